@@ -1,0 +1,83 @@
+package com.helpshift.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+
+/**
+ * Toolbar that applies the shared font when the com.helpshift SDK is enabled, and takes up no
+ * space when it is disabled.
+ */
+public class HSToolbar extends Toolbar {
+
+    public HSToolbar(Context context) {
+        super(context);
+        Logger.d("HelpShift|SafeDK: Execution> Lcom/helpshift/views/HSToolbar;-><init>(Landroid/content/Context;)V");
+        StartTimeStats instance = StartTimeStats.getInstance();
+        // SafeDK logs the constructor entry once more before measuring it
+        Logger.d("HelpShift|SafeDK: Execution> Lcom/helpshift/views/HSToolbar;-><init>(Landroid/content/Context;)V");
+        // init() runs only when this call reports the SDK as enabled. stopMeasure below runs
+        // either way, so each constructor always closes its measurement.
+        if (DexBridge.startMeasureIfSDKEnabled("com.helpshift|Lcom/helpshift/views/HSToolbar;-><init>(Landroid/content/Context;)V")) {
+            init();
+        }
+        instance.stopMeasure("Lcom/helpshift/views/HSToolbar;-><init>(Landroid/content/Context;)V");
+    }
+
+    public HSToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Logger.d("HelpShift|SafeDK: Execution> Lcom/helpshift/views/HSToolbar;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
+        StartTimeStats instance = StartTimeStats.getInstance();
+        Logger.d("HelpShift|SafeDK: Execution> Lcom/helpshift/views/HSToolbar;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
+        if (DexBridge.startMeasureIfSDKEnabled("com.helpshift|Lcom/helpshift/views/HSToolbar;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V")) {
+            init();
+        }
+        instance.stopMeasure("Lcom/helpshift/views/HSToolbar;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;)V");
+    }
+
+    public HSToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        Logger.d("HelpShift|SafeDK: Execution> Lcom/helpshift/views/HSToolbar;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
+        StartTimeStats instance = StartTimeStats.getInstance();
+        Logger.d("HelpShift|SafeDK: Execution> Lcom/helpshift/views/HSToolbar;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
+        if (DexBridge.startMeasureIfSDKEnabled("com.helpshift|Lcom/helpshift/views/HSToolbar;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V")) {
+            init();
+        }
+        instance.stopMeasure("Lcom/helpshift/views/HSToolbar;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
+    }
+
+    /**
+     * Runs after the superclass constructor has read the XML attributes, so the font is applied on
+     * top of them. It checks the SDK again, so calling it directly while the SDK is disabled does
+     * nothing.
+     */
+    private void init() {
+        Logger.d("HelpShift|SafeDK: Execution> Lcom/helpshift/views/HSToolbar;->init()V");
+        if (!DexBridge.isSDKEnabled("com.helpshift")) {
+            return;
+        }
+        StartTimeStats instance = StartTimeStats.getInstance();
+        instance.startMeasure("com.helpshift", "Lcom/helpshift/views/HSToolbar;->init()V");
+        FontApplier.apply(this);
+        instance.stopMeasure("Lcom/helpshift/views/HSToolbar;->init()V");
+    }
+
+    /**
+     * When the SDK is disabled this reports 0 x 0 and skips the normal measure pass, so the
+     * toolbar takes no room. setMeasuredDimension is still required, or the framework throws
+     * IllegalStateException.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!DexBridge.isSDKEnabled("com.helpshift")) {
+            setMeasuredDimension(0, 0);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+}

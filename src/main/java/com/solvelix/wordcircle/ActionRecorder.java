@@ -1,0 +1,283 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Keeps two stacks of ActionRunner entries. Each new action goes onto pending and empties
+ * recycled. endAction runs the top of pending and moves it to recycled. ReplayReversed reverses
+ * the top of recycled and moves it back to pending.
+ */
+class ActionRecorder implements StateListener
+{
+    static ActionRecorder instance;
+    static ResettableStack pending;
+    static ResettableStack recycled;
+    static boolean active;
+
+    int kind = 0;
+    String text = "";
+    String name = "";
+    String shortLabel = "";
+    String description = "";
+    String image = "";
+    String caption = "";
+    int count = 0;
+    float amount = 0;
+    float scale = 0;
+    float width = 0;
+    int value = 0;
+    int index = 0;
+    int order = 0;
+    boolean flag = false;
+    boolean locked = false;
+    boolean hidden = false;
+    boolean pressed = false;
+    boolean selected = false;
+    ActionRecorder source = null;
+    String sourceName = "";
+    StubBase statePanel;
+    DataSource cardsA;
+    DataSource cardsB;
+    ItemLookup prefs;
+    boolean enabled;
+    boolean pending2 = false;
+    boolean recycled2 = false;
+
+
+    /**
+     * True when recycled holds at least one action.
+     */
+    public static boolean NonEmpty() { return !recycled.isEmpty(); }
+
+    /**
+     * True when pending holds at least one action.
+     */
+    public static boolean IsEmpty() { return !pending.isEmpty(); }
+
+    public static int flushAll()
+    {
+        pending.clear();
+        recycled.clear();
+
+        return 0;
+    }
+
+    /**
+     * Only a true argument is stored, so passing false leaves enabled unchanged.
+     */
+    public static int setActive(boolean active)
+    {
+        if (ActionRecorder.instance == null)
+        {
+            new ActionRecorder().loadMetadata();
+            throw null;
+        }
+
+        if (active)
+        {
+            ActionRecorder.instance.enabled = active;
+        }
+
+        return 0;
+    }
+
+    public static boolean IsActivated() { return ActionRecorder.active; }
+
+    public static int ReplayReversed()
+    {
+        ActionRunner replay2 = recycled.pop();
+
+        if (replay2 != null)
+        {
+            replay2.beginReversing();
+            ActionRecorder.pending.push(replay2);
+        }
+
+        return 0;
+    }
+
+    public static int beginAction(WordCell component)
+    {
+        ResettableStack stack = ActionRecorder.pending;
+        ActionRunner replay2 = new ActionRunner();
+        replay2.configureText(component, component.path, "", component.writeTo(null),"");
+        stack.push(replay2);
+        // Any new action empties recycled, so actions moved there by endAction can no longer be
+        // replayed.
+        recycled.clear();
+
+        return 0;
+    }
+
+    public static int beginActionWith(WordCell component, JsonObject2 data)
+    {
+        ResettableStack stack = ActionRecorder.pending;
+        ActionRunner replay2 = new ActionRunner();
+        replay2.configureTargets(component, component.path, component.writeTo(null), data);
+        stack.push(replay2);
+        recycled.clear();
+
+        return 0;
+    }
+
+    /**
+     * Consecutive edits to the same component path merge into the top pending entry. If newValue
+     * equals the recorded count, the entry is dropped. Otherwise only its value changes and no new
+     * entry is pushed.
+     */
+    public static int beginActionWithInt(WordCell component, int newValue)
+    {
+        ActionRunner replay2 = pending.peek();
+
+        if (replay2 != null && replay2.text.compareTo(component.path) == 0)
+        {
+            if (replay2.count == newValue)
+                pending.pop();
+            else
+                replay2.value = newValue;
+        }
+        else
+        {
+            ResettableStack stack = ActionRecorder.pending;
+            replay2 = new ActionRunner();
+            replay2.configure(component, newValue, 0, "");
+            stack.push(replay2);
+            recycled.clear();
+        }
+
+        return 0;
+    }
+
+    /**
+     * Same merging as the int variant, comparing against amount and storing into scale.
+     */
+    public static int beginActionWithFloat(WordCell component, float value)
+    {
+        ActionRunner replay2 = pending.peek();
+
+        if (replay2 != null && replay2.text.compareTo(component.path) == 0)
+        {
+            if (replay2.amount == value)
+                pending.pop();
+            else
+                replay2.scale = value;
+        }
+        else
+        {
+            ResettableStack stack = ActionRecorder.pending;
+            replay2 = new ActionRunner();
+            replay2.configure(component, 0, value, "");
+            stack.push(replay2);
+            recycled.clear();
+        }
+
+        return 0;
+    }
+
+    /**
+     * Same merging as the int variant, comparing against label and storing into tag.
+     */
+    public static int beginActionWithString(WordCell component, String node)
+    {
+        ActionRunner replay2 = pending.peek();
+
+        if (replay2 != null && replay2.text.compareTo(component.path) == 0)
+        {
+            if (replay2.label.compareTo(node) == 0)
+                pending.pop();
+            else
+                replay2.tag = node;
+        }
+        else
+        {
+            ResettableStack stack = ActionRecorder.pending;
+            replay2 = new ActionRunner();
+            replay2.configure(component, 0, 0, node);
+            stack.push(replay2);
+            recycled.clear();
+        }
+
+        return 0;
+    }
+
+    public static int beginActionWithBoolean(WordCell component, boolean enabled)
+    {
+        ActionRunner replay2 = pending.peek();
+
+        if (replay2 != null && replay2.text.compareTo(component.path) == 0)
+        {
+            // A differing flag leaves the entry untouched; enabled is not stored anywhere.
+            if (replay2.flag == enabled)
+                pending.pop();
+        }
+        else
+        {
+            ResettableStack stack = ActionRecorder.pending;
+            replay2 = new ActionRunner();
+            replay2.configure(component, 0, 0, "");
+            stack.push(replay2);
+            recycled.clear();
+        }
+
+        return 0;
+    }
+
+    public static int endAction()
+    {
+        ActionRunner replay2 = pending.pop();
+
+        // When pop yields null, nothing is run or moved.
+        if (replay2 != null)
+        {
+            replay2.runSimple();
+            recycled.push(replay2);
+        }
+
+        return 0;
+    }
+
+    public final ActionRecorder loadMetadata()
+    {
+        Services.getInstance().load("metadata/");
+        throw null;
+    }
+
+    /**
+     * An empty sourceName matches any name under the same definition.
+     */
+    public final boolean matchesLast(WordCell component) { return component.definition == source && (this.sourceName.length() == 0 || component.getName().compareTo(sourceName) == 0); }
+
+    // Selects the given cell's definition, or clears the selection when it is already selected
+    public final int applyState(WordCell state)
+    {
+        if (state != null)
+        {
+            // Kind 5 definitions are selected per name, so a second call with the same name
+            // toggles the selection off. Other kinds clear the selection when their definition is
+            // already selected. A null state also clears it.
+            if (state.definition.kind == 5)
+            {
+                if (this.source == state.definition && this.sourceName.compareTo(state.getName()) == 0)
+                    this.source = null;
+                else
+                {
+                    this.source = state.definition;
+                    this.sourceName = state.getName();
+                    return 0;
+                }
+            }
+            else
+            {
+                if (this.source != state.definition)
+                {
+                    this.source = state.definition;
+                    this.sourceName = "";
+                    return 0;
+                }
+            }
+        }
+
+        this.source = null;
+        this.sourceName = "";
+
+        return 0;
+    }
+}

@@ -1,0 +1,28 @@
+package com.solvelix.wordcircle;
+
+class ArrayUtil
+{
+
+	/**
+	 * A size of -1 returns null. Any other size allocates a new buffer.
+	 */
+	public static ByteBufferReader newArray(int size)
+	{
+		if (size != -1)
+		{
+			ByteBufferReader m = new ByteBufferReader();
+			m.allocate2(size);
+			return m;
+		}
+		return null;
+	}
+
+	public static int setValue(ByteBufferReader array, int index, int value)
+	{
+		if (array != null)
+		{
+			array.setByte(index, value);
+		}
+		return 0;
+	}
+}

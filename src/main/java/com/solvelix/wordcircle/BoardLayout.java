@@ -1,0 +1,195 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Runtime instance of a SkeletonData, holding one Bone2 per data bone and one BoneSlot per slot,
+ * in data order.
+ */
+class BoardLayout
+{
+
+	BoardLayout()
+	{
+		_bones = new Bone2[0];
+		_allCells = new BoneSlot[0];
+		_activeCells = new BoneSlot[0];
+		_timeElapsed = 0.0f;
+		_parent = null;
+		_scaleX = 0.0f;
+		_scaleY = 0.0f;
+		_alpha = 0.0f;
+		_color = 0.0f;
+		_lastTime = 0.0f;
+	}
+
+	public final BoardLayout init(SkeletonData skeletondata)
+	{
+		// Null data throws before any field is changed.
+		if(skeletondata == null)
+		{
+			TextBuilder error = new TextBuilder();
+			error.setMessage("data cannot be null.");
+			throw error;
+		} else
+		{
+			_data = skeletondata;
+			_bones = new Bone2[NodeUtil.getLength(_data.bones)];
+			_allCells = new BoneSlot[NodeUtil.getLength(_data.slots)];
+			_activeCells = new BoneSlot[NodeUtil.getLength(_data.slots)];
+			int i = 0;
+			for(int j = 0; j < NodeUtil.getLength(_data.bones); j++)
+			{
+				Bone bone = _data.bones[j];
+				Bone2 bone2 = null;
+				// The parent is found among the Bone2s built so far, so it must come before its
+				// children in _data.bones. A parent listed later yields null, and the bone is
+				// created without one.
+				if(bone.parent != null)
+				{
+					for(int k = 0; k < NodeUtil.getLength(_data.bones); k++)
+					{
+						if(_data.bones[k] != bone.parent)
+							continue;
+						bone2 = _bones[k];
+						break;
+					}
+
+				}
+				Bone2 created = new Bone2();
+				created.init(bone, bone2);
+				_bones[i] = created;
+				_bones[i].index = i;
+				i++;
+			}
+
+			int l = 0;
+			for(int i1 = 0; i1 < NodeUtil.getLength(_data.slots); i1++)
+			{
+				Bone2 slotBone = null;
+				// A slot whose bone is not in _data.bones gets a null bone.
+				for(int j1 = 0; j1 < NodeUtil.getLength(_data.bones); j1++)
+				{
+					if(_data.bones[j1] != _data.slots[i1].bone)
+						continue;
+					slotBone = _bones[j1];
+					break;
+				}
+
+				BoneSlot boneslot = new BoneSlot();
+				boneslot.setup(_data.slots[i1], this, slotBone);
+				_allCells[l] = boneslot;
+				// Both arrays start with the same slot objects, and resetActiveCells restores this
+				// order.
+				_activeCells[l] = boneslot;
+				l++;
+			}
+
+			_scaleX = 1.0f;
+			_scaleY = 1.0f;
+			_alpha = 1.0f;
+			_color = 1.0f;
+			return this;
+		}
+	}
+
+	public final Bone2 findWord(String s)
+	{
+		// An empty name gives null. Otherwise the first bone with exactly this name is returned.
+		if(s.length() == 0)
+			return null;
+		for(int i = 0; i < NodeUtil.getLength(_bones); i++)
+		{
+			if(_bones[i]._data.name.compareTo(s) == 0)
+				return _bones[i];
+		}
+
+		return null;
+	}
+
+	public final ConfigBuilder findItem(int i, String s)
+	{
+		if(s.length() == 0)
+			return null;
+		// The parent's attachments take priority over the default skin.
+		if(_parent != null)
+		{
+			ConfigBuilder attachment = _parent.getAttachment(i, s);
+			if(attachment != null)
+				return attachment;
+		}
+		if(_data.defaultSkin != null)
+			return _data.defaultSkin.getAttachment(i, s);
+		else
+			return null;
+	}
+
+	public final void resetActiveCells()
+	{
+		for(int i = 0; i < NodeUtil.getLength(_allCells); i++)
+			_activeCells[i] = _allCells[i];
+
+	}
+
+	public final Bone2 firstWord()
+	{
+		if(NodeUtil.getLength(_bones) == 0)
+			return null;
+		else
+			return _bones[0];
+	}
+
+	public final void updateWords()
+	{
+		for(int i = 0; i < NodeUtil.getLength(_bones); i++)
+			_bones[i].updateLocal();
+
+	}
+
+	public final void setParent(AttachmentHolder attachmentholder)
+	{
+		// When an existing parent is replaced by a non-null one, copyAttachments(this, oldParent)
+		// runs before the swap.
+		if(_parent != null && attachmentholder != null)
+			attachmentholder.copyAttachments(this, _parent);
+		_parent = attachmentholder;
+	}
+
+	public final void updateCells()
+	{
+		for(int i = 0; i < NodeUtil.getLength(_allCells); i++)
+			_allCells[i].apply(i);
+
+	}
+
+	public final void update()
+	{
+		// Bones update before cells, so cells apply against this frame's bones.
+		updateWords();
+		updateCells();
+	}
+
+	public final void advanceTime(float f)
+	{
+		// _lastTime keeps the previous total, so the span just advanced remains available.
+		_lastTime = _timeElapsed;
+		_timeElapsed += f;
+	}
+
+	public final void refreshWords()
+	{
+		for(int i = 0; i < NodeUtil.getLength(_bones); i++)
+			_bones[i].updateWorld();
+
+	}
+
+	SkeletonData _data;
+	Bone2 _bones[];
+	BoneSlot _allCells[];
+	BoneSlot _activeCells[];
+	float _timeElapsed;
+	AttachmentHolder _parent;
+	float _scaleX;
+	float _scaleY;
+	float _alpha;
+	float _color;
+	float _lastTime;
+}

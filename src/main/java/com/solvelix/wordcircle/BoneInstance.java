@@ -1,0 +1,59 @@
+package com.solvelix.wordcircle;
+
+@SuppressWarnings("unused")
+class BoneInstance
+{
+Bone boneData = null;
+
+float scaleX = 0.0F;
+
+float scaleY = 0.0F;
+
+float shearX = 0.0F;
+
+float shearY = 0.0F;
+
+boolean flipped = false;
+
+String label = "";
+
+String name = "";
+
+
+/**
+ * Throws GameException on an empty name or a null template. Scales and shears start at 1, not 0.
+ */
+public final BoneInstance init(String boneName, Bone boneTemplate)
+{
+if (boneName.length() == 0)
+{
+GameException exception = new GameException();
+exception.withMessage("name cannot be empty.");
+
+throw exception;
+}
+
+if (boneTemplate == null)
+{
+GameException exception = new GameException();
+exception.withMessage("boneData cannot be null.");
+
+throw exception;
+}
+
+name = boneName;
+
+boneData = boneTemplate;
+
+scaleX = 1.0F;
+
+scaleY = 1.0F;
+
+shearX = 1.0F;
+
+shearY = 1.0F;
+
+return this;
+}
+
+}

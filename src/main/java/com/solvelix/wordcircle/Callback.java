@@ -1,0 +1,9 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Has a single method, so a lambda or method reference can implement it.
+ */
+interface Callback
+{
+	void onEvent(Event2 event);
+}

@@ -1,0 +1,9 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Single-method interface, so a lambda can implement it.
+ */
+interface Callback2
+{
+    void onLoaded(ResourceLoader r, String src);
+}

@@ -1,0 +1,11 @@
+package com.solvelix.wordcircle;
+
+interface Choices {
+	int count();
+
+	String label(boolean paramBoolean);
+
+	int indexOf2(String paramString);
+
+	boolean isReady();
+}

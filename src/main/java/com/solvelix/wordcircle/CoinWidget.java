@@ -1,0 +1,301 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Coin counter with a pop-in sale banner. coins holds an amount withheld from the shown total, so
+ * the label reads GameState4.getInt(0) minus coins.
+ */
+class CoinWidget extends Widget2 {
+    boolean active2 = false;
+    int nextCheckTime = 0;
+    boolean showing = false;
+    int coins = 0;
+    int displayCoins = 0;
+    String lastSnapshot = "";
+    int lastTime = 0;
+    int showTimer = 0;
+
+    @Override
+    public final Button transformRegion(Button obj, boolean leaf) {
+        // Ids used by later lookups: 30 is the coin button with its label and frame, 31 is the
+        // spacer that flying coins are spawned under, and 32 is the sale banner that show and hide
+        // animate.
+        Button root = Button.createSpacer(obj, 10.0f, 5.0f, 72.0f, 72.0f, 1266, 30);
+        root.setTouchable(false);
+        Button coinButton = Button.createSpriteButton(root, 0.0f, 0.0f, 72.0f, 72.0f, 30, 30, "coin", "click", false, 0.0f, false);
+        coinButton.setStretch(0.5f, 0.5f);
+        Button coinUpNode = Button.createNamedNode(coinButton, 0.0f, 0.0f, 1.0f, 1.0f, 30, 30, "sb_coinup");
+        coinUpNode.setLeftInset(1);
+        coinUpNode.setTouchable(false);
+        Button.createSpacer(root, 0.0f, 0.0f, 50.0f, 50.0f, 30, 31);
+        Button barFrame = Button.createFrame(coinButton, 54.0f, 0.0f, 72.0f, 72.0f, 22, 30, "button_bar_eclipse", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+        barFrame.setStretch(1.0f, 0.5f);
+        barFrame.setLeftInset(-1);
+        barFrame.setTouchable(false);
+        Button countLabel = Button.createLabelWithImage(coinButton, 75.0f, 0.0f, 72.0f, 72.0f, 22, 30, "", "hdr", 27.0f, 0xFFFFFF, 0, 2, false, false);
+        countLabel.setStretch(1.0f, 0.5f);
+        Button saleButton = Button.createSpriteButton(coinButton, 0.0f, 0.0f, 80.0f, 32.0f, 126, 32, "", "click", false, 0.0f, false);
+        saleButton.setStretch(0.5f, 1.0f);
+        saleButton.setTouchable(false);
+        Button saleBanner = Button.createFrame(saleButton, 0.0f, 0.0f, 80.0f, 32.0f, 30, 32, "sale_banner", 1, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+        saleBanner.setColor(0xC90809);
+        saleBanner.setStretch(0.5f, 0.5f);
+        Button.createLabelWithImage(saleButton, -2.0f, 0.0f, 80.0f, 25.0f, 30, 33, "SALE", "txt", 25.0f, 0xFFFFFF, 0, 0, false, false);
+        return root;
+    }
+
+    @Override
+    public final int onStateChanged(int n) {
+        // Releases n withheld coins into the shown total; playPop then redraws the label.
+        coins -= n;
+        playPop();
+        return 0;
+    }
+
+    @Override
+    public final int onIndexChanged(int delta) {
+        coins += delta;
+        updateLabel();
+        return 0;
+    }
+
+    @Override
+    public final int onViewAttached(Host host) {
+        host.findTextBlock(30, true).setAutoFit(true);
+        updateLabel();
+        nextCheckTime = Screen.getCount();
+        LabelPulse pulse = new LabelPulse();
+        pulse.start(host.findNode(30, true), 0.0f, 0.04f);
+        return 0;
+    }
+
+    @Override
+    public final int onDraw(int mode, EventValue ev, EventValue ev2) {
+        // A tap on either the coin button or the sale banner opens the store.
+        if (mode == 30 || mode == 32) {
+            if (StoreDialog.isStoreOpen()) {
+                EventLogger.sendObjects(10022, null, null, null);
+            } else {
+                // Recording the offer and the time here keeps the banner from returning for this
+                // offer until the 14400 cooldown passes.
+                lastSnapshot = GameState4.getPendingOfferSku();
+                int now = Easing.getSeed();
+                lastTime = now;
+                if (showing) {
+                    // "opened" is reported only when the banner was on screen.
+                    Analytics.sendSpecialOffer("opened", lastSnapshot);
+                    GameState4.setSessionStartTime();
+                    hide();
+                }
+                new StoreDialog().show(0, true);
+            }
+            getView().addRectShape(0.25f, 1.25f, 0);
+            SoundManager.playSound("click", 0, 1.0f, 0, false, false);
+        }
+        return 0;
+    }
+
+    @Override
+    public final int onLayout() {
+        updateLabel();
+        return 0;
+    }
+
+    @Override
+    public final int onProgress(float dt) {
+        if (isVisible()) {
+            // The banner gives way to any open store or offer dialog.
+            if (showing && (StoreDialog.isStoreOpen() || SpecialOfferDialog.isOfferOpen())) {
+                hide();
+            }
+            // A nextCheckTime of 0 turns the offer check off, which is how animateOut disables it.
+            if (active2 && nextCheckTime != 0 && Screen.getCount() >= nextCheckTime) {
+                String sku = GameState4.getPendingOfferSku();
+                if (sku.length() != 0 && GameScreen2.isScreenActive()) {
+                    // Show again for a new offer, or for the same one after 14400 time units
+                    if (!showing && (sku.compareTo(lastSnapshot) != 0 || Easing.getSeed() - lastTime >= 14400)) {
+                        show();
+                    }
+                } else if (showing) {
+                    hide();
+                }
+                // Offer checks run at most once every 1500 Screen.getCount units.
+                nextCheckTime = Screen.getCount() + 1500;
+            }
+        }
+        return 0;
+    }
+
+    public final CoinWidget init(UiKit controller) {
+        super.attachTo(controller, 8, "coins");
+        setLayer(3);
+        setMode(30);
+        setRendererOption(10005);
+        return this;
+    }
+
+    public final int addCoinsClamped(int amount) {
+        coins += amount;
+        if (coins < 0) {
+            coins = 0;
+        }
+        updateLabel();
+        return 0;
+    }
+
+    public final int hide() {
+        getView().findNode(32, true).resetHitState();
+        getView().findNode(32, true).addGs(0.25f, 0);
+        showing = false;
+        return 0;
+    }
+
+    public final int playPop() {
+        view.findNode(30, true).addRectShape(0.25f, 1.25f, 0);
+        SoundManager.playSound("click", 0, 1.0f, 0, false, false);
+        updateLabel();
+        view.findEffectPlayer(30, true).reset();
+        return 0;
+    }
+
+    public final int setActive2(boolean flag) {
+        if (flag != active2) {
+            active2 = flag;
+            // This is an absolute count, not an offset, so the first check waits until
+            // Screen.getCount reaches 5000.
+            nextCheckTime = 5000;
+            if (!flag && showing) {
+                hide();
+            }
+        }
+        return 0;
+    }
+
+    public final int show() {
+        lastSnapshot = GameState4.getPendingOfferSku();
+        int now = Easing.getSeed();
+        lastTime = now;
+        // While the requested flag is 0, the full offer dialog opens once and sets the flag; later
+        // offers only slide the banner in. Both branches restart the cooldown and log "displayed".
+        if (GameState4.getSkuRequestedFlag() == 0) {
+            GameState4.setSkuRequested(true);
+            new SpecialOfferDialog().show();
+        } else {
+            getView().findNode(32, true).resetHitState();
+            getView().findNode(32, true).addEffect(0.4f, 256);
+            showing = true;
+            showTimer = 2000;
+            Screen.getCount();
+        }
+        Analytics.sendSpecialOffer("displayed", GameState4.getPendingOfferSku());
+        return 0;
+    }
+
+    public final int setVisible(boolean flag) {
+        Host host = getView();
+        if (host != null) {
+            host.setActiveState(flag);
+        }
+        return 0;
+    }
+
+    public final int updateLabel() {
+        if (!isVisible()) {
+            return 0;
+        }
+        Host host = getView();
+        if (host == null) {
+            return 0;
+        }
+        // Clamped before use so the shown total never exceeds the stored one.
+        if (coins < 0) {
+            coins = 0;
+        }
+        displayCoins = GameState4.getInt(0) - coins;
+        TextBlock pulseLabel = host.findTextBlock(30, true);
+        pulseLabel.setText3(String.valueOf(displayCoins));
+        FrameBlock showLabel = host.findFrameBlock(30, true);
+        // The frame is the text width plus half the template width, but never narrower than it is
+        // tall. Text 40 and template 30 give 55, which is raised to a height of 72.
+        float w = pulseLabel.getScaledWidth2() + showLabel.getTemplateRef().getScaledWidth() * 0.5f;
+        showLabel.setWidth(w < showLabel.getHeight() ? showLabel.getHeight() : w);
+        if (!showLabel.isEnabled()) {
+            showLabel.fadeTo(0.25f, false);
+        }
+        // The label is capped at 90% of the frame width.
+        host.findNode(30, true).setMaxWidth(showLabel.getWidth() * 0.9f);
+        return 0;
+    }
+
+    @Override
+    public final int score(int op, EventValue ev, EventValue ev2, EventValue ev3) {
+        // 10005 is the renderer option registered in init.
+        if (op == 10005) {
+            int modeVal = ev.getInt();
+            if (modeVal == 0) updateLabel();
+        }
+        return 0;
+    }
+
+    @Override
+    public final int spawnTweens(int count, String name, float x, float y, float effectRange, float effectMargin, int colorSlot, boolean stripOps) {
+        Host host = getView();
+        if (host == null) return 0;
+        Host parent = host.findMatchingChild(31, true);
+        if (parent == null) return 0;
+        SoundManager.playSound("collect_coin", 0, 1.0f, 0, false, false);
+        // Large amounts fly as fewer coins, each worth several
+        int step = 1;
+        if (count >= 200) {
+            step = 25;
+        } else if (count >= 50) {
+            step = 10;
+        } else if (count > 5) {
+            step = 5;
+        }
+        // Example: a count of 57 with step 10 gives 6 coins, five worth 10 and the last worth 7. A
+        // count of 60 gives 6 coins of 10. Counts of 5 or less fly one coin each, and a count of 0
+        // spawns none.
+        int coinCount = count;
+        int lastAmount = 1;
+        boolean grouped = false;
+        if (step > 1) {
+            coinCount = count / step;
+            int covered = coinCount * step;
+            if (covered < count) { coinCount = coinCount + 1; lastAmount = count - covered; } else { lastAmount = step; }
+            grouped = true;
+        }
+        int counter = 0;
+        while (counter < coinCount) {
+            float baseAngle = Pick.pickFloat(count > 1, 0.1f, 0.0f);
+            CoinEffect coin = new CoinEffect();
+            // Only the final coin carries the remainder.
+            coin.spawnCoin(parent, Pick.pickInt(counter == coinCount - 1, lastAmount, step), name, x, y, effectRange, effectMargin, scale, baseAngle, grouped);
+            addTween(coin);
+            acquireHold(true);
+            counter = counter + 1;
+        }
+        // The whole count is withheld from the shown total at once, however many coins fly.
+        onIndexChanged(count);
+        return 0;
+    }
+
+    @Override
+    public final int animateIn() {
+        super.animateIn();
+        updateLabel();
+        if (displayCoins > 0) {
+            view.findFrameBlock(30, true).fadeTo(0.25f, false);
+        }
+        // The first offer check comes 1000 units after appearing.
+        nextCheckTime = Screen.getCount() + 1000;
+        return 0;
+    }
+
+    @Override
+    public final int animateOut() {
+        super.animateOut();
+        view.findFrameBlock(30, true).fadeToWith(0.25f, false, false, 0);
+        nextCheckTime = 0;
+        return 0;
+    }
+}

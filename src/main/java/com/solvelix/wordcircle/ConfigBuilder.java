@@ -1,0 +1,19 @@
+package com.solvelix.wordcircle;
+
+abstract class ConfigBuilder {
+    int priority = 0;
+
+    /**
+     * Rejects an empty name with GameException. The name itself is never stored.
+     */
+    public final ConfigBuilder configure(String name, int priority) {
+        if(name.length() == 0) {
+            GameException e = new GameException();
+            e.setMessage("name cannot be empty.");
+            throw e;
+        } else {
+            this.priority = priority;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Has no members; GameData implements it.
+ */
+interface Configurable
+{
+}

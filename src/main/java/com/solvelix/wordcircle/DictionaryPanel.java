@@ -1,0 +1,229 @@
+package com.solvelix.wordcircle;
+
+class DictionaryPanel extends GameScreen2 {
+	boolean expandAll;
+	TextSource dictionary;
+	StringComparator6 expandedKeys;
+	StringPairList listView;
+	float panelWidth;
+	float closeX;
+	float closeY;
+	float listTop;
+	float listWidth;
+	float listHeight;
+	TextBlock mainPanel;
+	RectangleSprite overlay6;
+	boolean closing;
+	
+	public DictionaryPanel() {
+		expandAll = false;
+		dictionary = null;
+		StringComparator6 expanded = new StringComparator6();
+		expanded.init();
+		expandedKeys = expanded;
+		StringPairList list = new StringPairList();
+		list.getSelf();
+		listView = list;
+		panelWidth = 594.0f;
+		closeX = 0.0f;
+		closeY = 0.0f;
+		listTop = 26.0f;
+		listWidth = 552.0f;
+		listHeight = 820.0f;
+		mainPanel = null;
+		overlay6 = null;
+		closing = false;
+	}
+	
+	@Override
+	public final boolean onBackPressed() {
+		close();
+		return true;
+	}
+	
+	@Override
+	public final int onCommand(int command, PooledValue data, PooledValue extra) {
+		// All commands are ignored once closing has started.
+		if (closing) {
+			return 0;
+		}
+		// 30 comes from the close button and 60 from a row button; command 60 toggles the row's
+		// key and rebuilds the list.
+		if (command == 30) {
+			close();
+		} else if (command == 60) {
+			String key = extra.getString();
+			if (expandedKeys.contains(key)) {
+				expandedKeys.remove(key);
+			} else {
+				expandedKeys.put(key, true);
+			}
+			refreshTree();
+		}
+		return 0;
+	}
+	
+	public final DictionaryPanel show(TextSource root, boolean expandEverything) {
+		super.init("dictionary");
+		expandAll = expandEverything;
+		dictionary = root;
+		// refreshTree below clears listView and builds it again, and it also fills the list slots.
+		buildTree(root, null);
+		layoutPanels(false, false);
+		initLayout();
+		// These lookups need the widgets made by layoutPanels and initLayout, so they must follow
+		// those calls.
+		mainPanel = findTextBlock(10, true);
+		overlay6 = findOverlay(1, true);
+		FadingSprite.obtain(mainPanel, 0.4f, 512);
+		overlay6.fadeTo(0.25f, false);
+		SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+		GameScreen.addOverlayActor(this);
+		refreshTree();
+		resetCamera(overlay6);
+		return this;
+	}
+	
+	@Override
+	public final int onResume() {
+		resetCamera(overlay6);
+		return 0;
+	}
+	
+	public final int close() {
+		if (!closing) {
+			// Runs once; onTick removes the panel when mainPanel.hasTouchAt(0, true) turns false.
+			closing = true;
+			mainPanel.fadeToWith(0.25f, false, false, 0);
+			mainPanel.slideOut(0.25f, 0);
+			overlay6.fadeToWith(0.25f, false, false, 0);
+			SoundManager2.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
+		}
+		return 0;
+	}
+	
+	// Flattens the tree into indented rows; a node is expanded when its presence in expandedKeys differs from expandAll.
+	public final int buildTree(TextSource source, ResettableBuffer path) {
+		if (source == null) {
+			return 0;
+		}
+		if (path == null) {
+			path = new ResettableBuffer();
+			path.reset2();
+		}
+		int depth = path.depth();
+		// The indent is four repeats of a space per depth level.
+		String prefix = "|" + MiscUtils.repeatString(" ", depth * 4);
+		// Depth is appended to the joined path, and this string is the key that command 60
+		// toggles.
+		String currentPath = MiscUtils.joinStrings(".", path) + depth;
+		String caption = path.currentName();
+		if (caption.length() == 0) {
+			caption = "root";
+		}
+		if (source.getObject() != null) {
+			if (expandedKeys.contains(currentPath) != expandAll) {
+				String item = prefix + "- " + caption + ": {...}";
+				StringPair pair = new StringPair();
+				pair.set(item, currentPath, true);
+				listView.add(pair);
+			} else {
+				String item = prefix + "+ " + caption + ":";
+				StringPair pair = new StringPair();
+				pair.set(item, currentPath, true);
+				listView.add(pair);
+				NodeStack3 nodes = source.getObject().getMap().entries();
+				while (nodes.hasItems()) {
+					StringTreeNode entry = nodes.pop();
+					// Each child key is pushed before the recursive call and popped after it, so
+					// path is the same again for the next sibling.
+					path.push(entry.getKey());
+					buildTree(entry.getValue(), path);
+					path.pop();
+				}
+			}
+		} else if (source.getNone() != null) {
+			if (expandedKeys.contains(currentPath) != expandAll) {
+				String item = prefix + "- " + caption + ": [...]";
+				StringPair pair = new StringPair();
+				pair.set(item, currentPath, true);
+				listView.add(pair);
+			} else {
+				String item = prefix + "+ " + caption + ":";
+				StringPair pair = new StringPair();
+				pair.set(item, currentPath, true);
+				listView.add(pair);
+				JsonArray2 array = source.getNone();
+				int c = array.size();
+				int i = 0;
+				while (i < c) {
+					path.push(String.valueOf((int)i));
+					buildTree(array.getAt(i), path);
+					path.pop();
+					i++;
+				}
+			}
+		} else {
+			String item = prefix + "  " + caption + ": " + source.readText();
+			StringPair pair = new StringPair();
+			pair.set(item, currentPath, false);
+			listView.add(pair);
+		}
+		return 0;
+	}
+	
+	public final int refreshTree() {
+		listView.clear();
+		buildTree(dictionary, null);
+		VirtualList list = findVirtualList(80, true);
+		list.clearSlots();
+		// One row slot of layer 155 per entry; drawLayer fills each slot by its index.
+		list.insertSlots(155, listView.getSize(), -1);
+		list.relayout(false);
+		return 0;
+	}
+	
+	public final int layoutPanels(boolean vertical, boolean horizontal) {
+		Widget originalRoot = invalidateRenderer();
+		Widget root = originalRoot;
+		Widget main;
+		Widget panel;
+
+		// Ids set here are looked up later: 80 by findVirtualList, 155 by insertSlots and
+		// drawLayer, 60 and 70 by drawLayer.
+		main = Widget.createPicture(originalRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 16777215);
+		main.setAlternateAlpha(0.6f);
+		main.setTouchable(false);
+		panel = Widget.createFrame(root, 0.0f, 0.0f, panelWidth, 900.0f, 30, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+		panel.setTouchable(false);
+		panel.setStretch(0.5f, 0.5f);
+		Widget.createFrame(panel, 0.0f, 0.0f, panelWidth, 900.0f, 0, 50, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+		Widget.createSpriteButton(panel, closeX, closeY, 60.0f, 60.0f, 1138, 30, "redx", "click", false, 0.5f, false);
+		main = Widget.createToggle(panel, 0.0f, listTop, listWidth, listHeight, 28, 80, false);
+		main = Widget.createEmptyNode(main, 0.0f, 0.0f, listWidth, 30.0f, 64, 155);
+		main = Widget.createSpriteButton(main, 0.0f, 0.0f, listWidth, 30.0f, 0, 60, "", "", false, 0.0f, false);
+		Widget.createLabelWithImage(main, 0.0f, 0.0f, listWidth, 30.0f, 0, 70, "", "txt", 24.0f, 0, 0, 1, true, false);
+		setTopInset(0.0f);
+		return 0;
+	}
+	
+	@Override
+	public final int onTick(float deltaTime) {
+		if (closing && !mainPanel.hasTouchAt(0, true)) {
+			GameScreen.removeActorAndRaise(this, true);
+		}
+		return 0;
+	}
+	
+	@Override
+	public final int drawLayer(SlotSprite node, int index, int layer, boolean disabled) {
+		// Disabled slots and other layers are left untouched.
+		if (!disabled && layer == 155) {
+			StringPair pair = listView.getAt(index);
+			node.getTextChild(60, true).setText(pair.value);
+			node.getLabelChild(70, true).setLabel(pair.key);
+			node.getLabelChild(70, true).setVisible(true);
+		}
+		return 0;
+	}
+}

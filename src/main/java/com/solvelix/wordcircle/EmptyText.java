@@ -1,0 +1,11 @@
+package com.solvelix.wordcircle;
+
+class EmptyText {
+
+   /**
+    * Always returns the empty string, never null.
+    */
+   public static String empty() {
+      return "";
+   }
+}

@@ -1,0 +1,453 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Staged lifecycle: 0 idle, 1 activated, 2 interstitial, 3 waiting with spinner, 4 starting, 5
+ * shown. Stages 6 to 8 run on a parent as its child leaves, and 8 queues removal.
+ */
+class GameScreen2 extends Dialog {
+  static boolean isReturning;
+  int stage;
+  GameScreen2 parent;
+  GameScreen2 child;
+  SpinnerOverlay overlay;
+  boolean inputBlocked;
+  boolean loadFinished;
+
+  GameScreen2() {
+    this.stage = 0;
+    this.parent = null;
+    this.child = null;
+    this.overlay = null;
+    this.inputBlocked = false;
+    this.loadFinished = false;
+  }
+
+  /**
+   * The type code packs 2001 with handler. drawEntity turns such nodes into WordWheelLayer, and
+   * getPanel finds them by the same packing. A node with no attributes gets flag 0 set.
+   */
+  public static Button addFrontSprite(Button group,
+                               float binding,
+                               float source,
+                               float type,
+                               float count,
+                               int slot,
+                               int handler) {
+    Button node = group.createChild(binding,
+                                     source,
+                                     type,
+                                     count,
+                                     slot,
+                                     EventCodes.pack(2001, handler),
+                                     null);
+    if (node.getAttributeCount() == 0) {
+      node.setFlagOn(0);
+    }
+    return node;
+  }
+
+  /**
+   * 2000 marks BoardView nodes and must match drawEntity and getFrontPanel.
+   */
+  public static Button addBackSprite(Button group,
+                              float type,
+                              float count,
+                              float amount,
+                              float channels,
+                              int rows,
+                              int columns) {
+    Button node = group.createChild(type,
+                                     count,
+                                     amount,
+                                     channels,
+                                     rows,
+                                     EventCodes.pack(2000, columns),
+                                     null);
+    if (node.getAttributeCount() == 0) {
+      node.setFlagOn(0);
+    }
+    return node;
+  }
+
+  public static int resume() {
+    isReturning = false;
+    return 0;
+  }
+
+  public static int pause() {
+    isReturning = true;
+    return 0;
+  }
+
+  /**
+   * No current dialog counts as active. A GameScreen2 answers through isCurrent, which subclasses
+   * can override.
+   */
+  public static boolean isScreenActive() {
+    Dialog current = Dialog.getCurrent();
+    if (current != null) {
+      GameScreen2 screen = ArrayUtil.cast(GameScreen2.class, current);
+      if (screen != null) {
+        return screen.isCurrent();
+      }
+      return current.isActive();
+    }
+    return true;
+  }
+
+  public final boolean isRunning() {
+    // 0 and 5 are resting stages. Every other stage is mid-transition and driven by updateStage.
+    return (this.stage != 0 && this.stage != 5);
+  }
+
+  public final int linkTo(GameScreen2 node) {
+    if (this.parent == node) {
+      return 0;
+    }
+    // A node keeps at most one child, so linking to a node that already has one leaves this screen
+    // with no parent.
+    if (node != null) {
+      if (node.child != null) {
+        node = null;
+      }
+    }
+    if (this.parent != null) {
+      // The old parent's child is cleared only if it still points here.
+      if (this.parent.child == this) {
+        this.parent.child = null;
+      }
+    }
+    this.parent = node;
+    if (node != null) {
+      node.child = this;
+    }
+    return 0;
+  }
+
+  @Override
+  public final boolean isModal() {
+    return super.isModal();
+  }
+
+  public boolean isCurrent() {
+    return this.isActive();
+  }
+
+  @Override
+  public final int setActive(boolean active) {
+    // Activity is judged by Dialog.getCurrent(), not by a field.
+    boolean wasActive = (Dialog.getCurrent() == this);
+    if (active == wasActive) {
+      return 0;
+    }
+    if (wasActive) {
+      super.setActive(false);
+    } else {
+      // Linking happens before super.setActive(true), so the parent is the dialog that was current
+      // until now.
+      linkTo(ArrayUtil.cast(GameScreen2.class, Dialog.getCurrent()));
+      super.setActive(true);
+      setStage(1);
+    }
+    return 0;
+  }
+
+  // Scales the slot to cover the screen while keeping the template's aspect ratio.
+  public final int fitCamera(Host slot) {
+    float w1 = Screen.getLastWidth();
+    float h1 = Screen.getLastHeight();
+    float w2 = slot.getTemplateRef().getScaledWidth();
+    float h2 = slot.getTemplateRef().getScaledHeight();
+    // Example: a 1080x1920 screen (a1 1.78) and a 1000x1000 template (a2 1) give 1920x1920. A
+    // 1920x1080 screen also gives 1920x1920.
+    float a1 = h1 / w1;
+    float a2 = h2 / w2;
+    if (a1 == a2) {
+      slot.setSizeXY(w1, h1);
+    } else if (a1 > a2) {
+      slot.setSizeXY((h1 / a2), h1);
+    } else {
+      slot.setSizeXY(w1, (w1 * a2));
+    }
+    // Integer division: topOffset 100 with offsetY 20 shifts the slot down by 30.
+    int offsite = ((ClockSource.topOffset - (ClockSource.offsetY * 2)) / 2);
+    slot.setPositionXY(slot.getTemplateRef().getPosX(),
+                        (slot.getTemplateRef().getPosY() + (float) offsite));
+    return 0;
+  }
+
+  public final int resetCamera(Host slot) {
+    if (slot != null) {
+      slot.setPositionXY((-ClockSource.offsetX), (-ClockSource.offsetY));
+      slot.setSizeXY(Screen.getLastWidth(), Screen.getLastHeight());
+    }
+    return 0;
+  }
+
+  @Override
+  public boolean onKey(String key) {
+    // Always returns false, whatever the key.
+    if ((key.compareTo("f") == 0 || key.compareTo("F") == 0)) {
+      ClockSource.advanceCycleState();
+    }
+    return false;
+  }
+
+  public final int fadeOut(Host element, float duration) {
+    if (element != null) {
+      // A zero duration becomes 0.031, so the fade still runs as an animation.
+      if (duration == 0.0F) {
+        duration = 0.031F;
+      }
+      new FadeAnimation().start(element, 0.0F, duration);
+    }
+    return 0;
+  }
+
+  @Override
+  public final float getOffsetX(float Y) {
+    return 0.0F;
+  }
+
+  @Override
+  public final int getCount(float offsetY) {
+    return 0;
+  }
+
+  public final int setOverlay(boolean enabled) {
+    // No-op when the spinner already matches the request, so at most one spinner exists.
+    if (enabled == (this.overlay != null)) {
+      return 0;
+    }
+    if (this.overlay != null) {
+      this.overlay.hideSpinner();
+      this.overlay = null;
+    } else {
+      SpinnerOverlay spinner = new SpinnerOverlay();
+      spinner.buildSpinner();
+      this.overlay = spinner;
+    }
+    return 0;
+  }
+
+  public final int onEnterStage() {
+    return 0;
+  }
+
+  public int onStartStage() {
+    return 0;
+  }
+
+  public final int onSceneShown() {
+    return 0;
+  }
+
+  public int onReturn() {
+    return 0;
+  }
+
+  public int onExit() {
+    return 0;
+  }
+
+  public final boolean isLoadFinished() {
+    return this.loadFinished;
+  }
+
+  // Stages only move forward; each stage may immediately advance to the next one.
+  public final int setStage(int stage) {
+    // A lower or equal stage is ignored, so each stage's entry code runs once.
+    if (this.stage >= stage) {
+      return 0;
+    }
+    this.stage = stage;
+    if (stage == 0) {
+      // nothing to do
+    } else if (stage == 5) {
+      // Shown: unlinks from the parent and locks input.
+      linkTo(null);
+      setInputLock(true);
+    } else if (stage == 1) {
+      onExit();
+      setInputLock(false);
+      if (this.parent != null) {
+        // parent.setStage(7) runs before linkTo(null), so the parent still sees this child and
+        // stays at 7. Its updateStage moves it to 8 once the link is gone.
+        if (isReturning) {
+          this.parent.setStage(6);
+        } else {
+          this.parent.setStage(7);
+          linkTo(null);
+        }
+      }
+      // If the parent's transition is not done, updateStage repeats this check every frame.
+      if (this.parent == null || this.parent.isTransitionDone()) {
+        if (AdManager.isPendingReward()) {
+          setStage(2);
+        } else if (!isReady()) {
+          setStage(3);
+        } else {
+          setStage(4);
+        }
+      }
+    } else if (stage == 2) {
+      AdManager.tryShowInterstitial(false, false);
+    } else if (stage == 3) {
+      setOverlay(true);
+    } else if (stage == 4) {
+      setOverlay(false);
+      onStartStage();
+      if (canEnter()) {
+        setStage(5);
+        onSceneShown();
+      }
+    } else if (stage == 6) {
+      // Runs on a parent whose child is returning: it clears the spinner, unlocks input and
+      // unlinks before onReturn.
+      setOverlay(false);
+      setInputLock(false);
+      linkTo(null);
+      onReturn();
+      if (isTransitionDone()) {
+        setStage(7);
+      }
+    } else if (stage == 7) {
+      onEnterStage();
+      // Removal waits until no child is linked.
+      if (this.child == null) {
+        this.setStage(8);
+      }
+    } else if (stage == 8) {
+      ClockSource.queueRemoval(this);
+    }
+    return 0;
+  }
+
+  @Override
+  public final int drawEntity(Button element, Host slot) {
+    int evtCode = EventCodes.getLow(element.getTypeCode());
+    int eventIndex = EventCodes.getHigh(element.getTypeCode());
+    // Low codes 2000 and 2001 must match addBackSprite, addFrontSprite and the panel lookups.
+    if (evtCode == 2000) {
+      BoardView.create(slot, eventIndex, element).attachTo(element, slot, this);
+    } else if (evtCode == 2001) {
+      WordWheelLayer.create(slot,
+                             eventIndex,
+                             element).attachTo(element, slot, this);
+    } else {
+      super.drawEntity(element, slot);
+    }
+    return 0;
+  }
+
+  public boolean isTransitionDone() {
+    return true;
+  }
+
+  public boolean canEnter() {
+    return true;
+  }
+
+  public boolean isReady() {
+    // Stage 3 waits on this: the template must be visible and no sound active.
+    return (this.getTemplateRef().isVisible() && SoundManager.getActiveCount() == 0);
+  }
+
+  @Override
+  public final int onDispose() {
+    // Unlinks in both directions and drops the spinner before base disposal.
+    linkTo(null);
+    setOverlay(false);
+    if (this.child != null) {
+      this.child.linkTo(null);
+    }
+    super.onDispose();
+    return 0;
+  }
+
+  @Override
+  public int score(int evt, EventValue a, EventValue b, EventValue c) {
+    // 10001 blocks and 10002 unblocks; every event still reaches super.score.
+    if (evt == 10001) {
+      inputBlocked = true;
+    } else if (evt == 10002) {
+      inputBlocked = false;
+    }
+    super.score(evt, a, b, c);
+    return 0;
+  }
+
+  @Override
+  public int updateStage(float delta) {
+    // While blocked, nothing runs, including super.updateStage. Otherwise it polls the conditions
+    // setStage checks on entry, so a stage not ready then advances on a later frame.
+    if (!inputBlocked) {
+      super.updateStage(delta);
+      if (stage != 0 && stage != 5) {
+        if (stage == 1) {
+          if ((parent == null || parent.isTransitionDone())) {
+            if (AdManager.isPendingReward()) {
+              setStage(2);
+            } else if (!isReady()) {
+              setStage(3);
+            } else {
+              setStage(4);
+            }
+          }
+        } else if (stage == 2) {
+          // Leaves for 3 once no interstitial is available; loadFinished only records that one was
+          // seen showing.
+          if (!AdManager.hasInterstitial(false)) {
+            setStage(3);
+          } else if (!loadFinished) {
+            if (AdManager.isInterstitialShowing()) {
+              loadFinished = true;
+            }
+          }
+        } else if (stage == 3) {
+          if (isReady()) {
+            setStage(4);
+          }
+        } else if (stage == 4) {
+          if (canEnter()) {
+            setStage(5);
+            onSceneShown();
+          }
+        } else if (stage == 6) {
+          if (isTransitionDone()) {
+            setStage(7);
+          }
+        } else if (stage == 7) {
+          if (child == null) {
+            this.setStage(8);
+          }
+        }
+      }
+    }
+    return 0;
+  }
+
+  public final GameScreen2 init(String name) {
+    super.setTitle(name);
+    this.getEvents().post(10002);
+    this.getEvents().post(10001);
+    // Set directly, bypassing setStage's forward-only rule, so the lifecycle can run again.
+    this.stage = 0;
+    return this;
+  }
+
+  public final WordWheelLayer getPanel(int panelIndex, boolean deep) {
+    return ArrayUtil.cast(WordWheelLayer.class,
+                          this.getTemplateRef().findNodeById(EventCodes.pack(2001, panelIndex), deep, 0));
+  }
+
+  public final WordWheelLayer getPanelOn(Host container, int panelIndex, boolean deep) {
+    return ArrayUtil.cast(WordWheelLayer.class,
+                          container.findNodeById(EventCodes.pack(2001, panelIndex), deep, 0));
+  }
+
+  public final BoardView getFrontPanel(int panelIndex, boolean deep) {
+    return ArrayUtil.cast(BoardView.class,
+                          this.getTemplateRef().findNodeById(EventCodes.pack(2000, panelIndex), deep, 0));
+  }
+}

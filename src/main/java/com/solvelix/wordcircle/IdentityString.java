@@ -1,0 +1,11 @@
+package com.solvelix.wordcircle;
+
+class IdentityString extends HttpConnectionBase {
+	
+/**
+ * Returns the argument unchanged, including null.
+ */
+public static String identity(String value){
+return value;}
+
+public final IdentityString asSelf(){return this;}}

@@ -1,0 +1,595 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Splash and loading screen. update advances one gated stage per frame and hands off to the first
+ * level or the main menu. The progress bar is eased toward the measured load progress.
+ */
+class LoadingScene extends GameScreen2 implements EventHandler
+{
+	static boolean isStartedFlag;
+	static CounterBatch sceneHelper;
+
+	float progress;
+	float previousProgress;
+	float totalTime;
+	float targetProgress;
+	int totalWork;
+	float progressDelta;
+	float displayProgress;
+	float elapsedTime;
+	int doneWork;
+	boolean loaded;
+	boolean dataReady;
+	boolean gameLoaded;
+	boolean loadFinished2;
+	float elapsed;
+	boolean firstFrame = true;
+	boolean wordsChecked;
+	int frameDelay = 2;
+	boolean treeDataPending = true;
+	boolean headerShown;
+	boolean loadingAssets = true;
+	boolean headerVisible;
+	boolean settingsLoaded;
+	boolean levelReady;
+	PendingScreen nextScreen;
+	boolean nextReady;
+	boolean assetsStarted;
+	int loadTicks;
+	boolean finishedFlag;
+
+	public final LoadingScene loadScene()
+	{
+		super.init("load");
+
+		WordCircleGame.loadMainSheet();
+
+		buildSplashScreen();
+		updateScale();
+
+		Widget footer = findActor(10, true);
+		fitCamera(footer);
+
+		// totalTime becomes 3, so targetProgress = 3/3 = 1. The zero-delta update only draws the
+		// initial bar.
+		advanceProgress(3.0f);
+		updateProgress(0.0f);
+
+		Widget headerSpace = findActor(16, true);
+		TweenSequence tweenSeq3 = headerSpace.fadeToWith(0.25f, false, false, 0);
+		tweenSeq3.setDelay(1.0f);
+
+		GameScreen.addActor(this);
+
+		this.setLayer(9);
+		this.loaded = true;
+
+		// Event 10027 comes back through score() and sets loadFinished2.
+		CounterBatch counter = sceneHelper = CounterBatch.obtain(this);
+		counter.increment(10027);
+
+		return this;
+	}
+
+	public final int buildSplashScreen()
+	{
+		Widget root = getRootWidget();
+
+		Widget rootActor = Widget.createScaledImage(root, 0.0f, 0.0f, 960.0f, 960.0f, 126, 10, "background_a.jpg", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+		rootActor.setStretch(0.5f, 0.5f);
+
+		Widget.createScaledImage(root, 0.0f, -304.0f, 549.84f, 69.02f, 126, 15, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f).setTouchable(false);
+
+		float dpi = GameScreen.getDpi();
+		String path; 
+		float width;
+		float height;
+		float scale;
+
+		// The bucket picks the art size, and scale corrects for the exact dpi. For dpi 2.5 the
+		// xxhdpi art at 960x1440 is scaled by 2.5/3 to about 800x1200.
+		if (dpi <= 1.0f)
+		{
+			height = 480.0f;
+			width = 320.0f;
+			path = "splash/splash_mdpi";
+			scale = dpi / 1.0f;
+		}
+		else if(dpi <= 1.5f)
+		{
+			width = 480.0f;
+			height = 720.0f;
+			path = "splash/splash_hdpi";
+			scale = dpi / 1.5f;
+		}
+		else if(dpi <= 2.0f)
+		{
+			width = 640.0f;
+			height = 960.0f;
+			path = "splash/splash_xhdpi";
+			scale = dpi / 2.0f;
+		}
+		else if(dpi <= 3.0f)
+		{
+			width = 960.0f;
+			height = 1440.0f;
+			path = "splash/splash_xxhdpi";
+			scale = dpi / 3.0f;
+		}
+		else
+		{
+			width = 1280.0f;
+			height = 1920.0f;
+			path = "splash/splash_xxxhdpi";
+			scale = dpi / 4.0f;
+		}
+
+		float logicalHeight = GameScreen.computeHeight();
+		float offsetY = GameScreen.getOffsetY();
+		float topOffset = GameScreen.getTopOffset();
+		// Example: topOffset 100, offsetY 20, logicalHeight 1200 gives 60/1200 = 0.05, and 0.05 *
+		// 480 = 24 for posY.
+		float topOffset2 = topOffset - offsetY - offsetY;
+		float normYOffset = (topOffset2)/logicalHeight;
+		float posY = normYOffset*960.0f*0.5f;
+
+		width *= scale;
+		height *= scale;
+
+		Widget.createScaledImage(root, 0.0f, posY, width, height, 3145758, 16, path, -1, 0.0f, 0.0f, 1.0f, 1.0f);
+
+		Widget sliderBar = Widget.createFrame(root, 0.0f, 45.0f, 540.0f, 10.0f, 124, 20, "slider_bar", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+		sliderBar.setTouchable(false);
+
+		Widget.createFrame(sliderBar, 0.0f, 0.0f, 540.0f, 10.0f, 0, 20, "slider_handle", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+
+		Widget footer;
+
+		if (GameScreen.isWideAspect())
+		{
+			 footer = Widget.createSpacer(root, 0.0f, 250.0f, 600.0f, 140.0f, 122, 31);
+			 footer.setStretch(0.5f, 0.5f);
+			 footer.setTouchable(false);
+		}
+		else
+		{
+			footer = Widget.createSpacer(root, 0.0f, -150.0f, 600.0f, 140.0f, 126, 31);
+			footer.setStretch(0.5f, 0.5f);
+			footer.setTouchable(false);
+		}
+
+		Widget copyWidget = footer;
+
+		Widget errText = Widget.createLabelWithImage(footer, 0.0f, -37.0f, 600.0f, 60.0f, 30, 30, "PLEASE DOWNLOAD THE UPDATE\nTO CONTINUE PLAYING", "", 30.0f, 0, 0, 0, true, false);
+		errText.setAlternateAlpha(0.3f);
+
+		Widget.createLabelWithImage(copyWidget, 0.0f, -40.0f, 600.0f, 60.0f, 30, 31, "PLEASE DOWNLOAD THE UPDATE\nTO CONTINUE PLAYING", "", 30.0f, 16777215, 0, 0, true, false);
+
+		Widget.createSpriteButton(copyWidget, 0.0f, 40.0f, 201.5f, 60.0f, 30, 31, "googleplay_badge", "click", false, 0.0f, false);
+
+		setBackgroundAlpha(0.0f);
+		return 0;
+	}
+
+	@Override
+	public final int onRefresh()
+	{
+		Widget actor = findActor(10, true);
+		fitCamera(actor);
+
+		return 0;
+	}
+
+	public final int updateProgress(float deltaTime)
+	{
+		if (this.displayProgress >= 1.0f)
+			return 0;
+
+		this.elapsedTime += deltaTime;
+
+		if (this.progress < 1.0f)
+		{
+			if (this.totalWork <= 0)
+			{
+				// When there is no measured work, progress advances by time at 1/3 per second,
+				// capped at targetProgress.
+				this.progress = (this.progress + deltaTime / 3.0f);
+
+				if (this.progress > this.targetProgress)
+					this.progress = this.targetProgress;
+			}
+			else
+			{
+				// This is the count of work still remaining. If it grows past the baseline,
+				// advanceProgress re-baselines.
+				int queue = WordCircleGame.getRemainingFontSteps() + TextureManager.pendingCount() + GameState2.pendingCount() + GameState2.queueSize();
+				queue += SoundManager2.getActiveCount();
+				this.doneWork = queue;
+
+				if (this.doneWork > this.totalWork)
+					advanceProgress(0.0f);
+
+				// Example: totalWork 40 with 10 remaining gives ratio 0.75. With previous 0.2 and
+				// delta 0.8, progress is 0.8. totalWork is at least 1 here.
+				float ratio = 1.0f - this.doneWork / (float)this.totalWork;
+
+				this.progress = previousProgress + progressDelta * ratio;
+			}
+
+			if (this.progress > 1.0f)
+				this.progress = 1.0f;
+		}
+
+		// Until the load, data and game stages are all done, progress is capped at
+		// elapsedTime/totalTime and never exceeds 0.7.
+		if (this.loaded == false || this.dataReady == false || this.gameLoaded == false)
+		{
+			float maxProgress = this.elapsedTime / this.totalTime;
+
+			if (maxProgress > 0.7f)
+				maxProgress = 0.7f;
+
+			if (this.progress > maxProgress)
+				this.progress = maxProgress;
+		}
+
+		if (this.displayProgress < 1.0f)
+		{
+			// Easing works like this. When the bar trails by more than 0.02, the base step is
+			// multiplied by |diff|/0.02, capped at 5. When it leads by more than 0.02, the step is
+			// divided by that factor, which is above 1. Otherwise the bar moves by the plain step.
+			// It never moves backward. Example: dt 0.03 gives a step of 0.01, and a diff of 0.1
+			// adds 0.05.
+			float step = deltaTime / 3.0f;
+			float diff = this.progress - (this.displayProgress + step);
+			float speed = MathUtils.abs(diff) / 0.02f;
+
+			if (speed > 5.0f)
+				speed = 5.0f;
+
+			if (diff > 0.02f)
+				this.displayProgress += step * speed;
+			else if(diff < -0.02f)
+				this.displayProgress += step / speed;
+			else
+				this.displayProgress += step;
+
+			if (this.displayProgress >= 1.0f)
+			{
+				this.displayProgress = 1.0f;
+
+				if (GameState4.isFlagSet(3) != false)
+				{
+					this.loadFinished2 = true;
+				}
+				else
+				{
+					// With GDPR applicable and ads not allowed, the prompt is shown and
+					// loadFinished2 is left unset.
+					boolean adsAllowed = GameState4.isAdsAllowed();
+
+					if (GameState3.gdprAllowed() != false && !adsAllowed)
+					{
+						GdprPromptScreen promptScreen = new GdprPromptScreen();
+						promptScreen.show();
+					}
+					else
+						this.loadFinished2 = true;
+				}
+			}
+		}
+
+		float displayProgress = this.displayProgress;
+		TextBlock actor = findNode(20, true).findTextBlock(20, true);
+		Widget widget = actor.getWidget();
+
+		float w = widget.getScaledWidth();
+		actor.setWidth(w * displayProgress);
+		actor.setScale(0.5f, 0.5f, widget.getScaleXFactor(), widget.getScaleYFactor());
+		return 0;
+	}
+
+	@Override
+	public final int update(float deltaTime)
+	{
+		// After handoff, the only work left is waiting for the root check to clear, then queuing
+		// this scene's removal.
+		if (LoadingScene.isStartedFlag)
+		{
+			if (getRootNode().hasTouchAt(0, true) == false)
+				GameScreen.queueRemoval(this);
+
+			return 0;
+		}
+
+		this.elapsed += deltaTime;
+
+		if (this.firstFrame != false)
+		{
+			this.firstFrame = false;
+			WordCircleGame.ensureFlags();
+			WordCircleGame.registerSounds();
+			WordCircleGame.loadSpriteSheets();
+		}
+
+		if (this.wordsChecked == false)
+		{
+			int active = SoundManager2.getActiveCount();
+
+			if (active == 0)
+				this.wordsChecked = true;
+		}
+
+		// frameDelay starts at 2, so two frames return here. The fade starts on the second.
+		if (this.frameDelay != 0)
+		{
+			this.frameDelay--;
+
+			if (this.frameDelay == 0)
+			{
+				Widget actor = findNode(20, true);
+				actor.fadeTo(0.25f, false);
+			}
+
+			return 0;
+		}
+
+		if (this.treeDataPending)
+		{
+			Widget actor = findNode(20, true);
+
+			if (!actor.hasTouchAt(0, true))
+			{
+				this.treeDataPending = false;
+				WordTrie.saveDictionary("data/words_tree.dat");
+			}
+
+			return 0;
+		}
+
+		if (!this.dataReady)
+		{
+			// Data readiness waits until GDPR does not apply, flag 3 is set, or loading has
+			// finished. The game starts only when the remote version is at most 204.
+			if (!GameState3.gdprAllowed() || (GameState4.isFlagSet(3) || loadFinished2))
+			{
+				if (GameState3.getUserName().length() != 0 || (GameState3.isFirstResponse() || !AdThrottle.isAllowed()))
+					this.dataReady = true;
+
+				if (this.dataReady && 204 >= GameState3.getRemoteVersion())
+					WordCircleGame.onGameStart();
+			}
+		}
+
+		if (!this.headerShown)
+		{
+			if (this.dataReady && !this.loadingAssets)
+			{
+				this.headerShown = true;
+
+				// A remote version above 204 enables the update-message overlay and fills the bar.
+				// headerVisible then blocks the handoff and stops further progress updates.
+				if (204 < GameState3.getRemoteVersion())
+				{
+					Actor actor = findOverlayNode(31, true);
+					actor.setEnabled(true);
+
+					HeaderWidget node = findHeaderNode(30, true);
+					node.setHeaderStyle("hdr");
+
+					node = findHeaderNode(31, true);
+					node.setHeaderStyle("hdr");
+
+					initLoadingBar();
+					this.headerVisible = true;
+				}
+			}
+		}
+
+		if (!this.gameLoaded)
+		{
+			if (this.dataReady && Analytics.isLoaded() != false)
+			{
+				this.gameLoaded = true;
+				GameState4.noop();
+			}
+		}
+
+		if (this.settingsLoaded == false)
+		{
+			if (LevelManager.isComplete() != false)
+			{
+				this.settingsLoaded = true;
+				GameState4.unlockIfEnough();
+			}
+		}
+
+		if (this.levelReady == false)
+		{
+			if (GameState2.lookup("level").isReady(true) != false)
+				this.levelReady = true;
+		}
+
+		if (this.nextScreen != null && this.nextReady == false)
+		{
+			if (this.nextScreen.isFinished() != false)
+				this.nextReady = true;
+		}
+
+		// One font step per frame. Returning here holds back the handoff, and the header check
+		// also waits for assets.
+		if (this.loadingAssets)
+		{
+			if (this.assetsStarted == false)
+			{
+				this.assetsStarted = true;
+			}
+
+			int count = GameBridge.getCount();
+			this.loadingAssets = WordCircleGame.loadFontStep();
+			count = GameBridge.getCount() - count;
+			this.loadTicks += count;
+			updateProgress(deltaTime);
+
+			if (this.loadingAssets == false)
+				WordCircleGame2.ensureInstance();
+
+			return 0;
+		}
+
+		if (this.finishedFlag == false)
+		{
+			if (this.loadFinished2 != false)
+			{
+				this.finishedFlag = true;
+			}
+		}
+
+		if (this.gameLoaded && (this.headerShown && (this.settingsLoaded && (this.headerVisible == false && WordTrie.isLoaded()))))
+		{
+			if (this.nextScreen == null)
+			{
+				if (this.levelReady != false)
+				{
+					Puzzle pool = GameState4.getPuzzleData();
+
+					int poolSize = pool.getCount();
+					int threshold = GameState4.getInt(77);
+
+					// The banner is shown only when the puzzle count exceeds setting 77.
+					if (poolSize > threshold)
+						AdScheduler.setBannerVisible(true);
+
+					int transitionDone = GameState4.getInt(50);
+
+					// When setting 50 is 0, the first action level is started directly. The main
+					// menu is the fallback when there is no such level.
+					if (transitionDone == 0)
+					{
+						Level level = LevelManager.findFirstAction();
+
+						if (level != null)
+						{
+							GameScreen4 gameScreen = new GameScreen4();
+							gameScreen.startGame(level, false, true);
+							this.nextScreen = gameScreen;
+						}
+					}
+
+					if (this.nextScreen == null)
+					{
+						MainMenuScreen menuScreen = new MainMenuScreen();
+						menuScreen.initScene(true, true);
+						this.nextScreen = menuScreen;
+					}
+				}
+			}
+
+			// Handoff also requires loadFinished2, which is set by event 10027 or when the bar
+			// reaches full.
+			if (this.nextScreen != null && this.nextScreen.isFinished() != false && this.loadFinished2 != false)
+			{
+				WordCircleGame.updateLayout();
+				LoadingScene.isStartedFlag = true;
+				Widget actor = findActor(15, true);
+
+				if (actor.isEnabled() != false)
+					WordCircleGame2.markOverlayVisible();
+				else
+				{
+					actor = findActor(15, true);
+					actor.resetHitState();
+				}
+
+				WordCircleGame.markStartupDone();
+				this.nextScreen.dispose();
+
+				WordCircleGame2.setMusicOn(true);
+
+				actor = findActor(16, true);
+				actor.fadeToWith(0.25f, false, false, 0);
+
+				actor = findNode(20, true);
+				actor.fadeToWith(0.25f, false, false, 0);
+
+				return 0;
+			}
+		}
+
+		if (this.headerVisible == false)
+			updateProgress(deltaTime);
+
+		return 0;
+	}
+
+	public final void initLoadingBar()
+	{
+		// totalWork 0 sends updateProgress down the time branch, with everything already at 1, so
+		// the bar stays full.
+		this.progress = 1.0f;
+		this.totalWork = 0;
+		this.targetProgress = 1.0f;
+		this.previousProgress = 1.0f;
+
+		TextBlock actor = findNode(20, true).findTextBlock(20, true);
+		Widget widget = actor.getWidget();
+
+		float w = widget.getScaledWidth();
+		actor.setWidth(w);
+		actor.setScale(0.5f, 0.5f, widget.getScaleXFactor(), widget.getScaleYFactor());
+	}
+
+	@Override
+	public final int handleEvent(int type, EventValue sender, EventValue data)
+	{
+		if (type == 31)
+			WordCircleGame.restartGame();
+
+		return 0;
+	}
+
+	@Override
+	public final int score(int type, EventValue sender, EventValue key, EventValue buffer)
+	{
+		if (type == 10027)
+		{
+			this.loadFinished2 = true;
+		}
+
+		return 0;
+	}
+
+	/**
+	 * Starts a new progress baseline. The target is totalTime/3, capped at 1. totalWork is clamped
+	 * to at least 1 so the ratio never divides by zero. Example: progress 0.4 with target 1 gives
+	 * a delta of 0.6.
+	 */
+	public final void advanceProgress(float deltaTime)
+	{
+		this.previousProgress = this.progress;
+		this.totalTime += deltaTime;
+		this.targetProgress = totalTime / 3.0f;
+
+		if (this.targetProgress > 1.0f)
+			this.targetProgress = 1.0f;
+
+		int pending = WordCircleGame.getRemainingFontSteps();
+		pending += TextureManager.pendingCount();
+		pending += GameState2.pendingCount();
+		pending += GameState2.queueSize();
+		pending += SoundManager2.getActiveCount();
+
+		int queued = pending;
+
+		this.totalWork = queued;
+		if (this.totalWork <= 0)
+			this.totalWork = 1;
+
+		this.progressDelta = this.targetProgress - this.previousProgress;
+	}
+
+	public static boolean isStarted()
+	{
+		return isStartedFlag;
+	}
+}

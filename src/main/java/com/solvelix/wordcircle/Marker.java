@@ -1,0 +1,7 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Declares no members.
+ */
+interface Marker {
+}

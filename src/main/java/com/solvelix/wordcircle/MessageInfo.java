@@ -1,0 +1,29 @@
+package com.solvelix.wordcircle;
+
+class MessageInfo
+{
+	/**
+	 * Only rid is stored. A null msg leaves roomId as it was, which is empty before any parse.
+	 */
+	public final MessageInfo parse(Attributes msg)
+	{
+		if(msg != null)
+		{
+			roomId = msg.optString("rid", "");
+			msg.optString("uid", "");
+			Easing.lookupString(msg.optString("nm", ""));
+			Easing.lookupString(msg.optString("ms", ""));
+			Easing.lookupString(msg.optString("dt", ""));
+			msg.optString("ac", "");
+			msg.optString("ob", "");
+		}
+		return this;
+	}
+
+	public final String getRoomId()
+	{
+		return roomId;
+	}
+
+	String roomId = "";
+}

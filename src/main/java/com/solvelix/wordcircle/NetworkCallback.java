@@ -1,0 +1,15 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Receives messages, JSON completion and progress for a NetworkRequest.
+ */
+interface NetworkCallback
+{
+
+    public void onMessage(String text);
+
+    public void onRequestDone(NetworkRequest request, String jsonResponse);
+
+    public void onProgress(NetworkRequest request, String text, int segmentId, float progress, String extra);
+
+}

@@ -1,0 +1,8 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Adds nothing to Validator.
+ */
+class PlaceholderView extends Validator
+{
+}

@@ -1,0 +1,61 @@
+package com.solvelix.wordcircle;
+
+class PoolableObject {
+    int poolIndex = -1;
+
+    static Pool2[] pools;
+
+    public static int clearAll() {
+        Pool2[] pools = PoolableObject.pools;
+        int i = 0;
+        while (i < ArrayUtil.getLength(pools)) {
+            Pool2 pool = pools[i];
+            i++;
+            if (pool != null) {
+                pool.clear();
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Pools are created on first use. The array grows to index + 0x190 slots, so index 24 grows it
+     * to 424 and later small indexes fit without another resize. A negative index fails.
+     */
+    public static Pool2 getPool(int index) {
+        if (index < 0) {
+            ArrayUtil.fail("1");
+            throw null;
+        }
+        if (index >= ArrayUtil.getLength(pools)) {
+            pools = (Pool2[]) ArrayUtil.resizeArray(pools, index + 0x190, Pool2.class);
+        }
+        if (pools[index] == null) {
+            Pool2 pool = new Pool2();
+            pool.self();
+            pools[index] = pool;
+        }
+        return pools[index];
+    }
+
+    public final PoolableObject setPoolIndex(int poolIndex) {
+        this.poolIndex = poolIndex;
+        return this;
+    }
+
+    public int release() {
+        // -1 marks an object that belongs to no pool, so release does nothing.
+        if (poolIndex == -1) {
+            return 0;
+        }
+        Pool2 pool = getPool(poolIndex);
+        if (pool != null) {
+            pool.push(this);
+        }
+        return 0;
+    }
+
+    public final int getPoolIndex() {
+        return poolIndex;
+    }
+}

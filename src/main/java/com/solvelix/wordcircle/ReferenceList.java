@@ -1,0 +1,101 @@
+package com.solvelix.wordcircle;
+
+class ReferenceList {
+    static ReferenceEntry nullValue;
+    ReferenceEntry[] items = new ReferenceEntry[0];
+    int count = 0;
+
+    public final boolean contains(ReferenceEntry item) {
+        for (int i = 0; i < this.count; i++) {
+            if (isSame(this.items[i], item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final int lastIndexOfFrom(ReferenceEntry item, int fromIndex) {
+        int i = fromIndex;
+        while (i >= 0) {
+            if (isSame(this.items[i], item)) {
+                return i;
+            } else {
+                i--;
+            }
+        }
+        return -1;
+    }
+
+    public final int lastIndexOf(ReferenceEntry item) {
+        return lastIndexOfFrom(item, this.count - 1);
+    }
+
+    public final ReferenceEntry get(int index) {
+        return this.items[index];
+    }
+
+    public final int size() {
+        return this.count;
+    }
+
+    public final ReferenceIterator copy() {
+        ReferenceIterator iterator = new ReferenceIterator();
+        iterator.withList(this);
+        return iterator;
+    }
+
+    public final ReferenceEntry removeLast() {
+
+        int i = this.count - 1;
+        this.count = i;
+        ReferenceEntry lastItem = this.items[i];
+        this.items[this.count] = nullValue;
+
+        return lastItem;
+    }
+
+    public final void add(ReferenceEntry item) {
+        if (this.count == ArrayUtil.getLength(this.items)) {
+            this.items = (ReferenceEntry[]) ArrayUtil.resizeArray(this.items, (this.count * 2) + 10, ReferenceEntry.class);
+        }
+        this.items[this.count] = item;
+        this.count++;
+    }
+
+    public final void removeAll(ReferenceEntry item) {
+        int oldCount = this.count;
+        int i = 0;
+        while (i < this.count) {
+            if (isSame(this.items[i], item)) {
+                int next = i + 1;
+                int j = next;
+                while (j < this.count && isSame(this.items[j], item)) {
+                    j++;
+                }
+                // shift the rest of the list over the run of matches
+                int k = i;
+                int l = j;
+                while (l < this.count) {
+                    this.items[k] = this.items[l];
+                    k++;
+                    l++;
+                }
+                this.count -= l - k;
+                i = next;
+            } else {
+                i++;
+            }
+        }
+        for (int n = this.count; n < oldCount; n++) {
+            this.items[n] = nullValue;
+        }
+    }
+
+    public final ReferenceList asView() {
+        return this;
+    }
+
+    public final boolean isSame(ReferenceEntry left, ReferenceEntry right) {
+        return left == right;
+    }
+}

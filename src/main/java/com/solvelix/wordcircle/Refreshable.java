@@ -1,0 +1,8 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Single-method callback; refresh takes no arguments and returns nothing.
+ */
+interface Refreshable {
+  void refresh();
+}

@@ -1,0 +1,43 @@
+package com.solvelix.wordcircle;
+
+class RegionAttachmentLoader implements ViewFactory {
+
+    ScreenHost atlas;
+
+public RegionAttachmentLoader() {
+    this.atlas = null;
+}
+
+/**
+ * Null is rejected here because create uses atlas without a check.
+ */
+public final RegionAttachmentLoader setAtlas(ScreenHost atlas) {
+    if (atlas == null) {
+        TextBuilder builder = new TextBuilder();
+        builder.withName2("atlas cannot be null.");
+        throw builder;
+    }
+    this.atlas = atlas;
+    return this;
+}
+
+@Override
+public final Attachment create(AttachmentHolder slt, int typ, String pth) {
+    if (typ == 0) {
+        String cropPath = pth;
+        Button region = this.atlas.findButton(cropPath);
+        if (region == null) {
+            FluentBuilder builder = new FluentBuilder();
+            builder.withName("Region not found in atlas: " + cropPath + " (" + String.valueOf(typ) + ")");
+            throw builder;
+        }
+        SpriteTransform cue = new SpriteTransform();
+        cue.setup(pth, 0);
+        cue.frame = region;
+        return cue;
+    }
+    FluentBuilder typeError = new FluentBuilder();
+    typeError.withName("Unknown attachment type: " + String.valueOf(typ));
+    throw typeError;
+}
+}

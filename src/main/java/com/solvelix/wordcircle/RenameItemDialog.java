@@ -1,0 +1,115 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Overlay dialog for typing a new name for item. Ids: 10 is the backdrop, 100 the panel, 200 the
+ * text field and 300 the error box. onMessage reacts to 10, 200 and 300.
+ */
+class RenameItemDialog extends Dialog {
+
+    Owner item = null;
+    SceneController sceneController = null;
+    boolean invalid = false;
+
+    @Override
+    public final boolean onBack() {
+        // Back while the error is showing only dismisses the error; a second back closes the
+        // dialog.
+        if (invalid) {
+            setInvalid(false);
+            return true;
+        } else {
+            if (isOpen()) {
+                setOpen(false);
+                ClockSource.removeActorAndRaise(this, true);
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final int onMessage(int msgId, EventValue val1, EventValue val2) {
+        if (msgId == 10) {
+            onBack();
+            return 0;
+        } else if (msgId == 300) {
+            setInvalid(false);
+            return 0;
+        } else if (msgId != 200) {
+            return 0;
+        } else {
+            String newName = val1.getString();
+            // An empty name is ignored and the dialog stays open.
+            if (newName.compareTo("") != 0) {
+                // An unchanged name closes the dialog without touching the scene.
+                if (newName.compareTo(item.getName()) != 0) {
+                    // A rejected name keeps the dialog open with the error box enabled.
+                    if (!item.isValidNameInParent(newName)) {
+                        setInvalid(true);
+                        return 0;
+                    }
+                    // The parent is read before checkAssignment applies the new name.
+                    Owner oldParent = item.getParent();
+                    item.checkAssignment(newName);
+                    sceneController.moveItemByName(oldParent, newName);
+                    sceneController.refreshAllSlots();
+                }
+                onBack();
+            }
+            return 0;
+        }
+    }
+
+    @Override
+    public final int onCancel() {
+        setInvalid(false);
+        onBack();
+        return 0;
+    }
+
+    @Override
+    public final int onUpdate(float dt) {
+        // Any nonzero value from GameBridge3 slot 0xd clears the error.
+        if (invalid && GameBridge3.getValueAt(0xd) != 0) {
+            setInvalid(false);
+        }
+        return 0;
+    }
+
+    public final RenameItemDialog init(Owner obj, SceneController sceneController2, float x, float y) {
+        super.setTag("rename item dialog");
+        item = obj;
+        sceneController = sceneController2;
+        build();
+        initLayout();
+        findPanel(100, true).setPositionXY(x, y);
+        findTextField(200, true).focusNode();
+        ClockSource.addOverlayActor(this);
+        return this;
+    }
+
+    public final int build() {
+        Button root = getRoot();
+        Button.createSpriteButton(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 0xa, "", "", false, 0.0f, false);
+        Button panel = Button.createSpacer(root, 0.0f, 0.0f, 200.0f, 60.0f, 0x60, 0x64);
+        Button.createScaledImage(panel, -6.0f, -2.0f, 212.0f, 73.0f, 0, 0x64, "editor/basic_box_selected", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Button.createLinkedText(panel, 0.0f, 0.0f, 200.0f, 30.0f, 0x1e, 200, item.getName(), "txt", 20.0f, 0, 4, 0, false);
+        Button errorBox = Button.createSpriteButton(panel, 0.0f, 0.0f, 200.0f, 60.0f, 0, 0x12c, "editor/button_red", "", false, 0.0f, true);
+        errorBox.setTouchable(false);
+        Button.createLabelWithImage(errorBox, 0.0f, 0.0f, 200.0f, 30.0f, 0x1e, 0x12c, "Invalid name!", "txt", 24.0f, 0xFFFFFF, 0, 0, false, false);
+        updateLayout(0.0f);
+        return 0;
+    }
+
+    public final int setInvalid(boolean flag) {
+        // Does nothing when the state is unchanged, so focus resets only on an actual clear.
+        if (invalid == flag) return 0;
+        invalid = flag;
+        findButton(300, true).setEnabled(invalid);
+        if (!invalid) {
+            // Focus returns to the field so the name can be retyped.
+            findTextField(200, true).focusNode();
+        }
+        return 0;
+    }
+}

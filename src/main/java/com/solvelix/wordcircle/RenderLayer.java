@@ -1,0 +1,14 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Supplies the sprites, sizes and drawing that a VirtualList requests by raw index.
+ */
+interface RenderLayer {
+  int indexOfChannel(VirtualList batch);
+  ListItem createSprite(VirtualList renderer, int rawIndex, int actualStart, int count);
+  MessageHub getSession();
+  ListItem getSprite(VirtualList renderer, int rawIndex);
+  float measureWidth(VirtualList renderer, int rawIndex);
+  float measureHeight(VirtualList renderer, int channelIndex, int rawIndex);
+  int drawLayer(ListItem item, int x, int y, boolean isLast);
+}

@@ -1,0 +1,37 @@
+package com.solvelix.wordcircle;
+
+class ResourceLoader implements ResultCallback5 {
+	SettingsHolder result=null;
+	Callback2 callback=null;
+
+	@Override
+	public final void onResult(SettingsHolder result, String url, Refreshable st) {
+		this.result=result;
+		// Cleared before the call so the callback can start another load() without it being wiped
+		// out afterwards.
+		Callback2 cb=callback;
+		callback=null;
+		cb.onLoaded(this,url);
+	}
+
+	public final ResourceLoader setSource(String path) {
+		result=GameBridge2.loadTexture(path);
+		return this;
+	}
+
+	public final ResourceLoader load(String url, Callback2 callback) {
+		this.callback=callback;
+		TaskLauncher.runWithCallback(url,this);
+		return this;
+	}
+
+	public final int measure(int a, int b) {
+		// Returns 0 until a result has been loaded.
+		if(result==null)return 0;
+		return GameBridge2.readSetting(result,a,b);
+	}
+
+	public final int getSlot() {
+		return 0;
+	}
+}

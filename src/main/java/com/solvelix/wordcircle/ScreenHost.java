@@ -1,0 +1,17 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Lets a host look up buttons by name and show, hide, enable or reset itself.
+ */
+interface ScreenHost
+{
+	Button findButton(String name);
+
+	void setEnabled(boolean value);
+
+	void hide();
+
+	void show();
+
+	void reset();
+}

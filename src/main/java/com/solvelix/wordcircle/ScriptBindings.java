@@ -1,0 +1,71 @@
+package com.solvelix.wordcircle;
+
+class ScriptBindings
+{
+	/**
+	 * Every wrapper here returns 0, whatever the bridge call does.
+	 */
+	public static int clearValue(int session_key)
+	{
+		GameBridge2.clearValue(session_key);
+
+		return 0;
+	}
+	/**
+	 * Stores twice the given value: 1.5 is stored as 3.0.
+	 */
+	public static int setFloatDoubled(int name, float val)
+	{
+		GameBridge2.setFloatRaw(name, val * 2.0f);
+
+		return 0;
+	}
+	public static int setFloat(int session_key, float status)
+	{
+		GameBridge2.setFloat(session_key, status);
+
+		return 0;
+	}
+
+	/**
+	 * A null session yields 0 without measuring.
+	 */
+	public static int getValue(ResourceLoader session, int width, int length)
+	{
+		if (session == null)
+		{
+			return 0;
+		}
+
+		return session.measure(width, length);
+	}
+
+	public static int getStatus(int keyId)
+	{
+		return GameBridge2.getCount(keyId);
+	}
+
+	public static int runWithCallback(String name, Callback2 heightid)
+	{
+		ResourceLoader ss = new ResourceLoader();
+
+		ss.load(name, heightid);
+
+		return 0;
+	}
+
+	public static ResourceLoader createState(String blurId)
+	{
+		ResourceLoader key = new ResourceLoader();
+		key.setSource(blurId);
+		return key;
+	}
+
+	public static int runCallback(String view_id, ResultCallback r)
+	{
+		ChainBuilder sd = new ChainBuilder();
+		sd.apply(view_id, r);
+
+		return 0;
+	}
+}

@@ -1,0 +1,40 @@
+package com.solvelix.wordcircle;
+
+class SimpleDialog extends GameScreen2
+{
+    @Override
+    public int onReturn()
+    {
+        this.scheduleClose(-1000);
+        return 0;
+    }
+
+    @Override
+    public int onStartStage()
+    {
+        this.getContent().fadeTo(0.25f, false);
+
+        return 0;
+    }
+
+    @Override
+    public boolean canEnter()
+    {
+        // Entry is allowed only while the content reports no touch at 0.
+        return !this.getContent().hasTouchAt(0,true);
+    }
+
+    @Override
+    public int onExit()
+    {
+        this.getContent().setEnabled(false);
+        return 0;
+    }
+
+    public final SimpleDialog setTitle(String title)
+    {
+        // The title is passed to init; this returns itself for chaining.
+        super.init(title);
+        return this;
+    }
+}

@@ -1,0 +1,260 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Holds skeleton parts in arrays whose length can exceed their counts. Only indexes below each
+ * count hold added entries.
+ */
+class SkeletonData {
+   Animation[] animations = new Animation[0];
+   Bone[] bones = new Bone[0];
+   BoneInstance[] slots = new BoneInstance[0];
+   int slotCount = 0;
+   AttachmentHolder defaultSkin = null;
+   int boneCount = 0;
+   AttachmentHolder[] skins = new AttachmentHolder[0];
+   int skinCount = 0;
+   ItemLabel[] events = new ItemLabel[0];
+   int eventCount = 0;
+   int animationCount = 0;
+
+   public final void addAnimation(Animation _animation) {
+      if(_animation == null) {
+         GameException error = new GameException();
+         error.setMessage("animation cannot be null.");
+         throw error;
+      } else {
+         // Capacity grows to length*2+10, for example 0 to 10, then 30, then 70.
+         if(this.animationCount >= ArrayUtil.getLength(this.animations)) {
+            this.animations = (Animation[])ArrayUtil.resizeArray(this.animations, ArrayUtil.getLength(this.animations) * 2 + 10, Animation.class);
+         }
+
+         this.animations[this.animationCount] = _animation;
+         ++this.animationCount;
+      }
+   }
+
+   public final SkeletonData self() {
+      return this;
+   }
+
+   public final void addBone(Bone _bone) {
+      if(_bone == null) {
+         GameException error = new GameException();
+         error.setMessage("bone cannot be null.");
+         throw error;
+      } else {
+         if(this.boneCount >= ArrayUtil.getLength(this.bones)) {
+            this.bones = (Bone[])ArrayUtil.resizeArray(this.bones, ArrayUtil.getLength(this.bones) * 2 + 10, Bone.class);
+         }
+
+         this.bones[this.boneCount] = _bone;
+         ++this.boneCount;
+      }
+   }
+
+   public final void addEvent(ItemLabel _event) {
+      if(_event == null) {
+         GameException error = new GameException();
+         error.setMessage("event cannot be null.");
+         throw error;
+      } else {
+         if(this.eventCount >= ArrayUtil.getLength(this.events)) {
+            this.events = (ItemLabel[])ArrayUtil.resizeArray(this.events, ArrayUtil.getLength(this.events) * 2 + 10, ItemLabel.class);
+         }
+
+         this.events[this.eventCount] = _event;
+         ++this.eventCount;
+      }
+   }
+
+   public final void applyAnimations(KvList _result, PlaceholderView ctx) {
+      for(int foo = 0; foo < ArrayUtil.getLength(this.animations); ++foo) {
+         if(ctx != null) {
+            ctx.add(this.animations[foo].name);
+            throw null;
+         } else {
+            this.animations[foo].collectKeys(_result);
+         }
+      }
+
+   }
+
+   public final void addSkin(AttachmentHolder _skin) {
+      // Unlike the other add methods, a null skin is ignored instead of throwing.
+      if(_skin != null) {
+         if(this.skinCount >= ArrayUtil.getLength(this.skins)) {
+            this.skins = (AttachmentHolder[])ArrayUtil.resizeArray(this.skins, ArrayUtil.getLength(this.skins) * 2 + 10, AttachmentHolder.class);
+         }
+
+         this.skins[this.skinCount] = _skin;
+         ++this.skinCount;
+      }
+   }
+
+   public final void addSlot(BoneInstance _slot) {
+      if(_slot == null) {
+         GameException error = new GameException();
+         error.setMessage("slot cannot be null.");
+         throw error;
+      } else {
+         if(this.slotCount >= ArrayUtil.getLength(this.slots)) {
+            this.slots = (BoneInstance[])ArrayUtil.resizeArray(this.slots, ArrayUtil.getLength(this.slots) * 2 + 10, BoneInstance.class);
+         }
+
+         this.slots[this.slotCount] = _slot;
+         ++this.slotCount;
+      }
+   }
+
+   public final Animation findAnimation(String _animationName) {
+      // An empty name returns null without searching. Matching is exact and case-sensitive, and
+      // the first match wins when names repeat.
+      if(_animationName.length() == 0) {
+         return null;
+      } else {
+         for(int foo = 0; foo < this.animationCount; ++foo) {
+            if(this.animations[foo].name.compareTo(_animationName) == 0) {
+               return this.animations[foo];
+            }
+         }
+
+         return null;
+      }
+   }
+
+   public final Bone findBone(String _boneName) {
+      if(_boneName.length() == 0) {
+         return null;
+      } else {
+         for(int foo = 0; foo < this.boneCount; ++foo) {
+            if(this.bones[foo].name.compareTo(_boneName) == 0) {
+               return this.bones[foo];
+            }
+         }
+
+         return null;
+      }
+   }
+
+   /**
+    * Returns -1 for an empty or unknown name. A duplicate name gives the lowest index.
+    */
+   public final int findBoneIndex(String _boneName) {
+      if(_boneName.length() == 0) {
+         return -1;
+      } else {
+         for(int foo = 0; foo < this.boneCount; ++foo) {
+            if(this.bones[foo].name.compareTo(_boneName) == 0) {
+               return foo;
+            }
+         }
+
+         return -1;
+      }
+   }
+
+   public final int findEventIndex(String _name) {
+      if(_name.length() == 0) {
+         return -1;
+      } else {
+         for(int foo = 0; foo < this.eventCount; ++foo) {
+            if(this.events[foo].name.compareTo(_name) == 0) {
+               return foo;
+            }
+         }
+
+         return -1;
+      }
+   }
+
+   public final AttachmentHolder findSkin(String _skinName) {
+      if(_skinName.length() == 0) {
+         return null;
+      } else {
+         for(int foo = 0; foo < this.skinCount; ++foo) {
+            if(this.skins[foo].name.compareTo(_skinName) == 0) {
+               return this.skins[foo];
+            }
+         }
+
+         return null;
+      }
+   }
+
+   public final int findSlotIndex(String _slotName) {
+      if(_slotName.length() == 0) {
+         return -1;
+      } else {
+         for(int foo = 0; foo < this.slotCount; ++foo) {
+            if(this.slots[foo].name.compareTo(_slotName) == 0) {
+               return foo;
+            }
+         }
+
+         return -1;
+      }
+   }
+
+   public final void ensureAnimationCapacity(int _animationCount) {
+      // Grows to exactly the requested length, with no doubling slack. The array never shrinks
+      // here.
+      if(_animationCount >= ArrayUtil.getLength(this.animations)) {
+         this.animations = (Animation[])ArrayUtil.resizeArray(this.animations, _animationCount, Animation.class);
+      }
+
+   }
+
+   public final void ensureBoneCapacity(int _boneCount) {
+      if(_boneCount >= ArrayUtil.getLength(this.bones)) {
+         this.bones = (Bone[])ArrayUtil.resizeArray(this.bones, _boneCount, Bone.class);
+      }
+
+   }
+
+   public final void ensureEventCapacity(int _eventCount) {
+      if(_eventCount >= ArrayUtil.getLength(this.events)) {
+         this.events = (ItemLabel[])ArrayUtil.resizeArray(this.events, _eventCount, ItemLabel.class);
+      }
+
+   }
+
+   public final void ensureSkinCapacity(int _skinCount) {
+      if(_skinCount >= ArrayUtil.getLength(this.skins)) {
+         this.skins = (AttachmentHolder[])ArrayUtil.resizeArray(this.skins, _skinCount, AttachmentHolder.class);
+      }
+
+   }
+
+   public final void ensureSlotCapacity(int _slotCount) {
+      if(_slotCount >= ArrayUtil.getLength(this.slots)) {
+         this.slots = (BoneInstance[])ArrayUtil.resizeArray(this.slots, _slotCount, BoneInstance.class);
+      }
+
+   }
+
+   /**
+    * Cuts each array down to its count. The next add then regrows it, for example from 5 to 20.
+    */
+   public final void trimToSize() {
+      if(this.boneCount < ArrayUtil.getLength(this.bones)) {
+         this.bones = (Bone[])ArrayUtil.resizeArray(this.bones, this.boneCount, Bone.class);
+      }
+
+      if(this.slotCount < ArrayUtil.getLength(this.slots)) {
+         this.slots = (BoneInstance[])ArrayUtil.resizeArray(this.slots, this.slotCount, BoneInstance.class);
+      }
+
+      if(this.eventCount < ArrayUtil.getLength(this.events)) {
+         this.events = (ItemLabel[])ArrayUtil.resizeArray(this.events, this.eventCount, ItemLabel.class);
+      }
+
+      if(this.skinCount < ArrayUtil.getLength(this.skins)) {
+         this.skins = (AttachmentHolder[])ArrayUtil.resizeArray(this.skins, this.skinCount, AttachmentHolder.class);
+      }
+
+      if(this.animationCount < ArrayUtil.getLength(this.animations)) {
+         this.animations = (Animation[])ArrayUtil.resizeArray(this.animations, this.animationCount, Animation.class);
+      }
+
+   }
+}

@@ -1,0 +1,27 @@
+package com.solvelix.wordcircle;
+
+class SpriteTreeNode {
+   int key = 0;
+
+   SpriteTreeNode left = null;
+
+   SpriteTreeNode right = null;
+
+   NativeWidget value = null;
+
+   int color = 0;
+
+   SpriteTreeNode parent = null;
+
+   /**
+    * Sets only the payload, colour and parent; the caller links the children. Returns this for
+    * chaining.
+    */
+   public final SpriteTreeNode set(int key, NativeWidget value, int color, SpriteTreeNode parent) {
+      this.key = key;
+      this.value = value;
+      this.color = color;
+      this.parent = parent;
+      return this;
+   }
+}

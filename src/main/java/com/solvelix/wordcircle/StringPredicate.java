@@ -1,0 +1,8 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Returns whether the given string passes this test.
+ */
+interface StringPredicate {
+	boolean accept(String value);
+}

@@ -1,0 +1,10 @@
+package com.solvelix.wordcircle;
+
+class StubHandler {
+    /**
+     * Every call throws NullPointerException, because throw null raises one.
+     */
+    public void handle(String str, String str2) {
+        throw null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.solvelix.wordcircle;
+
+class Task3 {
+   public final int execute() {
+      throw null;
+   }
+}

@@ -1,0 +1,201 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Tutorial overlay asking the player to play the special row's word. While it is open, the wheel,
+ * frame 600 and that row's tiles are raised to layer 12, and buttons 500 and 400 are disabled.
+ */
+class TutorialDialog3 extends GameScreen2 {
+   boolean dismissed;
+   SceneNode3 panelDimmer;
+   SceneNode3 overlay13;
+   GameScreen4 host;
+   WordWheelLayer hostButton;
+   WordRow highlightedRow;
+   WordCircleBoard rowHighlight;
+   String specialWord;
+   int stage4;
+
+   TutorialDialog3() {
+      this.dismissed = false;
+      this.panelDimmer = null;
+      this.overlay13 = null;
+      this.host = null;
+      this.hostButton = null;
+      this.highlightedRow = null;
+      this.rowHighlight = null;
+      this.specialWord = "";
+      this.stage4 = 0;
+   }
+
+   @Override
+   public final boolean onDismissRequested() {
+      // Returns true only until the first dismissal.
+      return !this.dismissed;
+   }
+
+   /**
+    * Only events whose first value matches the wheel's id count. Event 306 with false and a
+    * non-empty selection moves stage4 from 0 to 1. After that, event 307 with true and the wheel's
+    * current word equal to specialWord dismisses the overlay.
+    */
+   @Override
+   public final int onKey(int id, PooledValue first, PooledValue second, PooledValue third) {
+      if (this.dismissed) {
+         return 0;
+      } else {
+         if (id == 306) {
+            if (this.stage4 == 0 && first.getInt() == this.hostButton.getId() && !second.getBoolean() && this.hostButton.getSelection().length() != 0) {
+               this.stage4 = 1;
+            }
+         } else if (id == 307 && this.stage4 == 1 && first.getInt() == this.hostButton.getId() && second.getBoolean() && this.hostButton.getCurrentWord().compareTo(this.specialWord) == 0) {
+            this.dismiss();
+         }
+
+         return 0;
+      }
+   }
+
+   public final TutorialDialog3 show(GameScreen4 host) {
+      this.init("tutorial special word");
+      this.host = host;
+      this.hostButton = host.findWheel(300, true);
+      this.buildPanel();
+      this.indexWidgets();
+      this.overlay13 = this.findPicture(10, true);
+      this.panelDimmer = this.findFrame(20, true);
+      GameScreen.addActor(this);
+      this.setActiveGroup(11);
+      // Without these subscriptions, onKey would not receive 306 or 307.
+      this.getEvents().subscribe(306);
+      this.getEvents().subscribe(307);
+      host.findButton(500, true).setDisabled(true);
+      host.findButton(400, true).setDisabled(true);
+      // Paired with setPauseState(true) in dismiss.
+      WordCircleGame2.setPauseState(false);
+      this.hostButton.setLayer(12);
+      this.hostButton.setHighlighted(true);
+      host.findFrame(600, true).setLayer(12);
+      this.overlay13.fadeIn(0.25F, false).setDelay(0.2F);
+      this.panelDimmer.setPivotCentered(true);
+      this.panelDimmer.setScale(0.0F, 0.0F);
+      MoveAction.obtainFromNode(this.panelDimmer, 1.0F, 1.0F, 0.3F, 2).setDelay(0.8F);
+      SoundManager2.scheduleSound("ui_popup", 0.8F, 0, 0, false, 0, null, null);
+      BoardView board = host.findBoard(200, true);
+      int rowCount = board.getRowCount();
+
+      // Only the first special row is used.
+      for(int rowIndex = 0; rowIndex < rowCount; ++rowIndex) {
+         WordRow row = board.getRow(rowIndex);
+         if (row.isSpecial()) {
+            this.highlightedRow = row;
+            this.specialWord = row.getWord();
+            WordTileList tiles = row.getTiles();
+
+            for(int tileIndex = 0; tileIndex < tiles.size(); ++tileIndex) {
+               WordTile2 tile = tiles.get(tileIndex);
+               tile.setLayer(12);
+               if (!tile.isFound()) {
+                  tile.getBackground().setOpacity(0.7F);
+               }
+            }
+            break;
+         }
+      }
+
+      this.rowHighlight = board.getSpecialMarker();
+      if (this.rowHighlight != null) {
+         this.rowHighlight.setLayer(13);
+      }
+
+      this.findLabel(30, true).setText("Play the word {$ea20bc}" + this.specialWord + "{$} to\ncollect a gold coffee bean!");
+      this.refreshLayout();
+      return this;
+   }
+
+   @Override
+   public final int onBack() {
+      this.refreshLayout();
+      return 0;
+   }
+
+   /**
+    * Restores the host's layers, opacity and buttons only if the host still has content. Repeat
+    * calls do nothing, and it always returns false.
+    */
+   public final boolean dismiss() {
+      if (!this.dismissed) {
+         this.panelDimmer.fadeToWith(0.25F, false, false, 0);
+         this.overlay13.fadeToWith(0.25F, false, false, 0);
+         if (this.host.getContent() != null) {
+            this.hostButton.setHighlighted(false);
+            this.hostButton.setLayer(0);
+            this.host.findFrame(600, true).setLayer(0);
+            WordTileList tiles = this.highlightedRow.getTiles();
+
+            for(int tileIndex = 0; tileIndex < tiles.size(); ++tileIndex) {
+               SceneNode3 tile = tiles.get(tileIndex);
+               tile.setLayer(0);
+               tile.setOpacity(1.0F);
+            }
+
+            if (this.rowHighlight != null) {
+               this.rowHighlight.setLayer(0);
+            }
+
+            this.host.findButton(500, true).setDisabled(false);
+            this.host.findButton(400, true).setDisabled(false);
+            this.hostButton.setInputEnabled(true);
+         }
+
+         WordCircleGame2.setPauseState(true);
+         this.dismissed = true;
+      }
+
+      return false;
+   }
+
+   public final boolean isDismissed() {
+      return this.dismissed;
+   }
+
+   /**
+    * The shade is in group 11, which show makes active, and the panel is in group 12.
+    */
+   public final int buildPanel() {
+      Widget root = this.getRoot();
+      Widget shade = Widget.createPicture(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0);
+      shade.setAlpha(0.6F);
+      shade.setGroup(11);
+      shade.setInteractive(false);
+      Widget frame = Widget.createFrame(root, 0.0F, 510.0F, 510.0F, 132.0F, 380, 20, "tutorial_panel", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      frame.setGroup(12);
+      frame.setAnchor(0.5F, 0.5F);
+      frame.setInteractive(false);
+      Widget.createBoxedText(frame, 80.0F, 0.0F, 0.75F, 0.75F, 18, 20, "barista", "barista", "idle", "").setLeftInset(-1);
+      Widget.createLabelWithImage(frame, 0.0F, 0.0F, 480.0F, 72.0F, 30, 30, "", "txt", 36.0F, 0, 0, 0, true, false);
+      this.applyLayout(0.0F);
+      return 0;
+   }
+
+   public final int refreshLayout() {
+      this.focusOn(this.overlay13);
+      // place the panel below the highlighted row
+      this.panelDimmer.setY(this.highlightedRow.getY() + this.highlightedRow.getHeight() * 1.1F + this.panelDimmer.getHeight() * 1.1F);
+      return 0;
+   }
+
+   @Override
+   public final int update(float delta) {
+      if (this.dismissed) {
+         if (!this.panelDimmer.hasTouchAt(0, true)) {
+            this.close();
+         }
+      } else if (this.host.getFoundWords().contains(this.specialWord)) {
+         this.dismiss();
+      } else if (this.stage4 == 0 && this.host.isDragging()) {
+         this.stage4 = 1;
+      }
+
+      return 0;
+   }
+}

@@ -1,0 +1,162 @@
+package com.solvelix.wordcircle;
+
+class TutorialPopup extends GameScreen2 {
+    boolean dismissed = false;
+    ViewLayer popup = null;
+    ViewLayer dimmer = null;
+    int savedValue = 0;
+    Sprite hud = null;
+    GameScreen4 scene = null;
+
+    @Override
+    public final boolean isRunning2() {
+        return !dismissed;
+    }
+
+    @Override
+    public final int onPointerEvent(int event, EventValue v1, EventValue v2, EventValue v3) {
+        if (event == 306 && v1.getInt() == hud.getNodeId()) {
+            dismiss();
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int onMessage(int msg, EventValue v1, EventValue v2) {
+        if (dismissed) {
+            return 0;
+        }
+
+        if (msg == 60) {
+            dismiss();
+        }
+
+        return 0;
+    }
+
+    public final TutorialPopup show(GameScreen4 scene) {
+        super.init("tutorial points filled");
+        this.scene = scene;
+
+        buildLayout();
+
+        initLayers();
+
+        dimmer = getYChild(10, true);
+        popup = getClChild(20, true);
+        getChild(60, true);
+
+        ClockSource.addActor(this);
+
+        setLayerIndex(11);
+
+        dimmer.fadeTo(0.25f, false).delay(0.3f);
+
+        resetCamera(dimmer);
+
+        popup.setEnabled(true);
+
+        popup.setScaleXY(0.0f, 0.0f);
+
+        MoveAction.obtainFromNode(popup, 1.0f, 1.0f, 0.3f, 2).delay(0.4f);
+
+        SoundManager.scheduleSound("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+
+        WordCircleGame2.setPauseState(false);
+
+        hud = WordCircleGame2.getGameSprite();
+
+        savedValue = hud.getDrawableIndexAlt();
+
+        hud.setDrawableIndex(12);
+        hud.changeListenerCount(true);
+        hud.setActiveState(true);
+
+        scene.getPanel(300, true).setActiveState(false);
+        scene.getChild(400, true).setActiveState(false);
+        scene.getChild(500, true).setActiveState(false);
+
+        getKeyHandler().registerKey(306);
+
+        return this;
+    }
+
+    @Override
+    public final int onRefresh() {
+        resetCamera(dimmer);
+
+        return 0;
+    }
+
+    public final boolean dismiss() {
+
+        if (!dismissed) {
+            popup.fadeToWith(0.25f, false, false, 0);
+            dimmer.fadeToWith(0.25f, false, false, 0);
+
+            hud.setDrawableIndex(savedValue);
+            hud.changeListenerCount(false);
+            hud.setActiveState(false);
+
+            if (scene.getTemplateRef() != null) {
+                scene.getPanel(300, true).setActiveState(true);
+
+                scene.getChild(400, true).setActiveState(true);
+
+                scene.getChild(500, true).setActiveState(true);
+            }
+
+            WordCircleGame2.setPauseState(true);
+
+            dismissed = true;
+        }
+
+        return false;
+    }
+
+    public final boolean isDismissed() {
+        return dismissed;
+    }
+
+    public final int buildLayout() {
+
+        Button root = getLayoutRoot();
+
+        Button dimmer =  Button.createPicture(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 10, 0);
+
+        dimmer.setAlternateAlpha(0.6f);
+
+        dimmer.setZOrder(11);
+
+        dimmer.setTouchable(false);
+
+        Button bg =  Button.createFrame(root, 130.0f, 10.0f, 460.0f, 184.0f, 364, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+
+        bg.setZOrder(12);
+
+        bg.setStretch(0.5f, 0.5f);
+
+        bg.setTouchable(false);
+
+        Button.prepareText(bg, 0.0f, 0.0f, 420.0f, 184.0f, 30, 30, "Coffee bin filled!\n{$ea20bc}Tap Now{$} to collect\nyour reward ¢'s.", "txt", 36.0f, 3744775, 0, 0, true, false);
+
+        Button spriteButton =  Button.createBoxedText(bg, 100.0f, 0.0f, 1.0f, 1.0f, 18, 20, "barista", "barista", "idle", "");
+
+        spriteButton.setLeftInset(-1);
+
+        setAlphaValue(0.0f);
+
+        return 0;
+    }
+
+    @Override
+    public final int onUpdate(float delta) {
+
+        if (dismissed && !popup.hasTouchAt(0, true)) {
+            finish();
+        }
+
+        return 0;
+    }
+}

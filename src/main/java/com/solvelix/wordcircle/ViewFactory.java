@@ -1,0 +1,8 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Creates an attachment for holder from a type code and a name.
+ */
+interface ViewFactory {
+    Attachment create(AttachmentHolder holder, int attachmentType, String name);
+}
