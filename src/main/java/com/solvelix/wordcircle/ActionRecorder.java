@@ -45,14 +45,14 @@ class ActionRecorder implements StateListener
     /**
      * True when recycled holds at least one action.
      */
-    public static boolean NonEmpty() { return !recycled.isEmpty(); }
+    public static boolean hasRecycled() { return !recycled.isEmpty(); }
 
     /**
      * True when pending holds at least one action.
      */
-    public static boolean IsEmpty() { return !pending.isEmpty(); }
+    public static boolean hasPending() { return !pending.isEmpty(); }
 
-    public static int flushAll()
+    public static int clearAll()
     {
         pending.clear();
         recycled.clear();
@@ -63,7 +63,7 @@ class ActionRecorder implements StateListener
     /**
      * Only a true argument is stored, so passing false leaves enabled unchanged.
      */
-    public static int setActive(boolean active)
+    public static int setFlagged(boolean active)
     {
         if (ActionRecorder.instance == null)
         {
@@ -79,22 +79,22 @@ class ActionRecorder implements StateListener
         return 0;
     }
 
-    public static boolean IsActivated() { return ActionRecorder.active; }
+    public static boolean isActivated() { return ActionRecorder.active; }
 
-    public static int ReplayReversed()
+    public static int requeueRecycled()
     {
         ActionRunner replay2 = recycled.pop();
 
         if (replay2 != null)
         {
-            replay2.beginReversing();
+            replay2.run();
             ActionRecorder.pending.push(replay2);
         }
 
         return 0;
     }
 
-    public static int beginAction(WordCell component)
+    public static int recordEvent(Owner component)
     {
         ResettableStack stack = ActionRecorder.pending;
         ActionRunner replay2 = new ActionRunner();
@@ -107,7 +107,7 @@ class ActionRecorder implements StateListener
         return 0;
     }
 
-    public static int beginActionWith(WordCell component, JsonObject2 data)
+    public static int beginActionWith(Owner component, JsonObject2 data)
     {
         ResettableStack stack = ActionRecorder.pending;
         ActionRunner replay2 = new ActionRunner();
@@ -123,7 +123,7 @@ class ActionRecorder implements StateListener
      * equals the recorded count, the entry is dropped. Otherwise only its value changes and no new
      * entry is pushed.
      */
-    public static int beginActionWithInt(WordCell component, int newValue)
+    public static int recordIntValue(Owner component, int newValue)
     {
         ActionRunner replay2 = pending.peek();
 
@@ -149,7 +149,7 @@ class ActionRecorder implements StateListener
     /**
      * Same merging as the int variant, comparing against amount and storing into scale.
      */
-    public static int beginActionWithFloat(WordCell component, float value)
+    public static int recordFloatValue(Owner component, float value)
     {
         ActionRunner replay2 = pending.peek();
 
@@ -175,7 +175,7 @@ class ActionRecorder implements StateListener
     /**
      * Same merging as the int variant, comparing against label and storing into tag.
      */
-    public static int beginActionWithString(WordCell component, String node)
+    public static int recordStringValue(Owner component, String node)
     {
         ActionRunner replay2 = pending.peek();
 
@@ -198,7 +198,7 @@ class ActionRecorder implements StateListener
         return 0;
     }
 
-    public static int beginActionWithBoolean(WordCell component, boolean enabled)
+    public static int recordBoolValue(Owner component, boolean enabled)
     {
         ActionRunner replay2 = pending.peek();
 
@@ -220,7 +220,7 @@ class ActionRecorder implements StateListener
         return 0;
     }
 
-    public static int endAction()
+    public static int commitPending()
     {
         ActionRunner replay2 = pending.pop();
 
@@ -243,10 +243,10 @@ class ActionRecorder implements StateListener
     /**
      * An empty sourceName matches any name under the same definition.
      */
-    public final boolean matchesLast(WordCell component) { return component.definition == source && (this.sourceName.length() == 0 || component.getName().compareTo(sourceName) == 0); }
+    public final boolean matchesLast(Owner component) { return component.definition == source && (this.sourceName.length() == 0 || component.getName().compareTo(sourceName) == 0); }
 
     // Selects the given cell's definition, or clears the selection when it is already selected
-    public final int applyState(WordCell state)
+    public final int applyState(Owner state)
     {
         if (state != null)
         {

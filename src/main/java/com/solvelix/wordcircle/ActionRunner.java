@@ -46,7 +46,7 @@ class ActionRunner {
      * copies strings and kind 1 copies the boolean. Other kinds copy only type and text. Fields
      * not copied keep their earlier values.
      */
-    public final ActionRunner configure(WordCell definition, int value, float scale, String tag) {
+    public final ActionRunner configure(Owner definition, int value, float scale, String tag) {
         ActionRecorder type = definition.definition;
         this.type = type;
         this.text = definition.path;
@@ -71,7 +71,7 @@ class ActionRunner {
      * Fills the fields read by the kind 5 branch. Unlike configure, text comes from the argument
      * and not from definition.path.
      */
-    public final ActionRunner configureText(WordCell definition, String text, String message, JsonObject2 target, String detail) {
+    public final ActionRunner configureText(Owner definition, String text, String message, JsonObject2 target, String detail) {
         type = definition.definition;
         this.text = text;
         this.message = message;
@@ -84,7 +84,7 @@ class ActionRunner {
     /**
      * Sets only the footer and both targets. text, message and detail keep their earlier values.
      */
-    public final ActionRunner configureTargets(WordCell definition, String footer, JsonObject2 target, JsonObject2 altTarget) {
+    public final ActionRunner configureTargets(Owner definition, String footer, JsonObject2 target, JsonObject2 altTarget) {
         type = definition.definition;
         this.footer = footer;
         this.target = target;

@@ -37,9 +37,9 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
     /** CircularNode linking this actor in global registry. */
     CircularNode listNode;
     /** Session object returned by getSession. */
-    CounterBatch counter;
+    MessageHub counter;
     /** Task run by runPendingTask. */
-    ActorTask pendingTask;
+    Runnable pendingTask;
 
     /** Constructor. */
     Actor() {
@@ -69,7 +69,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
     }
 
     /** Removes every registered actor whose name is not in the given buffer. */
-    public static int dismissExcept(ResettableBuffer buf) {
+    public static int dismissExcept(StringList3 buf) {
         // This walks a snapshot because removeSelf changes the registry during iteration. A null
         // buffer removes every registered actor.
         RingIterator iter = nodePool.createSnapshot();
@@ -152,7 +152,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
     public final int removeSelf() {
         // Detaching first re-registers the actor as owner-less before it is queued for removal.
         if (owner != null) detachFromOwner();
-        GameScreen.queueRemoval(this);
+        ClockSource.queueRemoval(this);
         return 0;
     }
 
@@ -166,7 +166,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
 
     /** Queues this actor for removal; subclasses may override. */
     public int dismissWithFade(float duration) {
-        GameScreen.queueRemoval(this);
+        ClockSource.queueRemoval(this);
         return 0;
     }
 
@@ -178,13 +178,13 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
 
     /** Initializes the actor hierarchy for this screen. */
     public final Actor setup(String name) {
-        super.setBaseSize(GameScreen.getBaseWidth(), GameScreen.getBaseHeight());
+        super.setBaseSize(ClockSource.getBaseWidth(), ClockSource.getBaseHeight());
         Stubs.noOpFlagged(name, true);
         // The session counter is obtained here and released in destroy.
-        counter = CounterBatch.obtain(this);
+        counter = MessageHub.obtain(this);
         this.name = name;
-        int bw = (int) GameScreen.getBaseWidth();
-        int bh = (int) GameScreen.getBaseHeight();
+        int bw = (int) ClockSource.getBaseWidth();
+        int bh = (int) ClockSource.getBaseHeight();
         // host must exist before initLayers, setLayerSizes and syncListNode, which all go through
         // it or the layer groups.
         host = SpriteNode.obtain(this);
@@ -197,7 +197,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
         } else {
             setLayerSizes(bw, bh, bh, bw);
         }
-        host.getRenderer().invalidate();
+        host.getRenderer().markDirty();
         syncListNode();
         return this;
     }
@@ -209,7 +209,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
         int type = IntPacking.getLow(obj.getTypeCode());
         int highId = IntPacking.getHigh(obj.getTypeCode());
         if (type == 1011) {
-            OutlinedTextSprite ots = parent.addOutlinedTextSprite(obj, highId, this,
+            OutlinedTextSprite ots = parent.createSpriteSheet(obj, highId, this,
                     obj.getStringAttribute(4, ""),
                     obj.getIntAttribute(6, 0xFFFFFF),
                     obj.getFloatAttribute(73, 1.0f),
@@ -218,7 +218,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
             if (obj.hasAttribute(34)) ots.refreshLayout(true);
             if (obj.hasAttribute(63)) ots.setCurved(true);
         } else if (type == 1012) {
-            TextFitLabel tfl = parent.addTextFitLabel(obj, highId, this,
+            TextFitLabel tfl = parent.createImageSprite(obj, highId, this,
                     obj.getStringAttribute(4, ""),
                     obj.getIntAttribute(6, 0xFFFFFF),
                     obj.hasAttribute(46));
@@ -226,7 +226,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
             if (obj.hasAttribute(34)) tfl.setMirrorX(true);
             if (obj.hasAttribute(63)) tfl.setAutoFit(true);
         } else if (type == 1014) {
-            TextButton tb = parent.addTextButton(obj, highId, this,
+            TextButton tb = parent.createTextButton(obj, highId, this,
                     obj.getStringAttribute(4, ""),
                     obj.getStringAttribute(18, ""),
                     obj.hasAttribute(45),
@@ -241,21 +241,21 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
             // A zero padding leaves the button's margins as they are.
             if (pad != 0.0f) tb.setMargins(pad);
         } else if (type == 1013) {
-            parent.addType1013(obj, highId, this);
+            parent.createNode(obj, highId, this);
         } else if (type == 1000) {
             parent.createSprite(obj, highId, this);
         } else if (type == 1001) {
             // Most kinds default their colour attribute 6 to 0xFFFFFF, while the text label kinds
             // 1015, 1016, 1026 and 1027 default it to 0.
-            parent.addRectangle(obj, highId, this, obj.getIntAttribute(6, 0xFFFFFF));
+            parent.createRectangle(obj, highId, this, obj.getIntAttribute(6, 0xFFFFFF));
         } else if (type == 1010) {
-            parent.addPieTimer(obj, highId, this,
+            parent.createTiledImage(obj, highId, this,
                     obj.getStringAttribute(4, ""),
                     obj.getIntAttribute(61, 0),
                     obj.getIntAttribute(6, 0xFFFFFF),
                     obj.hasAttribute(46));
         } else if (type == 1008) {
-            parent.addTextBlock(obj, highId, this,
+            parent.createSectionText(obj, highId, this,
                     obj.getStringAttribute(4, ""),
                     obj.getIntAttribute(61, 0),
                     obj.getFloatAttribute(31, 0.5f),
@@ -263,7 +263,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
                     obj.getScaleXFactor(), obj.getScaleYFactor(),
                     obj.getIntAttribute(6, 0xFFFFFF));
         } else if (type == 1009) {
-            parent.addType1009(obj, highId, this,
+            parent.createAnimatedImage(obj, highId, this,
                     obj.getStringAttribute(4, ""),
                     obj.getIntAttribute(61, 0),
                     obj.getFloatAttribute(57, 0.3333f),
@@ -274,7 +274,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
                     obj.getIntAttribute(6, 0xFFFFFF),
                     obj.hasAttribute(77));
         } else if (type == 1015) {
-            parent.addRichTextLabel(obj, highId, this,
+            parent.createParagraph(obj, highId, this,
                     obj.getStringAttribute(8, ""),
                     obj.getStringAttribute(9, ""),
                     obj.getFloatAttribute(10, 0.0f),
@@ -286,7 +286,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
         } else if (type == 1016) {
             // This mirrors the 1015 call, except that attribute 11 defaults to 1 and the last
             // argument is always false.
-            parent.addTextInput(obj, highId, this,
+            parent.createLabelText(obj, highId, this,
                     obj.getStringAttribute(8, ""),
                     obj.getStringAttribute(9, ""),
                     obj.getFloatAttribute(10, 0.0f),
@@ -295,15 +295,15 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
                     obj.getIntAttribute(11, 1),
                     false);
         } else if (type == 1005) {
-            parent.addVirtualList(obj, highId, this, obj.hasAttribute(19), 0);
+            parent.createList(obj, highId, this, obj.hasAttribute(19), 0);
         } else if (type == 1004) {
-            parent.addNodeVisitor(obj, highId, this,
+            parent.createShape(obj, highId, this,
                     obj.getFloatAttribute(23, 0.0f),
                     obj.getFloatAttribute(24, 0.0f),
                     0.0f, 0.0f,
                     obj.hasAttribute(25), obj.hasAttribute(26));
         } else if (type == 1017) {
-            parent.addType1017(obj, highId, this,
+            parent.createToggle(obj, highId, this,
                     obj.getStringAttribute(4, ""),
                     obj.getStringAttribute(27, ""),
                     obj.getStringAttribute(36, ""),
@@ -311,29 +311,29 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
                     obj.hasAttribute(37),
                     obj.getIntAttribute(6, 0xFFFFFF));
         } else if (type == 1019) {
-            parent.addWordBoard(obj, highId, this, obj.getStringAttribute(4, ""));
+            parent.createImage(obj, highId, this, obj.getStringAttribute(4, ""));
         } else if (type == 1007) {
-            parent.addSlider(obj, highId, this,
+            parent.createSlider(obj, highId, this,
                     obj.getStringAttribute(4, ""),
                     obj.getStringAttribute(5, ""),
                     obj.hasAttribute(62));
         } else if (type == 1018) {
-            parent.addAnimatedScene(obj, highId, this,
+            parent.createButton(obj, highId, this,
                     obj.getStringAttribute(33, ""),
                     obj.getStringAttribute(4, ""),
                     obj.getStringAttribute(27, ""),
                     obj.getStringAttribute(40, ""),
                     obj.getIntAttribute(6, 0xFFFFFF));
         } else if (type == 1002) {
-            parent.addRectSprite(obj, highId, this, obj.getIntAttribute(6, 0xFFFFFF));
+            parent.createColorRect(obj, highId, this, obj.getIntAttribute(6, 0xFFFFFF));
         } else if (type == 1020) {
-            parent.addType1020(obj, highId, this,
+            parent.createBitmapText(obj, highId, this,
                     obj.getStringAttribute(41, ""),
                     obj.getIntAttribute(42, 0),
                     obj.getFloatAttribute(43, 1.0f),
                     obj.getFloatAttribute(44, 0.0f));
         } else if (type == 1021) {
-            parent.addType1021(obj, highId, this,
+            parent.createGrid(obj, highId, this,
                     obj.getStringAttribute(4, ""),
                     obj.getIntAttribute(47, 0),
                     obj.getIntAttribute(48, 0),
@@ -346,19 +346,19 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
                     obj.hasAttribute(55),
                     obj.hasAttribute(46));
         } else if (type == 1022) {
-            parent.addShape(obj, highId, this);
+            parent.createTouchableSprite(obj, highId, this);
         } else if (type == 1023) {
-            parent.addType1023(obj, highId, this);
+            parent.createScroll(obj, highId, this);
         } else if (type == 1024) {
-            parent.addLabel(obj, highId, this,
+            parent.createWordTile(obj, highId, this,
                     obj.getStringAttribute(4, ""),
                     obj.getStringAttribute(8, ""),
                     obj.getIntAttribute(23, 0));
         } else if (type == 1025) {
-            parent.addType1025(obj, highId, this,
+            parent.createLabel(obj, highId, this,
                     obj.getStringAttribute(4, ""));
         } else if (type == 1026) {
-            parent.addType1026(obj, highId, this,
+            parent.createInputText(obj, highId, this,
                     obj.getStringAttribute(8, ""),
                     obj.getStringAttribute(9, ""),
                     obj.getFloatAttribute(10, 0.0f),
@@ -368,7 +368,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
                     obj.hasAttribute(12),
                     obj.getStringAttribute(74, ""));
         } else if (type == 1027) {
-            parent.addType1027(obj, highId, this,
+            parent.createTextNode(obj, highId, this,
                     obj.getStringAttribute(8, ""),
                     obj.getStringAttribute(9, ""),
                     obj.getFloatAttribute(10, 0.0f),
@@ -378,13 +378,13 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
                     obj.hasAttribute(68),
                     obj.hasAttribute(67));
         } else if (type == 1003) {
-            parent.addDText(obj, highId, this,
+            parent.createAtlas(obj, highId, this,
                     obj.getStringAttribute(27, ""),
                     obj.getStringAttribute(36, ""));
         } else if (type == 1028) {
-            parent.addType1028(obj, highId, this);
+            parent.createContainer(obj, highId, this);
         } else if (type == 1029) {
-            parent.addType1029(obj, highId, this,
+            parent.createProgress(obj, highId, this,
                     0.0f, 0.0f, 0.015625f);
         }
         return 0;
@@ -448,7 +448,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
     }
 
     @Override
-    public final CounterBatch getSession() { return counter; }
+    public final MessageHub getSession() { return counter; }
 
     /** Creates a TileSprite (static factory). */
     public final TileSprite createTile(SceneNode3 parent, Widget w, int typeIndex) {
@@ -509,7 +509,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
 
     /** Removes this actor from the screen. */
     public int removeFromScreen() {
-        GameScreen.removeActorChecked(this, true);
+        ClockSource.removeActorChecked(this, true);
         return 0;
     }
 
@@ -556,7 +556,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
                                          int slot, int childCode, int itemIndex) {
         // -1 marks no item, so no sprite is obtained.
         if (itemIndex == -1) return null;
-        Widget template = source.getRootWidget();
+        Widget template = source.getTemplateRef();
         if (template == null) return null;
         SlotSprite item = source.obtainItem(template, itemIndex, slot, childCode, this);
         if (item != null) drawLayer(item, childCode, itemIndex, false);
@@ -573,7 +573,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
     public final boolean isStateFlag() { return stateFlag; }
 
     /** Adjusts the suspend nesting counter and broadcasts to children. */
-    public final int adjustSuspend(boolean revive) {
+    public final int setInputEnabled(boolean revive) {
         if (revive)
             suspendCount--;
         else
@@ -583,18 +583,18 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
         // from 0 takes the count to -1, which isUnsuspended still treats as unsuspended. A later
         // suspend from -1 then lands on 0 and fires nothing.
         if (suspendCount == 0 && revive) {
-            if (host != null) host.setActiveState(true);
+            if (host != null) host.setInteractive(true);
             onSuspendChanged(true);
         }
         if (suspendCount == 1 && !revive) {
-            if (host != null) host.setActiveState(false);
+            if (host != null) host.setInteractive(false);
             onSuspendChanged(false);
         }
         // Every child gets the same call whatever happened here, so each child keeps its own
         // count.
         BaseIterator iter = children.createIterator();
         while (iter.hasNext())
-            iter.next().adjustSuspend(revive);
+            iter.next().setInputEnabled(revive);
         return 0;
     }
 
@@ -631,15 +631,15 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
         unregister(IntPacking.pack(997, 999));
         Widget group = createChild(
                 0.0f, 0.0f,
-                GameScreen.getViewWidth(), GameScreen.getViewHeight(),
+                ClockSource.getViewWidth(), ClockSource.getViewHeight(),
                 131072, IntPacking.pack(997, 998), null);
         // The alt group uses the view size with width and height swapped.
         createChild(
                 0.0f, 0.0f,
-                GameScreen.getViewHeight(), GameScreen.getViewWidth(),
+                ClockSource.getViewHeight(), ClockSource.getViewWidth(),
                 131072, IntPacking.pack(997, 999), null
         );
-        if (GameScreen.isLandscape()) {
+        if (ClockSource.isLandscape()) {
             layerMode = 999;
             rootWidget = group;
         } else {
@@ -658,7 +658,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
     public final int setRenderFlags(int flags) {
         // Zero flags do nothing at all; they are neither applied nor passed down.
         if (flags == 0) return 0;
-        if (host != null) host.setRenderFlag(flags);
+        if (host != null) host.setRenderPass(flags);
         BaseIterator iter = children.createIterator();
         while (iter.hasNext())
             iter.next().setRenderFlags(flags);
@@ -676,10 +676,10 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
         selectLayer();
         // The chosen layout is resized to the view and bound at the host origin before the
         // children are laid out with the same factor.
-        rootWidget.resize(GameScreen.getViewWidth(), GameScreen.getViewHeight(), false);
+        rootWidget.resize(ClockSource.getViewWidth(), ClockSource.getViewHeight(), false);
         host.bindTemplate(rootWidget, 0.0f, 0.0f);
-        TweenSprite.createForActor(host, GameScreen.offsetX, GameScreen.offsetY, 0.0f, 0x01);
-        host.resetInput(false);
+        TweenSprite.createForActor(host, ClockSource.offsetX, ClockSource.offsetY, 0.0f, 0x01);
+        host.refreshInput(false);
         if (children != null) {
             BaseIterator iter = children.createIterator();
             while (iter.hasNext())
@@ -695,7 +695,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
         // -1 marks no item, and it and any missing widget measure as 0. Horizontal lists get the
         // item's width, others its height.
         if (curr == -1) return 0.0f;
-        Widget parent = source.getRootWidget();
+        Widget parent = source.getTemplateRef();
         if (parent == null) return 0.0f;
         Widget childWidget = parent.findByCode(IntPacking.pack(1006, curr), false);
         if (childWidget == null) return 0.0f;
@@ -715,7 +715,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
         // The subclass hook runs before the host is scaled, and the factor then recurses into
         // every child.
         applyScaleFactor(scaleFactor);
-        if (host != null) host.setUniformScale(scaleFactor);
+        if (host != null) host.setScaleFactor(scaleFactor, scaleFactor);
         BaseIterator iter = children.createIterator();
         while (iter.hasNext())
             iter.next().setScaleFactor(scaleFactor);
@@ -777,7 +777,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
     public final int selectLayer() {
         Widget al = findAltNode();
         Widget ml = findMainNode();
-        if (GameScreen.isLandscape()) {
+        if (ClockSource.isLandscape()) {
             layerMode = 999;
         } else {
             layerMode = 998;
@@ -814,7 +814,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
         // registry remain.
         if (tree.getRootValue() != 0) {
             registry.clear();
-            NodeCursor iter = tree.toIntSet().iterator();
+            NodeCursor iter = tree.toIntSet().build();
             while (iter.hasNext()) {
                 int key = iter.next();
                 registry.put(key, tree.get(key));
@@ -822,7 +822,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
             layoutAll(0.0f);
         } else {
             onEmptyState();
-            NodeCursor iter = registry.toIntSet().iterator();
+            NodeCursor iter = registry.toIntSet().build();
             while (iter.hasNext()) {
                 int key = iter.next();
                 tree.put(key, registry.get(key));
@@ -831,7 +831,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
         return 0;
     }
 
-    public final SceneNode3 findHostNode(int idCode, boolean dup) {
+    public final SceneNode3 findNode(int idCode, boolean dup) {
         return getHostNode().findNodeById(IntPacking.pack(1000, idCode), dup, 0);
     }
 
@@ -891,7 +891,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
     }
 
     /** Tree synchronized by syncState; null by default. */
-    public IntKeyTree getTree() { return null; }
+    public RedBlackTree16 getTree() { return null; }
 
     /** Getter. */
     public final boolean isUnsuspended() { return suspendCount <= 0; }
@@ -926,4 +926,37 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
     public final int onPointerUp(float x, float y) { return 0; }
 
     public final int onPointerTap(float x, float y) { return 0; }
+
+    /**
+     * Per-frame driver called by ClockSource: advances the host node tree (its actions and
+     * children), then runs the update hook.
+     */
+    public int updateStage(float delta) {
+        if (host != null) host.update(delta);
+        update(delta);
+        return 0;
+    }
+
+    /** Per-frame hook for subclasses, run by updateStage. No-op by default. */
+    public int update(float delta) { return 0; }
+
+    /** Back key, offered to each registered actor in turn; true when handled. None by default. */
+    public boolean onBackPressed() { return false; }
+
+    /** A named key ("enter", "left", a character...); true when handled. None by default. */
+    public boolean onKey(String key) { return false; }
+
+    /** Hook called by ClockSource when it takes this actor off the screen, before destroy. No-op by default. */
+    public int onRemoved() { return 0; }
+
+    /** Hook called when the app resumes. No-op by default. */
+    public int onResume() { return 0; }
+
+    /** Hook called when the app is suspended. No-op by default. */
+    public int onPause() { return 0; }
+
+    /** Finds an outlined text sprite node by type id. */
+    public final OutlinedTextSprite getOutlinedText(int typeId, boolean mode) {
+        return StringUtil.cast(OutlinedTextSprite.class, host.findNodeById(IntPacking.pack(1011, typeId), mode, 0));
+    }
 }

@@ -40,7 +40,7 @@ class ActorIterator extends BaseIterator
 	 * Returns to the pool with the list cleared, so it must not be used after this.
 	 */
 	@Override
-	public final int recycle()
+	public final int run()
 	{
 		this.list = null;
 		ActorIterator.pool.push(this);

@@ -24,7 +24,7 @@ class AdCallback implements Committable, RewardCallback
 		NativeBridge2.sendObjects(10020, PooledValue.ofString(ConditionalValues.selectString(a, "CVV", "NOTCOMPLETED")), null, null);
 		if (a)
 		{
-			SessionManager.sendRewardedWatched(b);
+			Analytics.sendRewardedWatched(b);
 		}
 		return 0;
 	}

@@ -19,17 +19,17 @@ public AdChoicesDialog() {
 public final AdChoicesDialog buildDialog() {
     super.init("delete data");
     this.layoutOptOutText();
-    this.resetScreen();
+    this.render();
     // Runs after layoutOptOutText, so nodes 0 and 20 resolve to widgets built there.
-    this.backdrop = this.addNode(0, true);
+    this.backdrop = this.getRectangle(0, true);
 
-    this.dialog = this.addLayer(20, true);
+    this.dialog = this.getTextButton(20, true);
     FadingSprite.obtain(this.dialog, 0.4f, 512);
 
     this.backdrop.fadeTo(0.25f, false);
     this.resetCamera(this.backdrop);
 
-    GameScreen.addOverlayActor(this);
+    ClockSource.addOverlayActor(this);
     return this;
 }
 
@@ -40,7 +40,7 @@ public final boolean onBackPressed() {
 }
 
 @Override
-public final int onEvent(int eid, EventValue a1, EventValue a2) {
+public final int onNodeEvent(int eid, PooledValue a1, PooledValue a2) {
     // Once closing starts, every event is ignored, so taps during the fade cannot start a second
     // close or follow a link.
     if (this.closing) return 0;
@@ -69,7 +69,7 @@ public final int onEvent(int eid, EventValue a1, EventValue a2) {
 }
 
 @Override
-public final int refresh() {
+public final int onAfterRefresh() {
     this.resetCamera(this.backdrop);
     return 0;
 }
@@ -77,7 +77,7 @@ public final int refresh() {
 @Override
 public final int update(float dt) {
     if (this.closing && !this.dialog.hasTouchAt(0, true)) {
-        GameScreen.removeActorAndRaise(this, true);
+        ClockSource.removeActorAndRaise(this, true);
     }
 
     return 0;
@@ -98,7 +98,7 @@ public final int close() {
 }
 
 public final int layoutOptOutText() {
-    Widget root = this.getRootNode();
+    Widget root = this.getRootWidget();
 
     // A 640x1200 dim sits behind the 520x830 panel. It is not touchable, so touches pass through
     // to what lies under it.
@@ -142,7 +142,7 @@ public final int layoutOptOutText() {
     // The {#0000ff @tag ...}...{@} spans supply the tags that onEvent matches for event 50.
     Widget.createLabelWithImage(infoSpacer, 0.0f, 35.0f, glPw, glPh, 30, 50, bodyText, bodyStyle, bodyTextSize, 0xFFFFFF, 0, 5, true, false);
 
-    this.finishLayout(0.0f);
+    this.layoutAll(0.0f);
     return 0;
 }
 }

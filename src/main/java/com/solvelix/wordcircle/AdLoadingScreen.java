@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 // Full-screen overlay shown while an ad loads: a header label and a spinner.
-class AdLoadingScreen extends Dialog
+class AdLoadingScreen extends Actor
 {
 	static int activeCount = 0;
 	boolean cvvMode;
@@ -16,8 +16,8 @@ class AdLoadingScreen extends Dialog
 	float postDelay;
 	float startDelay;
 	RectangleSprite backdrop;
-	TextFitLabel messageLabel;
-	RichTextLabel overlay;
+	RichTextLabel messageLabel;
+	TextFitLabel overlay;
 
 	public AdLoadingScreen()
 	{
@@ -38,7 +38,7 @@ class AdLoadingScreen extends Dialog
 	}
 	public static boolean hasActiveScreens() { return activeCount > 0; }
 	@Override
-	public final boolean isHoldExpired()
+	public final boolean onBackPressed()
 	{
 		if (!this.dismissed && this.fadeTimer > 0.0f && this.holdTimer <= 0.0f)
 			onTimeout();
@@ -47,9 +47,9 @@ class AdLoadingScreen extends Dialog
 		return true;
 	}
 	@Override
-	public final int releaseInstance() { --activeCount; return 0; }
+	public final int onRemoved() { --activeCount; return 0; }
 	@Override
-	public final int handleAction(int eventType, PooledValue target, PooledValue button, PooledValue amount)
+	public final int onEvent(int eventType, PooledValue target, PooledValue button, PooledValue amount)
 	{
 		if (eventType == 10002)
 		{
@@ -63,7 +63,7 @@ class AdLoadingScreen extends Dialog
 		}
 		else if (eventType == 10010)
 		{
-			SceneNode3 s = getSelf2(4, true);
+			SceneNode3 s = findNode(4, true);
 			if (s != null)
 			{
 				WordCircleGame2.spawnCoins(GameState4.getInt(22), s.getWorldX(), s.getWorldY(), s.getScaledWidth(), s.getScaledHeight());
@@ -79,7 +79,7 @@ class AdLoadingScreen extends Dialog
 		return 0;
 	}
 	@Override
-	public final int refreshBackdrop() { centerOn(this.backdrop); return 0; }
+	public final int onAfterRefresh() { centerOn(this.backdrop); return 0; }
 	@Override
 	public final int onResume()
 	{
@@ -110,7 +110,7 @@ class AdLoadingScreen extends Dialog
 		}
 		if (this.startDelay > 0.0f)
 		{
-			if (this.interstitialMode && AdManager.canShowInterstitial())
+			if (this.interstitialMode && AdScheduler.canShowInterstitial())
 			{
 				this.startDelay = 0.0f;
 				this.messageLabel.fadeToWith(0.1f, false, false, 0);
@@ -119,7 +119,7 @@ class AdLoadingScreen extends Dialog
 				this.postDelay = 0.14f;
 				return 0;
 			}
-			else if (this.cvvMode && AdManager.isBannerShowing())
+			else if (this.cvvMode && AdScheduler.isBannerShowing())
 			{
 				this.startDelay = 0.0f;
 				this.messageLabel.fadeToWith(0.11f, false, false, 0);
@@ -142,10 +142,10 @@ class AdLoadingScreen extends Dialog
 				this.postDelay = 0.0f;
 				if (this.cvvMode)
 				{
-					getNode().register(10002);
-					getNode().register(10010);
+					getSession().increment(10002);
+					getSession().increment(10010);
 					// If the ad cannot be shown, control falls through to dismiss() at the end.
-					if (AdManager.tryShowFullscreen())
+					if (AdScheduler.tryShowFullscreen())
 					{
 						this.fadeTimer = 1.0f;
 						this.holdTimer = 2.0f;
@@ -154,8 +154,8 @@ class AdLoadingScreen extends Dialog
 				}
 				else
 				{
-					getNode().register(10002);
-					if (AdManager.tryShowInterstitial())
+					getSession().increment(10002);
+					if (AdScheduler.showInterstitialFullscreen())
 					{
 						this.awarded = true;
 						this.fadeTimer = 1.0f;
@@ -187,7 +187,7 @@ class AdLoadingScreen extends Dialog
 				if (this.holdTimer > 0.0f) { this.holdTimer -= delta; }
 				// An expired hold triggers the timeout only while flag 0 is set. Otherwise the
 				// fade keeps counting down.
-				if (this.holdTimer <= 0.0f && IntTransform.getFlagValue(0) != 0)
+				if (this.holdTimer <= 0.0f && GameBridge3.getFlagValue(0) != 0)
 				{
 					onTimeout();
 					return 0;
@@ -199,7 +199,7 @@ class AdLoadingScreen extends Dialog
 					{
 						// When no rewarded ad is available, a one-second cooldown runs before
 						// dismissing. Otherwise the wait restarts for another second.
-						if (!AdManager.hasRewardedAd(false))
+						if (!AdScheduler.hasRewardedAd(false))
 						{
 							this.cooldown = 1.0f;
 							return 0;
@@ -209,7 +209,7 @@ class AdLoadingScreen extends Dialog
 					}
 					else
 					{
-						if (AdManager.hasInterstitial(false))
+						if (AdScheduler.hasInterstitial(false))
 						{
 							this.fadeTimer = 1.0f;
 							return 0;
@@ -229,35 +229,34 @@ class AdLoadingScreen extends Dialog
 		dismiss();
 		return 0;
 	}
-	@Override
 	public final int onTimeout()
 	{
 		this.fadeTimer = 0.0f;
-		EventLogger.sendBoolean(10002, false);
+		NativeBridge2.sendBoolean(10002, false);
 		if (this.cvvMode)
 		{
-			EventLogger.sendObjects(10020, PooledValue.ofString(MathUtil.selectString(false, "CVV", "NOTCOMPLETED")), null, null);
+			NativeBridge2.sendObjects(10020, PooledValue.ofString(ConditionalValues.selectString(false, "CVV", "NOTCOMPLETED")), null, null);
 		}
 		return 0;
 	}
 	public final AdLoadingScreen configure(boolean isCvv, boolean isInterstitial)
 	{
-		super.initWithName("ad");
+		super.setup("ad");
 		this.cvvMode = isCvv;
 		this.interstitialMode = isInterstitial;
 
 		// Delay before showing anything
-		if (isInterstitial && !AdManager.canShowInterstitial())
+		if (isInterstitial && !AdScheduler.canShowInterstitial())
 		{
-			AdManager.refreshInterstitial();
+			AdScheduler.refreshInterstitial();
 			this.startDelay = GameState4.getInt(46);
 		}
-		else if (isCvv && !AdManager.isBannerShowing())
+		else if (isCvv && !AdScheduler.isBannerShowing())
 		{
 			this.startDelay = GameState4.getInt(48);
-			if (!AdManager.isInterstitialLoaded())
+			if (!AdScheduler.isInterstitialLoaded())
 			{
-				AdManager.refreshBanner();
+				AdScheduler.refreshBanner();
 				// Adds half again, so a delay of 4 becomes 6.
 				this.startDelay += this.startDelay / 2.0f;
 			}
@@ -270,31 +269,31 @@ class AdLoadingScreen extends Dialog
 		// The layout must be built before the lookups below, which find its elements by ids 1 to
 		// 3.
 		buildLayout();
-		applyLayout();
+		render();
 
 		// Backdrop
-		this.backdrop = findRectangleSprite(1, true);
+		this.backdrop = getRectangle(1, true);
 		this.backdrop.fadeTo(0.15f, false);
 		centerOn(this.backdrop);
 
-		this.overlay = findRichTextLabel(2, true);
+		this.overlay = getTextFitLabel(2, true);
 		this.overlay.addHw(1.0f);
 		this.overlay.fadeTo(0.15f, false);
 
 		// Message label
-		this.messageLabel = findTextFitLabel(3, true);
+		this.messageLabel = getRichTextLabel(3, true);
 		if (isInterstitial)
 		{
 			this.messageLabel.setText3("WORD MOCHA");
 			this.messageLabel.fadeTo(0.15f, false);
 		}
-		else if (isCvv && !AdManager.isBannerShowing())
+		else if (isCvv && !AdScheduler.isBannerShowing())
 		{
 			this.messageLabel.setText3("LOADING VIDEO");
 			this.messageLabel.fadeTo(0.15f, false);
 		}
 
-		ClockSource.setInstance(this);
+		ClockSource.addOverlayActor(this);
 		// This is balanced by releaseInstance().
 		++activeCount;
 		return this;
@@ -305,7 +304,7 @@ class AdLoadingScreen extends Dialog
 		// run only once.
 		if (!this.dismissed)
 		{
-			AdManager.startSession();
+			AdScheduler.startSession();
 			this.backdrop.fadeToWith(0.15f, false, false, 0);
 			this.overlay.fadeToWith(0.15f, false, false, 0);
 			this.messageLabel.fadeToWith(0.15f, false, false, 0);
@@ -321,27 +320,27 @@ class AdLoadingScreen extends Dialog
 			// The offset is negated so the node covers the whole screen whatever the current
 			// offset.
 			node.setPositionXY(-ClockSource.offsetX, -ClockSource.offsetY);
-			node.setSizeXY(Screen.getLastWidth(), Screen.getLastHeight());
+			node.setSizeXY(GameBridge.getLastWidth(), GameBridge.getLastHeight());
 		}
 		return 0;
 	}
 	public final int buildLayout()
 	{
-		Button root = getRootButton();
+		Widget root = getRootWidget();
 		// Backdrop
-		Button panel = Button.createPicture(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 1, 0);
+		Widget panel = Widget.createPicture(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 1, 0);
 		panel.setAlternateAlpha(0.6f);
 		panel.setTouchable(false);
 		// Header text
-		Button header = Button.createLabelWithImage(root, 0.0f, -26.0f, 200.0f, 32.0f, 0x7e, 3, "WORD MOCHA", "hdr", 28.0f, 0xffffff, 0, 0, false, false);
+		Widget header = Widget.createLabelWithImage(root, 0.0f, -26.0f, 200.0f, 32.0f, 0x7e, 3, "WORD MOCHA", "hdr", 28.0f, 0xffffff, 0, 0, false, false);
 		header.setTouchable(false);
 		header.setStretch(0.5f, 0.5f);
 		// Spinner
-		Button spinner = Button.createScaledImage(root, 0.0f, 26.0f, 64.0f, 64.0f, 0x7e, 2, "spinner", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+		Widget spinner = Widget.createScaledImage(root, 0.0f, 26.0f, 64.0f, 64.0f, 0x7e, 2, "spinner", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 		spinner.setTouchable(false);
 		spinner.setStretch(0.5f, 0.5f);
-		Button.createSpacer(root, 0.0f, 0.0f, 30.0f, 30.0f, 0x7e, 4);
-		setLayoutOffset(0.0f);
+		Widget.createSpacer(root, 0.0f, 0.0f, 30.0f, 30.0f, 0x7e, 4);
+		layoutAll(0.0f);
 		return 0;
 	}
 	public final boolean wasAwarded() { return this.awarded; }

@@ -22,13 +22,13 @@ class AdScheduler implements Scorer {
 	static float payoutTimer;
 	static float adDelayTimer;
 	static float backoffDelay;
-	static BannerListener bannerAd;
+	static SoundController bannerAd;
 	static AdLoadingScreen pendingInterstitial;
 	static AdLoadingScreen activeAd;
 	static AdScheduler instance;
 	static EmptyListener2 videoAd;
 	static AdCallback rewardAd;
-	static CounterBatch eventTracker;
+	static MessageHub eventTracker;
 
 	// Public Methods
 	public static boolean canShowAd(final boolean ignoreCounters, final boolean b) {
@@ -76,8 +76,8 @@ class AdScheduler implements Scorer {
 	}
 
 	public static void initAds() {
-		if (!GameScreen.isPrepared()) {
-			GameScreen.prepare();
+		if (!ClockSource.isPrepared()) {
+			ClockSource.prepare();
 		}
 		String bannerTop = "banner_top_placeholder";
 		String bannerBottom = "banner_bottom_placeholder";
@@ -93,7 +93,7 @@ class AdScheduler implements Scorer {
 		MaxAds.setBannerListener(AdScheduler.bannerAd);
 		MaxAds.setInterstitialListener(AdScheduler.videoAd);
 		MaxAds.setRewardedListener(AdScheduler.rewardAd);
-		MaxAds.setUserIdentifier(GameState3.getAniIdOrEmpty(true));
+		MaxAds.setUserIdentifier(GameManager.getAniIdOrEmpty(true));
 	}
 
 	public static void setupTracking() {
@@ -104,7 +104,7 @@ class AdScheduler implements Scorer {
 		return 0;
 	}
 
-	public static int updateAdsIfReady(final boolean canShowAd2) {
+	public static int showPendingAd(final boolean canShowAd2) {
 		if (!AdScheduler.initialized) {
 			return 0;
 		}
@@ -119,7 +119,7 @@ class AdScheduler implements Scorer {
 		if (AdScheduler.interstitialReady && canShowAd2 && MiscUtils.getSeed() - AdScheduler.lastShownTime >= 120 && GameState4.getInt(31) == 1) {
 			if (!hasInterstitial(false) && !hasRewardedAd(false)) {
 				// No ad is started over the store dialog or the Facebook connect scene.
-				if (!StoreDialog.isOpen() && !FacebookConnectScene.isActive()) {
+				if (!StoreDialog.isOpen() && !FacebookConnectScene.isConnecting()) {
 					tryShowInterstitial(false, true);
 				}
 			}
@@ -229,7 +229,7 @@ class AdScheduler implements Scorer {
 
 		// interstitialReady latches once and is never cleared in this class.
 		if (!AdScheduler.interstitialReady) {
-			AdScheduler.adDelayTimer -= GameScreen.getFrameDelta();
+			AdScheduler.adDelayTimer -= ClockSource.getFrameDelta();
 			if (AdScheduler.adDelayTimer <= 0.0f) {
 				AdScheduler.adDelayTimer = 0.0f;
 				AdScheduler.interstitialReady = true;
@@ -250,7 +250,7 @@ class AdScheduler implements Scorer {
 
 	public static int updateAdState() {
 		if (!AdScheduler.rewardDelayReady) {
-			AdScheduler.rewardDelayTimer -= GameScreen.getFrameDelta();
+			AdScheduler.rewardDelayTimer -= ClockSource.getFrameDelta();
 			if (AdScheduler.rewardDelayTimer <= 0.0f) {
 				AdScheduler.rewardDelayTimer = 0.0f;
 				AdScheduler.rewardDelayReady = true;
@@ -299,7 +299,7 @@ class AdScheduler implements Scorer {
 					}
 					AdScheduler.retryTimer = AdScheduler.backoffDelay;
 				} else {
-					AdScheduler.retryTimer -= GameScreen.getFrameDelta();
+					AdScheduler.retryTimer -= ClockSource.getFrameDelta();
 					if (AdScheduler.retryTimer <= 0.0f) {
 						AdScheduler.retryTimer = 0.0f;
 						refreshRewarded();
@@ -307,7 +307,7 @@ class AdScheduler implements Scorer {
 				}
 			}
 		} else if (AdScheduler.payoutTimer > 0.0f) {
-			AdScheduler.payoutTimer -= GameScreen.getFrameDelta();
+			AdScheduler.payoutTimer -= ClockSource.getFrameDelta();
 			if (AdScheduler.payoutTimer <= 0.0f) {
 				AdScheduler.payoutTimer = 0.0f;
 				cancelVideo();
@@ -321,7 +321,7 @@ class AdScheduler implements Scorer {
 
 	public static int updateSessionTimer() {
 		if (AdScheduler.pauseTimer > 0.0f) {
-			AdScheduler.pauseTimer -= GameScreen.getFrameDelta();
+			AdScheduler.pauseTimer -= ClockSource.getFrameDelta();
 
 			if (AdScheduler.pauseTimer <= 0.0f) {
 				MiscUtils.resetState();
@@ -340,9 +340,9 @@ class AdScheduler implements Scorer {
 
 	public static int trackEvent(final int userId) {
 		if (AdScheduler.eventTracker == null) {
-			AdScheduler.eventTracker = CounterBatch.obtain(AdScheduler.instance);
+			AdScheduler.eventTracker = MessageHub.obtain(AdScheduler.instance);
 		}
-		AdScheduler.eventTracker.incrementByOne(userId);
+		AdScheduler.eventTracker.increment(userId);
 		return 0;
 	}
 
@@ -375,7 +375,7 @@ class AdScheduler implements Scorer {
 		if (!AdScheduler.initialized) {
 			AdScheduler.instance = new AdScheduler().self();
 			GameState4.isFlagSet(2);
-			AdScheduler.bannerAd = new BannerListener().self();
+			AdScheduler.bannerAd = new SoundController().self();
 			AdScheduler.videoAd = new EmptyListener2().getSelf();
 			AdScheduler.rewardAd = new AdCallback().self();
 			AdScheduler.registerListeners();
@@ -522,9 +522,9 @@ class AdScheduler implements Scorer {
 	@Override
 	public final int score(final int accountId, final PooledValue a1, final PooledValue a2, final PooledValue a3) {
 		if (accountId == 10050) {
-			MaxAds.setUserIdentifier(GameState3.getUserName());
+			MaxAds.setUserIdentifier(GameManager.getUserName());
 		} else if (accountId == 10064) {
-			MaxAds.setUserIdentifier(GameState3.getUserName());
+			MaxAds.setUserIdentifier(GameManager.getUserName());
 		}
 		return 0;
 	}

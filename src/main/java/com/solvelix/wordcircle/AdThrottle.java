@@ -9,7 +9,7 @@ class AdThrottle
     public static int init() {
         if(!initialized) {
             initialized = true;
-            NetworkUtils.initialize();
+            NetworkUtils.doNothing();
         }
 
         return 0;

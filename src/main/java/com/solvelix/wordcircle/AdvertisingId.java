@@ -23,7 +23,7 @@ class AdvertisingId {
           String aid = null;
           try {
             try {
-              adInfo = AdvertisingIdClient.getAdvertisingIdInfo(BBAndroidGame.getGame().getActivity().getApplicationContext());
+              adInfo = AdvertisingIdClient.getAdvertisingIdInfo(BBAndroidGame.H().I().getApplicationContext());
             } catch (Exception e) {
               e.printStackTrace();
             }
@@ -32,7 +32,7 @@ class AdvertisingId {
             if (adInfo != null) {
               aid = adInfo.getId();
             } else {
-              aid = Settings.Secure.getString(BBAndroidGame.getGame().getActivity().getApplicationContext().getContentResolver(), "advertising_id");
+              aid = Settings.Secure.getString(BBAndroidGame.H().I().getApplicationContext().getContentResolver(), "advertising_id");
             }
           } catch (Exception ignored) {}
           return aid;

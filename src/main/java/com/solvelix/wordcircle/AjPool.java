@@ -31,12 +31,12 @@ class AjPool {
         return size;
     }
 
-    public final AjIterator obtain() {
-        AjIterator it;
+    public final LevelIterator obtain() {
+        LevelIterator it;
         // The first call across all AjPool instances returns an ObjectIterator, and every later
-        // call returns an AjIterator. ready is static, so this switch is shared by every pool.
+        // call returns an LevelIterator. ready is static, so this switch is shared by every pool.
         if (ready != 0) {
-            it = AjIterator.obtain(this);
+            it = LevelIterator.obtain(this);
         } else {
             it = ObjectIterator.obtain9(this);
         }

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Static state shared by the game. The single instance exists only to receive config loads and
  * event callbacks, and start() stores it in instance.
  */
-class Analytics implements EventHandler, ResourceCallback {
+class Analytics implements Scorer, ResourceCallback {
     static int sessionStartTime;
     static int offerState;
     static int pauseStartTime;
@@ -25,15 +25,15 @@ class Analytics implements EventHandler, ResourceCallback {
     static boolean consentGiven;
     static String gameUserId;
     static Analytics instance;
-    static EventSender eventSender;
-    static Attributes config;
+    static MessageHub eventSender;
+    static JsonObject2 config;
 
     /**
-     * Rebuilt on every session timeout, so the URL changes with the current Easing.getSeed()
+     * Rebuilt on every session timeout, so the URL changes with the current MiscUtils.getSeed()
      * value.
      */
     public static int sendStartupLog() {
-        ServiceLocator.setUrl(Easing.convertString(GameState.getDeviceId() + String.valueOf(Easing.getSeed())));
+        ServiceLocator.setUrl(MiscUtils.convertString(GameState4.getDeviceId() + String.valueOf(MiscUtils.getSeed())));
         return 0;
     }
 
@@ -46,25 +46,25 @@ class Analytics implements EventHandler, ResourceCallback {
         ParamsBuilder deviceRequest;
         ParamsBuilder request;
         request = ServiceLocator.createRequest("gameStarted");
-        request.putBoolean("firstRun", GameState.isNewGame());
+        request.putBoolean("firstRun", GameState4.isNewGame());
         // A device ID that is not the all-zero one counts as delivered here, so update() will not
         // send it again in an updateUser request.
-        if(GameBootstrap.getDeviceId().compareTo("00000000-0000-0000-0000-000000000000") != 0) {
+        if(AdvertisingId.getAdvertisingId().compareTo("00000000-0000-0000-0000-000000000000") != 0) {
             Analytics.advertisingIdPending  = false;
         }
-        request.putString("advertisingID", GameBootstrap.getDeviceId());
-        int userLevel = GameState.getInt(50);
+        request.putString("advertisingID", AdvertisingId.getAdvertisingId());
+        int userLevel = GameState4.getInt(50);
         request.putInt("userLevel", userLevel);
         if(GameManager.getCountryCode().length() != 0) {
             request.putString("userCountry", GameManager.getCountryCode());
         }
-        if(GameState.getInt(4) != 0) {
+        if(GameState4.getInt(4) != 0) {
             request.putInt("push", 1);
         }
         else {
             request.putInt("push", 0);
         }
-        request.putString("androidRegistrationID", GameState.getRegion());
+        request.putString("androidRegistrationID", GameState4.getRegion());
         // A non-empty user name is sent here and clears gameUserIdPending. An empty one leaves the
         // flag set for update() to retry.
         if(GameManager.getUserName().length() != 0) {
@@ -73,11 +73,11 @@ class Analytics implements EventHandler, ResourceCallback {
         }
         request.dispatch();
         deviceRequest = ServiceLocator.createRequest("clientDevice");
-        deviceRequest.putString("deviceName", Easing.getLocale());
-        int deviceUserLevel = GameState.getInt(50);
+        deviceRequest.putString("deviceName", MiscUtils.getLocale());
+        int deviceUserLevel = GameState4.getInt(50);
         deviceRequest.putInt("userLevel", deviceUserLevel);
         deviceRequest.putString("safeDKUserID", EmptyText.empty());
-        deviceRequest.putString("operatingSystemVersion", Easing.getVersion());
+        deviceRequest.putString("operatingSystemVersion", MiscUtils.getVersion());
         deviceRequest.dispatch();
         // Configs are requested only after gameStarted, so isLoaded() cannot time out before this
         // point.
@@ -95,7 +95,7 @@ class Analytics implements EventHandler, ResourceCallback {
     public static int recordFirstRun() {
         // checkSessionTimeout() does nothing while this stays 0, so sessions never time out until
         // this has run.
-        Analytics.sessionStartTime  = Easing.getSeed();
+        Analytics.sessionStartTime  = MiscUtils.getSeed();
         if(Analytics.instance != null) {
             return 0;
         }
@@ -105,17 +105,17 @@ class Analytics implements EventHandler, ResourceCallback {
     public static int checkCoinsAchievement() {
         // Fires once, the first time both thresholds hold within 259200 seconds (3 days) of the
         // start. Flag 6 blocks any repeat.
-        if(GameState.getInt(52) >= 1) {
-            int coinsUsed = GameState.getInt(87);
+        if(GameState4.getInt(52) >= 1) {
+            int coinsUsed = GameState4.getInt(87);
             if(coinsUsed >= 1000) {
-                int elapsed = GameState.getSecondsSinceStart();
+                int elapsed = GameState4.getSecondsSinceStart();
                 if(elapsed <= 259200) {
-                    if(GameState.isFlagSet(6)) {
+                    if(GameState4.isFlagSet(6)) {
                         return 0;
                     }
                     PrefsBuilder event = Factory.create("1kCoinsUsedIn3Days");
                     event.commit();
-                    GameState.setFlag(6, true);
+                    GameState4.setFlag(6, true);
                     return 0;
                 }
                 return 0;
@@ -127,8 +127,8 @@ class Analytics implements EventHandler, ResourceCallback {
 
     public static int checkPurchasesAchievement() {
         // Fires only when the count is exactly 3, within 3 days (259200 seconds).
-        if(GameState.getInt(52) == 3) {
-            int elapsed = GameState.getSecondsSinceStart();
+        if(GameState4.getInt(52) == 3) {
+            int elapsed = GameState4.getSecondsSinceStart();
             if(elapsed <= 259200) {
                 PrefsBuilder event = Factory.create("3PurchasesIn3Days");
                 event.commit();
@@ -139,16 +139,16 @@ class Analytics implements EventHandler, ResourceCallback {
 
     public static int sendGdprFlow() {
         ParamsBuilder request = ServiceLocator.createRequest("gdprFlow");
-        request.putBoolean("consent", GameState.isFlagSet(2));
-        request.putString("version", GameState.getConsentVersion());
-        request.putBoolean("firstRun", GameState.isNewGame());
-        request.putInt("numCancels", GameState.getInt(86));
+        request.putBoolean("consent", GameState4.isFlagSet(2));
+        request.putString("version", GameState4.getConsentVersion());
+        request.putBoolean("firstRun", GameState4.isNewGame());
+        request.putInt("numCancels", GameState4.getInt(86));
         if(GameManager.getCountryCode().length() != 0) {
             request.putString("userCountry", GameManager.getCountryCode());
         }
         request.dispatch();
         // start() checks flag 5 and skips this flow on later launches once it has been sent.
-        GameState.setFlag(5, true);
+        GameState4.setFlag(5, true);
         return 0;
     }
 
@@ -156,21 +156,21 @@ class Analytics implements EventHandler, ResourceCallback {
         PrefsBuilder event;
         // Each window is one day wide: day 1 is 86400 to 172799 seconds, and day 7 is 604800 to
         // 691199 seconds. If no call falls inside a window, that event is never sent.
-        int elapsed = GameState.getSecondsSinceStart();
+        int elapsed = GameState4.getSecondsSinceStart();
         if(86400 <= elapsed && elapsed < 172800) {
-            if(GameState.isFlagSet(0)) {
+            if(GameState4.isFlagSet(0)) {
                 return 0;
             }
-            GameState.setFlag(0, true);
+            GameState4.setFlag(0, true);
             event = Factory.create("d1_retention");
             event.commit();
             return 0;
         }
         if(604800 <= elapsed && elapsed < 691200) {
-            if(GameState.isFlagSet(1)) {
+            if(GameState4.isFlagSet(1)) {
                 return 0;
             }
-            GameState.setFlag(1, true);
+            GameState4.setFlag(1, true);
             event = Factory.create("d7_retention");
             event.commit();
             return 0;
@@ -187,10 +187,10 @@ class Analytics implements EventHandler, ResourceCallback {
         if(Analytics.instance == null) {
             return 0;
         }
-        // For a new player, gameStarted waits until 1000 Screen.getCount() units after start().
+        // For a new player, gameStarted waits until 1000 GameBridge.getCount() units after start().
         // Nothing else here runs during that wait.
         if(Analytics.setupPending) {
-            if(Screen.getCount() - Analytics.setupStartTime >= 1000) {
+            if(GameBridge.getCount() - Analytics.setupStartTime >= 1000) {
                 Analytics.setupPending = false;
                 Analytics.sendGameStarted();
             }
@@ -216,12 +216,12 @@ class Analytics implements EventHandler, ResourceCallback {
             Analytics.gameUserIdPending = false;
         }
         if(Analytics.advertisingIdPending) {
-            if(GameBootstrap.getDeviceId().compareTo("00000000-0000-0000-0000-000000000000") != 0) {
+            if(AdvertisingId.getAdvertisingId().compareTo("00000000-0000-0000-0000-000000000000") != 0) {
                 if(request == null) {
                     request = ServiceLocator.createRequest("updateUser");
                 }
 
-                request.putString("advertisingID", GameBootstrap.getDeviceId());
+                request.putString("advertisingID", AdvertisingId.getAdvertisingId());
                 Analytics.advertisingIdPending = false;
             }
         }
@@ -235,7 +235,7 @@ class Analytics implements EventHandler, ResourceCallback {
         // again because it may have changed since score() set the flag.
         if(Analytics.socialConnectPending && !GameManager.isUploadPending() && !GameManager.isTransitioning()) {
             Analytics.socialConnectPending = false;
-            if(ConsentManager.isSignedIn()) {
+            if(SocialLoginManager.isSignedIn()) {
                 Analytics.sendSocialConnect();
             }
         }
@@ -246,7 +246,7 @@ class Analytics implements EventHandler, ResourceCallback {
         // Created lazily with the current instance, so the first call should come after start()
         // has set it.
         if(Analytics.eventSender == null) {
-            Analytics.eventSender = EventSender.obtain(Analytics.instance);
+            Analytics.eventSender = MessageHub.obtain(Analytics.instance);
         }
 
         Analytics.eventSender.increment(eventId);
@@ -261,7 +261,7 @@ class Analytics implements EventHandler, ResourceCallback {
         return 0;
     }
 
-    public static Attributes getConfig() {
+    public static JsonObject2 getConfig() {
         return Analytics.config;
     }
 
@@ -278,7 +278,7 @@ class Analytics implements EventHandler, ResourceCallback {
             // pauseStartTime stays 0 until requestAllConfigs() runs, so no timeout applies before
             // the first request.
             if(Analytics.pauseStartTime != 0) {
-                int now = Screen.getCount();
+                int now = GameBridge.getCount();
                 if(now - Analytics.pauseStartTime >= 6000) {
                     return true;
                 }
@@ -289,7 +289,7 @@ class Analytics implements EventHandler, ResourceCallback {
         return true;
     }
 
-    public static int setConfig(Attributes data) {
+    public static int setConfig(JsonObject2 data) {
         // A null value empties the current config instead of replacing it.
         if(data != null) {
             Analytics.config = data;
@@ -327,19 +327,19 @@ class Analytics implements EventHandler, ResourceCallback {
     public static int sendSocialConnect() {
         ParamsBuilder request = ServiceLocator.createRequest("socialConnect");
         request.putString("socialPlatform", "FACEBOOK");
-        int userLevel = GameState.getInt(50);
+        int userLevel = GameState4.getInt(50);
         request.putInt("userLevel", userLevel);
         request.dispatch();
         // Both GameState calls run after every dispatched socialConnect.
-        GameState.unlockByPuzzleCount();
-        GameState.updateLevelScore();
+        GameState4.unlockByPuzzleCount();
+        GameState4.updateLevelScore();
         return 0;
     }
 
-    public static int sendLevelUp(EventListener listener) {
+    public static int sendLevelUp(RoundState listener) {
         PrefsBuilder event;
         PrefsBuilder levelUp = Factory.create("level_up");
-        levelUp.putInt("level", GameState.getInt(50));
+        levelUp.putInt("level", GameState4.getInt(50));
         levelUp.putString("character", "player");
         levelUp.commit();
         ParamsBuilder request = ServiceLocator.createRequest("missionCompleted");
@@ -347,7 +347,7 @@ class Analytics implements EventHandler, ResourceCallback {
         // mission name, puzzle ID and level ID. Fewer fields throw ArrayIndexOutOfBoundsException
         // before dispatch.
         String[] parts = ArrayUtil.split(listener.getSummary(), ",");
-        request.putInt("puzzleNumber", Easing.parseCount(parts[0]));
+        request.putInt("puzzleNumber", MiscUtils.parseCount(parts[0]));
         int playerIq = 1;
         request.putString("missionID", parts[1]);
         request.putString("missionName", parts[2]);
@@ -376,7 +376,7 @@ class Analytics implements EventHandler, ResourceCallback {
         request.putInt("invalid3s", value);
         value = listener.getLevelCount();
         request.putInt("unrankedWords", value);
-        value = GameState.getInt(50);
+        value = GameState4.getInt(50);
         request.putInt("userLevel", value);
         request.putInt("puzzleCount", 1);
         int category = listener.getLevel().id.group.category;
@@ -386,8 +386,8 @@ class Analytics implements EventHandler, ResourceCallback {
         }
 
         // 1 with hints on an enabled level, -1 without hints on a hidden level, else 0
-        if(listener.getStartTime() == 0 || !GameState.isEnabledLevel(listener.getLevel().active)) {
-            playerIq = listener.getStartTime() == 0 && GameState.isHiddenLevel(listener.getLevel().active) ? -1 : 0;
+        if(listener.getStartTime() == 0 || !GameState4.isEnabledLevel(listener.getLevel().active)) {
+            playerIq = listener.getStartTime() == 0 && GameState4.isHiddenLevel(listener.getLevel().active) ? -1 : 0;
         }
         request.putInt("playerIQ", playerIq);
         request.dispatch();
@@ -410,17 +410,17 @@ class Analytics implements EventHandler, ResourceCallback {
         return 0;
     }
 
-    public static int sendMissionStarted(EventListener listener) {
+    public static int sendStartedMission(RoundState listener) {
         ParamsBuilder request = ServiceLocator.createRequest("missionStarted");
         String[] parts = ArrayUtil.split(listener.getSummary(), ",");
-        request.putInt("puzzleNumber", Easing.parseCount(parts[0]));
+        request.putInt("puzzleNumber", MiscUtils.parseCount(parts[0]));
         request.putString("missionID", parts[1]);
         request.putString("missionName", parts[2]);
         request.putString("puzzleID", parts[3]);
         request.putString("levelID", parts[4]);
         request.putString("dataVersion", GameManager.getBaseLevel() + "");
         request.putBoolean("isTutorial", parts[0].compareTo("1") == 0 ? true : false);
-        int userLevel = GameState.getInt(50);
+        int userLevel = GameState4.getInt(50);
         request.putInt("userLevel", userLevel);
         request.dispatch();
         PrefsBuilder event = Factory.create("level_start");
@@ -432,7 +432,7 @@ class Analytics implements EventHandler, ResourceCallback {
     public static int sendAdImpression(boolean clicked) {
         PrefsBuilder event;
         ParamsBuilder request = ServiceLocator.createRequest("adImpression");
-        request.putString("action", MathUtil.selectString(clicked, "clicked", "closed"));
+        request.putString("action", ConditionalValues.selectString(clicked, "clicked", "closed"));
         request.dispatch();
         event = Factory.create("ad_watched");
         event.commit();
@@ -473,8 +473,8 @@ class Analytics implements EventHandler, ResourceCallback {
         }
 
         if(receiptData.length() != 0) {
-            ResettableBuffer receiptParts = new ResettableBuffer();
-            receiptParts.reset2();
+            StringList3 receiptParts = new StringList3();
+            receiptParts.reset();
             // receipt data is a series of length-prefixed fields: "<length>:<value>"
             while(true) {
                 // Example: "xxx5:abcde,3:xyz" yields "abcde" and then "xyz". After each value the
@@ -536,7 +536,7 @@ class Analytics implements EventHandler, ResourceCallback {
 
         ParamsBuilder request = ServiceLocator.createRequest("notificationServices");
         request.putString("androidRegistrationID", registrationId);
-        int userLevel = GameState.getInt(50);
+        int userLevel = GameState4.getInt(50);
         request.putInt("userLevel", userLevel);
         request.dispatch();
         return 0;
@@ -617,7 +617,7 @@ class Analytics implements EventHandler, ResourceCallback {
 
     public static int requestAllConfigs() {
         // Marks the start of the wait that isLoaded() measures.
-        Analytics.pauseStartTime = Screen.getCount();
+        Analytics.pauseStartTime = GameBridge.getCount();
         // Only these four configs are tracked. They are set to pending before any request goes
         // out, so a load that completes at once still clears its flag.
         Analytics.levelsPending = true;
@@ -641,15 +641,15 @@ class Analytics implements EventHandler, ResourceCallback {
             return false;
         }
 
-        // The limit is 1800 units of Easing.getSeed(), measured from sessionStartTime.
+        // The limit is 1800 units of MiscUtils.getSeed(), measured from sessionStartTime.
         if(Analytics.sessionStartTime != 0) {
-            int now = Easing.getSeed();
+            int now = MiscUtils.getSeed();
             if(now - Analytics.sessionStartTime >= 1800) {
                 Analytics.sendStartupLog();
                 // A new session may report each special offer as displayed again.
                 Analytics.offerState = 0;
-                GameState.setNewGame(false);
-                GameState.setIntField(28, 0);
+                GameState4.setNewGame(false);
+                GameState4.setIntField(28, 0);
                 GameManager.markForceUpload();
                 Analytics.requestAllConfigs();
                 timedOut = true;
@@ -678,33 +678,33 @@ class Analytics implements EventHandler, ResourceCallback {
     }
 
     public final int initEventFactory() {
-        Factory.init();
+        Factory.resetState();
         // Must run after consentGiven has been read in start().
-        Factory.setConsent(Analytics.consentGiven);
+        Factory.checkFlag(Analytics.consentGiven);
         return 0;
     }
 
-    public final int applyInt(Attributes attributes, String key, int setting) {
+    public final int applyInt(JsonObject2 attributes, String key, int setting) {
         int current;
         // A missing key leaves the setting unchanged. The setting is written only when the value
         // differs, and the current value serves as the fallback.
         if(attributes.containsKey(key)) {
-            current = GameState.getInt(setting);
+            current = GameState4.getInt(setting);
             int value = attributes.getInt(key, current);
             if(value != current) {
-                GameState.setIntField(setting, value);
+                GameState4.setIntField(setting, value);
             }
         }
 
         return 0;
     }
 
-    public final int applyString(Attributes attributes, String key) {
+    public final int applyString(JsonObject2 attributes, String key) {
         if(attributes.containsKey(key)) {
             String value = attributes.optString(key, "");
             // An empty value never overwrites a stored offer.
             if(value.length() != 0) {
-                GameState.putOffer(key, value);
+                GameState4.putOffer(key, value);
             }
         }
 
@@ -712,8 +712,8 @@ class Analytics implements EventHandler, ResourceCallback {
     }
 
     @Override
-    public final int onLoad(String name, Attributes data) {
-        Attributes params;
+    public final int onLoad(String name, JsonObject2 data) {
+        JsonObject2 params;
         int collectionMask;
         if(data != null) {
             params = data.getObject("parameters");
@@ -736,11 +736,11 @@ class Analytics implements EventHandler, ResourceCallback {
                                 collectionMask = 1 << firstLetter - 65 + 1;
                                 // A change also resets field 24 and refreshes the puzzle data. The
                                 // same collection arriving again has no effect.
-                                if(collectionMask != GameState.getInt(23)) {
-                                    GameState.setIntField(23, collectionMask);
-                                    GameState.setIntField(24, 0);
-                                    LevelUtil.setLimit(collectionMask);
-                                    GameState.getPuzzleData().refresh();
+                                if(collectionMask != GameState4.getInt(23)) {
+                                    GameState4.setIntField(23, collectionMask);
+                                    GameState4.setIntField(24, 0);
+                                    LevelManager.setLimit(collectionMask);
+                                    GameState4.getPuzzleData().refresh();
                                 }
                             }
                         }
@@ -751,19 +751,19 @@ class Analytics implements EventHandler, ResourceCallback {
                     String collectionName = params.getString("collectionName", "");
                     if(collectionName.length() != 0) {
                         // The name is only queued when it differs from the category last viewed.
-                        if(collectionName.compareTo(GameState.getLastViewedCategory()) != 0) {
-                            GameState.setPendingCategory(collectionName);
+                        if(collectionName.compareTo(GameState4.getLastViewedCategory()) != 0) {
+                            GameState4.setPendingCategory(collectionName);
                         }
                     }
 
                 }
 
                 if(params.containsKey("easyPuzzles")) {
-                    GameState.setEnabledLevelList(params.getString("easyPuzzles", ""));
+                    GameState4.setEnabledLevelList(params.getString("easyPuzzles", ""));
                 }
 
                 if(params.containsKey("hardPuzzles")) {
-                    GameState.setHiddenLevelList(params.getString("hardPuzzles", ""));
+                    GameState4.setHiddenLevelList(params.getString("hardPuzzles", ""));
                 }
 
                 this.applyInt(params, "setCoins", 18);
@@ -780,7 +780,7 @@ class Analytics implements EventHandler, ResourceCallback {
                 this.applyInt(params, "removeAdsOnBuyCoins", 69);
                 if(params.containsKey("returnThreshold")) {
                     // hours to seconds
-                    GameState.setIntField(34, params.getInt("returnThreshold", 0) * 60 * 60);
+                    GameState4.setIntField(34, params.getInt("returnThreshold", 0) * 60 * 60);
                 }
 
                 if(params.containsKey("dailyRewards")) {
@@ -791,7 +791,7 @@ class Analytics implements EventHandler, ResourceCallback {
                     if(ArrayUtil.getLength(rewards) == 7) {
                         int day;
                         for(day = 0; day < 7; ++day) {
-                            GameState.setIntField(day + 36, Easing.parseCount(rewards[day]));
+                            GameState4.setIntField(day + 36, MiscUtils.parseCount(rewards[day]));
                         }
                     }
                 }
@@ -816,27 +816,27 @@ class Analytics implements EventHandler, ResourceCallback {
                 this.applyString(params, "offer1");
                 this.applyString(params, "offer2");
                 if(params.containsKey("storeProducts")) {
-                    GameState.setStoreProductId(params.optString("storeProducts", ""));
+                    GameState4.setStoreProductId(params.optString("storeProducts", ""));
                 }
 
                 if(params.containsKey("storeSkus")) {
-                    GameState.setStoreTierSku(params.optString("storeSkus", ""));
+                    GameState4.setStoreTierSku(params.optString("storeSkus", ""));
                 }
 
                 if(params.containsKey("bestValueSku")) {
-                    GameState.setBonusVariantSku(params.optString("bestValueSku", ""));
+                    GameState4.setBonusVariantSku(params.optString("bestValueSku", ""));
                 }
 
                 if(params.containsKey("mostPopularSku")) {
-                    GameState.setMonthlyPackSku(params.optString("mostPopularSku", ""));
+                    GameState4.setMonthlyPackSku(params.optString("mostPopularSku", ""));
                 }
 
                 if(params.containsKey("newsNumber")) {
-                    GameState.setNewWaveInfo(params.optInt("newsNumber", 0), params.optString("newsData", ""));
+                    GameState4.setNewWaveInfo(params.optInt("newsNumber", 0), params.optString("newsData", ""));
                 }
 
                 if(params.containsKey("bannerAdPlacement")) {
-                    GameState.setSortMode(params.optString("bannerAdPlacement", ""));
+                    GameState4.setSortMode(params.optString("bannerAdPlacement", ""));
                 }
             }
         }
@@ -862,8 +862,8 @@ class Analytics implements EventHandler, ResourceCallback {
     public final Analytics start() {
         // Set first, because later calls in this method pass Analytics.instance as a callback.
         Analytics.instance = this;
-        Easing.getSeed();
-        Analytics.consentGiven = GameState.isFlagSet(2);
+        MiscUtils.getSeed();
+        Analytics.consentGiven = GameState4.isFlagSet(2);
         // Kept for the 10064 check in score(), which reports a user ID that differs from this one.
         Analytics.gameUserId = GameManager.getAniIdOrEmpty(true);
         if(Analytics.gameUserId.length() != 0) {
@@ -874,7 +874,7 @@ class Analytics implements EventHandler, ResourceCallback {
         EventTracker tracker = new EventTracker();
         tracker.configure("YOUR_DELTADNA_ENVIRONMENT_KEY", "https://collectAPP_ID.deltadna.net/collect/api", "https://engageAPP_ID.deltadna.net", "ANDROID", userId, "204", false, Analytics.instance, null);
         ServiceLocator.init(tracker);
-        String deviceId = GameState.getDeviceId();
+        String deviceId = GameState4.getDeviceId();
         boolean consentGiven = Analytics.consentGiven;
         // Consent is read from flag 2 before the event factory is set up.
         if(!consentGiven) {
@@ -889,17 +889,17 @@ class Analytics implements EventHandler, ResourceCallback {
         Analytics.sendStartupLog();
         // A new player gets newPlayer now, and gameStarted is sent later by update(). A returning
         // player gets gameStarted immediately.
-        if(GameState.isNewGame()) {
-            Analytics.setupStartTime = Screen.getCount();
+        if(GameState4.isNewGame()) {
+            Analytics.setupStartTime = GameBridge.getCount();
             Analytics.setupPending = true;
-            boolean isWordChums = Easing.isSupported("com.solvelix.wordchums");
+            boolean isWordChums = MiscUtils.isSupported("com.solvelix.wordchums");
             ParamsBuilder request = ServiceLocator.createRequest("newPlayer");
-            int value = GameState.getInt(50);
+            int value = GameState4.getInt(50);
             request.putInt("userLevel", value);
             request.putInt("wordChumsPlayer", isWordChums ? 1 : 0);
-            value = GameState.getInt(0);
+            value = GameState4.getInt(0);
             request.putInt("virtualCurrencyAmount", value);
-            value = GameState.getInt(0);
+            value = GameState4.getInt(0);
             request.putInt("coinBalance", value);
             if(GameManager.getCountryCode().length() != 0) {
                 request.putString("userCountry", GameManager.getCountryCode());
@@ -913,7 +913,7 @@ class Analytics implements EventHandler, ResourceCallback {
 
         // Sent at most once across launches, guarded by flag 5.
         if(GameManager.gdprAllowed()) {
-            boolean gdprSent = GameState.isFlagSet(5);
+            boolean gdprSent = GameState4.isFlagSet(5);
             if(!gdprSent) {
                 Analytics.sendGdprFlow();
             }
@@ -930,7 +930,7 @@ class Analytics implements EventHandler, ResourceCallback {
     }
 
     @Override
-    public final int score(int id, EventValue first, EventValue second, EventValue third) {
+    public final int score(int id, PooledValue first, PooledValue second, PooledValue third) {
         String summary;
         ParamsBuilder request;
         PrefsBuilder event;
@@ -996,7 +996,7 @@ class Analytics implements EventHandler, ResourceCallback {
                     if(action != null) {
                         request.putString("action", action);
                     }
-                    request.putInt("userLevel", GameState.getInt(50));
+                    request.putInt("userLevel", GameState4.getInt(50));
                     request.dispatch();
                 }
             }
@@ -1019,7 +1019,7 @@ class Analytics implements EventHandler, ResourceCallback {
             request.putInt("virtualCurrencyAmount", value);
             value = third.getInt();
             request.putInt("coinBalance", value);
-            value = GameState.getInt(50);
+            value = GameState4.getInt(50);
             request.putInt("userLevel", value);
             request.dispatch();
             event = Factory.create("earn_virtual_currency");
@@ -1037,26 +1037,26 @@ class Analytics implements EventHandler, ResourceCallback {
             request.putString("puzzleID", parts[3]);
             request.putString("levelID", parts[4]);
             request.putString("dataVersion", GameManager.getBaseLevel() + "");
-            int value = GameState.getInt(25);
+            int value = GameState4.getInt(25);
             // Negative values record the hint cost as coins spent.
             request.putInt("virtualCurrencyAmount", -value);
-            value = GameState.getInt(25);
+            value = GameState4.getInt(25);
             request.putInt("coinBalance", -value);
-            value = GameState.getInt(50);
+            value = GameState4.getInt(50);
             request.putInt("userLevel", value);
             if(second != null && second.getBoolean()) {
                 request.putString("hintSale", "Half Price");
             }
 
             request.dispatch();
-            value = GameState.getInt(25);
+            value = GameState4.getInt(25);
             // Adds the hint cost to the total that checkCoinsAchievement() compares against 1000.
-            GameState.addToField(87, value);
+            GameState4.addToField(87, value);
             Analytics.checkCoinsAchievement();
             event = Factory.create("spend_virtual_currency");
             event.putString("virtual_currency_name", "coins");
             event.putString("item_name", "hint");
-            value = GameState.getInt(25);
+            value = GameState4.getInt(25);
             event.putInt("value", value);
             event.commit();
         }
@@ -1064,14 +1064,14 @@ class Analytics implements EventHandler, ResourceCallback {
             request = ServiceLocator.createRequest("videoOffer");
             summary = first.getString();
             request.putString("action", summary);
-            int userLevel = GameState.getInt(50);
+            int userLevel = GameState4.getInt(50);
             request.putInt("userLevel", userLevel);
             request.dispatch();
         }
         else if(id == 10051) {
             // This only marks the connect as pending. update() sends it later.
             if(Analytics.socialConnectAllowed) {
-                boolean signedIn = ConsentManager.isSignedIn();
+                boolean signedIn = SocialLoginManager.isSignedIn();
                 if(signedIn) {
                     Analytics.socialConnectPending = true;
                 }

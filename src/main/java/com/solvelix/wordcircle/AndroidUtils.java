@@ -72,7 +72,7 @@ class AndroidUtils {
 				// Create intent for the notification.
 				Intent intent = new Intent(activity, LocalNotification.class);
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id,
-									 intent, PendingIntent.FLAG_UPDATE_CURRENT);
+									 intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				
 				
 				// Remove pending alarm.
@@ -371,7 +371,7 @@ class AndroidUtils {
 				// With request code id and FLAG_UPDATE_CURRENT, scheduling the same id again
 				// replaces the earlier alarm and its extras.
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-				                     id, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+				                     id, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				
 				alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 			}

@@ -6,20 +6,20 @@ class AngleAccumulator {
   float speed = 0F;
   float angle = 0;
   public static AngleAccumulator obtain(float speed) {
-    return pool.obtain(speed);
+    return pool.get(speed);
   }
   /**
    * Also stores this instance in the shared pool under the new speed.
    */
   public final AngleAccumulator setSpeed(float speed) {
     this.speed = speed;
-    pool.store(speed, this);
+    pool.put(speed, this);
     return this;
   }
   // Advances the angle at most once per frame, wrapping past 360 degrees.
   public final int advance(float delta) {
-    if (this.lastFrame != GameScreen.getFrameCount()) {
-      this.lastFrame = GameScreen.getFrameCount();
+    if (this.lastFrame != ClockSource.getFrameCount()) {
+      this.lastFrame = ClockSource.getFrameCount();
       float nextAngle = this.angle + (delta * this.speed);
       this.angle = nextAngle;
       // Only one 360 is subtracted. For example, 350 plus a step of 20 gives 10, but a step above

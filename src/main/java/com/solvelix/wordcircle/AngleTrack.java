@@ -20,7 +20,7 @@ class AngleTrack extends SplineCurve
 		{
 			return;
 		}
-		Bone2 letter = target.words[index];
+		Bone2 letter = target._bones[index];
 		// At or after the last key time, the last angle is held, wrapped into -180..180. For
 		// example, 270 becomes -90.
 		if (time >= angles[StringUtil.getLength(angles) - 2])
@@ -55,7 +55,7 @@ class AngleTrack extends SplineCurve
 		// This works out to (time - t_prev) / (t_next - t_prev). For example, keys at 1 and 3 with
 		// time 2 give 0.5.
 		difAdd = 1.0f - difAdd/perFrame;
-		difAdd = evaluate(frame/2-1, MathUtils.max(0.0f,MathUtils.min(1.0f,difAdd)));
+		difAdd = evaluate(frame/2-1, MathUtils.maxFloat(0.0f,MathUtils.minFloat(1.0f,difAdd)));
 		// The difference is wrapped so the turn takes the short way. For example, 170 to -170
 		// gives -340, wrapped to 20.
 		float frameDif = angles[frame+1] - frameStart;

@@ -7,7 +7,7 @@ package com.solvelix.wordcircle;
  * finishes, and any music, overlay, playback or effects requested before that are applied then. Animation events
  * from the skeleton arrive through the {@link NetworkCallback} callbacks.
  */
-class AnimatedScene extends Host implements NetworkCallback
+class AnimatedScene extends SceneNode3 implements NetworkCallback
 {
 	/** Effects attached to the scene's bones ({@code null} until one is added). */
 	FxManager fxManager = null;
@@ -31,7 +31,7 @@ class AnimatedScene extends Host implements NetworkCallback
 	/** Effects requested before the player was ready ({@code null} when none were deferred). */
 	PendingChildList deferredFx = null;
 	/** Sounds started by this scene's animation events. */
-	PoolItemStack activeSounds = null;
+	MuStack activeSounds = null;
 	/** Flag passed to each effect's flip check during {@link #onAlphaChange}. */
 	boolean fxPaused = false;
 	/** Prefix joined onto {@code charSound} event data to form the sound name. */
@@ -66,7 +66,7 @@ class AnimatedScene extends Host implements NetworkCallback
 	/**
 	 * Takes an instance from the pool (or creates one), initializes it and starts loading.
 	 */
-	public static AnimatedScene create(Host parent, int tag, Button template, String levelData, String skeletonPath, String backgroundMusic, String overlaySlot, int resourceScope)
+	public static AnimatedScene create(SceneNode3 parent, int tag, Widget template, String levelData, String skeletonPath, String backgroundMusic, String overlaySlot, int resourceScope)
 	{
 		// The instance may come from the free list, so all setup goes through init rather than the
 		// constructor.
@@ -82,8 +82,8 @@ class AnimatedScene extends Host implements NetworkCallback
 	{
 		// The key 16 is also passed to initPool for new instances, so pooled and new scenes use
 		// the same id.
-		PooledObjectStack pool = NodePool.getFreeList(16);
-		if (pool.size() > 0)
+		ObjectPool6 pool = PoolableObject.getPool(16);
+		if (pool.getSize() > 0)
 		{
 			return pool.pop();
 		}
@@ -122,7 +122,7 @@ class AnimatedScene extends Host implements NetworkCallback
 		{
 			// Followers are freed before the map is emptied, because clearing first would drop the
 			// references needed to free them.
-			FollowerIterator fxIt = fxManager.getNodes().iterator();
+			NodeIterator fxIt = fxManager.getNodes().iterator();
 			while (fxIt.hasNext()) { fxIt.next().free(); }
 			fxManager.clear();
 		}
@@ -193,7 +193,7 @@ class AnimatedScene extends Host implements NetworkCallback
 
 		if (fxManager != null)
 		{
-			FollowerIterator it = fxManager.getNodes().iterator();
+			NodeIterator it = fxManager.getNodes().iterator();
 			while (it.hasNext())
 			{
 				BoneFollower follower = it.next();
@@ -318,7 +318,7 @@ class AnimatedScene extends Host implements NetworkCallback
 	/**
 	 * Returns true when the player exists, has a non-empty level name and reports itself loaded.
 	 */
-	public final boolean isReady()
+	public final boolean isSelfReady()
 	{
 		if (player == null)
 		{
@@ -332,7 +332,7 @@ class AnimatedScene extends Host implements NetworkCallback
 		return player.isLoaded();
 	}
 
-	public final int init(Host parent, int level, Button template, String levelData, String skeletonPath, String backgroundMusic, String overlaySlot, int resourceScope)
+	public final int init(SceneNode3 parent, int level, Widget template, String levelData, String skeletonPath, String backgroundMusic, String overlaySlot, int resourceScope)
 	{
 		super.initWithTemplate(parent, level, template, 0, 0, 1, 1, 0, 0, 1, (int) 0xffffff);
 
@@ -370,7 +370,7 @@ class AnimatedScene extends Host implements NetworkCallback
 			return 0;
 		}
 		// An unknown overlay name is ignored.
-		Overlay overlay = player.findOverlay(overlayName);
+		AttachmentHolder overlay = player.findOverlay(overlayName);
 		if (overlay != null)
 		{
 			player.applyOverlay(overlay);
@@ -443,7 +443,7 @@ class AnimatedScene extends Host implements NetworkCallback
 				PoolItem s = activeSounds.get(i);
 				if (s != null)
 				{
-					SoundManager.stopVoice(s);
+					SoundManager2.stopVoice(s);
 					s.recycle();
 				}
 			}
@@ -460,7 +460,7 @@ class AnimatedScene extends Host implements NetworkCallback
 		if (activeSounds == null)
 		{
 			// Created on first use. clearSounds treats a null stack as having no sounds.
-			activeSounds = (new PoolItemStack()).self();
+			activeSounds = (new MuStack()).self();
 		}
 		activeSounds.push(sound);
 		return 0;
@@ -471,11 +471,11 @@ class AnimatedScene extends Host implements NetworkCallback
 	//==================================================================================================
 
 	@Override
-	public final boolean containsPoint(float touchX, float touchY, float orientation, float scale, float flags, float depth)
+	public final boolean hitTestRect(float touchX, float touchY, float orientation, float scale, float flags, float depth)
 	{
 		if (player == null)
 		{
-			return super.containsPoint(touchX, touchY, orientation, scale, flags, depth);
+			return super.hitTestRect(touchX, touchY, orientation, scale, flags, depth);
 		}
 		// Convert to the player's local coordinates before hit-testing.
 		float localX = (touchX - getWorldX()) / getWorldScaleX();
@@ -484,7 +484,7 @@ class AnimatedScene extends Host implements NetworkCallback
 	}
 
 	@Override
-	public final int bindTemplate(Button template, float pixelWidth, float pixelHeight)
+	public final int bindTemplate(Widget template, float pixelWidth, float pixelHeight)
 	{
 		super.bindTemplate(template, pixelWidth, pixelHeight);
 		// As in init, only positive template sizes replace the scale.
@@ -550,7 +550,7 @@ class AnimatedScene extends Host implements NetworkCallback
 	{
 		// The scene's tag value goes with the message, so reports from different scenes can be
 		// told apart.
-		EventLogger.sendObjects(errorCode, EventValue.ofInt(getTagValue()), EventValue.ofString(errorMessage), null);
+		NativeBridge2.sendObjects(errorCode, PooledValue.ofInt(getTagValue()), PooledValue.ofString(errorMessage), null);
 	}
 
 	/**
@@ -564,7 +564,7 @@ class AnimatedScene extends Host implements NetworkCallback
 		// the sound name, and loopCount is passed through.
 		if (ArrayUtil.substringRange(eventName, 0, 5).compareTo("sound") == 0)
 		{
-			PoolItem s = SoundManager.playSound(eventData, loopCount, 1.0f, 1, retainBeforeStop, false);
+			PoolItem s = SoundManager2.playSound(eventData, loopCount, 1.0f, 1, retainBeforeStop, false);
 			if (s != null)
 			{
 				addSound(s);
@@ -574,7 +574,7 @@ class AnimatedScene extends Host implements NetworkCallback
 		{
 			// The prefix is joined directly: prefix "a_" and data "hit" give "a_hit". The prefix
 			// starts empty and onDetach resets it.
-			PoolItem s = SoundManager.playSound(charSoundPrefix + eventData, loopCount, 1.0f, 1, retainBeforeStop, false);
+			PoolItem s = SoundManager2.playSound(charSoundPrefix + eventData, loopCount, 1.0f, 1, retainBeforeStop, false);
 			if (s != null)
 			{
 				addSound(s);
@@ -583,7 +583,7 @@ class AnimatedScene extends Host implements NetworkCallback
 		else if (ArrayUtil.substringRange(eventName, 0, 6).compareTo("action") == 0)
 		{
 			// Actions and unhandled event names are both sent under event id 401.
-			EventLogger.sendString(401, eventData);
+			NativeBridge2.sendString(401, eventData);
 		}
 		else if (ArrayUtil.substringRange(eventName, 0, 2).compareTo("fx") == 0)
 		{
@@ -683,7 +683,7 @@ class AnimatedScene extends Host implements NetworkCallback
 		{
 			if (!extraCommands.contains(eventName))
 			{
-				EventLogger.sendString(401, eventName);
+				NativeBridge2.sendString(401, eventName);
 			}
 		}
 	}
@@ -696,7 +696,7 @@ class AnimatedScene extends Host implements NetworkCallback
 	{
 		if (fxManager != null)
 		{
-			FollowerIterator fxIt = fxManager.getNodes().iterator();
+			NodeIterator fxIt = fxManager.getNodes().iterator();
 			while (fxIt.hasNext()) { fxIt.next().free(); }
 			fxManager.clear();
 		}
@@ -739,7 +739,7 @@ class AnimatedScene extends Host implements NetworkCallback
 	 * @param attachToBone           initial pinned flag of the follower
 	 * @return                       true if the effect was attached
 	 */
-	public final boolean addFx(Host originHost, String fxName, String boneName, float posX, float posY, float scaleX, float scaleY, float rotation, boolean shouldLoop, boolean attachToBone)
+	public final boolean addFx(SceneNode3 originHost, String fxName, String boneName, float posX, float posY, float scaleX, float scaleY, float rotation, boolean shouldLoop, boolean attachToBone)
 	{	if (originHost == null || originHost == this)
 		{
 			// A null host is rejected, and so is the scene itself, since it cannot follow its own
@@ -781,7 +781,7 @@ class AnimatedScene extends Host implements NetworkCallback
 			fxManager.put(fxName, follower);
 			return true;
 		}
-		originHost.detach();
+		originHost.release();
 		return false;
 	}
 

@@ -15,14 +15,14 @@ class Animation
     {
         if (name.length() == 0)
         {
-            GameException exception = new GameException();
+            TextBuilder exception = new TextBuilder();
             exception.setMessage("name cannot be empty.");
             throw exception;
         }
 
         if (StringUtil.getLength(timelines)  == 0)
         {
-            GameException exception = new GameException();
+            TextBuilder exception = new TextBuilder();
             exception.setMessage("timelines cannot be null.");
             throw exception;
         }
@@ -51,7 +51,7 @@ class Animation
     {
         if (skeleton == null)
         {
-            GameException exception = new GameException();
+            TextBuilder exception = new TextBuilder();
             exception.setMessage("skeleton cannot be null.");
             throw exception;
         }
@@ -68,7 +68,7 @@ class Animation
     {
         if (skeleton == null)
         {
-            GameException exception = new GameException();
+            TextBuilder exception = new TextBuilder();
             exception.setMessage("skeleton cannot be null.");
             throw exception;
         }
@@ -83,7 +83,7 @@ class Animation
     {
         if (skeleton == null)
         {
-            GameException exception = new GameException();
+            TextBuilder exception = new TextBuilder();
             exception.setMessage("skeleton cannot be null.");
             throw exception;
         }

@@ -35,7 +35,7 @@ class ArrayCursor
      *
      * @return the element at the cursor before incrementing
      */
-    public final Screen2 next()
+    public final Widget2 next()
     {
         return this.source.items[this.index++];
     }

@@ -16,6 +16,6 @@ class ArrayCursor2 {
 	public final SceneNode2 next() {
         // The index is bumped first, so the item returned is the one at the old position.
         i += 1;
-        return this.array.items[i - 1];
+        return this.array.elements[i - 1];
 	}
 }

@@ -2,7 +2,7 @@ package com.solvelix.wordcircle;
 
 class ArrayIterator extends PooledIterator3
 {
-    static ArrayIteratorPool pool;
+    static ArrayIteratorStack pool;
 
     /**
      * Obtains a pooled iterator that walks the given list from its last
@@ -11,7 +11,7 @@ class ArrayIterator extends PooledIterator3
      * @param src the list to iterate
      * @return an initialized iterator ready for use
      */
-    public static ArrayIterator obtain(WidgetList src)
+    public static ArrayIterator obtain(DrList src)
     {
         ArrayIterator result = ArrayIterator.acquire();
         result.source = src;

@@ -1,13 +1,13 @@
 package com.solvelix.wordcircle;
 
 class ArrayIterator2 {
-  HostList source = null;
+  M3List source = null;
   int index = 0;
 
   /**
    * index is left as is, so a reused iterator resumes at its old position.
    */
-  public final ArrayIterator2 setSource(HostList newSource) {
+  public final ArrayIterator2 setSource(M3List newSource) {
     source = newSource;
     return this;
   }
@@ -16,8 +16,8 @@ class ArrayIterator2 {
     return index < source.size();
   }
 
-  public final Host next() {
-    Host value = source.items[index];
+  public final SceneNode3 next() {
+    SceneNode3 value = source.items[index];
     index++;
     return value;
   }

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class ArrayUtil
+class ArrayUtil extends StringUtil
 {
 
 	/**
@@ -21,7 +21,7 @@ class ArrayUtil
 	{
 		if (array != null)
 		{
-			array.setByte(index, value);
+			array.putByte(index, value);
 		}
 		return 0;
 	}

@@ -44,11 +44,11 @@ class AssetLoader implements Callback2 {
                 task = t;
             }
 
-            if (task.isStopped()) {
+            if (task.isUnlinked()) {
                 lock();
             }
 
-            SoundManager.startTask(task);
+            SoundManager2.startTask(task);
         }
 
         return 0;
@@ -78,7 +78,7 @@ class AssetLoader implements Callback2 {
 
     @Override
     public final void onLoaded(ResourceLoader asset, String url) {
-        SoundManager.releaseReserved();
+        SoundManager2.releaseReserved();
         // Results arriving after the loader has left the loading state are dropped.
         if (state == 1) {
             if (asset != null) {
@@ -97,7 +97,7 @@ class AssetLoader implements Callback2 {
     public final int finish() {
         // Once released, or while enabled is false, finish does nothing.
         if (state != 4 && enabled) {
-            if (resource != null) SoundManager.unloadSound(this); else release();
+            if (resource != null) SoundManager2.unloadSound(this); else release();
         }
 
         return 0;
@@ -133,22 +133,22 @@ class AssetLoader implements Callback2 {
      */
     public final int flushPending() {
         while (!pending.isEmpty()) {
-            PendingSound ev = pending.pop();
+            MuEffect ev = pending.pop();
             PoolItem item;
             if (ev.owner != null) {
-                item = SoundManager.playLoaded(this, ev.speed, ev.index, true, ev.amount, 0, false);
+                item = SoundManager2.playLoaded(this, ev.speed, ev.index, true, ev.active, 0, false);
                 if (item != null) {
-                    ev.owner.assign(item);
-                    item.release();
+                    ev.owner.copyFrom(item);
+                    item.recycle();
                 }
             } else {
-                SoundManager.playLoaded(this, ev.speed, ev.index, false, ev.amount, 0, false);
+                SoundManager2.playLoaded(this, ev.speed, ev.index, false, ev.active, 0, false);
             }
 
-            ev.free();
+            ev.recycle();
         }
 
-        PendingSound.freeList(pending);
+        MuEffect.releaseWrapper(pending);
         pending = null;
         return 0;
     }
@@ -163,10 +163,10 @@ class AssetLoader implements Callback2 {
             return 0;
         } else {
             state = 1;
-            if (SoundManager.resetState() != 0) {
+            if (SoundManager2.resetState() != 0) {
                 loadFromCache();
             } else {
-                SoundManager.releaseSound(this);
+                SoundManager2.releaseSound(this);
             }
 
             return 0;
@@ -198,10 +198,10 @@ class AssetLoader implements Callback2 {
             return 0;
         } else {
             if (pending == null) {
-                pending = PendingSound.obtainList();
+                pending = MuEffect.acquireWrapper();
             }
 
-            PendingSound ev = PendingSound.obtain(voice, preset, duration, icc);
+            MuEffect ev = MuEffect.obtain(voice, preset, duration, icc);
             pending.push(ev);
             return 0;
         }
@@ -210,7 +210,7 @@ class AssetLoader implements Callback2 {
     public final int unlock() {
         if (lockCount > 0) {
             --lockCount;
-            if (lockCount == 0 && state != 3 && SoundManager.initialized) {
+            if (lockCount == 0 && state != 3 && SoundManager2.initialized) {
                 finish();
             }
         }
@@ -232,8 +232,8 @@ class AssetLoader implements Callback2 {
     }
 
     public final int cancel() {
-        if (task != null && !task.isStopped()) {
-            SoundManager.addListener(task);
+        if (task != null && !task.isUnlinked()) {
+            SoundManager2.addListener(task);
             // Clamping to 1 lets the following unlock reach zero and trigger finish.
             if (lockCount > 1) {
                 lockCount = 1;

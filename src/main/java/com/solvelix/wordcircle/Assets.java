@@ -26,8 +26,8 @@ class Assets {
         if (characterRig != null) {
             return characterRig;
         }
-        String json = Screen.lookupString(name + ".anim");
-        Attributes attributes = new Attributes();
+        String json = GameBridge.lookupString(name + ".anim");
+        JsonObject2 attributes = new JsonObject2();
         attributes.parseFrom(json);
         CharacterRig characterRig2 = new CharacterRig();
         characterRig2.loadAnimation(name + suffix, attributes);

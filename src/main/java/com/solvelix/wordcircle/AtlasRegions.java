@@ -42,7 +42,7 @@ class AtlasRegions implements ScreenHost {
   }
 
   @Override
-  public final Button findButton(String buttonName) {
+  public final FrameRegion findButton(String buttonName) {
     // Between reset and hide, every lookup adds a new region without searching, so a repeated name
     // gives duplicates.
     if (this.locked) {
@@ -80,7 +80,7 @@ class AtlasRegions implements ScreenHost {
     return this;
   }
 
-  public final Button addRegion(Marker placeholder,
+  public final FrameRegion addRegion(Marker placeholder,
                          String name,
                          int text,
                          int marker,

@@ -229,14 +229,13 @@ class AtlasSprite extends Drawable {
         return this.image;
     }
 
-    @Override
     public final int getTextureId() {
         return 0;
     }
 
     @Override
-    public final boolean isAvailable() {
-        return this.drawable != null ? this.drawable.isAvailable() : true;
+    public final boolean isLoaded() {
+        return this.drawable != null ? this.drawable.isLoaded() : true;
     }
 
     @Override

@@ -11,7 +11,7 @@ class AttachmentHolder {
    public final AttachmentHolder setName(String name) {
       // Rejects an empty name. A null name throws NullPointerException from length().
       if(name.length() == 0) {
-         GameException exception = new GameException();
+         TextBuilder exception = new TextBuilder();
          exception.setMessage("name cannot be empty.");
          throw exception;
       } else {
@@ -22,7 +22,7 @@ class AttachmentHolder {
 
    public final void putAttachment(int slotIndex, String attachmentName, ConfigBuilder attachment) {
       if(attachment == null) {
-         GameException exception = new GameException();
+         TextBuilder exception = new TextBuilder();
          exception.setMessage("attachment cannot be null.");
          throw exception;
       } else {
@@ -32,9 +32,9 @@ class AttachmentHolder {
             this.attachments = map;
          }
 
-         NamedMap slotAttachments = this.attachments.get(slotIndex);
+         StringComparator15 slotAttachments = this.attachments.get(slotIndex);
          if(slotAttachments == null) {
-            slotAttachments = new NamedMap();
+            slotAttachments = new StringComparator15();
             slotAttachments.reset();
             this.attachments.put(slotIndex, slotAttachments);
          }
@@ -45,7 +45,7 @@ class AttachmentHolder {
 
    // Where a slot shows an attachment of the source, puts this holder's attachment of the same name in its place.
    public final void copyAttachments(BoardLayout layout, AttachmentHolder source) {
-      IntKeyedMap sourceAttachments = source.attachments;
+      RedBlackTree9 sourceAttachments = source.attachments;
       if(sourceAttachments == null) {
          return;
       }
@@ -55,7 +55,7 @@ class AttachmentHolder {
       while(slotIterator.hasNode()) {
          int slotIndex = slotIterator.nextKey();
          // Every slot index in the source must be a valid index into layout.allCells.
-         BoneSlot slot = layout.allCells[slotIndex];
+         BoneSlot slot = layout._allCells[slotIndex];
          ComparatorBase slotAttachments = source.attachments.get(slotIndex);
          if(slotAttachments != null) {
             StringStack nameIterator = slotAttachments.keyMap().keyIterator();
@@ -79,7 +79,7 @@ class AttachmentHolder {
    }
 
    public final ConfigBuilder getAttachment(int slotIndex, String attachmentName) {
-      IntKeyedMap attachments = this.attachments;
+      RedBlackTree9 attachments = this.attachments;
       // Returns null when nothing was ever put, or nothing was put for this slot.
       if(attachments == null) {
          return null;

@@ -29,7 +29,7 @@ class AttributionLinks {
   public static boolean hasAppLink(int code) {
     // The bound uses eventTokens' length, so eventPrefixes must be at least as long.
     if (code >= 0 && code < StringUtil.getLength(AttributionLinks.eventTokens)) {
-      return PlatformBridge.canOpen(AttributionLinks.eventPrefixes[code] + AttributionLinks.eventTokens[code]);
+      return MiscUtils.isSupported(AttributionLinks.eventPrefixes[code] + AttributionLinks.eventTokens[code]);
     }
 
     return false;
@@ -37,7 +37,7 @@ class AttributionLinks {
 
   public static int openAppLink(int code) {
     if (code >= 0 && code < StringUtil.getLength(AttributionLinks.eventTokens)) {
-      PlatformBridge.openApp(AttributionLinks.eventPrefixes[code] + AttributionLinks.eventTokens[code]);
+      MiscUtils.setKey(AttributionLinks.eventPrefixes[code] + AttributionLinks.eventTokens[code]);
     }
 
     return 0;
@@ -49,7 +49,7 @@ class AttributionLinks {
     if (AttributionLinks.hasAppLink(code)) {
       AttributionLinks.openAppLink(code);
     } else {
-      PlatformBridge.openUrl(AttributionLinks.buildLink(code, campaign, creative));
+      MiscUtils.logMessage(AttributionLinks.buildLink(code, campaign, creative));
     }
 
     return 0;

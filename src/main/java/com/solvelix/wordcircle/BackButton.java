@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class BackButton extends Screen2 {
+class BackButton extends Widget2 {
 	// Public Methods
 	@Override
 	public final Widget transformRegion(final Widget parent, final boolean shouldUpgradeShield) {

@@ -43,8 +43,8 @@ abstract class BaseState {
 	public final int setId(String value){this.id=value;return 0;}
 
 public abstract boolean isDone();
-public abstract Attributes getSource();
-public abstract int start(String cb,Attributes source,ResourceCallback callback);
+public abstract JsonObject2 getSource();
+public abstract int start(String cb,JsonObject2 source,ResourceCallback callback);
 public abstract int attach(ParamsBuilder p);
 
 public final int getOrder(){

@@ -47,7 +47,7 @@ class BinaryReader implements PuzzleInfo
 	}
 	
 	@Override
-	public final float getProgress2()
+	public final float getProgress()
 	{
 		NativeBuffer buf = (NativeBuffer)this._data;
 		if (buf == null) {

@@ -32,11 +32,11 @@ class BoardLayout
 		} else
 		{
 			_data = skeletondata;
-			_bones = new Bone2[NodeUtil.getLength(_data.bones)];
-			_allCells = new BoneSlot[NodeUtil.getLength(_data.slots)];
-			_activeCells = new BoneSlot[NodeUtil.getLength(_data.slots)];
+			_bones = new Bone2[StringUtil.getLength(_data.bones)];
+			_allCells = new BoneSlot[StringUtil.getLength(_data.slots)];
+			_activeCells = new BoneSlot[StringUtil.getLength(_data.slots)];
 			int i = 0;
-			for(int j = 0; j < NodeUtil.getLength(_data.bones); j++)
+			for(int j = 0; j < StringUtil.getLength(_data.bones); j++)
 			{
 				Bone bone = _data.bones[j];
 				Bone2 bone2 = null;
@@ -45,7 +45,7 @@ class BoardLayout
 				// created without one.
 				if(bone.parent != null)
 				{
-					for(int k = 0; k < NodeUtil.getLength(_data.bones); k++)
+					for(int k = 0; k < StringUtil.getLength(_data.bones); k++)
 					{
 						if(_data.bones[k] != bone.parent)
 							continue;
@@ -62,13 +62,13 @@ class BoardLayout
 			}
 
 			int l = 0;
-			for(int i1 = 0; i1 < NodeUtil.getLength(_data.slots); i1++)
+			for(int i1 = 0; i1 < StringUtil.getLength(_data.slots); i1++)
 			{
 				Bone2 slotBone = null;
 				// A slot whose bone is not in _data.bones gets a null bone.
-				for(int j1 = 0; j1 < NodeUtil.getLength(_data.bones); j1++)
+				for(int j1 = 0; j1 < StringUtil.getLength(_data.bones); j1++)
 				{
-					if(_data.bones[j1] != _data.slots[i1].bone)
+					if(_data.bones[j1] != _data.slots[i1].boneData)
 						continue;
 					slotBone = _bones[j1];
 					break;
@@ -96,9 +96,9 @@ class BoardLayout
 		// An empty name gives null. Otherwise the first bone with exactly this name is returned.
 		if(s.length() == 0)
 			return null;
-		for(int i = 0; i < NodeUtil.getLength(_bones); i++)
+		for(int i = 0; i < StringUtil.getLength(_bones); i++)
 		{
-			if(_bones[i]._data.name.compareTo(s) == 0)
+			if(_bones[i].data.name.compareTo(s) == 0)
 				return _bones[i];
 		}
 
@@ -124,14 +124,14 @@ class BoardLayout
 
 	public final void resetActiveCells()
 	{
-		for(int i = 0; i < NodeUtil.getLength(_allCells); i++)
+		for(int i = 0; i < StringUtil.getLength(_allCells); i++)
 			_activeCells[i] = _allCells[i];
 
 	}
 
 	public final Bone2 firstWord()
 	{
-		if(NodeUtil.getLength(_bones) == 0)
+		if(StringUtil.getLength(_bones) == 0)
 			return null;
 		else
 			return _bones[0];
@@ -139,7 +139,7 @@ class BoardLayout
 
 	public final void updateWords()
 	{
-		for(int i = 0; i < NodeUtil.getLength(_bones); i++)
+		for(int i = 0; i < StringUtil.getLength(_bones); i++)
 			_bones[i].updateLocal();
 
 	}
@@ -155,8 +155,8 @@ class BoardLayout
 
 	public final void updateCells()
 	{
-		for(int i = 0; i < NodeUtil.getLength(_allCells); i++)
-			_allCells[i].apply(i);
+		for(int i = 0; i < StringUtil.getLength(_allCells); i++)
+			_allCells[i].demoteSessionId(i);
 
 	}
 
@@ -176,7 +176,7 @@ class BoardLayout
 
 	public final void refreshWords()
 	{
-		for(int i = 0; i < NodeUtil.getLength(_bones); i++)
+		for(int i = 0; i < StringUtil.getLength(_bones); i++)
 			_bones[i].updateWorld();
 
 	}

@@ -4,10 +4,10 @@ package com.solvelix.wordcircle;
  * Lays out word rows in up to five columns in content units, then scales and centres them in the
  * view.
  */
-class BoardView extends Host
+class BoardView extends SceneNode3
 {
-    Host contentPanel = null;
-    EventListener game = null;
+    SceneNode3 contentPanel = null;
+    RoundState game = null;
     Level model = null;
     int cellPadding = 4;
     int cellGap = 1;
@@ -18,13 +18,13 @@ class BoardView extends Host
     float scaleY = 0.0F;
     float offsetX = 0.0F;
     float offsetY = 0.0F;
-    WordRowList cells;
+    UqPool cells;
     RichTextLabel hintLabel;
     WordCircleBoard selection;
     float wordProgress;
 
     BoardView() {
-        WordRowList list = new WordRowList();
+        UqPool list = new UqPool();
         list.self();
         this.cells = list;
         this.hintLabel = null;
@@ -32,7 +32,7 @@ class BoardView extends Host
         this.wordProgress = 0.0F;
     }
 
-    public static BoardView create(Host parent, int id, Button template) {
+    public static BoardView create(SceneNode3 parent, int id, Widget template) {
         BoardView view = StringUtil.cast(BoardView.class, acquirePooledNode());
         view.init(parent, id, template);
         return view;
@@ -42,7 +42,7 @@ class BoardView extends Host
      * Reuses a view from pool 200 when one exists. New views get id 200 via withSize.
      */
     public static Object acquirePooledNode() {
-        Pool2 pool = ObjectPool2.getPool(200);
+        ObjectPool6 pool = PoolableObject.getPool(200);
         if(pool.getSize() > 0) {
             return pool.pop();
         } else {
@@ -169,9 +169,9 @@ class BoardView extends Host
         return this.selection;
     }
 
-    public final int init(Host parent, int id, Button template) {
+    public final int init(SceneNode3 parent, int id, Widget template) {
         super.initWithTemplate(parent, id, template, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
-        this.contentPanel = Host.obtainNode(this, 0, 0.0F, 0.0F, this.getWidth(), this.getHeight(), 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+        this.contentPanel = SceneNode3.obtainNode(this, 0, 0.0F, 0.0F, this.getWidth(), this.getHeight(), 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
         return 0;
     }
 
@@ -221,7 +221,7 @@ class BoardView extends Host
         if(index >= 0) {
             // Cells share indexes with the level's words, since fitColumns stores word i in cell
             // i.
-            this.wordProgress = this.cells.get2(index).solve(true, false);
+            this.wordProgress = this.cells.get(index).solve(true, false);
         }
 
         if(this.selection != null) {
@@ -350,7 +350,7 @@ class BoardView extends Host
             }
         }
 
-        if(this.game.getLevel() == GameState4.getInstance().getCurrentLevel()) {
+        if(this.game.getLevel() == GameState4.getPuzzleData().getCurrentLevel()) {
             WordCircleBoard.create(this, this);
         }
 
@@ -367,7 +367,7 @@ class BoardView extends Host
             }
         }
 
-        Host board = this.selection;
+        SceneNode3 board = this.selection;
         if(board != null) {
             board.fadeToWith(0.25F, false, false, 0);
         }
@@ -390,7 +390,7 @@ class BoardView extends Host
         return 0;
     }
 
-    public final int setGame(EventListener newGame) {
+    public final int setGame(RoundState newGame) {
         if(this.game == newGame) {
             return 0;
         } else {
@@ -424,7 +424,7 @@ class BoardView extends Host
         int count = this.cells.size();
 
         for(int i = 0; i < count; ++i) {
-            WordRow row = this.cells.get2(i);
+            WordRow row = this.cells.get(i);
             if(row.word.compareTo(word) == 0) {
                 return row;
             }
@@ -440,7 +440,7 @@ class BoardView extends Host
     }
 
     public final WordRow getCell(int index) {
-        return this.cells.get2(index);
+        return this.cells.get(index);
     }
 
     public final float toX(float x) {

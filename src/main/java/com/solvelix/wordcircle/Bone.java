@@ -17,7 +17,7 @@ class Bone {
     */
    public final Bone setup(String _name, Bone _parent) {
       if(_name.length() == 0) {
-         GameException error = new GameException();
+         TextBuilder error = new TextBuilder();
          error.setMessage("name cannot be null.");
          throw error;
       } else {

@@ -48,7 +48,7 @@ class Bone2 {
    */
   public final Bone2 init(Bone data0, Bone2 parent0) {
     if (data0 == null) {
-      GameException _e = new GameException();
+      TextBuilder _e = new TextBuilder();
       _e.setMessage("data cannot be null.");
       throw _e;
     }

@@ -6,7 +6,7 @@ package com.solvelix.wordcircle;
  */
 class BoneFollower {
 
-    static BoneFollowerPool pool;
+    static BoneFollowerStack pool;
 
     SceneNode3 actor;
     Bone2 bone;
@@ -66,7 +66,7 @@ public final int setPinned(boolean vl) {
  */
 public final int free() {
     if (this.actor != null) {
-        this.actor.detach();
+        this.actor.release();
     }
     this.actor = null;
     this.bone = null;
@@ -86,7 +86,7 @@ public final BoneFollower set(String pathId, SceneNode3 target, String targetPat
     this.name = pathId;
     this.actor = target;
     this.bone = b;
-    this.baseRotation = rotation + this.actor.getOriginX();
+    this.baseRotation = rotation + this.actor.getRotation();
     this.offsetY = offsetX + this.actor.getPosX();
     this.offsetX = offsetY + this.actor.getPosY();
     this.scaleX = scaleX * this.actor.getScaleX();
@@ -100,7 +100,7 @@ public final BoneFollower set(String pathId, SceneNode3 target, String targetPat
     // this.offsetX, worldY + this.offsetY).
     this.actor.setPosX(b.worldX + (float) Math.cos(StringUtil.degToRad * angle) * -this.offsetX - (float) Math.sin(StringUtil.degToRad * angle) * this.offsetY);
     this.actor.setPosY(b.worldY + (float) Math.sin(StringUtil.degToRad * angle) * -this.offsetX + (float) Math.cos(StringUtil.degToRad * angle) * this.offsetY);
-    this.actor.setOriginX(this.baseRotation - angle);
+    this.actor.setRotation(this.baseRotation - angle);
     this.actor.setScaleX(b.worldScaleX * this.scaleX);
     this.actor.setScaleY(b.worldScaleY * this.scaleY);
 
@@ -121,7 +121,7 @@ public final boolean applyFlip(boolean flipX, boolean flipY) {
 
     this.actor.setPosX(b.worldX + (float) Math.cos(StringUtil.degToRad * angle) * -this.offsetX - (float) Math.sin(StringUtil.degToRad * angle) * this.offsetY);
     this.actor.setPosY(this.bone.worldY + (float) Math.sin(StringUtil.degToRad * angle) * -this.offsetX + (float) Math.cos(StringUtil.degToRad * angle) * this.offsetY);
-    this.actor.setOriginX(this.baseRotation - angle);
+    this.actor.setRotation(this.baseRotation - angle);
     this.actor.setScaleX(this.bone.worldScaleX * this.scaleX);
     this.actor.setScaleY(this.bone.worldScaleY * this.scaleY);
 
@@ -133,7 +133,7 @@ public final boolean applyFlip(boolean flipX, boolean flipY) {
         this.actor.setPosY(-(this.actor.getPosY()));
     }
 
-    return this.pinned && this.actor.getTypeId() == 10 && !StringUtil.cast(WordBoard.class, this.actor).isBusy();
+    return this.pinned && this.actor.getPoolIndex() == 10 && !StringUtil.cast(WordBoard.class, this.actor).isBusy();
 }
 
 /**
@@ -147,7 +147,7 @@ public final int setActive(boolean value) {
             this.applyFlip(false, false);
         }
 
-        if (this.active && this.actor.getTypeId() == 10) {
+        if (this.active && this.actor.getPoolIndex() == 10) {
             StringUtil.cast(WordBoard.class, this.actor).resetLevel();
         }
     }

@@ -27,16 +27,16 @@ public final BoneInstance init(String boneName, Bone boneTemplate)
 {
 if (boneName.length() == 0)
 {
-GameException exception = new GameException();
-exception.withMessage("name cannot be empty.");
+TextBuilder exception = new TextBuilder();
+exception.setMessage("name cannot be empty.");
 
 throw exception;
 }
 
 if (boneTemplate == null)
 {
-GameException exception = new GameException();
-exception.withMessage("boneData cannot be null.");
+TextBuilder exception = new TextBuilder();
+exception.setMessage("boneData cannot be null.");
 
 throw exception;
 }

@@ -56,18 +56,18 @@ class BoneSlot
 	public final void setAttachment(ConfigBuilder data)
 	{
 		this.attachment = data;
-        float aIcon = this.skeleton.elapsed;
+        float aIcon = this.skeleton._timeElapsed;
 	}
 
 	/**
-	 * Looks up data in the skeleton's bones by reference. If it isn't found, setup still runs with
+	 * Looks up data in the skeleton's slots by reference. If it isn't found, setup still runs with
 	 * index -1.
 	 */
 	public final void resolveIndex()
 	{
-		for (int i = 0; i < StringUtil.getLength(this.skeleton.data.bones); i++)
+		for (int i = 0; i < StringUtil.getLength(this.skeleton._data.slots); i++)
 		{
-			if (this.skeleton.data.bones[i] == this.data)
+			if (this.skeleton._data.slots[i] == this.data)
 			{
 				demoteSessionId(i);
 				return;

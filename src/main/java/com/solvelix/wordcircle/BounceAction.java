@@ -62,7 +62,7 @@ class BounceAction extends SceneNode2
 	{
 		phase = 0+ 1;
 		
-		savedX = getState().getOriginX();
+		savedX = getState().getRotation();
 		
 		TimedMove.create( this, speed, step, 8 );
 		
@@ -165,7 +165,7 @@ class BounceAction extends SceneNode2
 
 		super.end();
 		
-		getState().setOriginX( savedX );
+		getState().setRotation( savedX );
 		
 		return 0;
 	}

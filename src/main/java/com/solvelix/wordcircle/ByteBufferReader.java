@@ -30,8 +30,8 @@ class ByteBufferReader extends NativeBuffer {
         if(num1+num3>this.getCapacity()) {
             num3 = this.getCapacity()-num1;
         }
-        if(num2+num3>ArrayUtil.length(arr1)) {
-            num3 = ArrayUtil.length(arr1)-num2;
+        if(num2+num3>ArrayUtil.getLength(arr1)) {
+            num3 = ArrayUtil.getLength(arr1)-num2;
         }
         int num4 = 0;
         while(num4<num3) {
@@ -51,7 +51,7 @@ class ByteBufferReader extends NativeBuffer {
         boolean flag1;
         if(string.compareTo("utf8")==0) {
             arr1 = this.readIntArray(num1,num2);
-            num4 = ArrayUtil.length(arr1);
+            num4 = ArrayUtil.getLength(arr1);
             int[] arr2 = new int[num4];
             flag1 = false;
             num5 = 0;
@@ -110,7 +110,7 @@ class ByteBufferReader extends NativeBuffer {
         }
         arr1 = this.readIntArray(num1,num2);
         num3 = 0;
-        while(num3<ArrayUtil.length(arr1)) {
+        while(num3<ArrayUtil.getLength(arr1)) {
             // Bytes of 128 and above are kept as that code value, not rejected.
             arr1[num3] = arr1[num3]&255;
             num3++;

@@ -21,8 +21,8 @@ class CallbackList {
   /**
    * The returned iterator is bound to this list through setSource.
    */
-  public final CallbackListIterator snapshot() {
-    CallbackListIterator iter = new CallbackListIterator();
+  public final NetworkCallbackIterator snapshot() {
+    NetworkCallbackIterator iter = new NetworkCallbackIterator();
 
     iter.setSource(this);
 
@@ -32,7 +32,7 @@ class CallbackList {
   public final void add(NetworkCallback item) {
     if (this.size == StringUtil.getLength(this.slots)) {
       // Same growth rule as other lists: count * 2 + 10, so 0, 10, 30, 70 slots.
-      this.slots = (NetworkCallback[]) StringUtil.extendArray(this.slots, this.size * 2 + 10, NetworkCallback.class);
+      this.slots = (NetworkCallback[]) StringUtil.resizeArray(this.slots, this.size * 2 + 10, NetworkCallback.class);
     }
 
     this.slots[this.size] = item;

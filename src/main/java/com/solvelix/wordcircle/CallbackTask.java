@@ -11,11 +11,11 @@ class CallbackTask extends RemoteLoadTask implements Refreshable {
 
     @Override
     public final void refresh() {
-        // A cancelled task returns before reporting to NetworkManager or the listener.
-        if (isCancelled()) {
+        // A task still running returns before unregistering or reporting to the listener.
+        if (isRunning()) {
             return;
         }
-        NetworkManager.taskFinished(this);
+        EventSourceManager.removeSource(this);
         if (this.done) {
             this.result2.prepare();
             AnimatedImage spriteSheet = new AnimatedImage();
@@ -28,15 +28,18 @@ class CallbackTask extends RemoteLoadTask implements Refreshable {
         }
     }
 
+    /**
+     * Registered before starting, so refresh is polled while the load runs.
+     */
     @Override
-    public final void release() {
-        NetworkManager.taskReleased(this);
-        super.release();
+    public final void start2() {
+        EventSourceManager.addSource(this);
+        super.start2();
     }
 
     public final CallbackTask configure(String key, int offsetX, int offsetY, ResultCallback4 listener) {
         // Base state is reset first so nothing carries over from a previous load.
-        super.reset();
+        super.setup();
         this.loader = Graphics.getDefaultRenderer();
         this.key = key;
         this.path = PathResolver.resolvePath(key);

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class CaseSensitiveComparator extends StringComparator
+class CaseSensitiveComparator extends NodeCollection
 {
 	@Override
 	public final int compare(String a, String b)

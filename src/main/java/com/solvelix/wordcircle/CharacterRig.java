@@ -31,11 +31,11 @@ class CharacterRig {
 
    public final String getImageName(int index) {
       // An out-of-range index yields "" instead of throwing.
-      return index >= 0 && index < this.images.count() ? this.images.get(index) : "";
+      return index >= 0 && index < this.images.getSize() ? this.images.getAt(index) : "";
    }
 
    public final int getImageCount() {
-      return this.images.count();
+      return this.images.getSize();
    }
 
    public final int applyAnimation(String animName, JsonObject2 animInfo) {
@@ -57,7 +57,7 @@ class CharacterRig {
          int imageCount = baseImageArray.size();
 
          for (int i = 0; i < imageCount; i++) {
-            this.images.append(baseImageArray.getString(i, ""));
+            this.images.push(baseImageArray.getString(i, ""));
          }
       }
 

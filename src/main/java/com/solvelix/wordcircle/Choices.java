@@ -1,11 +1,11 @@
 package com.solvelix.wordcircle;
 
 interface Choices {
-	int count();
+	int saveProfile();
 
 	String label(boolean paramBoolean);
 
-	int indexOf2(String paramString);
+	int loadProfile(String paramString);
 
-	boolean isReady();
+	boolean canSave();
 }

@@ -13,9 +13,9 @@ class CircularNode {
         this.prev = this;
         this.next = this;
         this.detached = true;
-        NodeCache cache = NodePool.sharedCache;
+        ViewBase cache = NodePool.sharedCache;
         if(cache!=null) {
-            cache.release(this);
+            cache.bind(this);
             throw null;
         }
         return 0;
@@ -89,9 +89,9 @@ class CircularNode {
         return this;
     }
     public static CircularNode create(CircularNode next,CircularNode prev,Actor a) {
-        NodeCache cache = NodePool.sharedCache;
+        ViewBase cache = NodePool.sharedCache;
         if(cache!=null) {
-            cache.acquire();
+            cache.isReady();
             throw null;
         }
         CircularNode node = new CircularNode();

@@ -203,7 +203,7 @@ class ClockSource extends GameApp {
 	 * Overlays go through removeActorAndRaise. Other actors are removed only if present.
 	 */
 	public static int removeActorChecked(Actor actor, boolean raise) {
-		if (actor.isOverlay()) {
+		if (actor.isStateFlag()) {
 			removeActorAndRaise(actor, raise);
 			return 0;
 		}
@@ -318,20 +318,20 @@ class ClockSource extends GameApp {
 		height = (float) computeHeight();
 		setView(width, height);
 		instance.noopHook();
-		// Every actor and overlay is laid out before any onLayoutComplete runs, so completion
+		// Every actor and overlay is laid out before any refreshTree runs, so completion
 		// callbacks see the final sizes of all of them.
 		for (ActorListIterator actorIter = actors.copy(); actorIter.hasNext(); ) {
-			actorIter.next().layout(delta);
+			actorIter.next().layoutAll(delta);
 		}
 		for (ActorListIterator overlayIter = overlayActors.copy(); overlayIter.hasNext(); ) {
-			overlayIter.next().layout(delta);
+			overlayIter.next().layoutAll(delta);
 		}
 		NativeBridge2.sendObjects(103, null, null, null);
 		for (ActorListIterator actorIter2 = actors.copy(); actorIter2.hasNext(); ) {
-			actorIter2.next().onLayoutComplete();
+			actorIter2.next().refreshTree();
 		}
 		for (ActorListIterator overlayIter2 = overlayActors.copy(); overlayIter2.hasNext(); ) {
-			overlayIter2.next().onLayoutComplete();
+			overlayIter2.next().refreshTree();
 		}
 		return 0;
 	}
@@ -345,9 +345,9 @@ class ClockSource extends GameApp {
 		if (overlayActors.size() > 0) {
 			ReferenceList overlay = overlayActors;
 			Actor ra = overlay.get(overlay.size() - 1);
-			actor.setDepth(ra.getDepth() + 100);
+			actor.setDrawable(ra.getHostDrawableIndex() + 100);
 		} else {
-			actor.setDepth(1000);
+			actor.setDrawable(1000);
 		}
 		// Everything already shown loses input, leaving the new overlay the only enabled layer.
 		for (ActorListIterator actorIter = actors.copy(); actorIter.hasNext(); ) {
@@ -357,7 +357,7 @@ class ClockSource extends GameApp {
 			overlayIter.next().setInputEnabled(false);
 		}
 		overlayActors.add(actor);
-		actor.setOverlay(true);
+		actor.setStateFlag(true);
 		return 0;
 	}
 
@@ -366,7 +366,7 @@ class ClockSource extends GameApp {
 		actors.add(actor);
 		// An actor added under an open overlay starts with input disabled.
 		if (overlayActors.size() > 0) {
-			if (actor.isInputEnabled()) {
+			if (actor.isUnsuspended()) {
 				actor.setInputEnabled(false);
 			}
 		}
@@ -391,7 +391,7 @@ class ClockSource extends GameApp {
 		} else {
 			instance = new ClockSource().configure();
 		}
-		GameApi.enableDebug(false);
+		PushTokenReporter.enableDebug(false);
 		return 0;
 	}
 
@@ -441,9 +441,9 @@ class ClockSource extends GameApp {
 			throw null;
 		} else {
 			// Screens are offered the back action in turn. If none handles it, the game pauses.
-			for (RingIterator stack = Actor.getScreens().iterator(); stack.hasNext(); ) {
-				GameLoop theStack = stack.next();
-				if (theStack.handleBack()) {
+			for (RingIterator stack = Actor.getNodePool().createSnapshot(); stack.hasNext(); ) {
+				Actor theStack = stack.next();
+				if (theStack.onBackPressed()) {
 					return 0;
 				}
 			}
@@ -487,10 +487,10 @@ class ClockSource extends GameApp {
 			startPos = pointerStarts[i] = new Vec2();
 			startPos.set(0f, 0f);
 		}
-		GameApi.setIndex(-1);
+		PushTokenReporter.setIndex(-1);
 		// Keeps trace calls made during submitString from reaching the instance.
 		initializing = true;
-		GameApi.submitString("");
+		PushTokenReporter.submitString("");
 		initializing = false;
 		return 0;
 	}
@@ -583,10 +583,10 @@ class ClockSource extends GameApp {
 	public int getCount() {
 		Stubs.noOp(" *Suspend*");
 		for (ActorListIterator actorIter = actors.copy(); actorIter.hasNext(); ) {
-			actorIter.next().onSuspend();
+			actorIter.next().onPause();
 		}
 		for (ActorListIterator overlayIter = overlayActors.copy(); overlayIter.hasNext(); ) {
-			overlayIter.next().onSuspend();
+			overlayIter.next().onPause();
 		}
 		SoundManager2.clearTrack();
 		DisplayMetricsHelper.onActivityResume();
@@ -631,7 +631,7 @@ class ClockSource extends GameApp {
 			} else {
 				value = tilt;
 			}
-			int count = tiltFilter.size();
+			int count = tiltFilter.count();
 			if (count == filterEmpty) {
 				tiltFilter.removeAt(0);
 				throw null;
@@ -662,7 +662,7 @@ class ClockSource extends GameApp {
 					yValue = step / maxStepY;
 				}
 			}
-			count = yFilter.size();
+			count = yFilter.count();
 			if (count == filterEmpty) {
 				yFilter.removeAt(0);
 				throw null;
@@ -707,11 +707,11 @@ class ClockSource extends GameApp {
 		processKeys();
 		updateExtras(frameDelta);
 		for (ActorListIterator actorIter = actors.copy(); actorIter.hasNext(); ) {
-			actorIter.next().update(frameDelta);
+			actorIter.next().updateStage(frameDelta);
 		}
 		updateSystems(frameDelta);
 		for (ActorListIterator overlayIter = overlayActors.copy(); overlayIter.hasNext(); ) {
-			overlayIter.next().update(frameDelta);
+			overlayIter.next().updateStage(frameDelta);
 		}
 		// Removal waits until all updates finish so no actor list changes mid-update. It passes
 		// false so the actor is not queued again.
@@ -719,7 +719,7 @@ class ClockSource extends GameApp {
 			Actor widget = removeQueue.removeLast();
 			removeActorChecked(widget, false);
 			widget.onRemoved();
-			widget.dispose();
+			widget.destroy();
 		}
 		TextureManager.flushQueues();
 		SceneNode3.flushCommands();
@@ -744,10 +744,10 @@ class ClockSource extends GameApp {
 	public final int pressWidget(SceneNode3 widget, float x, float y) {
 		touchedWidget = widget;
 		if (widget != null) {
-			if (SceneNode3.getActiveNode() != null && SceneNode3.getActiveNode().getType() == 4 && !SceneNode3.isActiveNode(touchedWidget)) {
+			if (SceneNode3.getActiveNode() != null && SceneNode3.getActiveNode().getPoolIndex() == 4 && !SceneNode3.isActiveNode(touchedWidget)) {
 				SceneNode3.clearActiveNode(false);
 			}
-			touchedWidget.startDrag(x, y);
+			touchedWidget.beginTouch(x, y);
 		}
 		return 0;
 	}
@@ -755,7 +755,7 @@ class ClockSource extends GameApp {
 	public int processKeys() {
 		// Keys are not dispatched while an active node has type 4. The loop drains keys until the
 		// bridge returns zero or less.
-		if (SceneNode3.getActiveNode() == null || SceneNode3.getActiveNode().getType() != 4) {
+		if (SceneNode3.getActiveNode() == null || SceneNode3.getActiveNode().getPoolIndex() != 4) {
 			int keysym = GameBridge3.getSize();
 			while (keysym > 0) {
 				String keyString;
@@ -794,9 +794,9 @@ class ClockSource extends GameApp {
 				}
 				if (keyString.compareTo("") != 0 && !isKeyHandled(keyString)) {
 					// The first screen that handles the key stops the search.
-					for (RingIterator toolbar = Actor.getScreens().iterator(); toolbar.hasNext(); ) {
-						GameLoop theStack = toolbar.next();
-						if (theStack.handleKey(keyString)) {
+					for (RingIterator toolbar = Actor.getNodePool().createSnapshot(); toolbar.hasNext(); ) {
+						Actor theStack = toolbar.next();
+						if (theStack.onKey(keyString)) {
 							break;
 						}
 					}
@@ -850,18 +850,18 @@ class ClockSource extends GameApp {
 			if (touchPosition.isEqualTo(lastTouch)) {
 				SceneNode3 widget = touchedWidget;
 				Vec2 touch = touchPosition;
-				widget.hoverMove(touch.x, touch.y);
+				widget.handleMove(touch.x, touch.y);
 			} else {
 				SceneNode3 widget = touchedWidget;
 				Vec2 touch = touchPosition;
-				widget.moveDrag(touch.x, touch.y);
+				widget.handleDrag(touch.x, touch.y);
 			}
 		}
 		if (isTouching && GameBridge3.hasFlag(0) == 0) {
 			isTouching = false;
 			if (touchedWidget != null) {
 				Vec2 touch = touchPosition;
-				touchedWidget.endDrag(touch.x, touch.y);
+				touchedWidget.endTouch(touch.x, touch.y);
 				touchedWidget = null;
 			}
 		}

@@ -45,7 +45,7 @@ class CoffeeBean extends SceneNode3 {
         // false. A timer of 0 means no countdown is running.
         if (this.state == 4) {
             if (!this.hasTouchAt(0, true)) {
-                this.recycle();
+                this.release();
             }
         } else if (this.timer > 0.0f) {
             this.timer -= delta;
@@ -59,7 +59,7 @@ class CoffeeBean extends SceneNode3 {
     @Override
     public final int onDetach() {
         if (this.owner != null) {
-            this.owner.tracers.remove(this);
+            this.owner.tracers.removeAll(this);
         }
         this.setLevel(null);
         this.timer = 0;
@@ -89,7 +89,7 @@ class CoffeeBean extends SceneNode3 {
                 this.timer = delay;
                 this.setState(2);
             } else {
-                EventHub.post(10024, null, null, null);
+                NativeBridge2.sendObjects(10024, null, null, null);
                 // Needs beanSprite, which attach creates. The layer update uses the sprite's world
                 // position, size and rotation.
                 WordCircleGame2.updateGameLayer(this.beanType, this.beanSprite.getWorldX(),this.beanSprite.getWorldY(), this.beanSprite.getSize(), this.beanSprite.getRotation(), 0.2f);
@@ -130,7 +130,7 @@ class CoffeeBean extends SceneNode3 {
             // A tile holds one listener. If another bean already claims it, this bean is recycled
             // and an empty entry is recorded.
             if (this.level.getListener() != null) {
-                this.recycle();
+                this.release();
                 if (this.goldFlag == 0) {
                     GameState4.getPuzzleData().record("", 0);
                 }

@@ -20,7 +20,7 @@ class CoffeeBeanSpawner extends ScoreBadge {
 
     this.badgeSprite = TextFitLabel.create(source, 0, sourceX, sourceY, sourceHalfSize, sourceSize, "coffee_bean", 16777215, 0.0F, 0.0F, 1.0F, 1.0F, false);
 
-    this.badgeSprite.setSize(0.5F, 0.5F);
+    this.badgeSprite.setSizeXY(0.5F, 0.5F);
     this.badgeSprite.setScaleXY(scaleX, scaleY);
 
     // With a delay the bean starts hidden, fades in and drifts toward the angle in degrees by a

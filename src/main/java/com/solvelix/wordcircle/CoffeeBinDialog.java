@@ -5,8 +5,8 @@ package com.solvelix.wordcircle;
  * portraits. The closing and collecting flags gate input and decide what update does each frame.
  */
 class CoffeeBinDialog extends GameScreen2 {
-    EventListener data = null;
-    Host panel = null;
+    RoundState data = null;
+    SceneNode3 panel = null;
     RectangleSprite backdrop = null;
     boolean lastLoggedIn = false;
     boolean lastConnected = false;
@@ -28,14 +28,14 @@ class CoffeeBinDialog extends GameScreen2 {
     }
 
     @Override
-    public final int onEvent(int evt, EventValue p1, EventValue p2, EventValue p3) {
+    public final int onEvent(int evt, PooledValue p1, PooledValue p2, PooledValue p3) {
         // Event 10021 is registered in show, so any sender of it closes the dialog.
         if (evt == 10021) hide();
         return 0;
     }
 
     @Override
-    public final int onButton(int id, EventValue value1, EventValue value2) {
+    public final int onNodeEvent(int id, PooledValue value1, PooledValue value2) {
         // All buttons are ignored once closing or collecting is set, so collect cannot run twice
         // and close cannot cut into the collect animation.
         if (!closing && !collecting) switch (id) {
@@ -44,7 +44,7 @@ class CoffeeBinDialog extends GameScreen2 {
             // session, and without one it starts a connect.
             if (!GameState.isActive()) {
                 if (GameState.hasLevel()) {
-                    ConsentManager.clearSessionIfIdle();
+                    SocialLoginManager.clearSessionIfIdle();
                 } else {
                     new FacebookConnectScene().startConnect();
                 }
@@ -79,28 +79,28 @@ class CoffeeBinDialog extends GameScreen2 {
      * The order matters: the layout must be built before any find call, and the panel and backdrop
      * must be cached before hide or update use them.
      */
-    public final CoffeeBinDialog show(EventListener listener) {
+    public final CoffeeBinDialog show(RoundState listener) {
         super.init("other words played");
         data = listener;
         buildLayout();
-        clearLayout();
+        render();
         panel = findNode(10, true);
-        backdrop = findIcon(1, true);
+        backdrop = getRectangle(1, true);
         panel.animateIn(0.25F, 1048578);
         backdrop.fadeTo(0.25F, false);
-        SoundManager.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
+        SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
         int menu = GameState4.getBoostStepValue();
-        findLabel(180, true).setText(String.valueOf(menu));
+        getRichTextLabel(180, true).setText(String.valueOf(menu));
         // Zero-length fades hide collect and connect at once; refreshState then enables whichever
         // ones the current mode allows.
-        fadeOut(findButton(400, true), 0.0F);
-        fadeOut(findButton(500, true), 0.0F);
-        fadeOut(findImage(500, true), 0.0F);
+        fadeOut(getTextButton(400, true), 0.0F);
+        fadeOut(getTextButton(500, true), 0.0F);
+        fadeOut(getTextFitLabel(500, true), 0.0F);
         refreshState();
         // Registering as an overlay actor is what drives update; update removes it again after
         // closing.
         ClockSource.addOverlayActor(this);
-        getEvents().register(10021);
+        getSession().increment(10021);
         return this;
     }
 
@@ -110,7 +110,7 @@ class CoffeeBinDialog extends GameScreen2 {
      */
     public final int hidePortraitSlots() {
         for (int i = 0; i < 20; i++) {
-            Host node = findNode(i + 220, true);
+            SceneNode3 node = findNode(i + 220, true);
             node.setEnabled(false);
         }
         return 0;
@@ -126,7 +126,7 @@ class CoffeeBinDialog extends GameScreen2 {
             panel.animateOut(0.25F, 1048578);
             panel.fadeToWith(0.25F, false, false, 0);
             backdrop.fadeToWith(0.25F, false, false, 0);
-            SoundManager.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
+            SoundManager2.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
         }
         return 0;
     }
@@ -134,11 +134,11 @@ class CoffeeBinDialog extends GameScreen2 {
     public final int onCollect() {
         // Coins spawn over the bounds of node 190, which is the same target the portrait coins fly
         // to.
-        Host banner = findNode(190, true);
+        SceneNode3 banner = findNode(190, true);
         int reward = GameState4.claimReward();
-        WordCircleGame2.addCoins(getCoinsAwarded());
+        WordCircleGame2.addCoins(getHostDrawableIndex());
         WordCircleGame2.spawnCoins(reward, banner.getWorldX(), banner.getWorldY(), banner.getScaledWidth(), banner.getScaledHeight());
-        findLabel(180, true).fadeToWith(0.25F, false, false, 0);
+        getRichTextLabel(180, true).fadeToWith(0.25F, false, false, 0);
         playCollectAnimation();
         return 0;
     }
@@ -163,30 +163,30 @@ class CoffeeBinDialog extends GameScreen2 {
 
             float start = 3.0F;
             GameState4.getBoostCost();
-            findButton(400, true).refreshLayout(true);
-            findButton(400, true).fadeToWith(0.25F, false, false, 0);
-            findSprite(170, true).fadeToWith(0.25F, false, false, 0);
-            findButton(70, true).refreshLayout(true);
-            findButton(70, true).fadeToWith(0.25F, false, false, 0);
+            getTextButton(400, true).refreshLayout(true);
+            getTextButton(400, true).fadeToWith(0.25F, false, false, 0);
+            getTextFitLabel(170, true).fadeToWith(0.25F, false, false, 0);
+            getTextButton(70, true).refreshLayout(true);
+            getTextButton(70, true).fadeToWith(0.25F, false, false, 0);
             int count = playedWords.size();
-            Host container = findNode(200, true);
-            Host progressNode = findSprite(180, true);
+            SceneNode3 container = findNode(200, true);
+            SceneNode3 progressNode = getTextFitLabel(180, true);
             // The progress node shrinks from 0.9 down to 0.5 over all entries; with count 4, each
             // step is 0.1, giving 0.8, 0.7, 0.6 and 0.5.
             float shrinkStep = 0.4F / count;
             float progress = 0.9F;
             MoveAction.obtainFromNode(progressNode, 0.9F, 0.9F, 0.1F, 2);
-            Host target = findNode(190, true);
+            SceneNode3 target = findNode(190, true);
 
             // each portrait's coin flies to the banner, one after another
             for (int i = 0; i < count; i++) {
                 // count is at most 20 (capped in populatePortraits), so row ids stay within the
                 // slots 220 to 239 built in buildLayout.
-                Host row = container.findMatchingChild(220 + i, true);
-                ImageNode slot = row.findImageChild(340, true);
-                Button base = slot.getTemplateRef();
-                Host parent = slot.getParent();
-                Host badget = row.findImageChild(330, true);
+                SceneNode3 row = container.findNode(220 + i, true);
+                TextFitLabel slot = row.getTextFitLabel(340, true);
+                Widget base = slot.getTemplateRef();
+                SceneNode3 parent = slot.getParent();
+                SceneNode3 badget = row.getTextFitLabel(330, true);
                 // Entry i starts at 1.5 + i*step. Each slide lasts 0.5s, and the fade-outs and
                 // gift effect follow at when + 0.5.
                 float when = 1.5F + i * step;
@@ -201,17 +201,17 @@ class CoffeeBinDialog extends GameScreen2 {
                 slot.fadeTo(0.25F, false).delay(when);
                 // The curve bends one way or the other depending on which side of the banner the
                 // slot's template sits.
-                float bias = SelectMath.selectFloat(base.getPosX() > x, 0.3F, -0.3F);
+                float bias = ConditionalValues.selectFloat(base.getPosX() > x, 0.3F, -0.3F);
                 SlideAnimation.obtain(slot, base.getPosX(), base.getPosY(), bias, 0.5F, 2).delay(when);
                 slot.fadeToWith(0.25F, false, false, 0).delay(when + 0.5F);
-                row.findImageChild(311, true).fadeToWith(0.25F, false, false, 0).delay(when + 0.5F);
-                row.findImageChild(310, true).fadeToWith(0.25F, false, false, 0).delay(when + 0.5F);
+                row.getTextFitLabel(311, true).fadeToWith(0.25F, false, false, 0).delay(when + 0.5F);
+                row.getTextFitLabel(310, true).fadeToWith(0.25F, false, false, 0).delay(when + 0.5F);
                 badget.addEffect(0.4F, 256).delay(when + 0.5F);
-                row.findMatchingChild(300, true).scaleOut(0.25F, 0).delay(when + 0.5F + 0.25F);
-                SoundManager.playSound("swoosh", when, 0, 0, false, 0, null, null);
+                row.findNode(300, true).addGs(0.25F, 0).delay(when + 0.5F + 0.25F);
+                SoundManager2.scheduleSound("swoosh", when, 0, 0, false, 0, null, null);
                 // The coin sound starts 0.2s before the 0.5s slide ends.
-                SoundManager.playSound("collect_coin", when + 0.5F - 0.2F, 0, 0, false, 0, null, null);
-                WordBoard texts = row.findWordBoardChild(320, true);
+                SoundManager2.scheduleSound("collect_coin", when + 0.5F - 0.2F, 0, 0, false, 0, null, null);
+                WordBoard texts = row.getWordBoard(320, true);
                 texts.stopAllItems();
                 texts.setEnabled(true);
                 texts.setStartDelay(when + 0.5F);
@@ -236,14 +236,14 @@ class CoffeeBinDialog extends GameScreen2 {
         float percent = (float)current / (float)required;
         if (percent >= 1.0F) percent = 1.0F;
         // Maps 0 to 1 onto 0.029 to 0.971; half full gives 0.5.
-        findProgressBar(140, true).setStartDelay(0.029F + percent * 0.942F);
-        findLabel(120, true).setText(String.valueOf(current) + "/" + String.valueOf(required));
+        getPieTimer(140, true).setProgress(0.029F + percent * 0.942F);
+        getRichTextLabel(120, true).setText(String.valueOf(current) + "/" + String.valueOf(required));
         return 0;
     }
 
     public final int populatePortraits() {
         playedWords.clear();
-        ProfileIterator iter = FriendProfile.getPlayers().iterator();
+        LxCursor iter = FriendProfile.getPlayers().toNodeList();
         int count = 0;
 
         while (iter.hasNext()) {
@@ -256,7 +256,7 @@ class CoffeeBinDialog extends GameScreen2 {
             if (count >= 20) break;
         }
 
-        Host root = findNode(200, true);
+        SceneNode3 root = findNode(200, true);
         if (count <= 0) {
             root.setEnabled(false);
         } else {
@@ -277,14 +277,14 @@ class CoffeeBinDialog extends GameScreen2 {
             for (int i = 0; i < count; i++) {
                 FriendProfile entry = playedWords.get(i);
                 String url = entry.getPictureUrl(128);
-                Host child = root.findMatchingChild(220 + i, true);
+                SceneNode3 child = root.findNode(220 + i, true);
                 child.setEnabled(true);
                 // An empty picture URL falls back to the same blank_portrait image the template
                 // starts with.
                 if (url.length() != 0) {
-                    child.findImageChild(310, true).setText2(url);
+                    child.getTextFitLabel(310, true).setText2(url);
                 } else {
-                    child.findImageChild(310, true).setText2("blank_portrait");
+                    child.getTextFitLabel(310, true).setText2("blank_portrait");
                 }
 
                 child.setAnchorX(start);
@@ -303,149 +303,149 @@ class CoffeeBinDialog extends GameScreen2 {
      * 510 tips.
      */
     public final int buildLayout() {
-        Button root = getRootNode();
+        Widget root = getRootWidget();
         boolean fade = data != null;
-        SelectMath.selectInt(fade, 420, 270);
-        Button shade = Button.createPicture(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 1, 0);
+        ConditionalValues.selectInt(fade, 420, 270);
+        Widget shade = Widget.createPicture(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 1, 0);
         shade.setAlternateAlpha(0.6F);
         shade.setTouchable(false);
-        Button.createSpriteButton(root, 0.0F, 0.0F, 600.0F, 900.0F, 30, 1, "", "", false, 0.0F, false);
-        Button content = Button.createSpacer(root, 0.0F, 0.0F, 640.0F, 900.0F, 380, 10);
+        Widget.createSpriteButton(root, 0.0F, 0.0F, 600.0F, 900.0F, 30, 1, "", "", false, 0.0F, false);
+        Widget content = Widget.createSpacer(root, 0.0F, 0.0F, 640.0F, 900.0F, 380, 10);
         content.setTouchable(false);
         content.setStretch(0.5F, 0.5F);
-        Button.createSpriteButton(content, 0.0F, 0.0F, 643.0F, 900.0F, 26, 10, "", "", false, 0.0F, false);
-        Button frameBtn = Button.createFrame(content, 0.0F, 0.0F, 640.0F, 900.0F, 26, 20, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-        Button.createScaledImage(frameBtn, 0.0F, 0.0F, 640.0F, 160.0F, 10, 50, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F).setHidden(true);
-        Button flourish = Button.createScaledImage(frameBtn, 0.0F, 4.0F, 640.0F, 160.0F, 276, 55, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget.createSpriteButton(content, 0.0F, 0.0F, 643.0F, 900.0F, 26, 10, "", "", false, 0.0F, false);
+        Widget frameBtn = Widget.createFrame(content, 0.0F, 0.0F, 640.0F, 900.0F, 26, 20, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+        Widget.createScaledImage(frameBtn, 0.0F, 0.0F, 640.0F, 160.0F, 10, 50, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F).setHidden(true);
+        Widget flourish = Widget.createScaledImage(frameBtn, 0.0F, 4.0F, 640.0F, 160.0F, 276, 55, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         flourish.setWrapFlags(true, true);
         flourish.setHidden(true);
-        Button.createScaledImage(frameBtn, 0.0F, 680.0F, 550.0F, 4.0F, 26, 40, "dialog_panel_divider", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        Button.createSpriteButton(frameBtn, 0.0F, -8.0F, 90.0F, 90.0F, 18, 70, "whitex", "click", false, 0.5F, false).setStretch(0.5F, 0.5F);
-        Button.createSpriteButton(root, 10.0F, 10.0F, 100.0F, 100.0F, 780, 70, "", "click", false, 0.0F, false).setStretch(0.5F, 0.5F);
-        Button.createLabelWithImage(frameBtn, 0.0F, 0.0F, 400.0F, 70.0F, 26, 60, "COFFEE BIN", "hdr", 40.0F, 16777215, 0, 0, true, false).setStretch(0.5F, 0.5F);
-        Button badgeArea = Button.createSpacer(content, 0.0F, 60.0F, 580.0F, 580.0F, 26, 100);
+        Widget.createScaledImage(frameBtn, 0.0F, 680.0F, 550.0F, 4.0F, 26, 40, "dialog_panel_divider", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget.createSpriteButton(frameBtn, 0.0F, -8.0F, 90.0F, 90.0F, 18, 70, "whitex", "click", false, 0.5F, false).setStretch(0.5F, 0.5F);
+        Widget.createSpriteButton(root, 10.0F, 10.0F, 100.0F, 100.0F, 780, 70, "", "click", false, 0.0F, false).setStretch(0.5F, 0.5F);
+        Widget.createLabelWithImage(frameBtn, 0.0F, 0.0F, 400.0F, 70.0F, 26, 60, "COFFEE BIN", "hdr", 40.0F, 16777215, 0, 0, true, false).setStretch(0.5F, 0.5F);
+        Widget badgeArea = Widget.createSpacer(content, 0.0F, 60.0F, 580.0F, 580.0F, 26, 100);
         badgeArea.setStretch(0.5F, 0.5F);
-        Button winBadge = Button.createScaledImage(badgeArea, 0.0F, 0.0F, 580.0F, 580.0F, 6174, 130, "win_badge", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget winBadge = Widget.createScaledImage(badgeArea, 0.0F, 0.0F, 580.0F, 580.0F, 6174, 130, "win_badge", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         winBadge.setStretch(0.5F, 0.5F);
-        Button.createTintedText(winBadge, -1.0F, -4.0F, 580.0F, 580.0F, 26, 140, "win_badge_progress_fill", 3, -1, false);
-        Button pot = Button.createScaledImage(winBadge, 0.0F, 0.0F, 580.0F, 580.0F, 26, 110, "coffee_pot", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget.createTintedText(winBadge, -1.0F, -4.0F, 580.0F, 580.0F, 26, 140, "win_badge_progress_fill", 3, -1, false);
+        Widget pot = Widget.createScaledImage(winBadge, 0.0F, 0.0F, 580.0F, 580.0F, 26, 110, "coffee_pot", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         pot.setLeftInset(-1);
-        Button.createPicture(pot, 0.0F, 0.0F, 500.0F, 80.0F, 30, 120, 0).setAlternateAlpha(0.6F);
-        Button.createLabelWithImage(pot, 0.0F, 0.0F, 500.0F, 60.0F, 30, 120, "x/x", "hdr", 55.0F, 16777215, 0, 0, false, false);
-        Button stampContain = Button.createScaledImage(winBadge, 0.0F, -35.0F, 290.0F, 145.0F, 28, 160, "passport_stamp_incomplete", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget.createPicture(pot, 0.0F, 0.0F, 500.0F, 80.0F, 30, 120, 0).setAlternateAlpha(0.6F);
+        Widget.createLabelWithImage(pot, 0.0F, 0.0F, 500.0F, 60.0F, 30, 120, "x/x", "hdr", 55.0F, 16777215, 0, 0, false, false);
+        Widget stampContain = Widget.createScaledImage(winBadge, 0.0F, -35.0F, 290.0F, 145.0F, 28, 160, "passport_stamp_incomplete", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         stampContain.setStretch(0.5F, 0.5F);
-        Button.createScaledImage(stampContain, 0.0F, 0.0F, 300.0F, 300.0F, 30, 170, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F).setStretch(0.5F, 0.5F);
-        Button.createScaledImage(stampContain, 0.0F, -4.0F, 140.0F, 140.0F, 30, 180, "coffee_pot_bar_coin", -1, 0.0F, 0.0F, 1.0F, 1.0F).setStretch(0.5F, 0.5F);
-        Button.createLabelWithImage(stampContain, -2.0F, -4.0F, 140.0F, 140.0F, 30, 180, "", "hdr", 55.0F, 3744775, 0, 0, false, false);
-        Button.createSpacer(stampContain, 0.0F, 0.0F, 64.0F, 64.0F, 30, 190);
-        Button collectArea = Button.createSpacer(content, 0.0F, 20.0F, 300.0F, 90.0F, 284, 400);
-        Button collectButton = Button.createSpriteButton(collectArea, 0.0F, 0.0F, 300.0F, 90.0F, 0, 400, "button_green", "click", false, 0.0F, true);
-        Button.createLabelWithImage(collectButton, 0.0F, 0.0F, 300.0F, 90.0F, 0, 400, "COLLECT", "hdr", 40.0F, 16777215, 0, 0, false, false);
-        Button.createLabelWithImage(content, 0.0F, 630.0F, 470.0F, 270.0F, 26, 80, "TIP: Fill your Coffee Bin by finding common bonus words and collecting coffee beans.", "txt", 24.0F, 16777215, 0, 0, true, false);
-        Button.createLabelWithImage(content, 0.0F, 780.0F, 550.0F, 100.0F, 26, 510, "TIP: Connect now and your friends will get\nfree gifts every time you fill the coffee bin!", "txt", 24.0F, 16777215, 0, 0, true, false).setTouchable(false);
-        Button btnSpacer = Button.createSpacer(content, 0.0F, 685.0F, 300.0F, 100.0F, 282, 500);
+        Widget.createScaledImage(stampContain, 0.0F, 0.0F, 300.0F, 300.0F, 30, 170, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F).setStretch(0.5F, 0.5F);
+        Widget.createScaledImage(stampContain, 0.0F, -4.0F, 140.0F, 140.0F, 30, 180, "coffee_pot_bar_coin", -1, 0.0F, 0.0F, 1.0F, 1.0F).setStretch(0.5F, 0.5F);
+        Widget.createLabelWithImage(stampContain, -2.0F, -4.0F, 140.0F, 140.0F, 30, 180, "", "hdr", 55.0F, 3744775, 0, 0, false, false);
+        Widget.createSpacer(stampContain, 0.0F, 0.0F, 64.0F, 64.0F, 30, 190);
+        Widget collectArea = Widget.createSpacer(content, 0.0F, 20.0F, 300.0F, 90.0F, 284, 400);
+        Widget collectButton = Widget.createSpriteButton(collectArea, 0.0F, 0.0F, 300.0F, 90.0F, 0, 400, "button_green", "click", false, 0.0F, true);
+        Widget.createLabelWithImage(collectButton, 0.0F, 0.0F, 300.0F, 90.0F, 0, 400, "COLLECT", "hdr", 40.0F, 16777215, 0, 0, false, false);
+        Widget.createLabelWithImage(content, 0.0F, 630.0F, 470.0F, 270.0F, 26, 80, "TIP: Fill your Coffee Bin by finding common bonus words and collecting coffee beans.", "txt", 24.0F, 16777215, 0, 0, true, false);
+        Widget.createLabelWithImage(content, 0.0F, 780.0F, 550.0F, 100.0F, 26, 510, "TIP: Connect now and your friends will get\nfree gifts every time you fill the coffee bin!", "txt", 24.0F, 16777215, 0, 0, true, false).setTouchable(false);
+        Widget btnSpacer = Widget.createSpacer(content, 0.0F, 685.0F, 300.0F, 100.0F, 282, 500);
         btnSpacer.setTouchable(false);
-        Button fbButton = Button.createSpriteButton(btnSpacer, 0.0F, 0.0F, 300.0F, 90.0F, 0, 500, "button_facebook", "click", false, 0.0F, true);
-        Button.createScaledImage(fbButton, 20.0F, 20.0F, 50.0F, 50.0F, 0, 500, "facebook_round", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        Button.createLabelWithImage(fbButton, 0.0F, 0.0F, 300.0F, 90.0F, 0, 500, "CONNECT", "hdr", 30.0F, 16777215, 0, 0, false, false);
-        Button portraitRow = Button.createSpacer(content, 0.0F, 110.0F, 570.0F, 100.0F, 28, 200);
+        Widget fbButton = Widget.createSpriteButton(btnSpacer, 0.0F, 0.0F, 300.0F, 90.0F, 0, 500, "button_facebook", "click", false, 0.0F, true);
+        Widget.createScaledImage(fbButton, 20.0F, 20.0F, 50.0F, 50.0F, 0, 500, "facebook_round", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget.createLabelWithImage(fbButton, 0.0F, 0.0F, 300.0F, 90.0F, 0, 500, "CONNECT", "hdr", 30.0F, 16777215, 0, 0, false, false);
+        Widget portraitRow = Widget.createSpacer(content, 0.0F, 110.0F, 570.0F, 100.0F, 28, 200);
         portraitRow.setTouchable(false);
-        Button firstSlot = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 220);
+        Widget firstSlot = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 220);
         firstSlot.setStretch(0.5F, 0.5F);
-        Button slotContent = Button.createSpacer(firstSlot, 0.0F, 0.0F, 95.0F, 99.0F, 30, 300);
+        Widget slotContent = Widget.createSpacer(firstSlot, 0.0F, 0.0F, 95.0F, 99.0F, 30, 300);
         slotContent.setStretch(0.5F, 0.5F);
-        Button imgBadge = Button.createScaledImage(slotContent, 0.0F, 0.0F, 90.0F, 90.0F, 30, 311, "facebook_photo_frame_grinder", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        Button portrait = Button.createScaledImage(imgBadge, 2.0F, 2.0F, 86.0F, 86.0F, 10, 310, "blank_portrait", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget imgBadge = Widget.createScaledImage(slotContent, 0.0F, 0.0F, 90.0F, 90.0F, 30, 311, "facebook_photo_frame_grinder", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget portrait = Widget.createScaledImage(imgBadge, 2.0F, 2.0F, 86.0F, 86.0F, 10, 310, "blank_portrait", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         portrait.setStretch(0.5F, 0.5F);
         portrait.setLeftInset(-1);
-        Button coinImg = Button.createScaledImage(slotContent, 0.0F, 0.0F, 70.0F, 64.0F, 30, 340, "coin", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget coinImg = Widget.createScaledImage(slotContent, 0.0F, 0.0F, 70.0F, 64.0F, 30, 340, "coin", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         coinImg.setStretch(0.5F, 0.5F);
         coinImg.setTouchable(false);
-        Button giftImg = Button.createScaledImage(slotContent, 0.0F, 0.0F, 96.0F, 96.0F, 30, 330, "coffee_pot_gift", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget giftImg = Widget.createScaledImage(slotContent, 0.0F, 0.0F, 96.0F, 96.0F, 30, 330, "coffee_pot_gift", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         giftImg.setStretch(0.5F, 0.5F);
         giftImg.setTouchable(false);
-        Button.createNamedNode(slotContent, 0.0F, 25.0F, 1.0F, 1.0F, 26, 320, "wm_gift").setTouchable(false);
+        Widget.createNamedNode(slotContent, 0.0F, 25.0F, 1.0F, 1.0F, 26, 320, "wm_gift").setTouchable(false);
         // Slots 221 to 239 each take firstSlot via setParent(…, true) and are untouchable.
         // Per-slot lookups of children 300 to 340 rely on this, and getTemplateRef in
         // playCollectAnimation reads positions through it.
-        Button slot221 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 221);
+        Widget slot221 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 221);
         slot221.setStretch(0.5F, 0.5F);
         slot221.setParent(firstSlot, true);
         slot221.setTouchable(false);
-        Button slot222 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 222);
+        Widget slot222 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 222);
         slot222.setStretch(0.5F, 0.5F);
         slot222.setParent(firstSlot, true);
         slot222.setTouchable(false);
-        Button slot223 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 223);
+        Widget slot223 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 223);
         slot223.setStretch(0.5F, 0.5F);
         slot223.setParent(firstSlot, true);
         slot223.setTouchable(false);
-        Button slot224 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 224);
+        Widget slot224 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 224);
         slot224.setStretch(0.5F, 0.5F);
         slot224.setParent(firstSlot, true);
         slot224.setTouchable(false);
-        Button slot225 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 225);
+        Widget slot225 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 225);
         slot225.setStretch(0.5F, 0.5F);
         slot225.setParent(firstSlot, true);
         slot225.setTouchable(false);
-        Button slot226 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 226);
+        Widget slot226 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 226);
         slot226.setStretch(0.5F, 0.5F);
         slot226.setParent(firstSlot, true);
         slot226.setTouchable(false);
-        Button slot227 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 227);
+        Widget slot227 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 227);
         slot227.setStretch(0.5F, 0.5F);
         slot227.setParent(firstSlot, true);
         slot227.setTouchable(false);
-        Button slot228 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 228);
+        Widget slot228 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 228);
         slot228.setStretch(0.5F, 0.5F);
         slot228.setParent(firstSlot, true);
         slot228.setTouchable(false);
-        Button slot229 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 229);
+        Widget slot229 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 229);
         slot229.setStretch(0.5F, 0.5F);
         slot229.setParent(firstSlot, true);
         slot229.setTouchable(false);
-        Button slot230 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 230);
+        Widget slot230 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 230);
         slot230.setStretch(0.5F, 0.5F);
         slot230.setParent(firstSlot, true);
         slot230.setTouchable(false);
-        Button slot231 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 231);
+        Widget slot231 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 231);
         slot231.setStretch(0.5F, 0.5F);
         slot231.setParent(firstSlot, true);
         slot231.setTouchable(false);
-        Button slot232 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 232);
+        Widget slot232 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 232);
         slot232.setStretch(0.5F, 0.5F);
         slot232.setParent(firstSlot, true);
         slot232.setTouchable(false);
-        Button slot233 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 233);
+        Widget slot233 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 233);
         slot233.setStretch(0.5F, 0.5F);
         slot233.setParent(firstSlot, true);
         slot233.setTouchable(false);
-        Button slot234 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 234);
+        Widget slot234 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 234);
         slot234.setStretch(0.5F, 0.5F);
         slot234.setParent(firstSlot, true);
         slot234.setTouchable(false);
-        Button slot235 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 235);
+        Widget slot235 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 235);
         slot235.setStretch(0.5F, 0.5F);
         slot235.setParent(firstSlot, true);
         slot235.setTouchable(false);
-        Button slot236 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 236);
+        Widget slot236 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 236);
         slot236.setStretch(0.5F, 0.5F);
         slot236.setParent(firstSlot, true);
         slot236.setTouchable(false);
-        Button slot237 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 237);
+        Widget slot237 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 237);
         slot237.setStretch(0.5F, 0.5F);
         slot237.setParent(firstSlot, true);
         slot237.setTouchable(false);
-        Button slot238 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 238);
+        Widget slot238 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 238);
         slot238.setStretch(0.5F, 0.5F);
         slot238.setParent(firstSlot, true);
         slot238.setTouchable(false);
-        Button slot239 = Button.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 239);
+        Widget slot239 = Widget.createSpacer(portraitRow, 0.0F, 0.0F, 95.0F, 99.0F, 30, 239);
         slot239.setStretch(0.5F, 0.5F);
         slot239.setParent(firstSlot, true);
         slot239.setTouchable(false);
         // Runs only after every node exists.
-        applyLayout(0.0F);
+        layoutAll(0.0F);
         return 0;
     }
 
@@ -455,10 +455,10 @@ class CoffeeBinDialog extends GameScreen2 {
      */
     public final int applyButtonState(int flags) {
         if (flags == 3) {
-            findLabel(80, true).setEnabled(false);
-            findLabel(510, true).setEnabled(false);
-            findButton(400, true).setEnabled(true);
-            findSprite(170, true).setEnabled(true);
+            getRichTextLabel(80, true).setEnabled(false);
+            getRichTextLabel(510, true).setEnabled(false);
+            getTextButton(400, true).setEnabled(true);
+            getTextFitLabel(170, true).setEnabled(true);
             findNode(200, true).setEnabled(true);
             // Fills playedWords here, so a later collect animates exactly these friends.
             populatePortraits();
@@ -466,31 +466,31 @@ class CoffeeBinDialog extends GameScreen2 {
             // level.
             if (playedWords.size() <= 0 && !GameState.hasLevel()) {
                 findNode(500, true).setEnabled(true);
-                findButton(500, true).refreshLayout(GameState.isActive());
+                getTextButton(500, true).refreshLayout(GameState.isActive());
             } else {
                 findNode(500, true).setEnabled(false);
             }
 
-            Host badge = findSprite(170, true);
-            ParticleEmitter.createFromView(badge, 20.0F, 1.0F, 65536);
+            SceneNode3 badge = getTextFitLabel(170, true);
+            TimedMove.createFromView(badge, 20.0F, 1.0F, 65536);
             PulseEffect.create(badge, 0.05F, 2.0F, 80.0F);
             badge.setBlendEnabled(true);
             badge.setOpacity(0.3F);
             SineWobble.create(badge, 0.7F, 1.2F, 0.0F, 0);
         } else if (flags == 1) {
-            findLabel(80, true).setEnabled(false);
-            findLabel(510, true).setEnabled(true);
+            getRichTextLabel(80, true).setEnabled(false);
+            getRichTextLabel(510, true).setEnabled(true);
             findNode(500, true).setEnabled(true);
-            findButton(400, true).setEnabled(false);
-            findSprite(170, true).setEnabled(false);
+            getTextButton(400, true).setEnabled(false);
+            getTextFitLabel(170, true).setEnabled(false);
             findNode(200, true).setEnabled(false);
-            findButton(500, true).refreshLayout(GameState.isActive());
+            getTextButton(500, true).refreshLayout(GameState.isActive());
         } else if (flags == 4) {
-            findLabel(80, true).setEnabled(true);
-            findLabel(510, true).setEnabled(false);
+            getRichTextLabel(80, true).setEnabled(true);
+            getRichTextLabel(510, true).setEnabled(false);
             findNode(500, true).setEnabled(false);
-            findButton(400, true).setEnabled(false);
-            findSprite(170, true).setEnabled(false);
+            getTextButton(400, true).setEnabled(false);
+            getTextFitLabel(170, true).setEnabled(false);
             findNode(200, true).setEnabled(false);
         }
 

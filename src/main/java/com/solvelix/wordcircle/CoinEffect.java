@@ -31,14 +31,14 @@ class CoinEffect extends ScoreBadge {
 
         badgeSprite = TextFitLabel.create(parent, 0, localX, localY, pWidth, pHeight, imageUrl, 16777215, 0, 0, 1, 1, false);
 
-        badgeSprite.setSize( 0.5f, 0.5f );
+        badgeSprite.setAnchor( 0.5f, 0.5f );
         badgeSprite.setScaleXY( scaledWidth, scaledHeight );
         float badgeRotation = 0;
         float badgeDuration;
         
         if( showCount && count > 1 ){
         	
-        	final SceneNode3 label = RichTextLabel.createLabel( badgeSprite, 0, 0, 0, pWidth, pHeight, String.valueOf(count), "hdr", halfHeight, 0x5E3E0B, 0, 0, false, false, null );
+        	final RichTextLabel label = RichTextLabel.createLabel( badgeSprite, 0, 0, 0, pWidth, pHeight, String.valueOf(count), "hdr", halfHeight, 0x5E3E0B, 0, 0, false, false, null );
         	
         	label.setUseScreenScale( false );
         }
@@ -60,8 +60,8 @@ class CoinEffect extends ScoreBadge {
             badgeSprite.setEnabled( false );
             FadeAction.createForSprite( badgeSprite, 1.0f, pinDuration, 65538 );
             float a = RandomUtil.randomUpTo( 360.0f );
-            localX += (  (float)Math.sin( StringUtil.DEGTORAD * a ) * dim0 );
-            localY += (  (float)Math.cos( StringUtil.DEGTORAD * a ) * dim0 );
+            localX += (  (float)Math.sin( StringUtil.degToRad * a ) * dim0 );
+            localY += (  (float)Math.cos( StringUtil.degToRad * a ) * dim0 );
             SlideAnimation.create( badgeSprite, localX, localY, 0.4f, delay, 2 );
         } else {
         	badgeRotation = badgeRotation + ( ( RandomUtil.randomUpTo( 0.6f ) - 0.3f ) * badgeRotation );

@@ -15,31 +15,31 @@ class CoinWidget extends Widget2 {
     int showTimer = 0;
 
     @Override
-    public final Button transformRegion(Button obj, boolean leaf) {
+    public final Widget transformRegion(Widget obj, boolean leaf) {
         // Ids used by later lookups: 30 is the coin button with its label and frame, 31 is the
         // spacer that flying coins are spawned under, and 32 is the sale banner that show and hide
         // animate.
-        Button root = Button.createSpacer(obj, 10.0f, 5.0f, 72.0f, 72.0f, 1266, 30);
+        Widget root = Widget.createSpacer(obj, 10.0f, 5.0f, 72.0f, 72.0f, 1266, 30);
         root.setTouchable(false);
-        Button coinButton = Button.createSpriteButton(root, 0.0f, 0.0f, 72.0f, 72.0f, 30, 30, "coin", "click", false, 0.0f, false);
+        Widget coinButton = Widget.createSpriteButton(root, 0.0f, 0.0f, 72.0f, 72.0f, 30, 30, "coin", "click", false, 0.0f, false);
         coinButton.setStretch(0.5f, 0.5f);
-        Button coinUpNode = Button.createNamedNode(coinButton, 0.0f, 0.0f, 1.0f, 1.0f, 30, 30, "sb_coinup");
+        Widget coinUpNode = Widget.createNamedNode(coinButton, 0.0f, 0.0f, 1.0f, 1.0f, 30, 30, "sb_coinup");
         coinUpNode.setLeftInset(1);
         coinUpNode.setTouchable(false);
-        Button.createSpacer(root, 0.0f, 0.0f, 50.0f, 50.0f, 30, 31);
-        Button barFrame = Button.createFrame(coinButton, 54.0f, 0.0f, 72.0f, 72.0f, 22, 30, "button_bar_eclipse", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+        Widget.createSpacer(root, 0.0f, 0.0f, 50.0f, 50.0f, 30, 31);
+        Widget barFrame = Widget.createFrame(coinButton, 54.0f, 0.0f, 72.0f, 72.0f, 22, 30, "button_bar_eclipse", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
         barFrame.setStretch(1.0f, 0.5f);
         barFrame.setLeftInset(-1);
         barFrame.setTouchable(false);
-        Button countLabel = Button.createLabelWithImage(coinButton, 75.0f, 0.0f, 72.0f, 72.0f, 22, 30, "", "hdr", 27.0f, 0xFFFFFF, 0, 2, false, false);
+        Widget countLabel = Widget.createLabelWithImage(coinButton, 75.0f, 0.0f, 72.0f, 72.0f, 22, 30, "", "hdr", 27.0f, 0xFFFFFF, 0, 2, false, false);
         countLabel.setStretch(1.0f, 0.5f);
-        Button saleButton = Button.createSpriteButton(coinButton, 0.0f, 0.0f, 80.0f, 32.0f, 126, 32, "", "click", false, 0.0f, false);
+        Widget saleButton = Widget.createSpriteButton(coinButton, 0.0f, 0.0f, 80.0f, 32.0f, 126, 32, "", "click", false, 0.0f, false);
         saleButton.setStretch(0.5f, 1.0f);
         saleButton.setTouchable(false);
-        Button saleBanner = Button.createFrame(saleButton, 0.0f, 0.0f, 80.0f, 32.0f, 30, 32, "sale_banner", 1, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+        Widget saleBanner = Widget.createFrame(saleButton, 0.0f, 0.0f, 80.0f, 32.0f, 30, 32, "sale_banner", 1, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
         saleBanner.setColor(0xC90809);
         saleBanner.setStretch(0.5f, 0.5f);
-        Button.createLabelWithImage(saleButton, -2.0f, 0.0f, 80.0f, 25.0f, 30, 33, "SALE", "txt", 25.0f, 0xFFFFFF, 0, 0, false, false);
+        Widget.createLabelWithImage(saleButton, -2.0f, 0.0f, 80.0f, 25.0f, 30, 33, "SALE", "txt", 25.0f, 0xFFFFFF, 0, 0, false, false);
         return root;
     }
 
@@ -59,26 +59,26 @@ class CoinWidget extends Widget2 {
     }
 
     @Override
-    public final int onViewAttached(Host host) {
+    public final int onViewAttached(SceneNode3 host) {
         host.findTextBlock(30, true).setAutoFit(true);
         updateLabel();
-        nextCheckTime = Screen.getCount();
+        nextCheckTime = GameBridge.getCount();
         LabelPulse pulse = new LabelPulse();
         pulse.start(host.findNode(30, true), 0.0f, 0.04f);
         return 0;
     }
 
     @Override
-    public final int onDraw(int mode, EventValue ev, EventValue ev2) {
+    public final int onDraw(int mode, PooledValue ev, PooledValue ev2) {
         // A tap on either the coin button or the sale banner opens the store.
         if (mode == 30 || mode == 32) {
-            if (StoreDialog.isStoreOpen()) {
-                EventLogger.sendObjects(10022, null, null, null);
+            if (StoreDialog.isOpen()) {
+                NativeBridge2.sendObjects(10022, null, null, null);
             } else {
                 // Recording the offer and the time here keeps the banner from returning for this
                 // offer until the 14400 cooldown passes.
                 lastSnapshot = GameState4.getPendingOfferSku();
-                int now = Easing.getSeed();
+                int now = MiscUtils.getSeed();
                 lastTime = now;
                 if (showing) {
                     // "opened" is reported only when the banner was on screen.
@@ -89,7 +89,7 @@ class CoinWidget extends Widget2 {
                 new StoreDialog().show(0, true);
             }
             getView().addRectShape(0.25f, 1.25f, 0);
-            SoundManager.playSound("click", 0, 1.0f, 0, false, false);
+            SoundManager2.playSound("click", 0, 1.0f, 0, false, false);
         }
         return 0;
     }
@@ -104,32 +104,32 @@ class CoinWidget extends Widget2 {
     public final int onProgress(float dt) {
         if (isVisible()) {
             // The banner gives way to any open store or offer dialog.
-            if (showing && (StoreDialog.isStoreOpen() || SpecialOfferDialog.isOfferOpen())) {
+            if (showing && (StoreDialog.isOpen() || SpecialOfferDialog.isOfferOpen())) {
                 hide();
             }
             // A nextCheckTime of 0 turns the offer check off, which is how animateOut disables it.
-            if (active2 && nextCheckTime != 0 && Screen.getCount() >= nextCheckTime) {
+            if (active2 && nextCheckTime != 0 && GameBridge.getCount() >= nextCheckTime) {
                 String sku = GameState4.getPendingOfferSku();
                 if (sku.length() != 0 && GameScreen2.isScreenActive()) {
                     // Show again for a new offer, or for the same one after 14400 time units
-                    if (!showing && (sku.compareTo(lastSnapshot) != 0 || Easing.getSeed() - lastTime >= 14400)) {
+                    if (!showing && (sku.compareTo(lastSnapshot) != 0 || MiscUtils.getSeed() - lastTime >= 14400)) {
                         show();
                     }
                 } else if (showing) {
                     hide();
                 }
                 // Offer checks run at most once every 1500 Screen.getCount units.
-                nextCheckTime = Screen.getCount() + 1500;
+                nextCheckTime = GameBridge.getCount() + 1500;
             }
         }
         return 0;
     }
 
-    public final CoinWidget init(UiKit controller) {
+    public final CoinWidget init(IconScreen controller) {
         super.attachTo(controller, 8, "coins");
         setLayer(3);
         setMode(30);
-        setRendererOption(10005);
+        playAnimation(10005);
         return this;
     }
 
@@ -151,7 +151,7 @@ class CoinWidget extends Widget2 {
 
     public final int playPop() {
         view.findNode(30, true).addRectShape(0.25f, 1.25f, 0);
-        SoundManager.playSound("click", 0, 1.0f, 0, false, false);
+        SoundManager2.playSound("click", 0, 1.0f, 0, false, false);
         updateLabel();
         view.findEffectPlayer(30, true).reset();
         return 0;
@@ -172,7 +172,7 @@ class CoinWidget extends Widget2 {
 
     public final int show() {
         lastSnapshot = GameState4.getPendingOfferSku();
-        int now = Easing.getSeed();
+        int now = MiscUtils.getSeed();
         lastTime = now;
         // While the requested flag is 0, the full offer dialog opens once and sets the flag; later
         // offers only slide the banner in. Both branches restart the cooldown and log "displayed".
@@ -184,16 +184,16 @@ class CoinWidget extends Widget2 {
             getView().findNode(32, true).addEffect(0.4f, 256);
             showing = true;
             showTimer = 2000;
-            Screen.getCount();
+            GameBridge.getCount();
         }
         Analytics.sendSpecialOffer("displayed", GameState4.getPendingOfferSku());
         return 0;
     }
 
     public final int setVisible(boolean flag) {
-        Host host = getView();
+        SceneNode3 host = getView();
         if (host != null) {
-            host.setActiveState(flag);
+            host.setInteractive(flag);
         }
         return 0;
     }
@@ -202,7 +202,7 @@ class CoinWidget extends Widget2 {
         if (!isVisible()) {
             return 0;
         }
-        Host host = getView();
+        SceneNode3 host = getView();
         if (host == null) {
             return 0;
         }
@@ -227,8 +227,8 @@ class CoinWidget extends Widget2 {
     }
 
     @Override
-    public final int score(int op, EventValue ev, EventValue ev2, EventValue ev3) {
-        // 10005 is the renderer option registered in init.
+    public final int score(int op, PooledValue ev, PooledValue ev2, PooledValue ev3) {
+        // 10005 is the event subscribed to in init.
         if (op == 10005) {
             int modeVal = ev.getInt();
             if (modeVal == 0) updateLabel();
@@ -238,11 +238,11 @@ class CoinWidget extends Widget2 {
 
     @Override
     public final int spawnTweens(int count, String name, float x, float y, float effectRange, float effectMargin, int colorSlot, boolean stripOps) {
-        Host host = getView();
+        SceneNode3 host = getView();
         if (host == null) return 0;
-        Host parent = host.findMatchingChild(31, true);
+        SceneNode3 parent = host.findMatchingChild(31, true);
         if (parent == null) return 0;
-        SoundManager.playSound("collect_coin", 0, 1.0f, 0, false, false);
+        SoundManager2.playSound("collect_coin", 0, 1.0f, 0, false, false);
         // Large amounts fly as fewer coins, each worth several
         int step = 1;
         if (count >= 200) {
@@ -266,10 +266,10 @@ class CoinWidget extends Widget2 {
         }
         int counter = 0;
         while (counter < coinCount) {
-            float baseAngle = Pick.pickFloat(count > 1, 0.1f, 0.0f);
+            float baseAngle = ConditionalValues.selectFloat(count > 1, 0.1f, 0.0f);
             CoinEffect coin = new CoinEffect();
             // Only the final coin carries the remainder.
-            coin.spawnCoin(parent, Pick.pickInt(counter == coinCount - 1, lastAmount, step), name, x, y, effectRange, effectMargin, scale, baseAngle, grouped);
+            coin.spawnCoin(parent, ConditionalValues.selectInt(counter == coinCount - 1, lastAmount, step), name, x, y, effectRange, effectMargin, scale, baseAngle, grouped);
             addTween(coin);
             acquireHold(true);
             counter = counter + 1;
@@ -287,7 +287,7 @@ class CoinWidget extends Widget2 {
             view.findFrameBlock(30, true).fadeTo(0.25f, false);
         }
         // The first offer check comes 1000 units after appearing.
-        nextCheckTime = Screen.getCount() + 1000;
+        nextCheckTime = GameBridge.getCount() + 1000;
         return 0;
     }
 

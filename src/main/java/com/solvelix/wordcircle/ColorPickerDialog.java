@@ -5,7 +5,7 @@ package com.solvelix.wordcircle;
  * back.
  */
 class ColorPickerDialog extends Actor {
-	WordCell target = null;
+	Owner target = null;
 	LevelEditScene scene = null;
 	int color = 0;
 	int red = 0;
@@ -13,27 +13,27 @@ class ColorPickerDialog extends Actor {
 	int blue = 0;
 
 	@Override
-	public final boolean close() {
-		if (isOpen()) {
-			setOpen(false);
-			GameScreen.removeActorAndRaise(this, true);
+	public final boolean onBackPressed() {
+		if (isStateFlag()) {
+			setStateFlag(false);
+			ClockSource.removeActorAndRaise(this, true);
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public final int onEvent(int typeId, PooledValue eventData, PooledValue action) {
+	public final int onNodeEvent(int typeId, PooledValue eventData, PooledValue action) {
 		// Event 10 comes from the full-screen backdrop button and closes without applying.
 		if (typeId == 10) {
-			close();
+			onBackPressed();
 			return 0;
 		}
 		// Event 120 stores the colour in the cell and clears the scene's slots before closing.
 		if (typeId == 120) {
 			target.setIntValue(color);
 			scene.clearAllSlots();
-			close();
+			onBackPressed();
 			return 0;
 		}
 		// Slider values arrive as floats and are truncated; any other event id still recomputes
@@ -48,19 +48,19 @@ class ColorPickerDialog extends Actor {
 			blue = (int) eventData.getFloat();
 		}
 		color = ColorUtil.fromFloats(red, green, blue);
-		Button btn = getButton(120, true);
-		btn.setValue(color);
+		TextButton btn = getTextButton(120, true);
+		btn.setTintColor(color);
 		return 0;
 	}
 
 	@Override
-	public final int onBack() {
-		close();
+	public final int removeFromScreen() {
+		onBackPressed();
 		return 0;
 	}
 
-	public final ColorPickerDialog setup(WordCell cell, LevelEditScene scene, float posX, float posY) {
-		super.setDialogName("color select dialog");
+	public final ColorPickerDialog setup(Owner cell, LevelEditScene scene, float posX, float posY) {
+		super.setup("color select dialog");
 		target = cell;
 		this.scene = scene;
 		color = cell.getIntValue();
@@ -70,10 +70,10 @@ class ColorPickerDialog extends Actor {
 		// The sliders and the button are configured only after buildLayout and init have created
 		// widgets 110, 112, 111 and 120.
 		buildLayout();
-		init();
-		getSlider(110, true).setColors(16711680, 3426654);
-		getSlider(112, true).setColors(65280, 3426654);
-		getSlider(111, true).setColors(255, 3426654);
+		render();
+		getSlider(110, true).setDepths(16711680, 3426654);
+		getSlider(112, true).setDepths(65280, 3426654);
+		getSlider(111, true).setDepths(255, 3426654);
 		// The sliders span 0 to 255, matching the channel values read from the cell's colour.
 		getSlider(110, true).setRange(0.0F, 255.0F, false);
 		getSlider(112, true).setRange(0.0F, 255.0F, false);
@@ -81,13 +81,13 @@ class ColorPickerDialog extends Actor {
 		getSlider(110, true).setValue(red);
 		getSlider(112, true).setValue(green);
 		getSlider(111, true).setValue(blue);
-		getSlider(110, true).setFillImage("editor/slider_fill_red");
-		getSlider(112, true).setFillImage("editor/slider_fill_green");
-		getSlider(111, true).setFillImage("editor/slider_fill_blue");
-		getButton(120, true).setValue(color);
-		Node2 node = getHost(100, true);
+		getSlider(110, true).setLabel("editor/slider_fill_red");
+		getSlider(112, true).setLabel("editor/slider_fill_green");
+		getSlider(111, true).setLabel("editor/slider_fill_blue");
+		getTextButton(120, true).setTintColor(color);
+		SceneNode3 node = findNode(100, true);
 		node.setPositionXY(posX, posY);
-		GameScreen.addOverlayActor(this);
+		ClockSource.addOverlayActor(this);
 		return this;
 	}
 
@@ -103,7 +103,7 @@ class ColorPickerDialog extends Actor {
 		Widget.createLabel(layout, 3.0F, 62.0F, 194.0F, 28.0F, 0, 111, "editor/slider_field", "editor/slider_knob_blue", false);
 		Widget storeBtn = Widget.createSpriteButton(layout, 3.0F, 92.0F, 194.0F, 28.0F, 0, 120, "editor/color_clicker_box", "", false, 0.0F, true);
 		Widget.createLabelWithImage(storeBtn, 0.0F, 0.0F, 194.0F, 28.0F, 10, 120, "Select", "txt", 24.0F, 0, 4, 0, false, false);
-		this.layoutAt(0.0F);
+		this.layoutAll(0.0F);
 		return 0;
 	}
 }

@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 class CompletionScreen extends GameScreen2
 {
 	IntList itemList;
-	Host panel;
+	SceneNode3 panel;
 	RectangleSprite overlay9;
 	boolean closing;
 
@@ -20,13 +20,13 @@ class CompletionScreen extends GameScreen2
 	}
 
 	@Override
-	public final boolean onBack() {
+	public final boolean onBackPressed() {
 		close();
 		return true;
 	}
 
 	@Override
-	public final int onClick(int targetId, PooledValue action, PooledValue listener) {
+	public final int onNodeEvent(int targetId, PooledValue action, PooledValue listener) {
 		// Once close() has begun, all clicks are ignored.
 		if (closing) {
 			return 0;
@@ -47,7 +47,7 @@ class CompletionScreen extends GameScreen2
 				}
 				levelIndex = itemList.get(2);
 			}
-			selectLevel(WordCircleGame.getLevelCoins(levelIndex));
+			selectLevel(GameBootstrap.getLevelCoins(levelIndex));
 		}
 		return 0;
 	}
@@ -55,32 +55,32 @@ class CompletionScreen extends GameScreen2
 	public final CompletionScreen init() {
 		super.init("completion");
 		// Must run before buildUi, which builds one button per picked index.
-		itemList = WordCircleGame.pickLevelIndices(3, true, -1);
+		itemList = GameBootstrap.pickLevelIndices(3, true, -1);
 		buildUi();
-		refreshLayout();
-		panel = createPanel(10, true);
-		overlay9 = createOverlay(1, true);
+		render();
+		panel = findNode(10, true);
+		overlay9 = getRectangle(1, true);
 		FadingSprite.obtain(panel, 0.4f, 0x200);
 		overlay9.fadeTo(0.25f, false);
 		SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
-		GameScreen.addOverlayActor(this);
+		ClockSource.addOverlayActor(this);
 		WordCircleGame2.showScene(0, true);
 		resetCamera(overlay9);
 		return this;
 	}
 
 	@Override
-	public final int onUpdate(float dt) {
+	public final int update(float dt) {
 		// After close(), the screen stays until panel.hasTouchAt(0, true) is false, then removes
 		// itself.
 		if (closing && !panel.hasTouchAt(0, true)) {
-			GameScreen.removeActorAndRaise(this, true);
+			ClockSource.removeActorAndRaise(this, true);
 		}
 		return 0;
 	}
 
 	@Override
-	public final int onShow() {
+	public final int onAfterRefresh() {
 		resetCamera(overlay9);
 		return 0;
 	}
@@ -102,13 +102,13 @@ class CompletionScreen extends GameScreen2
 
 	public final int selectLevel(int coins) {
 		// The campaign name gets "_banner" appended, and the event is tagged "level_list".
-		SessionManager.sendCrossPromo("itemSelected", -1, AttributionLinks.getCampaign(coins) + "_banner", "level_list");
-		AttributionLinks.trackOnce(coins, 2, "list_banner");
+		Analytics.sendCrossPromo("itemSelected", -1, AttributionLinks.getCampaign(coins) + "_banner", "level_list");
+		AttributionLinks.openLink(coins, 2, "list_banner");
 		return 0;
 	}
 
 	public final int buildUi() {
-		Widget root = getRoot();
+		Widget root = getRootWidget();
 		Widget content = root;
 		Widget dim = Widget.createPicture(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
 		dim.setAlternateAlpha(0.6f);
@@ -140,7 +140,7 @@ class CompletionScreen extends GameScreen2
 			int index = iter.next();
 			offsetY += 5.0f;
 			item = Widget.createSpriteButton(
-					dialog, 0.0f, offsetY, 436.0f, 170.0f, 122, i + 200, WordCircleGame.getLevelName(index), "", false, 0.0f, false);
+					dialog, 0.0f, offsetY, 436.0f, 170.0f, 122, i + 200, GameBootstrap.getLevelName(index), "", false, 0.0f, false);
 			Widget.createFrame(
 					item, 10.0f, 15.0f, 165.0f, 60.0f, 12, 300, "button_blue", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 			Widget.createLabelWithImage(item, 10.0f, 15.0f, 165.0f, 60.0f, 12, 300, "PLAY", "hdr", 35.0f, 0xFFFFFF, 0, 0, false, false);
@@ -157,7 +157,7 @@ class CompletionScreen extends GameScreen2
 		item = Widget.createScaledImage(body, 0.0f, 4.0f, 460.0f, 115.0f, 276, 40, "dialog_panel_top_flourish", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 		item.setWrapFlags(true, true);
 		item.setHidden(true);
-		layoutPanel(0.0f);
+		layoutAll(0.0f);
 		return 0;
 	}
 

@@ -8,7 +8,7 @@ abstract class ConfigBuilder {
      */
     public final ConfigBuilder configure(String name, int priority) {
         if(name.length() == 0) {
-            GameException e = new GameException();
+            TextBuilder e = new TextBuilder();
             e.setMessage("name cannot be empty.");
             throw e;
         } else {

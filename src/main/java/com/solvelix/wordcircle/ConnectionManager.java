@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class ConnectionManager implements GameHost, Scorer {
+abstract class ConnectionManager implements GameHost, Scorer {
 	// Fields
 	static String serverAddress;
 	static boolean connected;

@@ -1,13 +1,13 @@
 package com.solvelix.wordcircle;
 
 class CursorIterator {
-    SpriteAnimatorList source = null;
+    SpriteAnimatorStack source = null;
     int index = 0;
 
     /**
      * index is not reset here, so a reused iterator continues from its old position.
      */
-    public final CursorIterator setSource(SpriteAnimatorList cursors) {
+    public final CursorIterator setSource(SpriteAnimatorStack cursors) {
         this.source = cursors;
         return this;
     }
@@ -17,7 +17,7 @@ class CursorIterator {
     }
 
     public final SpriteAnimator next() {
-        SpriteAnimatorList list = this.source;
+        SpriteAnimatorStack list = this.source;
         int i = this.index + 1;
         this.index = i;
         return list.elements[i - 1];

@@ -26,7 +26,7 @@ class CurveMoveAction extends SplineCurve
 		// Before the first frame time nothing is applied.
 		if (maxTime < this.points[0])
 			return;
-		Bone2 bone = skeleton.words[this.boneIndex];
+		Bone2 bone = skeleton._bones[this.boneIndex];
 		float x2;
 		float y2;
 		// At or after the last frame time, the last offsets are added unchanged.
@@ -49,7 +49,7 @@ class CurveMoveAction extends SplineCurve
 		progress = 1.0f - progress;
 		// Segment of the earlier frame; progress is clamped to [0, 1] before evaluate.
 		int segIdx = searchIdx / 3 - 1;
-		float easedProgress = this.evaluate(segIdx, MathUtils.max(0.0f, MathUtils.min(1.0f, progress)));
+		float easedProgress = this.evaluate(segIdx, MathUtils.maxFloat(0.0f, MathUtils.minFloat(1.0f, progress)));
 		x3 += (this.points[searchIdx + 1] - x3) * easedProgress;
 		y3 += (this.points[searchIdx + 2] - y3) * easedProgress;
 		float x4 = bone.x;

@@ -16,7 +16,7 @@ class DailyRewardScreen extends GameScreen2
 	TextBlock rootGroup = null;
 	RectangleSprite dialogLayer = null;
 	RewardState rewardData = null;
-	ResettableBuffer giftColors = null;
+	StringList3 giftColors = null;
 	boolean dismissed = false;
 	float hintTimer = 0.0F;
 	float pulseTimer = 0.0F;
@@ -30,7 +30,7 @@ class DailyRewardScreen extends GameScreen2
 	 */
 	public final int buildDialog()
 	{
-		Widget widget = this.getLayoutRoot();
+		Widget widget = this.getRootWidget();
 		
 		Widget backdrop = Widget.createPicture(widget, 0.0F, 0.0F, 640.0F, 960.0F, 0, 1, 0);
 		backdrop.setAlternateAlpha(0.6F);
@@ -144,7 +144,7 @@ class DailyRewardScreen extends GameScreen2
 		
 		Widget.createLabelWithImage(collectButton, 0.0F, 0.0F, 226.0F, 80.0F, 0, 200, "COLLECT", "hdr", 30.0F, 0xFFFFFF, 0, 0, false, false);
 
-		this.commitLayout(0.0F);
+		this.layoutAll(0.0F);
 		return 0;
 	}
 
@@ -161,8 +161,8 @@ class DailyRewardScreen extends GameScreen2
 		// colour appears exactly once.
 		if (this.giftColors == null)
 		{
-			ResettableBuffer buffer = new ResettableBuffer();
-			buffer.reset2();
+			StringList3 buffer = new StringList3();
+			buffer.reset();
 
 			this.giftColors = buffer;
 
@@ -177,24 +177,24 @@ class DailyRewardScreen extends GameScreen2
 
 		for (int e = 0; e < entries.length; e++)
 		{
-			SceneNode3 node = this.rootGroup.findMatchingChild(e + 111, true);
+			SceneNode3 node = this.rootGroup.findNode(e + 111, true);
 
 			node.setRelativePosition(xPos, 0.5F);
-			node.getTextChild(120, true).setScaleXY(0.7F, 0.7F);
-			PulseEffect.create(node.getTextChild(120, true), 2, 0.75F, 1.0F, 0xFFFFFF, 0x60000);
+			node.getTextButton(120, true).setScaleXY(0.7F, 0.7F);
+			PulseEffect.create(node.getTextButton(120, true), 2, 0.75F, 1.0F, 0xFFFFFF, 0x60000);
 			// the button carries its gift index, reported back on click
-			node.getTextChild(120, true).setData(e);
+			node.getTextButton(120, true).setTag(e);
 
 			xPos -= 0.65F;
 
-			node.findImageChild(180, true).setAdditiveBlend(true);
+			node.getTextFitLabel(180, true).setAdditiveBlend(true);
 
 			this.findNode(130, true).setScaleXY(0.5F, 0.5F);
 
 			// A shuffled colour such as "gift_red" yields images "gift_red_bottom" and
 			// "gift_red_lid".
-			node.findImageChild(128, true).setText6(this.giftColors.get(e) + "_bottom");
-			node.findImageChild(124, true).setText6(this.giftColors.get(e) + "_lid");
+			node.getTextFitLabel(128, true).setText2(this.giftColors.get(e) + "_bottom");
+			node.getTextFitLabel(124, true).setText2(this.giftColors.get(e) + "_lid");
 		}
 
 		return 0;
@@ -207,7 +207,7 @@ class DailyRewardScreen extends GameScreen2
 		// The guard runs after init, so the duplicate instance is initialised before closeScreen.
 		if (dailyRewardActive)
 		{
-			this.closeScreen();
+			this.removeSelf();
 			return this;
 		}
 
@@ -217,19 +217,19 @@ class DailyRewardScreen extends GameScreen2
 		// The layout must be built and inflated before the findPanel and findRectangle lookups
 		// below.
 		this.buildDialog();
-		this.inflateLayout();
-		this.rootGroup = this.findPanel(10, true);
-		this.dialogLayer = this.findRectangle(1, true);
+		this.render();
+		this.rootGroup = this.getTextBlock(10, true);
+		this.dialogLayer = this.getRectangle(1, true);
 		this.resetCamera(this.dialogLayer);
 		
 		SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
 		this.rootGroup.playIntro(0.4F, 256);
-		this.rootGroup.findImageChild(20, true).playIntro(0.4F, 256).setDelay(0.1F);
-		this.rootGroup.findLabelChild(50, true).playIntro(0.4F, 256).setDelay(0.15F);
-		this.rootGroup.findMatchingChild(111, true).playIntro(0.4F, 256).setDelay(0.2F);
-		this.rootGroup.findMatchingChild(112, true).playIntro(0.4F, 256).setDelay(0.2F);
-		this.rootGroup.findMatchingChild(113, true).playIntro(0.4F, 256).setDelay(0.2F);
-		this.rootGroup.findLabelChild(160, true).playIntro(0.4F, 256).setDelay(0.25F);
+		this.rootGroup.getTextFitLabel(20, true).playIntro(0.4F, 256).delay(0.1F);
+		this.rootGroup.getRichTextLabel(50, true).playIntro(0.4F, 256).delay(0.15F);
+		this.rootGroup.findNode(111, true).playIntro(0.4F, 256).delay(0.2F);
+		this.rootGroup.findNode(112, true).playIntro(0.4F, 256).delay(0.2F);
+		this.rootGroup.findNode(113, true).playIntro(0.4F, 256).delay(0.2F);
+		this.rootGroup.getRichTextLabel(160, true).playIntro(0.4F, 256).delay(0.25F);
 		this.dialogLayer.fadeTo(0.25F, false);
 		
 		// Must come before any gift is revealed: revealGift and animateGift read its type and
@@ -237,9 +237,9 @@ class DailyRewardScreen extends GameScreen2
 		this.rewardData = RewardState.create(GameState4.getDailyRewardId());
 		this.setupGifts();
 
-		GameScreen.addOverlayActor(this);
+		ClockSource.addOverlayActor(this);
 
-		WordCircleGame2.addCoins(getLayer());
+		WordCircleGame2.addCoins(getHostDrawableIndex());
 		// The day advances as soon as the dialog opens, not when the reward is collected.
 		GameState4.advanceDay();
 		
@@ -248,7 +248,7 @@ class DailyRewardScreen extends GameScreen2
 
 
 	@Override
-	public final int onRefresh()
+	public final int onAfterRefresh()
 	{
 		this.resetCamera(this.dialogLayer);
 		return 0;
@@ -264,7 +264,7 @@ class DailyRewardScreen extends GameScreen2
 	}
 
 	@Override
-	public final int onStart()
+	public final int onRemoved()
 	{
 		dailyRewardActive = false;
 		return 0;
@@ -280,7 +280,7 @@ class DailyRewardScreen extends GameScreen2
 	}
 
 	@Override
-	public final int onButtonClick(int tag, PooledValue sender, PooledValue value)
+	public final int onNodeEvent(int tag, PooledValue sender, PooledValue value)
 	{
 		// After dismissal, clicks are ignored, so a late tap cannot reveal or grant again.
 		if (this.dismissed)
@@ -321,10 +321,10 @@ class DailyRewardScreen extends GameScreen2
 		if (this.dismissed)
 		{
 			// remove the screen once the closing animation has finished
-			if (!this.rootGroup.isAnimating(0, true))
+			if (!this.rootGroup.hasTouchAt(0, true))
 			{
 				WordCircleGame2.addTenCoins();
-				GameScreen.removeActorAndRaise(this, true);
+				ClockSource.removeActorAndRaise(this, true);
 				MainMenuScreen mainMenu = this.callback;
 
 				if (mainMenu != null)
@@ -349,15 +349,15 @@ class DailyRewardScreen extends GameScreen2
 			this.pulseTimer -= elapsed;
 			
 			if (this.pulseTimer <= 0.0F)
-				this.selectedGift.findMatchingChild(130, true).startAnimation(10);
+				this.selectedGift.findNode(130, true).startAnimation(10);
 		}
 
 		for (int g = 0; g < 3; g++)
 		{
-			SceneNode3 gift = this.rootGroup.findMatchingChild(g + 111, true);
-			TextButton button = gift.getTextChild(120, true);
+			SceneNode3 gift = this.rootGroup.findNode(g + 111, true);
+			TextButton button = gift.getTextButton(120, true);
 			// The highlight overlay is shown only while its gift button is held.
-			gift.findImageChild(180, true).setEnabled(button.isPressed());
+			gift.getTextFitLabel(180, true).setEnabled(button.isPressed());
 		}
 
 		return 0;
@@ -373,16 +373,16 @@ class DailyRewardScreen extends GameScreen2
 			// out the reward image and waits 0.3 s.
 			if (this.rewardData.type == 0)
 			{
-				this.findLabel(150, true).fadeToWith(0.25F, false, false, 0);
+				this.getRichTextLabel(150, true).fadeToWith(0.25F, false, false, 0);
 				this.hintTimer = 0.8F;
 			}
 			else
 			{
-				this.selectedGift.findImageChild(140, true).scaleOut(0.25F, 1.25F, 0);
+				this.selectedGift.getTextFitLabel(140, true).scaleOut(0.25F, 1.25F, 0);
 				this.hintTimer = 0.3F;
 			}
 
-			this.rewardData.grant(this.selectedGift.findMatchingChild(170, true));
+			this.rewardData.grant(this.selectedGift.findNode(170, true));
 		}
 		
 		return 0;
@@ -394,24 +394,24 @@ class DailyRewardScreen extends GameScreen2
 		if (!this.dismissed)
 		{
 			// All three buttons are locked so only one gift can be picked.
-			this.rootGroup.findMatchingChild(111, true).getTextChild(120, true).setLocked(true);
-			this.rootGroup.findMatchingChild(112, true).getTextChild(120, true).setLocked(true);
-			this.rootGroup.findMatchingChild(113, true).getTextChild(120, true).setLocked(true);
-			this.rootGroup.findLabelChild(160, true).fadeToWith(0.25F, false, false, 0);
+			this.rootGroup.findNode(111, true).getTextButton(120, true).setInteractive(false);
+			this.rootGroup.findNode(112, true).getTextButton(120, true).setInteractive(false);
+			this.rootGroup.findNode(113, true).getTextButton(120, true).setInteractive(false);
+			this.rootGroup.getRichTextLabel(160, true).fadeToWith(0.25F, false, false, 0);
 			
-			this.selectedGift = this.rootGroup.findMatchingChild(index + 111, true);
-			this.selectedGift.findEffectChild(210, true).fadeToWith(0.25F, false, false, 0);
+			this.selectedGift = this.rootGroup.findNode(index + 111, true);
+			this.selectedGift.getWordBoard(210, true).fadeToWith(0.25F, false, false, 0);
 			
 			if (this.rewardData.type == 0)
 			{
-				this.selectedGift.findImageChild(140, true).setText6("gift_reward_coin");
-				this.findLabel(150, true).setText("+" + String.valueOf(this.rewardData.amount) + "∞");
+				this.selectedGift.getTextFitLabel(140, true).setText2("gift_reward_coin");
+				this.getRichTextLabel(150, true).setText("+" + String.valueOf(this.rewardData.amount) + "∞");
 			}
 			else
 			{
-				this.selectedGift.findImageChild(140, true).setText6("gift_reward_hint");
-				this.selectedGift.findImageChild(153, true).setEnabled(true);
-				this.selectedGift.findRectangleChild(158, true).setRotation(15.0F);
+				this.selectedGift.getTextFitLabel(140, true).setText2("gift_reward_hint");
+				this.selectedGift.getTextFitLabel(153, true).setEnabled(true);
+				this.selectedGift.getRectangle(158, true).setRotation(15.0F);
 				
 				// Amount is in minutes: 60 gives "For 1 hour!", 120 gives "for 2 hours!", 90 gives
 				// "for 90 minutes!".
@@ -425,14 +425,14 @@ class DailyRewardScreen extends GameScreen2
 				else
 					prefix = "Half price hints for " + String.valueOf(this.rewardData.amount) + " minutes!";
 				
-				this.findLabel(150, true).setText(prefix);
+				this.getRichTextLabel(150, true).setText(prefix);
 				// Discounted price uses integer halving, e.g. 25 gives 12, shown beside the full
 				// price.
-				this.selectedGift.findLabelChild(155, true).setText(String.valueOf(GameState4.getInt(25) / 2) + "∞");
-				this.selectedGift.findLabelChild(157, true).setText(String.valueOf(GameState4.getInt(25)) + "∞");
+				this.selectedGift.getRichTextLabel(155, true).setText(String.valueOf(GameState4.getInt(25) / 2) + "∞");
+				this.selectedGift.getRichTextLabel(157, true).setText(String.valueOf(GameState4.getInt(25)) + "∞");
 			}
 			
-			TimedMove.createFromView(this.selectedGift.findImageChild(145, true), 30.0F, 1.0F, 0x10000);
+			TimedMove.createFromView(this.selectedGift.getTextFitLabel(145, true), 30.0F, 1.0F, 0x10000);
 			
 			// Timeline from the pick (centre gift in brackets): lid drops at 0.6 s (0.4), content
 			// at 1.0 s (0.8), effects at 1.4 s (1.2), Collect at 1.9 s (1.7).
@@ -444,44 +444,44 @@ class DailyRewardScreen extends GameScreen2
 			else
 				SlideEffect.createFromScreen(this.selectedGift, 0.5F, 0.5F, 0.3F, 2);
 				
-			MoveAction.obtainFromNode(this.selectedGift.getTextChild(120, true), 1.0F, 1.0F, 1.0F, 256);
+			MoveAction.obtainFromNode(this.selectedGift.getTextButton(120, true), 1.0F, 1.0F, 1.0F, 256);
 			
 			float lidDropDelay = revealDelay + 0.3F;
-			TimedMove.createFromView(this.selectedGift.findImageChild(124, true), 100.0F, 0.4F, 2).setDelay(lidDropDelay);
+			TimedMove.createFromView(this.selectedGift.getTextFitLabel(124, true), 100.0F, 0.4F, 2).delay(lidDropDelay);
 			SoundManager2.scheduleSound("daily_reward_show", lidDropDelay, 0, 0, false, 0, null, null);
 			
-			WordBoard openEffect = this.selectedGift.findEffectChild(126, true);
-			openEffect.restart();
+			WordBoard openEffect = this.selectedGift.getWordBoard(126, true);
+			openEffect.resetLevel();
 			openEffect.setStartDelay(lidDropDelay);
 			openEffect.setEnabled(true);
 			
 			float contentRevealDelay = lidDropDelay + 0.4F;
-			SlideEffect.createFromScreen(this.selectedGift.findMatchingChild(130, true), 0.5F, 0.7F, 0.3F, 2).setDelay(contentRevealDelay);
-			this.selectedGift.findMatchingChild(130, true).fadeTo(0.25F, false).setDelay(contentRevealDelay);
+			SlideEffect.createFromScreen(this.selectedGift.findNode(130, true), 0.5F, 0.7F, 0.3F, 2).delay(contentRevealDelay);
+			this.selectedGift.findNode(130, true).fadeTo(0.25F, false).delay(contentRevealDelay);
 			
 			float effectDelay = contentRevealDelay + 0.4F;
 			// The content animation in update starts when the lid and bottom begin fading.
 			this.pulseTimer = effectDelay;
 			
-			this.selectedGift.findImageChild(128, true).fadeToWith(0.25F, false, false, 0).setDelay(effectDelay);
-			this.selectedGift.findImageChild(124, true).fadeToWith(0.25F, false, false, 0).setDelay(effectDelay);
+			this.selectedGift.getTextFitLabel(128, true).fadeToWith(0.25F, false, false, 0).delay(effectDelay);
+			this.selectedGift.getTextFitLabel(124, true).fadeToWith(0.25F, false, false, 0).delay(effectDelay);
 			
-			SlideEffect.createFromScreen(this.selectedGift.findMatchingChild(130, true), 0.5F, 0.4F, 0.5F, 2).setDelay(effectDelay);
-			MoveAction.obtainFromNode(this.selectedGift.findMatchingChild(130, true), 1.0F, 1.0F, 0.5F, 2).setDelay(effectDelay);
-			this.findLabel(150, true).fadeTo(0.25F, false).setDelay(effectDelay);
-			this.rootGroup.findLabelChild(165, true).fadeTo(0.25F, false).setDelay(effectDelay);
+			SlideEffect.createFromScreen(this.selectedGift.findNode(130, true), 0.5F, 0.4F, 0.5F, 2).delay(effectDelay);
+			MoveAction.obtainFromNode(this.selectedGift.findNode(130, true), 1.0F, 1.0F, 0.5F, 2).delay(effectDelay);
+			this.getRichTextLabel(150, true).fadeTo(0.25F, false).delay(effectDelay);
+			this.rootGroup.getRichTextLabel(165, true).fadeTo(0.25F, false).delay(effectDelay);
 
-			this.findButtonChild(200, true).playIntro(0.4F, 256).setDelay(effectDelay + 0.5F);
+			this.getTextButton(200, true).playIntro(0.4F, 256).delay(effectDelay + 0.5F);
 			
 			// hide the gifts that were not picked
 			if (index != 0)
-				this.rootGroup.findMatchingChild(111, true).fadeToWith(0.25F, false, false, 0);
+				this.rootGroup.findNode(111, true).fadeToWith(0.25F, false, false, 0);
 				
 			if (index != 1)
-				this.rootGroup.findMatchingChild(112, true).fadeToWith(0.25F, false, false, 0);
+				this.rootGroup.findNode(112, true).fadeToWith(0.25F, false, false, 0);
 				
 			if (index != 2)
-				this.rootGroup.findMatchingChild(113, true).fadeToWith(0.25F, false, false, 0);
+				this.rootGroup.findNode(113, true).fadeToWith(0.25F, false, false, 0);
 		}
 		
 		return 0;

@@ -9,12 +9,12 @@ class DeferredQueue {
     static boolean clearDeferred;
     static ItemQueue addQueue;
     static ItemQueue removeQueue;
-    static ItemMap itemMap;
+    static SubtractOp itemMap;
     static IndexStack freeSlots;
     static IndexStack releasedSlots;
 
     // While an update is running, additions are queued and applied afterwards.
-    public static int addItem(Item2 item) {
+    public static int addItem(TimedAction item) {
         int result;
         if (DeferredQueue.updating) {
             DeferredQueue.addQueue.add(item);
@@ -41,9 +41,9 @@ class DeferredQueue {
             result = 0;
         }
         else {
-            ItemIterator iter = DeferredQueue.itemMap.values().iterator();
+            PooledEntryIterator iter = DeferredQueue.itemMap.values().iterator();
             while (iter.hasNext()) {
-                Item2 target = iter.next();
+                TimedAction target = iter.next();
                 DeferredQueue.removeItem(target);
             }
             result = 0;
@@ -55,7 +55,7 @@ class DeferredQueue {
     // Takes a slot; when the free stack runs empty it is swapped with the released one.
     public static int popFreeSlot() {
         // Released slots are reused only after every free slot has been taken.
-        int slot = DeferredQueue.freeSlots.pop();
+        int slot = DeferredQueue.freeSlots.pollFirst();
         if (DeferredQueue.freeSlots.isEmpty()) {
             IndexStack spare = DeferredQueue.freeSlots;
             DeferredQueue.freeSlots = DeferredQueue.releasedSlots;
@@ -65,7 +65,7 @@ class DeferredQueue {
         return slot;
     }
 
-    public static int removeItem(Item2 item) {
+    public static int removeItem(TimedAction item) {
         int result;
         if (DeferredQueue.updating) {
             // Removal is deferred so the map is not changed during update's iteration.
@@ -77,7 +77,7 @@ class DeferredQueue {
                 if (item.extra != 0x7ffe) {
                     // Only a mapped item gives back its slot, so a second removal does nothing.
                     if (DeferredQueue.itemMap.remove(item.extra) != null) {
-                        releasedSlots.push(item.extra);
+                        releasedSlots.removeValue(item.extra);
                         item.extra = 0x7ffe;
                     }
                 }
@@ -93,10 +93,10 @@ class DeferredQueue {
         // Item updates run with updating set, so any addItem, removeItem or clearAll they call is
         // deferred.
         DeferredQueue.updating = true;
-        ItemIterator iter = itemMap.values().iterator();
+        PooledEntryIterator iter = itemMap.values().iterator();
 
         while (iter.hasNext()) {
-            Item2 item = iter.next();
+            TimedAction item = iter.next();
             item.update(delta);
         }
 
@@ -112,12 +112,12 @@ class DeferredQueue {
             // Adds are applied before removes, so an item added and removed during one update ends
             // up removed.
             while (DeferredQueue.addQueue.isNotEmpty()) {
-                Item2 item = DeferredQueue.addQueue.pop();
+                TimedAction item = DeferredQueue.addQueue.pop();
                 DeferredQueue.addItem(item);
             }
 
             while (DeferredQueue.removeQueue.isNotEmpty()) {
-                Item2 item = DeferredQueue.removeQueue.pop();
+                TimedAction item = DeferredQueue.removeQueue.pop();
                 DeferredQueue.removeItem(item);
             }
         }

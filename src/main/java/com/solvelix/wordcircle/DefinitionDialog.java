@@ -25,7 +25,7 @@ class DefinitionDialog extends GameScreen2 {
    VirtualList pager;
    int pageIndex;
    boolean dismissed;
-   WordCircleStage seenWords;
+   BooleanList seenWords;
    IntList definitionCounts;
 
    DefinitionDialog() {
@@ -49,8 +49,8 @@ class DefinitionDialog extends GameScreen2 {
       this.pager = null;
       this.pageIndex = 0;
       this.dismissed = false;
-      WordCircleStage stage = new WordCircleStage();
-      stage.begin();
+      BooleanList stage = new BooleanList();
+      stage.asSelf();
       this.seenWords = stage;
       IntList counts = new IntList();
       counts.clearAll();
@@ -58,13 +58,13 @@ class DefinitionDialog extends GameScreen2 {
    }
 
    @Override
-   public final boolean onDismissRequested() {
+   public final boolean onBackPressed() {
       this.dismiss();
       return true;
    }
 
    @Override
-   public final int onKey(int id, PooledValue first, PooledValue second) {
+   public final int onNodeEvent(int id, PooledValue first, PooledValue second) {
       if (this.dismissed) {
          return 0;
       } else {
@@ -101,17 +101,17 @@ class DefinitionDialog extends GameScreen2 {
          this.hasTwoButtons = true;
          this.panelHeight -= 15.0F;
          this.panelTop += 15.0F;
-      } else if (words.count() > 1) {
+      } else if (words.getSize() > 1) {
          this.hasBackButton = true;
          this.panelHeight -= 60.0F;
          this.titleY += 60.0F;
-         this.wordCount = this.words.count();
+         this.wordCount = this.words.getSize();
       }
 
       // buildPanel reads panelHeight, panelTop, titleY and wordCount, so the size changes above
       // must come first.
       this.buildPanel(false, false);
-      this.indexWidgets();
+      this.render();
       // If no data is passed in, a request starts and the pages stay empty until update sees state
       // 1 or -1.
       if (this.lookupData == null) {
@@ -120,44 +120,44 @@ class DefinitionDialog extends GameScreen2 {
          this.state = 1;
       }
 
-      this.dimmer = this.findFrame(10, true);
-      this.panel = this.findPicture(1, true);
-      this.pager = this.findList(50, true);
-      this.pager.setScrollEnabled(false);
-      this.pager.clearRows();
+      this.dimmer = this.getTextBlock(10, true);
+      this.panel = this.getRectangle(1, true);
+      this.pager = this.getVirtualList(50, true);
+      this.pager.setInteractive(false);
+      this.pager.clearSlots();
       // One pager row per word; each row is one page.
-      this.pager.addRows(60, this.words.count(), -1);
-      this.pager.rebuildRows(false);
-      this.pager.setPaging(true);
+      this.pager.insertSlots(60, this.words.getSize(), -1);
+      this.pager.relayout(false);
+      this.pager.setSnapEnabled(true);
       // Navigation stays disabled until update sees state 1 or -1, so paging cannot start before
       // there is content.
       if (this.hasBackButton) {
-         this.findButton(190, true).setDisabled(true);
-         this.findButton(191, true).setDisabled(true);
+         this.getTextButton(190, true).setSelected(true);
+         this.getTextButton(191, true).setSelected(true);
       } else if (!this.hasTwoButtons) {
          this.pager.setIndicatorHidden(true);
       } else {
-         this.findLabel(15, true).setText(this.words.get(0));
-         this.findLabel(16, true).setText(this.words.get(1));
-         this.findButton(15, true).setDisabled(true);
-         this.findButton(16, true).setDisabled(true);
+         this.getRichTextLabel(15, true).setText(this.words.getAt(0));
+         this.getRichTextLabel(16, true).setText(this.words.getAt(1));
+         this.getTextButton(15, true).setSelected(true);
+         this.getTextButton(16, true).setSelected(true);
       }
 
-      // startPage is expected to be within 0..words.count() - 1.
-      this.pager.scrollToPage(startPage, true, 0.0F, 0.6F);
+      // startPage is expected to be within 0..words.getSize() - 1.
+      this.pager.scrollToItem(startPage, true, 0.0F, 0.6F);
       this.updateButtons();
       FadingSprite.obtain(this.dimmer, 0.4F, 512);
-      this.panel.fadeIn(0.25F, false);
+      this.panel.fadeTo(0.25F, false);
       SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
-      SpinEffect.create(this.findScaledImage(7000, true), 1.0F, -1);
-      GameScreen.addOverlayActor(this);
-      this.focusOn(this.panel);
+      SpinEffect.create(this.getTextFitLabel(7000, true), 1.0F, -1);
+      ClockSource.addOverlayActor(this);
+      this.resetCamera(this.panel);
       return this;
    }
 
    @Override
-   public final int onBack() {
-      this.focusOn(this.panel);
+   public final int onAfterRefresh() {
+      this.resetCamera(this.panel);
       return 0;
    }
 
@@ -169,7 +169,7 @@ class DefinitionDialog extends GameScreen2 {
       if (!this.dismissed) {
          this.dismissed = true;
          this.dimmer.fadeToWith(0.25F, false, false, 0);
-         this.dimmer.scaleOut(0.25F, 0);
+         this.dimmer.addGs(0.25F, 0);
          this.panel.fadeToWith(0.25F, false, false, 0);
          SoundManager2.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
          WordSubmitter.setIndex(this.pageIndex);
@@ -185,7 +185,7 @@ class DefinitionDialog extends GameScreen2 {
     */
    public final int populateDefinitions(int page, VirtualList list, boolean failed) {
       if (list != null) {
-         Widget content = list.getContent();
+         Widget content = list.getTemplateRef();
          // row ids of a page start at page * 1000 + 155
          int baseId = page * 1000;
          this.definitionCounts.set(page, 0);
@@ -195,7 +195,7 @@ class DefinitionDialog extends GameScreen2 {
             Widget.createLabelWithImage(Widget.createEmptyNode(content, 0.0F, 0.0F, this.screenWidth, 54.0F, 0, baseId + 0), 0.0F, 0.0F, this.screenWidth, 95.0F, 10, 1, "Sorry, there was a connection problem. Please try again later.", "txt", 30.0F, 2899536, 0, 1, true, false);
             this.definitionCounts.set(page, 1);
          } else {
-            JsonObject2 entry = this.lookupData.getObject(page);
+            JsonObject2 entry = this.lookupData.getValue(page);
             String lookupWord = entry.getString("luw", "");
             JsonArray2 definedWords = entry.getArray("dws");
             // When there are several defined words, entry 0 is skipped. Entry 0 is shown only when
@@ -205,7 +205,7 @@ class DefinitionDialog extends GameScreen2 {
             // rowCount carries across all defined words of the page, so row ids stay unique within
             // it.
             for(int rowCount = 0; wordIndex < definedWords.size(); ++wordIndex) {
-               JsonObject2 definedWord = definedWords.getObject(wordIndex);
+               JsonObject2 definedWord = definedWords.getValue(wordIndex);
                String word = definedWord.getString("dw", "");
                String title;
                if (wordIndex == 0) {
@@ -230,13 +230,13 @@ class DefinitionDialog extends GameScreen2 {
                      // The text is measured with a hidden throwaway label to size its row. Height
                      // is scaled by 1.1 and padded by 8, so a measured 100 gives a row of 118.
                      RichTextLabel measure = RichTextLabel.createLabel(null, 0, 0.0F, 0.0F, this.screenWidth, 0.0F, text, "txt", 28.0F, 0, 0, 1, true, false, null);
-                     measure.setVisible(false);
+                     measure.setEnabled(false);
                      int textHeight = (int)(measure.getHeight() * 1.1F);
                      measure.dispose();
                      Widget row = Widget.createEmptyNode(content, 0.0F, 0.0F, this.screenWidth, textHeight + 8, 10, rowBase + rowCount);
                      if (noDefinition) {
                         RichTextLabel notice = RichTextLabel.createLabel(null, 0, 0.0F, 0.0F, 562.0F, 0.0F, "Our in-game service does not have this definition.  Tap LOOKUP below to look it up in the official Merriam Webster’s Scrabble dictionary.", "txt", 28.0F, 16777215, 0, 1, true, false, null);
-                        notice.setVisible(false);
+                        notice.setEnabled(false);
                         int noticeHeight = (int)notice.getHeight();
                         notice.dispose();
                         Widget.createLabelWithImage(row, 0.0F, 0.0F, this.screenWidth, noticeHeight, 30, 1, "Our in-game service does not have this definition.  Tap LOOKUP below to look it up in the official Merriam Webster’s Scrabble dictionary.", "txt", 28.0F, 16777215, 0, 1, true, false);
@@ -270,7 +270,7 @@ class DefinitionDialog extends GameScreen2 {
          }
 
          // Lays out the whole tree so the new rows have their sizes before the list rebuilds them.
-         this.getContentRoot().layout(GameScreen.getViewWidth(), GameScreen.getViewHeight(), false);
+         this.getRootWidget().resize(ClockSource.getViewWidth(), ClockSource.getViewHeight(), false);
       }
 
       return 0;
@@ -282,7 +282,7 @@ class DefinitionDialog extends GameScreen2 {
     * spinner.
     */
    public final int buildPanel(boolean animated, boolean immediate) {
-      Widget root = this.getRoot();
+      Widget root = this.getRootWidget();
       Widget shade = Widget.createPicture(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
       shade.setAlpha(0.6F);
       shade.setInteractive(false);
@@ -302,7 +302,7 @@ class DefinitionDialog extends GameScreen2 {
          Widget secondButton = Widget.createSpriteButton(frame, 130.0F, 20.0F, 250.0F, 70.0F, 26, 16, "button_blue", "click", false, 0.0F, true);
          Widget.createLabelWithImage(secondButton, 0.0F, 0.0F, 250.0F, 70.0F, 0, 16, "word2", "hdr", 28.0F, 16777215, 0, 0, false, false);
       } else {
-         Widget.createLabelWithImage(frame, 0.0F, 20.0F, 500.0F, 56.0F, 26, 20, this.words.text(), "hdr", 56.0F, 16777215, 0, 0, false, false);
+         Widget.createLabelWithImage(frame, 0.0F, 20.0F, 500.0F, 56.0F, 26, 20, this.words.localize(""), "hdr", 56.0F, 16777215, 0, 0, false, false);
       }
 
       if (this.hasBackButton) {
@@ -340,12 +340,12 @@ class DefinitionDialog extends GameScreen2 {
       }
 
       Widget.createScaledImage(frame, 0.0F, 0.0F, 32.0F, 32.0F, 126, 7000, "spinner", 16777215, 0.5F, 0.5F, 1.0F, 1.0F);
-      this.applyLayout(0.0F);
+      this.layoutAll(0.0F);
       return 0;
    }
 
    /**
-    * Clamps to 0..words.count() - 1 in both directions, then scrolls and refreshes the buttons.
+    * Clamps to 0..words.getSize() - 1 in both directions, then scrolls and refreshes the buttons.
     */
    public final int changePage(boolean backwards) {
       if (backwards) {
@@ -354,13 +354,13 @@ class DefinitionDialog extends GameScreen2 {
          } else {
             this.pageIndex--;
          }
-      } else if (this.pageIndex < this.words.count() - 1) {
+      } else if (this.pageIndex < this.words.getSize() - 1) {
          this.pageIndex++;
       } else {
-         this.pageIndex = this.words.count() - 1;
+         this.pageIndex = this.words.getSize() - 1;
       }
 
-      this.pager.scrollToPage(this.pageIndex, true, 0.0F, 0.6F);
+      this.pager.scrollToItem(this.pageIndex, true, 0.0F, 0.6F);
       this.updateButtons();
       return 0;
    }
@@ -373,58 +373,58 @@ class DefinitionDialog extends GameScreen2 {
    public final int updateButtons() {
       if (this.hasTwoButtons) {
          if (this.pageIndex == 0) {
-            this.findButton(15, true).setImage("button_blue2.png");
-            this.findButton(16, true).setImage("button_blue.png");
+            this.getTextButton(15, true).setText6("button_blue2.png");
+            this.getTextButton(16, true).setText6("button_blue.png");
          } else if (this.pageIndex == 1) {
-            this.findButton(15, true).setImage("button_blue.png");
-            this.findButton(16, true).setImage("button_blue2.png");
+            this.getTextButton(15, true).setText6("button_blue.png");
+            this.getTextButton(16, true).setText6("button_blue2.png");
          }
       }
 
       if (this.hasBackButton) {
          if (this.pageIndex == 0) {
-            if (this.findButton(190, true).getState() != -1) {
-               this.findButton(190, true).fadeToWith(0.08F, false, false, 0);
-               this.findButton(190, true).setState(-1);
+            if (this.getTextButton(190, true).getState() != -1) {
+               this.getTextButton(190, true).fadeToWith(0.08F, false, false, 0);
+               this.getTextButton(190, true).setState(-1);
             }
 
-            if (this.findButton(191, true).getState() != 1) {
-               this.findButton(191, true).fadeIn(0.08F, false);
-               this.findButton(191, true).setState(1);
+            if (this.getTextButton(191, true).getState() != 1) {
+               this.getTextButton(191, true).fadeTo(0.08F, false);
+               this.getTextButton(191, true).setState(1);
             }
-         } else if (this.pageIndex == this.words.count() - 1) {
-            if (this.findButton(190, true).getState() != 1) {
-               this.findButton(190, true).fadeIn(0.08F, false);
-               this.findButton(190, true).setState(1);
+         } else if (this.pageIndex == this.words.getSize() - 1) {
+            if (this.getTextButton(190, true).getState() != 1) {
+               this.getTextButton(190, true).fadeTo(0.08F, false);
+               this.getTextButton(190, true).setState(1);
             }
 
-            if (this.findButton(191, true).getState() != -1) {
-               this.findButton(191, true).fadeToWith(0.08F, false, false, 0);
-               this.findButton(191, true).setState(-1);
+            if (this.getTextButton(191, true).getState() != -1) {
+               this.getTextButton(191, true).fadeToWith(0.08F, false, false, 0);
+               this.getTextButton(191, true).setState(-1);
             }
          } else {
-            if (this.findButton(190, true).getState() != 1) {
-               this.findButton(190, true).fadeIn(0.08F, false);
-               this.findButton(190, true).setState(1);
+            if (this.getTextButton(190, true).getState() != 1) {
+               this.getTextButton(190, true).fadeTo(0.08F, false);
+               this.getTextButton(190, true).setState(1);
             }
 
-            if (this.findButton(191, true).getState() != 1) {
-               this.findButton(191, true).fadeIn(0.08F, false);
-               this.findButton(191, true).setState(1);
+            if (this.getTextButton(191, true).getState() != 1) {
+               this.getTextButton(191, true).fadeTo(0.08F, false);
+               this.getTextButton(191, true).setState(1);
             }
          }
 
          // The current page's dot is fully opaque and the others are at half.
-         for(int dot = 0; dot < this.words.count(); ++dot) {
-            this.findImage(dot + 192, true).setFade(0.5F);
+         for(int dot = 0; dot < this.words.getSize(); ++dot) {
+            this.getRectSprite(dot + 192, true).setFade(0.5F);
          }
 
-         this.findImage(this.pageIndex + 192, true).setFade(1.0F);
+         this.getRectSprite(this.pageIndex + 192, true).setFade(1.0F);
       }
 
       // Label 20 exists only when there are no word buttons.
-      if (this.findLabel(20, true) != null) {
-         this.findLabel(20, true).setText(this.words.get(this.pageIndex));
+      if (this.getRichTextLabel(20, true) != null) {
+         this.getRichTextLabel(20, true).setText(this.words.getAt(this.pageIndex));
       }
 
       return 0;
@@ -435,7 +435,7 @@ class DefinitionDialog extends GameScreen2 {
     * has a 30-second timeout and the state becomes 2.
     */
    public final int requestDefinitions() {
-      StringIterator iterator = this.words.iterator();
+      StringIterator iterator = this.words.copy();
       String joined = "";
 
       while(iterator.hasNext()) {
@@ -447,7 +447,7 @@ class DefinitionDialog extends GameScreen2 {
          }
       }
 
-      this.lookupRequest = GameState3.createAdEvent(1, "https://wordgame.example/defn?ws=" + joined + "&a_v=WC.H.1116", 1, false);
+      this.lookupRequest = GameManager.createAdEvent(1, "https://wordgame.example/defn?ws=" + joined + "&a_v=WC.H.1116", 1, false);
       this.lookupRequest.start();
       this.lookupTimeout = 30.0F;
       this.state = 2;
@@ -458,12 +458,12 @@ class DefinitionDialog extends GameScreen2 {
    public final int update(float delta) {
       if (this.dismissed) {
          if (!this.dimmer.hasTouchAt(0, true)) {
-            GameScreen.removeActorAndRaise(this, true);
+            ClockSource.removeActorAndRaise(this, true);
          }
       } else {
          // Maps a scroll position of 0..1 to a page index. With 5 words, 0.6 gives 0.6 * 4 + 0.5 =
          // 2.9, which becomes page 2. With one word the result is always 0.
-         int page = FloatMath.clamp((int)(this.pager.getScrollPosition() * (this.words.count() - 1) + 0.5F), 0, this.words.count() - 1);
+         int page = MathUtils.clamp((int)(this.pager.getScrollPosition() * (this.words.getSize() - 1) + 0.5F), 0, this.words.getSize() - 1);
          if (page != this.pageIndex) {
             this.pageIndex = page;
             this.updateButtons();
@@ -488,16 +488,16 @@ class DefinitionDialog extends GameScreen2 {
                }
             }
          } else if ((this.state == 1 || this.state == -1) && !this.pager.isScrollEnabled()) {
-            this.pager.setScrollEnabled(true);
+            this.pager.setInteractive(true);
             if (this.hasBackButton) {
-               this.findButton(190, true).setDisabled(false);
-               this.findButton(191, true).setDisabled(false);
+               this.getTextButton(190, true).setSelected(false);
+               this.getTextButton(191, true).setSelected(false);
             } else if (this.hasTwoButtons) {
-               this.findButton(15, true).setDisabled(false);
-               this.findButton(16, true).setDisabled(false);
+               this.getTextButton(15, true).setSelected(false);
+               this.getTextButton(16, true).setSelected(false);
             }
 
-            this.findScaledImage(7000, true).fadeToWith(0.12F, false, false, 0);
+            this.getTextFitLabel(7000, true).fadeToWith(0.12F, false, false, 0);
          }
       }
 
@@ -507,10 +507,10 @@ class DefinitionDialog extends GameScreen2 {
    @Override
    public final int drawLayer(SlotSprite slot, int page, int layer, boolean flag) {
       if ((this.state == 1 || this.state == -1) && layer == 60) {
-         VirtualList list = slot.findList(150, true);
+         VirtualList list = slot.getVirtualList(150, true);
          if (list != null) {
-            if (!this.seenWords.contains(page)) {
-               this.seenWords.put(page, true);
+            if (!this.seenWords.get(page)) {
+               this.seenWords.set(page, true);
                if (this.state == 1) {
                   this.populateDefinitions(page, list, false);
                } else if (this.state == -1) {
@@ -520,14 +520,14 @@ class DefinitionDialog extends GameScreen2 {
 
             if (slot.getState() != 1) {
                slot.setState(1);
-               list.clearRows();
+               list.clearSlots();
 
                for(int row = 0; row <= this.definitionCounts.get(page) - 1; ++row) {
-                  list.addRows(page * 1000 + 155 + row, 1, -1);
+                  list.insertSlots(page * 1000 + 155 + row, 1, -1);
                }
 
-               list.rebuildRows(false);
-               this.focusOn(this.panel);
+               list.relayout(false);
+               this.resetCamera(this.panel);
             }
          }
       }

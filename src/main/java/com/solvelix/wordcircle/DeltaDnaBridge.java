@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Connects the deltaDNA SDK to the game. It records events, requests engagements and queues each
- * engagement result as a JSON string that the game polls through HasEngagement and NextEngagement.
+ * engagement result as a JSON string that the game polls through hasEngagement and nextEngagement.
  */
 class DeltaDnaBridge extends LifecycleListener {
 
@@ -158,7 +158,7 @@ class DeltaDnaBridge extends LifecycleListener {
 		instance.actionListener = actionListener;
 		DDNA.initialise(config);
 		// This code is how onActivityResult recognises results from image messages shown in
-		// RecordEvent2.
+		// recordEvent2.
 		instance.requestCode = BBAndroidGame.H().G();
 	    DDNA.instance().startSdk(uidPart);
 
@@ -167,7 +167,7 @@ class DeltaDnaBridge extends LifecycleListener {
 	/**
 	 * A missing user id comes back as "", never null, so callers can compare it directly.
 	 */
-	public static String GetUserID2() {
+	public static String getUserId2() {
 		String ret = DDNA.instance().getUserId();
 		if (ret == null) {
 			ret = "";
@@ -178,7 +178,7 @@ class DeltaDnaBridge extends LifecycleListener {
 		return ret;
 	}
 
-	public static boolean HasEngagement() {
+	public static boolean hasEngagement() {
 		boolean ret;
 		synchronized (lock) {
 			ret = pendingEngagements.size() > 0;
@@ -189,7 +189,7 @@ class DeltaDnaBridge extends LifecycleListener {
 	/**
 	 * Queue order: returns the oldest result and removes it, or "" when nothing is queued.
 	 */
-	public static String NextEngagement() {
+	public static String nextEngagement() {
 		String ret;
 		synchronized (lock) {
 			if (pendingEngagements.size() > 0) {
@@ -210,7 +210,7 @@ class DeltaDnaBridge extends LifecycleListener {
 	 * params must be empty or a JSON object string. If parsing fails partway, the keys already
 	 * added stay on the event, and the event is still recorded.
 	 */
-	public static void RecordEvent2(final String eventName, String params) {
+	public static void recordEvent2(final String eventName, String params) {
 		if (debugMode) {
 			Log.d("NATIVEDDNA", "NativeDDNA.RecordEvent " + eventName);
 		}
@@ -244,7 +244,7 @@ class DeltaDnaBridge extends LifecycleListener {
 			EventAction action = DDNA.instance().recordEvent(ev);
 			action.add(new EventActionHandler.GameParametersHandler(gameParameters -> {
 				if (instance.gameParamsListener != null) {
-					instance.gameParamsListener.onGameParameters(eventName, gameParameters.toString());
+					instance.gameParamsListener.logEvent(eventName, gameParameters.toString());
 				}
 			}));
 			final Activity activity = BBAndroidGame.H().I();
@@ -266,7 +266,7 @@ class DeltaDnaBridge extends LifecycleListener {
 	 * Every request that reaches the SDK queues exactly one entry, whether it succeeds, fails or
 	 * errors. The game matches entries to requests by "i".
 	 */
-	public static void RequestEngagement2(final String engageName, String params, final int id) {
+	public static void requestEngagement2(final String engageName, String params, final int id) {
 		if (debugMode) {
 			Log.d("NATIVEDDNA", "NativeDDNA.RequestEngagement " + engageName);
 		}
@@ -336,13 +336,13 @@ class DeltaDnaBridge extends LifecycleListener {
 		}
 	}
 
-	public static void SetUserID(String userID) {
+	public static void setUserId(String userID) {
 		if (debugMode) {
 			Log.d("NATIVEDDNA", "NativeDDNA.SetUserID " + userID);
 		}
-		// GetUserID2 turns a missing id into "", so passing "" when no id is set does not restart
+		// getUserId2 turns a missing id into "", so passing "" when no id is set does not restart
 		// the SDK.
-		String oldUserID = GetUserID2();
+		String oldUserID = getUserId2();
 		// The SDK is restarted only when the id actually changes.
 		if (!oldUserID.equals(userID)) {
 			DDNA.instance().stopSdk();

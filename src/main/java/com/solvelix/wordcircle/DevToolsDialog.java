@@ -18,12 +18,12 @@ class DevToolsDialog extends GameScreen2 {
     }
 
     @Override
-    public final int onEvent(int type, EventValue data, EventValue sender, EventValue target) {
+    public final int onEvent(int type, PooledValue data, PooledValue sender, PooledValue target) {
         return 0;
     }
 
     @Override
-    public final int onButtonPressed(int buttonId, EventValue data, EventValue sender) {
+    public final int onNodeEvent(int buttonId, PooledValue data, PooledValue sender) {
         int result = 0;
         // Presses are ignored once close has started.
         if (this.closing) {
@@ -31,12 +31,12 @@ class DevToolsDialog extends GameScreen2 {
         } else if (buttonId != 30 && buttonId != 1) {
             if (buttonId == 135) {
                 // Toggles between the "hard" and "base" modes
-                if (GameState4.getGameMode().compareTo("hard") == 0) {
-                    GameState4.setGameMode("base");
+                if (GameState4.getLastViewedCategory().compareTo("hard") == 0) {
+                    GameState4.setPendingCategory("base");
                 } else {
-                    GameState4.setGameMode("hard");
+                    GameState4.setPendingCategory("hard");
                 }
-                GameState4.applyGameMode(null);
+                GameState4.resolveLevel(null);
                 this.refreshLayout();
                 return 0;
             }
@@ -62,15 +62,15 @@ class DevToolsDialog extends GameScreen2 {
                                     AdScheduler.loadAds();
                                 } else {
                                     if (buttonId == 211) {
-                                        GameApi.ignoreEvent(" " + ConnectionManager.serverAddress, result);
+                                        PushTokenReporter.ignoreEvent(" " + ConnectionManager.serverAddress, result);
                                         return result;
                                     }
                                     if (buttonId == 213) {
-                                        GameApi.ignoreEvent("User ID: " + GameManager.getUserName(), result);
+                                        PushTokenReporter.ignoreEvent("User ID: " + GameManager.getUserName(), result);
                                     }
                                     else {
                                         if (buttonId == 212) {
-                                            GameApi.getVersion();
+                                            PushTokenReporter.getVersion();
                                         }
                                         else if (buttonId == 220) {
                                             NativeBridge.forwardEmpty();
@@ -95,7 +95,7 @@ class DevToolsDialog extends GameScreen2 {
                     return 0;
                 }
             } else {
-                new LevelSelectScreen().initScreen();
+                new LevelSelectAction().initScreen();
             }
         }
 
@@ -108,25 +108,25 @@ class DevToolsDialog extends GameScreen2 {
         // without null checks.
         super.init("devtools");
         this.buildDevPanel();
-        this.setupLayers();
-        this.background = this.addTextBlock(10, true);
-        this.overlay12 = this.addRectSprite(1, true);
+        this.render();
+        this.background = this.getTextBlock(10, true);
+        this.overlay12 = this.getRectangle(1, true);
         FadingSprite.obtain(this.background, 0.4f, 512);
         this.overlay12.fadeTo(0.25f, false);
         this.resetCamera(this.overlay12);
         SoundManager2.playSound("ui_slide_in", 0, 1, 0, false, false);
         this.refreshLayout();
         this.refreshInfo();
-        this.fadeOut(this.findButton(100, true), 0);
-        this.fadeOut(this.findButton(130, true), 0);
-        this.fadeOut(this.findButton(170, true), 0);
-        this.fadeOut(this.findButton(180, true), 0);
-        GameScreen.addOverlayActor(this);
+        this.fadeOut(this.getTextButton(100, true), 0);
+        this.fadeOut(this.getTextButton(130, true), 0);
+        this.fadeOut(this.getTextButton(170, true), 0);
+        this.fadeOut(this.getTextButton(180, true), 0);
+        ClockSource.addOverlayActor(this);
         return this;
     }
 
     @Override
-    public final int onResume() {
+    public final int onAfterRefresh() {
         this.resetCamera(this.overlay12);
         return 0;
     }
@@ -144,11 +144,11 @@ class DevToolsDialog extends GameScreen2 {
     }
 
     @Override
-    public final int onUpdate(float delta) {
+    public final int update(float delta) {
         // The dialog is removed only after close and after background stops reporting
         // hasTouchAt(0, true).
         if (this.closing && !this.background.hasTouchAt(0, true)) {
-            GameScreen.removeActorAndRaise(this, true);
+            ClockSource.removeActorAndRaise(this, true);
         }
         return 0;
     }
@@ -173,7 +173,7 @@ class DevToolsDialog extends GameScreen2 {
         // Id 125 is handled by the DictionaryPanel branch in onButtonPressed.
         Widget viewerButton = Widget.createSpriteButton(innerSpacer, 0, 0, 330, 90, 24, 125, "button_blue", "click", false, 0, true);
         Widget.createLabelWithImage(viewerButton, 0, 0, 330, 90, 0, 125, "DDNA VIEWER", "hdr", 30, 16777215, 0, 0, false, false);
-        this.fadeIn(0);
+        this.layoutAll(0);
         return 0;
     }
 
@@ -186,7 +186,7 @@ class DevToolsDialog extends GameScreen2 {
     }
 
     TextBlock background;
-    RectSprite overlay12;
+    RectangleSprite overlay12;
     boolean closing;
 
     DevToolsDialog() {

@@ -19,7 +19,7 @@ class DictionaryButton extends DictionaryPanel2 {
 		// Region 16 matches the id given to the sprite button in transformRegion and the layer set
 		// in setup.
 		if(region==16) {
-			getScreen().bounce(0.25f,1.25f,0);
+			getView().bounce(0.25f,1.25f,0);
 			WordSubmitter.submitWords(dictionary,false); 
 		}
 		return 0;

@@ -42,7 +42,7 @@ class DictionaryPanel extends GameScreen2 {
 	}
 	
 	@Override
-	public final int onCommand(int command, PooledValue data, PooledValue extra) {
+	public final int onNodeEvent(int command, PooledValue data, PooledValue extra) {
 		// All commands are ignored once closing has started.
 		if (closing) {
 			return 0;
@@ -58,7 +58,7 @@ class DictionaryPanel extends GameScreen2 {
 			} else {
 				expandedKeys.put(key, true);
 			}
-			refreshTree();
+			rebuildTree();
 		}
 		return 0;
 	}
@@ -67,25 +67,25 @@ class DictionaryPanel extends GameScreen2 {
 		super.init("dictionary");
 		expandAll = expandEverything;
 		dictionary = root;
-		// refreshTree below clears listView and builds it again, and it also fills the list slots.
+		// rebuildTree below clears listView and builds it again, and it also fills the list slots.
 		buildTree(root, null);
 		layoutPanels(false, false);
-		initLayout();
+		render();
 		// These lookups need the widgets made by layoutPanels and initLayout, so they must follow
 		// those calls.
-		mainPanel = findTextBlock(10, true);
-		overlay6 = findOverlay(1, true);
+		mainPanel = getTextBlock(10, true);
+		overlay6 = getRectangle(1, true);
 		FadingSprite.obtain(mainPanel, 0.4f, 512);
 		overlay6.fadeTo(0.25f, false);
 		SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
-		GameScreen.addOverlayActor(this);
-		refreshTree();
+		ClockSource.addOverlayActor(this);
+		rebuildTree();
 		resetCamera(overlay6);
 		return this;
 	}
 	
 	@Override
-	public final int onResume() {
+	public final int onAfterRefresh() {
 		resetCamera(overlay6);
 		return 0;
 	}
@@ -103,21 +103,21 @@ class DictionaryPanel extends GameScreen2 {
 	}
 	
 	// Flattens the tree into indented rows; a node is expanded when its presence in expandedKeys differs from expandAll.
-	public final int buildTree(TextSource source, ResettableBuffer path) {
+	public final int buildTree(TextSource source, StringList3 path) {
 		if (source == null) {
 			return 0;
 		}
 		if (path == null) {
-			path = new ResettableBuffer();
-			path.reset2();
+			path = new StringList3();
+			path.reset();
 		}
-		int depth = path.depth();
+		int depth = path.size();
 		// The indent is four repeats of a space per depth level.
 		String prefix = "|" + MiscUtils.repeatString(" ", depth * 4);
 		// Depth is appended to the joined path, and this string is the key that command 60
 		// toggles.
 		String currentPath = MiscUtils.joinStrings(".", path) + depth;
-		String caption = path.currentName();
+		String caption = path.peekLast();
 		if (caption.length() == 0) {
 			caption = "root";
 		}
@@ -132,14 +132,14 @@ class DictionaryPanel extends GameScreen2 {
 				StringPair pair = new StringPair();
 				pair.set(item, currentPath, true);
 				listView.add(pair);
-				NodeStack3 nodes = source.getObject().getMap().entries();
+				NodeStack3 nodes = source.getObject().getMap().keys();
 				while (nodes.hasItems()) {
 					StringTreeNode entry = nodes.pop();
 					// Each child key is pushed before the recursive call and popped after it, so
 					// path is the same again for the next sibling.
-					path.push(entry.getKey());
+					path.add(entry.getKey());
 					buildTree(entry.getValue(), path);
-					path.pop();
+					path.popLast();
 				}
 			}
 		} else if (source.getNone() != null) {
@@ -157,9 +157,9 @@ class DictionaryPanel extends GameScreen2 {
 				int c = array.size();
 				int i = 0;
 				while (i < c) {
-					path.push(String.valueOf((int)i));
-					buildTree(array.getAt(i), path);
-					path.pop();
+					path.add(String.valueOf((int)i));
+					buildTree(array.getObject(i), path);
+					path.popLast();
 					i++;
 				}
 			}
@@ -172,10 +172,10 @@ class DictionaryPanel extends GameScreen2 {
 		return 0;
 	}
 	
-	public final int refreshTree() {
+	public final int rebuildTree() {
 		listView.clear();
 		buildTree(dictionary, null);
-		VirtualList list = findVirtualList(80, true);
+		VirtualList list = getVirtualList(80, true);
 		list.clearSlots();
 		// One row slot of layer 155 per entry; drawLayer fills each slot by its index.
 		list.insertSlots(155, listView.getSize(), -1);
@@ -184,7 +184,7 @@ class DictionaryPanel extends GameScreen2 {
 	}
 	
 	public final int layoutPanels(boolean vertical, boolean horizontal) {
-		Widget originalRoot = invalidateRenderer();
+		Widget originalRoot = getRootWidget();
 		Widget root = originalRoot;
 		Widget main;
 		Widget panel;
@@ -203,14 +203,14 @@ class DictionaryPanel extends GameScreen2 {
 		main = Widget.createEmptyNode(main, 0.0f, 0.0f, listWidth, 30.0f, 64, 155);
 		main = Widget.createSpriteButton(main, 0.0f, 0.0f, listWidth, 30.0f, 0, 60, "", "", false, 0.0f, false);
 		Widget.createLabelWithImage(main, 0.0f, 0.0f, listWidth, 30.0f, 0, 70, "", "txt", 24.0f, 0, 0, 1, true, false);
-		setTopInset(0.0f);
+		layoutAll(0.0f);
 		return 0;
 	}
 	
 	@Override
-	public final int onTick(float deltaTime) {
+	public final int update(float deltaTime) {
 		if (closing && !mainPanel.hasTouchAt(0, true)) {
-			GameScreen.removeActorAndRaise(this, true);
+			ClockSource.removeActorAndRaise(this, true);
 		}
 		return 0;
 	}
@@ -220,9 +220,9 @@ class DictionaryPanel extends GameScreen2 {
 		// Disabled slots and other layers are left untouched.
 		if (!disabled && layer == 155) {
 			StringPair pair = listView.getAt(index);
-			node.getTextChild(60, true).setText(pair.value);
-			node.getLabelChild(70, true).setLabel(pair.key);
-			node.getLabelChild(70, true).setVisible(true);
+			node.getTextButton(60, true).setText(pair.value);
+			node.getRichTextLabel(70, true).setLabel(pair.key);
+			node.getRichTextLabel(70, true).setEnabled(true);
 		}
 		return 0;
 	}

@@ -14,7 +14,7 @@ class DictionaryPanel2 extends Widget2
 	DictionaryPanel2()
 	{
 		LocalizedText text = new LocalizedText();
-		text.self();
+		text.reset();
 		this.dictionary = text;
 		this.levelData = null;		
 	}
@@ -79,7 +79,7 @@ class DictionaryPanel2 extends Widget2
 				setEnabled(true);												
 			}
 			
-			dictionary.addWord(word);
+			dictionary.push(word);
 		}
 		
 		return 0;
@@ -106,22 +106,22 @@ class DictionaryPanel2 extends Widget2
 		// still enable the panel through the level check.
 		setEnabled(levelData.getFoundCount() > 0 || levelData.getPendingCount() > 0);
 				
-		// Words from the word set are added first, then found words; both are filtered by isValid.
-		NodeIterator iter = levelData.getWordSet().iterator();
+		// Words from the word set are added first, then found words; both are filtered by the node value.
+		TreeIterator iter = levelData.getWordSet().iterator();
 		while (iter.hasNext()) {	
 					
-			NodeEntry word = iter.next();
-			if (word.isValid()) {
-				addWord(word.getWord());				
+			WordTreeNode word = iter.next();
+			if (word.getValue()) {
+				addWord(word.getKey());				
 			}			
 		}
 		
 		iter = levelData.getFoundWords().iterator();
 		while (iter.hasNext()) {	
 					
-			NodeEntry word = iter.next();
-			if (word.isValid()) {
-				addWord(word.getWord());				
+			WordTreeNode word = iter.next();
+			if (word.getValue()) {
+				addWord(word.getKey());				
 			}			
 		}
 		return 0;

@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 class DiffComparator extends TextTreeMap {
-	public final DiffComparator reset() {
+	public final DiffComparator init() {
         super.self();
 		return this;
 	}

@@ -12,7 +12,7 @@ class DifferenceOp extends RedBlackTree3
 	}
 
 	@Override
-	public final int compare(int key1, int key2) {
+	public final int compareKeys(int key1, int key2) {
 		return key1 - key2;
 	}
 };

@@ -30,7 +30,7 @@ class DisplayChangeQueue
 			// second loop handles it and everything after it.
 			if (sub.zOrder < 0)
 			{
-				cursor = cursor.getPrev();
+				cursor = cursor.nextNode();
 				sub.requestStageUpdate();
 
 				if (cursor != null)
@@ -44,9 +44,9 @@ class DisplayChangeQueue
 		while (cursor != null)
 		{
 			SceneNode4 sub = cursor.getValue();
-			// The cursor is advanced before the update call, so the walk reads getPrev before
+			// The cursor is advanced before the update call, so the walk reads nextNode before
 			// requestStageUpdate runs on that child.
-			cursor = cursor.getPrev();
+			cursor = cursor.nextNode();
 			sub.requestStageUpdate();
 		}
 
@@ -62,7 +62,7 @@ class DisplayChangeQueue
 
 	public final int refreshAll()
 	{
-		for (ObjectNode cursor = displayList.getTail(); cursor != null; cursor = cursor.getPrev())
+		for (ObjectNode cursor = displayList.getTail(); cursor != null; cursor = cursor.nextNode())
 		{
 			SceneNode4 view = cursor.getValue();
 			view.releaseRenderer();
@@ -220,7 +220,7 @@ class DisplayChangeQueue
 	{
 		replaying = true;
 
-		for (ObjectNode cursor = displayList.getTail(); cursor != null; cursor = cursor.getPrev())
+		for (ObjectNode cursor = displayList.getTail(); cursor != null; cursor = cursor.nextNode())
 		{
 			SceneNode4 sub = cursor.getValue();
 			sub.requestStageUpdate();
@@ -237,7 +237,7 @@ class DisplayChangeQueue
 
 	public final int deactivateAll()
 	{
-		for (ObjectNode cursor = displayList.getTail(); cursor != null; cursor = cursor.getPrev())
+		for (ObjectNode cursor = displayList.getTail(); cursor != null; cursor = cursor.nextNode())
 		{
 			SceneNode4 view = cursor.getValue();
 			view.requestRedraw(false);
@@ -306,7 +306,7 @@ class DisplayChangeQueue
 
 	public final int commitAll()
 	{
-		for (ObjectNode cursor = displayList.getTail(); cursor != null; cursor = cursor.getPrev())
+		for (ObjectNode cursor = displayList.getTail(); cursor != null; cursor = cursor.nextNode())
 		{
 			SceneNode4 child = cursor.getValue();
 			child.markDirty();
@@ -355,7 +355,7 @@ class DisplayChangeQueue
 					break;
 				}
 				else
-					iter = iter.getNext();
+					iter = iter.previousNode();
 			} while (iter != null);
 		}
 
@@ -388,7 +388,7 @@ class DisplayChangeQueue
 			node.setZOrder(depth);
 			SceneNode4 target = null;
 
-			for (ObjectNode cursor = displayList.getHeadNode(); cursor != null; cursor = cursor.getNext())
+			for (ObjectNode cursor = displayList.getHeadNode(); cursor != null; cursor = cursor.previousNode())
 			{
 				SceneNode4 entry = cursor.getValue();
 
@@ -429,7 +429,7 @@ class DisplayChangeQueue
 		// NullPointerException.
 		if (node.fallbackChildren == this)
 		{
-			node.secondRenderer.detach();
+			node.secondRenderer.unlink();
 			node.fallbackChildren = null;
 		}
 

@@ -29,7 +29,7 @@ class DisplayMetricsHelper
 		// successful call), and callers get no sign that it failed.
 		try
 		{
-			Display display = BBAndroidGame.u.getWindowManager().getDefaultDisplay();
+			Display display = BBAndroidGame.H().I().getWindowManager().getDefaultDisplay();
 			DisplayMetrics dm = new DisplayMetrics();
 			display.getMetrics(dm);
 			// Calculate the screen size

@@ -18,14 +18,14 @@ class DrList {
 
 	/**
 	 * The static flag is shared by every DrList. Only the very first call overall uses
-	 * ArrayIterator.obtain4; all later calls use PooledIterator3.obtain.
+	 * ArrayIterator.obtain; all later calls use PooledIterator3.obtain.
 	 */
 	public final PooledIterator3 iterator() {
 		PooledIterator3 iter;
 		if (iteratorCreated != 0)
 			iter = PooledIterator3.obtain(this);
 		else
-			iter = ArrayIterator.obtain4(this);
+			iter = ArrayIterator.obtain(this);
 
 		iteratorCreated = 1;
 		return iter;

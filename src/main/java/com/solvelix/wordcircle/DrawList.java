@@ -1,12 +1,12 @@
 package com.solvelix.wordcircle;
 
 class DrawList {
-  Screen2[] items;
+  Widget2[] items;
   int size;
-  static Screen2 nullItem;
+  static Widget2 nullItem;
 
   DrawList() {
-    this.items = new Screen2[0];
+    this.items = new Widget2[0];
     this.size = 0;
   }
 
@@ -34,12 +34,12 @@ class DrawList {
     return p;
   }
 
-  public final void add(Screen2 item) {
+  public final void add(Widget2 item) {
     // Capacity grows to size*2+10: 0, 10, 30, 70.
     if (this.size == ArrayUtil.getLength(this.items)) {
-      this.items = (Screen2[]) ArrayUtil.resizeArray(this.items,
+      this.items = (Widget2[]) ArrayUtil.resizeArray(this.items,
                                          ((this.size * 2) + 10),
-                                         Screen2.class);
+                                         Widget2.class);
     }
     this.items[this.size] = item;
     this.size = (this.size + 1);

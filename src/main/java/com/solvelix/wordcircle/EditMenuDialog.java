@@ -5,16 +5,16 @@ package com.solvelix.wordcircle;
  * confirmation. Button ids arrive through onMessage.
  */
 class EditMenuDialog extends Actor {
-   WordCell target = null;
+   Owner target = null;
    LevelEditScene scene = null;
    float anchorX = 0.0F;
    float anchorY = 0.0F;
 
    @Override
-   public final boolean onBack() {
-      if (this.isShowing()) {
-         this.setVisible(false);
-         GameScreen.removeActorAndRaise(this, true);
+   public final boolean onBackPressed() {
+      if (this.isStateFlag()) {
+         this.setStateFlag(false);
+         ClockSource.removeActorAndRaise(this, true);
          return true;
       } else {
          return false;
@@ -22,22 +22,22 @@ class EditMenuDialog extends Actor {
    }
 
    @Override
-   public final int onMessage(int id, EventValue event, EventValue data) {
+   public final int onNodeEvent(int id, PooledValue event, PooledValue data) {
       // Id 10 is the full-screen backdrop, 101-104 are menu rows, and 203/204 are Yes/No in the
       // confirmation. Every menu action except Delete closes the dialog first.
       if (id == 10) {
-         this.onBack();
+         this.onBackPressed();
       } else if (id == 101) {
-         this.onBack();
+         this.onBackPressed();
          new EditHelpDialog().show(this.target);
       } else if (id == 102) {
-         this.onBack();
+         this.onBackPressed();
          new RenameItemDialog().init(this.target, this.scene, this.anchorX, this.anchorY);
       } else if (id == 103) {
-         this.onBack();
+         this.onBackPressed();
          this.target.loadRootValues();
          // Sets the shared copied flag after the target has loaded its values.
-         TemplateDialog.hasCopiedItem = true;
+         AddItemDialog.hasCopiedItem = true;
       } else if (id == 104) {
          this.showDeleteConfirm();
       } else if (id == 203) {
@@ -45,31 +45,31 @@ class EditMenuDialog extends Actor {
          throw null;
       } else if (id == 204) {
          // No returns to the menu by swapping which group is enabled.
-         this.getChild(200, true).setEnabled(false);
-         this.getChild(100, true).setEnabled(true);
+         this.findNode(200, true).setEnabled(false);
+         this.findNode(100, true).setEnabled(true);
       }
 
       return 0;
    }
 
    @Override
-   public final int onCancel() {
-      this.onBack();
+   public final int removeFromScreen() {
+      this.onBackPressed();
       return 0;
    }
 
-   public final EditMenuDialog open(WordCell newTarget, LevelEditScene newScene, float x, float y) {
-      super.setDialogName("edit menu dialog");
+   public final EditMenuDialog open(Owner newTarget, LevelEditScene newScene, float x, float y) {
+      super.setup("edit menu dialog");
       this.target = newTarget;
       this.scene = newScene;
       this.anchorX = x;
       this.anchorY = y;
       this.buildMenu();
-      this.clearChildren();
+      this.render();
       // Both groups are placed at the same anchor, so the confirmation appears where the menu was.
-      this.getChild(100, true).setPositionXY(x, y);
-      this.getChild(200, true).setPositionXY(x, y);
-      GameScreen.addOverlayActor(this);
+      this.findNode(100, true).setPositionXY(x, y);
+      this.findNode(200, true).setPositionXY(x, y);
+      ClockSource.addOverlayActor(this);
       return this;
    }
 
@@ -152,8 +152,8 @@ class EditMenuDialog extends Actor {
     * Shows the confirmation by enabling group 200 and disabling group 100. Id 204 reverses this.
     */
    public final int showDeleteConfirm() {
-      this.getChild(200, true).setEnabled(true);
-      this.getChild(100, true).setEnabled(false);
+      this.findNode(200, true).setEnabled(true);
+      this.findNode(100, true).setEnabled(false);
       return 0;
    }
 }

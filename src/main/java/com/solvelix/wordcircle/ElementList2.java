@@ -12,8 +12,8 @@ class ElementList2 {
         return this.count;
     }
 
-    public final SceneNodeIterator copy() {
-        SceneNodeIterator iterator = new SceneNodeIterator();
+    public final ElementIterator copy() {
+        ElementIterator iterator = new ElementIterator();
         iterator.setList(this);
         return iterator;
     }

@@ -2,8 +2,8 @@ package com.solvelix.wordcircle;
 
 class ElementStack4
 {
-	static ElementEntry emptySlot;
-	ElementEntry[] items = new ElementEntry[0];
+	static MuEffect emptySlot;
+	MuEffect[] items = new MuEffect[0];
 	int count = 0;
 
 	public final boolean isEmpty()
@@ -11,7 +11,7 @@ class ElementStack4
 		return this.count == 0;
 	}
 
-	public final ElementEntry pop()
+	public final MuEffect pop()
 	{
 		this.count -= 1;
 		var top = this.items[this.count];
@@ -19,13 +19,13 @@ class ElementStack4
 		return top;
 	}
 
-	public final void push(ElementEntry item)
+	public final void push(MuEffect item)
 	{
 		if (this.count == ArrayUtil.getLength(this.items))
 		{
 			// Capacity grows to count*2+10, giving 10, 30, 70. Popped slots get emptySlot so that
 			// removed items are not kept.
-			this.items = (ElementEntry[])ArrayUtil.resizeArray(this.items, (this.count * 2) + 10, ElementEntry.class);
+			this.items = (MuEffect[])ArrayUtil.resizeArray(this.items, (this.count * 2) + 10, MuEffect.class);
 		}
 		this.items[this.count] = item;
 		this.count += 1;

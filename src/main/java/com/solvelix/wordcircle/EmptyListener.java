@@ -3,5 +3,5 @@ package com.solvelix.wordcircle;
 /**
  * Implements ResultCallback and adds no members of its own.
  */
-class EmptyListener implements ResultCallback {
+abstract class EmptyListener implements ResultCallback {
 }

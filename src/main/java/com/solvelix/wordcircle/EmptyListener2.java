@@ -7,7 +7,7 @@ class EmptyListener2 implements Committable {
     @Override
     public final int commitWith(boolean z,boolean z1) {
         if(z&&z1) {
-            SessionManager.update();
+            Analytics.update();
         }
         return 0;
     }

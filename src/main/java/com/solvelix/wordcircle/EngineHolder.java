@@ -5,12 +5,12 @@ class EngineHolder {
     throw null;
   }
 
-  public final WordCell getHandle() {
+  public final Owner getHandle() {
     throw null;
   }
 
   /**
    * Static reference, null until assigned.
    */
-  static WordCell engine = null;
+  static Owner engine = null;
 }

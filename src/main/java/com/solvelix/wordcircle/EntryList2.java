@@ -29,9 +29,9 @@ class EntryList2
         return this.count;
     }
 
-    public final EntryListIterator iterator()
+    public final EntryList2Iterator iterator()
     {
-        final EntryListIterator iterator = new EntryListIterator();
+        final EntryList2Iterator iterator = new EntryList2Iterator();
         iterator.setSource(this);
         return iterator;
     }

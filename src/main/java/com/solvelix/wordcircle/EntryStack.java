@@ -2,11 +2,11 @@ package com.solvelix.wordcircle;
 
 class EntryStack
 {
-	static EntryItem emptyEntry;
+	static Effect emptyEntry;
 
 	EntryStack()
 	{
-		_entries = new EntryItem[0];
+		_entries = new Effect[0];
 		_count = 0;
 	}
 
@@ -21,7 +21,7 @@ class EntryStack
 		_count = 0;
 	}
 
-	public final EntryItem get(int i)
+	public final Effect get(int i)
 	{
 		// Only indices 0 to _count-1 are live, and nothing here checks i against _count.
 		return _entries[i];
@@ -47,6 +47,6 @@ class EntryStack
 		return this;
 	}
 
-	EntryItem _entries[];
+	Effect _entries[];
 	int _count;
 }

@@ -2,17 +2,17 @@ package com.solvelix.wordcircle;
 
 class EnumSelectDialog extends Actor {
    String[] options = StringUtil.emptyStrings;
-   WordCell owner = null;
+   Owner owner = null;
    LevelEditScene sceneController = null;
 
    /**
     * Returns true only when the dialog was showing and has now been removed.
     */
    @Override
-   public final boolean dismiss() {
-      if (this.isShowing()) {
-         this.setShowing(false);
-         GameScreen.removeActorAndRaise(this, true);
+   public final boolean onBackPressed() {
+      if (this.isStateFlag()) {
+         this.setStateFlag(false);
+         ClockSource.removeActorAndRaise(this, true);
          return true;
       }
 
@@ -24,12 +24,12 @@ class EnumSelectDialog extends Actor {
     * dismiss.
     */
    @Override
-   public final int onOption(int optionId, PooledValue param1, PooledValue param2) {
+   public final int onNodeEvent(int optionId, PooledValue param1, PooledValue param2) {
       if (optionId >= 101) {
-         this.owner.applyOption(this.options[optionId - 101]);
+         this.owner.setStringValue(this.options[optionId - 101]);
          throw null;
       } else {
-         this.dismiss();
+         this.onBackPressed();
          return 0;
       }
    }
@@ -38,13 +38,13 @@ class EnumSelectDialog extends Actor {
     * Pausing closes the dialog.
     */
    @Override
-   public final int onPause() {
-      this.dismiss();
+   public final int removeFromScreen() {
+      this.onBackPressed();
       return 0;
    }
 
-   public final EnumSelectDialog show(WordCell word, LevelEditScene controller, float x, float y) {
-      super.setTitle("enum select dialog");
+   public final EnumSelectDialog show(Owner word, LevelEditScene controller, float x, float y) {
+      super.setup("enum select dialog");
       word.getPayload().self();
       throw null;
    }

@@ -9,7 +9,7 @@ class EnumSelectDialog2 extends Actor {
 	 * Resuming closes the dialog.
 	 */
 	@Override
-	public final int onResume() {
+	public final int removeFromScreen() {
 		this.onBackPressed();
 		return 0;
 	}
@@ -19,9 +19,9 @@ class EnumSelectDialog2 extends Actor {
 	 */
 	@Override
 	public final boolean onBackPressed() {
-		if (this.isShowing()) {
-			this.setShowing(false);
-			GameScreen.removeActorAndRaise(this, true);
+		if (this.isStateFlag()) {
+			this.setStateFlag(false);
+			ClockSource.removeActorAndRaise(this, true);
 			return true;
 		} else {
 			return false;
@@ -34,13 +34,13 @@ class EnumSelectDialog2 extends Actor {
 	 */
 	public final EnumSelectDialog2 show(Owner sourceValue, Owner ownerValue, LevelEditScene sceneListener, float x,
 			float y) {
-		super.setTag("enum select dialog");
+		super.setup("enum select dialog");
 		this.options = sourceValue.getChildNames(true);
 		this.owner = ownerValue;
 		this.listener = sceneListener;
 		this.buildLayout();
-		this.clearChildren();
-		VirtualList vlist = this.getOrCreateList(200, true);
+		this.render();
+		VirtualList vlist = this.getVirtualList(200, true);
 		vlist.insertSlots(201, StringUtil.getLength(this.options), -1);
 		vlist.relayout(false);
 		int index = 0;
@@ -60,16 +60,16 @@ class EnumSelectDialog2 extends Actor {
 			++index;
 		}
 
-		BaseSprite bkgSprite = this.findChild(100, true);
+		SceneNode3 bkgSprite = this.findNode(100, true);
 		float listHeight = bkgSprite.getHeight();
 		// Only the bottom edge is clamped. Example: root height 960, list height 328 and y = 700
 		// give y = 632.
-		if (y + listHeight > this.getRootNode().getHeight()) {
-			y = this.getRootNode().getHeight() - listHeight;
+		if (y + listHeight > this.getHostNode().getHeight()) {
+			y = this.getHostNode().getHeight() - listHeight;
 		}
 
-		this.findChild(100, true).setPositionXY(x, y);
-		GameScreen.addOverlayActor(this);
+		this.findNode(100, true).setPositionXY(x, y);
+		ClockSource.addOverlayActor(this);
 		return this;
 	}
 
@@ -79,12 +79,12 @@ class EnumSelectDialog2 extends Actor {
 	 */
 	@Override
 	public final int drawLayer(SlotSprite dst, int layerIndex, int index, boolean layoutChanged) {
-		RichTextLabel label = dst.getPmChild(201, false);
+		RichTextLabel label = dst.getRichTextLabel(201, false);
 		label.setText3(ConditionalValues.selectString(this.options[layerIndex].compareTo("") == 0, "none",
 				this.options[layerIndex]));
 		dst.setText(this.options[layerIndex]);
 		if (this.options[layerIndex].compareTo(this.owner.getStringValue()) == 0) {
-			dst.getAlChild(201, false).setEnabled(true);
+			dst.getTextFitLabel(201, false).setEnabled(true);
 		} else {
 			label.setAlignment(0);
 			label.setEffect(4);
@@ -98,7 +98,7 @@ class EnumSelectDialog2 extends Actor {
 	 * string in the owner and clears the listener's slots before closing.
 	 */
 	@Override
-	public final int onButtonPressed(int viewId, PooledValue sender, PooledValue item) {
+	public final int onNodeEvent(int viewId, PooledValue sender, PooledValue item) {
 		if (viewId != 201) {
 			this.onBackPressed();
 			return 0;
@@ -124,7 +124,7 @@ class EnumSelectDialog2 extends Actor {
 			height = (float) (4 + 26 * numChoices);
 		}
 
-		Widget root = this.createRoot();
+		Widget root = this.getRootWidget();
 		// A full-screen button behind the frame routes taps outside the list to onButtonPressed
 		// with a view id other than 201.
 		Widget.createSpriteButton(root, 0, 0, 640, 960, 0, 10, "", "", false, 0.0F, false);
@@ -138,7 +138,7 @@ class EnumSelectDialog2 extends Actor {
 				1.0F);
 		glow.setTouchable(false);
 		Widget.createLabelWithImage(item0, 0, 1, 192, 24, 0, 201, "", "txt", 24.0F, 4259839, 0, 0, false, false);
-		this.layout(0.0F);
+		this.layoutAll(0.0F);
 		return 0;
 	}
 }

@@ -9,7 +9,7 @@ class EventSlot extends Task2 {
 	public static EventSlot obtain(RedBlackTree4 tree) {
 		EventSlot slot = EventSlot.acquire();
 		slot.target = tree;
-		slot.retain();
+		slot.release();
 		return slot;
 	}
 	public static EventSlot acquire() {

@@ -198,7 +198,7 @@ class EventTracker extends BaseState implements Refreshable {
          this.nextRequestId = requestId + 1;
          // Registered before the request is sent so refresh can match the response's "i" field.
          this.handlerMap.put(requestId, handler);
-         DeltaDnaBridge.requestEngagement2(decisionPoint, request.toJsonString(), requestId);
+         DeltaDnaBridge.requestEngagement2(decisionPoint, request.readText(), requestId);
          return 0;
       } else {
          if(handler != null) {
@@ -245,21 +245,21 @@ class EventTracker extends BaseState implements Refreshable {
             params.putString("clientVersion", this.clientVersion);
          }
 
-         DeltaDnaBridge.recordEvent2(event.getName(), params.toJsonString());
+         DeltaDnaBridge.recordEvent2(event.getName(), params.readText());
       }
 
       return 0;
    }
 
    @Override
-   public final String getId() {
-      String id = super.getId();
+   public final String getLabel() {
+      String id = super.getLabel();
       return !this.disabled && this.initialized && id.length() == 0?DeltaDnaBridge.getUserId2():id;
    }
 
    @Override
-   public final int setId(String id) {
-      super.setId(id);
+   public final int setLabel(String id) {
+      super.setLabel(id);
       if(!this.disabled && this.initialized) {
          DeltaDnaBridge.setUserId(id);
       }

@@ -17,15 +17,15 @@ class ExtraWordsButton extends Widget2 {
     extraWordsButton.setTouchable(false);
     Widget.createScaledImage(extraWordsButton, 0.0f, 0.0f, 120.0f, 120.0f, 0, 50, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
     Widget.createProgressBar(extraWordsButton, 0.0f, 0.0f, 120.0f, 120.0f, 0, 50, "button_extrawords_progessfill", 3, -1, false);
-    Widget.createText(extraWordsButton, -2.0f, 1.0f, 120.0f, 120.0f, 30, 51, "", "hdr", 30.0f, 0, 0, 0, false, false).setStretch(0.5f, 0.5f);
-    Widget.createText(extraWordsButton, -1.0f, 1.0f, 120.0f, 120.0f, 30, 52, "", "hdr", 30.0f, 0, 0, 0, false, false).setStretch(0.5f, 0.5f);
-    Widget.createText(extraWordsButton, -1.0f, 1.0f, 120.0f, 120.0f, 30, 53, "", "hdr", 27.0f, 0, 0, 0, false, false).setStretch(0.5f, 0.5f);
+    Widget.createLabelWithImage(extraWordsButton, -2.0f, 1.0f, 120.0f, 120.0f, 30, 51, "", "hdr", 30.0f, 0, 0, 0, false, false).setStretch(0.5f, 0.5f);
+    Widget.createLabelWithImage(extraWordsButton, -1.0f, 1.0f, 120.0f, 120.0f, 30, 52, "", "hdr", 30.0f, 0, 0, 0, false, false).setStretch(0.5f, 0.5f);
+    Widget.createLabelWithImage(extraWordsButton, -1.0f, 1.0f, 120.0f, 120.0f, 30, 53, "", "hdr", 27.0f, 0, 0, 0, false, false).setStretch(0.5f, 0.5f);
     Widget flashEffect = Widget.createScaledImage(extraWordsButton, 0.0f, 0.0f, 120.0f, 120.0f, 30, 54, "button_extrawords_flash", -1, 0.0f, 0.0f, 1.0f, 1.0f);
     flashEffect.setStretch(0.5f, 0.5f);
     flashEffect.setLeftInset(1);
     flashEffect.setTouchable(false);
     Widget.createSpacer(extraWordsButton, 0.0f, 0.0f, 72.0f, 72.0f, 30, 31).setLeftInset(1);
-    Widget.createAnimation(extraWordsButton, 0.0f, 0.0f, 1.0f, 1.0f, 30, 54, "wm_grinder_full4");
+    Widget.createNamedNode(extraWordsButton, 0.0f, 0.0f, 1.0f, 1.0f, 30, 54, "wm_grinder_full4");
     Widget sunburst = Widget.createScaledImage(extraWordsButton, 0.0f, 0.0f, 210.0f, 210.0f, 30, 56, "coffee_pot_bar_coin_sunburst", -1, 0.0f, 0.0f, 1.0f,
         1.0f);
     sunburst.setStretch(0.5f, 0.5f);
@@ -38,11 +38,11 @@ class ExtraWordsButton extends Widget2 {
     // Banner background frame
     Widget.createFrame(readyBanner, 0.0f, 0.0f, 30.0f, 137.0f, 30, 60, "specials", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(15100160);
     // READY letters
-    Widget.createText(readyBanner, -2.0f, 5.0f, 30.0f, 26.0f, 24, 61, "R", "hdr", 25.0f, 16777215, 0, 0, false, false);
-    Widget.createText(readyBanner, -2.5f, 28.0f, 30.0f, 26.0f, 24, 62, "E", "hdr", 25.0f, 16777215, 0, 0, false, false);
-    Widget.createText(readyBanner, -1.0f, 51.0f, 30.0f, 26.0f, 24, 63, "A", "hdr", 25.0f, 16777215, 0, 0, false, false);
-    Widget.createText(readyBanner, -2.0f, 74.0f, 30.0f, 26.0f, 24, 64, "D", "hdr", 25.0f, 16777215, 0, 0, false, false);
-    Widget.createText(readyBanner, -1.0f, 97.0f, 30.0f, 26.0f, 24, 65, "Y", "hdr", 25.0f, 16777215, 0, 0, false, false);
+    Widget.createLabelWithImage(readyBanner, -2.0f, 5.0f, 30.0f, 26.0f, 24, 61, "R", "hdr", 25.0f, 16777215, 0, 0, false, false);
+    Widget.createLabelWithImage(readyBanner, -2.5f, 28.0f, 30.0f, 26.0f, 24, 62, "E", "hdr", 25.0f, 16777215, 0, 0, false, false);
+    Widget.createLabelWithImage(readyBanner, -1.0f, 51.0f, 30.0f, 26.0f, 24, 63, "A", "hdr", 25.0f, 16777215, 0, 0, false, false);
+    Widget.createLabelWithImage(readyBanner, -2.0f, 74.0f, 30.0f, 26.0f, 24, 64, "D", "hdr", 25.0f, 16777215, 0, 0, false, false);
+    Widget.createLabelWithImage(readyBanner, -1.0f, 97.0f, 30.0f, 26.0f, 24, 65, "Y", "hdr", 25.0f, 16777215, 0, 0, false, false);
     // Returns the READY banner, not the button root.
     return readyBanner;
   }
@@ -71,13 +71,13 @@ class ExtraWordsButton extends Widget2 {
 
   @Override
   public final int onViewAttached(SceneNode3 view) {
-    // The flash image and the grinder animation share id 54; getImageChild and findAnimation tell
+    // The flash image and the grinder animation share id 54; getTextFitLabel and getWordBoard tell
     // them apart.
-    view.getImageChild(54, true).setBlendEnabled(true);
-    view.getImageChild(54, true).setOpacity(0.4f);
-    view.findAnimation(54, true).setLooping(false);
-    view.findAnimation(54, true).setSelected(false);
-    SceneNode3 sunburst = view.getImageChild(56, true);
+    view.getTextFitLabel(54, true).setBlendEnabled(true);
+    view.getTextFitLabel(54, true).setOpacity(0.4f);
+    view.getWordBoard(54, true).setLooping(false);
+    view.getWordBoard(54, true).setUpdateEnabled(false);
+    SceneNode3 sunburst = view.getTextFitLabel(56, true);
     TimedMove.createFromView(sunburst, 3.0f, 1.0f, 65536);
     RotatingSprite2.obtain(sunburst, 0.05f, 2.0f, 80.0f);
     sunburst.setBlendEnabled(true);
@@ -102,14 +102,14 @@ class ExtraWordsButton extends Widget2 {
   // While the READY banner shows, pulse it again after an interval that doubles each time.
   @Override
   public final int onProgress(float time) {
-    if (this.isSelected()) {
+    if (this.getSelected()) {
       if (this.ready) {
         // A nextBonusTime of 0 means no pulse is scheduled; setReady(false) clears it.
         if (this.nextBonusTime != 0) {
           int currentTime = GameBridge.getCount();
           boolean reached = currentTime >= this.nextBonusTime;
           if (reached) {
-            PulseEffect.create(this.getView().findMatchingChild(60, false), 2, 1.1f, 0.25f, 16777215, 131072);
+            PulseEffect.create(this.getView().findNode(60, false), 2, 1.1f, 0.25f, 16777215, 131072);
             // With setReady's 3000 and 4000, pulses come 3000, 11000 and 27000 counts after the
             // banner appears.
             this.bonusInterval = this.bonusInterval * 2;
@@ -180,18 +180,18 @@ class ExtraWordsButton extends Widget2 {
     }
     this.ready = state;
     if (state) {
-      this.getView().findMatchingChild(60, false).resetHitState();
-      this.getView().findMatchingChild(60, false).setAlpha(1.0f);
-      this.getView().findMatchingChild(60, false).setEnabled(false);
-      this.getView().findMatchingChild(60, false).addEffect(0.4f, 256).setDelay(1.0f);
+      this.getView().findNode(60, false).resetHitState();
+      this.getView().findNode(60, false).setAlpha(1.0f);
+      this.getView().findNode(60, false).setEnabled(false);
+      this.getView().findNode(60, false).addEffect(0.4f, 256).delay(1.0f);
       // Schedules the first pulse 3000 counts ahead; onProgress doubles the 4000 interval after
       // each pulse.
       this.nextBonusTime = GameBridge.getCount() + 3000;
       this.bonusInterval = 4000;
       SoundManager2.playSound("level_unlock", 0, 1.0f, 0, false, false);
     } else {
-      this.getView().findMatchingChild(60, false).resetHitState();
-      this.getView().findMatchingChild(60, false).fadeToWith(0.25f, false, false, 0);
+      this.getView().findNode(60, false).resetHitState();
+      this.getView().findNode(60, false).fadeToWith(0.25f, false, false, 0);
       // Zero stops onProgress from pulsing while the banner fades out.
       this.nextBonusTime = 0;
     }
@@ -207,7 +207,7 @@ class ExtraWordsButton extends Widget2 {
       GameState4.addToField(61, bonusCount);
     }
     if (node != null) {
-      SceneNode3 iconGroup = this.getView().findMatchingChild(31, true);
+      SceneNode3 iconGroup = this.getView().findNode(31, true);
       if (bonusCount > 1) {
         // Spread the coins evenly, starting from a random angle.
         float angleStep = 360 / bonusCount;
@@ -215,15 +215,15 @@ class ExtraWordsButton extends Widget2 {
         for (int i = 0; i < bonusCount; i++) {
           CoffeeBeanSpawner spawner = new CoffeeBeanSpawner();
           spawner.spawnCoins(iconGroup, 1, 0.3f, baseAngle, originX, originY, velX, velY, this.scale, spreadAngle);
-          this.addSpawner(spawner);
+          this.addTween(spawner);
           baseAngle += angleStep;
-          this.setAnimating(true);
+          this.acquireHold(true);
         }
       } else {
         CoffeeBeanSpawner spawner = new CoffeeBeanSpawner();
         spawner.spawnCoins(iconGroup, 1, 0.0f, 0.0f, originX, originY, velX, velY, this.scale, spreadAngle);
-        this.addSpawner(spawner);
-        this.setAnimating(true);
+        this.addTween(spawner);
+        this.acquireHold(true);
       }
       // Holds bonusCount back from the fill; onStateChanged later subtracts it again.
       this.onIndexChanged(bonusCount);
@@ -234,20 +234,20 @@ class ExtraWordsButton extends Widget2 {
   public final int playFlash(float delay) {
     SceneNode3 view = this.getView();
     if (view != null) {
-      SceneNode3 flash = view.getImageChild(54, true);
+      SceneNode3 flash = view.getTextFitLabel(54, true);
       flash.resetHitState();
       // The flash fades in over 0.15 at delay, fades out at delay+0.4, and the wobble starts at
       // delay+0.15.
-      AlphaTween.create(flash, 1.0f, 0.15f, 65544).setDelay(delay);
-      AlphaTween.create(flash, 0.0f, 0.15f, 131088).setDelay(0.4f + delay);
-      view.addWobble(0.1f, 0.025f, 0).setDelay(delay + 0.15f);
+      FadeAction.createForSprite(flash, 1.0f, 0.15f, 65544).delay(delay);
+      FadeAction.createForSprite(flash, 0.0f, 0.15f, 131088).delay(0.4f + delay);
+      view.addWobble(0.1f, 0.025f, 0).delay(delay + 0.15f);
     }
     return 0;
   }
 
   public final int updateFill() {
     // Nothing is drawn while the button is not selected; animateIn calls this again.
-    if (!this.isSelected()) {
+    if (!this.getSelected()) {
       return 0;
     }
     TextButton button = ArrayUtil.cast(TextButton.class, this.getView());
@@ -266,45 +266,45 @@ class ExtraWordsButton extends Widget2 {
         // Each image step is about 0.11 wide; only a ratio of exactly 1 shows step 10 and sends
         // message 10025.
         if (fillRatio == 0.0f) {
-          button.getImageChild(50, true).setImage("");
+          button.getTextFitLabel(50, true).setText2("");
         } else if (fillRatio < 0.11f) {
-          button.getImageChild(50, true).setImage("button_extrawords_fill_01");
+          button.getTextFitLabel(50, true).setText2("button_extrawords_fill_01");
         } else if (fillRatio < 0.22f) {
-          button.getImageChild(50, true).setImage("button_extrawords_fill_02");
+          button.getTextFitLabel(50, true).setText2("button_extrawords_fill_02");
         } else if (fillRatio < 0.33f) {
-          button.getImageChild(50, true).setImage("button_extrawords_fill_03");
+          button.getTextFitLabel(50, true).setText2("button_extrawords_fill_03");
         } else if (fillRatio < 0.44f) {
-          button.getImageChild(50, true).setImage("button_extrawords_fill_04");
+          button.getTextFitLabel(50, true).setText2("button_extrawords_fill_04");
         } else if (fillRatio < 0.55f) {
-          button.getImageChild(50, true).setImage("button_extrawords_fill_05");
+          button.getTextFitLabel(50, true).setText2("button_extrawords_fill_05");
         } else if (fillRatio < 0.66f) {
-          button.getImageChild(50, true).setImage("button_extrawords_fill_06");
+          button.getTextFitLabel(50, true).setText2("button_extrawords_fill_06");
         } else if (fillRatio < 0.77f) {
-          button.getImageChild(50, true).setImage("button_extrawords_fill_07");
+          button.getTextFitLabel(50, true).setText2("button_extrawords_fill_07");
         } else if (fillRatio < 0.88f) {
-          button.getImageChild(50, true).setImage("button_extrawords_fill_08");
+          button.getTextFitLabel(50, true).setText2("button_extrawords_fill_08");
         } else if (fillRatio < 1.0f) {
-          button.getImageChild(50, true).setImage("button_extrawords_fill_09");
+          button.getTextFitLabel(50, true).setText2("button_extrawords_fill_09");
         } else {
-          button.getImageChild(50, true).setImage("button_extrawords_fill_10");
+          button.getTextFitLabel(50, true).setText2("button_extrawords_fill_10");
           NativeBridge2.sendObjects(10025, null, null, null);
         }
         // A full ratio shows the banner and gold look through setReady; any lower ratio hides them
         // again.
         if (fillRatio >= 1.0f) {
           this.setReady(true);
-          button.findAnimation(54, true).setSelected(true);
-          button.findAnimation(54, true).restart();
-          button.getImageChild(50, true).setBorderColor(15100160);
-          button.setImage("button_extrawords_gold");
-          button.getImageChild(56, true).fadeTo(0.25f, false);
+          button.getWordBoard(54, true).setUpdateEnabled(true);
+          button.getWordBoard(54, true).resetLevel();
+          button.getTextFitLabel(50, true).setBorderColor(15100160);
+          button.setText6("button_extrawords_gold");
+          button.getTextFitLabel(56, true).fadeTo(0.25f, false);
           SoundManager2.playSound("jar_full", 0, 1.0f, 0, false, false);
         } else {
           this.setReady(false);
-          button.findAnimation(54, true).setSelected(false);
-          button.getImageChild(50, true).setBorderColor(16777215);
-          button.setImage("button_extrawords");
-          button.getImageChild(56, true).fadeToWith(0.25f, false, false, 0);
+          button.getWordBoard(54, true).setUpdateEnabled(false);
+          button.getTextFitLabel(50, true).setBorderColor(16777215);
+          button.setText6("button_extrawords");
+          button.getTextFitLabel(56, true).fadeToWith(0.25f, false, false, 0);
         }
       }
     }

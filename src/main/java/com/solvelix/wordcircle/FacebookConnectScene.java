@@ -2,7 +2,7 @@ package com.solvelix.wordcircle;
 
 class FacebookConnectScene extends GameScreen2 {
     /**
-     * Raised in startConnect and lowered in onClose; isActive reads it.
+     * Raised in startConnect and lowered in onRemoved; isConnecting reads it.
      */
     static int activeCount;
     static DifferenceOperator layer;
@@ -10,24 +10,24 @@ class FacebookConnectScene extends GameScreen2 {
     int state = 0;
     float elapsed = 0.0f;
 
-    public static boolean isActive() {
+    public static boolean isConnecting() {
         return activeCount > 0;
     }
 
     @Override
-    public final boolean canClose() {
+    public final boolean onBackPressed() {
         return true;
     }
 
     @Override
-    public final int onClose() {
+    public final int onRemoved() {
         activeCount--;
         return 0;
     }
 
     @Override
-    public final int refreshCamera() {
-        resetCamera(getLayer(1, false));
+    public final int onAfterRefresh() {
+        resetCamera(getRectangle(1, false));
         return 0;
     }
 
@@ -44,15 +44,15 @@ class FacebookConnectScene extends GameScreen2 {
         }
         // Held false while connecting. It is set back to true only if sign-in did not succeed.
         Analytics.setSocialAllowed(false);
-        resetState();
-        startTimer();
-        Host brandingNode = getNode(100, false);
+        syncState();
+        render();
+        SceneNode3 brandingNode = getTextBlock(100, false);
         brandingNode.setInteractive(true);
         brandingNode.fadeTo(0.25f, false);
-        Host ornamentLayer = getLayer(1, false);
+        SceneNode3 ornamentLayer = getRectangle(1, false);
         ornamentLayer.fadeTo(0.25f, false);
-        resetCamera(getLayer(1, false));
-        SpinEffect.create(getChildNode(120, true), 1.0f, -1);
+        resetCamera(getRectangle(1, false));
+        SpinEffect.create(getTextFitLabel(120, true), 1.0f, -1);
         ClockSource.addOverlayActor(this);
         this.state = 1;
         return this;
@@ -61,7 +61,7 @@ class FacebookConnectScene extends GameScreen2 {
     @Override
     public final int update(float f) {
         if (this.finished) {
-            if (!getLayer(1, false).hasTouchAt(0, true)) {
+            if (!getRectangle(1, false).hasTouchAt(0, true)) {
                 ClockSource.removeActorAndRaise(this, true);
             }
         } else {
@@ -73,10 +73,10 @@ class FacebookConnectScene extends GameScreen2 {
             if (i == 1) {
                 if (elapsed >= 0.3f) {
                     this.state = 2;
-                    ConsentManager.beginSession(true, false);
+                    SocialLoginManager.beginSession(true, false);
                 }
-            } else if (i == 2 && ((!ConsentManager.isPending() && !GameManager.isUploadPending() && !GameManager.isTransitioning()) || this.elapsed >= 60.0f)) {
-                if (ConsentManager.isSignedIn()) {
+            } else if (i == 2 && ((!SocialLoginManager.isPending() && !GameManager.isUploadPending() && !GameManager.isTransitioning()) || this.elapsed >= 60.0f)) {
+                if (SocialLoginManager.isSignedIn()) {
                     Analytics.sendSocialConnect();
                 } else {
                     Analytics.setSocialAllowed(true);
@@ -87,9 +87,9 @@ class FacebookConnectScene extends GameScreen2 {
             // This runs only once. From the next frame the finished branch is taken, and it waits
             // for layer 1 to stop reporting hasTouchAt before removal.
             if (this.finished) {
-                Host brandingNode = getNode(100, false);
+                SceneNode3 brandingNode = getTextBlock(100, false);
                 brandingNode.fadeToWith(0.25f, false, false, 0);
-                Host ornamentLayer = getLayer(1, false);
+                SceneNode3 ornamentLayer = getRectangle(1, false);
                 ornamentLayer.fadeToWith(0.25f, false, false, 0);
             }
         }
@@ -97,24 +97,24 @@ class FacebookConnectScene extends GameScreen2 {
     }
 
     @Override
-    public final int buildPanel() {
-        Button brandingNode = getRoot();
-        Button brandingContainer = Button.createPicture(brandingNode, 0.0f, 0.0f, 640.0f, 960.0f, 0, 1, 0);
+    public final int onEmptyState() {
+        Widget brandingNode = getRootWidget();
+        Widget brandingContainer = Widget.createPicture(brandingNode, 0.0f, 0.0f, 640.0f, 960.0f, 0, 1, 0);
         brandingContainer.setAlternateAlpha(0.6f);
         brandingContainer.setTouchable(false);
-        Button.createSpriteButton(brandingNode, 0.0f, 0.0f, 640.0f, 960.0f, 0, 2, "", "", false, 0.0f, false);
-        Button facebookPanel = Button.createFrame(brandingNode, 0.0f, -30.0f, 640.0f, 200.0f, 70, 100, "strip", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        Widget.createSpriteButton(brandingNode, 0.0f, 0.0f, 640.0f, 960.0f, 0, 2, "", "", false, 0.0f, false);
+        Widget facebookPanel = Widget.createFrame(brandingNode, 0.0f, -30.0f, 640.0f, 200.0f, 70, 100, "strip", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         facebookPanel.setColor(25002);
         facebookPanel.setTouchable(false);
-        Button.createLabelWithImage(facebookPanel, 0.0f, -42.0f, 400.0f, 32.0f, 126, 110, "Connecting...", "txt", 32.0f, 16777215, -1, 0, false, false);
-        Button.createScaledImage(facebookPanel, 0.0f, 26.0f, 64.0f, 64.0f, 126, 120, "spinner", -1, 0.5f, 0.5f, 1.0f, 1.0f);
+        Widget.createLabelWithImage(facebookPanel, 0.0f, -42.0f, 400.0f, 32.0f, 126, 110, "Connecting...", "txt", 32.0f, 16777215, -1, 0, false, false);
+        Widget.createScaledImage(facebookPanel, 0.0f, 26.0f, 64.0f, 64.0f, 126, 120, "spinner", -1, 0.5f, 0.5f, 1.0f, 1.0f);
         // The panel starts fully transparent.
-        setBaseAlpha(0.0f);
+        layoutAll(0.0f);
         return 0;
     }
 
     @Override
-    public final DifferenceOperator getDefinition() {
+    public final DifferenceOperator getTree() {
         return layer;
     }
 }

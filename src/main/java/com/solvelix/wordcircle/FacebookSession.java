@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Static bridge to the Facebook SDK. The one instance is registered with the game only so activity
- * results reach the callback manager. All results go back through FacebookListener calls.
+ * results reach the callback manager. All results go back through GameState calls.
  */
 class FacebookSession extends LifecycleListener {
 	static int pictureSize = 0;
@@ -69,18 +69,18 @@ loginManager=LoginManager.getInstance();
 // Cancel and error also send an empty token and user id so listeners clear their state. Success
 // leaves both to fetchProfile.
 loginManager.registerCallback(FacebookSession.callbackManager,new FacebookCallback<LoginResult>(){public void onSuccess(LoginResult result){
-FacebookListener.onLoginResult(0,0, 0, "",true);
+GameState.handleEvent(0,0, 0, "",true);
 FacebookSession.fetchProfile();
 }
 public void onCancel(){
-FacebookListener.onLoginResult(0,0, 0, "",true);
-FacebookListener.onAccessToken("",true);
-FacebookListener.onUserId("",true);
+GameState.handleEvent(0,0, 0, "",true);
+GameState.setLevelName("",true);
+GameState.onMessage("",true);
 }
 public void onError(FacebookException error){
-FacebookListener.onLoginResult(1,0, 0, error.toString(),true);
-FacebookListener.onAccessToken("",true);
-FacebookListener.onUserId("",true);
+GameState.handleEvent(1,0, 0, error.toString(),true);
+GameState.setLevelName("",true);
+GameState.onMessage("",true);
 }
 });
 FacebookSession.initialized=true;
@@ -108,7 +108,7 @@ Bundle params=new Bundle();
 params.putInt("limit",cp);
 params.putString("fields",f);
 // Builds the JSON array by hand with the short keys uid, nm, fn, ln and pu. Names pass through
-// Easing.lookupValue, and entries without picture data leave out pu.
+// MiscUtils.lookupValue, and entries without picture data leave out pu.
 GraphRequest request=GraphRequest.newMyFriendsRequest(token,new GraphRequest.GraphJSONArrayCallback(){public void onCompleted(JSONArray array,GraphResponse response){
 StringBuilder csb=new StringBuilder(10000);
 csb.append("[");
@@ -125,13 +125,13 @@ csb.append("{\"uid\":\"");
 csb.append(entry.optString("id"));
 csb.append("\"");
 csb.append(",\"nm\":\"");
-csb.append(Easing.lookupValue(entry.optString("name")));
+csb.append(MiscUtils.lookupValue(entry.optString("name")));
 csb.append("\"");
 csb.append(",\"fn\":\"");
-csb.append(Easing.lookupValue(entry.optString("first_name")));
+csb.append(MiscUtils.lookupValue(entry.optString("first_name")));
 csb.append("\"");
 csb.append(",\"ln\":\"");
-csb.append(Easing.lookupValue(entry.optString("last_name")));
+csb.append(MiscUtils.lookupValue(entry.optString("last_name")));
 csb.append("\"");
 JSONObject pictureObj=entry.optJSONObject("picture");
 if(pictureObj != null){
@@ -148,7 +148,7 @@ i=i+1;
 }
 }
 csb.append("]");
-FacebookListener.onFriends(csb.toString(),true);
+GameState.restoreRecords(csb.toString(),true);
 }
 });
 request.setParameters(params);
@@ -156,7 +156,7 @@ request.executeAsync();
 }
 else{
 // Without a token the listener still gets an empty array, so every call gets a reply.
-FacebookListener.onFriends("[]",true);
+GameState.restoreRecords("[]",true);
 }
 }
 
@@ -180,7 +180,7 @@ if(fromObj != null){
 if(jvStr != "["){
 jvStr=jvStr + ",";
 }
-jvStr=jvStr + "{\"rid\":\"" + req.optString("id") + "\",\"uid\":\"" + fromObj.optString("id") + "\",\"nm\":\"" + Easing.lookupValue(fromObj.optString("name")) + "\",\"ms\":\"" + Easing.lookupValue(req.optString("message")) + "\",\"dt\":\"" + Easing.lookupValue(req.optString("data")) + "\"}";
+jvStr=jvStr + "{\"rid\":\"" + req.optString("id") + "\",\"uid\":\"" + fromObj.optString("id") + "\",\"nm\":\"" + MiscUtils.lookupValue(fromObj.optString("name")) + "\",\"ms\":\"" + MiscUtils.lookupValue(req.optString("message")) + "\",\"dt\":\"" + MiscUtils.lookupValue(req.optString("data")) + "\"}";
 }
 }
 i=i+1;
@@ -189,12 +189,12 @@ i=i+1;
 }
 }
 jvStr=jvStr + "]";
-FacebookListener.onAppRequests(jvStr,true);
+GameState.restoreWordList(jvStr,true);
 }
 }).executeAsync();
 }
 else{
-FacebookListener.onAppRequests("[]",true);
+GameState.restoreWordList("[]",true);
 }
 }
 
@@ -255,32 +255,32 @@ String lastName=object.optString("last_name");
 String email=object.optString("email");
 JSONObject pictureObj=object.optJSONObject("picture");
 boolean pictureSet=false;
-FacebookListener.onProfileField("name", name,true);
-FacebookListener.onProfileField("first_name", firstName,true);
-FacebookListener.onProfileField("last_name", lastName,true);
-FacebookListener.onProfileField("email", email,true);
+GameState.savePref("name", name,true);
+GameState.savePref("first_name", firstName,true);
+GameState.savePref("last_name", lastName,true);
+GameState.savePref("email", email,true);
 if(pictureObj != null){
 JSONObject data=pictureObj.optJSONObject("data");
 if(data != null){
-FacebookListener.onProfileField("picture_url", data.optString("url"),true);
+GameState.savePref("picture_url", data.optString("url"),true);
 if(data.optBoolean("is_silhouette")){
-FacebookListener.onProfileField("is_silhouette", "1",true);
+GameState.savePref("is_silhouette", "1",true);
 }
 else{
-FacebookListener.onProfileField("is_silhouette", "0",true);
+GameState.savePref("is_silhouette", "0",true);
 }
 pictureSet=true;
 }
 }
 // When there is no picture data, the listener gets an empty URL marked as a silhouette.
 if(!(pictureSet)){
-FacebookListener.onProfileField("picture_url", "",true);
-FacebookListener.onProfileField("is_silhouette", "1",true);
+GameState.savePref("picture_url", "",true);
+GameState.savePref("is_silhouette", "1",true);
 }
 }
 FacebookSession.userId=userId;
-FacebookListener.onAccessToken(token.getToken(),true);
-FacebookListener.onUserId(userId,true);
+GameState.setLevelName(token.getToken(),true);
+GameState.onMessage(userId,true);
 FacebookSession.profileLoading=false;
 }
 });
@@ -294,9 +294,9 @@ FacebookSession.sendGameRequest(FacebookSession.pendingTitle,FacebookSession.pen
 }
 }
 else{
-FacebookListener.onLoginResult(2,0, 0, "",true);
-FacebookListener.onAccessToken("",true);
-FacebookListener.onUserId("",true);
+GameState.handleEvent(2,0, 0, "",true);
+GameState.setLevelName("",true);
+GameState.onMessage("",true);
 }
 }
 
@@ -324,17 +324,17 @@ if(recipients_ar == null){
 recipients_ar=new String[0];
 }
 String requestId=result.getRequestId();
-FacebookListener.onGameRequestResult(((requestId != null) ? requestId : ""),recipients_ar,-1,"",true);
+GameState.handleInput(((requestId != null) ? requestId : ""),recipients_ar,-1,"",true);
 }
 else{
-FacebookListener.onGameRequestResult("",new String[0],-1,"",true);
+GameState.handleInput("",new String[0],-1,"",true);
 }
 }
 public void onCancel(){
-FacebookListener.onGameRequestResult("",new String[0],-1,"",true);
+GameState.handleInput("",new String[0],-1,"",true);
 }
 public void onError(FacebookException error){
-FacebookListener.onGameRequestResult("",new String[0],1,error.toString(),true);
+GameState.handleInput("",new String[0],1,error.toString(),true);
 }
 });
 GameRequestDialog.show(BBAndroidGame.H().I(),content);
@@ -348,7 +348,7 @@ FacebookSession.pendingGameRequest=true;
 FacebookSession.pendingTitle=title;
 FacebookSession.pendingMessage=message;
 FacebookSession.login(true);
-FacebookListener.onGameRequestResult("",new String[0],-1,"",true);
+GameState.handleInput("",new String[0],-1,"",true);
 }
 }
 

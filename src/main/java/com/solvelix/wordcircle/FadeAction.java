@@ -138,7 +138,7 @@ class FadeAction extends SceneNode2
                 this.getState().setEnabled(false);
             }
             // Sends the target's node id to the native side once the fade completes.
-            NativeBridge2.sendObjects(EventCodes.pack(202, this.getState().getNodeId()), null, null, null);
+            NativeBridge2.sendObjects(IntPacking.pack(202, this.getState().getNodeId()), null, null, null);
             this.setRemoved(true);
         }
         else

@@ -41,7 +41,7 @@ class FadingSprite extends SceneNode2 {
             float scaleY = input.getScaleY();
             float floatSelect = ConditionalValues.selectFloat(scaleX < scaleY, scaleX, scaleY);
             float f2 = this.alpha;
-            float factor = MathUtils.falloff(1.0f - floatSelect);
+            float factor = MathUtils.absFloat(1.0f - floatSelect);
             this.alpha = f2 * factor;
         }
         MoveAction.obtainFromActor(this, 1.0f, 1.0f, this.alpha, getFlags());

@@ -20,7 +20,7 @@ class FirebaseAnalyticsBridge {
     * A null paramsJson logs the event with a null bundle, meaning no parameters.
     */
    public static void logEvent(String eventName, String paramsJson) {
-      FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(BBAndroidGame.E());
+      FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(BBAndroidGame.H().I());
       if(analytics == null) {
          return;
       }

@@ -45,8 +45,8 @@ class FlipSprite extends SceneNode3 {
         }
 
         this.setPositionXY(px, py);
-        this.setSizeXY(MathUtils.abs(locationX - scaleX),
-                MathUtils.abs(locationY - scaleY));
+        this.setSizeXY(MathUtils.absFloat(locationX - scaleX),
+                MathUtils.absFloat(locationY - scaleY));
         // exactly one reversed axis means the diagonal runs the other way
         if ((flags) == (1)) {
             this.flipped = true;

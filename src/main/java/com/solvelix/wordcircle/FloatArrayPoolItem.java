@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 class FloatArrayPoolItem extends FloatRowIterator {
-   static TfStack pool11 = null;
+   static FloatArrayPoolItemStack pool11 = null;
 
    /**
     * Walks the pool's arrays backwards, starting from index pool.size.
@@ -10,7 +10,7 @@ class FloatArrayPoolItem extends FloatRowIterator {
       FloatArrayPoolItem item = acquire7();
       item.source = pool;
       item.index = pool.size;
-      item.reset();
+      item.release();
       return item;
    }
 
@@ -37,16 +37,16 @@ class FloatArrayPoolItem extends FloatRowIterator {
    }
 
    @Override
-   public final boolean hasItems() {
+   public final boolean hasNext() {
       return this.index > 0;
    }
 
    /**
-    * Precondition: hasItems is true. The index drops first, so the first array returned is
+    * Precondition: hasNext is true. The index drops first, so the first array returned is
     * items[size-1].
     */
    @Override
-   public final float[] popArray() {
+   public final float[] next() {
       --this.index;
       return this.source.items[this.index];
    }

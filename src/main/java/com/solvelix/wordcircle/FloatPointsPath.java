@@ -24,7 +24,7 @@ class FloatPointsPath extends SplineCurve
 			float tailW;
 			float tailH;
 			float strokePhase;
-			BoneSlot strokeData = layout.allCells[this.index];
+			BoneSlot strokeData = layout._allCells[this.index];
 
 			// From the last key time onward, the last frame's values are copied unchanged.
 			if (fraction < this.points[StringUtil.getLength(this.points) - 5])
@@ -44,7 +44,7 @@ class FloatPointsPath extends SplineCurve
 				// 1.0, key 2.0 and fraction 1.25 give 1 - (-0.75/-1) = 0.25.
 				fraction = 1.0f - fraction;
 
-				fraction = MathUtils.max(0.0f, MathUtils.min(1.0f, fraction));
+				fraction = MathUtils.maxFloat(0.0f, MathUtils.minFloat(1.0f, fraction));
 				// Segment index of the previous frame. For example, low 10 gives segment 1.
 				idx = low / 5 - 1;
 

@@ -5,7 +5,7 @@ package com.solvelix.wordcircle;
  * slots into per-layer Sprite state, and onPreUpdate draws that state. Instances are pooled under
  * id 9.
  */
-class FrameAnimation extends Host {
+class FrameAnimation extends SceneNode3 {
    boolean looping;
    String framePrefix;
    boolean autoStart;
@@ -61,7 +61,7 @@ class FrameAnimation extends Host {
       this.stopped = false;
    }
 
-   public static FrameAnimation create(Host parent, int id, Button template, String sheetFile, String bindingFile, String prefix, boolean randomStart, boolean loop, int color, float x, float y, float width, float height) {
+   public static FrameAnimation create(SceneNode3 parent, int id, Widget template, String sheetFile, String bindingFile, String prefix, boolean randomStart, boolean loop, int color, float x, float y, float width, float height) {
       FrameAnimation animation;
       // The node may be a recycled pooled instance, so setup must reinitialise every field it
       // relies on.
@@ -71,7 +71,7 @@ class FrameAnimation extends Host {
    }
 
    public static Object acquirePooledNode() {
-      Pool2 pool = ObjectPool2.getPool(9);
+      ObjectPool6 pool = PoolableObject.getPool(9);
       if(pool.getSize() > 0) {
          return pool.pop();
       } else {
@@ -108,7 +108,7 @@ class FrameAnimation extends Host {
                   ++this.currentFrame;
                   if(this.currentFrame >= this.sheet.movieCount) {
                      this.justLooped = true;
-                     EventLogger.sendObjects(EventCodes.pack(104, this.getNodeId()), EventValue.ofInt(this.getTagValue()), EventValue.ofInt(this.getFontId()), null);
+                     NativeBridge2.sendObjects(IntPacking.pack(104, this.getNodeId()), PooledValue.ofInt(this.getTagValue()), PooledValue.ofInt(this.getFontId()), null);
                      // With looping off and no repeats left, the animation finishes and
                      // currentFrame is not reset to 0 here.
                      if(!this.looping && this.repeatsLeft == 0) {
@@ -234,9 +234,9 @@ class FrameAnimation extends Host {
    }
 
    @Override
-   public final int applyTint() {
+   public final int applyColor() {
       // 16777215 is 0xFFFFFF, so the tint is reset to white.
-      this.getRenderer().setTint(ColorUtil.fromRgb(16777215));
+      this.getRenderer().setTint(ColorUtil.toFloats(16777215));
       return 0;
    }
 
@@ -282,16 +282,16 @@ class FrameAnimation extends Host {
 
             for(int slotCount = ArrayUtil.getLength(slots); slotIndex < slotCount; ++slotIndex) {
                Slot3 slot = slots[slotIndex];
-               // slot.spriteIndex must be below the layerCount that frameStates was sized to in
+               // slot.layer must be below the layerCount that frameStates was sized to in
                // load.
-               Sprite state = this.frameStates[slot.spriteIndex];
+               Sprite state = this.frameStates[slot.layer];
                if(state == null) {
                   state = new Sprite();
                   state.self();
-                  this.frameStates[slot.spriteIndex] = state;
+                  this.frameStates[slot.layer] = state;
                }
 
-               int kind = slot.kind;
+               int kind = slot.frame;
                // Kinds 1 and 3 assign a layer and its image. Kind 2 only updates transform and
                // alpha. Kind 4 hides the layer.
                if(kind != 1 && kind != 3) {
@@ -301,7 +301,7 @@ class FrameAnimation extends Host {
                         state.y = slot.y;
                         state.scaleX = slot.scaleX;
                         state.scaleY = slot.scaleY;
-                        state.rotation = slot.rotation;
+                        state.rotation = slot.angle;
                      }
 
                      if(slot.hasAlpha) {
@@ -320,17 +320,17 @@ class FrameAnimation extends Host {
                } else {
                   // Kind 1 hides the layer first, and it shows again only if the slot carries a
                   // transform.
-                  if(slot.kind == 1) {
+                  if(slot.frame == 1) {
                      state.visible = false;
                   }
 
-                  state.layer = slot.layer;
+                  state.layer = slot.skin;
                   if(slot.hasTransform) {
                      state.x = slot.x;
                      state.y = slot.y;
                      state.scaleX = slot.scaleX;
                      state.scaleY = slot.scaleY;
-                     state.rotation = slot.rotation;
+                     state.rotation = slot.angle;
                      state.visible = true;
                   }
 
@@ -342,7 +342,7 @@ class FrameAnimation extends Host {
                   }
 
                   // The locked layer keeps lockedImage as its owner instead of being released.
-                  if(this.lockedIndex == slot.spriteIndex) {
+                  if(this.lockedIndex == slot.layer) {
                      state.owner = this.lockedImage;
                   } else {
                      this.releaseFrame(state, activeCount);
@@ -385,7 +385,7 @@ class FrameAnimation extends Host {
    public final int handleCompletion(int count) {
       ArrayUtil.getLength(this.frameStates);
       if(count > 0) {
-         EffectStub stub = this.activeEffects.get(0).stub;
+         StubValue stub = this.activeEffects.get(0).stub;
          CharacterRig wordTree = this.sheet.wordTree;
          stub.getValue();
          throw null;
@@ -599,7 +599,7 @@ class FrameAnimation extends Host {
       return 0;
    }
 
-   public final int setup(Host parent, int id, Button template, String sheetFile, String bindingFile, String prefix, boolean randomStart, boolean loop, int color, float x, float y, float width, float height) {
+   public final int setup(SceneNode3 parent, int id, Widget template, String sheetFile, String bindingFile, String prefix, boolean randomStart, boolean loop, int color, float x, float y, float width, float height) {
       // autoStart is turned off before load, so the requested width and height stay and the sheet
       // is scaled to fit them.
       super.initWithTemplate(parent, id, template, x, y, width, height, 0.0F, 0, 1.0F, 16777215);
@@ -674,8 +674,8 @@ class FrameAnimation extends Host {
             if(this.sheet.images[index].length() != 0) {
                // When bindings have replacements, every sheet image name is looked up. A name with
                // an empty replacement leaves that index without an image.
-               if(this.bindings != null && this.bindings.replacements.size() > 0) {
-                  String replacement = this.bindings.replacements.lookup(this.sheet.images[index]);
+               if(this.bindings != null && this.bindings.replacements.last() != null) {
+                  String replacement = this.bindings.replacements.get(this.sheet.images[index]);
                   if(replacement.length() != 0) {
                      image = new SpriteSet();
                      image.load(this.framePrefix + replacement, 16777215);

@@ -23,7 +23,7 @@ class FrameData {
     /**
      * Keys: t time, a kind, d duration, x, y, v velocity, f flags. A missing key reads as 0.
      */
-    public final FrameData readFrom(Attributes attributes) {
+    public final FrameData readFrom(JsonObject2 attributes) {
         this.time = attributes.optFloat("t", 0.0F);
         this.kind = attributes.optInt("a", 0);
         this.duration = attributes.optFloat("d", 0.0F);

@@ -25,8 +25,8 @@ class FrameList {
 
     public final PooledIterator2 resolve() {
         // The flag is static, so only the very first call across all lists uses
-        // FrameListIterator.create. Every later call uses PooledIterator2.obtain.
-        PooledIterator2 iterator = initialized != 0 ? PooledIterator2.obtain(this) : FrameListIterator.create(this);
+        // FrameListReverseIterator.create. Every later call uses PooledIterator2.obtain.
+        PooledIterator2 iterator = initialized != 0 ? PooledIterator2.obtain(this) : FrameListReverseIterator.obtain3(this);
         initialized = 1;
         return iterator;
     }

@@ -107,7 +107,7 @@ class FriendProfile implements ResultCallback2 {
                 for (int idx = 0; idx < count; ++idx) {
                     JsonObject2 entry = players.getValue(idx);
                 
-                    if (GameManager.version >= 2 || entry.optBoolean("me", false)) {
+                    if (GameManager.saveVersion >= 2 || entry.optBoolean("me", false)) {
                         FriendProfile profile = new FriendProfile();
                         profile.load(entry, false);
                         addPlayer(profile);
@@ -156,7 +156,7 @@ class FriendProfile implements ResultCallback2 {
         if (GameManager.playerData == null)
             GameManager.playerData = findSelf();
     
-        GameManager.hasPlayerName();
+        GameManager.hasFacebookId();
 
         int count = players.size();
         boolean selfChanged = false;
@@ -169,7 +169,7 @@ class FriendProfile implements ResultCallback2 {
             if (entry.optBoolean("me", false)) {
                 if (name.compareTo(GameManager.userName) != 0) {
                     GameManager.setUserName(name);
-                    GameManager.scheduleSync(false, false);
+                    GameManager.scheduleSave(false, false);
                 }
 
                 FriendProfile player = GameManager.playerData;
@@ -205,12 +205,12 @@ class FriendProfile implements ResultCallback2 {
         // pushPendingChanges is evaluated first, so it runs whenever playerData exists, even when
         // selfChanged is already true.
         if ((player != null && player.pushPendingChanges()) || selfChanged) {
-            GameManager.scheduleSync(false, false);
-            EventLogger.sendObjects(10052, null, null, null);
+            GameManager.scheduleSave(false, false);
+            NativeBridge2.sendObjects(10052, null, null, null);
         }
 
         if (othersChanged)
-            GameManager.scheduleSync(false, false);
+            GameManager.scheduleSave(false, false);
     
         return 0;
     }
@@ -243,9 +243,9 @@ class FriendProfile implements ResultCallback2 {
         int count = GameManager.itemDefs.size();
         while (this.itemValues.size() < count)
         {
-        	itemValues.add(0);
-        	deltaValues.add(0);
-        	assetValues.add(0);
+        	itemValues.push(0);
+        	deltaValues.push(0);
+        	assetValues.push(0);
         }
         return this;
     }
@@ -257,9 +257,9 @@ class FriendProfile implements ResultCallback2 {
         // Padding must come before applyJson, which clamps "it", "de" and "as" to the current
         // array sizes. A fresh profile would otherwise take no item values at all.
         while (itemValues.size() < count) {
-            itemValues.add(0);
-            deltaValues.add(0);
-            assetValues.add(0);
+            itemValues.push(0);
+            deltaValues.push(0);
+            assetValues.push(0);
         }
         this.applyJson(obj, remote);
 
@@ -277,7 +277,7 @@ class FriendProfile implements ResultCallback2 {
         int pending = 0;
 
         for (int idx = 0; idx < deltaCount; ++idx) {
-            if (GameManager.itemDefs.get(idx).type == 0 ? deltaValues.get(idx) != 0 : assetValues.get(idx) != 0) {
+            if (GameManager.itemDefs.itemAt(idx).value == 0 ? deltaValues.get(idx) != 0 : assetValues.get(idx) != 0) {
                 ++pending;
             }
         }
@@ -285,7 +285,7 @@ class FriendProfile implements ResultCallback2 {
         int assetCount = assetValues.size();
 
         for (int idx = 0; idx < assetCount; ++idx) {
-            if (GameManager.itemDefs.get(idx).type == 0 && assetValues.get(idx) != 0) {
+            if (GameManager.itemDefs.itemAt(idx).value == 0 && assetValues.get(idx) != 0) {
                 ++pending;
             }
         }
@@ -293,21 +293,21 @@ class FriendProfile implements ResultCallback2 {
         if (pending > 0) {
             WordGroup2 group = new WordGroup2();
             group.self();
-            group.spacing = Easing.getSeed();
+            group.spacing = MiscUtils.getSeed();
 
             // Each pending item adds an index, delta pair. For example, item 2 with delta 5 and
             // item 4 with delta -1 give [2, 5, 4, -1]. Type 0 clears only the delta, other types
             // clear both the delta and the asset flag.
             for (int idx = 0; idx < deltaCount; ++idx) {
-                if (GameManager.itemDefs.get(idx).type == 0) {
+                if (GameManager.itemDefs.itemAt(idx).value == 0) {
                     if (deltaValues.get(idx) != 0) {
-                        group.list.add(idx);
-                        group.list.add(deltaValues.get(idx));
+                        group.list.push(idx);
+                        group.list.push(deltaValues.get(idx));
                         deltaValues.set(idx, 0);
                     }
                 } else if (assetValues.get(idx) != 0) {
-                    group.list.add(idx);
-                    group.list.add(deltaValues.get(idx));
+                    group.list.push(idx);
+                    group.list.push(deltaValues.get(idx));
                     deltaValues.set(idx, 0);
                     assetValues.set(idx, 0);
                 }
@@ -337,7 +337,7 @@ class FriendProfile implements ResultCallback2 {
             int count = consumables.count();
 
             for (int idx = 0; idx < count; ++idx) {
-                lostItems.add(GameManager.playerData.consumables.getNode(idx).spacing);
+                lostItems.push(GameManager.playerData.consumables.getNode(idx).spacing);
             }
         }
 
@@ -353,7 +353,7 @@ class FriendProfile implements ResultCallback2 {
             int count = achievements.size();
 
             for (int idx = 0; idx < count; ++idx) {
-                gainedItems.add(GameManager.playerData.achievements.get(idx));
+                gainedItems.push(GameManager.playerData.achievements.get(idx));
             }
         }
 
@@ -542,7 +542,7 @@ class FriendProfile implements ResultCallback2 {
             }
         }
 
-        String extra = Easing.lookupString(json.optString("ex", ""));
+        String extra = MiscUtils.lookupString(json.optString("ex", ""));
         if (extra.compareTo(extraData) != 0) {
             extraData = extra;
             changed = true;
@@ -564,12 +564,12 @@ class FriendProfile implements ResultCallback2 {
                 int value = items.getIntOrDefault(idx, 0);
                 if (value != itemValues.get(idx)) {
                     itemValues.set(idx, value);
-                    if (this.isSelf && GameManager.offlineMode) {
+                    if (this.isSelf && GameManager.disabled) {
                         if (changedItems == null) {
                             changedItems = new IntEqualityTester();
                             changedItems.reset();
                         }
-                        changedItems.add(idx);
+                        changedItems.push(idx);
                     }
                     changed = true;
                 }
@@ -585,12 +585,12 @@ class FriendProfile implements ResultCallback2 {
                     int value = values.getIntOrDefault(idx, 0);
                     if (itemIndex >= 0 && itemIndex < itemValues.size() && value != itemValues.get(itemIndex)) {
                         itemValues.set(itemIndex, value);
-                        if (this.isSelf && GameManager.offlineMode) {
+                        if (this.isSelf && GameManager.disabled) {
                             if (changedItems == null) {
                                 changedItems = new IntEqualityTester();
                                 changedItems.reset();
                             }
-                            changedItems.add(itemIndex);
+                            changedItems.push(itemIndex);
                         }
                         changed = true;
                     }
@@ -600,12 +600,12 @@ class FriendProfile implements ResultCallback2 {
 
         // In offline mode each changed own item logs its index and new value, after all items have
         // been applied.
-        if (this.isSelf && GameManager.offlineMode && changedItems != null) {
+        if (this.isSelf && GameManager.disabled && changedItems != null) {
             int count = changedItems.size();
 
             for (int idx = 0; idx < count; ++idx) {
                 int itemIndex = changedItems.get(idx);
-                EventLogger.sendObjects(10054, EventValue.ofInt(itemIndex), EventValue.ofInt(itemValues.get(itemIndex)), null);
+                NativeBridge2.sendObjects(10054, PooledValue.ofInt(itemIndex), PooledValue.ofInt(itemValues.get(itemIndex)), null);
             }
         }
 
@@ -664,7 +664,7 @@ class FriendProfile implements ResultCallback2 {
                     achievements = list;
 
                     for (int idx = 0; idx < count; ++idx) {
-                        achievements.add(achievementArray.getIntOrDefault(idx, 0));
+                        achievements.push(achievementArray.getIntOrDefault(idx, 0));
                     }
                 }
             }
@@ -701,7 +701,7 @@ class FriendProfile implements ResultCallback2 {
     
                 for (int idx = 0; idx < count; ++idx) {
                     int id = lostItems.get(idx);
-                    achievements.add(id);
+                    achievements.push(id);
                     int consumableCount = consumables.count();
     
                     for (int node = 0; node < consumableCount; ++node) {
@@ -719,7 +719,7 @@ class FriendProfile implements ResultCallback2 {
         int deltaCount = deltaValues.size();
          
         for (int idx = 0; idx < deltaCount; ++idx) {
-            int type = GameManager.itemDefs.get(idx).type;
+            int type = GameManager.itemDefs.itemAt(idx).value;
             int delta = deltaValues.get(idx);
     
             // Type 0 adds its delta. The other types need their asset flag set: type 1 sets the
@@ -736,15 +736,15 @@ class FriendProfile implements ResultCallback2 {
                 }
               
                 if (type == 1) {
-                    GameManager.setLevelValue(idx, delta, false, false);
+                    GameManager.setItemValue(idx, delta, false, false);
                 } else {
                     // For example, with a stored value of 10, a delta of 8 is skipped and a delta
                     // of 12 is set.
-                    if (type != 2 || delta <= GameManager.getLevelValue(idx)) {
+                    if (type != 2 || delta <= GameManager.getItemValue(idx)) {
                         continue;
                     }
 
-                    GameManager.setLevelValue(idx, delta, false, false);
+                    GameManager.setItemValue(idx, delta, false, false);
                 }
             }
 

@@ -17,7 +17,7 @@ class GameApp
          screen.self();
          // GameBridge.resources is assigned before it is handed to the game state.
          GameBridge.resources = screen;
-         GameBridge.gameState.setResources(GameBridge.resources);
+         GameBridge.gameState.setListener(GameBridge.resources);
          return this;
       }
    }

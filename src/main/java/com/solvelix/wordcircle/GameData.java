@@ -25,8 +25,7 @@ class GameData implements Configurable
 	{
 		if (bDummy)
 		{
-			Services.getInstance().loadPath("app/gameData/");
-			throw null;
+			this.applyConfig(Services.getInstance().getReference("app/gameData/"));
 		}
 		else
 		{

@@ -1,33 +1,33 @@
 package com.solvelix.wordcircle;
 
 /**
- * Contract only. getJson and getArray expose state, applyJson takes it in, and the boolean members
+ * Contract only. save and getFriendIds expose state, load takes it in, and the boolean members
  * report status.
  */
 interface GameHost {
-    JsonObject2 getJson();
+    JsonObject2 save();
 
-    boolean isActive();
+    boolean needsFriendRefresh();
 
-    int getCode();
+    int update();
 
     String getName();
 
-    String getId();
+    String getUserId();
 
-    int applyJson(JsonObject2 json);
+    int load(JsonObject2 json);
 
-    boolean isPaused();
+    boolean refresh();
 
-    boolean isDone();
+    boolean needsLoad();
 
-    String getText();
+    String getToken();
 
     boolean isLoaded();
 
-    boolean isEnabled();
+    boolean isReady();
 
     boolean matches(FriendProfile profile, String identifier);
 
-    JsonArray2 getArray();
+    JsonArray2 getFriendIds();
 }

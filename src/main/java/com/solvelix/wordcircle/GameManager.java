@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class GameManager implements HttpListener {
+class GameManager implements ResultCallback2 {
 	public final GameManager self() {
 		return this;
 	}
@@ -10,11 +10,11 @@ class GameManager implements HttpListener {
 		return 0;
 	}
 
-	public static boolean isSyncForced() {
+	public static boolean isForceUpload() {
 		return forceUpload;
 	}
 
-	public static int forceSync() {
+	public static int markForceUpload() {
 		forceUpload = true;
 		return 0;
 	}
@@ -68,32 +68,32 @@ class GameManager implements HttpListener {
 	public static int setItemValue(int tag, int value, boolean reward, boolean allowLower) {
 		if (playerData == null ||
 				tag < 0 ||
-				tag >= playerData.items.size()) {
+				tag >= playerData.itemValues.size()) {
 			return 0;
 		}
 
-		IntHolder itemDef = itemDefs.get(tag);
-		if (!allowLower && itemDef.kind != 1 && itemDef.kind != 2) {
+		IntHolder itemDef = itemDefs.itemAt(tag);
+		if (!allowLower && itemDef.value != 1 && itemDef.value != 2) {
 			return 0;
 		}
 
-		if (playerData.items.get(tag) == value) {
+		if (playerData.itemValues.get(tag) == value) {
 			return 0;
 		}
 
 		// kind 2 items may only grow unless lowering is allowed
-		if (!allowLower && itemDef.kind == 2 && value < playerData.items.get(tag)) {
+		if (!allowLower && itemDef.value == 2 && value < playerData.itemValues.get(tag)) {
 			return 0;
 		}
 
-		playerData.items.set(tag, value);
+		playerData.itemValues.set(tag, value);
 		if (reward) {
-			playerData.rewardedItems.set(tag, value);
-			playerData.changedItems.set(tag, 1);
+			playerData.deltaValues.set(tag, value);
+			playerData.assetValues.set(tag, 1);
 			scheduleUpload(false, false);
 		}
 		scheduleSave(false, false);
-		EventLogger.sendObjects(10054, EventValue.ofInt(tag), EventValue.ofInt(playerData.items.get(tag)), null);
+		NativeBridge2.sendObjects(10054, PooledValue.ofInt(tag), PooledValue.ofInt(playerData.itemValues.get(tag)), null);
 
 		return 0;
 	}
@@ -102,7 +102,7 @@ class GameManager implements HttpListener {
 	 * Only kind 0 items accept deltas. A zero delta, a missing profile or an out-of-range id does
 	 * nothing. Permanent deltas are also added to the rewarded ledger and uploaded.
 	 */
-	public static int addItemValue(int productId, int deltaEntitlement, boolean permanent) {
+	public static int addLevelValue(int productId, int deltaEntitlement, boolean permanent) {
 		if (deltaEntitlement == 0) {
 			return 0;
 		}
@@ -110,24 +110,24 @@ class GameManager implements HttpListener {
 		int increment = deltaEntitlement;
 		if (playerData == null ||
 				productId < 0 ||
-				productId >= playerData.items.size()) {
+				productId >= playerData.itemValues.size()) {
 			return 0;
 		}
 
-		IntHolder itemDef = itemDefs.get(productId);
-		if (itemDef.kind != 0) {
+		IntHolder itemDef = itemDefs.itemAt(productId);
+		if (itemDef.value != 0) {
 			return 0;
 		}
 
-		IntStack entitlementLedger = playerData.items;
+		IntStack entitlementLedger = playerData.itemValues;
 		entitlementLedger.set(productId, entitlementLedger.get(productId) + increment);
 		if (permanent) {
-			IntStack purchaseLedger = playerData.rewardedItems;
+			IntStack purchaseLedger = playerData.deltaValues;
 			purchaseLedger.set(productId, purchaseLedger.get(productId) + increment);
 			scheduleUpload(false, false);
 		}
 		scheduleSave(false, false);
-		EventLogger.sendObjects(10054, EventValue.ofInt(productId), EventValue.ofInt(playerData.items.get(productId)), null);
+		NativeBridge2.sendObjects(10054, PooledValue.ofInt(productId), PooledValue.ofInt(playerData.itemValues.get(productId)), null);
 
 		return 0;
 	}
@@ -135,19 +135,19 @@ class GameManager implements HttpListener {
 	/**
 	 * Ignores item kind and never schedules an upload; it only saves locally.
 	 */
-	public static int overrideItemValue(int entitlementId, int replacementValue) {
+	public static int applyItemEffect(int entitlementId, int replacementValue) {
 		if (playerData == null ||
 				entitlementId < 0 ||
-				entitlementId >= playerData.items.size()) {
+				entitlementId >= playerData.itemValues.size()) {
 			return 0;
 		}
 
-		if (playerData.items.get(entitlementId) == replacementValue) {
+		if (playerData.itemValues.get(entitlementId) == replacementValue) {
 			return 0;
 		}
 
-		playerData.items.set(entitlementId, replacementValue);
-		EventLogger.sendObjects(10054, EventValue.ofInt(entitlementId), EventValue.ofInt(replacementValue), null);
+		playerData.itemValues.set(entitlementId, replacementValue);
+		NativeBridge2.sendObjects(10054, PooledValue.ofInt(entitlementId), PooledValue.ofInt(replacementValue), null);
 		scheduleSave(false, false);
 
 		return 0;
@@ -232,7 +232,7 @@ class GameManager implements HttpListener {
 
 		if (!forceUpload &&
 				nextUploadTime != 0 &&
-				Easing.getTime() >= nextUploadTime) {
+				MiscUtils.getSeed() >= nextUploadTime) {
 			forceUpload = true;
 		}
 
@@ -245,7 +245,7 @@ class GameManager implements HttpListener {
 				afcRequest == null &&
 				dlgfRequest == null &&
 				AdThrottle.isAllowed() &&
-				saveCallback.isReady()) {
+				saveCallback.canSave()) {
 			upload();
 		}
 
@@ -257,10 +257,10 @@ class GameManager implements HttpListener {
 			requestFriends();
 		}
 
-		// Deletes claimed gifts only while retryDeadline is set, after Screen.getCount(), and no
+		// Deletes claimed gifts only while retryDeadline is set, after GameBridge.getCount(), and no
 		// other account request is running.
 		if (retryDeadline != 0 &&
-				retryDeadline > Screen.getCount() &&
+				retryDeadline > GameBridge.getCount() &&
 				upclRequest == null &&
 				!uploadPending &&
 				afcRequest == null &&
@@ -275,7 +275,7 @@ class GameManager implements HttpListener {
 				saveTimer = 0.0f;
 				saveUrgent = false;
 				saveHurried = false;
-				saveCallback.saveLocal();
+				saveCallback.saveProfile();
 			}
 		}
 
@@ -292,28 +292,28 @@ class GameManager implements HttpListener {
 			}
 		}
 
-		// Gives up waiting on the friend count after 15000 Screen.getCount() units with no upload
+		// Gives up waiting on the friend count after 15000 GameBridge.getCount() units with no upload
 		// in flight.
 		if (afcStartTime > 0 &&
 				upclRequest == null &&
-				Screen.getCount() - afcStartTime > 15000) {
+				GameBridge.getCount() - afcStartTime > 15000) {
 			afcStartTime = 0;
 			afcValue = 0;
 			afcRetryTime = 0;
 			afcRetryCount = 0;
-			EventLogger.sendObjects(10053, null, null, null);
+			NativeBridge2.sendObjects(10053, null, null, null);
 		}
 
 		if (afcRetryTime > 0 &&
 				upclRequest == null &&
-				Screen.getCount() >= afcRetryTime) {
+				GameBridge.getCount() >= afcRetryTime) {
 			afcRetryTime = 0;
 			forceUpload = true;
 		}
 
 		// Flag 4 is cleared when consent is sent and set again only by a successful "gdpr" reply;
 		// until then consent is resent every 90.
-		if (!Settings.isFlagSet(4) &&
+		if (!GameState4.isFlagSet(4) &&
 				gdprTimer > 0.0f) {
 			gdprTimer -= deltaTime;
 			if (gdprTimer <= 0.0f) {
@@ -337,16 +337,16 @@ class GameManager implements HttpListener {
 			forceUpload = false;
 			// With a non-zero delay, update() forces another upload once this time passes.
 			if (uploadDelay != 0) {
-				nextUploadTime = Easing.getTime() + uploadDelay;
+				nextUploadTime = MiscUtils.getSeed() + uploadDelay;
 			}
 			uploadUrgent = false;
 			uploadHurried = false;
 			uploadTimer = 0.0f;
-			Attributes userData = buildUploadData();
+			JsonObject2 userData = buildUploadData();
 			payload = "";
 			if (userData != null &&
 					userData.size() != 0) {
-				payload = userData.serialize();
+				payload = userData.readText();
 			}
 			String query = "&gs=" + String.valueOf(gsCounter);
 			// The referral is sent only while tracking is enabled. Each *Sent flag records that
@@ -369,14 +369,14 @@ class GameManager implements HttpListener {
 		return 0;
 	}
 
-	public static boolean isUploading() {
+	public static boolean isTransitioning() {
 		return upclRequest != null;
 	}
 
 	public static int sendGdpr() {
-		String query = "&track=" + String.valueOf(Settings.isFlagSet(2) ? 1 : 0) + "&gdpr=" + Settings.getConsentValue();
+		String query = "&track=" + String.valueOf(GameState4.isFlagSet(2) ? 1 : 0) + "&gdpr=" + GameState4.getConsentVersion();
 		gdprRequest = request("gdpr", query, "", instance, true, true);
-		Settings.setFlag(4, false);
+		GameState4.setFlag(4, false);
 		return 0;
 	}
 
@@ -395,12 +395,12 @@ class GameManager implements HttpListener {
 	 * Returns how many gifts were credited to userId before the reset, or 0 when the profile is
 	 * unknown or has none. Arms the delete timer 5000 units ahead.
 	 */
-	public static int claimGifts(String userId) {
+	public static int collectItem(String userId) {
 		int i;
 		int total;
 		FriendProfile player = FriendProfile.findByUserId(userId, true);
 		total = 0;
-		if (player != null && (player).giftCount > 0) {
+		if (player != null && (player).pendingCount > 0) {
 			int i2 = gifts.size();
 			i = 0;
 			while (i < i2) {
@@ -410,11 +410,11 @@ class GameManager implements HttpListener {
 				}
 				++i;
 			}
-			int total2 = (player).giftCount;
-			(player).giftCount = 0;
+			int total2 = (player).pendingCount;
+			(player).pendingCount = 0;
 			recountGifts();
-			EventLogger.sendObjects(10065, null, null, null);
-			retryDeadline = Screen.getCount() + 5000;
+			NativeBridge2.sendObjects(10065, null, null, null);
+			retryDeadline = GameBridge.getCount() + 5000;
 			total = total2;
 		}
 
@@ -430,8 +430,8 @@ class GameManager implements HttpListener {
 
 		if (dlgfRequest == null) {
 			retryDeadline = 0;
-			BitSetArray ds = new BitSetArray();
-			ds.init();
+			JsonArray2 ds = new JsonArray2();
+			ds.reset();
 			i2 = gifts.size();
 			i = 0;
 			while (i < i2) {
@@ -444,7 +444,7 @@ class GameManager implements HttpListener {
 			}
 
 			if (ds.size() > 0) {
-				dlgfRequest = request("dlgf", "", ds.serialize(), instance, true, true);
+				dlgfRequest = request("dlgf", "", ds.readText(), instance, true, true);
 			}
 		}
 
@@ -454,7 +454,7 @@ class GameManager implements HttpListener {
 	/**
 	 * Item 5 is kind 2, so a negative levelType is rejected by setItemValue.
 	 */
-	public static int addLevelCount(int levelType) {
+	public static int addProgress(int levelType) {
 		setItemValue(5, getItemValue(5) + levelType, true, false);
 		return 0;
 	}
@@ -463,7 +463,7 @@ class GameManager implements HttpListener {
 	 * Without multiplayer the state counts as loaded at once, so update() does not wait for a
 	 * load.
 	 */
-	public static int init(SaveSource saveGameHost, boolean multiplayer, boolean customReferral, String userId, int notificationLink) {
+	public static int init(Choices saveGameHost, boolean multiplayer, boolean customReferral, String userId, int notificationLink) {
 		saveCallback = saveGameHost;
 		if (multiplayer) {
 			gameSyncEnabled = true;
@@ -499,9 +499,9 @@ class GameManager implements HttpListener {
 	/**
 	 * Empty when there is no user name; otherwise "_", the count, then the encoded name.
 	 */
-	public static String getUserSuffix(int accountProviderCount) {
+	public static String buildKeySuffix(int accountProviderCount) {
 		if (userName.length() != 0) {
-			return "_" + String.valueOf(accountProviderCount) + Easing.encodeString(userName);
+			return "_" + String.valueOf(accountProviderCount) + MiscUtils.encodeString(userName);
 		} else {
 			return "";
 		}
@@ -511,11 +511,11 @@ class GameManager implements HttpListener {
 	 * The id is returned only to a listener or when flag 2 is set; flag 2 is also what sendGdpr
 	 * reports as "track".
 	 */
-	public static String getAdvertisingId(boolean listener) {
+	public static String getAniIdOrEmpty(boolean listener) {
 		String string;
 
 		if (listener ||
-				Settings.isFlagSet(2)) {
+				GameState4.isFlagSet(2)) {
 			string = aniId;
 		} else {
 			string = "";
@@ -544,18 +544,18 @@ class GameManager implements HttpListener {
 	public static int getItemValue(int entitlementId) {
 		if (playerData != null &&
 				entitlementId >= 0 &&
-				entitlementId < playerData.items.size()) {
-			return playerData.items.get(entitlementId);
+				entitlementId < playerData.itemValues.size()) {
+			return playerData.itemValues.get(entitlementId);
 		}
 
 		return 0;
 	}
 
-	public static int getGiftTotal() {
+	public static int getItemTotal() {
 		return giftTotal;
 	}
 
-	public static int setTrackingEnabled(boolean enabled) {
+	public static int setTracking(boolean enabled) {
 		if (enabled != trackingEnabled) {
 			trackingEnabled = enabled;
 			if (referralDirty) {
@@ -575,7 +575,7 @@ class GameManager implements HttpListener {
 				previousUserName = userName;
 			}
 			userName = raw;
-			EventLogger.sendObjects(10050, EventValue.ofString(raw), null, null);
+			NativeBridge2.sendObjects(10050, PooledValue.ofString(raw), null, null);
 			scheduleSave(false, false);
 		}
 		return "";
@@ -595,13 +595,13 @@ class GameManager implements HttpListener {
 
 		entry = new IntHolder();
 		entry.self();
-		(entry).kind = timingTag;
+		(entry).value = timingTag;
 		itemDefs.add(entry);
 
 		return 0;
 	}
 
-	public static boolean hasFirstResponse() {
+	public static boolean isFirstResponse() {
 		return firstResponse;
 	}
 
@@ -614,17 +614,17 @@ class GameManager implements HttpListener {
 	 * Writes save version 3. The "gf", "pl" and "pr" entries are omitted when empty; loadState
 	 * treats a missing entry as empty.
 	 */
-	public static Attributes saveState() {
-		BitSetArray localData;
-		Attributes extra;
-		Attributes protoData;
+	public static JsonObject2 saveState() {
+		JsonArray2 localData;
+		JsonObject2 extra;
+		JsonObject2 protoData;
 		int j;
 		int itemCount;
 		GameHost provider;
-		Attributes store;
+		JsonObject2 store;
 
-		Attributes out = new Attributes();
-		(out).init();
+		JsonObject2 out = new JsonObject2();
+		(out).reset();
 		(out).putInt("v", 3);
 		(out).putInt("sp", shardId);
 		(out).putInt("tm", timeOffset);
@@ -642,10 +642,10 @@ class GameManager implements HttpListener {
 		(out).putBoolean("gdpr", gdprConsent);
 		itemCount = gifts.size();
 		if (itemCount != 0) {
-			localData = new BitSetArray();
-			localData.init();
+			localData = new JsonArray2();
+			localData.reset();
 			for (j = 0; j < itemCount; j++) {
-				localData.addObject(gifts.get(j).save());
+				localData.add(gifts.get(j).save());
 			}
 			out.put("gf", localData);
 		}
@@ -655,13 +655,13 @@ class GameManager implements HttpListener {
 		}
 		itemCount = dataProviders.size();
 		if (itemCount != 0) {
-			extra = new Attributes();
-			extra.init();
+			extra = new JsonObject2();
+			extra.reset();
 			for (j = 0; j < itemCount; j++) {
 				provider = dataProviders.get(j);
 				protoData = (provider).save();
 				if (protoData != null) {
-					extra.put((provider).getKey(), protoData);
+					extra.put((provider).getName(), protoData);
 				}
 			}
 			out.put("pr", extra);
@@ -675,15 +675,15 @@ class GameManager implements HttpListener {
 	 * Providers get null when the save has no "pr" entry. A null save still makes sure playerData
 	 * exists and loads every provider with null.
 	 */
-	public static int loadState(Attributes user) {
-		BitSetArray localData;
-		Attributes parsed;
+	public static int loadState(JsonObject2 user) {
+		JsonArray2 localData;
+		JsonObject2 parsed;
 		int baseLevelUpgrade1;
 		int j;
-		Attributes extra;
+		JsonObject2 extra;
 		int itemCount;
 		GameHost host;
-		Attributes store;
+		JsonObject2 store;
 
 		if (user != null) {
 			saveVersion = (user).getInt("v", 1);
@@ -726,7 +726,7 @@ class GameManager implements HttpListener {
 			if (localData != null) {
 				itemCount = (localData).size();
 				for (j = 0; j < itemCount; j++) {
-					parsed = (localData).getObject(j);
+					parsed = (localData).getValue(j);
 					ProductRecord record = new ProductRecord();
 					(record).load(parsed);
 					gifts.add(record);
@@ -749,7 +749,7 @@ class GameManager implements HttpListener {
 				if (extra != null) {
 					for (j = 0; j < itemCount; j++) {
 						host = dataProviders.get(j);
-						(host).load((extra).getObject((host).getKey()));
+						(host).load((extra).getObject((host).getName()));
 					}
 				} else {
 					for (j = 0; j < itemCount; j++) {
@@ -777,20 +777,20 @@ class GameManager implements HttpListener {
 			}
 		}
 		if (userName.length() != 0) {
-			EventLogger.sendObjects(10050, EventValue.ofString(userName), null, null);
+			NativeBridge2.sendObjects(10050, PooledValue.ofString(userName), null, null);
 		}
 
 		return 0;
 	}
 
-	public static int applyServerData(Attributes user) {
+	public static int applyServerData(JsonObject2 user) {
 		boolean redeemed;
 		int prevEnabled;
 		boolean inventory;
 		int i;
 		int match;
-		BitSetArray localData;
-		Attributes parsed;
+		JsonArray2 localData;
+		JsonObject2 parsed;
 		int baseLevelUpgrade;
 		int baseLevelUpgrade2;
 		String homeAd;
@@ -801,7 +801,7 @@ class GameManager implements HttpListener {
 			// resets the offset to 0.
 			baseLevelUpgrade = (user).getInt("tm", 0);
 			if (baseLevelUpgrade != 0) {
-				baseLevelUpgrade = baseLevelUpgrade - Easing.getTime();
+				baseLevelUpgrade = baseLevelUpgrade - MiscUtils.getSeed();
 				// small clock differences are ignored
 				if (baseLevelUpgrade > -15 &&
 						baseLevelUpgrade < 15) {
@@ -822,21 +822,21 @@ class GameManager implements HttpListener {
 					scheduleSave(false, false);
 				}
 			}
-			if ((user).has("cny")) {
+			if ((user).containsKey("cny")) {
 				homeAd = (user).getString("cny", "");
 				if (homeAd.compareTo(countryCode) != 0) {
 					countryCode = homeAd;
 					scheduleSave(false, false);
 				}
 			}
-			if ((user).has("gdpr")) {
+			if ((user).containsKey("gdpr")) {
 				redeemed = (user).getBoolean("gdpr", false);
 				if (redeemed != gdprConsent) {
 					gdprConsent = redeemed;
 					scheduleSave(false, false);
 				}
 			}
-			if ((user).has("ani")) {
+			if ((user).containsKey("ani")) {
 				homeAd = (user).getString("ani", "");
 				// An empty "ani" from the server never replaces the local id.
 				if (homeAd.length() != 0) {
@@ -844,7 +844,7 @@ class GameManager implements HttpListener {
 						aniId = homeAd;
 						aniDirty = false;
 						scheduleSave(false, false);
-						EventLogger.sendObjects(10064, EventValue.ofString(aniId), null, null);
+						NativeBridge2.sendObjects(10064, PooledValue.ofString(aniId), null, null);
 					}
 				}
 			}
@@ -870,7 +870,7 @@ class GameManager implements HttpListener {
 				i = (localData).size();
 				// New gifts are matched by id only against the gifts held before this reply.
 				for (match = 0; match < i; match++) {
-					parsed = (localData).getObject(match);
+					parsed = (localData).getValue(match);
 					homeAd = (parsed).getString("id", "");
 					inventory = true;
 					int j = 0;
@@ -896,7 +896,7 @@ class GameManager implements HttpListener {
 					scheduleSave(false, false);
 					setItemValue(7, getItemValue(7) + baseLevelUpgrade2, true, false);
 					if (inventory) {
-						EventLogger.sendObjects(10065, null, null, null);
+						NativeBridge2.sendObjects(10065, null, null, null);
 					}
 				}
 			}
@@ -921,9 +921,9 @@ class GameManager implements HttpListener {
 					scheduleSave(false, false);
 				}
 			}
-			EventLogger.sendObjects(10062, EventValue.ofBoolean(true), null, null);
+			NativeBridge2.sendObjects(10062, PooledValue.ofBoolean(true), null, null);
 			if (!firstResponse) {
-				EventLogger.sendObjects(10063, null, null, null);
+				NativeBridge2.sendObjects(10063, null, null, null);
 			}
 		}
 
@@ -936,19 +936,19 @@ class GameManager implements HttpListener {
 	}
 
 	public static int requestFriends() {
-		Attributes localData;
-		BitSetArray ids;
+		JsonObject2 localData;
+		JsonArray2 ids;
 
 		if (afcRequest == null) {
-			localData = new Attributes();
-			(localData).init();
+			localData = new JsonObject2();
+			(localData).reset();
 			int count = dataProviders.size();
 			for (int i = 0; i < count; i++) {
 				GameHost host = dataProviders.get(i);
 				ids = (host).getFriendIds();
 				if (ids != null &&
 						(ids).size() != 0) {
-					(localData).put((host).getKey(), ids);
+					(localData).put((host).getName(), ids);
 				}
 			}
 
@@ -957,7 +957,7 @@ class GameManager implements HttpListener {
 				afcValue = 0;
 				afcRetryTime = 0;
 				afcRetryCount = 0;
-				afcRequest = request("adfr", "&uc=1", (localData).serialize(), instance, true, true);
+				afcRequest = request("adfr", "&uc=1", (localData).readText(), instance, true, true);
 			}
 		}
 
@@ -976,30 +976,30 @@ class GameManager implements HttpListener {
 			loadRequest = null;
 			saveTimer = 0.0f;
 			saveHurried = false;
-			boolean error = (request.getStatus() == -1 ||
-					request.getResponse().compareTo("error") == 0);
+			boolean error = (request.getStatusCode() == -1 ||
+					request.getResponseText().compareTo("error") == 0);
 			if (!error) {
 				str = "";
-				if (request.getResponse().length() != 0) {
-					str = request.getResponse();
-					Easing.passThroughAlt(str);
+				if (request.getResponseText().length() != 0) {
+					str = request.getResponseText();
+					MiscUtils.passThroughAlt(str);
 				}
-				saveCallback.load(str);
+				saveCallback.loadProfile(str);
 			}
 			// Set even on error, so update() stops blocking on the stored state.
 			stateLoaded = true;
 		} else if (request == upclRequest) {
 			upclRequest = null;
-			boolean error = (request.getStatus() == -1 ||
-					request.getResponse().length() == 0 ||
-					request.getResponse().compareTo("error") == 0 ||
-					ArrayUtil.substringRange(request.getResponse(), 0, 1).compareTo("{") != 0);
+			boolean error = (request.getStatusCode() == -1 ||
+					request.getResponseText().length() == 0 ||
+					request.getResponseText().compareTo("error") == 0 ||
+					ArrayUtil.substringRange(request.getResponseText(), 0, 1).compareTo("{") != 0);
 
 			if (error) {
-				EventLogger.sendObjects(10062, EventValue.ofBoolean(false), null, null);
+				NativeBridge2.sendObjects(10062, PooledValue.ofBoolean(false), null, null);
 			} else {
-				Attributes userData = new Attributes();
-				userData.parse(request.getResponse());
+				JsonObject2 userData = new JsonObject2();
+				userData.parseFrom(request.getResponseText());
 				applyServerData(userData);
 				if (afcStartTime != 0 &&
 						userData.getInt("afc", 0) > afcValue) {
@@ -1007,7 +1007,7 @@ class GameManager implements HttpListener {
 					afcValue = 0;
 					afcRetryTime = 0;
 					afcRetryCount = 0;
-					EventLogger.sendObjects(10053, null, null, null);
+					NativeBridge2.sendObjects(10053, null, null, null);
 				}
 			}
 
@@ -1015,43 +1015,43 @@ class GameManager implements HttpListener {
 			// applyServerData run at most once per session.
 			firstResponse = true;
 			// While a friend wait is open, each upload reply schedules a forced re-upload after
-			// 1000, 2000, then 3000 Screen.getCount() units for every later attempt.
+			// 1000, 2000, then 3000 GameBridge.getCount() units for every later attempt.
 			if (afcStartTime > 0) {
 				afcRetryCount++;
 				if (afcRetryCount == 1) {
-					afcRetryTime = Screen.getCount() + 1000;
+					afcRetryTime = GameBridge.getCount() + 1000;
 				} else if (afcRetryCount == 2) {
-					afcRetryTime = Screen.getCount() + 2000;
+					afcRetryTime = GameBridge.getCount() + 2000;
 				} else {
-					afcRetryTime = Screen.getCount() + 3000;
+					afcRetryTime = GameBridge.getCount() + 3000;
 				}
 			}
 		} else if (request == afcRequest) {
 			afcRequest = null;
-			boolean error = (request.getStatus() == -1 ||
-					request.getResponse().length() == 0 ||
-					request.getResponse().compareTo("error") == 0 ||
-					ArrayUtil.substringRange(request.getResponse(), 0, 1).compareTo("{") != 0);
+			boolean error = (request.getStatusCode() == -1 ||
+					request.getResponseText().length() == 0 ||
+					request.getResponseText().compareTo("error") == 0 ||
+					ArrayUtil.substringRange(request.getResponseText(), 0, 1).compareTo("{") != 0);
 
 			if (!error) {
-				Attributes userData = new Attributes();
-				userData.parse(request.getResponse());
-				afcStartTime = Screen.getCount();
+				JsonObject2 userData = new JsonObject2();
+				userData.parseFrom(request.getResponseText());
+				afcStartTime = GameBridge.getCount();
 				afcValue = userData.getInt("afc", 0);
-				afcRetryTime = Screen.getCount() + 1000;
+				afcRetryTime = GameBridge.getCount() + 1000;
 				afcRetryCount = 0;
-				BitSetArray fr = userData.getArray("fr");
+				JsonArray2 fr = userData.getArray("fr");
 				if (fr != null) {
 					FriendProfile.updatePlayers(fr, false);
 				}
 			}
-			EventLogger.sendObjects(10053, null, null, null);
+			NativeBridge2.sendObjects(10053, null, null, null);
 		} else if (request == dlgfRequest) {
 			dlgfRequest = null;
-			boolean error = (request.getStatus() == -1 ||
-					request.getResponse().length() == 0 ||
-					request.getResponse().compareTo("error") == 0 ||
-					ArrayUtil.substringRange(request.getResponse(), 0, 1).compareTo("{") != 0);
+			boolean error = (request.getStatusCode() == -1 ||
+					request.getResponseText().length() == 0 ||
+					request.getResponseText().compareTo("error") == 0 ||
+					ArrayUtil.substringRange(request.getResponseText(), 0, 1).compareTo("{") != 0);
 
 			// On failure the deleting marks are dropped; the gifts stay claimed, so a later
 			// deleteClaimedGifts sends them again.
@@ -1064,8 +1064,8 @@ class GameManager implements HttpListener {
 					}
 				}
 			} else {
-				Attributes list = new Attributes();
-				list.parse(request.getResponse());
+				JsonObject2 list = new JsonObject2();
+				list.parseFrom(request.getResponseText());
 				int timestamp = list.getInt("ds", 0);
 				boolean modified = false;
 				// Walks backwards so that removing an entry does not skip the next one.
@@ -1079,7 +1079,7 @@ class GameManager implements HttpListener {
 						gifts.remove(index);
 						modified = true;
 					} else if ((record).claimed) {
-						retryDeadline = Screen.getCount() + 5000;
+						retryDeadline = GameBridge.getCount() + 5000;
 						modified = true;
 					}
 				}
@@ -1089,12 +1089,12 @@ class GameManager implements HttpListener {
 			}
 		} else if (request == gdprRequest) {
 			gdprRequest = null;
-			boolean error = (request.getStatus() == -1 ||
-					request.getResponse().length() == 0 ||
-					request.getResponse().compareTo("error") == 0);
+			boolean error = (request.getStatusCode() == -1 ||
+					request.getResponseText().length() == 0 ||
+					request.getResponseText().compareTo("error") == 0);
 
 			if (!error) {
-				Settings.setFlag(4, true);
+				GameState4.setFlag(4, true);
 			}
 		}
 	}
@@ -1129,7 +1129,7 @@ class GameManager implements HttpListener {
 		return 0;
 	}
 
-	public static int setAdvertisingId(String adId) {
+	public static int setAniId(String adId) {
 		if (adId.compareTo(aniId) != 0) {
 			aniId = adId;
 			aniDirty = true;
@@ -1166,7 +1166,7 @@ class GameManager implements HttpListener {
 	 * "<key>i" for its user id and "<key>a" for its token, when non-empty. The shard is appended
 	 * only when `url` is set.
 	 */
-	public static HttpRequestClient request(String fn, String params, String postData, HttpListener listener, boolean url, boolean includeId) {
+	public static HttpRequestClient request(String fn, String params, String postData, ResultCallback2 listener, boolean url, boolean includeId) {
 		String s;
 		int j;
 		int count;
@@ -1185,10 +1185,10 @@ class GameManager implements HttpListener {
 		while (j < count) {
 			GameHost host = dataProviders.get(j);
 			if ((host).getUserId().length() != 0) {
-				s = s + "&" + (host).getKey() + "i=" + (host).getUserId();
+				s = s + "&" + (host).getName() + "i=" + (host).getUserId();
 			}
 			if ((host).getToken().length() != 0) {
-				s = s + "&" + (host).getKey() + "a=" + (host).getToken();
+				s = s + "&" + (host).getName() + "a=" + (host).getToken();
 			}
 			++j;
 		}
@@ -1197,7 +1197,7 @@ class GameManager implements HttpListener {
 				s), postData, userName + urlSuffix, listener, includeId);
 	}
 
-	public static boolean hasGdprConsent() {
+	public static boolean gdprAllowed() {
 		// A restricted setting reports no consent, whatever the stored value.
 		if (Settings.isRestricted()) {
 			return false;
@@ -1205,12 +1205,12 @@ class GameManager implements HttpListener {
 		return gdprConsent;
 	}
 
-	public static Attributes buildUploadData() {
+	public static JsonObject2 buildUploadData() {
 		if (uploadPending) {
 			uploadPending = false;
-			Attributes data = new Attributes();
-			data.init();
-			Attributes players = FriendProfile.saveChangedPlayers();
+			JsonObject2 data = new JsonObject2();
+			data.reset();
+			JsonObject2 players = FriendProfile.getSelf();
 			if (players != null) {
 				data.put("pl", players);
 			}
@@ -1220,8 +1220,8 @@ class GameManager implements HttpListener {
 	}
 
 	public static int uploadSave() {
-		String data = saveCallback.getSaveData(false);
-		Easing.passThrough(data);
+		String data = saveCallback.label(false);
+		MiscUtils.passThrough(data);
 		request("svst", "", data, instance, false, true);
 		return 0;
 	}
@@ -1233,11 +1233,11 @@ class GameManager implements HttpListener {
 	 */
 	public static boolean recountGifts() {
 		int previousTotal = giftTotal;
-		int count = FriendProfile.players.size();
+		int count = FriendProfile.sharedFriends.getSize();
 		for (int i = 0; i < count; i++) {
-			FriendProfile player = FriendProfile.players.get(i);
-			player.previousGiftCount = player.giftCount;
-			player.giftCount = 0;
+			FriendProfile player = FriendProfile.sharedFriends.getAt(i);
+			player.revision = player.pendingCount;
+			player.pendingCount = 0;
 		}
 		// only gifts from the last week count
 		int cutoff = getServerTime() - 604800;
@@ -1248,23 +1248,23 @@ class GameManager implements HttpListener {
 				FriendProfile sender = FriendProfile.findByUserId(record.senderId, true);
 				if (sender != null) {
 					giftTotal += record.amount;
-					sender.giftCount += record.amount;
+					sender.pendingCount += record.amount;
 				} else {
 					record.claimed = true;
 					scheduleSave(false, false);
 					if (retryDeadline == 0) {
-						retryDeadline = Screen.getCount() + 5000;
+						retryDeadline = GameBridge.getCount() + 5000;
 					}
 				}
 			} else if (retryDeadline == 0) {
-				retryDeadline = Screen.getCount() + 5000;
+				retryDeadline = GameBridge.getCount() + 5000;
 			}
 		}
 		boolean changed = giftTotal != previousTotal;
 		for (int i = 0; i < count; i++) {
-			FriendProfile player = FriendProfile.players.get(i);
-			if (player.giftCount != player.previousGiftCount) {
-				player.previousGiftCount = 0;
+			FriendProfile player = FriendProfile.sharedFriends.getAt(i);
+			if (player.pendingCount != player.revision) {
+				player.revision = 0;
 				changed = true;
 			}
 		}
@@ -1275,6 +1275,13 @@ class GameManager implements HttpListener {
 		return gameSyncEnabled;
 	}
 
+	/**
+	 * Offline mode: init was told to send no backend requests (request returns null).
+	 */
+	public static boolean isOfflineMode() {
+		return disabled;
+	}
+
 	public static boolean isUploadPending() {
 		return uploadPending;
 	}
@@ -1283,10 +1290,10 @@ class GameManager implements HttpListener {
 	 * Local time shifted by the offset learned in applyServerData.
 	 */
 	public static int getServerTime() {
-		return Easing.getTime() + timeOffset;
+		return MiscUtils.getSeed() + timeOffset;
 	}
 
-	static String countryCode;
+	static String countryCode = "";
 	static boolean gdprConsent;
 	static int gsCounter;
 	static ItemRecordList gifts;
@@ -1320,15 +1327,15 @@ class GameManager implements HttpListener {
 	static boolean providersLoaded;
 	static boolean gameSyncEnabled;
 	static boolean firstResponse;
-	static String userName;
+	static String userName = "";
 	static int remoteVersion;
 	static boolean remoteSaveHurried;
 	static int adSessionId;
 	static float remoteSaveTimer;
-	static SaveSource saveCallback;
+	static Choices saveCallback;
 	static boolean stateLoaded;
 	static boolean disabled;
-	static String urlSuffix;
+	static String urlSuffix = "";
 	static int uploadDelay;
 	static GameManager instance;
 	static ItemList itemDefs;
@@ -1336,12 +1343,12 @@ class GameManager implements HttpListener {
 	static int timeOffset;
 	static int saveVersion;
 	static int shardId;
-	static String previousUserName;
+	static String previousUserName = "";
 	static int baseLevel;
 	static boolean referralDirty;
-	static String referralId;
+	static String referralId = "";
 	static boolean deiDirty;
-	static String deiId;
+	static String deiId = "";
 	static boolean aniDirty;
-	static String aniId;
+	static String aniId = "";
 }

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Staged lifecycle: 0 idle, 1 activated, 2 interstitial, 3 waiting with spinner, 4 starting, 5
  * shown. Stages 6 to 8 run on a parent as its child leaves, and 8 queues removal.
  */
-class GameScreen2 extends Dialog {
+class GameScreen2 extends Actor {
   static boolean isReturning;
   int stage;
   GameScreen2 parent;
@@ -26,19 +26,19 @@ class GameScreen2 extends Dialog {
    * The type code packs 2001 with handler. drawEntity turns such nodes into WordWheelLayer, and
    * getPanel finds them by the same packing. A node with no attributes gets flag 0 set.
    */
-  public static Button addFrontSprite(Button group,
+  public static Widget addFrontSprite(Widget group,
                                float binding,
                                float source,
                                float type,
                                float count,
                                int slot,
                                int handler) {
-    Button node = group.createChild(binding,
+    Widget node = group.createChild(binding,
                                      source,
                                      type,
                                      count,
                                      slot,
-                                     EventCodes.pack(2001, handler),
+                                     IntPacking.pack(2001, handler),
                                      null);
     if (node.getAttributeCount() == 0) {
       node.setFlagOn(0);
@@ -49,19 +49,19 @@ class GameScreen2 extends Dialog {
   /**
    * 2000 marks BoardView nodes and must match drawEntity and getFrontPanel.
    */
-  public static Button addBackSprite(Button group,
+  public static Widget addBackSprite(Widget group,
                               float type,
                               float count,
                               float amount,
                               float channels,
                               int rows,
                               int columns) {
-    Button node = group.createChild(type,
+    Widget node = group.createChild(type,
                                      count,
                                      amount,
                                      channels,
                                      rows,
-                                     EventCodes.pack(2000, columns),
+                                     IntPacking.pack(2000, columns),
                                      null);
     if (node.getAttributeCount() == 0) {
       node.setFlagOn(0);
@@ -84,7 +84,7 @@ class GameScreen2 extends Dialog {
    * can override.
    */
   public static boolean isScreenActive() {
-    Dialog current = Dialog.getCurrent();
+    Actor current = Actor.getActive();
     if (current != null) {
       GameScreen2 screen = ArrayUtil.cast(GameScreen2.class, current);
       if (screen != null) {
@@ -125,8 +125,8 @@ class GameScreen2 extends Dialog {
   }
 
   @Override
-  public final boolean isModal() {
-    return super.isModal();
+  public final boolean isActive() {
+    return super.isActive();
   }
 
   public boolean isCurrent() {
@@ -136,7 +136,7 @@ class GameScreen2 extends Dialog {
   @Override
   public final int setActive(boolean active) {
     // Activity is judged by Dialog.getCurrent(), not by a field.
-    boolean wasActive = (Dialog.getCurrent() == this);
+    boolean wasActive = (Actor.getActive() == this);
     if (active == wasActive) {
       return 0;
     }
@@ -145,7 +145,7 @@ class GameScreen2 extends Dialog {
     } else {
       // Linking happens before super.setActive(true), so the parent is the dialog that was current
       // until now.
-      linkTo(ArrayUtil.cast(GameScreen2.class, Dialog.getCurrent()));
+      linkTo(ArrayUtil.cast(GameScreen2.class, Actor.getActive()));
       super.setActive(true);
       setStage(1);
     }
@@ -153,9 +153,9 @@ class GameScreen2 extends Dialog {
   }
 
   // Scales the slot to cover the screen while keeping the template's aspect ratio.
-  public final int fitCamera(Host slot) {
-    float w1 = Screen.getLastWidth();
-    float h1 = Screen.getLastHeight();
+  public final int fitCamera(SceneNode3 slot) {
+    float w1 = GameBridge.getLastWidth();
+    float h1 = GameBridge.getLastHeight();
     float w2 = slot.getTemplateRef().getScaledWidth();
     float h2 = slot.getTemplateRef().getScaledHeight();
     // Example: a 1080x1920 screen (a1 1.78) and a 1000x1000 template (a2 1) give 1920x1920. A
@@ -176,10 +176,10 @@ class GameScreen2 extends Dialog {
     return 0;
   }
 
-  public final int resetCamera(Host slot) {
+  public final int resetCamera(SceneNode3 slot) {
     if (slot != null) {
       slot.setPositionXY((-ClockSource.offsetX), (-ClockSource.offsetY));
-      slot.setSizeXY(Screen.getLastWidth(), Screen.getLastHeight());
+      slot.setSizeXY(GameBridge.getLastWidth(), GameBridge.getLastHeight());
     }
     return 0;
   }
@@ -193,24 +193,24 @@ class GameScreen2 extends Dialog {
     return false;
   }
 
-  public final int fadeOut(Host element, float duration) {
+  public final int fadeOut(SceneNode3 element, float duration) {
     if (element != null) {
       // A zero duration becomes 0.031, so the fade still runs as an animation.
       if (duration == 0.0F) {
         duration = 0.031F;
       }
-      new FadeAnimation().start(element, 0.0F, duration);
+      element.fadeToWith(duration, false, false, 0);
     }
     return 0;
   }
 
   @Override
-  public final float getOffsetX(float Y) {
+  public final float computeFade(float Y) {
     return 0.0F;
   }
 
   @Override
-  public final int getCount(float offsetY) {
+  public final int applyScaleFactor(float offsetY) {
     return 0;
   }
 
@@ -264,12 +264,12 @@ class GameScreen2 extends Dialog {
     if (stage == 0) {
       // nothing to do
     } else if (stage == 5) {
-      // Shown: unlinks from the parent and locks input.
+      // Shown: unlinks from the parent and enables input.
       linkTo(null);
-      setInputLock(true);
+      setInputEnabled(true);
     } else if (stage == 1) {
       onExit();
-      setInputLock(false);
+      setInputEnabled(false);
       if (this.parent != null) {
         // parent.setStage(7) runs before linkTo(null), so the parent still sees this child and
         // stays at 7. Its updateStage moves it to 8 once the link is gone.
@@ -282,7 +282,7 @@ class GameScreen2 extends Dialog {
       }
       // If the parent's transition is not done, updateStage repeats this check every frame.
       if (this.parent == null || this.parent.isTransitionDone()) {
-        if (AdManager.isPendingReward()) {
+        if (AdScheduler.isPendingReward()) {
           setStage(2);
         } else if (!isReady()) {
           setStage(3);
@@ -291,7 +291,7 @@ class GameScreen2 extends Dialog {
         }
       }
     } else if (stage == 2) {
-      AdManager.tryShowInterstitial(false, false);
+      AdScheduler.tryShowInterstitial(false, false);
     } else if (stage == 3) {
       setOverlay(true);
     } else if (stage == 4) {
@@ -302,10 +302,10 @@ class GameScreen2 extends Dialog {
         onSceneShown();
       }
     } else if (stage == 6) {
-      // Runs on a parent whose child is returning: it clears the spinner, unlocks input and
+      // Runs on a parent whose child is returning: it clears the spinner, disables input and
       // unlinks before onReturn.
       setOverlay(false);
-      setInputLock(false);
+      setInputEnabled(false);
       linkTo(null);
       onReturn();
       if (isTransitionDone()) {
@@ -324,18 +324,18 @@ class GameScreen2 extends Dialog {
   }
 
   @Override
-  public final int drawEntity(Button element, Host slot) {
-    int evtCode = EventCodes.getLow(element.getTypeCode());
-    int eventIndex = EventCodes.getHigh(element.getTypeCode());
+  public final int buildNode(Widget element, SceneNode3 slot) {
+    int evtCode = IntPacking.getLow(element.getTypeCode());
+    int eventIndex = IntPacking.getHigh(element.getTypeCode());
     // Low codes 2000 and 2001 must match addBackSprite, addFrontSprite and the panel lookups.
     if (evtCode == 2000) {
-      BoardView.create(slot, eventIndex, element).attachTo(element, slot, this);
+      BoardView.create(slot, eventIndex, element).bindTemplate(element, slot, this);
     } else if (evtCode == 2001) {
       WordWheelLayer.create(slot,
                              eventIndex,
-                             element).attachTo(element, slot, this);
+                             element).bindTemplate(element, slot, this);
     } else {
-      super.drawEntity(element, slot);
+      super.buildNode(element, slot);
     }
     return 0;
   }
@@ -350,23 +350,23 @@ class GameScreen2 extends Dialog {
 
   public boolean isReady() {
     // Stage 3 waits on this: the template must be visible and no sound active.
-    return (this.getTemplateRef().isVisible() && SoundManager.getActiveCount() == 0);
+    return (this.getHostNode().isEnabled() && SoundManager2.getActiveCount() == 0);
   }
 
   @Override
-  public final int onDispose() {
+  public final int destroy() {
     // Unlinks in both directions and drops the spinner before base disposal.
     linkTo(null);
     setOverlay(false);
     if (this.child != null) {
       this.child.linkTo(null);
     }
-    super.onDispose();
+    super.destroy();
     return 0;
   }
 
   @Override
-  public int score(int evt, EventValue a, EventValue b, EventValue c) {
+  public int score(int evt, PooledValue a, PooledValue b, PooledValue c) {
     // 10001 blocks and 10002 unblocks; every event still reaches super.score.
     if (evt == 10001) {
       inputBlocked = true;
@@ -386,7 +386,7 @@ class GameScreen2 extends Dialog {
       if (stage != 0 && stage != 5) {
         if (stage == 1) {
           if ((parent == null || parent.isTransitionDone())) {
-            if (AdManager.isPendingReward()) {
+            if (AdScheduler.isPendingReward()) {
               setStage(2);
             } else if (!isReady()) {
               setStage(3);
@@ -397,10 +397,10 @@ class GameScreen2 extends Dialog {
         } else if (stage == 2) {
           // Leaves for 3 once no interstitial is available; loadFinished only records that one was
           // seen showing.
-          if (!AdManager.hasInterstitial(false)) {
+          if (!AdScheduler.hasInterstitial(false)) {
             setStage(3);
           } else if (!loadFinished) {
-            if (AdManager.isInterstitialShowing()) {
+            if (AdScheduler.isInterstitialShowing()) {
               loadFinished = true;
             }
           }
@@ -428,9 +428,9 @@ class GameScreen2 extends Dialog {
   }
 
   public final GameScreen2 init(String name) {
-    super.setTitle(name);
-    this.getEvents().post(10002);
-    this.getEvents().post(10001);
+    super.setup(name);
+    this.getSession().increment(10002);
+    this.getSession().increment(10001);
     // Set directly, bypassing setStage's forward-only rule, so the lifecycle can run again.
     this.stage = 0;
     return this;
@@ -438,16 +438,16 @@ class GameScreen2 extends Dialog {
 
   public final WordWheelLayer getPanel(int panelIndex, boolean deep) {
     return ArrayUtil.cast(WordWheelLayer.class,
-                          this.getTemplateRef().findNodeById(EventCodes.pack(2001, panelIndex), deep, 0));
+                          this.getHostNode().findNodeById(IntPacking.pack(2001, panelIndex), deep, 0));
   }
 
-  public final WordWheelLayer getPanelOn(Host container, int panelIndex, boolean deep) {
+  public final WordWheelLayer getPanelOn(SceneNode3 container, int panelIndex, boolean deep) {
     return ArrayUtil.cast(WordWheelLayer.class,
-                          container.findNodeById(EventCodes.pack(2001, panelIndex), deep, 0));
+                          container.findNodeById(IntPacking.pack(2001, panelIndex), deep, 0));
   }
 
   public final BoardView getFrontPanel(int panelIndex, boolean deep) {
     return ArrayUtil.cast(BoardView.class,
-                          this.getTemplateRef().findNodeById(EventCodes.pack(2000, panelIndex), deep, 0));
+                          this.getHostNode().findNodeById(IntPacking.pack(2000, panelIndex), deep, 0));
   }
 }

@@ -22,11 +22,11 @@ class GameScreen3 extends ViewHooks {
       if (isTypeOne) {
         boolean large = scrH == 432;
         if (large) {
-          GameBridge.viewHandler.onKey432();
+          GameBridge.viewHandler.pauseGame();
         } else {
           boolean small = scrH == 416;
           if (small) {
-            GameBridge.viewHandler.onKey416();
+            GameBridge.viewHandler.resumeGame();
           }
         }
       }
@@ -51,9 +51,9 @@ class GameScreen3 extends ViewHooks {
       Graphics.reset();
     }
     if (mode == 2) {
-      GameBridge.viewHandler.renderFrame();
+      GameBridge.viewHandler.getDefaultFlags();
     } else {
-      GameBridge.viewHandler.skipFrame();
+      GameBridge.viewHandler.getStatus();
     }
     if (mode != 0) {
       Graphics.releaseRenderer();
@@ -65,7 +65,7 @@ class GameScreen3 extends ViewHooks {
   public final void onResume() {
     this.mainLayer.resume();
     this.overlay.resumeAll();
-    GameBridge.viewHandler.resume();
+    GameBridge.viewHandler.getPriority();
     this.paused = false;
   }
 
@@ -88,13 +88,13 @@ class GameScreen3 extends ViewHooks {
     GameBridge3.setTarget(buffer);
     GameBridge.updateLayoutIfChanged(false);
     GameBridge.reportHighlights();
-    GameBridge.viewHandler.create();
+    GameBridge.viewHandler.destroyGame();
   }
 
   @Override
   public final void onShow() {
     this.paused = true;
-    GameBridge.viewHandler.pause();
+    GameBridge.viewHandler.getCount();
     this.overlay.pauseAll();
     this.mainLayer.pause();
   }
@@ -111,7 +111,7 @@ class GameScreen3 extends ViewHooks {
   public final void onHide() {
     GameBridge.updateLayoutIfChanged(true);
     this.scene.updateSlots();
-    GameBridge.viewHandler.onHide();
+    GameBridge.viewHandler.getTimeout();
     this.scene.clearTouches();
   }
 }

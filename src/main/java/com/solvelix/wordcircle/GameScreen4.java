@@ -43,21 +43,21 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
     * Resolves the level before the round is built from it. With startHidden the root stays
     * invisible until onEnter, otherwise onBack activates the screen now.
     */
-   public final GameScreen4 setup(Level level, boolean replay, boolean startHidden) {
+   public final GameScreen4 startGame(Level level, boolean replay, boolean startHidden) {
       super.setTitle("game");
       // Ads unlock once the solved count passes getInt(77). Nothing here locks them again.
-      if (!AdScheduler.isUnlocked() && GameState4.getPuzzleData().getSolvedCount() > GameState4.getInt(77)) {
-         AdScheduler.setUnlocked(true);
+      if (!AdScheduler.isBannerVisible() && GameState4.getPuzzleData().getProgress() > GameState4.getInt(77)) {
+         AdScheduler.setBannerVisible(true);
       }
 
       if (level == null) {
          level = LevelManager.findLastAction();
       }
 
-      LevelSelectScreen.setCurrentLevel(level);
+      LevelSelectAction.setCurrentLevel(level);
       // A replay uses the level as given. Otherwise any level other than the active one goes
       // through resolveLevel.
-      if (!replay && level != GameState4.getPuzzleData().getActiveLevel()) {
+      if (!replay && level != GameState4.getPuzzleData().getCurrentLevel()) {
          level = GameState4.resolveLevel(level);
       }
 
@@ -66,86 +66,86 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       newRound.start(level, replay);
       this.round = newRound;
       this.replayMode = replay;
-      WordCircleGame2.popupLayer.setLevel(level);
-      WordCircleGame2.menuLayer.setShown(false);
+      WordCircleGame2.popupLayer.setWinner(level);
+      WordCircleGame2.menuLayer.setGiftAvailable(false);
       this.initBoard();
-      this.resetBoard();
+      this.render();
       this.refreshBoard();
-      this.hintButton = this.getSpriteButton(500, true);
-      this.getMessageHub().addHandler(10003);
-      this.getMessageHub().addHandler(10004);
-      this.getMessageHub().addHandler(10006);
-      this.getMessageHub().addHandler(10009);
-      this.getMessageHub().addHandler(10016);
+      this.hintButton = this.getTextButton(500, true);
+      this.getSession().increment(10003);
+      this.getSession().increment(10004);
+      this.getSession().increment(10006);
+      this.getSession().increment(10009);
+      this.getSession().increment(10016);
       // Handlers for 10024 and 10025 are registered only while their tutorial flags are still
       // missing.
       if (GameState4.flagMissing(1024) != 0) {
-         this.getMessageHub().addHandler(10024);
+         this.getSession().increment(10024);
       }
 
       if (GameState4.flagMissing(512) != 0) {
-         this.getMessageHub().addHandler(10025);
+         this.getSession().increment(10025);
       }
 
-      LevelSet levelSet = this.round.getLevel().levelSet;
+      LevelGroup levelSet = this.round.getLevel().levelSet;
       this.refreshLetterTiles(false);
-      this.getHintButton(200, true).setRound(this.round);
-      this.getButton(300, true).setRound(this.round);
-      this.getRichText(600, true).setAutoRelease(true);
-      this.getHintButton(200, true).setWordLabel(this.getRichText(600, true));
-      this.getNode(710, true).setLayer(19);
-      this.getNode(720, true).setLayer(19);
-      this.getNode(730, true).setLayer(19);
-      this.getAnimation(307, true).pauseAnimation();
-      GameScreen.addActor(this);
+      this.getFrontPanel(200, true).setGame(this.round);
+      this.getPanel(300, true).setBoard(this.round);
+      this.getRichTextLabel(600, true).setAutoRelease(true);
+      this.getFrontPanel(200, true).setHintLabel(this.getRichTextLabel(600, true));
+      this.findNode(710, true).setDrawableIndex(19);
+      this.findNode(720, true).setDrawableIndex(19);
+      this.findNode(730, true).setDrawableIndex(19);
+      this.getAnimatedScene(307, true).stopPlaying();
+      ClockSource.addActor(this);
       // The hint button starts fully faded, and onEnter slides it in.
-      fadeOut(this.getSpriteButton(500, true), 0.0F);
+      fadeOut(this.getTextButton(500, true), 0.0F);
       // The same starting cooldown that resetHintIdle restores.
       this.hintCooldown = (float)GameState4.getInt(44);
-      level.levelSet.parent.title.toUpperCase();
+      level.levelSet.parent.displayName.toUpperCase();
       if (startHidden) {
-         this.getRootNode().setVisible(false);
+         this.getHostNode().setEnabled(false);
       } else {
-         this.onBack();
+         this.onPrimaryHook();
       }
 
       return this;
    }
 
    @Override
-   public final boolean isEnterDone() {
+   public final boolean canEnter() {
       return this.meterLevel <= 0.0F;
    }
 
    @Override
-   public final boolean isInteractive() {
-      return this.started && !isWordShowing() && !isTutorialActive() && isFocused();
+   public final boolean hasInputHandler() {
+      return this.started && !isWordShowing() && !isTutorialActive() && isActive();
    }
 
    @Override
-   public final int onEnter() {
-      this.getRootNode().setVisible(true);
-      WordCircleGame2.resetHud();
-      WordCircleGame2.setActiveRound(this.round);
-      WordCircleGame2.attachRound(this.round);
-      WordCircleGame2.setBackgroundTrack(this.replayMode ? 44 : 3626, false);
+   public final int onStartStage() {
+      this.getHostNode().setEnabled(true);
+      WordCircleGame2.refreshScene();
+      WordCircleGame2.addListener(this.round);
+      WordCircleGame2.registerListener(this.round);
+      WordCircleGame2.showScene(this.replayMode ? 44 : 3626, false);
       SoundManager2.playSound("pouring_coffee", 0, 1.0F, 0, false, false);
-      WordCircleGame.loadScene(WordCircleGame.getCurrentScene());
-      WordCircleGame.startScene();
-      this.getLabel(1, true).appear(0.25F, false);
-      AnimatedScene fillAnimation = this.getAnimation(307, true);
-      fillAnimation.appear(0.25F, false);
-      fillAnimation.disappear(0.25F, false, false, 0).delay(1.0F);
-      fillAnimation.rewind();
-      fillAnimation.playAnimation("animation", false, 0.0F, false);
+      GameBootstrap.loadScene(GameBootstrap.getCurrentScene());
+      GameBootstrap.startScene();
+      this.getTextFitLabel(1, true).fadeTo(0.25F, false);
+      AnimatedScene fillAnimation = this.getAnimatedScene(307, true);
+      fillAnimation.fadeTo(0.25F, false);
+      fillAnimation.fadeToWith(0.25F, false, false, 0).delay(1.0F);
+      fillAnimation.startPlaying();
+      fillAnimation.playMusic("animation", false, 0.0F, false);
       this.animateFroth();
-      this.getLabel(305, true).appear(0.0F, false).delay(1.0F);
-      this.getButton(300, true).appear(0.25F, false).delay(0.8F);
-      this.getHintButton(200, true).setVisible(true);
-      this.meterLevel = this.getHintButton(200, true).startMeter(0.0F);
-      this.getSpriteButton(400, true).enterFromLeft(0.25F, 0);
-      this.getSpriteButton(500, true).enterFromRight(0.25F, 0);
-      this.getNode(110, true).enterFromTop(0.25F, 0);
+      this.getTextFitLabel(305, true).fadeTo(0.0F, false).delay(1.0F);
+      this.getPanel(300, true).fadeTo(0.25F, false).delay(0.8F);
+      this.getFrontPanel(200, true).setEnabled(true);
+      this.meterLevel = this.getFrontPanel(200, true).fitWidth(0.0F);
+      this.getTextButton(400, true).enterFromLeft(0.25F, 0);
+      this.getTextButton(500, true).enterFromRight(0.25F, 0);
+      this.findNode(110, true).enterFromTop(0.25F, 0);
       // Entry lasts at least 0.6 seconds, so a meter of 0.2 from startMeter is raised to 0.6.
       if (this.meterLevel < 0.6F) {
          this.meterLevel = 0.6F;
@@ -159,22 +159,22 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
     * isExitDone waits on. Any later call only clears the active round.
     */
    @Override
-   public final int onLeave() {
+   public final int onReturn() {
       if (!this.resultsShown) {
          // A word still waiting on its timer is revealed now, before the board leaves.
          this.flushPendingWord();
          // When the round is won the header waits 1.3 seconds before leaving. When it is lost it
          // leaves at once.
          float delay = ConditionalValues.selectFloat(this.round.isWon(), 1.3F, 0.0F);
-         this.setScrollOffset(-1000);
-         this.getLabel(1, true).appear(0.15F, false);
-         this.getTextNode(600, true).clearActions();
-         this.getTextNode(600, true).disappear(0.25F, false, false, 0).delay(0.3F);
+         this.setDrawable(-1000);
+         this.getTextFitLabel(1, true).fadeTo(0.15F, false);
+         this.getTextBlock(600, true).clearActions();
+         this.getTextBlock(600, true).fadeToWith(0.25F, false, false, 0).delay(0.3F);
          this.pendingWordTimer = 0.0F;
-         this.getButton(300, true).collapse();
-         this.meterLevel = this.getHintButton(200, true).fillMeter(delay);
-         this.getSpriteButton(400, true).exitToLeft(0.25F, 0);
-         this.getSpriteButton(500, true).exitToRight(0.25F, 0);
+         this.getPanel(300, true).collapse();
+         this.meterLevel = this.getFrontPanel(200, true).fitHeight(delay);
+         this.getTextButton(400, true).exitToLeft(0.25F, 0);
+         this.getTextButton(500, true).exitToRight(0.25F, 0);
          if (!this.round.isWon()) {
             // A lost round exits faster, but never in under 0.3 seconds. For example, a meter of
             // 2.0 becomes 0.8, and 0.5 becomes 0.2, which is then raised to 0.3.
@@ -187,9 +187,9 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
 
          this.resultsShown = true;
          this.finished = true;
-         this.getNode(110, true).exitToTop(0.25F, 0).delay(delay);
+         this.findNode(110, true).exitToTop(0.25F, 0).delay(delay);
       } else {
-         WordCircleGame2.setActiveRound(null);
+         WordCircleGame2.addListener(null);
       }
 
       return 0;
@@ -213,8 +213,8 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
 
             // The round is paused before the menu opens, so its clock does not run in the
             // background.
-            this.round.pause();
-            if (AdScheduler.hasPendingAd()) {
+            this.round.updateTimer();
+            if (AdScheduler.isPendingReward()) {
                AdScheduler.showPendingAd(true);
             }
 
@@ -229,8 +229,8 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
    }
 
    @Override
-   public final int onHidden() {
-      this.getHintButton(200, true).setVisible(false);
+   public final int onExit() {
+      this.getFrontPanel(200, true).setEnabled(false);
       return 0;
    }
 
@@ -238,7 +238,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
     * Closes every open tutorial and clears its field, so no tutorial counts as active afterward.
     */
    @Override
-   public final int onClose() {
+   public final int onFinish() {
       TutorialScene letterTutorial = this.pendingLetterAnim;
       if (letterTutorial != null) {
          letterTutorial.toggleSuccess();
@@ -303,18 +303,18 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
    }
 
    @Override
-   public final int onMessage(int id, EventValue first, EventValue second, EventValue third) {
+   public final int onEvent(int id, PooledValue first, PooledValue second, PooledValue third) {
       if (id == 10024) {
          // Each of these tutorials runs at most once. Its flag is set before it opens, and it
          // opens only when the screen is focused, started and has no other tutorial up.
-         if (this.isFocused() && this.started && GameState4.flagMissing(1024) != 0 && !this.isTutorialActive()) {
+         if (this.isActive() && this.started && GameState4.flagMissing(1024) != 0 && !this.isTutorialActive()) {
             GameState4.addFlag(1024);
             TutorialDialog tutorial = new TutorialDialog();
             tutorial.configure(this);
             this.pendingBurstAnim = tutorial;
          }
       } else if (id == 10025) {
-         if (this.isFocused() && this.started && !this.finished && !this.isTutorialActive() && GameState4.flagMissing(512) != 0) {
+         if (this.isActive() && this.started && !this.finished && !this.isTutorialActive() && GameState4.flagMissing(512) != 0) {
             GameState4.addFlag(512);
             TutorialPopup tutorial = new TutorialPopup();
             tutorial.show(this);
@@ -331,7 +331,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                this.ending = true;
                boolean solved = GameState4.getPuzzleData().isSolved(this.currentLevel);
                if (!this.noSave && solved) {
-                  SessionManager.sendLevelUp(this.round);
+                  Analytics.sendLevelUp(this.round);
                }
 
                // The star count follows the level's extra value: 1 gives 2, 2 gives 4, 3 gives 9
@@ -354,14 +354,14 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                   // Solving the second-to-last level of a set asks for the "levels" config. In a
                   // set of 10 that is index 8.
                   if (level.index == level.levelSet.getLevelListSize() - 2) {
-                     SessionManager.requestConfig("levels");
+                     Analytics.requestConfig("levels");
                   }
                }
 
                // onLeave must run before WinDialog is built, because the dialog is given the
                // meterLevel that onLeave sets.
                this.clearPopups();
-               this.onLeave();
+               this.onReturn();
                new WinDialog().setup(this.round, solved, this.meterLevel);
             }
          } else if (id == 10016) {
@@ -369,22 +369,22 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
             new CoffeeBinDialog().show(this.round);
          } else if (id == 10009) {
             // Result of a submitted word: 1 valid, 2 already found, 3 extra, 4 extra already found, 5 length not in puzzle, 6 invalid
-            RichTextLabel wordLabel = this.getRichText(600, true);
-            SceneNode3 capsule = this.getTextNode(600, true);
+            RichTextLabel wordLabel = this.getRichTextLabel(600, true);
+            SceneNode3 capsule = this.getTextBlock(600, true);
             int result = first.getInt();
             String word = second.getString();
             this.getRound();
             if (result == 1) {
                this.cancelPending();
-               capsule.disappear(0.15F, false, false, 0).delay(0.3F);
-               capsule.pulse(0.25F, 1.25F, 0);
+               capsule.fadeToWith(0.15F, false, false, 0).delay(0.3F);
+               capsule.addRectShape(0.25F, 1.25F, 0);
                SoundManager2.playSound("word_valid", 0, 1.0F, 0, false, false);
                TweenAnimation.obtainFrom(capsule, 2600544, 0.1F, 65536);
                // The word is shown now but revealed on the board 0.3 seconds later, when update
                // calls flushPendingWord.
                this.setPendingWord(word, false, 0.3F, false);
                this.resetHintIdle();
-               if (this.round.isFirstWord() && AdScheduler.shouldShow(10, 1)) {
+               if (this.round.isFirstWord() && AdScheduler.canShowAdWithOffset(10, 1)) {
                   AdScheduler.refreshInterstitial();
                }
             } else {
@@ -393,17 +393,17 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                   this.cancelPending();
                   this.round.countRepeat();
                   capsule.wobble(0.2F, 5.0F, 131072);
-                  capsule.disappear(0.15F, false, false, 0).delay(0.3F);
+                  capsule.fadeToWith(0.15F, false, false, 0).delay(0.3F);
                   TweenAnimation.obtainFrom(capsule, 2600544, 0.1F, 65536);
                   SoundManager2.playSound("word_already", 0, 1.0F, 0, false, false);
-                  this.getHintButton(200, true).setHintMessage(word);
+                  this.getFrontPanel(200, true).markWordFound(word);
                } else {
                   this.getRound();
                   if (result == 3) {
                      this.cancelPending();
                      this.round.countExtra();
-                     capsule.disappear(0.15F, false, false, 0).delay(0.3F);
-                     capsule.pulse(0.25F, 1.25F, 0);
+                     capsule.fadeToWith(0.15F, false, false, 0).delay(0.3F);
+                     capsule.addRectShape(0.25F, 1.25F, 0);
                      TweenAnimation.obtainFrom(capsule, 15844367, 0.1F, 65536);
                      this.setPendingWord(word, true, 0.3F, false);
                      SoundManager2.playSound("word_extra", 0, 1.0F, 0, false, false);
@@ -425,25 +425,25 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                      // A submit with no capsule, or with one letter or none, counts as a miss
                      // toward the swipe hint. Misses are not counted while that hint is already
                      // up.
-                     if (!this.swipeHintShown && (!capsule.isVisible() || wordLabel.getText().length() <= 1)) {
+                     if (!this.swipeHintShown && (!capsule.isEnabled() || wordLabel.getText().length() <= 1)) {
                         this.registerMiss();
                      }
 
                      this.round.countShort();
-                     if (capsule.isVisible()) {
+                     if (capsule.isEnabled()) {
                         String sound;
                         // What happens depends on the capsule's text. One letter only deselects,
                         // no letters only fades the capsule, and a longer word plays the invalid
                         // feedback.
                         if (wordLabel.getText().length() == 1) {
-                           capsule.disappear(0.15F, false, false, 0);
+                           capsule.fadeToWith(0.15F, false, false, 0);
                            sound = "letter_deselect_01";
                            SoundManager2.playSound(sound, 0, 1.0F, 0, false, false);
                         } else if (wordLabel.getText().length() == 0) {
-                           capsule.disappear(0.25F, false, false, 0);
+                           capsule.fadeToWith(0.25F, false, false, 0);
                         } else {
                            this.cancelPending();
-                           capsule.disappear(0.15F, false, false, 0).delay(0.3F);
+                           capsule.fadeToWith(0.15F, false, false, 0).delay(0.3F);
                            capsule.wobble(0.2F, 5.0F, 131072);
                            TweenAnimation.obtainFrom(capsule, 12597547, 0.1F, 65536);
                            sound = "word_invalid";
@@ -455,10 +455,10 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
 
                      // The message uses the length of the submitted word, so "ab" reads "No 2
                      // letter words in this puzzle".
-                     this.getRichText(720, true).setText("No " + String.valueOf(second.getString().length()) + " letter words in this puzzle");
-                     this.getNode(720, true).clearActions();
-                     this.getNode(720, true).dropIn(0.2F, 1048578);
-                     this.getNode(720, true).liftOut(0.2F, 1048578).delay(2.0F);
+                     this.getRichTextLabel(720, true).setText("No " + String.valueOf(second.getString().length()) + " letter words in this puzzle");
+                     this.findNode(720, true).clearActions();
+                     this.findNode(720, true).enterFromTop(0.2F, 1048578);
+                     this.findNode(720, true).exitToTop(0.2F, 1048578).delay(2.0F);
                      this.bonusAlreadyShown = true;
                      return 0;
                   }
@@ -468,14 +468,14 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                      this.cancelPending();
                      this.round.countRepeat();
                      capsule.wobble(0.2F, 5.0F, 131072);
-                     capsule.disappear(0.15F, false, false, 0).delay(0.3F);
+                     capsule.fadeToWith(0.15F, false, false, 0).delay(0.3F);
                      TweenAnimation.obtainFrom(capsule, 15844367, 0.1F, 65536);
                      SoundManager2.playSound("word_already", 0, 1.0F, 0, false, false);
-                     WordCircleGame2.flashScreen(0.2F);
+                     WordCircleGame2.setGameSpeed(0.2F);
                      this.decayHintTimer();
-                     this.getNode(710, true).clearActions();
-                     this.getNode(710, true).dropIn(0.2F, 1048578);
-                     this.getNode(710, true).liftOut(0.2F, 1048578).delay(2.0F);
+                     this.findNode(710, true).clearActions();
+                     this.findNode(710, true).enterFromTop(0.2F, 1048578);
+                     this.findNode(710, true).exitToTop(0.2F, 1048578).delay(2.0F);
                      this.extraWordHintShown = true;
                      return 0;
                   }
@@ -486,29 +486,29 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                      return 0;
                   }
 
-                  if (!this.swipeHintShown && (!capsule.isVisible() || wordLabel.getText().length() <= 1)) {
+                  if (!this.swipeHintShown && (!capsule.isEnabled() || wordLabel.getText().length() <= 1)) {
                      this.registerMiss();
                   }
 
-                  if (!capsule.isVisible()) {
+                  if (!capsule.isEnabled()) {
                      return 0;
                   }
 
                   if (wordLabel.getText().length() == 1) {
-                     capsule.disappear(0.15F, false, false, 0);
+                     capsule.fadeToWith(0.15F, false, false, 0);
                      SoundManager2.playSound("letter_deselect_01", 0, 1.0F, 0, false, false);
                      return 0;
                   }
 
                   if (wordLabel.getText().length() == 0) {
-                     capsule.disappear(0.25F, false, false, 0);
+                     capsule.fadeToWith(0.25F, false, false, 0);
                      return 0;
                   }
 
                   // Only a visible capsule holding two or more letters counts as an invalid word.
                   this.cancelPending();
                   this.round.countInvalid();
-                  capsule.disappear(0.15F, false, false, 0).delay(0.3F);
+                  capsule.fadeToWith(0.15F, false, false, 0).delay(0.3F);
                   capsule.wobble(0.2F, 5.0F, 131072);
                   TweenAnimation.obtainFrom(capsule, 12597547, 0.1F, 65536);
                   SoundManager2.playSound("word_invalid", 0, 1.0F, 0, false, false);
@@ -542,7 +542,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
    }
 
    @Override
-   public final int onButton(int id, EventValue first, EventValue second) {
+   public final int onNodeEvent(int id, PooledValue first, PooledValue second) {
       if (id == 400) {
          this.shuffleLetters();
       } else if (id == 500) {
@@ -568,7 +568,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
    }
 
    @Override
-   public final int onResize() {
+   public final int onAfterRefresh() {
       this.refreshBoard();
       return 0;
    }
@@ -585,27 +585,27 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       int longEnough = word.length() < this.currentLevel.getLongestWord().length() && source != 2 ? 0 : 1;
       // special is 1 when the level has the word, when source is 3, or when the hint button
       // already holds the word.
-      int special = !this.currentLevel.hasWord(word) && source != 3 && !this.getHintButton(200, true).containsWord(word) ? 0 : 1;
+      int special = !this.currentLevel.hasWord(word) && source != 3 && !this.getFrontPanel(200, true).isWordFound(word) ? 0 : 1;
       // Praise always shows for a nonzero source, for a won round or for a special word. Otherwise
       // a word longer than 3 letters needs longEnough or a 25% roll.
       if (!this.isTutorialActive() && (source != 0 || this.round.isWon() || special != 0 || word.length() > 3 && (longEnough != 0 || RandomUtil.nextFloat() < 0.25F))) {
          WeightedBanner banner = WeightedBanner.pickRandom();
          if (banner != null) {
-            Widget template = this.getWidget(1010, true);
+            Widget template = this.findSelectable(1010, true);
             if (template != null) {
-               SceneNode3 node = SceneNode3.obtainNodeFromTemplate(this.getRootNode(), 1010, template, 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+               SceneNode3 node = SceneNode3.obtainNodeFromTemplate(this.getHostNode(), 1010, template, 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
                template.renderChildren(node, this);
-               node.setLayer(20);
-               node.getChild(1010, true).setImage(banner.imageName);
-               node.setScale(1.0F, 1.0F);
-               node.setVisible(true);
+               node.setDrawableIndex(20);
+               node.getTextFitLabel(1010, true).setText2(banner.imageName);
+               node.setScaleXY(1.0F, 1.0F);
+               node.setEnabled(true);
                node.setAlpha(0.0F);
                // The banner starts 0.6 seconds after getPressedText and holds 0.65 seconds when
                // won, 0.9 otherwise. For example, 0.4 gives a start of 1.0 and an end of 1.65 when
                // won.
-               float start = this.getHintButton(200, true).getPressedText() + 0.6F;
+               float start = this.getFrontPanel(200, true).getProgress() + 0.6F;
                float end = ConditionalValues.selectFloat(this.round.isWon(), 0.65F, 0.9F) + start;
-               node.appear(0.1F, false).delay(start);
+               node.fadeTo(0.1F, false).delay(start);
                MoveAction.obtainFromNode(node, 1.2F, 1.2F, 0.2F, 8).delay(start);
                MoveAction.obtainFromNode(node, 1.8F, 1.8F, 0.2F, 8).delay(end);
                FadeAction.createForSprite(node, 0.0F, 0.2F, 131081).delay(end);
@@ -619,17 +619,17 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
 
    @Override
    public final int onPause() {
-      this.round.pause();
+      this.round.updateTimer();
       return 0;
    }
 
    public final int refreshBoard() {
-      this.fitLabel(this.getLabel(1, true));
-      WordCircleGame.relayout();
-      SceneNode3 layers = this.getNode(110, true);
+      this.fitCamera(this.getTextFitLabel(1, true));
+      GameBootstrap.relayout();
+      SceneNode3 layers = this.findNode(110, true);
 
       for(int index = 0; index < 5; ++index) {
-         layers.getChild(index + 10, false).getWidth();
+         layers.findNode(index + 10, false).getWidth();
       }
 
       return 0;
@@ -642,20 +642,20 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
    public final int clearPopups() {
       if (this.extraWordHintShown) {
          this.extraWordHintShown = false;
-         this.getNode(710, true).clearActions();
-         this.getNode(710, true).liftOut(0.2F, 1048578);
+         this.findNode(710, true).clearActions();
+         this.findNode(710, true).exitToTop(0.2F, 1048578);
       }
 
       if (this.bonusAlreadyShown) {
          this.bonusAlreadyShown = false;
-         this.getNode(720, true).clearActions();
-         this.getNode(720, true).liftOut(0.2F, 1048578);
+         this.findNode(720, true).clearActions();
+         this.findNode(720, true).exitToTop(0.2F, 1048578);
       }
 
       if (this.swipeHintShown) {
          this.swipeHintShown = false;
-         this.getNode(730, true).clearActions();
-         this.getNode(730, true).liftOut(0.2F, 1048578);
+         this.findNode(730, true).clearActions();
+         this.findNode(730, true).exitToTop(0.2F, 1048578);
       }
 
       return 0;
@@ -666,14 +666,14 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
    }
 
    public final int useHint() {
-      if (this.getHintButton(200, true).revealHint()) {
+      if (this.getFrontPanel(200, true).hasAnyActive()) {
          SoundManager2.playSound("hint", 0, 1.0F, 0, false, false);
          // In replay the hint is shown but nothing is charged, spent or logged. A failed reveal
          // only plays a click.
          if (!this.replayMode) {
             this.round.spendHint();
             GameState4.addToField(0, -GameState4.getInt(25));
-            EventLogger.sendObjects(10008, EventValue.ofString(this.round.getSummary()), EventValue.ofBoolean(false), null);
+            NativeBridge2.sendObjects(10008, PooledValue.ofString(this.round.getSummary()), PooledValue.ofBoolean(false), null);
          }
       } else {
          SoundManager2.playSound("click", 0, 1.0F, 0, false, false);
@@ -701,7 +701,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
 
    public final boolean isWordShowing() {
       // Both a non-empty current word and a visible capsule are needed.
-      return this.currentWord.length() != 0 && this.getTextNode(600, true).isVisible();
+      return this.currentWord.length() != 0 && this.getTextBlock(600, true).isEnabled();
    }
 
    public final int decayHintTimer() {
@@ -732,7 +732,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
 
       // The round clock does not run while the screen is unfocused or a tutorial is open
       if (this.started && !this.ending) {
-         if (this.isFocused() && !this.isTutorialActive()) {
+         if (this.isActive() && !this.isTutorialActive()) {
             if (this.idleStartTime != 0) {
                // Whole seconds spent unfocused or behind a tutorial are taken off the round clock;
                // the integer division drops the remainder, so 2999 ms away removes 2 seconds and
@@ -766,7 +766,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       } else {
          // This block runs once, on the first ready frame after the intro. The round resumes here,
          // not in onEnter.
-         if (!this.started && !this.isIntroRunning()) {
+         if (!this.started && !this.isRunning()) {
             this.started = true;
             this.round.resume();
             // The started-mission event is sent once per trackingId, and only for a fresh round on
@@ -776,7 +776,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                int trackingId = this.currentLevel.trackingId;
                if (lastStreak != trackingId) {
                   GameState4.setLastLevelStreak(trackingId);
-                  SessionManager.sendStartedMission(this.round);
+                  Analytics.sendStartedMission(this.round);
                }
             }
 
@@ -794,13 +794,13 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                tutorial.init(this);
                this.pendingSplash = tutorial;
             } else if (GameState4.flagMissing(8) != 0) {
-               if (this.getHintButton(200, true).getHintTarget() != null) {
+               if (this.getFrontPanel(200, true).getSelection() != null) {
                   int wordCount = this.currentLevel.words.size();
 
                   for(int index = 0; index < wordCount; ++index) {
                      String word = this.currentLevel.words.get(index);
-                     boolean bonus = this.currentLevel.bonusFlags.isBonus(index);
-                     if (!this.round.hasFound(word) && bonus) {
+                     boolean bonus = this.currentLevel.bonusFlags.get(index);
+                     if (!this.round.isKnownWord(word) && bonus) {
                         GameState4.addFlag(8);
                         TutorialScreen tutorial = new TutorialScreen();
                         tutorial.showTutorial(this, word);
@@ -808,7 +808,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                      }
                   }
                }
-            } else if (GameState4.flagMissing(4096) != 0 && this.currentLevel.special && this.getHintButton(200, true).getHintTarget() != null) {
+            } else if (GameState4.flagMissing(4096) != 0 && this.currentLevel.special && this.getFrontPanel(200, true).getSelection() != null) {
                GameState4.addFlag(4096);
                TutorialDialog3 tutorial = new TutorialDialog3();
                tutorial.show(this);
@@ -816,7 +816,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
             }
          }
 
-         this.setHintText(this.getButton(300, true).getHintText());
+         this.setHintText(this.getPanel(300, true).getCurrentWord());
          if (this.started && !this.ending && this.isRatingEligible() && GameState4.flagMissing(256) != 0 && !this.isTutorialActive() && !this.isWordShowing()) {
             GameState4.addFlag(256);
             RemoveAdsTutorial tutorial = new RemoveAdsTutorial();
@@ -894,17 +894,17 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
          }
 
          Level level = this.currentLevel;
-         if (level != null && level.levelSet.parent.needsRefresh) {
+         if (level != null && level.levelSet.parent.firstLoad) {
             this.refreshLetterTiles(true);
             // The flag is cleared after the tiles reload, so each request reloads them once.
-            this.currentLevel.levelSet.parent.needsRefresh = false;
+            this.currentLevel.levelSet.parent.firstLoad = false;
          }
 
          // The idle time only grows while the button is idle, the level's extra value is above 3
          // and no word or tutorial is showing, because the && stops before the += otherwise. After
          // a jiggle the timer and cooldown start over.
          if (this.hintButton.isIdle() && this.currentLevel.extra > 3 && !this.isWordShowing() && !this.isTutorialActive() && (this.hintIdleTime += delta) >= this.hintCooldown) {
-            this.hintButton.jiggle(0.1F, 0.05F, 0);
+            this.hintButton.wobble(0.1F, 0.05F, 0);
             SoundManager2.playSound("hint_jiggle", 0, 1.0F, 0, false, false);
             this.resetHintIdle();
          }
@@ -922,17 +922,17 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
 
    @Override
    public final boolean isAnimating() {
-      return this.getRootNode().hasRunningActions();
+      return this.getHostNode().hasTouchAt(0, true);
    }
 
    public final int registerMiss() {
       ++this.missCount;
       // The swipe hint shows on the third miss, but only while getLevelValue(50) is under 20.
       // cancelPending resets the count, so the misses must come in a row.
-      if (this.missCount == 3 && GameState3.getLevelValue(50) < 20) {
-         this.getNode(730, true).clearActions();
-         this.getNode(730, true).dropIn(0.2F, 1048578);
-         this.getNode(730, true).liftOut(0.2F, 1048578).delay(2.0F);
+      if (this.missCount == 3 && GameManager.getItemValue(50) < 20) {
+         this.findNode(730, true).clearActions();
+         this.findNode(730, true).enterFromTop(0.2F, 1048578);
+         this.findNode(730, true).exitToTop(0.2F, 1048578).delay(2.0F);
          this.swipeHintShown = true;
          this.missCount = 0;
       }
@@ -950,10 +950,10 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
     * Activates the screen, and shows the bridge dialog when canPlayNow allows it.
     */
    @Override
-   public final int onBack() {
+   public final int onPrimaryHook() {
       this.setActive(true);
       if (GameState4.canPlayNow()) {
-         new GameBridgeDialog().show();
+         new RatingDialog().show();
       }
 
       return 0;
@@ -969,15 +969,15 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
          // Normal words are revealed and may get praise with source 0.
          if (this.pendingWordExtra) {
             if (!this.pendingWordHidden) {
-               SceneNode3 capsule = this.getNode(610, true);
+               SceneNode3 capsule = this.findNode(610, true);
                WordCircleGame2.updateGameLayer(1, capsule.getWorldX(), capsule.getWorldY(), capsule.getScaledWidth(), capsule.getScaledHeight(), -0.2F);
             }
          } else {
-            this.getHintButton(200, true).revealWord(this.pendingWord);
+            this.getFrontPanel(200, true).updateProgress(this.pendingWord);
             this.showPraise(this.pendingWord, 0);
          }
 
-         WordCircleGame2.announceWord(this.pendingWord);
+         WordCircleGame2.setDictionaryName(this.pendingWord);
          this.pendingWord = "";
          this.pendingWordTimer = 0.0F;
          return 0;
@@ -990,16 +990,16 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       int skipThird = (int)RandomUtil.randomUpTo(5.0F);
 
       for(int index = 0; index < 5; ++index) {
-         TextFitLabel froth = this.getLabel(index + 320, true);
+         TextFitLabel froth = this.getTextFitLabel(index + 320, true);
          // Up to three of the five froth layers are skipped, and the picks may repeat, so at least
          // two layers always appear.
          if (skipFirst != index && skipSecond != index && skipThird != index) {
-            froth.appear(0.25F, false).delay(0.8F);
+            froth.fadeTo(0.25F, false).delay(0.8F);
             if (RandomUtil.randomUpTo(2.0F) >= 1.0F) {
                froth.setFlipped(true);
             }
 
-            froth.setOriginX(RandomUtil.randomUpTo(360.0F));
+            froth.setRotation(RandomUtil.randomUpTo(360.0F));
             TimedMove.createFromView(froth, -(RandomUtil.randomUpTo(1.5F) + 1.0F), 1.0F, 65536);
          }
 
@@ -1010,12 +1010,12 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
    }
 
    public final int initBoard() {
-      LevelSet levelSet = this.currentLevel.levelSet;
-      int levelNumber = levelSet.cursor - levelSet.parent.getLevelAt(0).firstIndex + 1;
-      String title = this.currentLevel.levelSet.parent.title.toUpperCase() + " " + String.valueOf(levelNumber);
-      Widget root = this.getSceneRoot();
+      LevelGroup levelSet = this.currentLevel.levelSet;
+      int levelNumber = levelSet.cursor - levelSet.parent.setAt(0).firstIndex + 1;
+      String title = this.currentLevel.levelSet.parent.displayName.toUpperCase() + " " + String.valueOf(levelNumber);
+      Widget root = this.getRootWidget();
       Widget background = Widget.createScaledImage(root, 0.0F, 0.0F, 960.0F, 960.0F, 126, 1, "background_a.jpg", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      background.setDefaultVisible(false);
+      background.setTouchable(false);
       background.setAnchor(0.5F, 0.5F);
       Widget content = Widget.createSpacer(root, 0.0F, 0.0F, 640.0F, 960.0F, 58, 100);
       GameScreen2.addBackSprite(root, 0.0F, 80.0F, 600.0F, 310.0F, 410, 200);
@@ -1024,86 +1024,86 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       // letter tiles, and 710, 720 and 730 the popup bars.
       Widget capsule = Widget.createFrame(content, 0.0F, 392.0F, 70.0F, 60.0F, 378, 600, "word_capsule", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       capsule.setAnchor(0.5F, 0.5F);
-      capsule.setDefaultVisible(false);
+      capsule.setTouchable(false);
       Widget.createLabelWithImage(capsule, 0.0F, 0.0F, 70.0F, 50.0F, 30, 600, "", "hdr", 55.0F, 16777215, 0, 0, false, false).setAnchor(0.5F, 0.5F);
       Widget.createSpacer(capsule, 0.0F, 0.0F, 60.0F, 70.0F, 30, 610);
       Widget wheel = Widget.createSpacer(content, 0.0F, 0.0F, 600.0F, 600.0F, 380, 110);
-      wheel.setDefaultVisible(false);
+      wheel.setTouchable(false);
       Widget cup = Widget.createSpacer(wheel, 0.0F, 66.0F, 600.0F, 400.0F, 380, 300);
-      GameScreen2.addFrontSprite(cup, 0.0F, 0.0F, 600.0F, 400.0F, 30, 300).setDefaultVisible(false);
+      GameScreen2.addFrontSprite(cup, 0.0F, 0.0F, 600.0F, 400.0F, 30, 300).setTouchable(false);
       Widget.createSpacer(cup, 0.0F, 0.0F, 1.0F, 1.0F, 30, 400);
       Widget coffee = Widget.createScaledImage(cup, 0.0F, 0.0F, 480.0F, 480.0F, 30, 305, "coffee_a", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       coffee.setAnchor(0.5F, 0.5F);
       coffee.setZOrder(-1);
-      coffee.setDefaultVisible(false);
+      coffee.setTouchable(false);
       Widget fill = Widget.createBoxedText(cup, 0.0F, 0.0F, 1.0F, 1.0F, 30, 307, "coffee_fill_anim", "coffee_fill_anim", "animation", "");
-      fill.setDefaultVisible(false);
+      fill.setTouchable(false);
       fill.setZOrder(-2);
       Widget.createNamedNode(cup, 0.0F, 0.0F, 1.0F, 1.0F, 30, 310, "wm_steam").setZOrder(1001);
       Widget froth1 = Widget.createScaledImage(cup, 0.0F, 0.0F, 480.0F, 480.0F, 30, 320, "coffee_cup_froth_01", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       froth1.setAnchor(0.5F, 0.5F);
-      froth1.setDefaultVisible(false);
+      froth1.setTouchable(false);
       froth1.setZOrder(1000);
       Widget froth2 = Widget.createScaledImage(cup, 0.0F, 0.0F, 480.0F, 480.0F, 30, 321, "coffee_cup_froth_02", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       froth2.setAnchor(0.5F, 0.5F);
-      froth2.setDefaultVisible(false);
+      froth2.setTouchable(false);
       froth2.setZOrder(1000);
       Widget froth3 = Widget.createScaledImage(cup, 0.0F, 0.0F, 480.0F, 480.0F, 30, 322, "coffee_cup_froth_03", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       froth3.setAnchor(0.5F, 0.5F);
-      froth3.setDefaultVisible(false);
+      froth3.setTouchable(false);
       froth3.setZOrder(1000);
       Widget froth4 = Widget.createScaledImage(cup, 0.0F, 0.0F, 480.0F, 480.0F, 30, 323, "coffee_cup_froth_04", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       froth4.setAnchor(0.5F, 0.5F);
-      froth4.setDefaultVisible(false);
+      froth4.setTouchable(false);
       froth4.setZOrder(1000);
       Widget froth5 = Widget.createScaledImage(cup, 0.0F, 0.0F, 480.0F, 480.0F, 30, 324, "coffee_cup_froth_05", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       froth5.setAnchor(0.5F, 0.5F);
-      froth5.setDefaultVisible(false);
+      froth5.setTouchable(false);
       froth5.setZOrder(1000);
-      Widget.createScaledImage(wheel, 0.0F, -210.0F, 960.0F, 960.0F, 250, 10, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDefaultVisible(false);
-      Widget.createScaledImage(wheel, 0.0F, -210.0F, 960.0F, 960.0F, 250, 11, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDefaultVisible(false);
-      Widget.createScaledImage(wheel, 0.0F, -210.0F, 960.0F, 960.0F, 250, 12, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDefaultVisible(false);
-      Widget.createScaledImage(wheel, 0.0F, -210.0F, 960.0F, 960.0F, 250, 13, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDefaultVisible(false);
-      Widget.createScaledImage(wheel, 0.0F, -210.0F, 960.0F, 960.0F, 250, 14, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDefaultVisible(false);
-      Widget.createSpriteButton(root, 5.0F, 455.0F, 120.0F, 120.0F, 874, 400, "button_shuffle", "", false, 0.0F, false).setDefaultVisible(false);
+      Widget.createScaledImage(wheel, 0.0F, -210.0F, 960.0F, 960.0F, 250, 10, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setTouchable(false);
+      Widget.createScaledImage(wheel, 0.0F, -210.0F, 960.0F, 960.0F, 250, 11, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setTouchable(false);
+      Widget.createScaledImage(wheel, 0.0F, -210.0F, 960.0F, 960.0F, 250, 12, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setTouchable(false);
+      Widget.createScaledImage(wheel, 0.0F, -210.0F, 960.0F, 960.0F, 250, 13, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setTouchable(false);
+      Widget.createScaledImage(wheel, 0.0F, -210.0F, 960.0F, 960.0F, 250, 14, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setTouchable(false);
+      Widget.createSpriteButton(root, 5.0F, 455.0F, 120.0F, 120.0F, 874, 400, "button_shuffle", "", false, 0.0F, false).setTouchable(false);
       Widget hintWidget = Widget.createSpriteButton(root, 5.0F, 455.0F, 120.0F, 120.0F, 1394, 500, "button_hint", "", false, 0.0F, false);
-      hintWidget.setDefaultVisible(false);
+      hintWidget.setTouchable(false);
       Widget.createLabelWithImage(hintWidget, 4.0F, 28.0F, 60.0F, 22.0F, 28, 500, String.valueOf(GameState4.getInt(25)) + "\u221e", "hdr", 20.0F, 16777215, 0, 0, false, false);
       Widget banner = root.createChild(0.0F, 515.0F, 640.0F, 384.0F, 348, 1010, null);
       banner.setAnchor(0.5F, 0.5F);
       Widget.createScaledImage(banner, 0.0F, 0.0F, 384.0F, 384.0F, 126, 1010, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.5F, 0.5F);
       Widget.createScaledImage(banner, 0.0F, 0.0F, 640.0F, 192.0F, 30, 1000, "set_banner_background_bar", -1, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.5F, 0.5F);
       Widget bonusBar = Widget.createSpacer(root, 0.0F, 0.0F, 640.0F, 80.0F, 90, 710);
-      bonusBar.setDefaultVisible(false);
+      bonusBar.setTouchable(false);
       Widget.createPicture(bonusBar, 0.0F, -120.0F, 640.0F, 200.0F, 26, 700, 16777215);
       Widget.createLabelWithImage(bonusBar, 0.0F, 0.0F, 640.0F, 80.0F, 30, 710, "Bonus word already found", "txt", 36.0F, 0, 0, 0, true, false);
       Widget bonusLine = Widget.createPicture(bonusBar, 0.0F, -2.0F, 640.0F, 2.0F, 28, 710, 0);
-      bonusLine.setOpacity(0.3F);
+      bonusLine.setAlternateAlpha(0.3F);
       bonusLine.setZOrder(-1);
       Widget.createSpriteButton(bonusBar, 0.0F, 0.0F, 640.0F, 80.0F, 0, 710, "", "", false, 0.0F, false);
       Widget lengthBar = Widget.createSpacer(root, 0.0F, 0.0F, 640.0F, 80.0F, 90, 720);
-      lengthBar.setDefaultVisible(false);
+      lengthBar.setTouchable(false);
       Widget.createPicture(lengthBar, 0.0F, -120.0F, 640.0F, 200.0F, 26, 700, 16777215);
       Widget.createLabelWithImage(lengthBar, 0.0F, 0.0F, 640.0F, 80.0F, 30, 720, "", "txt", 36.0F, 0, 0, 0, true, false);
       Widget lengthLine = Widget.createPicture(lengthBar, 0.0F, -2.0F, 640.0F, 2.0F, 28, 720, 0);
-      lengthLine.setOpacity(0.3F);
+      lengthLine.setAlternateAlpha(0.3F);
       lengthLine.setZOrder(-1);
       Widget.createSpriteButton(lengthBar, 0.0F, 0.0F, 640.0F, 80.0F, 0, 720, "", "", false, 0.0F, false);
       Widget swipeBar = Widget.createSpacer(root, 0.0F, 0.0F, 640.0F, 80.0F, 90, 730);
-      swipeBar.setDefaultVisible(false);
+      swipeBar.setTouchable(false);
       Widget.createPicture(swipeBar, 0.0F, -120.0F, 640.0F, 200.0F, 26, 700, 16777215);
       Widget.createLabelWithImage(swipeBar, 0.0F, 0.0F, 640.0F, 80.0F, 30, 730, "Swipe the letters", "txt", 36.0F, 0, 0, 0, true, false);
       Widget swipeLine = Widget.createPicture(swipeBar, 0.0F, -2.0F, 640.0F, 2.0F, 28, 730, 0);
-      swipeLine.setOpacity(0.3F);
+      swipeLine.setAlternateAlpha(0.3F);
       swipeLine.setZOrder(-1);
       Widget.createSpriteButton(swipeBar, 0.0F, 0.0F, 640.0F, 80.0F, 0, 730, "", "", false, 0.0F, false);
-      this.applyLayout(0.0F);
+      this.layoutAll(0.0F);
       return 0;
    }
 
    public final int shuffleLetters() {
       this.cancelPending();
-      this.getButton(300, true).shuffle(true);
+      this.getPanel(300, true).shuffleTiles(true);
       this.round.shuffle();
       float idleTime = this.hintIdleTime;
       float cooldown = this.hintCooldown;
@@ -1114,27 +1114,27 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       }
 
       SoundManager2.playSound("shuffle_letters", 0, 1.0F, 0, false, false);
-      SceneNode3 shuffleNode = this.getNode(400, true);
+      SceneNode3 shuffleNode = this.findNode(400, true);
       WordBoard stir = WordBoard.createPositioned(shuffleNode, 0, shuffleNode.getWidth() / 2.0F, shuffleNode.getHeight() / 2.0F, "wm_stir", shuffleNode.getWidth(), shuffleNode.getHeight());
-      stir.disappear(0.5F, false, false, 0).delay(0.35F);
-      stir.setAutoRelease(true);
+      stir.fadeToWith(0.5F, false, false, 0).delay(0.35F);
+      stir.setStopWhenDone(true);
       int skipFirst = (int)RandomUtil.randomUpTo(5.0F);
       int skipSecond = (int)RandomUtil.randomUpTo(5.0F);
       int skipThird = (int)RandomUtil.randomUpTo(5.0F);
 
       for(int index = 0; index < 5; ++index) {
-         TextFitLabel froth = this.getLabel(index + 320, true);
+         TextFitLabel froth = this.getTextFitLabel(index + 320, true);
          // Froth already showing is blown off before a fresh random set appears.
-         if (froth.isVisible()) {
+         if (froth.isEnabled()) {
             froth.clearActions();
             TimedMove.createFromView(froth, -(RandomUtil.randomUpTo(20.0F) + 20.0F), 0.25F, 8);
-            froth.disappear(0.25F, false, false, 0);
+            froth.fadeToWith(0.25F, false, false, 0);
          }
 
          if (skipFirst != index && skipSecond != index && skipThird != index) {
             froth.setFlipped(RandomUtil.randomUpTo(2.0F) >= 1.0F);
-            froth.setOriginX(RandomUtil.randomUpTo(360.0F));
-            froth.appear(0.25F, false).delay(0.25F);
+            froth.setRotation(RandomUtil.randomUpTo(360.0F));
+            froth.fadeTo(0.25F, false).delay(0.25F);
             TimedMove.createFromView(froth, -(RandomUtil.randomUpTo(30.0F) + 30.0F), 0.8F, 16).delay(0.25F);
             TimedMove.createFromView(froth, -(RandomUtil.randomUpTo(1.5F) + 1.0F), 1.0F, 65536).delay(1.0F);
          }
@@ -1147,24 +1147,24 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       // With no level nothing is changed.
       if (this.currentLevel != null) {
          boolean shown = true;
-         this.getLabel(1, true).setImage(this.currentLevel.levelSet.parent.text);
-         this.getLabel(10, true).setImage(this.currentLevel.levelSet.parent.hint1);
-         this.getLabel(11, true).setImage(this.currentLevel.levelSet.parent.hint2);
-         this.getLabel(12, true).setImage(this.currentLevel.levelSet.parent.hint3);
-         this.getLabel(13, true).setImage(this.currentLevel.levelSet.parent.hint4);
-         this.getLabel(14, true).setImage(this.currentLevel.levelSet.parent.hint5);
-         this.getLabel(10, true).setColor(this.currentLevel.levelSet.parent.note1);
-         this.getLabel(11, true).setColor(this.currentLevel.levelSet.parent.note2);
-         this.getLabel(12, true).setColor(this.currentLevel.levelSet.parent.note3);
-         this.getLabel(13, true).setColor(this.currentLevel.levelSet.parent.note4);
-         this.getLabel(14, true).setColor(this.currentLevel.levelSet.parent.note5);
-         this.getButton(300, true).setColor(this.currentLevel.levelSet.parent.accentColor);
+         this.getTextFitLabel(1, true).setText2(this.currentLevel.levelSet.parent.recipeText);
+         this.getTextFitLabel(10, true).setText2(this.currentLevel.levelSet.parent.overlay1);
+         this.getTextFitLabel(11, true).setText2(this.currentLevel.levelSet.parent.overlay2);
+         this.getTextFitLabel(12, true).setText2(this.currentLevel.levelSet.parent.overlay3);
+         this.getTextFitLabel(13, true).setText2(this.currentLevel.levelSet.parent.overlay4);
+         this.getTextFitLabel(14, true).setText2(this.currentLevel.levelSet.parent.overlay5);
+         this.getTextFitLabel(10, true).setBorderColor(this.currentLevel.levelSet.parent.overlayColor1);
+         this.getTextFitLabel(11, true).setBorderColor(this.currentLevel.levelSet.parent.overlayColor2);
+         this.getTextFitLabel(12, true).setBorderColor(this.currentLevel.levelSet.parent.overlayColor3);
+         this.getTextFitLabel(13, true).setBorderColor(this.currentLevel.levelSet.parent.overlayColor4);
+         this.getTextFitLabel(14, true).setBorderColor(this.currentLevel.levelSet.parent.overlayColor5);
+         this.getPanel(300, true).setBorderColor(this.currentLevel.levelSet.parent.levelColor);
          // A letter tile is shown only when its hint string is not empty.
-         this.getLabel(10, true).setVisible(this.currentLevel.levelSet.parent.hint1.compareTo("") != 0);
-         this.getLabel(11, true).setVisible(this.currentLevel.levelSet.parent.hint2.compareTo("") != 0);
-         this.getLabel(12, true).setVisible(this.currentLevel.levelSet.parent.hint3.compareTo("") != 0);
-         this.getLabel(13, true).setVisible(this.currentLevel.levelSet.parent.hint4.compareTo("") != 0);
-         this.getLabel(14, true).setVisible(this.currentLevel.levelSet.parent.hint5.compareTo("") == 0 ? false : shown);
+         this.getTextFitLabel(10, true).setEnabled(this.currentLevel.levelSet.parent.overlay1.compareTo("") != 0);
+         this.getTextFitLabel(11, true).setEnabled(this.currentLevel.levelSet.parent.overlay2.compareTo("") != 0);
+         this.getTextFitLabel(12, true).setEnabled(this.currentLevel.levelSet.parent.overlay3.compareTo("") != 0);
+         this.getTextFitLabel(13, true).setEnabled(this.currentLevel.levelSet.parent.overlay4.compareTo("") != 0);
+         this.getTextFitLabel(14, true).setEnabled(this.currentLevel.levelSet.parent.overlay5.compareTo("") == 0 ? false : shown);
       }
 
       return 0;
@@ -1178,7 +1178,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
          // clearPopups will not lift it again.
          if (this.swipeHintShown) {
             SceneNode3 swipeBar = this.findNode(730, true);
-            if (!swipeBar.isVisible() && !swipeBar.hasAction(0, true)) {
+            if (!swipeBar.isEnabled() && !swipeBar.hasTouchAt(0, true)) {
                this.swipeHintShown = false;
             }
          }
@@ -1186,11 +1186,11 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
          // Called every frame from update. An empty word only hides a capsule that is visible and
          // idle, and currentWord changes only then, so a busy capsule is tried again next frame.
          if (word.compareTo(this.currentWord) != 0) {
-            TextBlock capsule = this.getTextNode(600, true);
+            TextBlock capsule = this.getTextBlock(600, true);
             if (word.compareTo("") == 0) {
-               if (capsule.isVisible() && !capsule.hasAction(0, true)) {
+               if (capsule.isEnabled() && !capsule.hasTouchAt(0, true)) {
                   this.currentWord = word;
-                  capsule.disappear(0.25F, false, false, 0);
+                  capsule.fadeToWith(0.25F, false, false, 0);
                }
             } else {
                // The popups stay put while the swipe hint is up. Otherwise typing a new word
@@ -1204,22 +1204,22 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                // shows the new one.
                this.flushPendingWord();
                capsule.clearActions();
-               capsule.setColor(0);
-               RichTextLabel wordLabel = this.getRichText(600, true);
-               wordLabel.setColor(16777215);
+               capsule.setBorderColor(0);
+               RichTextLabel wordLabel = this.getRichTextLabel(600, true);
+               wordLabel.setBorderColor(16777215);
                wordLabel.setText(word);
-               wordLabel.setVisible(true);
+               wordLabel.setEnabled(true);
                wordLabel.setPivot(0.5F, 0.5F);
-               wordLabel.setScale(1.0F, 1.0F);
+               wordLabel.setScaleXY(1.0F, 1.0F);
                wordLabel.clearActions();
                ConditionalValues.selectFloat(word.compareTo("") != 0, 0.0F, wordLabel.getWidth());
                // The capsule is the label width plus 0.6 of the frame's minimum size, but never
                // less than that minimum. For example, a minimum of 70 and a label of 100 give 142.
-               float width = wordLabel.getWidth() + capsule.getFrame().getMinSize() * 0.6F;
-               capsule.setWidth(width < capsule.getFrame().getMinSize() ? capsule.getFrame().getMinSize() : width);
-               capsule.setVisible(true);
+               float width = wordLabel.getWidth() + capsule.getTemplateRef().getMinSize() * 0.6F;
+               capsule.setWidth(width < capsule.getTemplateRef().getMinSize() ? capsule.getTemplateRef().getMinSize() : width);
+               capsule.setEnabled(true);
                capsule.setAlpha(1.0F);
-               wordLabel.setPosition(capsule.getWidth() * 0.485F, capsule.getHeight() * 0.5F);
+               wordLabel.setPositionXY(capsule.getWidth() * 0.485F, capsule.getHeight() * 0.5F);
             }
          }
 
@@ -1241,7 +1241,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
    }
 
    @Override
-   public final boolean isExitDone() {
+   public final boolean isTransitionDone() {
       return this.meterLevel <= 0.0F;
    }
 }

@@ -51,7 +51,7 @@ class GameState
 
 	public static UserProfile getRecordByKey(String key)
 	{
-		return GameState.recordMap.get(key);
+		return GameState.recordMap.getValue(key);
 	}
 
 	public static int recordCount()
@@ -158,7 +158,7 @@ class GameState
 		return 0;
 	}
 
-	public static int onPostResult(String text, boolean apply)
+	public static int checkPermission(String text, boolean apply)
 	{
 		return 0;
 	}
@@ -375,7 +375,7 @@ class GameState
 		return 0;
 	}
 
-	public static int onRequestResult(String text, boolean apply)
+	public static int checkFlag(String text, boolean apply)
 	{
 		return 0;
 	}

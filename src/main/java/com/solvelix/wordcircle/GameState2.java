@@ -4,7 +4,7 @@ class GameState2 {
 	static StringComparator12 resources;
 	static boolean cacheEnabled;
 	static ItemList3 iterators;
-	static D3Array dArray;
+	static HandleList2 dArray;
 	static ElementArray elementArray;
 	static String basePath;
 	static boolean externalFlag;
@@ -14,7 +14,7 @@ class GameState2 {
 	static ItemList2 active;
 	static float loadDelay;
 	static int retryCount;
-	static Y2Array yArray;
+	static HandleList2 yArray;
 	static HandleList2 handles;
 	static int pendingLoads;
 
@@ -83,8 +83,8 @@ class GameState2 {
 	public static String resolvePath(String fileName) {
 		PooledIterator it = iterators.create();
 		while (it.hasNext()) {
-			UserEventTracker entry = it.next();
-			entry.record(fileName);
+			UnavailableChecker entry = it.next();
+			entry.isAvailable(fileName);
 			throw null;
 		}
 		return fileName;
@@ -220,8 +220,8 @@ class GameState2 {
 		int size1 = yArray.size();
 		if (size1 > 0) {
 			for (; size1 > 0; size1--) {
-				Y2 cmd = yArray.get(0);
-				cmd.release();
+				CountProvider cmd = yArray.get(0);
+				cmd.count();
 				throw null;
 			}
 			yArray.clear();
@@ -238,8 +238,8 @@ class GameState2 {
 		int size2 = dArray.size();
 		if (size2 > 0) {
 			for (; size2 > 0; size2--) {
-				D2 entry = dArray.get(0);
-				entry.release();
+				CountProvider entry = dArray.get(0);
+				entry.count();
 				throw null;
 			}
 			dArray.clear();
@@ -247,8 +247,8 @@ class GameState2 {
 		int size3 = handles.size();
 		if (size3 > 0) {
 			for (; size3 > 0; size3--) {
-				Y2 al = handles.get(0);
-				al.release();
+				CountProvider al = handles.get(0);
+				al.count();
 				throw null;
 			}
 			handles.clear();
@@ -273,7 +273,7 @@ class GameState2 {
 			// A running delay counts down by frame time; when it expires, the active requests that
 			// failed are restarted.
 			if (delay > 0.0F) {
-				delay -= GameScreen.getFrameDelta();
+				delay -= ClockSource.getFrameDelta();
 				loadDelay = delay;
 				if (delay <= 0.0F) {
 					loadDelay = 0.0F;

@@ -8,31 +8,31 @@ class GameState4 implements Choices, Scorer, Configurable {
     static int watchAdCoinsTime;
     static boolean noAdsPurchased;
     static int lastLevelStreak;
-    static String pendingSku;
+    static String pendingSku = "";
     static boolean skuRequested;
     static boolean adsEnabled;
-    static String storeProductId;
-    static String storeTierSku;
-    static String bonusVariantSku;
-    static String monthlyPackSku;
-    static String dailyRewardId;
-    static String region;
+    static String storeProductId = "";
+    static String storeTierSku = "";
+    static String bonusVariantSku = "";
+    static String monthlyPackSku = "";
+    static String dailyRewardId = "";
+    static String region = "";
     static int newWaveNumber;
-    static String newWaveId;
-    static String newWaveAction;
-    static String newWaveData;
-    static String lastViewedCategory;
-    static String pendingCategory;
+    static String newWaveId = "";
+    static String newWaveAction = "";
+    static String newWaveData = "";
+    static String lastViewedCategory = "";
+    static String pendingCategory = "";
     static IntComparator4 enabledLevels;
     static IntComparator4 hiddenLevels;
     static WordCircleProgress puzzleData;
-    static WordGroupList offerList;
-    static CounterBatch messageHub;
+    static BrPool offerList;
+    static MessageHub messageHub;
     static IntList flags;
     static IntList intStore;
-    static String deviceId;
-    static ImageRequest pendingTask;
-    static String pendingRegion;
+    static String deviceId = "";
+    static Drawable pendingTask;
+    static String pendingRegion = "";
     static boolean regionPending;
     static int mode;
     static boolean initialized;
@@ -47,12 +47,12 @@ class GameState4 implements Choices, Scorer, Configurable {
     }
 
     public static boolean isCooldownOver() {
-        return getInt(12) < GameState3.currentTime();
+        return getInt(12) < GameManager.getServerTime();
     }
 
     @Override
     public final boolean canSave() {
-        return !GameState3.isUploadPending();
+        return !GameManager.isUploadPending();
     }
 
     public static int putOffer(String key, String parsedData) {
@@ -60,14 +60,14 @@ class GameState4 implements Choices, Scorer, Configurable {
             WordGroup item = offerList.get(i);
             if (item.name.compareTo(key) == 0) {
                 item.parseItems(parsedData);
-                GameState3.scheduleSync(false, false);
+                GameManager.scheduleSave(false, false);
                 return 0;
             }
         }
         WordGroup newItem = new WordGroup();
         newItem.setup(key, parsedData);
         offerList.add(newItem);
-        GameState3.scheduleSync(false, false);
+        GameManager.scheduleSave(false, false);
         return 0;
     }
 
@@ -79,10 +79,10 @@ class GameState4 implements Choices, Scorer, Configurable {
         // An empty pendingSku is a prefix of every name, so in that state any call reports
         // acceptance and clears.
         if (baseName.startsWith(pendingSku)) {
-            SessionManager.sendSpecialOffer("accepted", baseName);
+            Analytics.sendSpecialOffer("accepted", baseName);
             pendingSku = "";
             pendingSkuExpiry = 0;
-            GameState3.scheduleSync(false, false);
+            GameManager.scheduleSave(false, false);
         }
         return 0;
     }
@@ -115,7 +115,7 @@ class GameState4 implements Choices, Scorer, Configurable {
 
     @Override
     public final String label(boolean obfuscate) {
-        String saveString = buildSaveData().toJsonString();
+        String saveString = buildSaveData().readText();
         if (obfuscate) saveString = GameState4.decodeSaveString(saveString);
         return saveString;
     }
@@ -162,10 +162,10 @@ class GameState4 implements Choices, Scorer, Configurable {
             resetDailyCounter();
             setIntField(14, 480);
             setIntField(84, MiscUtils.getSeed());
-            GameState3.scheduleSync(false, false);
+            GameManager.scheduleSave(false, false);
         }
         if (deviceId.length() == 0) {
-            deviceId = SdkFacade.getToken();
+            deviceId = DeviceId.getDeviceId2();
         }
         // The migration blocks cascade: each one runs for every save older than its threshold, so
         // a very old save gets them all in order. Without a loaded save, saveVersion keeps its
@@ -213,7 +213,7 @@ class GameState4 implements Choices, Scorer, Configurable {
             resetGame(true);
         }
         if (!resumed) {
-            GameState3.applyState(null);
+            GameManager.loadState(null);
         }
         if (saveVersion < 7) {
             setIntField(76, 0);
@@ -264,7 +264,7 @@ class GameState4 implements Choices, Scorer, Configurable {
         SoundManager2.setSoundsDisabled(GameState4.getInt(7) == 0);
         SoundManager2.setMuted(GameState4.getInt(8) == 0);
         initialized = true;
-        if (GameState4.getPuzzleData().getScore() > getInt(77)) {
+        if (GameState4.getPuzzleData().getProgress() > getInt(77)) {
             AdScheduler.setBannerVisible(true);
         }
         if (getInt(28) > 0) {
@@ -284,8 +284,8 @@ class GameState4 implements Choices, Scorer, Configurable {
             pendingRegion = "";
             if (s.compareTo(region) != 0) {
                 region = s;
-                GameState3.scheduleSync(false, false);
-                SessionManager.sendNotificationRegistration(region);
+                GameManager.scheduleSave(false, false);
+                Analytics.sendNotificationRegistration(region);
             }
         } else {
             regionPending = true;
@@ -332,7 +332,7 @@ class GameState4 implements Choices, Scorer, Configurable {
     public static int setStoreProductId(String id) {
         if (id.compareTo(storeProductId) != 0) {
             storeProductId = id;
-            GameState3.scheduleSync(false, false);
+            GameManager.scheduleSave(false, false);
             StoreManager.restoreItemTimes();
         }
         return 0;
@@ -347,7 +347,7 @@ class GameState4 implements Choices, Scorer, Configurable {
     public static int setStoreTierSku(String sku) {
         if (sku.compareTo(storeTierSku) != 0) {
             storeTierSku = sku;
-            GameState3.scheduleSync(false, false);
+            GameManager.scheduleSave(false, false);
             StoreManager.restoreOwnedItems();
         }
         return 0;
@@ -368,12 +368,12 @@ class GameState4 implements Choices, Scorer, Configurable {
                     pendingSku = "";
                     pendingSkuExpiry = 0;
                     skuRequested = false;
-                    GameState3.scheduleSync(false, false);
+                    GameManager.scheduleSave(false, false);
                 } else if (MiscUtils.getSeed() >= pendingSkuExpiry) {
                     pendingSku = "";
                     pendingSkuExpiry = 0;
                     skuRequested = false;
-                    GameState3.scheduleSync(false, false);
+                    GameManager.scheduleSave(false, false);
                 } else {
                     return result;
                 }
@@ -381,7 +381,7 @@ class GameState4 implements Choices, Scorer, Configurable {
                 pendingSku = "";
                 pendingSkuExpiry = 0;
                 skuRequested = false;
-                GameState3.scheduleSync(false, false);
+                GameManager.scheduleSave(false, false);
             }
         }
         limit = offerList.size();
@@ -397,7 +397,7 @@ class GameState4 implements Choices, Scorer, Configurable {
                 // The chosen offer stays pending for 24 * 3600 = 86400 seconds.
                 pendingSkuExpiry = MiscUtils.getSeed() + 24 * 3600;
                 skuRequested = false;
-                GameState3.scheduleSync(false, false);
+                GameManager.scheduleSave(false, false);
                 setLastPromptTime();
                 return result;
             }
@@ -424,7 +424,7 @@ class GameState4 implements Choices, Scorer, Configurable {
             watchAdCoinsAvailable = value;
             // The grant time is stamped only when the flag turns on and zeroed when it turns off.
             watchAdCoinsTime = value ? MiscUtils.getSeed() : 0;
-            GameState3.scheduleSync(false, false);
+            GameManager.scheduleSave(false, false);
         }
         return 0;
     }
@@ -436,7 +436,7 @@ class GameState4 implements Choices, Scorer, Configurable {
     public static int setNoAdsPurchased(boolean value) {
         if (value != noAdsPurchased) {
             noAdsPurchased = value;
-            GameState3.scheduleSync(false, false);
+            GameManager.scheduleSave(false, false);
         }
         return 0;
     }
@@ -485,7 +485,7 @@ class GameState4 implements Choices, Scorer, Configurable {
     }
 
     public static int syncClock() {
-        GameState3.update(GameScreen.getFrameDelta());
+        GameManager.update(ClockSource.getFrameDelta());
         return 0;
     }
 
@@ -545,7 +545,7 @@ class GameState4 implements Choices, Scorer, Configurable {
 
     public static int setNextTime(int dailyRewardTime) {
         // The argument is in minutes: 30 sets field 70 to now + 1800.
-        setIntField(70, GameState3.currentTime() + dailyRewardTime * 60);
+        setIntField(70, GameManager.getServerTime() + dailyRewardTime * 60);
         return 0;
     }
 
@@ -588,7 +588,7 @@ class GameState4 implements Choices, Scorer, Configurable {
             int rank = ranksJson.getInt(word, 0);
             int internalLevel = toInternalCode(rank);
             if (internalLevel != 0) {
-                WordTrie.validateWord(word, internalLevel);
+                LetterScores.validateWord(word, internalLevel);
             }
         }
         return 0;
@@ -603,17 +603,17 @@ class GameState4 implements Choices, Scorer, Configurable {
         int mode;
         saveVersion = profile.optInt("v", 1);
         intStore.clear();
-        intStore.load(profile.getArray("it"));
+        intStore.addAll(profile.getArray("it"));
         flags.clear();
         JsonArray2 flArr = profile.getArray("fl");
         // Flag arrays from saves older than version 17 go through copyBitSet before loading.
         if (GameState4.saveVersion < 17 && flArr != null) {
             flArr = GameState4.copyBitSet(flArr);
         }
-        flags.load(flArr);
+        flags.addAll(flArr);
         // Field 32 is stamped with the current time in buildSaveData. Field 33 keeps the largest
         // gap seen between a save and a later load.
-        mode = GameState3.currentTime() - intStore.get(32);
+        mode = GameManager.getServerTime() - intStore.get(32);
         if (mode > intStore.get(33)) {
             intStore.set(33, mode);
         }
@@ -643,7 +643,7 @@ class GameState4 implements Choices, Scorer, Configurable {
         if (eal != null) {
             for (int i = 0; i < eal.size(); i++) {
                 int k = eal.getIntOrDefault(i, 0);
-                if (k != 0) enabledLevels.put(k, true);
+                if (k != 0) enabledLevels.insert(k, true);
             }
         }
         hiddenLevels.clear();
@@ -651,11 +651,11 @@ class GameState4 implements Choices, Scorer, Configurable {
         if (hal != null) {
             for (int i = 0; i < hal.size(); i++) {
                 int k = hal.getIntOrDefault(i, 0);
-                if (k != 0) hiddenLevels.put(k, true);
+                if (k != 0) hiddenLevels.insert(k, true);
             }
         }
         puzzleData.load(profile.getObject("pd"));
-        GameState3.applyState(profile.getObject("ac"));
+        GameManager.loadState(profile.getObject("ac"));
         offerList.clear();
         JsonArray2 offers = profile.getArray("of");
         if (offers != null) {
@@ -671,19 +671,19 @@ class GameState4 implements Choices, Scorer, Configurable {
         if (GameState4.saveVersion < 11) {
             String aui = profile.optString("aui", "");
             if (aui.length() != 0) {
-                GameState3.setAniId(aui);
-            } else if (GameState3.getUserName().length() != 0) {
-                GameState3.setAniId(GameState3.getUserName());
+                GameManager.setAniId(aui);
+            } else if (GameManager.getUserName().length() != 0) {
+                GameManager.setAniId(GameManager.getUserName());
             }
         }
-        SessionManager.applyConfig(profile.getObject("ana"));
+        Analytics.setConfig(profile.getObject("ana"));
         return 0;
     }
 
     public static int addCoinsFromCode(String code) {
         int uiPoints;
         int sChunk;
-        sChunk = GameState3.collectItem(code);
+        sChunk = GameManager.collectItem(code);
         uiPoints = 0;
         if (sChunk > 0) {
             // Field 60 is the multiplier: 3 collected with a multiplier of 10 adds 30 to field 0.
@@ -695,13 +695,13 @@ class GameState4 implements Choices, Scorer, Configurable {
     }
 
     public static int updateLevelScore() {
-        Level current = puzzleData.getStepAt(-1);
+        int current = puzzleData.getProgress(puzzleData.getStage());
         setIntField(50, LevelManager.countRemaining(puzzleData.getStage(), current));
         return 0;
     }
 
     public static int requestSave(boolean immediate) {
-        GameState3.scheduleSync(immediate, immediate);
+        GameManager.scheduleSave(immediate, immediate);
         return 0;
     }
 
@@ -715,10 +715,10 @@ class GameState4 implements Choices, Scorer, Configurable {
             int newVal = oldVal + amount;
             if (newVal < 0) newVal = 0;
             intStore.set(index, newVal);
-            GameState3.scheduleSync(false, false);
+            GameManager.scheduleSave(false, false);
             NativeBridge2.sendObjects(10005, PooledValue.ofInt(index), PooledValue.ofInt(newVal), null);
             if (index == 13) {
-                GameState3.setLevelValue(2, newVal, true, false);
+                GameManager.setItemValue(2, newVal, true, false);
             }
             if (index == 0 && (amount < 0 || amount >= 10)) {
                 requestSave(true);
@@ -732,7 +732,7 @@ class GameState4 implements Choices, Scorer, Configurable {
      */
     public static int resetDailyCounter() {
         setIntField(11, 0);
-        int seed = GameState3.currentTime();
+        int seed = GameManager.getServerTime();
         setIntField(12, seed + 22 * 3600);
         return 0;
     }
@@ -743,7 +743,7 @@ class GameState4 implements Choices, Scorer, Configurable {
         if (v < 0) v = 0;
         if (v != getInt(81)) {
             setIntField(81, v);
-            GameState3.scheduleSync(true, false);
+            GameManager.scheduleSave(true, false);
         }
         return 0;
     }
@@ -763,12 +763,12 @@ class GameState4 implements Choices, Scorer, Configurable {
         }
         setIntField(13, 0);
         puzzleData.restart();
-        int attempts = GameState3.getLevelValue(3);
-        GameState3.setLevelValue(3, attempts + 1, true, false);
+        int attempts = GameManager.getItemValue(3);
+        GameManager.setItemValue(3, attempts + 1, true, false);
         return 0;
     }
 
-    public static int clearField33() {
+    public static int clearPendingCheck() {
         setIntField(33, 0);
         return 0;
     }
@@ -777,7 +777,7 @@ class GameState4 implements Choices, Scorer, Configurable {
      * An invalid pending category stays pending. A valid one is always consumed. The level is
      * re-fetched by set id and index only when the category actually changed.
      */
-    public static Level applyPendingCategory(Level lvl) {
+    public static Level resolveLevel(Level lvl) {
         Level result = lvl;
         if (pendingCategory.length() != 0) {
             if (LevelManager.isValid(pendingCategory)) {
@@ -785,31 +785,31 @@ class GameState4 implements Choices, Scorer, Configurable {
                     lastViewedCategory = pendingCategory;
                     LevelManager.refreshAll();
                     if (lvl != null) {
-                        result = LevelManager.getAction(lvl.levelSet.id, lvl.index);
+                        result = LevelManager.getAction(lvl.levelSet.cursor, lvl.index);
                     }
                 }
                 pendingCategory = "";
-                GameState3.scheduleSync(false, false);
+                GameManager.scheduleSave(false, false);
             }
         }
         return result;
     }
 
     public static int flushPending() {
-        GameState3.markForceUpload();
+        GameManager.markForceUpload();
         return 0;
     }
 
     public static int unlockIfEnough() {
         WordCircleProgress progress = getPuzzleData();
-        if (progress.getScore() > 12) {
-            GameState3.setTracking(true);
+        if (progress.getProgress() > 12) {
+            GameManager.setTracking(true);
         }
         return 0;
     }
 
     public static int applyLevelChoice(int event) {
-        GameState3.addProgress(event);
+        GameManager.addProgress(event);
         return 0;
     }
 
@@ -826,17 +826,17 @@ class GameState4 implements Choices, Scorer, Configurable {
         }
         lower = word.toLowerCase();
         if (StringUtil.substringFrom(lower, -1).compareTo("s") == 0) {
-            if (WordTrie.isWordPrefix(StringUtil.substringRange(lower, 0, length - 1)) > 0) {
+            if (LetterScores.isWordPrefix(StringUtil.substringRange(lower, 0, length - 1)) > 0) {
                 return false;
             }
         }
         if (StringUtil.substringFrom(lower, -1).compareTo("y") == 0) {
-            if (WordTrie.isWordPrefix(StringUtil.substringRange(lower, 0, length - 1)) > 0) {
+            if (LetterScores.isWordPrefix(StringUtil.substringRange(lower, 0, length - 1)) > 0) {
                 return false;
             }
         }
         if (StringUtil.substringFrom(lower, -1).compareTo("d") == 0) {
-            if (WordTrie.isWordPrefix(StringUtil.substringRange(lower, 0, length - 1)) > 0) {
+            if (LetterScores.isWordPrefix(StringUtil.substringRange(lower, 0, length - 1)) > 0) {
                 return false;
             }
         }
@@ -844,52 +844,52 @@ class GameState4 implements Choices, Scorer, Configurable {
         // stems at 3 letters or more.
         if (!allowVariants) {
             if (length > 5 && StringUtil.substringFrom(lower, -2).compareTo("es") == 0) {
-                if (WordTrie.isWordPrefix(StringUtil.substringRange(lower, 0, length - 2)) > 0) {
+                if (LetterScores.isWordPrefix(StringUtil.substringRange(lower, 0, length - 2)) > 0) {
                     return false;
                 }
             }
             if (length > 4 && StringUtil.substringFrom(lower, -2).compareTo("ed") == 0) {
-                if (WordTrie.isWordPrefix(StringUtil.substringRange(lower, 0, length - 2)) > 0) {
+                if (LetterScores.isWordPrefix(StringUtil.substringRange(lower, 0, length - 2)) > 0) {
                     return false;
                 }
-                if (WordTrie.isWordPrefix(StringUtil.substringRange(lower, 0, length - 3)) > 0) {
+                if (LetterScores.isWordPrefix(StringUtil.substringRange(lower, 0, length - 3)) > 0) {
                     return false;
                 }
             }
             if (length > 4 && StringUtil.substringFrom(lower, -2).compareTo("en") == 0) {
-                if (WordTrie.isWordPrefix(StringUtil.substringRange(lower, 0, length - 2)) > 0) {
+                if (LetterScores.isWordPrefix(StringUtil.substringRange(lower, 0, length - 2)) > 0) {
                     return false;
                 }
             }
             if (length > 4 && StringUtil.substringFrom(lower, -2).compareTo("er") == 0) {
-                if (WordTrie.isWordPrefix(StringUtil.substringRange(lower, 0, length - 2)) > 0) {
+                if (LetterScores.isWordPrefix(StringUtil.substringRange(lower, 0, length - 2)) > 0) {
                     return false;
                 }
             }
             if (length > 5 && StringUtil.substringFrom(lower, -3).compareTo("ier") == 0) {
-                if (WordTrie.isWordPrefix(StringUtil.substringRange(lower, 0, length - 3)) > 0) {
+                if (LetterScores.isWordPrefix(StringUtil.substringRange(lower, 0, length - 3)) > 0) {
                     return false;
                 }
                 // Tries the stem with "y" in place of "ier", as "happier" to "happy".
-                if (WordTrie.isWordPrefix(new StringBuffer().append(StringUtil.substringRange(lower, 0, length - 3)).append("y").toString()) > 0) {
+                if (LetterScores.isWordPrefix(new StringBuffer().append(StringUtil.substringRange(lower, 0, length - 3)).append("y").toString()) > 0) {
                     return false;
                 }
             }
             if (length > 5 && StringUtil.substringFrom(lower, -3).compareTo("ing") == 0) {
-                if (WordTrie.isWordPrefix(StringUtil.substringRange(lower, 0, length - 3)) > 0) {
+                if (LetterScores.isWordPrefix(StringUtil.substringRange(lower, 0, length - 3)) > 0) {
                     return false;
                 }
                 // Also tries the stem with one more letter dropped ("running" to "run"), and the
                 // stem with "e" added ("making" to "make").
-                if (WordTrie.isWordPrefix(StringUtil.substringRange(lower, 0, length - 4)) > 0) {
+                if (LetterScores.isWordPrefix(StringUtil.substringRange(lower, 0, length - 4)) > 0) {
                     return false;
                 }
-                if (WordTrie.isWordPrefix(new StringBuffer().append(StringUtil.substringRange(lower, 0, length - 3)).append("e").toString()) > 0) {
+                if (LetterScores.isWordPrefix(new StringBuffer().append(StringUtil.substringRange(lower, 0, length - 3)).append("e").toString()) > 0) {
                     return false;
                 }
             }
             if (length > 5 && StringUtil.substringFrom(lower, -3).compareTo("ish") == 0) {
-                if (WordTrie.isWordPrefix(StringUtil.substringRange(lower, 0, length - 3)) > 0) {
+                if (LetterScores.isWordPrefix(StringUtil.substringRange(lower, 0, length - 3)) > 0) {
                     return false;
                 }
             }
@@ -900,7 +900,7 @@ class GameState4 implements Choices, Scorer, Configurable {
     public static int setAdsEnabled(boolean enabled) {
         if (enabled != adsEnabled) {
             adsEnabled = enabled;
-            GameState3.scheduleSync(false, false);
+            GameManager.scheduleSave(false, false);
         }
         return 0;
     }
@@ -929,7 +929,7 @@ class GameState4 implements Choices, Scorer, Configurable {
     }
 
     public static int getLetterValue(String index) {
-        int letter = WordTrie.isWordPrefix(index);
+        int letter = LetterScores.isWordPrefix(index);
         // A value of 99 is reported as 97 while field 71 is non-zero. Other values pass through
         // unchanged.
         if (letter != 99 || getInt(71) == 0) return letter;
@@ -939,7 +939,7 @@ class GameState4 implements Choices, Scorer, Configurable {
     public static int setBonusVariantSku(String sku) {
         if (sku.compareTo(bonusVariantSku) != 0) {
             bonusVariantSku = sku;
-            GameState3.scheduleSync(false, false);
+            GameManager.scheduleSave(false, false);
         }
         return 0;
     }
@@ -964,7 +964,7 @@ class GameState4 implements Choices, Scorer, Configurable {
     public static int setSkuRequested(boolean value) {
         if (value != skuRequested) {
             skuRequested = value;
-            GameState3.scheduleSync(false, false);
+            GameManager.scheduleSave(false, false);
         }
         return 0;
     }
@@ -974,11 +974,11 @@ class GameState4 implements Choices, Scorer, Configurable {
         state.asGameState();
         // instance must be set before loading: setRegion and the profile callbacks depend on it.
         instance = state;
-        messageHub = CounterBatch.obtain(state);
+        messageHub = MessageHub.obtain(state);
         messageHub.increment(10062);
         messageHub.increment(10063);
         messageHub.increment(10054);
-        GameState3.init(instance, false, false, "YOUR_SECRET_KEY", 120);
+        GameManager.init(instance, false, false, "YOUR_SECRET_KEY", 120);
         SocialLoginManager.start(true, false, 3);
         instance.loadFromStorage();
         // Runs after loadFromStorage so the loaded region does not overwrite the buffered one.
@@ -996,7 +996,7 @@ class GameState4 implements Choices, Scorer, Configurable {
         int n = getInt(11) + 1;
         if (n >= 7) n = 0;
         setIntField(11, n);
-        int nowPlus = GameState3.currentTime() + 22 * 3600;
+        int nowPlus = GameManager.getServerTime() + 22 * 3600;
         setIntField(12, nowPlus);
         return 0;
     }
@@ -1009,14 +1009,14 @@ class GameState4 implements Choices, Scorer, Configurable {
         obj.putInt("v", 18);
         // Saving stamps field 32 with the current time, which loadState uses to measure the gap
         // since this save.
-        intStore.set(32, GameState3.currentTime());
+        intStore.set(32, GameManager.getServerTime());
         // "it", "fl" and "of" are left out when empty. Level lists are always written, possibly as
         // empty arrays.
         if (!intStore.isEmpty()) {
-            obj.put("it", intStore.toJsonArray());
+            obj.put("it", intStore.toList());
         }
         if (!flags.isEmpty()) {
-            obj.put("fl", flags.toJsonArray());
+            obj.put("fl", flags.toList());
         }
         obj.putString("di", deviceId);
         obj.putBoolean("wca", watchAdCoinsAvailable);
@@ -1041,20 +1041,20 @@ class GameState4 implements Choices, Scorer, Configurable {
         obj.putString("plc", pendingCategory);
         JsonArray2 eal = new JsonArray2();
         eal.reset();
-        NodeEnumeration4 it = enabledLevels.keys().elements();
+        NodeHolder it = enabledLevels.asSet().toResult();
         while (it.hasNode()) {
             eal.addInt(it.popNode());
         }
         obj.put("eal", eal);
         JsonArray2 hal = new JsonArray2();
         hal.reset();
-        NodeEnumeration4 hit = hiddenLevels.keys().elements();
+        NodeHolder hit = hiddenLevels.asSet().toResult();
         while (hit.hasNode()) {
             hal.addInt(hit.popNode());
         }
         obj.put("hal", hal);
         obj.put("pd", puzzleData.save());
-        obj.put("ac", GameState3.buildState());
+        obj.put("ac", GameManager.saveState());
         if (!offerList.isEmpty()) {
             JsonArray2 ofArr = new JsonArray2();
             ofArr.reset();
@@ -1065,14 +1065,14 @@ class GameState4 implements Choices, Scorer, Configurable {
             }
             obj.put("of", ofArr);
         }
-        obj.put("ana", SessionManager.getConfig());
+        obj.put("ana", Analytics.getConfig());
         return obj;
     }
 
     public static int setPromoCodes(String codes) {
         if (codes.compareTo(dailyRewardId) != 0) {
             dailyRewardId = codes;
-            GameState3.scheduleSync(false, false);
+            GameManager.scheduleSave(false, false);
         }
         return 0;
     }
@@ -1112,11 +1112,11 @@ class GameState4 implements Choices, Scorer, Configurable {
             if (part.length() != 0) {
                 int n = MiscUtils.parseCount(part);
                 if (n != 0) {
-                    enabledLevels.put(n, true);
+                    enabledLevels.insert(n, true);
                 }
             }
         }
-        GameState3.scheduleSync(false, false);
+        GameManager.scheduleSave(false, false);
         return 0;
     }
 
@@ -1166,7 +1166,7 @@ class GameState4 implements Choices, Scorer, Configurable {
         if (newVal != old) {
             flags.set(wordIndex, newVal);
             NativeBridge2.sendObjects(10026, PooledValue.ofInt(flag), PooledValue.ofBoolean(value), null);
-            GameState3.scheduleSync(false, false);
+            GameManager.scheduleSave(false, false);
         }
         return 0;
     }
@@ -1192,11 +1192,11 @@ class GameState4 implements Choices, Scorer, Configurable {
             if (part.length() != 0) {
                 int n = MiscUtils.parseCount(part);
                 if (n != 0) {
-                    hiddenLevels.put(n, true);
+                    hiddenLevels.insert(n, true);
                 }
             }
         }
-        GameState3.scheduleSync(false, false);
+        GameManager.scheduleSave(false, false);
         return 0;
     }
 
@@ -1212,10 +1212,10 @@ class GameState4 implements Choices, Scorer, Configurable {
         int old = intStore.get(index);
         if (old != value) {
             intStore.set(index, value);
-            GameState3.scheduleSync(false, false);
+            GameManager.scheduleSave(false, false);
             NativeBridge2.sendObjects(10005, PooledValue.ofInt(index), PooledValue.ofInt(value), null);
             if (index == 13) {
-                GameState3.setLevelValue(2, value, true, false);
+                GameManager.setItemValue(2, value, true, false);
             } else if (index == 7) {
                 SoundManager2.setSoundsDisabled(value == 0);
             } else if (index == 8) {
@@ -1240,7 +1240,7 @@ class GameState4 implements Choices, Scorer, Configurable {
      */
     public static int setLastLevelStreak(int value) {
         lastLevelStreak = value;
-        GameState3.scheduleSync(true, true);
+        GameManager.scheduleSave(true, true);
         return 0;
     }
 
@@ -1268,11 +1268,11 @@ class GameState4 implements Choices, Scorer, Configurable {
             if (category.compareTo(getLastViewedCategory()) == 0) {
                 if (pendingCategory.length() != 0) {
                     pendingCategory = "";
-                    GameState3.scheduleSync(false, false);
+                    GameManager.scheduleSave(false, false);
                 }
             } else {
                 pendingCategory = category;
-                GameState3.scheduleSync(false, false);
+                GameManager.scheduleSave(false, false);
                 LevelManager.isValid(pendingCategory);
             }
         }
@@ -1300,7 +1300,7 @@ class GameState4 implements Choices, Scorer, Configurable {
     public static int setMonthlyPackSku(String sku) {
         if (sku.compareTo(monthlyPackSku) != 0) {
             monthlyPackSku = sku;
-            GameState3.scheduleSync(false, false);
+            GameManager.scheduleSave(false, false);
         }
         return 0;
     }
@@ -1319,7 +1319,7 @@ class GameState4 implements Choices, Scorer, Configurable {
             newWaveNumber = waveNum;
             // Any earlier image load is cancelled so only the newest wave's task stays live.
             if (pendingTask != null) {
-                pendingTask.cancel();
+                pendingTask.release();
                 pendingTask = null;
             }
             if (info.length() != 0) {
@@ -1340,11 +1340,11 @@ class GameState4 implements Choices, Scorer, Configurable {
                     newWaveData = "";
                 }
                 pendingTask = TextureManager.loadImage(newWaveId, true, true);
-                pendingTask.start();
+                pendingTask.prepare();
             } else {
                 setIntField(68, newWaveNumber);
             }
-            GameState3.scheduleSync(false, false);
+            GameManager.scheduleSave(false, false);
         }
         return 0;
     }
@@ -1367,25 +1367,25 @@ class GameState4 implements Choices, Scorer, Configurable {
     }
 
     @Override
-    public final int onEvent(int eventType, PooledValue p1, PooledValue p2, PooledValue p3) {
+    public final int score(int eventType, PooledValue p1, PooledValue p2, PooledValue p3) {
         // Event 10062 reconciles field 13 with level value 2 in both directions, so the larger of
         // the two wins on each side.
         if (eventType == 10062) {
-            int v = GameState3.getLevelValue(2);
+            int v = GameManager.getItemValue(2);
             int r = getInt(13);
             if (v > r) {
                 setIntField(13, v);
             } else if (v < r) {
-                GameState3.setLevelValue(2, r, true, false);
+                GameManager.setItemValue(2, r, true, false);
             }
-            if (GameState3.getLevelValue(4) != 0 && getInt(1) == 0) {
+            if (GameManager.getItemValue(4) != 0 && getInt(1) == 0) {
                 setIntField(1, 1);
             }
         } else if (eventType != 10063 && eventType == 10054 && p1.getInt() == 10) {
-            int v = GameState3.getLevelValue(10);
-            if (v > GameState3.getLevelValue(11)) {
-                GameState3.setLevelValue(11, v, true, false);
-                int amt = GameState3.getLevelValue(12);
+            int v = GameManager.getItemValue(10);
+            if (v > GameManager.getItemValue(11)) {
+                GameManager.setItemValue(11, v, true, false);
+                int amt = GameManager.getItemValue(12);
                 addToField(0, amt);
                 NativeBridge2.sendObjects(10013, PooledValue.ofString(""), PooledValue.ofString("support"), PooledValue.ofInt(amt));
             }

@@ -7,8 +7,8 @@ class GdprConsentDialog extends GameScreen2 {
     */
    static boolean shown;
    static DifferenceOperator layout;
-   Host acceptButton;
-   Host declineButton;
+   SceneNode3 acceptButton;
+   SceneNode3 declineButton;
    int state;
 
    GdprConsentDialog() {
@@ -28,7 +28,7 @@ class GdprConsentDialog extends GameScreen2 {
    }
 
    @Override
-   public final int onButton(int buttonId, EventValue first, EventValue second) {
+   public final int onNodeEvent(int buttonId, PooledValue first, PooledValue second) {
       // After a choice (state 1), all buttons are ignored.
       if(this.state != 0) {
          return 0;
@@ -37,12 +37,12 @@ class GdprConsentDialog extends GameScreen2 {
          // 1 to field 86. Button 40 is the message text: its "details" tag passes a link along and
          // leaves the dialog open.
          if(buttonId == 21) {
-            this.findChild(21, true).addRectShape(0.25F, 1.25F, 0);
+            this.getTextButton(21, true).addRectShape(0.25F, 1.25F, 0);
             GameState4.setFlag(2, true);
-            GameManager.requestGdpr();
+            GameManager.sendGdpr();
          } else if(buttonId == 40) {
             if(first.hasString() && first.getString().compareTo("details") == 0) {
-               Easing.logMessage("http://www.studio.example/privacy");
+               MiscUtils.logMessage("http://www.studio.example/privacy");
             }
 
             return 0;
@@ -52,7 +52,7 @@ class GdprConsentDialog extends GameScreen2 {
             }
 
             GameState4.setFlag(2, false);
-            GameManager.requestGdpr();
+            GameManager.sendGdpr();
             GameState4.addToField(86, 1);
          }
 
@@ -64,17 +64,17 @@ class GdprConsentDialog extends GameScreen2 {
    public final GdprConsentDialog setup() {
       super.init("gdprconsent");
       if(shown) {
-         this.restoreOverlay();
+         this.removeSelf();
          return this;
       } else {
          shown = true;
-         this.clearScreen();
-         this.initLayout();
-         this.createChild(30, true);
-         this.createChild(21, true);
-         this.createChild(40, true).setMessage("Without your support the developers of Word Mocha may not be able to continue making such fun and challenging mobile games. By agreeing to share your Personal Information to our trusted partners you help us make money to support our team so that we can keep making more games you love.");
+         this.syncState();
+         this.render();
+         this.getRichTextLabel(30, true);
+         this.getTextButton(21, true);
+         this.getRichTextLabel(40, true).setMessage("Without your support the developers of Word Mocha may not be able to continue making such fun and challenging mobile games. By agreeing to share your Personal Information to our trusted partners you help us make money to support our team so that we can keep making more games you love.");
          this.acceptButton = this.findNode(10, false);
-         this.declineButton = this.addNode(1, false);
+         this.declineButton = this.getRectangle(1, false);
          this.acceptButton.fadeTo(0.25F, false);
          this.declineButton.fadeTo(0.25F, false);
          this.resetCamera(this.declineButton);
@@ -84,7 +84,7 @@ class GdprConsentDialog extends GameScreen2 {
    }
 
    @Override
-   public final int onResume() {
+   public final int onAfterRefresh() {
       this.resetCamera(this.declineButton);
       return 0;
    }
@@ -97,7 +97,7 @@ class GdprConsentDialog extends GameScreen2 {
          GameState4.setFlag(3, true);
          this.acceptButton.fadeToWith(0.25F, false, false, 0);
          this.declineButton.fadeToWith(0.25F, false, false, 0);
-         EventLogger.sendObjects(10027, null, null, null);
+         NativeBridge2.sendObjects(10027, null, null, null);
          this.state = 1;
          return 0;
       } else {
@@ -117,30 +117,30 @@ class GdprConsentDialog extends GameScreen2 {
    }
 
    @Override
-   public final int buildLayout() {
-      Button root = this.getRootNode();
-      Button backdrop = Button.createPicture(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
+   public final int onEmptyState() {
+      Widget root = this.getRootWidget();
+      Widget backdrop = Widget.createPicture(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
       backdrop.setAlternateAlpha(0.6F);
       backdrop.setTouchable(false);
-      Button panel = Button.createFrame(root, 0.0F, 0.0F, 600.0F, 556.0F, 126, 10, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      Widget panel = Widget.createFrame(root, 0.0F, 0.0F, 600.0F, 556.0F, 126, 10, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       panel.setTouchable(false);
-      Button topFlourish = Button.createScaledImage(panel, 0.0F, 0.0F, 600.0F, 150.0F, 10, 60, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      Widget topFlourish = Widget.createScaledImage(panel, 0.0F, 0.0F, 600.0F, 150.0F, 10, 60, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       topFlourish.setHidden(true);
-      Button bottomFlourish = Button.createScaledImage(panel, 0.0F, 4.0F, 600.0F, 150.0F, 276, 65, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      Widget bottomFlourish = Widget.createScaledImage(panel, 0.0F, 4.0F, 600.0F, 150.0F, 276, 65, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       bottomFlourish.setWrapFlags(true, true);
       bottomFlourish.setHidden(true);
-      Button.createLabelWithImage(panel, 0.0F, 24.0F, 548.0F, 80.0F, 24, 30, "Your Help is Needed", "txt", 40.0F, 16777215, 0, 0, true, false);
-      Button.createLabelWithImage(panel, 4.0F, 112.0F, 516.0F, 216.0F, 24, 40, "", "txt", 25.0F, 16777215, 0, 1, true, false);
-      Button acceptSprite = Button.createSpriteButton(panel, 0.0F, 104.0F, 480.0F, 100.0F, 28, 21, "button_green", "click", false, 0.0F, true);
+      Widget.createLabelWithImage(panel, 0.0F, 24.0F, 548.0F, 80.0F, 24, 30, "Your Help is Needed", "txt", 40.0F, 16777215, 0, 0, true, false);
+      Widget.createLabelWithImage(panel, 4.0F, 112.0F, 516.0F, 216.0F, 24, 40, "", "txt", 25.0F, 16777215, 0, 1, true, false);
+      Widget acceptSprite = Widget.createSpriteButton(panel, 0.0F, 104.0F, 480.0F, 100.0F, 28, 21, "button_green", "click", false, 0.0F, true);
       acceptSprite.setStretch(0.5F, 0.5F);
-      Button.createLabelWithImage(acceptSprite, 0.0F, 0.0F, 480.0F, 100.0F, 0, 21, "Accept & Continue", "txt", 30.0F, 16777215, 0, 0, false, false);
-      Button.createLabelWithImage(panel, 0.0F, 18.0F, 500.0F, 105.0F, 28, 22, "{$00FFFF @no U1}No, I do not want to support this game.{@}", "txt", 26.0F, 16777215, 0, 0, true, false);
-      this.setBackdropAlpha(0.0F);
+      Widget.createLabelWithImage(acceptSprite, 0.0F, 0.0F, 480.0F, 100.0F, 0, 21, "Accept & Continue", "txt", 30.0F, 16777215, 0, 0, false, false);
+      Widget.createLabelWithImage(panel, 0.0F, 18.0F, 500.0F, 105.0F, 28, 22, "{$00FFFF @no U1}No, I do not want to support this game.{@}", "txt", 26.0F, 16777215, 0, 0, true, false);
+      this.layoutAll(0.0F);
       return 0;
    }
 
    @Override
-   public final DifferenceOperator getLayout() {
+   public final DifferenceOperator getTree() {
       return layout;
    }
 }

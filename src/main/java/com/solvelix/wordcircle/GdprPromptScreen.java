@@ -27,7 +27,7 @@ class GdprPromptScreen extends GameScreen2
     }
 
     @Override
-    public final int onButton(int buttonId, PooledValue value, PooledValue extra)
+    public final int onNodeEvent(int buttonId, PooledValue value, PooledValue extra)
     {
         // Once closing, further presses are ignored.
         if(state != 0)
@@ -38,9 +38,9 @@ class GdprPromptScreen extends GameScreen2
         // button built in buildLayout.
         if(buttonId == 21)
         { 
-            getChild(21, true).addRectShape(0.25F, 1.25F, 0);
+            getTextButton(21, true).addRectShape(0.25F, 1.25F, 0);
             GameState4.setFlag(2, true);
-            GameState3.requestGdpr();
+            GameManager.sendGdpr();
             dismiss(true);
         }
         else if(buttonId == 40)
@@ -66,27 +66,27 @@ class GdprPromptScreen extends GameScreen2
         // refreshed.
         if(shown)
         {
-            refreshLayout();
+            removeSelf();
         }
         else
         {
             shown = true;
-            clearContent();
-            buildContent();
-            addText(40, true).setText("The developers of Word Mocha need the help of our community. We can make content that you enjoy because of the revenue we generate on advertising. You can help us make the ad experience more relevant by agreeing to share Personal Information such as device identifiers, IP address, demographics, and interest data about you. See {$00FFFF @details U1}details{@} for more information.");
-            mainPanel = getClChild(10, false);
-            buttonPanel = getYChild(1, false);
+            syncState();
+            render();
+            getRichTextLabel(40, true).setText("The developers of Word Mocha need the help of our community. We can make content that you enjoy because of the revenue we generate on advertising. You can help us make the ad experience more relevant by agreeing to share Personal Information such as device identifiers, IP address, demographics, and interest data about you. See {$00FFFF @details U1}details{@} for more information.");
+            mainPanel = getTextBlock(10, false);
+            buttonPanel = getRectangle(1, false);
             mainPanel.fadeTo(0.25F, false);
             buttonPanel.fadeTo(0.25F, false);
             resetCamera(buttonPanel);
             GameState4.setIntField(86, 0);
-            GameScreen.addOverlayActor(this);
+            ClockSource.addOverlayActor(this);
         }
         return this;
     }
 
     @Override
-    public final int onResume()
+    public final int onAfterRefresh()
     {
         resetCamera(buttonPanel);
         return 0;
@@ -121,7 +121,7 @@ class GdprPromptScreen extends GameScreen2
 
         if(state != 0 && !buttonPanel.hasTouchAt(0, true))
         {
-            GameScreen.removeActorAndRaise(this, true);
+            ClockSource.removeActorAndRaise(this, true);
             if(!acceptedByUser)
             {
                 new GdprConsentDialog().setup();
@@ -131,10 +131,10 @@ class GdprPromptScreen extends GameScreen2
     }
 
     @Override
-    public final int buildLayout()
+    public final int onEmptyState()
     {
         Widget root;
-        Widget parent = root = getRootNode();
+        Widget parent = root = getRootWidget();
         Widget backdrop = Widget.createPicture(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
         backdrop.setAlternateAlpha(0.6F);
         backdrop.setTouchable(false);
@@ -157,7 +157,7 @@ class GdprPromptScreen extends GameScreen2
     }
 
     @Override
-    public final DifferenceOperator getLayout()
+    public final DifferenceOperator getTree()
     {
 
         return stage6;

@@ -2,8 +2,8 @@ package com.solvelix.wordcircle;
 
 class HandleList
 {
-    static Dialog nullElem;
-    Dialog[] items = new Dialog[0];
+    static Actor nullElem;
+    Actor[] items = new Actor[0];
     int count = 0;
 
     /**
@@ -17,7 +17,7 @@ class HandleList
      * @param element the element to search for
      * @return true if the element is found, false otherwise
      */
-    public final boolean contains(Dialog element)
+    public final boolean contains(Actor element)
     {
         for (int i = 0; i < this.count; ++i)
         {
@@ -35,7 +35,7 @@ class HandleList
      * @param index the 0-based index
      * @return the element, or null
      */
-    public final Dialog get(int index)
+    public final Actor get(int index)
     {
         // Out-of-range indexes and stored nulls both give null.
         if (index < 0 || index >= this.count)
@@ -54,7 +54,7 @@ class HandleList
     }
 
     /**
-     * Creates an iterator over elements. Uses a HandleListIterator on the first call,
+     * Creates an iterator over elements. Uses a ActorIterator on the first call,
      * a BaseIterator on subsequent calls.
      *
      * @return an iterator
@@ -62,7 +62,7 @@ class HandleList
     public final BaseIterator createIterator()
     {
         BaseIterator iter = null;
-        // Only the first call in the process, across all lists, gets a HandleListIterator; every
+        // Only the first call in the process, across all lists, gets a ActorIterator; every
         // later call gets a BaseIterator.
         if (HandleList.iteratorFlag != 0)
         {
@@ -70,7 +70,7 @@ class HandleList
         }
         else
         {
-            iter = HandleListIterator.obtain(this);
+            iter = ActorIterator.obtain(this);
         }
         HandleList.iteratorFlag = 1;
         return iter;
@@ -83,7 +83,7 @@ class HandleList
      * @param element the element to remove
      * @return the number of elements removed
      */
-    public final int removeAll(Dialog element)
+    public final int removeAll(Actor element)
     {
         // endIdx counts removals, and writeIdx is where the next kept item goes. Example: [a, x,
         // b, x] without x becomes [a, b], slots 2 and 3 are reset, and 2 is returned.
@@ -119,7 +119,7 @@ class HandleList
         return this;
     }
 
-    public final boolean sameItem(Dialog a, Dialog b)
+    public final boolean sameItem(Actor a, Actor b)
     {
         return a == b;
     }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 class HelpshiftUtil {
 
 	public static void install(String apiKey, String domain, String appId) {
-		Activity act = BBAndroidGame.AndroidGame().GetActivity();
+		Activity act = BBAndroidGame.H().I();
 
 		InstallConfig cfg = new InstallConfig.Builder()
 				.setNotificationIcon(R.drawable.ic_stat_gcm)
@@ -40,7 +40,7 @@ class HelpshiftUtil {
 		ApiConfig cfg = new ApiConfig.Builder()
 				.setCustomMetadata(data)
 				.build();
-		Activity act = BBAndroidGame.AndroidGame().GetActivity();
+		Activity act = BBAndroidGame.H().I();
 		Support.showFAQs(act, cfg);
 	}
 	public static void showConversation(String id) {
@@ -52,7 +52,7 @@ class HelpshiftUtil {
 		ApiConfig cfg = new ApiConfig.Builder()
 				.setCustomMetadata(data)
 				.build();
-		Activity act = BBAndroidGame.AndroidGame().GetActivity();
+		Activity act = BBAndroidGame.H().I();
 		Support.showConversation(act, cfg);
 	}
 

@@ -127,7 +127,7 @@ class HttpDownload extends BackgroundTask
 					{
 						for (int i = 0; i < tempSize; i++)
 						{
-							this.data.setByte(i, temp[i]);
+							this.data.putByte(i, temp[i]);
 						}
 						this.size = tempSize;
 					}

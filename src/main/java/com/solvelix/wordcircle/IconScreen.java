@@ -19,7 +19,7 @@ class IconScreen extends Actor {
     }
 
     public final IconScreen initIcon(String name, boolean flagged, int mode) {
-        super.initScene(name);
+        super.setup(name);
 
         this.flagged = flagged;
         Widget2 size = new Widget2();
@@ -65,7 +65,7 @@ class IconScreen extends Actor {
      */
     public final int advanceQueue() {
         if (!(this.pending).isEmpty()) {
-            this.setLayer((this.pending).pop());
+            this.setDrawable((this.pending).pop());
 
         }
         return 0;
@@ -73,10 +73,10 @@ class IconScreen extends Actor {
 
     public final int enqueue(int sheetId) {
         // The current layer is saved before switching, so advanceQueue can return to it.
-        int owner = this.getLayer();
+        int owner = this.getHostDrawableIndex();
         (this.pending).push(owner);
 
-        this.setLayer(sheetId);
+        this.setDrawable(sheetId);
 
         return 0;
     }
@@ -96,34 +96,34 @@ class IconScreen extends Actor {
         if (outcome.hasNext()) {
             Placeholder3 flip = outcome.next();
             if (!this.flagged) {
-                flip.attach(this.getBaseLayer(), false);
+                flip.attach(this.findAltNode(), false);
                 throw null;
             }
-            flip.attach(this.getContent(), true);
+            flip.attach(this.findMainNode(), true);
             throw null;
         }
 
         // When not flagged, the region is also applied to the base layer, and always to the
         // content.
         if (!this.flagged) {
-            this.iconScene.applyRegion(this.getBaseLayer(), false);
+            this.iconScene.applyRegion(this.findAltNode(), false);
 
         }
 
-        this.iconScene.applyRegion(this.getContent(), true);
+        this.iconScene.applyRegion(this.findMainNode(), true);
 
         return 0;
     }
 
     @Override
-    public final int onEvent(int eventType, PooledValue data0, PooledValue data1) {
+    public final int onNodeEvent(int eventType, PooledValue data0, PooledValue data1) {
         this.iconScene.renderTree(eventType, data0, data1);
 
         return 0;
     }
 
     @Override
-    public int onLayout() {
+    public int onAfterRefresh() {
         this.iconScene.layoutTree();
 
         return 0;
@@ -137,37 +137,37 @@ class IconScreen extends Actor {
     }
 
     @Override
-    public final int onTick() {
-        super.onTick();
+    public final int render() {
+        super.render();
 
         ValueIterator outcome = this.queue.newIterator();
         if (outcome.hasNext()) {
             Placeholder3 item = outcome.next();
-            item.measure(this.getView());
+            item.measure(this.getHostNode());
             throw null;
         }
 
-        this.iconScene.propagateView(this.getView());
+        this.iconScene.propagateView(this.getHostNode());
 
         return 0;
     }
 
     @Override
-    public final int onStart() {
+    public final int destroy() {
         // The icon scene is disposed before the parent's onStart runs.
         this.iconScene.dispose();
 
-        super.onStart();
+        super.destroy();
 
         return 0;
     }
 
     @Override
-    public int onStep(float delta) {
+    public int update(float delta) {
         // The icon scene advances before the parent's step.
         this.iconScene.advance(delta);
 
-        super.onStep(delta);
+        super.update(delta);
 
         return 0;
     }

@@ -3,13 +3,13 @@ package com.solvelix.wordcircle;
 class IdIterator extends Task2 {
     static ObjectPool2 pool;
 
-    BannerList ids = null;
+    XiList ids = null;
     int index = 0;
 
     /**
      * Walks ids.items forward from index 0 until ids.size().
      */
-    public static IdIterator obtain(BannerList ids) {
+    public static IdIterator obtain(XiList ids) {
         IdIterator res = obtainPooled();
         res.ids = ids;
         res.index = 0;

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class IdentityString extends HttpConnectionBase {
+class IdentityString extends BackgroundTask {
 	
 /**
  * Returns the argument unchanged, including null.

@@ -9,7 +9,7 @@ class IntComparator extends IntRedBlackTree {
 		return a - b;
 	}
 	public final IntComparator init() {
-		super.initTree();
+		super.self();
 		return this;
 	}
 }

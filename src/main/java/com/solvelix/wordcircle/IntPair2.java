@@ -1,15 +1,15 @@
 package com.solvelix.wordcircle;
 
 class IntPair2 {
-	int first = 0;
-	int second = 0;
+	int x = 0;
+	int y = 0;
 
 	/**
 	 * Returns this so the call can be chained.
 	 */
 	public final IntPair2 set(int a, int b) {
-		this.first = a;
-		this.second = b;
+		this.x = a;
+		this.y = b;
 		return this;
 	}
 }

@@ -6,7 +6,7 @@ package com.solvelix.wordcircle;
  */
 abstract class IntRedBlackTree2 {
   static boolean debugEnabled;
-  V7Stack cache = null;
+  TreeNodeStack cache = null;
   TreeNode22 root = null;
   int size = 0;
   public abstract int compareKeys(int leftValue, int rightValue);
@@ -322,7 +322,7 @@ abstract class IntRedBlackTree2 {
         cache = null;
       }
     } else if (enabled) {
-      V7Stack stack = new V7Stack();
+      TreeNodeStack stack = new TreeNodeStack();
       stack.self();
       cache = stack;
     }

@@ -98,7 +98,7 @@ class IntStack {
 		this.values[index] = item;
 	}
 
-	public final IntStack self() {
+	public final IntStack init() {
 		return this;
 	}
 

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class IntValue extends JsonValue {
+class IntValue extends ScriptValue {
   int value = 0;
 
   public final IntValue setValue(int val) {

@@ -15,8 +15,8 @@ class ItemArray
     }
     
     public final void add(final Placeholder2 placeholder2) {
-        if (this.size == LangUtil.length(this.items)) {
-            this.items = (Placeholder2[])LangUtil.resize(this.items, this.size * 2 + 10, Placeholder2.class);
+        if (this.size == StringUtil.getLength(this.items)) {
+            this.items = (Placeholder2[])StringUtil.resizeArray(this.items, this.size * 2 + 10, Placeholder2.class);
         }
         this.items[this.size] = placeholder2;
         ++this.size;

@@ -32,7 +32,7 @@ class ItemBatch {
                return result;
             }
 
-            Element3 element = this.items.get(index);
+            RemoteFile element = this.items.get(index);
             if(element.loaded) {
                isLoaded = true;
             } else {
@@ -63,7 +63,7 @@ class ItemBatch {
       int loadedCount = 0;
       int failedCount = 0;
       for(int index = 0; index < total; index++) {
-         Element3 element = this.items.get(index);
+         RemoteFile element = this.items.get(index);
          if(element.loaded) {
             ++loadedCount;
          }

@@ -53,7 +53,7 @@ class ItemIterator extends Task2 {
      */
     public final Node next() {
         Node item = this.item;
-        this.item = this.item.getNext();
+        this.item = this.item.next();
         return item;
     }
 }

@@ -1,17 +1,17 @@
 package com.solvelix.wordcircle;
 
 /**
- * Pooled iterator over a RewardState2 list; instances come from obtain() and go back to the pool
+ * Pooled iterator over a RewardStateList list; instances come from obtain() and go back to the pool
  * when run() executes.
  */
 class ItemIterator2 extends Task2 {
-    RewardState2 items = null;
+    RewardStateList items = null;
     int index = 0;
 
     /**
      * Resets index to 0 so an iterator reused from the pool starts at the first item again.
      */
-    public static ItemIterator2 ofItems(RewardState2 items) {
+    public static ItemIterator2 ofItems(RewardStateList items) {
         ItemIterator2 iterator = obtain();
         iterator.items = items;
         iterator.index = 0;
@@ -52,7 +52,7 @@ class ItemIterator2 extends Task2 {
     }
 
     public RewardState next() {
-        return (this.items.items[this.index++]);
+        return (this.items.values[this.index++]);
     }
 
 }

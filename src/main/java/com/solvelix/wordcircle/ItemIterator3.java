@@ -39,7 +39,7 @@ class ItemIterator3 extends Task2 {
     // size is read again on each call, so items appended during iteration are also visited.
     return this.index < this.source.size();
   }
-  public WordCell next() {
+  public Owner next() {
     return this.source.items[(this.index++)];
   }
 }

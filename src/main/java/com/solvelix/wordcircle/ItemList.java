@@ -16,7 +16,7 @@ class ItemList {
   public final void add(IntHolder item) {
     if (this.count == StringUtil.getLength(this.items)) {
       // Grows to count * 2 + 10, so the first add on the empty array allocates 10 slots.
-      this.items = (IntHolder[]) StringUtil.extendArray(this.items, this.count * 2 + 10, IntHolder.class);
+      this.items = (IntHolder[]) StringUtil.resizeArray(this.items, this.count * 2 + 10, IntHolder.class);
     }
 
     this.items[this.count] = item;

@@ -3,14 +3,14 @@ package com.solvelix.wordcircle;
 @SuppressWarnings("unchecked")
 class ItemList2
 {
-Element3[] items = new Element3[0];
+RemoteFile[] items = new RemoteFile[0];
 
 int size = 0;
 
-static Element3 empty;
+static RemoteFile empty;
 
 
-public final Element3 get(int index)
+public final RemoteFile get(int index)
 {
 return items[index];
 }
@@ -31,11 +31,11 @@ return size;
 /**
  * The caller must ensure count() > 0, or the array index goes out of range.
  */
-public final Element3 pop()
+public final RemoteFile pop()
 {
 size--;
 
-Element3 value = items[size];
+RemoteFile value = items[size];
 
 items[size] = empty;
 
@@ -43,11 +43,11 @@ return value;
 }
 
 
-public final void push(Element3 item)
+public final void push(RemoteFile item)
 {
 // Capacity grows to size*2+10: 0, then 10, 30, 70.
 if (size == ArrayUtil.getLength(items))
-items = (Element3[]) ArrayUtil.resizeArray(items, size * 2 + 10, Element3.class);
+items = (RemoteFile[]) ArrayUtil.resizeArray(items, size * 2 + 10, RemoteFile.class);
 
 items[size] = item;
 

@@ -3,11 +3,11 @@ package com.solvelix.wordcircle;
 class ItemList5
 {
    static int initFlag;
-   static WordCell emptyItem;
+   static Owner emptyItem;
    /**
     * Grows on demand; slots from count onward hold emptyItem.
     */
-   WordCell[] items = new WordCell[0];
+   Owner[] items = new Owner[0];
    int count = 0;
    boolean flag = false;
 
@@ -26,7 +26,7 @@ class ItemList5
       this.count = 0;
    }
 
-   public final boolean contains(WordCell item)
+   public final boolean contains(Owner item)
    {
       int index = 0;
 
@@ -51,7 +51,7 @@ class ItemList5
    /**
     * Identity comparison, not equals.
     */
-   public final boolean matches(WordCell first, WordCell second)
+   public final boolean matches(Owner first, Owner second)
    {
       boolean same;
       if(first == second)
@@ -69,7 +69,7 @@ class ItemList5
    /**
     * Returns -1 if there is no match at or after start. A negative start throws.
     */
-   public final int indexOf(WordCell item, int start)
+   public final int indexOf(Owner item, int start)
    {
       while(true)
       {
@@ -104,21 +104,21 @@ class ItemList5
       return empty;
    }
 
-   public final void add(WordCell item)
+   public final void add(Owner item)
    {
       // Capacity grows 0, 10, 30, 70, i.e. count * 2 + 10.
       if(this.count == StringUtil.getLength(this.items))
       {
-         this.items = (WordCell[])StringUtil.resizeArray(this.items, this.count * 2 + 10, WordCell.class);
+         this.items = (Owner[])StringUtil.resizeArray(this.items, this.count * 2 + 10, Owner.class);
       }
 
       this.items[this.count] = item;
       ++this.count;
    }
 
-   public final WordCell get(int index)
+   public final Owner get(int index)
    {
-      WordCell item;
+      Owner item;
       // An out-of-range index returns null instead of throwing.
       if(index >= 0 && index < this.count)
       {
@@ -142,7 +142,7 @@ class ItemList5
       }
       else
       {
-         iterator = ReverseWordCellIterator.obtain8(this);
+         iterator = ReverseX4Iterator.obtain8(this);
       }
 
       initFlag = 1;
@@ -154,7 +154,7 @@ class ItemList5
       return this.count;
    }
 
-   public final int removeAll(WordCell item)
+   public final int removeAll(Owner item)
    {
       int removed = 0;
       int kept = 0;

@@ -15,13 +15,13 @@ class ItemList7 {
     /**
      * Each call returns a new cursor given this list as its source.
      */
-    public final ProfileListCursor toNodeList() {
-        ProfileListCursor cursor=new ProfileListCursor();
+    public final LxCursor toNodeList() {
+        LxCursor cursor=new LxCursor();
         cursor.withSource(this);
         return cursor;
     }
     public final void add(FriendProfile profile) {
-        if(this.size==ArrayUtil.length(this.items)) {
+        if(this.size==ArrayUtil.getLength(this.items)) {
             this.items = (FriendProfile[]) ArrayUtil.resizeArray(this.items,this.size*2+10,FriendProfile.class);
         }
         this.items[this.size] = profile;

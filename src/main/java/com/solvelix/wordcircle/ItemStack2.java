@@ -28,7 +28,7 @@ class ItemStack2 {
   public final void push(ReverseIterator3 item) {
     if (this.count == StringUtil.getLength(this.items)) {
       // Grows to count * 2 + 10, so the first push allocates 10 slots.
-      this.items = (ReverseIterator3[]) StringUtil.extendArray(this.items, this.count * 2 + 10, ReverseIterator3.class);
+      this.items = (ReverseIterator3[]) StringUtil.resizeArray(this.items, this.count * 2 + 10, ReverseIterator3.class);
     }
 
     this.items[this.count] = item;

@@ -35,7 +35,7 @@ class ItemStack3
         // When full, grow to size * 2 + 10 slots: 10 on the first push, then 30, then 70.
         if (size == StringUtil.getLength(items))
         {
-            items = StringUtil.resizeArray(items, size * 2 + 10, PooledIterator3.class);
+            items = (PooledIterator3[]) StringUtil.resizeArray(items, size * 2 + 10, PooledIterator3.class);
         }
         items[size] = item;
         size++;

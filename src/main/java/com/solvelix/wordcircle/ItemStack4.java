@@ -1,8 +1,8 @@
 package com.solvelix.wordcircle;
 
 class ItemStack4 {
-  static CounterBatch emptySlot;
-  CounterBatch[] items = new CounterBatch[0];
+  static MessageHub emptySlot;
+  MessageHub[] items = new MessageHub[0];
   int size = 0;
 
   public final boolean isEmpty() {
@@ -12,10 +12,10 @@ class ItemStack4 {
   /**
    * The vacated slot is set to emptySlot. An empty stack returns null.
    */
-  public final CounterBatch pop() {
+  public final MessageHub pop() {
     if (size > 0) {
       size--;
-      CounterBatch value = items[size];
+      MessageHub value = items[size];
       items[size] = emptySlot;
       return value;
     }
@@ -25,9 +25,9 @@ class ItemStack4 {
   /**
    * Capacity grows to size*2+10: 0, then 10, 30, 70.
    */
-  public final void push(CounterBatch value) {
+  public final void push(MessageHub value) {
     if (size == ArrayUtil.getLength(items)) {
-      items = (CounterBatch[]) ArrayUtil.resizeArray(items, size * 2 + 10, CounterBatch.class);
+      items = (MessageHub[]) ArrayUtil.resizeArray(items, size * 2 + 10, MessageHub.class);
     }
     items[size] = value;
     size++;

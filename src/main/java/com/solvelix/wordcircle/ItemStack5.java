@@ -25,7 +25,7 @@ class ItemStack5 {
     }
     public final void push(ItemIterator2 item) {
         // Capacity grows as size*2+10: 0, 10, 30, 70.
-        if(this.size==ArrayUtil.length(this.items)) {
+        if(this.size==ArrayUtil.getLength(this.items)) {
             this.items = (ItemIterator2[]) ArrayUtil.resizeArray(this.items,this.size*2+10,ItemIterator2.class);
         }
         this.items[this.size] = item;

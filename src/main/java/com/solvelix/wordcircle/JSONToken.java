@@ -7,8 +7,8 @@ class JSONToken {
 	 */
 	static JSONToken shared = null;
 
-	int token5 = 0;
-	Object m_valueObj = null;
+	int type = 0;
+	Object value = null;
 
 	public static JSONToken of(int token2, Object tokenObj) {
 		JSONToken token30 = shared;
@@ -29,8 +29,8 @@ class JSONToken {
 
 	public static JSONToken ofNumber(int token2, int val) {
 		JSONToken token30 = shared;
-		NumericState numberObj = new NumericState();
-		numberObj.setValue(val);
+		IntHolder numberObj = new IntHolder();
+		numberObj.value = val;
 
 		token30.set(token2, numberObj);
 
@@ -38,33 +38,33 @@ class JSONToken {
 	}
 
 	public final JSONToken set(int token2, Object tokenObj) {
-		token5 = token2;
-		m_valueObj = tokenObj;
+		type = token2;
+		value = tokenObj;
 
 		return this;
 	}
 
 	/**
-	 * Type 11 reads a ValueHolder, 13 a NumericState and 9 prints "NULL". Any other type is read
+	 * Type 11 reads a FloatHolder, 13 an IntHolder and 9 prints "NULL". Any other type is read
 	 * as a TextHolder, or gives "Null value" when no value is set.
 	 */
 	public final String valueText() {
 
-		if (token5 == 11) {
-			return "" + ((ValueHolder) ArrayUtil.cast(ValueHolder.class,m_valueObj)).getValue();
-		} else if (token5 == 13) {
-			return "" + ((NumericState) ArrayUtil.cast(NumericState.class,m_valueObj)).getValue();
-		} else if (token5 == 9) {
+		if (type == 11) {
+			return "" + ((FloatHolder) ArrayUtil.cast(FloatHolder.class,value)).floatValue();
+		} else if (type == 13) {
+			return "" + ((IntHolder) ArrayUtil.cast(IntHolder.class,value)).value;
+		} else if (type == 9) {
 			return "NULL";
-		} else if (m_valueObj != null) {
-			return ((TextHolder) ArrayUtil.cast(TextHolder.class,m_valueObj)).getText();
+		} else if (value != null) {
+			return ((TextHolder) ArrayUtil.cast(TextHolder.class,value)).getText();
 		} else {
 			return "Null value";
 		}
 	}
 
 	public final String describe() {
-		String desc = "JSONToken - type: " + token5 + ", value: " + valueText();
+		String desc = "JSONToken - type: " + type + ", value: " + valueText();
 		return desc;
 	}
 };

@@ -11,27 +11,27 @@ class JsonArray2 extends TextSource {
  */
 @Override
 public final void writeTo(LocalizedText i){
-i.append("[");
+i.push("[");
 int count=this.items.size();
 boolean jvValue=false;
 for(int index=0;index<count;index++){TextSource p=this.items.get(index);
 if(jvValue != false){
-i.append(",");
+i.push(",");
 }
 if(p != null){
 p.writeTo(i);
 }
 else{
-i.append("null");
+i.push("null");
 }
 jvValue=true;
 }
-i.append("]");
+i.push("]");
 }
 
 public final JsonArray2 reset(){
 super.self();
-this.items=new ItemList4().asSelf();
+this.items=new ItemList4().getThis();
 return this;
 }
 
@@ -44,14 +44,14 @@ parser.setInput(json);
 this.items=parser.parseArray();
 }
 else{
-this.items=new ItemList4().asSelf();
+this.items=new ItemList4().getThis();
 }
 return this;
 }
 
 public final JsonArray2 initWithSize(int size){
 super.self();
-this.items=new ItemList4().asSelf();
+this.items=new ItemList4().getThis();
 // Sets index size-1 to null, so size 3 sets index 2. Size 0 skips this.
 if(size != 0){
 this.items.set(size-1,null);
@@ -146,7 +146,7 @@ return defaultValue;
 }
 }
 
-public final Attributes getValue(int index){
+public final JsonObject2 getValue(int index){
 TextSource item=this.getObject(index);
 if(item != null){
 return item.getObject();

@@ -17,7 +17,7 @@ class JsonLexer {
 		return this;
 	}
 	public final String getContext(int left, int right) {
-		String res = "Section: " + StringUtil.substringRange(this.text, MathUtils.max(this.position - left, 0), MathUtils.min(this.position + right, this.text.length()));
+		String res = "Section: " + StringUtil.substringRange(this.text, MathUtils.maxInt(this.position - left, 0), MathUtils.minInt(this.position + right, this.text.length()));
 		return res;
 		
 	}

@@ -76,7 +76,7 @@ class JsonObject extends ScriptValue {
       return (value = this.map.find(key)) != null ? value.asBool() : fallback;
    }
 
-   public final ResultBuilder3 getEntries() {
+   public final ResultBuilder3 keys() {
       return this.map.builder();
    }
 }

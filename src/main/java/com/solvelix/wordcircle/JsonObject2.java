@@ -58,28 +58,28 @@ class JsonObject2 extends TextSource {
 
    @Override
    public final void writeTo(LocalizedText sb) {
-      sb.append("{");
+      sb.push("{");
       NodeStack3 iter = this.map.keys();
       boolean addComma = false;
 
       while (iter.hasItems()) {
          StringTreeNode cur = iter.pop();
          if (addComma) {
-            sb.append(",");
+            sb.push(",");
          }
 
          String key = cur.getKey();
-         sb.append("\"" + ArrayUtil.replaceAll(key, "\"", "\\\"") + "\":");
+         sb.push("\"" + ArrayUtil.replaceAll(key, "\"", "\\\"") + "\":");
          if (cur.getValue() != null) {
             cur.getValue().writeTo(sb);
          } else {
-            sb.append("null");
+            sb.push("null");
          }
 
          addComma = true;
       }
 
-      sb.append("}");
+      sb.push("}");
    }
 
    public final JsonObject2 reset() {

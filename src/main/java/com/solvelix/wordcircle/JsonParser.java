@@ -255,7 +255,7 @@ class JsonParser {
                     fail("ParseString i+1, i=" + String.valueOf(i) + ", len=" + String.valueOf(tok.length()));
                     return "";
                 }
-                sb.append(ArrayUtil.substringRange(tok, lastIdx, i));
+                sb.push(ArrayUtil.substringRange(tok, lastIdx, i));
                 char chr = tok.charAt(i + 1);
                 String append;
                 if (chr == 34) {
@@ -304,11 +304,11 @@ class JsonParser {
                     append = "\\" + String.valueOf(chr);
                 }
 
-                sb.append(append);
+                sb.push(append);
                 lastIdx = i + 2;
                 i = tok.indexOf("\\", lastIdx);
                 if (i == -1) {
-                    sb.append(ArrayUtil.substringFrom(tok, lastIdx));
+                    sb.push(ArrayUtil.substringFrom(tok, lastIdx));
                     tok = sb.localize("");
                     break;
                 }
@@ -324,11 +324,11 @@ class JsonParser {
         } else if (tokenType() == 2) {
             return VariantValue.of(parseNumber());
         } else if (tokenText().compareTo("{") == 0) {
-            Attributes config = new Attributes();
+            JsonObject2 config = new JsonObject2();
             config.wrap(parseObject());
             return config;
         } else if (tokenText().compareTo("[") == 0) {
-            BitSetArray arr = new BitSetArray();
+            JsonArray2 arr = new JsonArray2();
             arr.setItems(parseArray());
             return arr;
         } else if (acceptToken("true")) {

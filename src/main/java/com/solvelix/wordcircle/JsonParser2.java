@@ -77,10 +77,10 @@ class JsonParser2 {
 	 * Only root values of type -1, 1 or 2 are returned as parsed. An error root (-1) is logged and
 	 * still returned. A null result or any other type becomes a new JsonParseError.
 	 */
-	public static JsonValue parse(String data) {
+	public static ScriptValue parse(String data) {
 		JsonLexer lexer = new JsonLexer();
 		lexer.setInput(data, false);
-		JsonValue value = parseValue(lexer);
+		ScriptValue value = parseValue(lexer);
 		if (value != null && (value.type == -1 || value.type == 1 || value.type == 2)) {
 			if (value.type == -1) {
 				StringUtil.logError(value.describe());
@@ -101,7 +101,7 @@ class JsonParser2 {
 	 * Token type 1 opens an object and type 3 an array. Scalar tokens become values. Any other
 	 * token is wrapped in a NonDataItem, so callers can check the punctuation.
 	 */
-	public static JsonValue parseValue(JsonLexer lexer) {
+	public static ScriptValue parseValue(JsonLexer lexer) {
 		JSONToken token = lexer.nextToken();
 		if (token.type != 1) {
 			if (token.type == 3) {
@@ -120,7 +120,7 @@ class JsonParser2 {
 				return strVal;
 			} else if (token.type == 13) {
 				IntValue intVal = new IntValue();
-				intVal.setValue(StringUtil.cast(IntHolder.class, token.value).intValue());
+				intVal.setValue(StringUtil.cast(IntHolder.class, token.value).value);
 				return intVal;
 			} else if (token.type == 7) {
 				BoolValue boolVal = new BoolValue();
@@ -148,10 +148,10 @@ class JsonParser2 {
 	 * Value type 9 marks a NonDataItem wrapping a structural token. Token type 2 right after the
 	 * opening means an empty object.
 	 */
-	public static JsonValue parseObject(JsonLexer lexer) {
+	public static ScriptValue parseObject(JsonLexer lexer) {
 		JsonObject result = new JsonObject();
 		result.reset();
-		JsonValue key = parseValue(lexer);
+		ScriptValue key = parseValue(lexer);
 		if (key.type == 9) {
 			JSONToken token = StringUtil.cast(NonDataItem.class, key).data;
 			if (token.type == 2) {
@@ -169,7 +169,7 @@ class JsonParser2 {
 				return err;
 			}
 
-			JsonValue valueToken = parseValue(lexer);
+			ScriptValue valueToken = parseValue(lexer);
 			if (valueToken.type != 9) {
 				JsonParseError err = new JsonParseError();
 				String msg = "Expected ':', got " + valueToken.describe();
@@ -235,10 +235,10 @@ class JsonParser2 {
 	 * Token type 4 immediately after the opening gives an empty array. Elements keep their source
 	 * order.
 	 */
-	public static JsonValue parseArray(JsonLexer lexer) {
+	public static ScriptValue parseArray(JsonLexer lexer) {
 		JsonArray result = new JsonArray();
 		result.reset();
-		JsonValue envelopeToken = parseValue(lexer);
+		ScriptValue envelopeToken = parseValue(lexer);
 		if (envelopeToken.type == 9) {
 			JSONToken token = StringUtil.cast(NonDataItem.class, envelopeToken).data;
 			if (token.type == 4) {

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Switches the attachment of cell `index` to the item named by the key in effect. times must
  * ascend and stay parallel to texts.
  */
-class KeyedTextTrack implements DrawListener {
+class KeyedTextTrack implements Curve {
    float[] times = StringUtil.emptyFloats;
    String[] texts = StringUtil.emptyStrings;
    int index = 0;
@@ -31,11 +31,11 @@ class KeyedTextTrack implements DrawListener {
          int textLen = text.length();
          // An empty text removes the cell's attachment instead of looking up an item.
          if(textLen == 0) {
-            target.allCells[this.index].setAttachment(null);
+            target._allCells[this.index].setAttachment(null);
          } else {
-            BoneSlot cell = target.allCells[this.index];
+            BoneSlot cell = target._allCells[this.index];
             int slotIndex = this.index;
-            BoardObject item = target.findItem(slotIndex, text);
+            ConfigBuilder item = target.findItem(slotIndex, text);
             cell.setAttachment(item);
          }
       }

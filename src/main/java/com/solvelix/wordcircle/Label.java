@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class Label extends ValueBase {
+class Label extends BuilderBase {
 	String text = "";
 	/**
 	 * Returns this so setText can be chained after construction.

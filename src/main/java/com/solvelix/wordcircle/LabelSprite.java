@@ -91,7 +91,7 @@ class LabelSprite extends SceneNode3
 		return 0;
 	}
 	@Override
-	public final int applyPivotTransform()
+	public final int applyPositionTranslation()
 	{
 		// The position is snapped to whole pixels so tiles meet without gaps. Negative values
 		// round toward zero.
@@ -267,34 +267,34 @@ class LabelSprite extends SceneNode3
 		syM = dstMid / srcMid;
 		syB = dstB / srcB;
 		// Quads are pushed row by row, left to right: top row, middle rows, bottom row.
-		mesh.push(TexQuad.create(0, 0, sxL, syT, 0, 0, srcL, srcT));
+		mesh.push(ItemEntry.create(0, 0, sxL, syT, 0, 0, srcL, srcT));
 		for (i = 0; i < midCols; ++i)
 		{
-			mesh.push(TexQuad.create(i * dstM + midX, 0, sxM, syT, srcL, 0, srcM, srcT));
+			mesh.push(ItemEntry.create(i * dstM + midX, 0, sxM, syT, srcL, 0, srcM, srcT));
 		}
-		mesh.push(TexQuad.create(rightX, 0, sxR, syT, srcRX, 0, srcR, srcT));
+		mesh.push(ItemEntry.create(rightX, 0, sxR, syT, srcRX, 0, srcR, srcT));
 		// Bit 1 of flags leaves the centre empty while keeping the middle edge slices.
 		skipCenter = (flags & 1) == 1;
 		for (i = 0; i < midRows; ++i)
 		{
 			y = midY + i * dstMid;
-			mesh.push(TexQuad.create(0, y, sxL, syM, 0, srcT, srcL, srcMid));
+			mesh.push(ItemEntry.create(0, y, sxL, syM, 0, srcT, srcL, srcMid));
 			if (!skipCenter)
 			{
 				for (j = 0; j < midCols; ++j)
 				{
-					mesh.push(TexQuad.create(j * dstM + midX, y, sxM, syM, srcL, srcT, srcM, srcMid));
+					mesh.push(ItemEntry.create(j * dstM + midX, y, sxM, syM, srcL, srcT, srcM, srcMid));
 				}
 			}
-			mesh.push(TexQuad.create(rightX, y, sxR, syM, srcRX, srcT, srcR, srcMid));
+			mesh.push(ItemEntry.create(rightX, y, sxR, syM, srcRX, srcT, srcR, srcMid));
 		}
-		mesh.push(TexQuad.create(0, bottomY, sxL, syB, 0, srcBY, srcL, srcB));
+		mesh.push(ItemEntry.create(0, bottomY, sxL, syB, 0, srcBY, srcL, srcB));
 		for (i = 0; i < midCols; ++i)
 		{
-			mesh.push(TexQuad.create(midX + i * dstM, bottomY, sxM, syB, srcL, srcBY, srcM, srcB));
+			mesh.push(ItemEntry.create(midX + i * dstM, bottomY, sxM, syB, srcL, srcBY, srcM, srcB));
 		}
-		mesh.push(TexQuad.create(rightX, bottomY, sxR, syB, srcRX, srcBY, srcR, srcB));
-		getRenderer().setDirty(false);
+		mesh.push(ItemEntry.create(rightX, bottomY, sxR, syB, srcRX, srcBY, srcR, srcB));
+		getRenderer().requestRedraw(false);
 		return 0;
 	}
 	public final int clearMesh()

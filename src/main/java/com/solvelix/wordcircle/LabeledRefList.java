@@ -36,7 +36,7 @@ class LabeledRefList {
     * When full, the array grows to count * 2 + 10, so capacity goes 0, 10, 30, 70.
     */
    public final void add(LabeledRef item) {
-      if (this.count == StringUtil.arrayLength(this.items)) {
+      if (this.count == StringUtil.getLength(this.items)) {
          this.items = (LabeledRef[]) StringUtil.resizeArray(this.items, this.count * 2 + 10, LabeledRef.class);
       }
 

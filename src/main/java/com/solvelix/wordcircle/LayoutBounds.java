@@ -23,7 +23,7 @@ class LayoutBounds {
 
 			// All getSpace methods return 0 without a frame or without the neighbour in the slot
 			// they read.
-			Button child1 = frame.get(1);
+			Widget child1 = frame.get(1);
 
 			if (child1 != null) {
 				space = child1.parent.scaledHeight - (child1.posY - (child1.scaledHeight * child1.stretchY));
@@ -37,14 +37,14 @@ class LayoutBounds {
 	 * Frame slots 0 to 3 hold the neighbours. Each gap is measured to that neighbour's bounds,
 	 * stored in its children field, and a missing neighbour keeps the gap from set().
 	 */
-	public final int updateGaps(Button parent, float height, float width) {
+	public final int updateGaps(Widget parent, float height, float width) {
 
 		if (frame != null) {
 
-			Button child0 = frame.get(0);
-			Button child1 = frame.get(1);
-			Button child2 = frame.get(2);
-			Button child3 = frame.get(3);
+			Widget child0 = frame.get(0);
+			Widget child1 = frame.get(1);
+			Widget child2 = frame.get(2);
+			Widget child3 = frame.get(3);
 
 			if (child0 != null) {
 				LayoutBounds parentBounds = child0.children;
@@ -82,8 +82,8 @@ class LayoutBounds {
 		return 0;
 	}
 
-	public final Button getChild(int childIndex) {
-		Button chid = null;
+	public final Widget getChild(int childIndex) {
+		Widget chid = null;
 
 		if (frame != null) {
 			chid = frame.get(childIndex);
@@ -110,7 +110,7 @@ class LayoutBounds {
 
 		if (frame != null) {
 
-			Button child2 = frame.get(2);
+			Widget child2 = frame.get(2);
 
 			if (child2 != null) {
 				space = (child2.posX - (child2.scaledWidth * child2.stretchX)) + child2.scaledWidth;
@@ -126,7 +126,7 @@ class LayoutBounds {
 
 		if (frame != null) {
 
-			Button child = frame.get(3);
+			Widget child = frame.get(3);
 
 			if (child != null) {
 				space = child.parent.scaledWidth - (child.posX - (child.scaledWidth * child.stretchX));
@@ -173,7 +173,7 @@ class LayoutBounds {
 
 		if (frame != null) {
 
-			Button child = frame.get(0);
+			Widget child = frame.get(0);
 
 			if (child != null) {
 				space = (child.posY - (child.scaledHeight * child.stretchY)) + child.scaledHeight;

@@ -17,7 +17,7 @@ class LetterScores implements ResultCallback3
 	static CharMap charMap;
 	static LetterScores instance;
 	static String dataName;
-	static int[] hashSeeds;
+	static int[] hashSeeds = {0,1,1,2,1,2,2,3,1,2,2,3,2,3,3,4}; // set bits per nibble
 	static String resultWord;
 	
 	public static int validateWord( String word, int value )
@@ -81,7 +81,7 @@ class LetterScores implements ResultCallback3
 			// The JSON header ends where its outermost braces close.
 	       	String jsonStr = "";
 	       	int nest=0;
-			for(int i=0;i<buffer.size();i++)
+			for(int i=0;i<buffer.getCapacity();i++)
 			{
 		    	String ch = buffer.readString( i, 1, "utf8" );
 		    	jsonStr+=ch;
@@ -116,7 +116,7 @@ class LetterScores implements ResultCallback3
 			{
 				// Without a character map, use the letters a to z.
 				alphabet=new int[26];
-				IntComparator map = new IntComparator();
+				CharMap map = new CharMap();
 				map.init();
 				charMap = map;
 				stride = 1; // 1 32-bit INT member packed to a 32 bit boundary.
@@ -149,7 +149,7 @@ class LetterScores implements ResultCallback3
 					alphabet[i]=cc; // record char code for alphabet.
 				}
 				
-				IntComparator map = new IntComparator();
+				CharMap map = new CharMap();
 				map.init();
 				charMap = map;
 				// Run through character map from JSON and apply values to set.
@@ -343,7 +343,7 @@ class LetterScores implements ResultCallback3
 		return -(found<=0 ? found : 0);
 	}
 
-	public static int rootFor( int length )
+	public static int rootForLength( int length )
 	{
 		if( length<=15 && length>=2 )
 			return rootNodes[length];
@@ -368,7 +368,7 @@ class LetterScores implements ResultCallback3
 	}
 
 	/**
-	 * Needs hashSeeds set first. Entry i sums hashSeeds for each 4-bit group of i up to its
+	 * Entry i sums hashSeeds for each 4-bit group of i up to its
 	 * highest nonzero one, e.g. 0x123 sums seeds 3, 2 and 1.
 	 */
 	public static int initTables()
@@ -397,7 +397,7 @@ class LetterScores implements ResultCallback3
 		if( node<0 )
 		{
 			// End of a word: keep it if its value lies within the range.
-			if( MathUtils.toValue(node)>=minWeight && MathUtils.toValue(node)<=maxWeight )
+			if( MathUtils.abs(node)>=minWeight && MathUtils.abs(node)<=maxWeight )
 			{
 				resultWord = wordBase;
 			}

@@ -8,7 +8,7 @@ class Level
 	int status;
 	int trackingId;
 	StringList3 words;
-	WordCircleStage bonusFlags;
+	BooleanList bonusFlags;
 	int index;
 	/**
 	 * -1 means not computed. addWord and removeWord reset it so that getScore recalculates.
@@ -29,8 +29,8 @@ class Level
 		StringList3 wordList = new StringList3();
 		wordList.reset();
 		this.words = wordList;
-		WordCircleStage flags = new WordCircleStage();
-		flags.begin();
+		BooleanList flags = new BooleanList();
+		flags.asSelf();
 		this.bonusFlags = flags;
 		this.index = 0;
 		this.cachedScore = -(1);
@@ -78,12 +78,12 @@ class Level
 		{
 			found = new StringList3();
 			found.reset();
-			it = dictionary.iterator().cursor();
+			it = dictionary.iterator().getDescriptor();
 			while (it.hasNext())
 			{
 				// Dictionary keys are uppercased and compared against the stored words in their
 				// existing case.
-				found.add(it.next().key.toUpperCase());
+				found.add(it.next().text.toUpperCase());
 			}
 			// Drop words that the dictionary no longer produces for these letters.
 			i = words.size() - 1;
@@ -232,7 +232,7 @@ class Level
 		while (i < count)
 		{
 			word = words.get(i);
-			this.cachedScore += ((WordTrie.isWordPrefix(word) - 1) * (word.length() - 2));
+			this.cachedScore += ((LetterScores.isWordPrefix(word) - 1) * (word.length() - 2));
 			i++;
 		}
 		// Uppercasing first lets the case-sensitive tests below match. This goes through
@@ -282,6 +282,22 @@ class Level
 		return(float)this.cachedScore;
 	}
 
+	/**
+	 * The first of the longest words, or "" when there are none.
+	 */
+	public final String getLongestWord()
+	{
+		String longest = "";
+		for (int i = 0; i < words.size(); i++)
+		{
+			if (words.get(i).length() > longest.length())
+			{
+				longest = words.get(i);
+			}
+		}
+		return longest;
+	}
+
 	public final Level nextLevel()
 	{
 		return levelSet.getLevelAt((int)(this.index + 1));
@@ -301,7 +317,7 @@ class Level
 		return estimate;
 	}
 
-	public final boolean isBonusWord(String word)
+	public final boolean hasWord(String word)
 	{
 		int i;
 		int count;
@@ -324,7 +340,7 @@ class Level
 	 * True once progress is past this level. At progress equal to index this is false while
 	 * isUnlocked is true.
 	 */
-	public final boolean isLocked()
+	public final boolean isCompleted()
 	{
 		if (GameState4.getPuzzleData().getProgress(levelSet.cursor) > this.index)
 			return true;
@@ -469,7 +485,7 @@ class Level
 
 	public final int removeWord(String word)
 	{
-		words.remove(word);
+		words.removeAllMatching(word);
 		cachedScore = -(1);
 		return (int)0;
 	}
@@ -478,9 +494,7 @@ class Level
 	{
 		if (levelSet != null)
 		{
-			toSaveData();
-			Services.getInstance().getReference("app/levelGroups/" + levelSet.parent.index + "/sets/" + levelSet.setName + "/levels/" + levelId + "/");
-			throw null;
+			Services.getInstance().setValue("app/levelGroups/" + levelSet.parent.name + "/sets/" + levelSet.setName + "/levels/" + levelId + "/", toSaveData());
 		}
 		return (int)0;
 	}
@@ -490,10 +504,10 @@ class Level
 	 */
 	public final int shuffleLetters()
 	{
-		LetterBag bag = new LetterBag();
-		bag.fill(words);
+		WordTree bag = new WordTree();
+		bag.fillFrom(words);
 		words.clear();
-		words.addAll(bag.draw(false));
+		words.addAll(bag.toArray(false));
 		return (int)0;
 	}
 

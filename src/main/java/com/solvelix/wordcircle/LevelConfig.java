@@ -111,9 +111,9 @@ class LevelConfig
 	 * skipped, so reading the result back through the short-key branch restores the same values.
 	 * releaseReady is not written, and that branch always sets it to true.
 	 */
-	public final Attributes toJson()
+	public final JsonObject2 toJson()
 	{
-		Attributes out = new Attributes();
+		JsonObject2 out = new JsonObject2();
 		out.reset();
 		if(displayName.length() != 0)
 			out.putString("a", displayName);
@@ -160,12 +160,10 @@ class LevelConfig
 		if(overlayColor5 != 16777215)
 			out.putInt("w", overlayColor5);
 		// Each set is written under its own key as its summary, in the order setStore iterates.
-		Attributes setsJson = new Attributes();
+		JsonObject2 setsJson = new JsonObject2();
 		setsJson.reset();
-		EntryIterator iter = setStore.iterateNodes();
-		while(iter.hasNext())
+		for(TreeNode11 node = setStore.firstNode(); node != null; node = node.nextNode())
 		{
-			TreeNode11 node = iter.next();
 			String id = node.getKey();
 			LevelGroup set = node.getData();
 			setsJson.put(id, set.toJsonSummary());
@@ -179,7 +177,7 @@ class LevelConfig
 	 */
 	public final int clearSets()
 	{
-		NodeIterator2 iter = setStore.nodeMap().iterator();
+		NodeIterator2 iter = setStore.nodeIterator();
 		while(iter.hasNext())
 		{
 			iter.next().resetAll();
@@ -255,12 +253,12 @@ class LevelConfig
 	 * Sets absent from json are reset and removed. A null json changes nothing but still marks the
 	 * config loaded.
 	 */
-	public final int loadFrom(Attributes json)
+	public final int loadFrom(JsonObject2 json)
 	{
 		if(json != null)
 		{
 			// Full key names, unless the data uses the short one-letter keys
-			if(LevelUtil.debugMode || json.optString("displayName", "").compareTo("") != 0)
+			if(LevelManager.debugMode || json.optString("displayName", "").compareTo("") != 0)
 			{
 				displayName = json.optString("displayName", "");
 				releaseReady = json.optBoolean("releaseReady", true);
@@ -321,7 +319,7 @@ class LevelConfig
 			if(!setStore.isEmpty())
 			{
 				migrated = true;
-				NodeIterator2 iter2 = setStore.nodeMap().iterator();
+				NodeIterator2 iter2 = setStore.nodeIterator();
 				while(iter2.hasNext())
 				{
 					iter2.next().ready = false;
@@ -329,10 +327,10 @@ class LevelConfig
 			}
 			// With no sets object nothing is merged here, so any sets held from earlier loads are
 			// all removed below.
-			Attributes setsJson = json.getObject("sets");
+			JsonObject2 setsJson = json.getObject("sets");
 			if(setsJson != null)
 			{
-				StringIterator2 iter = setsJson.getEntries().keys();
+				StringIterator2 iter = setsJson.getEntries().iterator();
 				while(iter.hasNext())
 				{
 					String key = iter.next();
@@ -346,7 +344,7 @@ class LevelConfig
 						existing = new LevelGroup();
 						// A new set is bound to its key and to this config before it reads its
 						// data.
-						existing.setup(key, this);
+						existing.init(key, this);
 						existing.loadFromJson(setsJson.getObject(key));
 						setStore.put(key, existing);
 					}
@@ -359,14 +357,12 @@ class LevelConfig
 				// while it is being iterated.
 				StringList3 toRemove = new StringList3();
 				toRemove.reset();
-				EntryIterator iter3 = setStore.iterateNodes();
-				while(iter3.hasNext())
+				for(TreeNode11 node = setStore.firstNode(); node != null; node = node.nextNode())
 				{
-					TreeNode11 node = iter3.next();
 					if(!node.getData().ready)
 						toRemove.add(node.getKey());
 				}
-				Iterator3 iter4 = toRemove.keys();
+				StringListIterator iter4 = toRemove.obtainPooled();
 				while(iter4.hasMore())
 				{
 					String key = iter4.nextString();

@@ -7,14 +7,14 @@ package com.solvelix.wordcircle;
 class LevelDialog extends GameScreen2
 {
     LevelGroup level = null;
-    WordCell target = null;
+    Owner target = null;
     int levelIndex = 0;
     boolean isRetry = false;
     RectangleSprite overlay11 = null;
     TextBlock dialogPanel = null;
     StringComparator8 wordCounts;
     RingQueue levelHistory;
-    WordCircleStage gridMarks;
+    BooleanList gridMarks;
     boolean closing;
     boolean finished;
 
@@ -29,8 +29,8 @@ class LevelDialog extends GameScreen2
         ringqueue.self();
         this.levelHistory = ringqueue;
 
-        WordCircleStage wordgrid = new WordCircleStage();
-        wordgrid.begin();
+        BooleanList wordgrid = new BooleanList();
+        wordgrid.asSelf();
         this.gridMarks = wordgrid;
 
         this.closing = false;
@@ -38,7 +38,7 @@ class LevelDialog extends GameScreen2
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean onBackPressed() {
         // Retry dialogs ignore back and are never dismissed by the user.
         if (this.isRetry == true)
         {
@@ -51,7 +51,7 @@ class LevelDialog extends GameScreen2
     }
 
     @Override
-    public final int handleEvent(int eventType, PooledValue data1, PooledValue data2)
+    public final int onNodeEvent(int eventType, PooledValue data1, PooledValue data2)
     {
         // Events are ignored while closing or in retry mode; only types 10 and 210 dismiss.
         if (this.closing) return 0;
@@ -65,7 +65,7 @@ class LevelDialog extends GameScreen2
         return 0;
     }
 
-    public final LevelDialog configure(LevelGroup level, int index, WordCell target, boolean isRetry,int zOrder)
+    public final LevelDialog configure(LevelGroup level, int index, Owner target, boolean isRetry,int zOrder)
     {
         this.init("create level dialog");
 
@@ -77,10 +77,10 @@ class LevelDialog extends GameScreen2
         this.isRetry = isRetry;
 
         this.buildLayout();
-        this.resetLayers();
+        this.render();
 
-        this.overlay11 = this.addSprite(10,true);
-        this.dialogPanel = this.addPanel(100,true);
+        this.overlay11 = this.getRectangle(10,true);
+        this.dialogPanel = this.getTextBlock(100,true);
         this.dialogPanel.fadeTo(0.25f,false);
         this.dialogPanel.setInteractive(true);
 
@@ -90,19 +90,19 @@ class LevelDialog extends GameScreen2
             this.overlay11.fadeTo(0.25f,false);
         }
 
-        this.getLayer(400,true).addHw(1.0f);
-        this.getTextLabel(300,true).setFlags(true,true);
+        this.getTextFitLabel(400,true).addHw(1.0f);
+        this.getRichTextLabel(300,true).setFlags(true,true);
         this.fillBoard();
 
         // Retry dialogs join as a regular actor at the given zOrder; others go on the overlay.
         if (this.isRetry == true)
         {
-            GameScreen.addActor(this);
+            ClockSource.addActor(this);
             this.setStage(zOrder);
         }
         else
         {
-            GameScreen.addOverlayActor(this);
+            ClockSource.addOverlayActor(this);
         }
 
         return this;
@@ -116,12 +116,12 @@ class LevelDialog extends GameScreen2
     {
         if (level != null)
         {
-            StringListIterator wordIterator = level.words.iterator();
+            StringListIterator wordIterator = level.words.obtainPooled();
 
             while (wordIterator.hasMore())
             {
                 String word = wordIterator.nextString();
-                TreeNode23 labelNode = this.wordCounts.find(word);
+                TreeNode23 labelNode = this.wordCounts.findNode(word);
 
                 if (labelNode != null)
                     labelNode.setValue(labelNode.getValue() + 1);
@@ -152,7 +152,7 @@ class LevelDialog extends GameScreen2
     // Collects the words of up to 10 levels before and 10 levels after this one, then marks the bonus levels
     public final int fillBoard()
     {
-        this.getLayer(400,true).setEnabled(true);
+        this.getTextFitLabel(400,true).setEnabled(true);
         LevelGroup pack = this.level;
         int packKey = pack.cursor;
         int loops = 0;
@@ -251,7 +251,7 @@ class LevelDialog extends GameScreen2
 
     public final int logLevelStart()
     {
-        RichTextLabel panel = this.getTextLabel(300,true);
+        RichTextLabel panel = this.getRichTextLabel(300,true);
         String text = panel.getText2();
         panel.setText3(text + "\n" + ("*** level " + String.valueOf(this.levelIndex) + " started") );
         PuzzleBuilder.start(this.level, this.wordCounts,0.0f);
@@ -260,7 +260,7 @@ class LevelDialog extends GameScreen2
 
     public final int buildLayout()
     {
-        Widget headerRow = this.getRoot();
+        Widget headerRow = this.getRootWidget();
 
         int yOffset = ConditionalValues.selectInt(this.isRetry,160,0);
         Widget lockedBin = Widget.createPicture(headerRow,0.0f,0.0f,640.0f,960.0f,0,10,0);
@@ -272,7 +272,7 @@ class LevelDialog extends GameScreen2
         Widget topSpinner = Widget.createScaledImage(panel,5.0f, 5.0f,40.0f,40.0f,18,400,"spinner",-1,0.5f,0.5f,1.0f,1.0f);
         topSpinner.setTouchable(false);
         Widget.createLabelWithImage(panel, 10.0f,60.0f,280.0f,460.0f,0,300, "","txt",20.0f, 4259839, 0,7,true,false);
-        this.fadeIn(0.0f);
+        this.layoutAll(0.0f);
 
         return 0;
     }
@@ -286,7 +286,7 @@ class LevelDialog extends GameScreen2
         {
             if (!this.dialogPanel.hasTouchAt(0,true))
             {
-                GameScreen.queueRemoval(this);
+                ClockSource.queueRemoval(this);
             }
 
             return 0;
@@ -299,7 +299,7 @@ class LevelDialog extends GameScreen2
 
             if (log.length() != 0)
             {
-                RichTextLabel logLabel = this.getTextLabel(300,true);
+                RichTextLabel logLabel = this.getRichTextLabel(300,true);
                 String text = logLabel.getText2();
                 // Only the last 400 characters are kept before appending, so the label text stays
                 // bounded.
@@ -310,7 +310,7 @@ class LevelDialog extends GameScreen2
 
             if (this.finished == true)
             {
-                this.getTextLabel(300, true);
+                this.getRichTextLabel(300, true);
                 Level level2 = PuzzleBuilder.getReadySession();
                 // The generated level replaces the one at levelIndex. When a target is set, an
                 // action carrying its save data is recorded on ActionRecorder.
@@ -320,7 +320,7 @@ class LevelDialog extends GameScreen2
                     ActionRecorder.beginActionWith(this.target, level2.toSaveData());
 
                 level2.launch();
-                this.getLayer(400, true).setEnabled(false);
+                this.getTextFitLabel(400, true).setEnabled(false);
 
                 // Retry dialogs stay open after the level is ready.
                 if (!this.isRetry)

@@ -21,7 +21,7 @@ class LevelEditDialog extends GameScreen2
     }
 
     @Override
-    public final int onClick(int id, EventValue source, EventValue target) {
+    public final int onNodeEvent(int id, PooledValue source, PooledValue target) {
         // Clicks during the closing fade are ignored.
         if(this.closed) {
             return 0;
@@ -33,7 +33,7 @@ class LevelEditDialog extends GameScreen2
             if(id == 340) {
                 int index = target.getInt();
                 this.model.bonusFlags.set(index, !this.model.bonusFlags.get(index));
-                this.contentBox.getListChild(120, true).resetVisibility();
+                this.contentBox.getVirtualList(120, true).resetVisibility();
             } else {
                 if(id == 300) {
                     int index = source.getInt();
@@ -53,7 +53,7 @@ class LevelEditDialog extends GameScreen2
                             }
 
                             if(this.dirty) {
-                                this.contentBox.getListChild(120, true).resetVisibility();
+                                this.contentBox.getVirtualList(120, true).resetVisibility();
                             }
                             // Returns here, so dirty is set only when a word was added or removed.
                             return 0;
@@ -81,7 +81,7 @@ class LevelEditDialog extends GameScreen2
                     }
 
                     this.model.reloadLetters();
-                    this.getInput(220, true).setText3(this.model.getLetters());
+                    this.getTextInput(220, true).setText3(this.model.getLetters());
                 } else {
                     // Any other id returns here without marking the level dirty.
                     if(id != 240 || this.model.getLetters().length() <= 1) {
@@ -93,7 +93,7 @@ class LevelEditDialog extends GameScreen2
                     // selected words.
                     level.setLetters(WordGenerator.generateLetters(level.getLetters().length(), 3, 0));
                     this.model.words.clear();
-                    this.getInput(220, true).setText3(this.model.getLetters());
+                    this.getTextInput(220, true).setText3(this.model.getLetters());
                     if(this.model.getLetters().length() == 0) {
                         this.setWordList(null);
                     } else {
@@ -118,16 +118,16 @@ class LevelEditDialog extends GameScreen2
         // The layout must exist before children are looked up by id. contentBox must be set before
         // setModel, which refreshes its list.
         this.buildLayout();
-        this.finishLayout();
-        this.backdrop = this.getRectangleChild(10, true);
-        this.contentBox = this.getTextBlockChild(100, true);
-        this.getScrollBarChild(150, true).attachList(this.contentBox.getListChild(120, true));
+        this.render();
+        this.backdrop = this.getRectangle(10, true);
+        this.contentBox = this.getTextBlock(100, true);
+        this.getSlider(150, true).acceptVisitor(this.contentBox.getVirtualList(120, true));
         this.contentBox.fadeTo(0.25F, false);
         this.contentBox.setInteractive(true);
         this.backdrop.fadeTo(0.25F, false);
         this.setModel(newModel);
         this.onSave = newSaveCallback;
-        GameScreen.addOverlayActor(this);
+        ClockSource.addOverlayActor(this);
         return this;
     }
 
@@ -142,7 +142,7 @@ class LevelEditDialog extends GameScreen2
             this.backdrop.fadeToWith(0.25F, false, false, 0);
             if(this.dirty) {
                 if(this.onSave != null) {
-                    ActionRecorder.recordEventWith(this.onSave, this.model.toRecord());
+                    ActionRecorder.beginActionWith(this.onSave, this.model.toSaveData());
                 }
                 this.model.launch();
             }
@@ -162,8 +162,8 @@ class LevelEditDialog extends GameScreen2
                     this.dirty = true;
                 }
 
-                this.getLabel(110, true).setText3(this.model.getLevelId().toUpperCase());
-                this.getInput(220, true).setText3(this.model.getLetters());
+                this.getRichTextLabel(110, true).setText3(this.model.getLevelId().toUpperCase());
+                this.getTextInput(220, true).setText3(this.model.getLetters());
                 if(this.model.getLetters().length() != 0) {
                     WordGenerator.startSearch(this.model.getLetters(), false);
                     this.setWordList(WordGenerator.getDictionary());
@@ -178,39 +178,39 @@ class LevelEditDialog extends GameScreen2
     }
 
     public final int buildLayout() {
-        Button root = this.getTemplate();
+        Widget root = this.getRootWidget();
         // Dimmed full-screen shade behind the dialog.
-        Button shade = Button.createPicture(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0);
+        Widget shade = Widget.createPicture(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0);
         shade.setAlternateAlpha(0.6F);
         shade.setTouchable(false);
         // A full-screen button with id 10, which onClick treats as close.
-        Button.createSpriteButton(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
+        Widget.createSpriteButton(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
         // These ids are looked up later: 100 panel, 110 title, 220 letters input, 230 and 240
         // buttons, 150 scroll bar, 120 list, 170 count.
-        Button panel = Button.createFrame(root, 0.0F, 0.0F, 380.0F, 750.0F, 126, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-        Button.createLabelWithImage(panel, 0.0F, 10.0F, 280.0F, 40.0F, 0, 110, "", "hdr", 40.0F, 2307166, 4, 0, false, false);
-        Button inputField = Button.createScaledImage(panel, 43.0F, 61.0F, 194.0F, 28.0F, 10, 200, "editor/input_field", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        Button.createScaledImage(inputField, 0.0F, 0.0F, 164.0F, 26.0F, 30, 210, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        Button.createLinkedText(inputField, 0.0F, 0.0F, 194.0F, 28.0F, 0, 220, "", "txt", 20.0F, 4259839, 0, 0, false);
-        Button.createSpriteButton(panel, 10.0F, 60.0F, 30.0F, 30.0F, 10, 230, "editor/help", "click", false, 0.0F, false);
-        Button.createSpriteButton(panel, 247.0F, 60.0F, 30.0F, 30.0F, 10, 240, "editor/menu", "click", false, 0.0F, false);
-        Button.createScrollBar(panel, 270.0F, 100.0F, 18.0F, 600.0F, 10, 150, "editor/shape_visual_off", "editor/shape_visual_on", true);
+        Widget panel = Widget.createFrame(root, 0.0F, 0.0F, 380.0F, 750.0F, 126, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+        Widget.createLabelWithImage(panel, 0.0F, 10.0F, 280.0F, 40.0F, 0, 110, "", "hdr", 40.0F, 2307166, 4, 0, false, false);
+        Widget inputField = Widget.createScaledImage(panel, 43.0F, 61.0F, 194.0F, 28.0F, 10, 200, "editor/input_field", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget.createScaledImage(inputField, 0.0F, 0.0F, 164.0F, 26.0F, 30, 210, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget.createLinkedText(inputField, 0.0F, 0.0F, 194.0F, 28.0F, 0, 220, "", "txt", 20.0F, 4259839, 0, 0, false);
+        Widget.createSpriteButton(panel, 10.0F, 60.0F, 30.0F, 30.0F, 10, 230, "editor/help", "click", false, 0.0F, false);
+        Widget.createSpriteButton(panel, 247.0F, 60.0F, 30.0F, 30.0F, 10, 240, "editor/menu", "click", false, 0.0F, false);
+        Widget.createLabel(panel, 270.0F, 100.0F, 18.0F, 600.0F, 10, 150, "editor/shape_visual_off", "editor/shape_visual_on", true);
         // Template for one word row of the list.
-        Button row = Button.createEmptyNode(Button.createToggle(panel, 20.0F, 100.0F, 340.0F, 600.0F, 10, 120, false), 0.0F, 0.0F, 340.0F, 27.0F, 0, 300);
+        Widget row = Widget.createEmptyNode(Widget.createToggle(panel, 20.0F, 100.0F, 340.0F, 600.0F, 10, 120, false), 0.0F, 0.0F, 340.0F, 27.0F, 0, 300);
         // Row children are 310 highlight, 320 word, 330 index and 340 bonus toggle, all filled in
         // drawLayer.
-        Button.createPicture(row, 1.0F, 1.0F, 338.0F, 26.0F, 0, 301, 0).setAlternateAlpha(0.3F);
-        Button.createScaledImage(row, 0.0F, 2.0F, 100.0F, 24.0F, 0, 310, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setTouchable(false);
-        Button.createLabelWithImage(row, 0.0F, 2.0F, 240.0F, 24.0F, 0, 320, "", "txt", 24.0F, 4259839, 0, 1, false, false);
-        Button.createLabelWithImage(row, 20.0F, 2.0F, 60.0F, 24.0F, 26, 330, "", "txt", 24.0F, 4259839, 0, 0, false, false);
-        Button.createLabelWithImage(Button.createSpriteButton(row, 0.0F, 2.0F, 60.0F, 24.0F, 16, 340, "editor/button_blue", "click", false, 0.0F, false), 0.0F, 2.0F, 60.0F, 24.0F, 0, 340, "Bonus", "txt", 18.0F, 0, 0, 0, false, false);
-        Button.createLabelWithImage(panel, 0.0F, 0.0F, 280.0F, 50.0F, 28, 170, "count", "txt", 20.0F, 0, 4, 0, false, false);
-        this.layoutTemplate(0.0F);
+        Widget.createPicture(row, 1.0F, 1.0F, 338.0F, 26.0F, 0, 301, 0).setAlternateAlpha(0.3F);
+        Widget.createScaledImage(row, 0.0F, 2.0F, 100.0F, 24.0F, 0, 310, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setTouchable(false);
+        Widget.createLabelWithImage(row, 0.0F, 2.0F, 240.0F, 24.0F, 0, 320, "", "txt", 24.0F, 4259839, 0, 1, false, false);
+        Widget.createLabelWithImage(row, 20.0F, 2.0F, 60.0F, 24.0F, 26, 330, "", "txt", 24.0F, 4259839, 0, 0, false, false);
+        Widget.createLabelWithImage(Widget.createSpriteButton(row, 0.0F, 2.0F, 60.0F, 24.0F, 16, 340, "editor/button_blue", "click", false, 0.0F, false), 0.0F, 2.0F, 60.0F, 24.0F, 0, 340, "Bonus", "txt", 18.0F, 0, 0, 0, false, false);
+        Widget.createLabelWithImage(panel, 0.0F, 0.0F, 280.0F, 50.0F, 28, 170, "count", "txt", 20.0F, 0, 4, 0, false, false);
+        this.layoutAll(0.0F);
         return 0;
     }
 
     public final int refreshWords() {
-        VirtualList list = this.contentBox.getListChild(120, true);
+        VirtualList list = this.contentBox.getVirtualList(120, true);
         list.clearSlots();
         if(this.wordItems.length != 0) {
             // One slot per candidate, all using row template 300.
@@ -223,7 +223,7 @@ class LevelEditDialog extends GameScreen2
     }
 
     public final int updateCounts() {
-        RichTextLabel label = this.getLabel(170, true);
+        RichTextLabel label = this.getRichTextLabel(170, true);
         WordToken[] items = this.wordItems;
         // 99 stands for no selected word. In that case extra counts only candidates of 99 or more
         // letters.
@@ -261,10 +261,10 @@ class LevelEditDialog extends GameScreen2
 
     public final int setWordList(TokenComparator dictionary) {
         if(dictionary != null) {
-            this.wordItems = dictionary.getTokens(0);
+            this.wordItems = dictionary.getFirst(0);
         } else {
             // A null dictionary empties the candidate array.
-            this.wordItems = StringUtil.resizeArray(this.wordItems, 0, WordToken.class);
+            this.wordItems = (WordToken[]) StringUtil.resizeArray(this.wordItems, 0, WordToken.class);
         }
 
         this.refreshWords();
@@ -272,25 +272,25 @@ class LevelEditDialog extends GameScreen2
     }
 
     @Override
-    public final int onUpdate(float delta) {
+    public final int update(float delta) {
         // Removes the dialog only after close, once the content box stops animating.
-        if(this.closed && !this.contentBox.isAnimating(0, true)) {
-            GameScreen.removeActorAndRaise(this, true);
+        if(this.closed && !this.contentBox.hasTouchAt(0, true)) {
+            ClockSource.removeActorAndRaise(this, true);
         }
 
         return 0;
     }
 
     @Override
-    public final int drawLayer(ListItem item, int index, int templateId, boolean skip) {
+    public final int drawLayer(SlotSprite item, int index, int templateId, boolean skip) {
         if(skip) {
             return 0;
         } else {
             if(templateId == 300 && this.wordItems.length != 0 && index < StringUtil.getLength(this.wordItems)) {
                 WordToken token = this.wordItems[index];
                 if(token != null) {
-                    RichTextLabel wordLabel = item.getLabelChild(320, true);
-                    RichTextLabel indexLabel = item.getLabelChild(330, true);
+                    RichTextLabel wordLabel = item.getRichTextLabel(320, true);
+                    RichTextLabel indexLabel = item.getRichTextLabel(330, true);
                     wordLabel.setText3(token.text);
                     indexLabel.setText3(String.valueOf(token.index));
                     int color;
@@ -317,24 +317,24 @@ class LevelEditDialog extends GameScreen2
                     // Selected words show the highlight and an enabled bonus button whose font id
                     // is the word's index. Its label colour shows the bonus flag.
                     if(this.model.words.contains(token.text.toUpperCase())) {
-                        item.getImageChild(310, true).setEnabled(true);
+                        item.getTextFitLabel(310, true).setEnabled(true);
                         wordLabel.setBorderColor(4259839);
                         wordLabel.setEffect(0);
                         int wordIndex = this.model.words.indexOf(token.text.toUpperCase(), 0);
-                        item.getTextChild(340, true).setEnabled(true);
-                        item.getTextChild(340, true).setFontId(wordIndex);
+                        item.getRichTextLabel(340, true).setEnabled(true);
+                        item.getRichTextLabel(340, true).setFontId(wordIndex);
                         boolean bonus = this.model.bonusFlags.get(wordIndex);
-                        RichTextLabel bonusLabel = item.getLabelChild(340, true);
+                        RichTextLabel bonusLabel = item.getRichTextLabel(340, true);
                         if(bonus) {
                             bonusLabel.setBorderColor(4259839);
                         } else {
                             bonusLabel.setBorderColor(0);
                         }
                     } else {
-                        item.getImageChild(310, true).setEnabled(false);
+                        item.getTextFitLabel(310, true).setEnabled(false);
                         wordLabel.setBorderColor(0);
                         wordLabel.setEffect(4);
-                        item.getTextChild(340, true).setEnabled(false);
+                        item.getRichTextLabel(340, true).setEnabled(false);
                     }
 
                     this.updateCounts();

@@ -9,7 +9,7 @@ class LevelEditScene extends SimpleDialog {
     SceneNode3[] slotLabels;
     FlipSprite[] leftBorders;
     FlipSprite[] rightBorders;
-    WordCell[] slotItems;
+    Owner[] slotItems;
     int[] pendingIndex;
     int visibleCount;
     boolean waitingForItem;
@@ -26,7 +26,7 @@ class LevelEditScene extends SimpleDialog {
         this.slotLabels = new SceneNode3[8];
         this.leftBorders = new FlipSprite[8];
         this.rightBorders = new FlipSprite[8];
-        this.slotItems = new WordCell[8];
+        this.slotItems = new Owner[8];
         this.pendingIndex = new int[8];
         this.visibleCount = 0;
         this.waitingForItem = false;
@@ -42,10 +42,10 @@ class LevelEditScene extends SimpleDialog {
      * twice. Returns false when the scene is already non-interactive.
      */
     @Override
-    public final boolean goBack() {
-        if (this.isInteractive()) {
-            this.setInteractive(false);
-            new GameScreen4().startGame(GameState4.getPuzzleData().getLevel(), false, false);
+    public final boolean onBackPressed() {
+        if (this.isUnsuspended()) {
+            this.setInputEnabled(false);
+            new GameScreen4().startGame(GameState4.getPuzzleData().getCurrentLevel(), false, false);
             return true;
         }
         return false;
@@ -56,7 +56,7 @@ class LevelEditScene extends SimpleDialog {
      * one column fewer.
      */
     @Override
-    public final int releaseHeldItem() {
+    public final int onFinish() {
         if (this.slotItems[0] != null) {
             this.slotItems[0].dispose(true);
             this.slotItems[0] = null;
@@ -65,7 +65,7 @@ class LevelEditScene extends SimpleDialog {
     }
 
     @Override
-    public final int onMessage(final int n, final PooledValue pooledValue, final PooledValue pooledValue2) {
+    public final int onNodeEvent(final int n, final PooledValue pooledValue, final PooledValue pooledValue2) {
         if (n == 200) {
             this.tryDropOnSlot(0, pooledValue.getInt());
         } else if (n == 201) {
@@ -81,7 +81,7 @@ class LevelEditScene extends SimpleDialog {
         } else if (n == 206) {
             this.tryDropOnSlot(6, pooledValue.getInt());
         } else if (n == 20) {
-            this.goBack();
+            this.onBackPressed();
         } else if (n == 243 || n == 241 || n == 242) {
             this.applyEdit(n, pooledValue2.getInt(), pooledValue);
         } else if (n == 245 || n == 248 || n == 246 || n == 247) {
@@ -119,7 +119,7 @@ class LevelEditScene extends SimpleDialog {
     }
 
     @Override
-    public final int refreshLayout() {
+    public final int onAfterRefresh() {
         this.layoutSlots();
         return 0;
     }
@@ -130,30 +130,30 @@ class LevelEditScene extends SimpleDialog {
      */
     public final LevelEditScene setUpScene() {
         super.setTitle("game edit scene");
-        this.resetScene();
-        this.prepareScene();
-        SoundManager2.pauseAllActions();
+        this.syncState();
+        this.render();
+        SoundManager2.pause();
         // This flag is picked up in update once ActionRecorder is active.
         this.pendingInit = true;
         ActionRecorder.setFlagged(false);
         WordCircleGame2.refreshScene();
         for (int i = 0; i < 8; ++i) {
             final ItemList5 list = new ItemList5();
-            list.init();
+            list.asSelf();
             this.slotModels[i] = list;
-            this.slotViews[i] = this.findVirtualList(110 + i, true);
+            this.slotViews[i] = this.getVirtualList(110 + i, true);
             this.slotViews[i].setScrolling(true, 0.0f);
             this.slotLabels[i] = this.findNode(100 + i, true);
             // Earlier columns get greater depth, so with the usual higher-is-front ordering they
             // draw over later columns during the slide animation.
-            this.slotLabels[i].setDepth(8 - i);
+            this.slotLabels[i].setDrawableIndex(8 - i);
             // There are only 7 border pairs because each pair joins two neighbouring columns.
             if (i < 7) {
-                this.leftBorders[i] = FlipSprite.obtain(this.getRootNode(), 300 + i, 0.0f, 0.0f, 100.0f, 100.0f, 16777215);
-                this.rightBorders[i] = FlipSprite.obtain(this.getRootNode(), 400 + i, 200.0f, 0.0f, 100.0f, 100.0f, 16777215);
+                this.leftBorders[i] = FlipSprite.obtain(this.getHostNode(), 300 + i, 0.0f, 0.0f, 100.0f, 100.0f, 16777215);
+                this.rightBorders[i] = FlipSprite.obtain(this.getHostNode(), 400 + i, 200.0f, 0.0f, 100.0f, 100.0f, 16777215);
             }
         }
-        GameScreen.addActor(this);
+        ClockSource.addActor(this);
         this.setActive(true);
         return this;
     }
@@ -163,8 +163,8 @@ class LevelEditScene extends SimpleDialog {
      */
     public final int showSlotMenu(final int n, final int n2) {
         final SceneNode3 s = this.slotViews[n].findItemByType(n2);
-        final WorldDialogManager dialogManager = new WorldDialogManager();
-        final WordCell cell = this.slotItems[n];
+        final AddItemDialog dialogManager = new AddItemDialog();
+        final Owner cell = this.slotItems[n];
         final float x = s.getWorldX();
         dialogManager.setup(cell, this, x, s.getWorldY());
         return 0;
@@ -177,7 +177,7 @@ class LevelEditScene extends SimpleDialog {
      * wrong nodes or return null.
      */
     public final int handleButtonAction(final int n) {
-        final WordCell value = this.slotModels[n >> 16].get(n & 0xFFFF);
+        final Owner value = this.slotModels[n >> 16].get(n & 0xFFFF);
         if (value.getName().compareTo("test") == 0) {
             final String stringValue = value.getParent().getStringValue();
             final String stringValue2 = value.getParent().getParent().getParent().getStringValue();
@@ -222,7 +222,7 @@ class LevelEditScene extends SimpleDialog {
                 // The reset levels are saved straight away.
                 level3.resetLevels();
                 value.getParent().getParent();
-                level3.saveLevels();
+                level3.openSet();
                 throw null;
             }
         }
@@ -235,7 +235,7 @@ class LevelEditScene extends SimpleDialog {
     public final int confirmDelete(final int n) {
         final int n2 = n >> 16;
         final int n3 = n & 0xFFFF;
-        final WordCell cell = this.slotModels[n2].get(n3);
+        final Owner cell = this.slotModels[n2].get(n3);
         this.slotViews[n2].findItemByType(n3);
         new EditHelpDialog().show(cell);
         return 0;
@@ -246,7 +246,7 @@ class LevelEditScene extends SimpleDialog {
      * Messages reach here only for columns 0 to 6.
      */
     public final int tryDropOnSlot(final int n, final int n2) {
-        final WordCell cell = this.slotModels[n].get(n2);
+        final Owner cell = this.slotModels[n].get(n2);
         final int type = cell.getType();
         if (n + 1 < 8 && (type == 5 || type == 6 || type == 7)) {
             this.moveItem(this.slotItems[n], cell);
@@ -257,7 +257,7 @@ class LevelEditScene extends SimpleDialog {
     public final int openEditMenu(final int n) {
         final int n2 = n >> 16;
         final int n3 = n & 0xFFFF;
-        final WordCell cell = this.slotModels[n2].get(n3);
+        final Owner cell = this.slotModels[n2].get(n3);
         final SceneNode3 s = this.slotViews[n2].findItemByType(n3);
         new EditMenuDialog().open(cell, this, s.getWorldX(), s.getWorldY());
         return 0;
@@ -281,7 +281,7 @@ class LevelEditScene extends SimpleDialog {
     public final int applyEdit(final int n, final int n2, final PooledValue pooledValue) {
         final int n3 = n2 >> 16;
         final int n4 = n2 & 0xFFFF;
-        final WordCell cell = this.slotModels[n3].get(n4);
+        final Owner cell = this.slotModels[n3].get(n4);
         if (n == 243) {
             cell.setBoolValue(!cell.getBoolValue());
         } else if (n == 241) {
@@ -307,19 +307,19 @@ class LevelEditScene extends SimpleDialog {
                 cell.setIntValue((int)pooledValue.getFloat());
             }
         } else if (n == 245) {
-            final SceneNode3 textChild = this.slotViews[n3].findItemByType(n4).getTextChild(245, true);
+            final SceneNode3 textChild = this.slotViews[n3].findItemByType(n4).getRichTextLabel(245, true);
             new EnumSelectDialog().show(cell, this, textChild.getWorldX(), textChild.getWorldY());
             throw null;
         } else if (n == 248) {
-            final SceneNode3 textChild2 = this.slotViews[n3].findItemByType(n4).getTextChild(248, true);
-            new OptionListDialog().show(cell, this, textChild2.getWorldX(), textChild2.getWorldY());
+            final SceneNode3 textChild2 = this.slotViews[n3].findItemByType(n4).getRichTextLabel(248, true);
+            new AddItemDialog().setup(cell, this, textChild2.getWorldX(), textChild2.getWorldY());
             throw null;
         } else if (n == 246) {
             final SceneNode3 s = this.slotViews[n3].findItemByType(n4);
             new ColorPickerDialog().setup(cell, this, s.getWorldX(), s.getWorldY());
         } else if (n == 247) {
-            final SceneNode3 textChild3 = this.slotViews[n3].findItemByType(n4).getTextChild(247, true);
-            final WordCell resolvePath = cell.resolvePath();
+            final SceneNode3 textChild3 = this.slotViews[n3].findItemByType(n4).getRichTextLabel(247, true);
+            final Owner resolvePath = cell.resolvePath();
             // The dialog opens only when the path resolves to an item.
             if (resolvePath != null) {
                 new EnumSelectDialog2().show(resolvePath, cell, this, textChild3.getWorldX(), textChild3.getWorldY());
@@ -341,7 +341,7 @@ class LevelEditScene extends SimpleDialog {
         if (n >= this.slotModels[n2].size()) {
             return 0;
         }
-        final WordCell cell = this.slotModels[n2].get(n);
+        final Owner cell = this.slotModels[n2].get(n);
         if (cell.isTouched()) {
             this.needsRefresh = true;
         }
@@ -366,7 +366,7 @@ class LevelEditScene extends SimpleDialog {
         if (this.pendingInit && ActionRecorder.isActivated()) {
             this.pendingInit = false;
             this.waitingForItem = true;
-            this.slotItems[0] = new WordCell();
+            this.slotItems[0] = new Owner();
             this.slotItems[0].reset(false);
         }
         else if (this.waitingForItem && this.slotItems[0].isComplete()) {
@@ -398,11 +398,11 @@ class LevelEditScene extends SimpleDialog {
         // onMessage.
         if (this.undoEnabled != ActionRecorder.hasPending()) {
             this.undoEnabled = ActionRecorder.hasPending();
-            this.findButtonById(52, true).setEnabled(this.undoEnabled);
+            this.getTextButton(52, true).setEnabled(this.undoEnabled);
         }
         if (this.redoEnabled != ActionRecorder.hasRecycled()) {
             this.redoEnabled = ActionRecorder.hasRecycled();
-            this.findButtonById(53, true).setEnabled(this.redoEnabled);
+            this.getTextButton(53, true).setEnabled(this.redoEnabled);
         }
         return 0;
     }
@@ -413,8 +413,8 @@ class LevelEditScene extends SimpleDialog {
      * 888 against 640 starts the first column at -248. With fewer columns the start is 0.
      */
     public final int layoutSlots() {
-        final float width = this.getRootNode().getWidth();
-        this.getRootNode().getHeight();
+        final float width = this.getHostNode().getWidth();
+        this.getHostNode().getHeight();
         final float width2 = this.slotLabels[0].getWidth();
         int n = 0;
         for (int i = 0; i < 8; ++i) {
@@ -423,7 +423,7 @@ class LevelEditScene extends SimpleDialog {
             }
         }
         final float n2 = n * width2;
-        final float n3 = PList.selectFloat(n2 > width, width - n2, 0.0f);
+        final float n3 = ConditionalValues.selectFloat(n2 > width, width - n2, 0.0f);
         final float n4 = this.slotLabels[0].getWorldY();
         float n5 = n3;
         for (int j = 0; j < 8; ++j) {
@@ -434,39 +434,39 @@ class LevelEditScene extends SimpleDialog {
             // length and height.
             if (j < n) {
                 if (this.pendingIndex[j] >= 0) {
-                    n6 = this.slotViews[j].getItemPosition(this.pendingIndex[j]) + (this.slotViews[j].getHeight() - this.slotViews[0].getContentLength()) * -0.5f;
+                    n6 = this.slotViews[j].getItemOffset(this.pendingIndex[j]) + (this.slotViews[j].getHeight() - this.slotViews[0].getContentLength()) * -0.5f;
                 } else {
-                    n6 = (this.slotViews[j].getHeight() - (this.slotViews[0].getContentLength() + this.slotViews[j].getContentLength() - this.slotViews[j].getItemExtent(0))) * -0.5f;
+                    n6 = (this.slotViews[j].getHeight() - (this.slotViews[0].getContentLength() + this.slotViews[j].getContentLength() - this.slotViews[j].getItemSize(0))) * -0.5f;
                 }
                 if (this.slotViews[j].getContentLength() >= this.slotViews[j].getHeight()) {
                     this.slotViews[j].setScrollOffset(0.0f);
-                    this.slotViews[j].setScrollable(false);
+                    this.slotViews[j].setScrollVertical(false);
                 }
                 else if (n6 >= 0.0f) {
                     this.slotViews[j].setScrollOffset(0.0f);
-                    this.slotViews[j].setScrollable(true);
+                    this.slotViews[j].setScrollVertical(true);
                 }
                 else if (this.slotViews[j].getContentLength() - n6 >= this.slotViews[j].getHeight()) {
                     this.slotViews[j].setScrollOffset(this.slotViews[j].getContentLength() - this.slotViews[j].getHeight());
-                    this.slotViews[j].setScrollable(true);
+                    this.slotViews[j].setScrollVertical(true);
                 }
                 else {
                     this.slotViews[j].setScrollOffset(n6);
-                    this.slotViews[j].setScrollable(true);
+                    this.slotViews[j].setScrollVertical(true);
                 }
                 // visibleCount still holds the count from the previous call here. This lets new
                 // columns and hidden columns tween from or to the last column that was visible.
                 if (j >= this.visibleCount) {
                     // newly shown columns start where the last visible column was
                     this.slotLabels[j].setPositionXY((this.visibleCount - 1) * width2 + n3, n4);
-                    this.slotViews[j].scrollTo(n6);
+                    this.slotViews[j].setScrollPos(n6);
                 }
-                TweenSprite.moveTo(this.slotLabels[j], n5, n4, 0.3f, 2);
+                TweenSprite.createForActor(this.slotLabels[j], n5, n4, 0.3f, 2);
                 n5 += width2;
                 this.slotLabels[j].fadeTo(0.25f, false);
             }
             else {
-                TweenSprite.moveTo(this.slotLabels[j], (n - 1) * width2 + n3, n4, 0.3f, 2);
+                TweenSprite.createForActor(this.slotLabels[j], (n - 1) * width2 + n3, n4, 0.3f, 2);
                 this.slotLabels[j].fadeToWith(0.25f, false, false, 0);
             }
         }
@@ -590,12 +590,12 @@ class LevelEditScene extends SimpleDialog {
      * selection. Columns after it, and any empty columns, are rebuilt from their items. Layout
      * runs once at the end rather than once for each column.
      */
-    public final int moveItem(final WordCell cell, final WordCell cell2) {
+    public final int moveItem(final Owner cell, final Owner cell2) {
         if (cell2.hasVisibleChildren()) {
             cell.removeChildIfPresent(cell2);
             boolean b = true;
             this.fillSlotsFrom(1);
-            if (cell2.isHidden()) {
+            if (cell2.isNamed()) {
                 this.onItemRenamed(cell2.getName(), cell.getName());
             }
             // The flag flips only after the column holding cell has been handled. That column is
@@ -616,8 +616,8 @@ class LevelEditScene extends SimpleDialog {
         return 0;
     }
 
-    public final int moveItemByName(final WordCell cell, final String s) {
-        final WordCell child = cell.findChildByName(s);
+    public final int moveItemByName(final Owner cell, final String s) {
+        final Owner child = cell.findChildByName(s);
         if (child != null) {
             this.moveItem(cell, child);
         }
@@ -633,139 +633,139 @@ class LevelEditScene extends SimpleDialog {
         return 0;
     }
 
-    public final int buildSlotWidget(final SlotSprite slotSprite, final int n, final int n2, final WordCell cell) {
+    public final int buildSlotWidget(final SlotSprite slotSprite, final int n, final int n2, final Owner cell) {
         if (n >= this.slotModels[n2].size()) {
             return 0;
         }
-        final WordCell cell2 = this.slotModels[n2].get(n);
+        final Owner cell2 = this.slotModels[n2].get(n);
         final int type = cell2.getType();
         // slot column in the high 16 bits, row in the low 16 bits
         final int n3 = (n2 << 16) + n;
         if (cell2.isTouched()) {
-            final SceneNode3 highlight = slotSprite.findHighlight(211, true);
+            final SceneNode3 highlight = slotSprite.getRectangle(211, true);
             highlight.setEnabled(true);
             highlight.setAlpha(1.0f);
             highlight.fadeToWith(0.4f, false, false, 0);
         }
         if (type == 5) {
-            final SceneNode3 textChild = slotSprite.getTextChild(230, true);
+            final SceneNode3 textChild = slotSprite.getTextButton(230, true);
             textChild.setEnabled(true);
             textChild.setFontId(n3);
         }
         else {
             if (cell2.getDescription().length() != 0) {
-                final SceneNode3 textChild2 = slotSprite.getTextChild(231, true);
+                final SceneNode3 textChild2 = slotSprite.getTextButton(231, true);
                 textChild2.setEnabled(true);
                 textChild2.setFontId(n3);
             }
             if (cell2.isValidType() && !cell2.matchesDefinition()) {
-                final SceneNode3 textChild3 = slotSprite.getTextChild(232, true);
+                final SceneNode3 textChild3 = slotSprite.getTextButton(232, true);
                 textChild3.setEnabled(true);
                 textChild3.setFontId(n3);
             }
             else {
-                slotSprite.getTextChild(232, true).setEnabled(false);
+                slotSprite.getTextButton(232, true).setEnabled(false);
             }
         }
         // The selected row records its index, which layoutSlots uses to scroll this column to it.
         if (cell != null && cell2 == cell) {
-            slotSprite.findTextFitLabel(210, false).setText2("editor/basic_box_selected");
+            slotSprite.getTextFitLabel(210, false).setText2("editor/basic_box_selected");
             this.pendingIndex[n2] = n;
         }
         else {
-            slotSprite.findTextFitLabel(210, false).setText2("editor/basic_box");
+            slotSprite.getTextFitLabel(210, false).setText2("editor/basic_box");
         }
         // Templates are chosen by precedence, from the top down. A cell that matches several tests
         // gets only the first matching template.
         SceneNode3 sceneNode2;
         if (type == 5) {
-            final SceneNode3 sceneNode = sceneNode2 = slotSprite.findMatchingChild(220, true);
-            sceneNode.findTextFitLabel(244, true).setEnabled(cell2.hasVisibleChildren());
+            final SceneNode3 sceneNode = sceneNode2 = slotSprite.findNode(220, true);
+            sceneNode.getTextFitLabel(244, true).setEnabled(cell2.hasVisibleChildren());
             if (cell2 != cell) {
-                sceneNode.findLabel(240, true).setBorderColor(13553358);
-                sceneNode.findLabel(240, true).setEffect(0);
+                sceneNode.getRichTextLabel(240, true).setBorderColor(13553358);
+                sceneNode.getRichTextLabel(240, true).setEffect(0);
             }
             else {
-                sceneNode.findLabel(240, true).setBorderColor(0);
-                sceneNode.findLabel(240, true).setEffect(4);
+                sceneNode.getRichTextLabel(240, true).setBorderColor(0);
+                sceneNode.getRichTextLabel(240, true).setEffect(4);
             }
         }
         else if (type == 6 || type == 7) {
-            final SceneNode3 sceneNode3 = sceneNode2 = slotSprite.findMatchingChild(221, true);
+            final SceneNode3 sceneNode3 = sceneNode2 = slotSprite.findNode(221, true);
             if (type == 7) {
-                sceneNode3.findLabel(244, true).setText3(String.valueOf(cell2.getCount()));
+                sceneNode3.getRichTextLabel(244, true).setText3(String.valueOf(cell2.countChildren()));
             }
             else {
-                sceneNode3.findLabel(244, true).setEnabled(false);
+                sceneNode3.getRichTextLabel(244, true).setEnabled(false);
             }
-            sceneNode3.findTextFitLabel(244, true).setEnabled(cell2.hasVisibleChildren());
+            sceneNode3.getTextFitLabel(244, true).setEnabled(cell2.hasVisibleChildren());
             if (cell2 != cell) {
-                sceneNode3.findLabel(240, true).setBorderColor(13553358);
-                sceneNode3.findLabel(240, true).setEffect(0);
+                sceneNode3.getRichTextLabel(240, true).setBorderColor(13553358);
+                sceneNode3.getRichTextLabel(240, true).setEffect(0);
             }
             else {
-                sceneNode3.findLabel(240, true).setBorderColor(0);
-                sceneNode3.findLabel(240, true).setEffect(4);
+                sceneNode3.getRichTextLabel(240, true).setBorderColor(0);
+                sceneNode3.getRichTextLabel(240, true).setEffect(4);
             }
         }
         else if (cell2.hasSourcePath()) {
-            final SceneNode3 sceneNode4 = sceneNode2 = slotSprite.findMatchingChild(227, true);
+            final SceneNode3 sceneNode4 = sceneNode2 = slotSprite.findNode(227, true);
             final String stringValue = cell2.getStringValue();
-            sceneNode4.findLabel(247, true).setText3(stringValue);
-            sceneNode4.findTextFitLabel(233, true).setEnabled(stringValue.compareTo("") != 0);
-            sceneNode4.getTextChild(247, true).setFontId(n3);
-            sceneNode4.findLabel(240, true).setBorderColor(PList.selectInt(cell2.matchesDefinition(), 13553358, 15844367));
+            sceneNode4.getRichTextLabel(247, true).setText3(stringValue);
+            sceneNode4.getTextFitLabel(233, true).setEnabled(stringValue.compareTo("") != 0);
+            sceneNode4.getRichTextLabel(247, true).setFontId(n3);
+            sceneNode4.getRichTextLabel(240, true).setBorderColor(ConditionalValues.selectInt(cell2.matchesDefinition(), 13553358, 15844367));
         }
         else if (cell2.hasSecondaryPayload()) {
-            final SceneNode3 sceneNode5 = sceneNode2 = slotSprite.findMatchingChild(228, true);
+            final SceneNode3 sceneNode5 = sceneNode2 = slotSprite.findNode(228, true);
             final String describe = cell2.describe();
-            sceneNode5.findLabel(248, true).setText3(describe);
-            sceneNode5.findTextFitLabel(233, true).setEnabled(describe.compareTo("") != 0);
-            sceneNode5.getTextChild(248, true).setFontId(n3);
-            sceneNode5.findLabel(240, true).setBorderColor(PList.selectInt(cell2.matchesDefinition(), 13553358, 15844367));
+            sceneNode5.getRichTextLabel(248, true).setText3(describe);
+            sceneNode5.getTextFitLabel(233, true).setEnabled(describe.compareTo("") != 0);
+            sceneNode5.getRichTextLabel(248, true).setFontId(n3);
+            sceneNode5.getRichTextLabel(240, true).setBorderColor(ConditionalValues.selectInt(cell2.matchesDefinition(), 13553358, 15844367));
         }
         else if (cell2.hasPayload()) {
-            final SceneNode3 sceneNode6 = sceneNode2 = slotSprite.findMatchingChild(222, true);
+            final SceneNode3 sceneNode6 = sceneNode2 = slotSprite.findNode(222, true);
             final String secondaryPayload = cell2.getSecondaryPayload();
-            sceneNode6.findLabel(245, true).setText3(secondaryPayload);
-            sceneNode6.findTextFitLabel(233, true).setEnabled(secondaryPayload.compareTo("") != 0);
-            sceneNode6.getTextChild(245, true).setFontId(n3);
-            sceneNode6.findLabel(240, true).setBorderColor(PList.selectInt(cell2.matchesDefinition(), 13553358, 15844367));
+            sceneNode6.getRichTextLabel(245, true).setText3(secondaryPayload);
+            sceneNode6.getTextFitLabel(233, true).setEnabled(secondaryPayload.compareTo("") != 0);
+            sceneNode6.getRichTextLabel(245, true).setFontId(n3);
+            sceneNode6.getRichTextLabel(240, true).setBorderColor(ConditionalValues.selectInt(cell2.matchesDefinition(), 13553358, 15844367));
         }
         else if (type == 1) {
-            final SceneNode3 sceneNode7 = sceneNode2 = slotSprite.findMatchingChild(226, true);
-            sceneNode7.getTextChild(243, true).setFontId(n3);
+            final SceneNode3 sceneNode7 = sceneNode2 = slotSprite.findNode(226, true);
+            sceneNode7.getTextFitLabel(243, true).setFontId(n3);
             final boolean booleanValue = cell2.getBoolValue();
-            final TextFitLabel label = sceneNode7.findTextFitLabel(243, true);
+            final TextFitLabel label = sceneNode7.getTextFitLabel(243, true);
             if (booleanValue) {
                 label.setMirrorX(false);
-                sceneNode7.findLabel(249, true).setBorderColor(4259839);
-                sceneNode7.findLabel(250, true).setBorderColor(13553358);
+                sceneNode7.getRichTextLabel(249, true).setBorderColor(4259839);
+                sceneNode7.getRichTextLabel(250, true).setBorderColor(13553358);
             }
             else {
                 label.setMirrorX(true);
-                sceneNode7.findLabel(249, true).setBorderColor(13553358);
-                sceneNode7.findLabel(250, true).setBorderColor(4259839);
+                sceneNode7.getRichTextLabel(249, true).setBorderColor(13553358);
+                sceneNode7.getRichTextLabel(250, true).setBorderColor(4259839);
             }
-            sceneNode7.findLabel(240, true).setBorderColor(PList.selectInt(cell2.matchesDefinition(), 13553358, 15844367));
+            sceneNode7.getRichTextLabel(240, true).setBorderColor(ConditionalValues.selectInt(cell2.matchesDefinition(), 13553358, 15844367));
         }
         else if (type == 8) {
-            final SceneNode3 sceneNode8 = sceneNode2 = slotSprite.findMatchingChild(229, true);
-            sceneNode8.getTextChild(251, true).setFontId(n3);
+            final SceneNode3 sceneNode8 = sceneNode2 = slotSprite.findNode(229, true);
+            sceneNode8.getTextButton(251, true).setFontId(n3);
         }
         else if (type == 4) {
-            final SceneNode3 sceneNode9 = sceneNode2 = slotSprite.findMatchingChild(225, true);
-            final TextInputField inputField = sceneNode9.findTextInputField(241, true);
+            final SceneNode3 sceneNode9 = sceneNode2 = slotSprite.findNode(225, true);
+            final TextInputField inputField = sceneNode9.getTextInput(241, true);
             inputField.setText3(MiscUtils.toHexString(cell2.getIntValue()));
             inputField.setFontId(n3);
-            sceneNode9.getTextChild(246, true).setFontId(n3);
-            sceneNode9.getTextChild(246, true).setBorderColor(cell2.getIntValue());
-            sceneNode9.findLabel(240, true).setBorderColor(PList.selectInt(cell2.matchesDefinition(), 13553358, 15844367));
+            sceneNode9.getTextButton(246, true).setFontId(n3);
+            sceneNode9.getTextButton(246, true).setBorderColor(cell2.getIntValue());
+            sceneNode9.getRichTextLabel(240, true).setBorderColor(ConditionalValues.selectInt(cell2.matchesDefinition(), 13553358, 15844367));
         }
-        else if (cell2.hasRange()) {
-            final SceneNode3 sceneNode10 = sceneNode2 = slotSprite.findMatchingChild(224, true);
-            final Slider slider = sceneNode10.findSlider(242, true);
-            final TextInputField inputField2 = sceneNode10.findTextInputField(241, true);
+        else if (cell2.hasBounds()) {
+            final SceneNode3 sceneNode10 = sceneNode2 = slotSprite.findNode(224, true);
+            final Slider slider = sceneNode10.getSlider(242, true);
+            final TextInputField inputField2 = sceneNode10.getTextInput(241, true);
             slider.setFontId(n3);
             inputField2.setFontId(n3);
             slider.setLabel("editor/slider_fill");
@@ -774,8 +774,8 @@ class LevelEditScene extends SimpleDialog {
             // to whole numbers.
             if (type == 3) {
                 final float floatValue = cell2.getFloatValue();
-                slider.setRange(cell2.getMaxFloat(), cell2.getMinFloat(), false);
-                if (cell2.isFlagged()) {
+                slider.setRange(cell2.getMaxFloat(), cell2.getWidth(), false);
+                if (cell2.hasDetails()) {
                     slider.setCurved(true);
                 }
                 slider.setValue(floatValue);
@@ -784,7 +784,7 @@ class LevelEditScene extends SimpleDialog {
             else {
                 final int intValue = cell2.getIntValue();
                 slider.setRange(cell2.getMinInt(), cell2.getMaxInt(), false);
-                if (cell2.isFlagged()) {
+                if (cell2.hasDetails()) {
                     slider.setCurved(true);
                 }
                 slider.setValue(intValue);
@@ -792,18 +792,18 @@ class LevelEditScene extends SimpleDialog {
                 text = String.valueOf(intValue);
             }
             inputField2.setText3(text);
-            sceneNode10.findLabel(240, true).setBorderColor(PList.selectInt(cell2.matchesDefinition(), 13553358, 15844367));
+            sceneNode10.getRichTextLabel(240, true).setBorderColor(ConditionalValues.selectInt(cell2.matchesDefinition(), 13553358, 15844367));
         }
         else {
-            final SceneNode3 sceneNode11 = sceneNode2 = slotSprite.findMatchingChild(223, true);
-            final TextInputField inputField3 = sceneNode11.findTextInputField(241, true);
+            final SceneNode3 sceneNode11 = sceneNode2 = slotSprite.findNode(223, true);
+            final TextInputField inputField3 = sceneNode11.getTextInput(241, true);
             inputField3.setFontId(n3);
             inputField3.setText3((type == 3) ? MiscUtils.formatFloat(cell2.getFloatValue(), cell2.getPrecision()) : ((type == 0) ? cell2.getStringValue() : String.valueOf(cell2.getIntValue())));
-            sceneNode11.findTextFitLabel(233, true).setEnabled(inputField3.getText2().compareTo("") != 0);
-            sceneNode11.findLabel(240, true).setBorderColor(PList.selectInt(cell2.matchesDefinition(), 13553358, 15844367));
+            sceneNode11.getTextFitLabel(233, true).setEnabled(inputField3.getText2().compareTo("") != 0);
+            sceneNode11.getRichTextLabel(240, true).setBorderColor(ConditionalValues.selectInt(cell2.matchesDefinition(), 13553358, 15844367));
         }
         sceneNode2.setEnabled(true);
-        sceneNode2.findLabel(240, true).setText3(cell2.getName());
+        sceneNode2.getRichTextLabel(240, true).setText3(cell2.getName());
         return 0;
     }
 
@@ -816,7 +816,7 @@ class LevelEditScene extends SimpleDialog {
         this.slotModels[n].clear();
         if (this.slotItems[n] != null) {
             this.slotLabels[n].setEnabled(true);
-            this.slotItems[n].collectChildren(this.slotModels[n]);
+            this.slotItems[n].collectVisible(this.slotModels[n]);
             this.slotViews[n].clearSlots();
             this.slotViews[n].insertSlots(200 + n, this.slotModels[n].size(), -1);
             if (this.slotItems[n].isGroup()) {
@@ -829,8 +829,8 @@ class LevelEditScene extends SimpleDialog {
     }
 
     @Override
-    public final int buildUi() {
-        final Widget a2 = this.getContentRoot();
+    public final int onEmptyState() {
+        final Widget a2 = this.getRootWidget();
         final float n = 0.0f;
         final float n2 = 0.0f;
         final float n3 = 1.0f;
@@ -961,7 +961,7 @@ class LevelEditScene extends SimpleDialog {
             Widget.createEmptyNode(toggle2, 0.0f, 0.0f, 200.0f, 62.0f, 64, i + 200).setParent(emptyNode2, true);
             Widget.createEmptyNode(toggle2, 0.0f, 0.0f, 200.0f, 62.0f, 64, i + 160).setParent(emptyNode, true);
         }
-        this.setBorderlessLayout(0.0f);
+        this.layoutAll(0.0f);
         return 0;
     }
 
@@ -1002,7 +1002,7 @@ class LevelEditScene extends SimpleDialog {
                     }
                     break;
                 }
-                if (this.slotItems[i].isHidden()) {
+                if (this.slotItems[i].isNamed()) {
                     this.onItemRenamed(this.slotItems[i].getName(), this.slotItems[i - 1].getName());
                 }
                 ++i;
@@ -1040,7 +1040,7 @@ class LevelEditScene extends SimpleDialog {
                     final float worldY = s.getWorldY();
                     final float n3 = worldY + s.getScaledHeight();
                     final float worldX = this.slotViews[i].getWorldX();
-                    final float n4 = this.slotViews[i].getWorldY() - this.slotViews[i].getScrollOffset();
+                    final float n4 = this.slotViews[i].getWorldY() - this.slotViews[i].getScrollPos();
                     final float n5 = n4 + this.slotViews[i].getContentLength();
                     this.leftBorders[i].layoutAt(n2, worldY, worldX, n4);
                     this.rightBorders[i].layoutAt(n2, n3, worldX, n5);
@@ -1058,7 +1058,7 @@ class LevelEditScene extends SimpleDialog {
     }
 
     @Override
-    public final DifferenceOperator getSceneType() {
+    public final DifferenceOperator getTree() {
         return LevelEditScene.sceneType;
     }
 }

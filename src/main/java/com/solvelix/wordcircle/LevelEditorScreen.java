@@ -14,11 +14,11 @@ class LevelEditorScreen extends GameScreen2 {
     int levelIndex = 0;
     RingQueue levelQueue;
     StringComparator8 wordCounts;
-    WordCircleStage selection;
+    BooleanList selection;
     float progress;
     boolean submitted;
     boolean done;
-    LevelPool levels;
+    AjPool levels;
     int totalWords;
 
     LevelEditorScreen() {
@@ -28,20 +28,20 @@ class LevelEditorScreen extends GameScreen2 {
         StringComparator8 wordcounts = new StringComparator8();
         wordcounts.init();
         wordCounts = wordcounts;
-        WordCircleStage selection = new WordCircleStage();
-        selection.begin();
+        BooleanList selection = new BooleanList();
+        selection.asSelf();
         this.selection = selection;
         progress = 0.0F;
         submitted = false;
         done = false;
-        LevelPool levels = new LevelPool();
+        AjPool levels = new AjPool();
         levels.self();
         this.levels = levels;
         totalWords = 0;
     }
 
     @Override // GameScreen2
-    public final boolean onCloseRequest() {
+    public final boolean onBackPressed() {
         if (finished) {
             return false;
         } else {
@@ -52,7 +52,7 @@ class LevelEditorScreen extends GameScreen2 {
 
     // GameScreen2
     @Override
-    public final int onAction(int action, EventValue a2, EventValue a3) {
+    public final int onNodeEvent(int action, PooledValue a2, PooledValue a3) {
         // Input is ignored once submitted or finished. Action 10 matches the id of the full-screen
         // backdrop button built in buildLayout.
         if (submitted) {
@@ -73,17 +73,17 @@ class LevelEditorScreen extends GameScreen2 {
         listener = z;
         finished = z2;
         buildLayout();
-        initPanels();
-        headerPanel = addRectangle(10, true);
-        inputPanel = addPanel(100, true);
+        render();
+        headerPanel = getRectangle(10, true);
+        inputPanel = getTextBlock(100, true);
         inputPanel.fadeTo(0.25F, false);
         inputPanel.setInteractive(true);
         if (!z2) {
             headerPanel.fadeTo(0.25F, false);
         }
-        addLabel(400, true).addHw(1.0F);
-        addRichText(110, true).setText3(group.displayName.toUpperCase());
-        addRichText(300, true).setFlags(true, true);
+        getTextFitLabel(400, true).addHw(1.0F);
+        getRichTextLabel(110, true).setText3(group.displayName.toUpperCase());
+        getRichTextLabel(300, true).setFlags(true, true);
         group.resetLevels();
         group.openSet();
         throw null;
@@ -96,10 +96,10 @@ class LevelEditorScreen extends GameScreen2 {
      */
     public final int countWords(Level level) {
         if (level != null) {
-            Iterator3 words = level.words.iterator();
+            StringListIterator words = level.words.obtainPooled();
             while (words.hasMore()) {
                 String word = words.nextString();
-                StringIntNode wordCount = wordCounts.find(word);
+                TreeNode23 wordCount = wordCounts.findNode(word);
                 if (wordCount != null) {
                     wordCount.setValue(wordCount.getValue() + 1);
                 } else {
@@ -109,13 +109,13 @@ class LevelEditorScreen extends GameScreen2 {
             levelQueue.push(level);
             if (levelQueue.size() > 10) {
                 level = levelQueue.poll();
-                Iterator3 words2 = level.words.iterator();
+                StringListIterator words2 = level.words.obtainPooled();
                 while (words2.hasMore()) {
                     String word = words2.nextString();
-                    StringIntNode wordCount = wordCounts.find(word);
+                    TreeNode23 wordCount = wordCounts.findNode(word);
                     if (wordCount != null) {
                         if (wordCount.getValue() <= 1) {
-                            wordCounts.removeNode(wordCount);
+                            wordCounts.deleteNode(wordCount);
                         } else {
                             wordCount.setValue(wordCount.getValue() - 1);
                         }
@@ -140,7 +140,7 @@ class LevelEditorScreen extends GameScreen2 {
                 break;
             }
             Level level = levels.next();
-            if (selection.isSelected(i)) {
+            if (selection.get(i)) {
                 int_score = level.words.size();
                 int short_pos = -1;
                 String longest = "";
@@ -186,7 +186,7 @@ class LevelEditorScreen extends GameScreen2 {
     }
 
     public final int startLevel() {
-        RichTextLabel labelView = addRichText(300, true);
+        RichTextLabel labelView = getRichTextLabel(300, true);
         labelView.setText3(labelView.getText2() + "\n*** level " + levelIndex + " started");
         PuzzleBuilder.start(dialogData, wordCounts, progress);
         return 0;
@@ -198,24 +198,24 @@ class LevelEditorScreen extends GameScreen2 {
      */
     public final int exportLevels() {
         int i2;
-        IntLinkedList2 stack = new IntLinkedList2();
+        IntComparator3 stack = new IntComparator3();
         stack.init();
         LevelIterator levels = this.levels.obtain();
         while (levels.hasNext()) {
             Level level = levels.next();
             // Scores are truncated to int, and a taken key is bumped up until free, so equal keys
             // keep both levels: 5.7 and 5.2 give keys 5 and 6.
-            for (i2 = (int) level.getScore(); stack.contains(i2); i2++) {
+            for (i2 = (int) level.getScore(); stack.containsKey(i2); i2++) {
             }
-            stack.put(i2, level);
+            stack.insert(i2, level);
         }
 
-        Level[] levelArr = stack.toArray(0);
-        LevelPool randLevels = new LevelPool();
+        Level[] levelArr = stack.valuesArray(0);
+        AjPool randLevels = new AjPool();
         randLevels.self();
-        LevelPool easyLevels = new LevelPool();
+        AjPool easyLevels = new AjPool();
         easyLevels.self();
-        LevelPool hardLevels = new LevelPool();
+        AjPool hardLevels = new AjPool();
         hardLevels.self();
         int len = StringUtil.getLength(levelArr);
         for (i2 = 0; i2 < len; i2++) {
@@ -296,23 +296,23 @@ class LevelEditorScreen extends GameScreen2 {
         Widget.createLabelWithImage(frame, 0.0f, 10.0f, 300.0f, 50.0f, 26, 110, "", "hdr", 40.0f, 2307166, 4, 0, false, false);
         Widget.createScaledImage(frame, 5.0f, 5.0f, 40.0f, 40.0f, 18, 400, "spinner", -1, 0.5f, 0.5f, 1.0f, 1.0f).setTouchable(false);
         Widget.createLabelWithImage(frame, 10.0f, 60.0f, 280.0f, 460.0f, 0, 300, "", "txt", 20.0f, 4259839, 0, 7, true, false);
-        applyLayout(0.0f);
+        layoutAll(0.0f);
         return 0;
     }
 
     @Override // GameScreen2
-    public final int tick(float f) {
+    public final int update(float f) {
         String text;
         if (submitted) {
             // After submit, removal is queued only once the input panel no longer holds a touch.
             if (!inputPanel.hasTouchAt(0, true)) {
-                GameScreen.queueRemoval(this);
+                ClockSource.queueRemoval(this);
             }
         } else if (!done && levelIndex < maxLevels) {
             boolean generated = PuzzleBuilder.advanceState();
             text = PuzzleBuilder.getLog();
             if (text.length() != 0) {
-                RichTextLabel label = addRichText(300, true);
+                RichTextLabel label = getRichTextLabel(300, true);
                 String log = label.getText2();
                 int length = log.length();
                 // The log is cut to its last 500 characters before the new line is appended, which
@@ -324,7 +324,7 @@ class LevelEditorScreen extends GameScreen2 {
                 PuzzleBuilder.clearLog();
             }
             if (generated) {
-                RichTextLabel label = addRichText(300, true);
+                RichTextLabel label = getRichTextLabel(300, true);
                 Level session = PuzzleBuilder.getReadySession();
                 levels.push(session);
                 countWords(session);

@@ -140,7 +140,7 @@ class LevelGroup
 		{
 			n1 = levelItr.next();
 			level = n1.getValue();
-			childLevels.put(n1.getKey(), level.toJson());
+			childLevels.put(n1.getKey(), level.toSaveData());
 		}
 		json.put("levels", childLevels);
 		return json;
@@ -157,7 +157,7 @@ class LevelGroup
 		{
 			n = levelItr.next();
 			level = n.getValue();
-			json.put(n.getKey(), level.getObject());
+			json.put(n.getKey(), level.toCompactData());
 		}
 		return json;
 	}
@@ -448,7 +448,7 @@ class LevelGroup
 							removeList.add(levelName);
 						}
 					}
-					Iterator3 itr2 = removeList.iterator();
+					StringListIterator itr2 = removeList.obtainPooled();
 					while (itr2.hasMore())
 					{
 						levelName = itr2.nextString();
@@ -512,17 +512,17 @@ class LevelGroup
 
 	public final JsonObject2 openSet()
 	{
-		this.toJsonFull();
+		JsonObject2 json = this.toJsonFull();
 		String comp = "app/levelGroups/" + parent.name + "/sets/" + setName + "/";
-		Services.getInstance().openPath(comp);
-		throw null;
+		Services.getInstance().setValue(comp, json);
+		return json;
 	}
 
 	/**
 	 * Ids get a suffix from their 1-based position in list. status resets to 0 only when at least
 	 * one level results.
 	 */
-	public final int renumberLevels(LevelList list)
+	public final int renumberLevels(AjPool list)
 	{
 		clearLevels();
 		int i2 = 1;

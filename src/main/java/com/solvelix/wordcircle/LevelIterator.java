@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 class LevelIterator extends Task2
 {
 	static ObjectPool3 pool;
-	LevelList batch;
+	AjPool batch;
 	int index;
 
 	LevelIterator()
@@ -14,7 +14,7 @@ class LevelIterator extends Task2
 		return;
 	}
 
-	public static LevelIterator obtain(LevelList batch1)
+	public static LevelIterator obtain(AjPool batch1)
 	{
 		LevelIterator iterator;
 

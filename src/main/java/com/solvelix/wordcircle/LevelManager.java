@@ -31,10 +31,11 @@ class LevelManager implements Configurable {
 
    public final LevelManager initialize(boolean debug) {
       debugMode = debug;
-      // Only the non-debug branch loads the bundled data/level_map.json.
+      // Only the non-debug branch loads the bundled data/level_map.json; the debug branch reads the
+      // editor's store (Services), which holds the level map the game loaded.
       if(debug) {
-         Services.getInstance().fetch("app/levelGroups/");
-         throw null;
+         this.load(Services.getInstance().getReference("app/levelGroups/"));
+         return this;
       } else {
          JsonObject2 json = new JsonObject2();
          String text = GameBridge.lookupString("data/level_map.json");
@@ -51,10 +52,10 @@ class LevelManager implements Configurable {
          // Every existing group is marked not loaded first, so the later pass can tell which
          // groups the new data refreshed. A first load has nothing stale, so it is skipped.
          if(!this.levelMap.isEmpty()) {
-            LevelConfigIterator configs = this.levelMap.values().iterator();
+            PooledNodeList configs = this.levelMap.firstKey();
 
             while(configs.hasNext()) {
-               configs.next().loaded = false;
+               configs.next().getData().loaded = false;
             }
 
             hadGroups = true;
@@ -62,7 +63,7 @@ class LevelManager implements Configurable {
             hadGroups = false;
          }
 
-         StringIterator2 names = json.getEntries().keyIterator();
+         StringIterator2 names = json.getEntries().iterator();
 
          LevelConfig config;
          while(names.hasNext()) {
@@ -83,7 +84,7 @@ class LevelManager implements Configurable {
             // while its node iterator walks it.
             StringList3 staleNames = new StringList3();
             staleNames.reset();
-            PooledNodeList nodes = this.levelMap.nodes();
+            PooledNodeList nodes = this.levelMap.firstKey();
 
             while(nodes.hasNext()) {
                TreeNode9 node = nodes.next();
@@ -92,7 +93,7 @@ class LevelManager implements Configurable {
                }
             }
 
-            StringListIterator staleIterator = staleNames.iterator();
+            StringListIterator staleIterator = staleNames.obtainPooled();
 
             while(staleIterator.hasMore()) {
                String name = staleIterator.nextString();
@@ -105,7 +106,7 @@ class LevelManager implements Configurable {
 
          // pendingCount records each group's position in the rebuilt array. The summed set counts
          // size the flat levels array exactly.
-         int groupCount = StringUtil.getLength(this.groups = this.levelMap.toArray(0));
+         int groupCount = StringUtil.getLength(this.groups = this.levelMap.valuesArray(0));
          int totalSets = 0;
 
          for(int i = 0; i < groupCount; ++i) {
@@ -246,12 +247,12 @@ class LevelManager implements Configurable {
     */
    public static boolean isComplete() {
       if(debugMode) {
-         LevelConfigIterator configs = instance.levelMap.values().iterator();
+         PooledNodeList configs = instance.levelMap.firstKey();
 
          boolean allLoaded;
          while(true) {
             if(configs.hasNext()) {
-               LevelConfig config = configs.next();
+               LevelConfig config = configs.next().getData();
                if(config.loaded) {
                   continue;
                }
@@ -523,7 +524,7 @@ class LevelManager implements Configurable {
             while(setIndex < StringUtil.getLength(sets)) {
                LevelGroup set = sets[setIndex];
                ++setIndex;
-               String text = set.toJsonLevels().toJsonString();
+               String text = set.toJsonLevels().readText();
                normalizeName(text);
                MiscUtils.saveFile(prefix + String.valueOf(groupNumber) + "_" + String.valueOf(set.index) + ".json", text, "json");
             }
@@ -538,7 +539,7 @@ class LevelManager implements Configurable {
    public static int saveLevelMap() {
       // compareTo returning 0 means the category equals "base"; no other category writes the map.
       if(GameState4.getLastViewedCategory().compareTo("base") == 0) {
-         String text = instance.buildSaveData().toJsonString();
+         String text = instance.buildSaveData().readText();
          normalizeName(text);
          MiscUtils.saveFile("level_map.json", text, "json");
       }
@@ -552,7 +553,7 @@ class LevelManager implements Configurable {
    public final JsonObject2 buildSaveData() {
       JsonObject2 json = new JsonObject2();
       json.reset();
-      PooledNodeList nodes = this.levelMap.nodes();
+      PooledNodeList nodes = this.levelMap.firstKey();
 
       while(nodes.hasNext()) {
          TreeNode9 node = nodes.next();

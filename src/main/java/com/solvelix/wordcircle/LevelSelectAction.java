@@ -12,12 +12,12 @@ class LevelSelectAction extends SimpleDialog {
      */
     static Level currentLevel = null;
 
-    IntStore gameList = null;
+    IntList gameList = null;
     TextBlock navButton = null;
     VirtualList levelSlider = null;
     int unlockedCount = 0;
     int playerLevel = 0;
-    LevelConfigPool sets = new LevelConfigPool();
+    CjPool sets = new CjPool();
     /**
      * For these three indices, -1 means nothing is selected or found.
      */
@@ -33,8 +33,8 @@ class LevelSelectAction extends SimpleDialog {
     boolean sliderActive = false;
 
     LevelSelectAction() {
-        sets.init();
-        levelCollection.init();
+        sets.self();
+        levelCollection.self();
     }
 
     public static Level getCurrentLevel() {
@@ -48,7 +48,7 @@ class LevelSelectAction extends SimpleDialog {
 
     @java.lang.Override
     public final boolean canEnter() {
-        if (navButton.isBusy(0, true))
+        if (navButton.hasTouchAt(0, true))
             return false;
         return true;
     }
@@ -61,13 +61,13 @@ class LevelSelectAction extends SimpleDialog {
         //build the layout
         buildLayout();
 
-        finishLayout();
-        GameScreen.addActor(this);
+        render();
+        ClockSource.addActor(this);
 
-        navButton = findTextBlock(10, true);
+        navButton = getTextBlock(10, true);
 
         //create scroll slider
-        levelSlider = findList(200, true);
+        levelSlider = getVirtualList(200, true);
         refreshLevels(true);
         // Rows run: group headers 0..selectedSetIndex, then the level rows before the expanded
         // one, then the expanded panel. For example, group 2 with level 3 gives row 2 + 3 + 1 = 6.
@@ -77,31 +77,31 @@ class LevelSelectAction extends SimpleDialog {
             levelSlider.scrollToItem(firstOpenSetIndex, true, 0.5f, 0.6f);
 
         //create scrollbar
-        Slider progBar = findSlider(40, true);
+        Slider progBar = getSlider(40, true);
         progBar.setMargin(2.0f);
         progBar.setTarget(levelSlider);
         progBar.setInteractive(false);
-        getEvents().subscribe(10015);
-        getEvents().subscribe(10003);
+        getSession().increment(10015);
+        getSession().increment(10003);
         setInputEnabled(true);
         return this;
     }
 
     //EVENT HOOKS
     @java.lang.Override
-    public final int onMessage(int commandCode, EventValue arg1, EventValue arg2, EventValue arg3) {
+    public final int onEvent(int commandCode, PooledValue arg1, PooledValue arg2, PooledValue arg3) {
         // Nothing may start twice once a launch is under way.
         if (launched)
             return 0;
         if (commandCode == 10015)
             refreshLevels(false);
         else if (commandCode == 10003)
-            launchLevel();
+            onBackPressed();
         return 0;
     }
 
     @java.lang.Override
-    public final int onClick(int commandCode, EventValue arg1, EventValue arg2) {
+    public final int onNodeEvent(int commandCode, PooledValue arg1, PooledValue arg2) {
         if (launched)
             return 0;
         if (commandCode == 220) {
@@ -181,15 +181,15 @@ class LevelSelectAction extends SimpleDialog {
 
     @java.lang.Override
     public final int onStartStage() {
-        getFrame().fadeTo(0.25f, false);
+        getHostNode().fadeTo(0.25f, false);
         WordCircleGame2.refreshScene();
         WordCircleGame2.showScene(4, false);
 
-        WordCircleGame2.menuLayer.setShown(false);
+        WordCircleGame2.menuLayer.setGiftAvailable(false);
         GameBootstrap.setMusic("music_menu");
         GameBootstrap.initMusicOnce();
 
-        SoundManager.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
         FadingSprite.obtain(navButton, 0.4f, 512);
 
         // The list and slider are grown on every start and resume.
@@ -204,7 +204,7 @@ class LevelSelectAction extends SimpleDialog {
     }
 
     @java.lang.Override
-    public final boolean launchLevel() {
+    public final boolean onBackPressed() {
         // Runs only once. If currentLevel is missing or locked, it returns to the main menu
         // instead.
         if (!launched) {
@@ -223,12 +223,12 @@ class LevelSelectAction extends SimpleDialog {
     }
 
     @java.lang.Override
-    public final int onUpdate(float deltaTime) {
+    public final int update(float deltaTime) {
         //check if we could be removed yet
         if (launched) {
             // Waits until the nav button is no longer busy before removing the dialog.
-            if (!navButton.isBusy(0, true))
-                GameScreen.removeActorAndRaise(this, true);
+            if (!navButton.hasTouchAt(0, true))
+                ClockSource.removeActorAndRaise(this, true);
             return 0;
         }
 
@@ -238,9 +238,9 @@ class LevelSelectAction extends SimpleDialog {
         if (isDragged != sliderActive) {
             sliderActive = isDragged;
             if (isDragged)
-                findChild(510, true).fadeTo(0.25f, false);
+                getTextFitLabel(510, true).fadeTo(0.25f, false);
             else
-                findChild(510, true).fadeToWith(0.25f, false, false, 0);
+                getTextFitLabel(510, true).fadeToWith(0.25f, false, false, 0);
         }
         return 0;
     }
@@ -267,10 +267,10 @@ class LevelSelectAction extends SimpleDialog {
             int endIndex = setParent.lastSet().firstIndex + setParent.lastSet().levelListSize - 1;
 
             //set data
-            item.findHost(60, true).setColor(MathUtil.selectInt(setParent.levelColor == 0xFFFFFF, setParent.tileColor, setParent.levelColor));
-            item.findLabel(240, true).setText3(setParent.displayName);
-            item.findImage(230, true).setImage("passport_photo_" + setParent.recipeImage);
-            item.findLabel(250, true).setText3(String.valueOf(startIndex) + " - " + String.valueOf(endIndex));
+            item.getTextBlock(60, true).setBorderColor(ConditionalValues.selectInt(setParent.levelColor == 0xFFFFFF, setParent.tileColor, setParent.levelColor));
+            item.getRichTextLabel(240, true).setText3(setParent.displayName);
+            item.getTextFitLabel(230, true).setText2("passport_photo_" + setParent.recipeImage);
+            item.getRichTextLabel(250, true).setText3(String.valueOf(startIndex) + " - " + String.valueOf(endIndex));
 
             //set progress bar
             Level si = GameState4.getPuzzleData().getCurrentLevel();
@@ -280,30 +280,30 @@ class LevelSelectAction extends SimpleDialog {
             // trophy.
             if ((setParent.pendingCount >= unlockedCount) && (si != null)) {
                 if (setParent.pendingCount > unlockedCount) {
-                    item.findLabel(270, true).setVisible(false);
-                    item.findImage(260, true).setVisible(false);
-                    item.findImage(265, true).setVisible(false);
+                    item.getRichTextLabel(270, true).setEnabled(false);
+                    item.getTextFitLabel(260, true).setEnabled(false);
+                    item.getTextFitLabel(265, true).setEnabled(false);
                 } else {
                     // For example, startIndex 41 with the current level at 46 shows 5/10, and the
                     // fill image is cropped to its bottom half.
                     int currentScore = si.extra - startIndex;
                     int totalMax = (endIndex - startIndex) + 1;
-                    item.findImage(265, true).setCrop(0, (1.0f - ((float) currentScore / (float) totalMax)), 1.0f, 1.0f);
-                    item.findLabel(270, true).setText3(String.valueOf(currentScore) + "/" + String.valueOf(totalMax));
+                    item.getTextFitLabel(265, true).setCrop(0, (1.0f - ((float) currentScore / (float) totalMax)), 1.0f, 1.0f);
+                    item.getRichTextLabel(270, true).setText3(String.valueOf(currentScore) + "/" + String.valueOf(totalMax));
                 }
             } else {
-                item.findLabel(270, true).setText3("Complete!");
-                item.findImage(260, true).setVisible(false);
-                item.findImage(265, true).setImage("trophy");
-                item.findLabel(270, true).setText3("Complete!");
+                item.getRichTextLabel(270, true).setText3("Complete!");
+                item.getTextFitLabel(260, true).setEnabled(false);
+                item.getTextFitLabel(265, true).setText2("trophy");
+                item.getRichTextLabel(270, true).setText3("Complete!");
             }
 
             //set colors
-            levelButton = item.findButton(220, true);
+            levelButton = item.getTextButton(220, true);
             if (setParent.pendingCount > unlockedCount) {
-                item.findHost(50, true).setVisible(true);
-                item.findImage(235, true).setVisible(true);
-                levelButton.setDisabled(true);
+                item.getTextBlock(50, true).setEnabled(true);
+                item.getTextFitLabel(235, true).setEnabled(true);
+                levelButton.setSelected(true);
             }
             levelButton.setTag(rowIndex);
             applyPressEffect(levelButton, 0.025f);
@@ -322,16 +322,16 @@ class LevelSelectAction extends SimpleDialog {
             int endIndex = set.firstIndex + set.levelListSize - 1;
 
             //set data
-            item.findHost(60, true).setColor(MathUtil.selectInt(setParent.levelColor == 0xFFFFFF, setParent.tileColor, setParent.levelColor));
-            item.findLabel(330, true).setText3(String.valueOf(startIndex) + " - " + String.valueOf(endIndex));
+            item.getTextBlock(60, true).setBorderColor(ConditionalValues.selectInt(setParent.levelColor == 0xFFFFFF, setParent.tileColor, setParent.levelColor));
+            item.getRichTextLabel(330, true).setText3(String.valueOf(startIndex) + " - " + String.valueOf(endIndex));
 
             //set colors
-            levelButton = item.findButton(320, true);
+            levelButton = item.getTextButton(320, true);
             // A set whose cursor is beyond the player's level is shown locked and cannot be
             // opened.
             if (set.cursor > playerLevel) {
-                levelButton.setDisabled(true);
-                item.findHost(50, true).setVisible(true);
+                levelButton.setSelected(true);
+                item.getTextBlock(50, true).setEnabled(true);
             }
             levelButton.setTag(rowIndex);
             applyPressEffect(levelButton, 0.0625f);
@@ -344,31 +344,31 @@ class LevelSelectAction extends SimpleDialog {
             setParent = set.parent;
 
             //set data
-            item.findHost(60, true).setColor(MathUtil.selectInt(setParent.levelColor == 0xFFFFFF, setParent.tileColor, setParent.levelColor));
+            item.getTextBlock(60, true).setBorderColor(ConditionalValues.selectInt(setParent.levelColor == 0xFFFFFF, setParent.tileColor, setParent.levelColor));
             Level firstLevel = set.getFirstLevel();
             Level lastLevel = set.getLastLevel();
             if ((firstLevel != null) && (lastLevel != null)) {
                 int startIndex = firstLevel.extra;
                 int endIndex = lastLevel.extra;
-                item.findLabel(450, true).setText3(String.valueOf(startIndex) + " - " + String.valueOf(endIndex));
+                item.getRichTextLabel(450, true).setText3(String.valueOf(startIndex) + " - " + String.valueOf(endIndex));
             }
 
             //set colors
-            levelButton = item.findButton(320, true);
+            levelButton = item.getTextButton(320, true);
             levelButton.setTag(selectedLevelIndex);
             applyPressEffect(levelButton, 0.0116f);
             if (set.cursor > playerLevel) {
-                levelButton.setDisabled(true);
-                item.findHost(50, true).setVisible(true);
+                levelButton.setSelected(true);
+                item.getTextBlock(50, true).setEnabled(true);
             }
 
             // There are always ten cup slots. Ids 430..439 match the click handler, and slots past
             // the set's size are hidden.
             for (int cupOffset = 0; cupOffset < 10; cupOffset++) {
                 level = set.getLevelAt(cupOffset);
-                levelButton = item.findButton((430 + cupOffset), true);
+                levelButton = item.getTextButton((430 + cupOffset), true);
                 if (level != null) {
-                    levelButton.findLabel(440, true).setText3(String.valueOf(level.extra));
+                    levelButton.getRichTextLabel(440, true).setText3(String.valueOf(level.extra));
                     levelButton.setTag(cupOffset);
                     applyPressEffect(levelButton, 0.015f);
 
@@ -380,31 +380,31 @@ class LevelSelectAction extends SimpleDialog {
                         // saved puzzle's current level.
                         if (((currentLevel != null) && (currentLevel == level)) ||
                                 ((currentLevel == null && level == GameState4.getPuzzleData().getCurrentLevel())))
-                            levelButton.findImage(415, true).setVisible(true);
+                            levelButton.getTextFitLabel(415, true).setEnabled(true);
                     } else {
-                        levelButton.setDisabled(true);
-                        levelButton.findImage(440, false).setImage("level_cup_empty");
+                        levelButton.setSelected(true);
+                        levelButton.getTextFitLabel(440, false).setText2("level_cup_empty");
                     }
                 } else
-                    levelButton.setVisible(false);
+                    levelButton.setEnabled(false);
             }
         }
         return 0;
     }
 
     public final int updateScrollPosition() {
-        Button Host = findChild(1, true);
-        setTopNode(Host);
+        TextFitLabel SceneNode3 = getTextFitLabel(1, true);
+        fitCamera(SceneNode3);
 
         //grow the list and the slider by the hidden top offset
-        int slideDiff = GameScreen.topOffset - GameScreen.offsetY;
+        int slideDiff = ClockSource.topOffset - ClockSource.offsetY;
         if (slideDiff > 0) {
-            Host dataContainer = levelSlider;
-            float heightSoFar = dataContainer.getFrame().getScaledHeight();
+            SceneNode3 dataContainer = levelSlider;
+            float heightSoFar = dataContainer.getTemplateRef().getScaledHeight();
             dataContainer.setHeight(heightSoFar + (float) slideDiff);
 
-            Slider slider = findSlider(40, true);
-            slider.setHeight(slider.getFrame().getScaledHeight() + (float) slideDiff);
+            Slider slider = getSlider(40, true);
+            slider.setHeight(slider.getTemplateRef().getScaledHeight() + (float) slideDiff);
         }
 
         return 0;
@@ -412,14 +412,14 @@ class LevelSelectAction extends SimpleDialog {
 
     public final int onGameSelected(int listIndex) {
         Analytics.sendCrossPromo("itemSelected", -1, AttributionLinks.getCampaign(listIndex) + "_banner", "level_list");
-        AttributionLinks.trackOnce(listIndex, 2, "list_banner");
+        AttributionLinks.openLink(listIndex, 2, "list_banner");
         return 0;
     }
 
     public final int refreshSets(boolean initialSetup) {
         // This stays at the group count plus one when no group has an open set.
         unlockedCount = LevelManager.getGroupCount() + 1;
-        playerLevel = GameState4.getPuzzleData().getPlayerLevel();
+        playerLevel = GameState4.getPuzzleData().getStage();
 
         //iterate through the groups, skipping the ones that are complete
         sets.clear();
@@ -485,155 +485,155 @@ class LevelSelectAction extends SimpleDialog {
         }
 
         //rebuild slideData
-        levelSlider.clearItems();
+        levelSlider.clearSlots();
         // The layers must be added in screen order. For example, 5 groups with group 1 and level 2
         // selected out of 4 sets gives: 2 headers, 2 level rows, 1 panel, 1 level row, 3 headers,
         // then the games row.
         if (selectedSetIndex >= 0) {
             if (selectedLevelIndex >= 0) {
                 //claim all sets in between the switch
-                levelSlider.addItems(210, selectedSetIndex + 1, -1);
-                levelSlider.addItems(310, selectedLevelIndex, -1);
-                levelSlider.addItems(410, 1, -1);
-                levelSlider.addItems(310, levelCollection.getSize() - (selectedLevelIndex + 1), -1);
+                levelSlider.insertSlots(210, selectedSetIndex + 1, -1);
+                levelSlider.insertSlots(310, selectedLevelIndex, -1);
+                levelSlider.insertSlots(410, 1, -1);
+                levelSlider.insertSlots(310, levelCollection.getSize() - (selectedLevelIndex + 1), -1);
             } else {
                 //claim all sets up to the selected set
-                levelSlider.addItems(210, selectedSetIndex + 1, -1);
+                levelSlider.insertSlots(210, selectedSetIndex + 1, -1);
                 // The count comes from setCount(), which includes locked sets that levelCollection
                 // leaves out.
-                levelSlider.addItems(310, sets.get(selectedSetIndex).setCount(), -1);
+                levelSlider.insertSlots(310, sets.get(selectedSetIndex).setCount(), -1);
             }
-            levelSlider.addItems(210, sets.size() - (selectedSetIndex + 1), -1);
+            levelSlider.insertSlots(210, sets.size() - (selectedSetIndex + 1), -1);
         } else
-            levelSlider.addItems(210, sets.size(), -1);
+            levelSlider.insertSlots(210, sets.size(), -1);
 
         //claim one band for the other games list
-        levelSlider.addItems(500, 1, -1);
+        levelSlider.insertSlots(500, 1, -1);
 
-        levelSlider.rebuild(false);
+        levelSlider.relayout(false);
         return 0;
     }
 
     public final int buildLayout() {
         // set up the full screen Host
-        Button Host = getRootNode();
-        Button bg = Button.createScaledImage(Host, 0, 0, 960, 960, 126, 1, "background_a.jpg", -1, 0, 0, 1, 1);
+        Widget SceneNode3 = getRootWidget();
+        Widget bg = Widget.createScaledImage(SceneNode3, 0, 0, 960, 960, 126, 1, "background_a.jpg", -1, 0, 0, 1, 1);
         bg.setAnchor(0.5f, 0.5f);
 
         //initialize list surface
-        Button listNode = Button.createFrame(Host, 0.0f, 0.0f, 640.0f, 880.0f, 412, 10, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
-        listNode.setDrawn(false);
+        Widget listNode = Widget.createFrame(SceneNode3, 0.0f, 0.0f, 640.0f, 880.0f, 412, 10, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
+        listNode.setTouchable(false);
         listNode.setAnchor(0.5f, 0.5f);
 
         //screen title
-        Button titleLabel = Button.createScaledImage(Host, 0.0f, 10.0f, 471f, 60f, 122, 30, "title02", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Widget titleLabel = Widget.createScaledImage(SceneNode3, 0.0f, 10.0f, 471f, 60f, 122, 30, "title02", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 
         //initialize progress bar
-        Button progBar = Button.createLabel(listNode, 2.0f, 0.0f, 6.0f, 880.0f, 402, 40, "slider_bar", "slider_handle", true);
-        progBar.setDrawn(false);
+        Widget progBar = Widget.createLabel(listNode, 2.0f, 0.0f, 6.0f, 880.0f, 402, 40, "slider_bar", "slider_handle", true);
+        progBar.setTouchable(false);
 
         //initialize header "crease"
-        Button Host3 = Button.createScaledImage(listNode, 0.0f, -8.0f, 640.0f, 22.0f, 1754, 510, "category_crease_top", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Host3.setDrawn(false);
+        Widget Host3 = Widget.createScaledImage(listNode, 0.0f, -8.0f, 640.0f, 22.0f, 1754, 510, "category_crease_top", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Host3.setTouchable(false);
         Host3.setZOrder(0);
         Host3.setAlpha(0.5f);
 
         //create the item list
-        Button slideData = Button.createToggle(listNode, 0.0f, 0.0f, 620.0f, 880.0f, 1946, 200, false);
+        Widget slideData = Widget.createToggle(listNode, 0.0f, 0.0f, 620.0f, 880.0f, 1946, 200, false);
 
         //Level Set Title
-        Button levelSet = Button.createEmptyNode(slideData, 0, 0, 620.0f - 0.0f, 210.0f, 64, 210);
-        Button setFrame = Button.createFrame(levelSet, 0, 10.0f, 620.0f, 200.0f, 0, 50, "select_level_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
+        Widget levelSet = Widget.createEmptyNode(slideData, 0, 0, 620.0f - 0.0f, 210.0f, 64, 210);
+        Widget setFrame = Widget.createFrame(levelSet, 0, 10.0f, 620.0f, 200.0f, 0, 50, "select_level_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
         setFrame.setAlpha(0.5f);
         setFrame.setAlignment(1);
-        setFrame.setDrawn(false);
-        Button levelButton = Button.createSpriteButton(levelSet, 0.0f, 10.0f, 620.0f, 200.0f, 0, 220, "", "click", false, 0.0f, false);
+        setFrame.setTouchable(false);
+        Widget levelButton = Widget.createSpriteButton(levelSet, 0.0f, 10.0f, 620.0f, 200.0f, 0, 220, "", "click", false, 0.0f, false);
 
-        Button createm1 = Button.createFrame(levelButton, 0, 0, 620.0f, 200.0f, 0, 60, "select_level_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
+        Widget createm1 = Widget.createFrame(levelButton, 0, 0, 620.0f, 200.0f, 0, 60, "select_level_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
 
-        Button setImage = Button.createScaledImage(levelButton, 420.0f, 0.0f, 200.0f, 200.0f, 118, 230, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Button createsi = Button.createScaledImage(setImage, 0, 0, 172.0f, 172.0f, 30, 237, "levels_coffee_border", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Button select = Button.createScaledImage(setImage, 0.0f, 0.0f, 200.0f, 200.0f, 30, 235, "passport_photo_description_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        select.setDrawn(false);
-        Button royLabel = Button.createLabelWithImage(select, 0.0f, 0.0f, 200.0f, 200.0f, 30, 235, "?", "hdr", 120, 0xffffff, 0, 0, false, false);
+        Widget setImage = Widget.createScaledImage(levelButton, 420.0f, 0.0f, 200.0f, 200.0f, 118, 230, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Widget createsi = Widget.createScaledImage(setImage, 0, 0, 172.0f, 172.0f, 30, 237, "levels_coffee_border", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Widget select = Widget.createScaledImage(setImage, 0.0f, 0.0f, 200.0f, 200.0f, 30, 235, "passport_photo_description_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        select.setTouchable(false);
+        Widget royLabel = Widget.createLabelWithImage(select, 0.0f, 0.0f, 200.0f, 200.0f, 30, 235, "?", "hdr", 120, 0xffffff, 0, 0, false, false);
 
-        Button traName = Button.createLabelWithImage(levelButton, 0.0f, -25.0f, 320.0f, 40.0f, 30, 240, "", "txt", 40, 0xffffff, 0, 0, false, false);
+        Widget traName = Widget.createLabelWithImage(levelButton, 0.0f, -25.0f, 320.0f, 40.0f, 30, 240, "", "txt", 40, 0xffffff, 0, 0, false, false);
 
-        Button title = Button.createLabelWithImage(levelButton, 0.0f, 20.0f, 320.0f, 30.0f, 30, 250, "", "txt", 30, 0xffffff, 0, 0, false, false);
+        Widget title = Widget.createLabelWithImage(levelButton, 0.0f, 20.0f, 320.0f, 30.0f, 30, 250, "", "txt", 30, 0xffffff, 0, 0, false, false);
 
-        Button cupBack = Button.createScaledImage(levelButton, 450.0f, -20.0f, 140.0f, 140.0f, 110, 260, "trophy_empty", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Button cupFront = Button.createScaledImage(levelButton, 450.0f, -20.0f, 140.0f, 140.0f, 110, 265, "trophy_fill", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Button cupRange = Button.createLabelWithImage(levelButton, 450.0f, 55.0f, 140.0f, 20.0f, 110, 270, "", "txt", 30, 0xffffff, 0, 0, false, false);
+        Widget cupBack = Widget.createScaledImage(levelButton, 450.0f, -20.0f, 140.0f, 140.0f, 110, 260, "trophy_empty", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Widget cupFront = Widget.createScaledImage(levelButton, 450.0f, -20.0f, 140.0f, 140.0f, 110, 265, "trophy_fill", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Widget cupRange = Widget.createLabelWithImage(levelButton, 450.0f, 55.0f, 140.0f, 20.0f, 110, 270, "", "txt", 30, 0xffffff, 0, 0, false, false);
 
         //Level Array
-        Button Set = Button.createEmptyNode(slideData, 0, 0, 620.0f - 0.0f, 80.0f, 64, 310);
-        Button setFrame2 = Button.createFrame(Set, 0, 0, 620.0f, 80.0f, 0, 50, "select_level_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
+        Widget Set = Widget.createEmptyNode(slideData, 0, 0, 620.0f - 0.0f, 80.0f, 64, 310);
+        Widget setFrame2 = Widget.createFrame(Set, 0, 0, 620.0f, 80.0f, 0, 50, "select_level_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
         setFrame2.setAlpha(0.5f);
         setFrame2.setAlignment(1);
-        setFrame2.setDrawn(false);
-        Button setButton = Button.createSpriteButton(Set, 0.0f, 0.0f, 620.0f, 80.0f, 0, 320, "", "click", false, 0.0f, false);
-        Button createm2 = Button.createFrame(setButton, 0, 0, 620.0f, 80.0f, 0, 60, "select_level_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
+        setFrame2.setTouchable(false);
+        Widget setButton = Widget.createSpriteButton(Set, 0.0f, 0.0f, 620.0f, 80.0f, 0, 320, "", "click", false, 0.0f, false);
+        Widget createm2 = Widget.createFrame(setButton, 0, 0, 620.0f, 80.0f, 0, 60, "select_level_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
 
-        Button setName = Button.createLabelWithImage(setButton, 0.0f, 0.0f, 320.0f, 80.0f, 30, 330, "", "txt", 40, 0xffffff, 0, 0, false, false);
+        Widget setName = Widget.createLabelWithImage(setButton, 0.0f, 0.0f, 320.0f, 80.0f, 30, 330, "", "txt", 40, 0xffffff, 0, 0, false, false);
 
         //Large Level Data frame
-        Button superSet = Button.createEmptyNode(slideData, 0, 0, 620.0f - 0.0f,
+        Widget superSet = Widget.createEmptyNode(slideData, 0, 0, 620.0f - 0.0f,
                 430.0f, 64, 410);
-        Button sup = Button.createFrame(superSet, 0, 0, 620.0f, 430.0f,
+        Widget sup = Widget.createFrame(superSet, 0, 0, 620.0f, 430.0f,
                 0, 50, "select_level_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f
                 , 0xffffff);
         sup.setAlpha(0.5f);
         sup.setAlignment(1);
-        sup.setDrawn(false);
-        Button supb = Button.createSpriteButton(superSet, 0.0f, 0.0f, 620.0f, 430.0f, 0, 320, "", "click", false, 0.0f, false);
-        Button createsbt = Button.createFrame(supb, 0, 0, 620.0f, 430.0f, 0, 60, "select_level_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
+        sup.setTouchable(false);
+        Widget supb = Widget.createSpriteButton(superSet, 0.0f, 0.0f, 620.0f, 430.0f, 0, 320, "", "click", false, 0.0f, false);
+        Widget createsbt = Widget.createFrame(supb, 0, 0, 620.0f, 430.0f, 0, 60, "select_level_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
 
-        Button supName = Button.createLabelWithImage(supb, 0.0f, 0.0f, 320.0f, 80.0f, 26, 450, "", "txt", 40, 0xffffff, 0, 0, false, false);
+        Widget supName = Widget.createLabelWithImage(supb, 0.0f, 0.0f, 320.0f, 80.0f, 26, 450, "", "txt", 40, 0xffffff, 0, 0, false, false);
 
         //cups 1-10, the others copy the first one
-        Button cup = Button.createSpriteButton(supb, 10.0f, 80.0f, 120.0f, 150.0f, 0, 430, "", "click", false, 0.0f, true);
-        Button imagePointer = Button.createScaledImage(cup, 0.0f, -20.0f, 154.0f, 154.0f, 126, 440, "level_cup_full", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Widget cup = Widget.createSpriteButton(supb, 10.0f, 80.0f, 120.0f, 150.0f, 0, 430, "", "click", false, 0.0f, true);
+        Widget imagePointer = Widget.createScaledImage(cup, 0.0f, -20.0f, 154.0f, 154.0f, 126, 440, "level_cup_full", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         GameScreen2.addFrontSprite(cup, 0.0f, 8.0f, 94.0f, 94.0f, 26, 440);
-        Button amountPointer = Button.createLabelWithImage(cup, 0.0f, 115.0f, 110.0f, 30.0f, 26, 440, "X", "txt", 26, 0xffffff, 0, 0, false, false);
+        Widget amountPointer = Widget.createLabelWithImage(cup, 0.0f, 115.0f, 110.0f, 30.0f, 26, 440, "X", "txt", 26, 0xffffff, 0, 0, false, false);
         amountPointer.setAlignment(1);
 
-        Button imagePointer3 = Button.createScaledImage(cup, 0.0f, -20.0f, 154.0f, 154.0f, 30, 415, "level_current", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        imagePointer3.setDrawn(false);
+        Widget imagePointer3 = Widget.createScaledImage(cup, 0.0f, -20.0f, 154.0f, 154.0f, 30, 415, "level_current", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        imagePointer3.setTouchable(false);
 
-        Button nextCup = Button.createSpriteButton(supb, 130.0f, 80.0f, 120.0f, 150.0f, 0, 431, "", "click", false, 0.0f, true);
-        nextCup.copyFrom(cup, true);
-        nextCup = Button.createSpriteButton(supb, 250.0f, 80.0f, 120.0f, 150.0f, 0, 432, "", "click", false, 0.0f, true);
-        nextCup.copyFrom(cup, true);
-        nextCup = Button.createSpriteButton(supb, 370.0f, 80.0f, 120.0f, 150.0f, 0, 433, "", "click", false, 0.0f, true);
-        nextCup.copyFrom(cup, true);
-        nextCup = Button.createSpriteButton(supb, 490.0f, 80.0f, 120.0f, 150.0f, 0, 434, "", "click", false, 0.0f, true);
-        nextCup.copyFrom(cup, true);
+        Widget nextCup = Widget.createSpriteButton(supb, 130.0f, 80.0f, 120.0f, 150.0f, 0, 431, "", "click", false, 0.0f, true);
+        nextCup.setParent(cup, true);
+        nextCup = Widget.createSpriteButton(supb, 250.0f, 80.0f, 120.0f, 150.0f, 0, 432, "", "click", false, 0.0f, true);
+        nextCup.setParent(cup, true);
+        nextCup = Widget.createSpriteButton(supb, 370.0f, 80.0f, 120.0f, 150.0f, 0, 433, "", "click", false, 0.0f, true);
+        nextCup.setParent(cup, true);
+        nextCup = Widget.createSpriteButton(supb, 490.0f, 80.0f, 120.0f, 150.0f, 0, 434, "", "click", false, 0.0f, true);
+        nextCup.setParent(cup, true);
 
-        nextCup = Button.createSpriteButton(supb, 10.0f, 250.0f, 120.0f, 150.0f, 0, 435, "", "click", false, 0.0f, true);
-        nextCup.copyFrom(cup, true);
-        nextCup = Button.createSpriteButton(supb, 130.0f, 250.0f, 120.0f, 150.0f, 0, 436, "", "click", false, 0.0f, true);
-        nextCup.copyFrom(cup, true);
-        nextCup = Button.createSpriteButton(supb, 250.0f, 250.0f, 120.0f, 150.0f, 0, 437, "", "click", false, 0.0f, true);
-        nextCup.copyFrom(cup, true);
-        nextCup = Button.createSpriteButton(supb, 370.0f, 250.0f, 120.0f, 150.0f, 0, 438, "", "click", false, 0.0f, true);
-        nextCup.copyFrom(cup, true);
-        nextCup = Button.createSpriteButton(supb, 490.0f, 250.0f, 120.0f, 150.0f, 0, 439, "", "click", false, 0.0f, true);
-        nextCup.copyFrom(cup, true);
+        nextCup = Widget.createSpriteButton(supb, 10.0f, 250.0f, 120.0f, 150.0f, 0, 435, "", "click", false, 0.0f, true);
+        nextCup.setParent(cup, true);
+        nextCup = Widget.createSpriteButton(supb, 130.0f, 250.0f, 120.0f, 150.0f, 0, 436, "", "click", false, 0.0f, true);
+        nextCup.setParent(cup, true);
+        nextCup = Widget.createSpriteButton(supb, 250.0f, 250.0f, 120.0f, 150.0f, 0, 437, "", "click", false, 0.0f, true);
+        nextCup.setParent(cup, true);
+        nextCup = Widget.createSpriteButton(supb, 370.0f, 250.0f, 120.0f, 150.0f, 0, 438, "", "click", false, 0.0f, true);
+        nextCup.setParent(cup, true);
+        nextCup = Widget.createSpriteButton(supb, 490.0f, 250.0f, 120.0f, 150.0f, 0, 439, "", "click", false, 0.0f, true);
+        nextCup.setParent(cup, true);
 
         //where the games will go
         float gameTopMargin;
-        if (GameScreen.topOffset > 0) {
+        if (ClockSource.topOffset > 0) {
             // The extra margin is the top offset scaled to the 640-wide layout, reduced by the
             // part already covered by offsetY. For example, topOffset 40, width 1280 and offsetY 0
             // give 1 + 20 = 21.
-            gameTopMargin = 1.0f + (float) GameScreen.topOffset / GameBridge.getLastWidth() * 640.0f
-                    * (1.0f - (float) GameScreen.offsetY / GameScreen.topOffset);
+            gameTopMargin = 1.0f + (float) ClockSource.topOffset / GameBridge.getLastWidth() * 640.0f
+                    * (1.0f - (float) ClockSource.offsetY / ClockSource.topOffset);
         } else
             gameTopMargin = 1.0f;
 
         //set target coord
-        Button dataContainer = Button.createEmptyNode(slideData, 0.0f, 0.0f, 620.0f, gameTopMargin, 64, 500);
-        Button.createLabelWithImage(dataContainer, 0, 15.0f, 620.0f, 50.0f, 26, 500, "Try one of our other games:", "txt", 35, 0xffffff, 0, 0, false, false);
+        Widget dataContainer = Widget.createEmptyNode(slideData, 0.0f, 0.0f, 620.0f, gameTopMargin, 64, 500);
+        Widget.createLabelWithImage(dataContainer, 0, 15.0f, 620.0f, 50.0f, 26, 500, "Try one of our other games:", "txt", 35, 0xffffff, 0, 0, false, false);
 
         float listOffsetY = gameTopMargin + 60;
         int listStartY = 60;
@@ -644,17 +644,17 @@ class LevelSelectAction extends SimpleDialog {
             listStartY += 5;
 
             // Ids 600+i must stay in gameList order to match onClick.
-            Button linkButton = Button.createSpriteButton(dataContainer, 0.0f, listStartY, 620.0f, 245.0f, 122, 600 + i, GameBootstrap.getLevelName(gameIndex), "", false, 0.0f, false);
-            Button play = Button.createFrame(linkButton, 10.0f, 15.0f, 165.0f, 60.0f, 12, 700, "button_blue", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
-            Button createdPlay = Button.createLabelWithImage(linkButton, 10.0f, 15.0f, 165.0f, 60.0f, 12, 700, "PLAY", "hdr", 35, 0xffffff, 0, 0, false, false);
+            Widget linkButton = Widget.createSpriteButton(dataContainer, 0.0f, listStartY, 620.0f, 245.0f, 122, 600 + i, GameBootstrap.getLevelName(gameIndex), "", false, 0.0f, false);
+            Widget play = Widget.createFrame(linkButton, 10.0f, 15.0f, 165.0f, 60.0f, 12, 700, "button_blue", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
+            Widget createdPlay = Widget.createLabelWithImage(linkButton, 10.0f, 15.0f, 165.0f, 60.0f, 12, 700, "PLAY", "hdr", 35, 0xffffff, 0, 0, false, false);
             listStartY += 245;
             i++;
         }
 
         // Each game adds 250 (a 5 gap plus a 245 button). For example, three games give listStartY
         // 60 + 750 = 810.
-        dataContainer.setTotalHeight(listOffsetY + listStartY);
-        updateLayout(0);
+        dataContainer.setBaseHeight(listOffsetY + listStartY);
+        layoutAll(0);
         return 0;
     }
 }

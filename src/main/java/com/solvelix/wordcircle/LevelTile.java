@@ -8,13 +8,13 @@ class LevelTile extends NativeWidget
 {
 	String levelName;
 	String subtitle;
-	CounterBatch listener;
+	MessageHub listener;
 	float ratio;
 	float scaledSize;
 	int starCount, maxStars, selectedIndex = -1;
 	boolean locked, completed, highlighted, visible = true, pendingClick, skipNextUpdate;
 
-	public static LevelTile create(SceneNode3 scene, int zIndex, Widget parent, String name, String subtitle, float ratio, int starCount, int maxStars, boolean locked, boolean completed, boolean highlighted, CounterBatch listener)
+	public static LevelTile create(SceneNode3 scene, int zIndex, Widget parent, String name, String subtitle, float ratio, int starCount, int maxStars, boolean locked, boolean completed, boolean highlighted, MessageHub listener)
 	{
 		LevelTile tile;
 		tile = (LevelTile) StringUtil.cast(LevelTile.class, acquirePooledNode());
@@ -40,9 +40,9 @@ class LevelTile extends NativeWidget
 	}
 
 	@Override
-	public final int onNodeEvent()
+	public final int onPreUpdate()
 	{
-		super.pushFontStateToNative();
+		super.onPreUpdate();
 		return 0;
 	}
 
@@ -56,7 +56,7 @@ class LevelTile extends NativeWidget
 	 * Registers with listener under the packed id (100, node id). onDetach decrements that same
 	 * id, so each setup needs exactly one matching detach.
 	 */
-	public final int setup(SceneNode3 scene, int zIndex, Widget parent, String name, String subtitle, float ratio, int starCount, int maxStars, boolean locked, boolean completed, boolean highlighted, CounterBatch listener)
+	public final int setup(SceneNode3 scene, int zIndex, Widget parent, String name, String subtitle, float ratio, int starCount, int maxStars, boolean locked, boolean completed, boolean highlighted, MessageHub listener)
 	{
 		super.drawTo(scene, zIndex, parent);
 		this.listener = listener;
@@ -80,7 +80,7 @@ class LevelTile extends NativeWidget
 	@Override
 	public final int onTap()
 	{
-		if (isActiveNodeSelf())
+		if (isActive())
 		{
 			SceneNode3.clearActiveNode(false);
 		}
@@ -105,7 +105,7 @@ class LevelTile extends NativeWidget
 	}
 
 	/**
-	 * onActivateChange sets skipNextUpdate, so the first hover after it does not clear the active
+	 * onDeactivate sets skipNextUpdate, so the first hover after it does not clear the active
 	 * node.
 	 */
 	@Override
@@ -114,7 +114,7 @@ class LevelTile extends NativeWidget
 		if (this.skipNextUpdate)
 		{
 			skipNextUpdate = false;
-		} else if (isActiveNodeSelf())
+		} else if (isActive())
 		{
 			SceneNode3.clearActiveNode(false);
 		}
@@ -122,9 +122,9 @@ class LevelTile extends NativeWidget
 	}
 
 	@Override
-	public final int onFocus()
+	public final int onActivate()
 	{
-		if (!isActiveNodeSelf())
+		if (!isActive())
 		{
 			super.showNative();
 		}
@@ -132,9 +132,9 @@ class LevelTile extends NativeWidget
 	}
 
 	@Override
-	public final int attachTo(Widget parent, SceneNode3 scene, Actor input)
+	public final int bindTemplate(Widget parent, SceneNode3 scene, Actor input)
 	{
-		super.attachTo(parent, scene, input);
+		super.bindTemplate(parent, scene, input);
 		onPreLayout();
 		return 0;
 	}
@@ -194,7 +194,7 @@ class LevelTile extends NativeWidget
 	}
 
 	@Override
-	public final int onActivateChange(boolean active)
+	public final int onDeactivate(boolean active)
 	{
 		skipNextUpdate = true;
 		super.hideNative();

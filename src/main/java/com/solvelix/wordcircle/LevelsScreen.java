@@ -30,7 +30,7 @@ class LevelsScreen extends Widget2 {
    public final int onDraw(int eventCode, PooledValue param1, PooledValue param2) {
       if (eventCode == 40) {
          this.getView().fadeOut(0.25f, 1.25f, 0);
-         new LevelSelectScreen().initScreen();
+         new LevelSelectAction().initScreen();
       }
       return 0;
    }

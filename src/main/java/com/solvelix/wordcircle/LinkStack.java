@@ -20,7 +20,7 @@ class LinkStack
     public final WordNode3 pop()
     {
         WordNode3 head2 = this.head;
-        this.head = head2.getNext();
+        this.head = head2.next();
 
         return head2;
     }

@@ -5,7 +5,7 @@ class ListIterator extends Task2
     ItemList8 source = null;
     int index = 0;
 
-    static ListIteratorPool pool;
+    static DfPool pool;
 
     /**
      * Acquires a ListIterator from the pool (or allocates one), then initializes

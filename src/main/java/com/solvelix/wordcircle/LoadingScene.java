@@ -4,10 +4,10 @@ package com.solvelix.wordcircle;
  * Splash and loading screen. update advances one gated stage per frame and hands off to the first
  * level or the main menu. The progress bar is eased toward the measured load progress.
  */
-class LoadingScene extends GameScreen2 implements EventHandler
+class LoadingScene extends GameScreen2 implements Scorer
 {
 	static boolean isStartedFlag;
-	static CounterBatch sceneHelper;
+	static MessageHub sceneHelper;
 
 	float progress;
 	float previousProgress;
@@ -32,7 +32,7 @@ class LoadingScene extends GameScreen2 implements EventHandler
 	boolean headerVisible;
 	boolean settingsLoaded;
 	boolean levelReady;
-	PendingScreen nextScreen;
+	SimpleDialog nextScreen;
 	boolean nextReady;
 	boolean assetsStarted;
 	int loadTicks;
@@ -42,12 +42,12 @@ class LoadingScene extends GameScreen2 implements EventHandler
 	{
 		super.init("load");
 
-		WordCircleGame.loadMainSheet();
+		GameBootstrap.loadMainSheet();
 
 		buildSplashScreen();
-		updateScale();
+		render();
 
-		Widget footer = findActor(10, true);
+		SceneNode3 footer = getTextFitLabel(10, true);
 		fitCamera(footer);
 
 		// totalTime becomes 3, so targetProgress = 3/3 = 1. The zero-delta update only draws the
@@ -55,17 +55,17 @@ class LoadingScene extends GameScreen2 implements EventHandler
 		advanceProgress(3.0f);
 		updateProgress(0.0f);
 
-		Widget headerSpace = findActor(16, true);
-		TweenSequence tweenSeq3 = headerSpace.fadeToWith(0.25f, false, false, 0);
-		tweenSeq3.setDelay(1.0f);
+		SceneNode3 headerSpace = getTextFitLabel(16, true);
+		FadeAction tweenSeq3 = headerSpace.fadeToWith(0.25f, false, false, 0);
+		tweenSeq3.delay(1.0f);
 
-		GameScreen.addActor(this);
+		ClockSource.addActor(this);
 
-		this.setLayer(9);
+		this.setDrawable(9);
 		this.loaded = true;
 
 		// Event 10027 comes back through score() and sets loadFinished2.
-		CounterBatch counter = sceneHelper = CounterBatch.obtain(this);
+		MessageHub counter = sceneHelper = MessageHub.obtain(this);
 		counter.increment(10027);
 
 		return this;
@@ -80,7 +80,7 @@ class LoadingScene extends GameScreen2 implements EventHandler
 
 		Widget.createScaledImage(root, 0.0f, -304.0f, 549.84f, 69.02f, 126, 15, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f).setTouchable(false);
 
-		float dpi = GameScreen.getDpi();
+		float dpi = ClockSource.getDpi();
 		String path; 
 		float width;
 		float height;
@@ -124,9 +124,9 @@ class LoadingScene extends GameScreen2 implements EventHandler
 			scale = dpi / 4.0f;
 		}
 
-		float logicalHeight = GameScreen.computeHeight();
-		float offsetY = GameScreen.getOffsetY();
-		float topOffset = GameScreen.getTopOffset();
+		float logicalHeight = ClockSource.computeHeight();
+		float offsetY = ClockSource.getOffsetY();
+		float topOffset = ClockSource.getTopOffset();
 		// Example: topOffset 100, offsetY 20, logicalHeight 1200 gives 60/1200 = 0.05, and 0.05 *
 		// 480 = 24 for posY.
 		float topOffset2 = topOffset - offsetY - offsetY;
@@ -145,7 +145,7 @@ class LoadingScene extends GameScreen2 implements EventHandler
 
 		Widget footer;
 
-		if (GameScreen.isWideAspect())
+		if (ClockSource.isWideAspect())
 		{
 			 footer = Widget.createSpacer(root, 0.0f, 250.0f, 600.0f, 140.0f, 122, 31);
 			 footer.setStretch(0.5f, 0.5f);
@@ -167,14 +167,14 @@ class LoadingScene extends GameScreen2 implements EventHandler
 
 		Widget.createSpriteButton(copyWidget, 0.0f, 40.0f, 201.5f, 60.0f, 30, 31, "googleplay_badge", "click", false, 0.0f, false);
 
-		setBackgroundAlpha(0.0f);
+		layoutAll(0.0f);
 		return 0;
 	}
 
 	@Override
-	public final int onRefresh()
+	public final int onAfterRefresh()
 	{
-		Widget actor = findActor(10, true);
+		SceneNode3 actor = getTextFitLabel(10, true);
 		fitCamera(actor);
 
 		return 0;
@@ -202,7 +202,7 @@ class LoadingScene extends GameScreen2 implements EventHandler
 			{
 				// This is the count of work still remaining. If it grows past the baseline,
 				// advanceProgress re-baselines.
-				int queue = WordCircleGame.getRemainingFontSteps() + TextureManager.pendingCount() + GameState2.pendingCount() + GameState2.queueSize();
+				int queue = GameBootstrap.getRemainingFontSteps() + TextureManager.pendingCount() + GameState2.pendingCount() + GameState2.queueSize();
 				queue += SoundManager2.getActiveCount();
 				this.doneWork = queue;
 
@@ -242,7 +242,7 @@ class LoadingScene extends GameScreen2 implements EventHandler
 			// adds 0.05.
 			float step = deltaTime / 3.0f;
 			float diff = this.progress - (this.displayProgress + step);
-			float speed = MathUtils.abs(diff) / 0.02f;
+			float speed = MathUtils.absFloat(diff) / 0.02f;
 
 			if (speed > 5.0f)
 				speed = 5.0f;
@@ -268,7 +268,7 @@ class LoadingScene extends GameScreen2 implements EventHandler
 					// loadFinished2 is left unset.
 					boolean adsAllowed = GameState4.isAdsAllowed();
 
-					if (GameState3.gdprAllowed() != false && !adsAllowed)
+					if (GameManager.gdprAllowed() != false && !adsAllowed)
 					{
 						GdprPromptScreen promptScreen = new GdprPromptScreen();
 						promptScreen.show();
@@ -280,8 +280,8 @@ class LoadingScene extends GameScreen2 implements EventHandler
 		}
 
 		float displayProgress = this.displayProgress;
-		TextBlock actor = findNode(20, true).findTextBlock(20, true);
-		Widget widget = actor.getWidget();
+		TextBlock actor = findNode(20, true).getTextBlock(20, true);
+		Widget widget = actor.getTemplateRef();
 
 		float w = widget.getScaledWidth();
 		actor.setWidth(w * displayProgress);
@@ -296,8 +296,8 @@ class LoadingScene extends GameScreen2 implements EventHandler
 		// this scene's removal.
 		if (LoadingScene.isStartedFlag)
 		{
-			if (getRootNode().hasTouchAt(0, true) == false)
-				GameScreen.queueRemoval(this);
+			if (getHostNode().hasTouchAt(0, true) == false)
+				ClockSource.queueRemoval(this);
 
 			return 0;
 		}
@@ -307,9 +307,9 @@ class LoadingScene extends GameScreen2 implements EventHandler
 		if (this.firstFrame != false)
 		{
 			this.firstFrame = false;
-			WordCircleGame.ensureFlags();
-			WordCircleGame.registerSounds();
-			WordCircleGame.loadSpriteSheets();
+			GameBootstrap.ensureFlags();
+			GameBootstrap.registerSounds();
+			GameBootstrap.loadSpriteSheets();
 		}
 
 		if (this.wordsChecked == false)
@@ -327,7 +327,7 @@ class LoadingScene extends GameScreen2 implements EventHandler
 
 			if (this.frameDelay == 0)
 			{
-				Widget actor = findNode(20, true);
+				SceneNode3 actor = findNode(20, true);
 				actor.fadeTo(0.25f, false);
 			}
 
@@ -336,12 +336,12 @@ class LoadingScene extends GameScreen2 implements EventHandler
 
 		if (this.treeDataPending)
 		{
-			Widget actor = findNode(20, true);
+			SceneNode3 actor = findNode(20, true);
 
 			if (!actor.hasTouchAt(0, true))
 			{
 				this.treeDataPending = false;
-				WordTrie.saveDictionary("data/words_tree.dat");
+				LetterScores.saveDictionary("data/words_tree.dat");
 			}
 
 			return 0;
@@ -351,13 +351,13 @@ class LoadingScene extends GameScreen2 implements EventHandler
 		{
 			// Data readiness waits until GDPR does not apply, flag 3 is set, or loading has
 			// finished. The game starts only when the remote version is at most 204.
-			if (!GameState3.gdprAllowed() || (GameState4.isFlagSet(3) || loadFinished2))
+			if (!GameManager.gdprAllowed() || (GameState4.isFlagSet(3) || loadFinished2))
 			{
-				if (GameState3.getUserName().length() != 0 || (GameState3.isFirstResponse() || !AdThrottle.isAllowed()))
+				if (GameManager.getUserName().length() != 0 || (GameManager.isFirstResponse() || !AdThrottle.isAllowed()))
 					this.dataReady = true;
 
-				if (this.dataReady && 204 >= GameState3.getRemoteVersion())
-					WordCircleGame.onGameStart();
+				if (this.dataReady && 204 >= GameManager.getRemoteVersion())
+					GameBootstrap.onGameStart();
 			}
 		}
 
@@ -369,16 +369,16 @@ class LoadingScene extends GameScreen2 implements EventHandler
 
 				// A remote version above 204 enables the update-message overlay and fills the bar.
 				// headerVisible then blocks the handoff and stops further progress updates.
-				if (204 < GameState3.getRemoteVersion())
+				if (204 < GameManager.getRemoteVersion())
 				{
-					Actor actor = findOverlayNode(31, true);
+					TextButton actor = getTextButton(31, true);
 					actor.setEnabled(true);
 
-					HeaderWidget node = findHeaderNode(30, true);
-					node.setHeaderStyle("hdr");
+					RichTextLabel node = getRichTextLabel(30, true);
+					node.setFontName("hdr");
 
-					node = findHeaderNode(31, true);
-					node.setHeaderStyle("hdr");
+					node = getRichTextLabel(31, true);
+					node.setFontName("hdr");
 
 					initLoadingBar();
 					this.headerVisible = true;
@@ -406,13 +406,13 @@ class LoadingScene extends GameScreen2 implements EventHandler
 
 		if (this.levelReady == false)
 		{
-			if (GameState2.lookup("level").isReady(true) != false)
+			if (GameState2.lookup("level").canFinish(true) != false)
 				this.levelReady = true;
 		}
 
 		if (this.nextScreen != null && this.nextReady == false)
 		{
-			if (this.nextScreen.isFinished() != false)
+			if (this.nextScreen.isReady() != false)
 				this.nextReady = true;
 		}
 
@@ -426,7 +426,7 @@ class LoadingScene extends GameScreen2 implements EventHandler
 			}
 
 			int count = GameBridge.getCount();
-			this.loadingAssets = WordCircleGame.loadFontStep();
+			this.loadingAssets = GameBootstrap.loadFontStep();
 			count = GameBridge.getCount() - count;
 			this.loadTicks += count;
 			updateProgress(deltaTime);
@@ -445,15 +445,15 @@ class LoadingScene extends GameScreen2 implements EventHandler
 			}
 		}
 
-		if (this.gameLoaded && (this.headerShown && (this.settingsLoaded && (this.headerVisible == false && WordTrie.isLoaded()))))
+		if (this.gameLoaded && (this.headerShown && (this.settingsLoaded && (this.headerVisible == false && LetterScores.isLoaded()))))
 		{
 			if (this.nextScreen == null)
 			{
 				if (this.levelReady != false)
 				{
-					Puzzle pool = GameState4.getPuzzleData();
+					WordCircleProgress pool = GameState4.getPuzzleData();
 
-					int poolSize = pool.getCount();
+					int poolSize = pool.getProgress();
 					int threshold = GameState4.getInt(77);
 
 					// The banner is shown only when the puzzle count exceeds setting 77.
@@ -487,26 +487,26 @@ class LoadingScene extends GameScreen2 implements EventHandler
 
 			// Handoff also requires loadFinished2, which is set by event 10027 or when the bar
 			// reaches full.
-			if (this.nextScreen != null && this.nextScreen.isFinished() != false && this.loadFinished2 != false)
+			if (this.nextScreen != null && this.nextScreen.isReady() != false && this.loadFinished2 != false)
 			{
-				WordCircleGame.updateLayout();
+				GameBootstrap.updateLayout();
 				LoadingScene.isStartedFlag = true;
-				Widget actor = findActor(15, true);
+				SceneNode3 actor = getTextFitLabel(15, true);
 
 				if (actor.isEnabled() != false)
 					WordCircleGame2.markOverlayVisible();
 				else
 				{
-					actor = findActor(15, true);
+					actor = getTextFitLabel(15, true);
 					actor.resetHitState();
 				}
 
-				WordCircleGame.markStartupDone();
-				this.nextScreen.dispose();
+				GameBootstrap.markStartupDone();
+				this.nextScreen.onPrimaryHook();
 
 				WordCircleGame2.setMusicOn(true);
 
-				actor = findActor(16, true);
+				actor = getTextFitLabel(16, true);
 				actor.fadeToWith(0.25f, false, false, 0);
 
 				actor = findNode(20, true);
@@ -531,8 +531,8 @@ class LoadingScene extends GameScreen2 implements EventHandler
 		this.targetProgress = 1.0f;
 		this.previousProgress = 1.0f;
 
-		TextBlock actor = findNode(20, true).findTextBlock(20, true);
-		Widget widget = actor.getWidget();
+		TextBlock actor = findNode(20, true).getTextBlock(20, true);
+		Widget widget = actor.getTemplateRef();
 
 		float w = widget.getScaledWidth();
 		actor.setWidth(w);
@@ -540,16 +540,16 @@ class LoadingScene extends GameScreen2 implements EventHandler
 	}
 
 	@Override
-	public final int handleEvent(int type, EventValue sender, EventValue data)
+	public final int onNodeEvent(int type, PooledValue sender, PooledValue data)
 	{
 		if (type == 31)
-			WordCircleGame.restartGame();
+			GameBootstrap.restartGame();
 
 		return 0;
 	}
 
 	@Override
-	public final int score(int type, EventValue sender, EventValue key, EventValue buffer)
+	public final int score(int type, PooledValue sender, PooledValue key, PooledValue buffer)
 	{
 		if (type == 10027)
 		{
@@ -573,7 +573,7 @@ class LoadingScene extends GameScreen2 implements EventHandler
 		if (this.targetProgress > 1.0f)
 			this.targetProgress = 1.0f;
 
-		int pending = WordCircleGame.getRemainingFontSteps();
+		int pending = GameBootstrap.getRemainingFontSteps();
 		pending += TextureManager.pendingCount();
 		pending += GameState2.pendingCount();
 		pending += GameState2.queueSize();

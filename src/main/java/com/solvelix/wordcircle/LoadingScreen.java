@@ -20,12 +20,12 @@ class LoadingScreen extends GameScreen2 {
 	boolean introPlaying = true;
 	boolean started = false;
 	boolean finished = false;
-	Scene adPrompt = null;
+	MainMenuScreen adPrompt = null;
 	boolean adShown = false;
 	boolean adWaited = false;
 	@Override
-	public final int onKeyAction(int keyCode, PooledValue a, PooledValue b) {
-		if (keyCode == 31) WordCircleGame.restartGame();
+	public final int onNodeEvent(int keyCode, PooledValue a, PooledValue b) {
+		if (keyCode == 31) GameBootstrap.restartGame();
 		return 0;
 	}
 	/**
@@ -35,16 +35,16 @@ class LoadingScreen extends GameScreen2 {
 		super.init("resume");
 		GameScreen2.resume();
 		buildUi();
-		refreshLayout();
+		render();
 		fitCamera(findNode(10, true));
-		GameScreen.addActor(this);
-		setRenderLayer(9);
+		ClockSource.addActor(this);
+		setDrawable(9);
 		WordCircleGame2.setSoundOn(false);
 		WordCircleGame2.refreshScene();
 		return this;
 	}
 	@Override
-	public final int onStart() {
+	public final int onAfterRefresh() {
 		fitCamera(findNode(10, true));
 		return 0;
 	}
@@ -52,7 +52,7 @@ class LoadingScreen extends GameScreen2 {
 		progress = 1.0f;
 		targetProgress = 1.0f;
 		lastProgress = 1.0f;
-		TextBlock s = findPanel(20, true).findTextBlock(20, true);
+		TextBlock s = getTextBlock(20, true).getTextBlock(20, true);
 		Widget t = s.getTemplateRef();
 		s.setWidth(t.getScaledWidth());
 		s.setScale(0.5f, 0.5f, t.getScaleXFactor(), t.getScaleYFactor());
@@ -77,7 +77,7 @@ class LoadingScreen extends GameScreen2 {
 		Widget.createFrame(bar, 0, 0, 540.0f, 10.0f, 0, 20, "slider_handle", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		float offsetY;
 		int anchor;
-		if (GameScreen.isWideAspect()) { offsetY = 150.0f; anchor = 124; }
+		if (ClockSource.isWideAspect()) { offsetY = 150.0f; anchor = 124; }
 		else { offsetY = 250.0f; anchor = 126; }
 		Widget msg = Widget.createSpacer(root, 0, offsetY, 600.0f, 140.0f, anchor, 31);
 		msg.setStretch(0.5f, 0.5f);
@@ -87,7 +87,7 @@ class LoadingScreen extends GameScreen2 {
 		shadow.setAlternateAlpha(0.3f);
 		Widget.createLabelWithImage(p, 0, -40.0f, 600.0f, 60.0f, 30, 31, "PLEASE DOWNLOAD THE UPDATE\nTO CONTINUE PLAYING", "", 30.0f, 16777215, 0, 0, true, false);
 		Widget.createSpriteButton(p, 0, 40.0f, 201.5f, 60.0f, 30, 31, "googleplay_badge", "click", false, 0, false);
-		setProgressValue(0);
+		layoutAll(0);
 		return 0;
 	}
 	/**
@@ -117,7 +117,7 @@ class LoadingScreen extends GameScreen2 {
 			float step = delta / 1.0f;
 			float predicted = prevLoadProgress + step;
 			float diff = progress - predicted;
-			float mult = MathUtils.abs(diff) / 0.02f;
+			float mult = MathUtils.absFloat(diff) / 0.02f;
 			if (mult > 5.0f) mult = 5.0f;
 			if (diff > 0.02f) loadProgress += step * mult;
 			else if (diff < -0.02f) loadProgress += step / mult;
@@ -125,7 +125,7 @@ class LoadingScreen extends GameScreen2 {
 			if (loadProgress >= 1.0f) { loadProgress = 1.0f; loadComplete = true; }
 		}
 		float pct = loadProgress;
-		TextBlock s = findPanel(20, true).findTextBlock(20, true);
+		TextBlock s = getTextBlock(20, true).getTextBlock(20, true);
 		Widget t = s.getTemplateRef();
 		// The bar width is the template width times loadProgress, not progress.
 		s.setWidth(t.getScaledWidth() * pct);
@@ -135,7 +135,7 @@ class LoadingScreen extends GameScreen2 {
 	@Override
 	public final int update(float delta) {
 		if (exiting) {
-			if (!getTemplateRef().hasTouchAt(0, true)) GameScreen.queueRemoval(this);
+			if (!getHostNode().hasTouchAt(0, true)) ClockSource.queueRemoval(this);
 			return 0;
 		}
 		elapsedTime += delta;
@@ -146,51 +146,51 @@ class LoadingScreen extends GameScreen2 {
 			countdown--;
 			if (countdown == 0) {
 				findNode(15, true).fadeTo(0.25f, false);
-				findPanel(20, true).fadeTo(0.25f, false);
+				getTextBlock(20, true).fadeTo(0.25f, false);
 				advanceProgress(1.0f);
 				updateProgressBar(0);
 			}
 			return 0;
 		}
 		if (introPlaying) {
-			if (!findPanel(20, true).hasTouchAt(0, true)) introPlaying = false;
+			if (!getTextBlock(20, true).hasTouchAt(0, true)) introPlaying = false;
 			return 0;
 		}
 		if (!assetsReady) {
 			// && binds tighter than ||. So this is (no upload pending and not forced) or throttle
 			// not allowed.
-			if (!GameState3.isUploadPending() && !GameState3.isForceUpload() || !AdThrottle.isAllowed()) assetsReady = true;
+			if (!GameManager.isUploadPending() && !GameManager.isForceUpload() || !AdThrottle.isAllowed()) assetsReady = true;
 			if (assetsReady) {
 				started = true;
 				// A newer build is required: show the update prompt instead of continuing
-				if (204 < GameState3.getRemoteVersion()) {
-					findButton(31, true).setEnabled(true);
-					findLabel(30, true).setFrame("hdr");
-					findLabel(31, true).setFrame("hdr");
+				if (204 < GameManager.getRemoteVersion()) {
+					getTextButton(31, true).setEnabled(true);
+					getRichTextLabel(30, true).setFontName("hdr");
+					getRichTextLabel(31, true).setFontName("hdr");
 					showFullProgress();
 					finished = true;
 				}
 			}
 		}
-		if (!networkReady && assetsReady && SessionManager.isLoaded()) networkReady = true;
+		if (!networkReady && assetsReady && Analytics.isLoaded()) networkReady = true;
 		if (networkReady && started && !finished) {
 			// The menu scene is built once, while the bar is still filling. The screen only leaves
 			// once that scene is finished and the bar is full.
 			if (adPrompt == null) { MainMenuScreen m = new MainMenuScreen(); m.initScene(true, true); adPrompt = m; }
-			if (adPrompt != null && adPrompt.isFinished() && loadComplete) {
+			if (adPrompt != null && adPrompt.isReady() && loadComplete) {
 				// From now on update() only waits for the touch check to clear, then queues this
 				// screen for removal.
 				exiting = true;
 				WordCircleGame2.setSoundOn(true);
-				WordCircleGame.markStartupDone();
-				adPrompt.registerListeners();
+				GameBootstrap.markStartupDone();
+				adPrompt.onPrimaryHook();
 				findNode(15, true).fadeToWith(0.25f, false, false, 0);
-				findPanel(20, true).fadeToWith(0.25f, false, false, 0);
+				getTextBlock(20, true).fadeToWith(0.25f, false, false, 0);
 				GameScreen2.pause();
 				return 0;
 			}
 			if (adPrompt != null && !adShown) {
-				if (adPrompt.isFinished()) adShown = true;
+				if (adPrompt.isReady()) adShown = true;
 			}
 			if (!adWaited && loadComplete) {
 				adWaited = true;

@@ -9,12 +9,12 @@ class LoginScene extends GameScreen2 {
     float elapsed;
 
     @Override
-    public final boolean refresh() {
+    public final boolean onBackPressed() {
 		return true;
 	}
 
     @Override
-    public final int onDestroyed() {
+    public final int onRemoved() {
         // Balances the increment in start().
         instanceCount -= 1;
         return 0;
@@ -30,29 +30,29 @@ class LoginScene extends GameScreen2 {
             (new YesNoDialog()).configure("Please connect to the internet and try again", "OK", -1, "", -1);
             // With finished set, update() only waits for removal and never connects.
             this.finished = true;
-            GameScreen.queueRemoval(this);
+            ClockSource.queueRemoval(this);
             return this;
         }
 
-        this.setupScene();
-        this.updateScale();
+        this.syncState();
+        this.render();
 
         {
-            SceneNode3 node = this.getSceneNode(100, false);
+            SceneNode3 node = this.getTextBlock(100, false);
             node.setInteractive(true);
             node.fadeTo(0.25f, false);
         }
 
         {
-            this.resetCamera(this.getBackNode(1, false));
-            this.getBackNode(1, false).fadeTo(0.25f, false);
+            this.resetCamera(this.getRectangle(1, false));
+            this.getRectangle(1, false).fadeTo(0.25f, false);
         }
 
         {
-            SpinEffect.create(this.getChildNode(120, true), 1.0f, -1);
+            SpinEffect.create(this.getTextFitLabel(120, true), 1.0f, -1);
         }
 
-        GameScreen.addOverlayActor(this);
+        ClockSource.addOverlayActor(this);
         // Phase 1 waits 0.3 seconds, then connects. Phase 2 polls until done, and 0 means
         // finished.
         this.phase = 1;
@@ -60,9 +60,9 @@ class LoginScene extends GameScreen2 {
     }
 
 	@Override
-	public final int hasTemplate() {
+	public final int onAfterRefresh() {
         // Re-centres the camera on back node 1 whenever called, as start() does after setup.
-        resetCamera(this.getBackNode(1, false));
+        resetCamera(this.getRectangle(1, false));
 		return 0;
 	}
 
@@ -70,8 +70,8 @@ class LoginScene extends GameScreen2 {
 	public final int update(float delta) {
         if (this.finished) {
             // Once finished, removal is held back while the back node's hasTouchAt returns true.
-            if (!this.getBackNode(1, false).hasTouchAt(0, true)) {
-                GameScreen.removeActorAndRaise(this, true);
+            if (!this.getRectangle(1, false).hasTouchAt(0, true)) {
+                ClockSource.removeActorAndRaise(this, true);
             }
             return 0;
         }
@@ -103,51 +103,51 @@ class LoginScene extends GameScreen2 {
         // Reached only on the frame phase 2 completes, because later frames return early above, so
         // the fade-out starts once.
         if (this.finished) {
-            this.getSceneNode(100, false).fadeToWith(0.25f, false, false, 0);
-            this.getBackNode(1, false).fadeToWith(0.25f, false, false, 0);
+            this.getTextBlock(100, false).fadeToWith(0.25f, false, false, 0);
+            this.getRectangle(1, false).fadeToWith(0.25f, false, false, 0);
         }
 
         return 0;
 	}
 
 	@Override
-	public final int applyScale() {
-		Button root = getRootPanel();
-		Button panel = root;
+	public final int onEmptyState() {
+		Widget root = getRootWidget();
+		Widget panel = root;
 
 		{
 			// The fill is 1200 high, taller than the 960 panel, at 0.6 alpha and not touchable, so
 			// it only dims what lies behind it.
-			Button fill = Button.createPicture(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
+			Widget fill = Widget.createPicture(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
 			fill.setAlternateAlpha(0.6f);
 			fill.setTouchable(false);
 		}
 
 		{
-			Button.createSpriteButton(panel, 0.0f, 0.0f, 640.0f, 960.0f, 0, 2, "", "", false, 0.0f, false);
+			Widget.createSpriteButton(panel, 0.0f, 0.0f, 640.0f, 960.0f, 0, 2, "", "", false, 0.0f, false);
 		}
 
 		{
-			Button barFrame = Button.createFrame(panel, 0.0f, -30.0f, 640.0f, 200.0f, 70, 100, "strip", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+			Widget barFrame = Widget.createFrame(panel, 0.0f, -30.0f, 640.0f, 200.0f, 70, 100, "strip", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 			barFrame.setColor(25002);
 			barFrame.setTouchable(false);
 
 			{
-				Button.createLabelWithImage(barFrame, 0.0f, -42.0f, 400.0f, 32.0f, 126, 110, "Signing in...", "txt", 32.0f, 16777215, -1, 0, false, false);
+				Widget.createLabelWithImage(barFrame, 0.0f, -42.0f, 400.0f, 32.0f, 126, 110, "Signing in...", "txt", 32.0f, 16777215, -1, 0, false, false);
 			}
 
 			{
-				Button.createScaledImage(barFrame, 0.0f, 26.0f, 64.0f, 64.0f, 126, 120, "spinner", -1, 0.5f, 0.5f, 1.0f, 1.0f);
+				Widget.createScaledImage(barFrame, 0.0f, 26.0f, 64.0f, 64.0f, 126, 120, "spinner", -1, 0.5f, 0.5f, 1.0f, 1.0f);
 			}
 
 		}
 
-		applyLayoutOffset(0.0f);
+		layoutAll(0.0f);
 		return 0;
 	}
 
 	@Override
-	public final DifferenceOperator getOperator() {
+	public final DifferenceOperator getTree() {
 		return layer;
 	}
 }

@@ -8,7 +8,7 @@ class LogoScreen extends Widget2 {
     Widget logoRoot = Widget.createSpacer(parent, 0.0f, 0.0f, 640.0f, 960.0f, 0, 70);
     logoRoot.setTouchable(false);
     Widget.createScaledImage(logoRoot, 0.0f, 0.0f, 420.0f, 216.3f, 126, 70, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-    logoRoot.addRegion(0.0f, 10.0f, 320.0f, 165.0f, 250, 71, null);
+    logoRoot.createChild(0.0f, 10.0f, 320.0f, 165.0f, 250, 71, null);
     return logoRoot;
   }
 
@@ -35,10 +35,10 @@ class LogoScreen extends Widget2 {
   public final int updateLogo(boolean useRegion, float duration) {
     SceneNode3 view = this.getView();
     if (view != null) {
-      float moveTime = !this.isSelected() ? 0.0f : duration;
+      float moveTime = !this.getSelected() ? 0.0f : duration;
       // Region 71 is added in transformRegion; child 70 is the logo root's own slot.
       Widget target = useRegion ? view.getLayout().findRegion(71, true) : view.getLayout().findChild(70, true);
-      view.getImageChild(70, true).moveTo(target, moveTime, 0.0f);
+      view.getTextFitLabel(70, true).moveTo(target, moveTime, 0.0f);
     }
     return 0;
   }

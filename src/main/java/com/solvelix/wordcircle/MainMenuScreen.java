@@ -54,18 +54,18 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         WordCircleGame2.refreshScene();
         WordCircleGame2.showScene(202, false);
         WordCircleGame2.setOverlay(true, 0.0f);
-        WordCircleGame2.menuLayer.changeListenerCount(true);
+        WordCircleGame2.menuLayer.setGiftAvailable(true);
         GameBootstrap.setMusic("music_menu");
         GameBootstrap.initMusicOnce();
-        getRootHost().fadeTo(0.25f, false);
-        getNode(10, true).addEffect(0.4f, 0x100).setDelay(0.2f);
-        SoundManager.scheduleSound("ui_slide_in", 0.2f, 0, 0, false, 0, null, null);
-        getNode(20, true).addEffect(0.4f, 0x100).setDelay(0.5f);
+        getHostNode().fadeTo(0.25f, false);
+        findNode(10, true).addEffect(0.4f, 0x100).delay(0.2f);
+        SoundManager2.scheduleSound("ui_slide_in", 0.2f, 0, 0, false, 0, null, null);
+        findNode(20, true).addEffect(0.4f, 0x100).delay(0.5f);
         this.giftDelay = 0.5f;
         // This runs only while avatar images are still pending.
         if (imagesPending)
         {
-            DialogFactory.loadImageUploaded("https://assets.example/static/preload_image.jpg", true, false);
+            TextureManager.loadImageUploaded("https://assets.example/static/preload_image.jpg", true, false);
         }
         return 0;
     }
@@ -74,8 +74,8 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
     public final int onReturn()
     {
         // purpose: restore the menu when returning to it
-        scrollTo(-1000);
-        getRootHost().fadeTo(0.15f, false);
+        setDrawable(-1000);
+        getHostNode().fadeTo(0.15f, false);
         // A return keeps at least 0.2 s of intro. During that time update() only counts down, so
         // login and gift checks are postponed.
         if (this.introTimer < 0.2f)
@@ -91,11 +91,11 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         // purpose: leave the root host enabled only in guest mode
         if (this.guestMode)
         {
-            getRootHost().setEnabled(true);
+            getHostNode().setEnabled(true);
         }
         else
         {
-            getRootHost().setEnabled(false);
+            getHostNode().setEnabled(false);
         }
         return 0;
     }
@@ -107,7 +107,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
     }
 
     @Override
-    public final int onMessage(int msgId, EventValue param1, EventValue param2, EventValue param3)
+    public final int onEvent(int msgId, PooledValue param1, PooledValue param2, PooledValue param3)
     {
         // purpose: handle subscribed events
         if (msgId == 10053)
@@ -127,21 +127,21 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         // purpose: handle keyboard input
         if (key.compareTo("enter") == 0)
         {
-            this.onButtonClick(20, null, null);
+            this.onNodeEvent(20, null, null);
         }
         // Returning false leaves Enter unconsumed even though it triggers play.
         return false;
     }
 
     @Override
-    public final int onButtonClick(int token, EventValue param2, EventValue param3)
+    public final int onNodeEvent(int token, PooledValue param2, PooledValue param3)
     {
         // purpose: handle button clicks for main menu actions
         if (token != 20 && token != 320 && token != 25)
         {
             if (token == 700)
             {
-                Easing.storeValue(Analytics.getShareUrl(), "Word Mocha");
+                MiscUtils.storeValue(Analytics.getShareUrl(), "Word Mocha");
                 Analytics.sendShareInvite();
             }
             else if (token == 100)
@@ -150,7 +150,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
                 {
                     if (GameState.hasLevel())
                     {
-                        ConsentManager.clearSessionIfIdle();
+                        SocialLoginManager.clearSessionIfIdle();
                     }
                     else
                     {
@@ -179,7 +179,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
             }
             else if (token == 360)
             {
-                SoundManager.playSound("click", 0, 1.0f, 0, false, false);
+                SoundManager2.playSound("click", 0, 1.0f, 0, false, false);
                 // param3 carries the friend index for the gift button that was clicked.
                 this.sendGiftAt(param3.getInt());
             }
@@ -187,7 +187,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         else
         {
             GameScreen4 eGame;
-            LevelRef LevelData;
+            Level LevelData;
             LevelData = GameState4.getPuzzleData().getCurrentLevel();
             if (LevelData != null)
             {
@@ -204,7 +204,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
                 }
                 else
                 {
-                    LevelSelectScreen lsScene = new LevelSelectScreen();
+                    LevelSelectAction lsScene = new LevelSelectAction();
                     lsScene.initScreen();
                 }
             }
@@ -213,10 +213,10 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
     }
 
     @Override
-    public final int onRefresh()
+    public final int onAfterRefresh()
     {
         // purpose: reset the layer and rebuild the friends list
-        setLayer(getTextLabel(1, true));
+        fitCamera(getTextFitLabel(1, true));
         rebuildFriendGrid();
         return 0;
     }
@@ -230,7 +230,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         // purpose: create the main menu scene
         super.setTitle("main");
 
-        LevelSelectScreen.setCurrentLevel(null);
+        LevelSelectAction.setCurrentLevel(null);
 
         // showLoginPrompt must be set before buildLayout, which creates the login prompt only when
         // it is true.
@@ -238,26 +238,26 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         this.showLoginPrompt = true;
 
         buildLayout();
-        loadAssets();
+        render();
         // The scroll view (400) exists only after buildLayout has created it.
-        this.scrollView = getScrollView(400, true);
+        this.scrollView = getNodeVisitor(400, true);
 
-        setLayer(getTextLabel(1, true));
+        fitCamera(getTextFitLabel(1, true));
 
         ScreenRegistry.register(this);
 
-        fadeIn(getSprite(100, true), 0.0f);
-        fadeIn(getSprite(20, true), 0.0f);
-        fadeIn(getSprite(25, true), 0.0f);
+        fadeOut(getTextButton(100, true), 0.0f);
+        fadeOut(getTextButton(20, true), 0.0f);
+        fadeOut(getTextButton(25, true), 0.0f);
 
         // When param1 is true, the root host is disabled and no event listeners are registered.
         if (param1)
         {
-            getRootHost().setEnabled(false);
+            getHostNode().setEnabled(false);
         }
         else
         {
-            registerListeners();
+            onPrimaryHook();
         }
 
         updatePassportProgress();
@@ -273,7 +273,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
     public final int sendGiftAt(int index)
     {
         // purpose: collect the gifts from the friend at the given index and show feedback.
-        Host slot;
+        SceneNode3 slot;
         FriendProfile player;
 
         // The index must be valid for both lists, which rebuildFriendGrid keeps the same length.
@@ -287,7 +287,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
             // When no coins are awarded, the button is left untouched so it can be tried again.
             if (coinsAwarded != 0)
             {
-                Sprite giftBtn = slot.getButton(360, true);
+                TextButton giftBtn = slot.getTextButton(360, true);
                 if (giftBtn != null)
                 {
                     float worldX = giftBtn.getWorldX();
@@ -303,17 +303,17 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
                     float scaleY = giftBtn.getTemplateRef().getScaleYFactor();
                     // The effect is centred on the gift button. For example, worldX 100 with width
                     // 110 puts it at x 155.
-                    WordBoard freeEffect = WordBoard.createPositioned(getRootHost(), 0,
+                    WordBoard freeEffect = WordBoard.createPositioned(getHostNode(), 0,
                         worldX + width / 2.0f, worldY + height / 2.0f,
                         "wm_gift", scaleX, scaleY);
                     freeEffect.setStopWhenDone(true);
 
                     // The button is marked as used (selected, state 1) so the next layoutSlot does
                     // not replay its entrance effect.
-                    giftBtn.pulse(0.25f, 1.25f, 0);
+                    giftBtn.addRectShape(0.25f, 1.25f, 0);
                     giftBtn.fadeToWith(0.25f, false, false, 0);
                     giftBtn.setSelected(true);
-                    giftBtn.setTextWidth(1.0f);
+                    giftBtn.setWidth(1.0f);
                 }
             }
         }
@@ -329,7 +329,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         // purpose: show the gift tutorial dialog if conditions are met
         if (GameState4.flagMissing(0x2000) != 0 && !this.guestSession)
         {
-            Host gift = this.findFirstGiftSlot();
+            SceneNode3 gift = this.findFirstGiftSlot();
             if (gift != null && (param || this.hasPendingGift()))
             {
                 GameState4.addFlag(0x2000);
@@ -364,7 +364,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
     // Scroll view setup
     // =========================================================================
 
-    public final Host findFirstGiftSlot()
+    public final SceneNode3 findFirstGiftSlot()
     {
         // purpose: find first friend with pending gifts
         int count = this.friendList.size();
@@ -391,13 +391,13 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
     {
         // purpose: scroll the friends list to show the first slot with pending gifts
         NodeVisitor view;
-        Host giftSlot;
+        SceneNode3 giftSlot;
         float targetX;
 
         view = this.scrollView;
         // Scrolling only happens when the content is wider than the view, so the upper clamp below
         // is always positive.
-        if (view.getContentWidth() > view.getViewWidth())
+        if (view.getContentWidth() > view.getWidth())
         {
             giftSlot = this.findFirstGiftSlot();
             if (giftSlot != null)
@@ -405,10 +405,10 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
                 // This centres the slot in the view, then clamps to [0, contentWidth - viewWidth].
                 // Example: a slot at x 900 with width 156, a view of 640 and content of 1248 gives
                 // 900 + 78 - 320 = 658. That exceeds 1248 - 640, so it is clamped to 608.
-                targetX = giftSlot.getX() + giftSlot.getScaledWidth() * 0.5f - view.getViewWidth() * 0.5f;
-                if (view.getViewWidth() + targetX > view.getContentWidth())
+                targetX = giftSlot.getPosX() + giftSlot.getScaledWidth() * 0.5f - view.getWidth() * 0.5f;
+                if (view.getWidth() + targetX > view.getContentWidth())
                 {
-                    targetX = view.getContentWidth() - view.getViewWidth();
+                    targetX = view.getContentWidth() - view.getWidth();
                 }
                 if (targetX < 0.0f)
                 {
@@ -427,7 +427,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
     public final int updatePassportProgress()
     {
         // purpose: update the passport/progress display
-        LevelRef LevelData;
+        Level LevelData;
         boolean scrolled;
         LevelConfig planet;
         int setCount, i;
@@ -435,17 +435,17 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         LevelGroup set;
 
         scrolled = false;
-        LevelData = GameState4.getPuzzleData().getActiveLevel();
+        LevelData = GameState4.getPuzzleData().getCurrentLevel();
         // With no active level, the last action's level only supplies the badge image, and the
         // progress slider is shown full.
         if (LevelData == null)
         {
-            LevelData = LevelUtil.findLastAction();
+            LevelData = LevelManager.findLastAction();
             scrolled = true;
         }
 
         planet = LevelData.levelSet.parent;
-        getTextLabel(300, true).setText("passport_photo_" + planet.recipeImage);
+        getTextFitLabel(300, true).setText("passport_photo_" + planet.recipeImage);
 
         if (scrolled)
         {
@@ -481,7 +481,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         return 0;
     }
 
-    public final int layoutSlot(int slotIndex, Button template, float x, float y)
+    public final int layoutSlot(int slotIndex, Widget template, float x, float y)
     {
         // purpose: configure a single friend tile slot with player data.
         //          Sets up name, avatar, background frame, and reward
@@ -502,21 +502,21 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
 
         // The avatar stays blank while imagesPending is set. update() clears the flag and rebuilds
         // the grid, which then fills in the picture URLs.
-        slot.getLabel(500, true).setText(MathUtil.selectString((avatarUrl.compareTo("") != 0) && !imagesPending, avatarUrl, ""));
-        slot.getTitleLabel(510, true).setText(player.getAvatarName());
-        slot.getTitleLabel(510, true).setFitToWidth(true);
-        slot.getLabel(505, true).setText(MathUtil.selectString(player.isSelf, "facebook_photo_frame_you", "facebook_photo_frame"));
+        slot.getTextFitLabel(500, true).setText(ConditionalValues.selectString((avatarUrl.compareTo("") != 0) && !imagesPending, avatarUrl, ""));
+        slot.getRichTextLabel(510, true).setText(player.getAvatarName());
+        slot.getRichTextLabel(510, true).setFitToWidth(true);
+        slot.getTextFitLabel(505, true).setText(ConditionalValues.selectString(player.isSelf, "facebook_photo_frame_you", "facebook_photo_frame"));
 
         // If the friend's first item maps to no level, the last level supplies the badge image, so
         // firstSet is never null below.
-        firstSet = LevelUtil.getLevel(player.getItem(0));
+        firstSet = LevelManager.getLevel(player.getItem(0));
         if (firstSet == null)
         {
-            firstSet = LevelUtil.findLastLevel();
+            firstSet = LevelManager.findLastLevel();
         }
-        slot.getLabel(520, true).setText("passport_photo_" + firstSet.parent.recipeImage);
+        slot.getTextFitLabel(520, true).setText("passport_photo_" + firstSet.parent.recipeImage);
 
-        Sprite giftBtn = slot.getButton(360, true);
+        TextButton giftBtn = slot.getTextButton(360, true);
         pendingCount = player.pendingCount;
         if (pendingCount == 0)
         {
@@ -526,25 +526,25 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
             // textWidth works as a display state on the gift button: 0 means not yet shown, 1
             // means shown, and 2 means the pending-gift animation has played. The fade-in runs
             // only on the first layout.
-            if (giftBtn.getTextWidth() == 0.0f)
+            if (giftBtn.getWidth() == 0.0f)
             {
-                fadeIn(giftBtn, 0.0f);
+                fadeOut(giftBtn, 0.0f);
             }
-            giftBtn.setTextWidth(1.0f);
+            giftBtn.setWidth(1.0f);
         }
         else
         {
             giftBtn.setSelected(false);
             giftBtn.setFontId(slotIndex);
-            slot.getTitleLabel(530, true).setText(String.valueOf(player.pendingCount));
-            if (giftBtn.getTextWidth() == 0.0f)
+            slot.getRichTextLabel(530, true).setText(String.valueOf(player.pendingCount));
+            if (giftBtn.getWidth() == 0.0f)
             {
-                fadeIn(giftBtn, 0.0f);
-                giftBtn.setTextWidth(1.0f);
+                fadeOut(giftBtn, 0.0f);
+                giftBtn.setWidth(1.0f);
             }
-            else if (giftBtn.getTextWidth() != 2.0f)
+            else if (giftBtn.getWidth() != 2.0f)
             {
-                giftBtn.setTextWidth(2.0f);
+                giftBtn.setWidth(2.0f);
                 giftBtn.setAlpha(1.0f);
                 giftBtn.setEnabled(false);
                 giftBtn.addEffect(0.4f, 0x100);
@@ -569,7 +569,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
             // this dialog is the current one.
             this.introTimer -= param1;
         }
-        else if (Dialog.currentDialog() == this)
+        else if (Actor.getActive() == this)
         {
             // firstFrame forces one login-state update even when GameScreen2 is not active.
             if (this.firstFrame || GameScreen2.isScreenActive())
@@ -593,40 +593,40 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
     public final int rebuildFriendGrid()
     {
         // purpose: rebuild the friends list display
-        Button modal;
+        Widget modal;
         float posX;
         float posY;
         float lastX;
-        Button giftHost;
-        Button gameOverDialogHost;
+        Widget giftHost;
+        Widget gameOverDialogHost;
         int slotCount, slotIndex;
         float maxRowWidth;
 
-        getWidget(420, true);
+        findByCode(420, true);
         slotCount = this.friendList.size();
-        gameOverDialogHost = this.scrollView.getContent();
+        gameOverDialogHost = this.scrollView.getTemplateRef();
 
         // With no friends, only the wide tip tile (600) is shown, and the view is sized to exactly
         // that tile.
         if (slotCount == 0)
         {
-            giftHost = getWidget(600, true);
+            giftHost = findByCode(600, true);
             if (this.currentGiftRow != null)
             {
                 this.currentGiftRow.release();
             }
             this.currentGiftRow = this.createTile(this.scrollView.getScrollLayer(), giftHost, 0);
-            fadeIn(this.currentGiftRow.getButton(700, true), 0.0f);
+            fadeOut(this.currentGiftRow.getTextButton(700, true), 0.0f);
             this.scrollView.setContentWidth(giftHost.getScaledWidth());
             this.scrollView.setContentHeight(giftHost.getScaledHeight());
-            this.scrollView.setViewSize(giftHost.getScaledWidth(), giftHost.getScaledHeight());
-            this.scrollView.setScrollEnabled(true);
+            this.scrollView.setSizeXY(giftHost.getScaledWidth(), giftHost.getScaledHeight());
+            this.scrollView.setInteractive(true);
         }
         else
         {
             // Friend tiles, scrolling horizontally
-            modal = getWidget(410, true);
-            giftHost = getWidget(610, true);
+            modal = findByCode(410, true);
+            giftHost = findByCode(610, true);
 
             // The slot pool is trimmed or grown to exactly friendList.size(), so index i in
             // slotPool and friendList always refers to the same friend. sendGiftAt, layoutSlot and
@@ -637,7 +637,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
             }
             while (this.slotPool.getSize() < this.friendList.size())
             {
-                this.slotPool.add(this.createTile(this.scrollView.getScrollLayer(), modal, 0));
+                this.slotPool.push(this.createTile(this.scrollView.getScrollLayer(), modal, 0));
             }
 
             // The trailing invite tile is recreated on every rebuild, so the old one is released
@@ -647,7 +647,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
                 this.currentGiftRow.release();
             }
             this.currentGiftRow = this.createTile(this.scrollView.getScrollLayer(), giftHost, 0);
-            fadeIn(this.currentGiftRow.getButton(700, true), 0.0f);
+            fadeOut(this.currentGiftRow.getTextButton(700, true), 0.0f);
 
             // Check if all players fit on a single grid row
             maxRowWidth = modal.getScaledWidth() * (slotCount + 1);
@@ -664,12 +664,12 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
                 this.currentGiftRow.setPositionXY(posX, posY);
                 this.scrollView.setContentWidth(modal.getScaledWidth() * (slotCount + 1));
                 this.scrollView.setContentHeight(modal.getScaledHeight());
-                this.scrollView.setScrollEnabled(true);
+                this.scrollView.setInteractive(true);
             }
             else
             {
                 // Two-row grid: pair up entries side by side in two rows
-                modal = getWidget(410, true);
+                modal = findByCode(410, true);
                 posX = 0.0f;
                 posY = 0.0f;
                 for (slotIndex = 0; slotIndex < slotCount; slotIndex++)
@@ -691,20 +691,20 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
                 // the invite tile: 3 friends give 5 / 2 = 2 columns, and 4 friends give 6 / 2 = 3.
                 this.scrollView.setContentWidth((slotCount + 2) / 2 * modal.getScaledWidth());
                 this.scrollView.setContentHeight(modal.getScaledHeight() * 2.0f);
-                this.scrollView.setScrollEnabled(modal.getScaledWidth() * (slotCount + 2) / 2.0f <= gameOverDialogHost.getScaledWidth());
+                this.scrollView.setInteractive(modal.getScaledWidth() * (slotCount + 2) / 2.0f <= gameOverDialogHost.getScaledWidth());
             }
 
             // Clamp the view width to the visible area
-            lastX = this.scrollView.getContent().getScaledWidth();
+            lastX = this.scrollView.getTemplateRef().getScaledWidth();
             // The view width is capped at the container's width. When the content is narrower, the
             // view shrinks to the content.
             if (this.scrollView.getContentWidth() > lastX)
             {
-                this.scrollView.setViewSize(lastX, this.scrollView.getViewHeight());
+                this.scrollView.setSizeXY(lastX, this.scrollView.getHeight());
             }
             else
             {
-                this.scrollView.setViewSize(this.scrollView.getContentWidth(), this.scrollView.getViewHeight());
+                this.scrollView.setSizeXY(this.scrollView.getContentWidth(), this.scrollView.getHeight());
             }
         }
 
@@ -719,9 +719,9 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
     }
 
     @Override
-    public final boolean isFinished()
+    public final boolean isReady()
     {
-        if (!super.isFinished())
+        if (!super.isReady())
         {
             return false;
         }
@@ -735,74 +735,74 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
     public final int buildLayout()
     {
         // purpose: build the main menu host tree
-        Button root;
-        Button playGroup, playBtn, button;
-        Button menuArea, prompt, loginRow, appleBtn;
-        Button friendsArea, badge, friendsRow, templates;
-        Button friendTile, giftBtn, tipTile, inviteBtn;
+        Widget root;
+        Widget playGroup, playBtn, button;
+        Widget menuArea, prompt, loginRow, appleBtn;
+        Widget friendsArea, badge, friendsRow, templates;
+        Widget friendTile, giftBtn, tipTile, inviteBtn;
 
         root = getRootWidget();
 
         // Background
-        Button.createScaledImage(root, 0.0f, 0.0f, 960.0f, 960.0f, 126, 1, "background_a.jpg", -1, 0.0f, 0.0f, 1.0f, 1.0f).setStretch(0.5f, 0.5f);
+        Widget.createScaledImage(root, 0.0f, 0.0f, 960.0f, 960.0f, 126, 1, "background_a.jpg", -1, 0.0f, 0.0f, 1.0f, 1.0f).setStretch(0.5f, 0.5f);
 
         // Play buttons group
-        playGroup = Button.createSpacer(root, 0.0f, 20.0f, 320.0f, 100.0f, 124, 20);
+        playGroup = Widget.createSpacer(root, 0.0f, 20.0f, 320.0f, 100.0f, 124, 20);
         playGroup.setTouchable(false);
         playGroup.setStretch(0.5f, 0.5f);
 
         // Play button
-        playBtn = Button.createSpriteButton(playGroup, 0.0f, 0.0f, 320.0f, 100.0f, 0, 20, "button_green", "click", false, 0.0f, true);
+        playBtn = Widget.createSpriteButton(playGroup, 0.0f, 0.0f, 320.0f, 100.0f, 0, 20, "button_green", "click", false, 0.0f, true);
         playBtn.setTouchable(false);
         playBtn.setStretch(0.5f, 0.5f);
-        Button.createLabelWithImage(playBtn, 0.0f, 0.0f, 320.0f, 100.0f, 0, 20, "PLAY", "hdr", 38.0f, 0xFFFFFF, 0, 0, false, false);
+        Widget.createLabelWithImage(playBtn, 0.0f, 0.0f, 320.0f, 100.0f, 0, 20, "PLAY", "hdr", 38.0f, 0xFFFFFF, 0, 0, false, false);
 
         // Guest play button
-        button = Button.createSpriteButton(playGroup, 0.0f, 0.0f, 320.0f, 100.0f, 0, 25, "button_green", "click", false, 0.0f, true);
+        button = Widget.createSpriteButton(playGroup, 0.0f, 0.0f, 320.0f, 100.0f, 0, 25, "button_green", "click", false, 0.0f, true);
         button.setTouchable(false);
         button.setStretch(0.5f, 0.5f);
         button.setTouchable(false);
-        Button.createLabelWithImage(button, 0.0f, 0.0f, 320.0f, 100.0f, 0, 25, "PLAY AS GUEST", "hdr", 30.0f, 0xFFFFFF, 0, 0, false, false);
+        Widget.createLabelWithImage(button, 0.0f, 0.0f, 320.0f, 100.0f, 0, 25, "PLAY AS GUEST", "hdr", 30.0f, 0xFFFFFF, 0, 0, false, false);
 
         // Menu area
-        menuArea = Button.createSpacer(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 10);
+        menuArea = Widget.createSpacer(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 10);
         menuArea.setTouchable(false);
         menuArea.setStretch(0.5f, 0.5f);
 
         // Login prompt
         if (this.showLoginPrompt)
         {
-            prompt = Button.createSpacer(menuArea, 0.0f, 10.0f, 600.0f, 680.0f, 30, 30);
+            prompt = Widget.createSpacer(menuArea, 0.0f, 10.0f, 600.0f, 680.0f, 30, 30);
             prompt.setTouchable(false);
             prompt.setStretch(0.5f, 0.5f);
 
-            Button.createScaledImage(prompt, 0.0f, -35.0f, 600.0f, 600.0f, 126, 110, "login_prompt_image", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+            Widget.createScaledImage(prompt, 0.0f, -35.0f, 600.0f, 600.0f, 126, 110, "login_prompt_image", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 
             // Login buttons
-            loginRow = Button.createSpacer(prompt, 0.0f, -5.0f, 380.0f, 110.0f, 28, 100);
+            loginRow = Widget.createSpacer(prompt, 0.0f, -5.0f, 380.0f, 110.0f, 28, 100);
             float labelX, labelFontSize;
             // With Apple sign-in shown, the Facebook button is narrower and shifted left, with a
             // smaller label, so both fit in one row.
             if (this.appleSignInEnabled)
             {
-                button = Button.createSpriteButton(loginRow, -143.0f, 0.0f, 340.0f, 110.0f, 126, 100, "button_facebook", "", false, 0.0f, true);
+                button = Widget.createSpriteButton(loginRow, -143.0f, 0.0f, 340.0f, 110.0f, 126, 100, "button_facebook", "", false, 0.0f, true);
                 button.setStretch(0.5f, 0.5f);
                 // Facebook icon
-                Button.createScaledImage(button, 30.0f, 0.0f, 50.0f, 50.0f, 110, 140, "icon_facebook", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+                Widget.createScaledImage(button, 30.0f, 0.0f, 50.0f, 50.0f, 110, 140, "icon_facebook", -1, 0.0f, 0.0f, 1.0f, 1.0f);
                 labelX = 100.0f;
                 labelFontSize = 23.0f;
             }
             else
             {
-                button = Button.createSpriteButton(loginRow, 0.0f, 0.0f, 380.0f, 110.0f, 126, 100, "button_facebook", "", false, 0.0f, true);
+                button = Widget.createSpriteButton(loginRow, 0.0f, 0.0f, 380.0f, 110.0f, 126, 100, "button_facebook", "", false, 0.0f, true);
                 button.setStretch(0.5f, 0.5f);
                 // Facebook icon
-                Button.createScaledImage(button, 30.0f, 0.0f, 50.0f, 50.0f, 110, 140, "icon_facebook", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+                Widget.createScaledImage(button, 30.0f, 0.0f, 50.0f, 50.0f, 110, 140, "icon_facebook", -1, 0.0f, 0.0f, 1.0f, 1.0f);
                 labelX = 120.0f;
                 labelFontSize = 27.0f;
             }
             // Facebook label
-            Button.createLabelWithImage(button, labelX, 0.0f, 200.0f, 110.0f, 110, 140, "Sign in with Facebook", "txt", labelFontSize, 0xFFFFFF, 0, 0, false, false);
+            Widget.createLabelWithImage(button, labelX, 0.0f, 200.0f, 110.0f, 110, 140, "Sign in with Facebook", "txt", labelFontSize, 0xFFFFFF, 0, 0, false, false);
         }
 
         // Apple sign-in button (if enabled), placed next to the last created button
@@ -810,72 +810,72 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         {
             // The parent is the last button created. With the login prompt shown, that is the
             // Facebook button, so the Apple button sits 310 to its right.
-            appleBtn = Button.createSpriteButton(button, 310.0f, 0.0f, 300.0f, 110.0f, 126, 150, "button_apple", "", false, 0.0f, true);
+            appleBtn = Widget.createSpriteButton(button, 310.0f, 0.0f, 300.0f, 110.0f, 126, 150, "button_apple", "", false, 0.0f, true);
             appleBtn.setStretch(0.5f, 0.5f);
             // Apple icon
-            Button.createScaledImage(appleBtn, 25.0f, 0.0f, 50.0f, 50.0f, 110, 150, "icon_apple", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+            Widget.createScaledImage(appleBtn, 25.0f, 0.0f, 50.0f, 50.0f, 110, 150, "icon_apple", -1, 0.0f, 0.0f, 1.0f, 1.0f);
             // Apple label
-            Button.createLabelWithImage(appleBtn, 20.0f, 0.0f, 200.0f, 110.0f, 126, 150, "Sign in with Apple", "txt", 23.0f, 0xFFFFFF, 0, 0, false, false);
+            Widget.createLabelWithImage(appleBtn, 20.0f, 0.0f, 200.0f, 110.0f, 126, 150, "Sign in with Apple", "txt", 23.0f, 0xFFFFFF, 0, 0, false, false);
         }
 
         // Friends / progress area
-        friendsArea = Button.createSpacer(menuArea, 0.0f, 180.0f, 640.0f, 640.0f, 410, 40);
+        friendsArea = Widget.createSpacer(menuArea, 0.0f, 180.0f, 640.0f, 640.0f, 410, 40);
         friendsArea.setStretch(0.5f, 0.5f);
 
         // Win badge with progress fill
-        badge = Button.createScaledImage(Button.createSpacer(friendsArea, 0.0f, 0.0f, 560.0f, 300.0f, 26, 200), 0.0f, 10.0f, 300.0f, 300.0f, 6174, 310,
+        badge = Widget.createScaledImage(Widget.createSpacer(friendsArea, 0.0f, 0.0f, 560.0f, 300.0f, 26, 200), 0.0f, 10.0f, 300.0f, 300.0f, 6174, 310,
                 "win_badge", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         badge.setStretch(0.5f, 0.5f);
-        Button.createScaledImage(badge, 0.0f, 0.0f, 300.0f, 300.0f, 26, 300, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Button.createTintedText(badge, 0.0f, -2.0f, 300.0f, 299.0f, 26, 320, "win_badge_progress_fill", 3, -1, false);
-        Button.createScaledImage(badge, 0.0f, 0.0f, 300.0f, 300.0f, 26, 330, "win_badge_progress_one_tic", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Button.createSpriteButton(badge, 0.0f, 0.0f, 270.0f, 270.0f, 30, 320, "", "", false, 0.0f, false);
+        Widget.createScaledImage(badge, 0.0f, 0.0f, 300.0f, 300.0f, 26, 300, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Widget.createTintedText(badge, 0.0f, -2.0f, 300.0f, 299.0f, 26, 320, "win_badge_progress_fill", 3, -1, false);
+        Widget.createScaledImage(badge, 0.0f, 0.0f, 300.0f, 300.0f, 26, 330, "win_badge_progress_one_tic", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Widget.createSpriteButton(badge, 0.0f, 0.0f, 270.0f, 270.0f, 30, 320, "", "", false, 0.0f, false);
 
         // Friends scroll view
-        friendsRow = Button.createSpacer(friendsArea, 0.0f, 0.0f, 640.0f, 320.0f, 28, 210);
-        Button.createAnimation(friendsRow, 0.0f, 0.0f, 640.0f, 300.0f, 30, 400, 0.0f, 0.0f, 0.0f, 0.0f, true, false).setStretch(0.5f, 0.5f);
+        friendsRow = Widget.createSpacer(friendsArea, 0.0f, 0.0f, 640.0f, 320.0f, 28, 210);
+        Widget.createAnimation(friendsRow, 0.0f, 0.0f, 640.0f, 300.0f, 30, 400, 0.0f, 0.0f, 0.0f, 0.0f, true, false).setStretch(0.5f, 0.5f);
 
         // Tile templates
-        templates = Button.createSpacer(friendsRow, 0.0f, 0.0f, 300.0f, 300.0f, 6174, 220);
+        templates = Widget.createSpacer(friendsRow, 0.0f, 0.0f, 300.0f, 300.0f, 6174, 220);
         templates.setAlternateAlpha(0.5f);
 
         // Friend tile
         friendTile = templates.createChild(0.0f, 0.0f, 235.0f, 228.0f, 96, 420, null);
-        Button.createScaledImage(friendTile, 25.0f, 3.0f, 175.0f, 175.0f, 10, 499, "blank_portrait", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Button.createScaledImage(friendTile, 25.0f, 3.0f, 175.0f, 175.0f, 10, 500, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Button.createScaledImage(friendTile, 25.0f, 3.0f, 180.0f, 180.0f, 10, 505, "facebook_photo_frame", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Button.createLabelWithImage(friendTile, 0.0f, 185.0f, 225.0f, 30.0f, 10, 510, "YOU", "txt", 30.0f, 0xFFFFFF, 0, 0, false, false);
-        Button.createScaledImage(Button.createScaledImage(friendTile, -18.0f, 75.0f, 110.0f, 110.0f, 18, 520, "", -1, 0.0f, 0.0f, 1.0f, 1.0f), 0.0f, 2.0f, 96.0f,
+        Widget.createScaledImage(friendTile, 25.0f, 3.0f, 175.0f, 175.0f, 10, 499, "blank_portrait", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Widget.createScaledImage(friendTile, 25.0f, 3.0f, 175.0f, 175.0f, 10, 500, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Widget.createScaledImage(friendTile, 25.0f, 3.0f, 180.0f, 180.0f, 10, 505, "facebook_photo_frame", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Widget.createLabelWithImage(friendTile, 0.0f, 185.0f, 225.0f, 30.0f, 10, 510, "YOU", "txt", 30.0f, 0xFFFFFF, 0, 0, false, false);
+        Widget.createScaledImage(Widget.createScaledImage(friendTile, -18.0f, 75.0f, 110.0f, 110.0f, 18, 520, "", -1, 0.0f, 0.0f, 1.0f, 1.0f), 0.0f, 2.0f, 96.0f,
                 96.0f, 30, 525, "levels_coffee_border", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 
         // Gift button with pending count
-        giftBtn = Button.createSpriteButton(friendTile, -18.0f, -28.0f, 110.0f, 110.0f, 18, 360, "gift_button", "", false, 0.2f, false);
+        giftBtn = Widget.createSpriteButton(friendTile, -18.0f, -28.0f, 110.0f, 110.0f, 18, 360, "gift_button", "", false, 0.2f, false);
         giftBtn.setStretch(0.5f, 0.5f);
         giftBtn.setLeftInset(1);
-        Button.createLabelWithImage(giftBtn, -3.0f, 0.0f, 110.0f, 86.0f, 28, 530, "", "txt", 24.0f, 0, 0, 0, false, false);
+        Widget.createLabelWithImage(giftBtn, -3.0f, 0.0f, 110.0f, 86.0f, 28, 530, "", "txt", 24.0f, 0, 0, 0, false, false);
 
         // Smaller friend tile, copied from the friend tile
-        templates.createChild(0.0f, 0.0f, 156.0f, 150.0f, 96, 410, null).copyFrom(friendTile, true);
+        templates.createChild(0.0f, 0.0f, 156.0f, 150.0f, 96, 410, null).setParent(friendTile, true);
 
         // Invite tip tile
         tipTile = templates.createChild(0.0f, 0.0f, 560.0f, 240.0f, 96, 600, null);
-        inviteBtn = Button.createSpriteButton(tipTile, 0.0f, 0.0f, 120.0f, 120.0f, 26, 700, "", "click", false, 0.0f, true);
+        inviteBtn = Widget.createSpriteButton(tipTile, 0.0f, 0.0f, 120.0f, 120.0f, 26, 700, "", "click", false, 0.0f, true);
         inviteBtn.setStretch(0.5f, 0.5f);
-        Button.createFrame(inviteBtn, 0.0f, 0.0f, 120.0f, 120.0f, 30, 710, "dialog_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-        Button.createScaledImage(inviteBtn, 0.0f, 0.0f, 92.0f, 92.0f, 30, 710, "invite_icon_fb", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Widget.createFrame(inviteBtn, 0.0f, 0.0f, 120.0f, 120.0f, 30, 710, "dialog_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+        Widget.createScaledImage(inviteBtn, 0.0f, 0.0f, 92.0f, 92.0f, 30, 710, "invite_icon_fb", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 
         // Tip text
-        Button.createLabelWithImage(tipTile, 0.0f, 0.0f, 500.0f, 120.0f, 28, 710, "Tip: Invite friends to share\nfree gifts as you play!", "txt",
+        Widget.createLabelWithImage(tipTile, 0.0f, 0.0f, 500.0f, 120.0f, 28, 710, "Tip: Invite friends to share\nfree gifts as you play!", "txt",
                 30.0f, 0xFFFFFF, 0, 0, true, false);
 
         // Invite tile at the end of the friends row
-        inviteBtn = Button.createSpriteButton(templates.createChild(0.0f, 0.0f, 150.0f, 150.0f, 96, 610, null), 16.0f, 2.0f, 120.0f, 120.0f, 10, 700, "",
+        inviteBtn = Widget.createSpriteButton(templates.createChild(0.0f, 0.0f, 150.0f, 150.0f, 96, 610, null), 16.0f, 2.0f, 120.0f, 120.0f, 10, 700, "",
                 "click", false, 0.0f, true);
         inviteBtn.setStretch(0.5f, 0.5f);
-        Button.createFrame(inviteBtn, 0.0f, 0.0f, 120.0f, 120.0f, 30, 710, "dialog_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-        Button.createScaledImage(inviteBtn, 0.0f, 0.0f, 92.0f, 92.0f, 30, 710, "invite_icon_fb", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Widget.createFrame(inviteBtn, 0.0f, 0.0f, 120.0f, 120.0f, 30, 710, "dialog_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+        Widget.createScaledImage(inviteBtn, 0.0f, 0.0f, 92.0f, 92.0f, 30, 710, "invite_icon_fb", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 
-        onLayoutDoneHook(0.0f);
+        layoutAll(0.0f);
         return 0;
     }
 
@@ -919,7 +919,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         this.currentGiftRow = null;
 
         TileSpriteList cache = new TileSpriteList();
-        cache.init();
+        cache.self();
         this.slotPool = cache;
 
         // The first grid build scrolls to the first gift slot. introTimer starts at 0, so the
@@ -940,23 +940,23 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
     // =========================================================================
 
     @Override
-    public final int registerListeners()
+    public final int onPrimaryHook()
     {
         // purpose: register for player list change events
         setActive(true);
         // These ids match the ones handled in onMessage. Without them, neither refresh would be
         // triggered.
-        getEventHub().subscribe(10053);
-        getEventHub().subscribe(10065);
+        getSession().increment(10053);
+        getSession().increment(10065);
         return 0;
     }
 
     public final int updateAppleButton()
     {
         // purpose: update Apple sign-in button state
-        Sprite btn;
+        TextButton btn;
 
-        btn = getSprite(150, true);
+        btn = getTextButton(150, true);
         if (btn != null)
         {
             // Refresh only when the sign-in state changed
@@ -972,13 +972,13 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
                 if (this.appleSigningIn)
                 {
                     btn.setSelected(true);
-                    btn.getTitleLabel(150, true).setText("Signing in...");
+                    btn.getRichTextLabel(150, true).setText("Signing in...");
                 }
                 else
                 {
                     boolean hasPending = this.appleSignedIn;
                     btn.setSelected(false);
-                    btn.getTitleLabel(150, true).setText(hasPending ? "Sign out of Apple" : "Sign in with Apple");
+                    btn.getRichTextLabel(150, true).setText(hasPending ? "Sign out of Apple" : "Sign in with Apple");
                 }
             }
         }
@@ -1025,35 +1025,35 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
             // guest play is enabled depending on sign-in, and play moves to y -90 when signed in.
             if (this.guestSession)
             {
-                if (getNode(40, true).isEnabled())
+                if (findNode(40, true).isEnabled())
                 {
-                    getNode(40, true).fadeToWith(0.25f, false, false, 0);
+                    findNode(40, true).fadeToWith(0.25f, false, false, 0);
                 }
-                if (!getNode(30, true).isEnabled())
+                if (!findNode(30, true).isEnabled())
                 {
-                    getNode(30, true).fadeTo(0.25f, false);
+                    findNode(30, true).fadeTo(0.25f, false);
                 }
-                getSprite(20, true).setEnabled(this.isSignedIn());
-                getSprite(25, true).setEnabled(!this.isSignedIn());
-                getSprite(100, true).setEnabled(!this.isSignedIn());
+                getTextButton(20, true).setEnabled(this.isSignedIn());
+                getTextButton(25, true).setEnabled(!this.isSignedIn());
+                getTextButton(100, true).setEnabled(!this.isSignedIn());
                 if (this.isSignedIn())
                 {
-                    getSprite(20, true).setPosY(-90.0f);
+                    getTextButton(20, true).setPosY(-90.0f);
                 }
             }
             else if (this.facebookLoggedIn)
             {
-                if (!getNode(40, true).isEnabled())
+                if (!findNode(40, true).isEnabled())
                 {
-                    getNode(40, true).fadeTo(0.25f, false);
+                    findNode(40, true).fadeTo(0.25f, false);
                 }
-                if (getNode(30, true).isEnabled())
+                if (findNode(30, true).isEnabled())
                 {
-                    getNode(30, true).fadeToWith(0.25f, false, false, 0);
+                    findNode(30, true).fadeToWith(0.25f, false, false, 0);
                 }
-                getSprite(20, true).setEnabled(true);
-                getSprite(25, true).setEnabled(false);
-                getSprite(20, true).setPosY(60.0f);
+                getTextButton(20, true).setEnabled(true);
+                getTextButton(25, true).setEnabled(false);
+                getTextButton(20, true).setPosY(60.0f);
                 this.refreshFriends();
             }
         }
@@ -1082,7 +1082,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
     @Override
     public final boolean canEnter()
     {
-        return !this.getRootHost().isRegistryEmpty(0, true);
+        return !this.getHostNode().hasTouchAt(0, true);
     }
 
 }

@@ -40,7 +40,7 @@ class MathUtils {
       return value;
    }
 
-   public static int max(int first, int second) {
+   public static int maxInt(int first, int second) {
       if(first <= second) {
          first = second;
       }
@@ -57,7 +57,7 @@ class MathUtils {
       return first;
    }
 
-   public static int min(int first, int second) {
+   public static int minInt(int first, int second) {
       if(first >= second) {
          first = second;
       }

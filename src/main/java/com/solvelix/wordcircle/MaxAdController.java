@@ -73,7 +73,7 @@ class MaxAdController {
     */
    public static void setUserId(String id) {
       if(sdkInitialized) {
-         AppLovinSdk.getInstance(BBAndroidGame.getActivity().getApplicationContext()).setUserIdentifier(id);
+         AppLovinSdk.getInstance(BBAndroidGame.H().I().getApplicationContext()).setUserIdentifier(id);
       } else {
          userId = id;
       }
@@ -94,10 +94,10 @@ class MaxAdController {
     */
    public static boolean showConsentDialog2(final boolean force) {
       if(sdkInitialized) {
-         final Context context = BBAndroidGame.getActivity().getApplicationContext();
+         final Context context = BBAndroidGame.H().I().getApplicationContext();
          AppLovinSdkConfiguration configuration = AppLovinSdk.getInstance(context).getConfiguration();
          if(force || configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES) {
-            AppLovinSdk.getInstance(context).getUserService().showConsentDialog(BBAndroidGame.getActivity(), new AppLovinUserService.OnConsentDialogDismissListener() {
+            AppLovinSdk.getInstance(context).getUserService().showConsentDialog(BBAndroidGame.H().I(), new AppLovinUserService.OnConsentDialogDismissListener() {
                @Override
                public void onDismiss() {
                   if(AppLovinPrivacySettings.hasUserConsent(context)) {
@@ -151,11 +151,11 @@ class MaxAdController {
    }
 
    public static void showMediationDebugger2() {
-      AppLovinSdk.getInstance(BBAndroidGame.getActivity().getApplicationContext()).showMediationDebugger();
+      AppLovinSdk.getInstance(BBAndroidGame.H().I().getApplicationContext()).showMediationDebugger();
    }
 
    private static void createBannerView(String unitId, String placement) {
-      Activity activity = BBAndroidGame.getActivity();
+      Activity activity = BBAndroidGame.H().I();
       Context context = activity.getApplicationContext();
       bannerView = new MaxAdView(unitId, activity);
       bannerView.setListener(new MaxAdController.BannerListener());
@@ -253,7 +253,7 @@ class MaxAdController {
 
          // Clears the cached banner height so it is recomputed for the banners built below.
          bannerHeight = 0.0F;
-         Activity activity = BBAndroidGame.getActivity();
+         Activity activity = BBAndroidGame.H().I();
          activity.getApplicationContext();
          interstitialAd = new MaxInterstitialAd(interstitialUnit, activity);
          interstitialAd.setListener(new MaxAdController.InterstitialListener());
@@ -414,7 +414,7 @@ class MaxAdController {
     */
    public static float getBannerPixelHeight(boolean tablet, int mode) {
       if(bannerHeight == 0.0F) {
-         Activity activity = BBAndroidGame.getActivity();
+         Activity activity = BBAndroidGame.H().I();
 
          DisplayMetrics metrics;
          try {
@@ -591,7 +591,7 @@ class MaxAdController {
    }
 
    public static void initializeSdk(boolean option) {
-      final Context context = BBAndroidGame.getActivity().getApplicationContext();
+      final Context context = BBAndroidGame.H().I().getApplicationContext();
       AppLovinSdk.getInstance(context).setMediationProvider("max");
       AppLovinSdk.initializeSdk(context, new AppLovinSdk.SdkInitializationListener() {
          @Override
@@ -626,14 +626,14 @@ class MaxAdController {
 
    public static void setMuted2(boolean muted) {
       if(sdkInitialized) {
-         AppLovinSdk.getInstance(BBAndroidGame.getActivity().getApplicationContext()).getSettings().setMuted(muted);
+         AppLovinSdk.getInstance(BBAndroidGame.H().I().getApplicationContext()).getSettings().setMuted(muted);
          Log.d("MAXADS", "setMuted " + (muted?"true":"false"));
       }
 
    }
 
    public static void setUserConsent(boolean consent) {
-      AppLovinPrivacySettings.setHasUserConsent(consent, BBAndroidGame.getActivity().getApplicationContext());
+      AppLovinPrivacySettings.setHasUserConsent(consent, BBAndroidGame.H().I().getApplicationContext());
    }
 
    static class BannerListener implements MaxAdViewAdListener {

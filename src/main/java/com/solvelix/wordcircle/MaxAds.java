@@ -6,9 +6,9 @@ class MaxAds implements Refreshable
 	static Committable bannerListener;
 	static Committable interstitialListener;
 	static Committable rewardedListener;
-	static AdStatusListener errorListener;
+	static RewardCallback errorListener;
 
-	public static int initialize(String bannerId, String interstitialId, String rewardedId, String testDeviceId, AdStatusListener errorListener) {
+	public static int initialize(String bannerId, String interstitialId, String rewardedId, String testDeviceId, RewardCallback errorListener) {
 		if (instance == null) {
 			// Later calls replace errorListener, while the one shared instance is kept.
 			MaxAds.createInstance();
@@ -166,7 +166,7 @@ class MaxAds implements Refreshable
 		return MaxAdController.isInterstitialLoading();
 	}
 
-	public static boolean isRewardedReady() {
+	public static boolean isReadyToShow() {
 		if (instance == null) {
 			MaxAds.createInstance();
 		}
@@ -182,7 +182,7 @@ class MaxAds implements Refreshable
 		return MaxAdController.isBannerVisibleFlag();
 	}
 
-	public static boolean isBannerLoading() {
+	public static boolean isBannerShowing() {
 		return MaxAdController.isBannerLoading();
 	}
 
@@ -265,7 +265,7 @@ class MaxAds implements Refreshable
 
 				} else if (placement == 2) {
 					if (errorListener != null) {
-						errorListener.onStatus(statusCode);
+						errorListener.onAdReward(statusCode);
 					}
 				}
 			}

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Overlay menu. A tap only records the choice and starts the fade out. The chosen dialog or screen
  * opens later in update, once closing has finished.
  */
-class MenuScreen extends BaseScreen
+class MenuScreen extends GameScreen2
 {
 	boolean closing = false;
 	SceneNode3 scene = null;
@@ -22,18 +22,18 @@ class MenuScreen extends BaseScreen
 
 		// Any current screen other than "main" counts as in game. In game, the menu gets a Home
 		// row and a taller panel.
-		inGame = ScreenRouter.currentScreenName().compareTo("main") != 0;
+		inGame = Actor.getActiveName().compareTo("main") != 0;
 		buildLayout();
-		attachRoot();
+		render();
 
 		//find scene
-		scene = findScene(40, true);
+		scene = findNode(40, true);
 
 		//find menu sprite
-		menu = findSprite(1, true);
+		menu = getRectangle(1, true);
 
 		//scene fade in
-		SceneEffects.fadeIn(scene, 0.2f, 512);
+		FadingSprite.obtain(scene, 0.2f, 512);
 
 		//close button fade in
 		(findNode(30, true)).fadeTo(0.2f, false);
@@ -51,19 +51,19 @@ class MenuScreen extends BaseScreen
 		fadeOut(findNode(150, true), 0.0f);
 
 		// Button 170 is only built in game, so the inGame check also keeps this lookup valid.
-		if (inGame && Store.getItemTotal() > 0)
-			(findButton(170, true)).setIcon("icon_gift");
+		if (inGame && GameManager.getItemTotal() > 0)
+			(getTextButton(170, true)).setText6("icon_gift");
 
-		SoundManager.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
 
 		// Being an overlay actor makes update run. Update removes this screen again after closing.
-		GameScreen.addOverlayActor(this);
+		ClockSource.addOverlayActor(this);
 
 		return this;
 	}
 
 	@Override
-	public final int refreshButtons()
+	public final int onAfterRefresh()
 	{
 		resetCamera(menu);
 
@@ -86,7 +86,7 @@ class MenuScreen extends BaseScreen
 			(findNode(30, true)).fadeToWith(0.25f, false, false, 0);
 			menu.fadeToWith(0.25f, false, false, 0);
 
-			SoundManager.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
+			SoundManager2.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
 		}
 		return 0;
 	}
@@ -94,7 +94,7 @@ class MenuScreen extends BaseScreen
 	public final int buildLayout()
 	{
 		Widget container;
-		Widget root = getRoot();
+		Widget root = getRootWidget();
 
 		float lefty = 0.0f;
 
@@ -156,7 +156,7 @@ class MenuScreen extends BaseScreen
 		icon = Widget.createScaledImage(btn, 40, 0, 50, 50, 14, 140, "icon_settings", -1, 0, 0, 1, 1);
 		dummy = Widget.createLabelWithImage(btn, 100, 0, 200, 90, 14, 140, "SETTINGS", "hdr", 32, 0xffffff, 0, 1, false, false);
 
-		finishLayout(0);
+		layoutAll(0);
 
 		return 0;
 	}
@@ -169,7 +169,7 @@ class MenuScreen extends BaseScreen
 			// Removal and the follow-up action wait until this check turns false.
 			if (!scene.hasTouchAt(0, true))
 			{
-				GameScreen.removeActorAndRaise(this, true);
+				ClockSource.removeActorAndRaise(this, true);
 
 				if (storeSelected)
 					new StoreDialog().show(0, true);
@@ -178,7 +178,7 @@ class MenuScreen extends BaseScreen
 				if (settingsSelected)
 					new SettingsDialog().show();
 				if (levelsSelected)
-					new LevelSelectScreen().initScreen();
+					new LevelSelectAction().initScreen();
 			}
 		}
 
@@ -186,7 +186,7 @@ class MenuScreen extends BaseScreen
 	}
 
 	@Override
-	public final boolean onBack()
+	public final boolean onBackPressed()
 	{
 		hide();
 
@@ -194,7 +194,7 @@ class MenuScreen extends BaseScreen
 	}
 
 	@Override
-	public final int onButton(int button, EventValue val0, EventValue val1)
+	public final int onNodeEvent(int button, PooledValue val0, PooledValue val1)
 	{
 		// Taps during closing are ignored, so only the first choice sets a flag.
 		if (!closing)

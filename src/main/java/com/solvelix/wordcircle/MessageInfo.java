@@ -5,15 +5,15 @@ class MessageInfo
 	/**
 	 * Only rid is stored. A null msg leaves roomId as it was, which is empty before any parse.
 	 */
-	public final MessageInfo parse(Attributes msg)
+	public final MessageInfo parse(JsonObject2 msg)
 	{
 		if(msg != null)
 		{
 			roomId = msg.optString("rid", "");
 			msg.optString("uid", "");
-			Easing.lookupString(msg.optString("nm", ""));
-			Easing.lookupString(msg.optString("ms", ""));
-			Easing.lookupString(msg.optString("dt", ""));
+			MiscUtils.lookupString(msg.optString("nm", ""));
+			MiscUtils.lookupString(msg.optString("ms", ""));
+			MiscUtils.lookupString(msg.optString("dt", ""));
 			msg.optString("ac", "");
 			msg.optString("ob", "");
 		}

@@ -76,8 +76,8 @@ class MiscUtils {
    /**
     * The separator goes only between values; no values give an empty string.
     */
-   public static String joinStrings(String separator, IterableValues values) {
-      Iterator3 iterator = values.iterator();
+   public static String joinStrings(String separator, StringList2 values) {
+      StringListIterator iterator = values.obtainPooled();
       String result = "";
 
       int count;
@@ -144,10 +144,10 @@ class MiscUtils {
       return prefix + text;
    }
 
-   public static void reportEvent(int id, int delay, String first, String second, String third, String fourth, Attributes attributes) {
+   public static void reportEvent(int id, int delay, String first, String second, String third, String fourth, JsonObject2 attributes) {
       String json;
       if(attributes != null) {
-         json = attributes.toJson();
+         json = attributes.readText();
       } else {
          json = "";
       }
@@ -159,7 +159,7 @@ class MiscUtils {
       AndroidUtils.shareText(first, second);
    }
 
-   public static String getAudioExt() {
+   public static String getSoundSuffix() {
       return AndroidUtils.getAudioExtension();
    }
 
@@ -344,7 +344,7 @@ class MiscUtils {
    }
 
    public static boolean isAvailable() {
-      return AndroidUtils.isDebuggable();
+      return AndroidUtils.isOnExternalStorage();
    }
 
    public static boolean hasKey(String path) {
@@ -364,7 +364,7 @@ class MiscUtils {
       }
 
       // Rounds the magnitude half up; the sign is added afterwards from the unrounded value.
-      int scaled = (int)(MathUtils.abs(value) * scale + 0.5F);
+      int scaled = (int)(MathUtils.absFloat(value) * scale + 0.5F);
       String digits = String.valueOf(scaled);
       if(decimals > 0) {
          if(digits.length() >= decimals) {
@@ -412,7 +412,7 @@ class MiscUtils {
    }
 
    public static String convertString(String text) {
-      return Base64.convert(text);
+      return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
    }
 
    public static int hexDigitValue(int character) {
@@ -483,6 +483,18 @@ class MiscUtils {
       return text;
    }
 
-   public static void noopThree(String first, String second, String third) {
+   /**
+    * Writes the text (second) as UTF-8 to the file named first in the game's writable folder
+    * (monkey://internal/, the app's files dir): saveFile("level_map.json", text, "json") writes
+    * files/level_map.json. third names the kind of text ("json"). Failures are logged.
+    */
+   public static void saveFile(String first, String second, String third) {
+      java.io.File file = new java.io.File(BBAndroidGame.H().p("monkey://internal/" + first));
+      file.getParentFile().mkdirs();
+      try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+         out.write(second.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+      } catch (java.io.IOException e) {
+         StringUtil.logError("saveFile " + first + ": " + e);
+      }
    }
 }

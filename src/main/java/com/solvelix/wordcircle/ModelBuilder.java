@@ -9,7 +9,7 @@ class ModelBuilder {
 		return this;
 	}
 
-	public final NodeStack2 build() {
+	public final NodeStack2 keyIterator() {
 
 		NodeStack2 head = new NodeStack2();
 		// The stack starts at the model's minimum node. m_model must be set first.

@@ -31,19 +31,19 @@ public class MonkeyGame extends AndroidGame {
         
         _view = (GameView) findViewById(R.id.gameView);
         
-        _game = new GameEngine(this, _view);
+        _game = new BBAndroidGame(this, _view);
 
         try {
             GameBootstrap.init();
             GameBootstrap.load();
         } catch (RuntimeException e) {
-            _game.reportError(e);
+            _game.handleError(e);
             finish();
         }
 
         // This also finishes when bootstrap ran without throwing but left the engine with no
         // state.
-        if (_game.getState() == null) {
+        if (_game.getListener() == null) {
             finish();
         }
 
@@ -55,13 +55,13 @@ public class MonkeyGame extends AndroidGame {
             // Configuration changes are ignored. Low memory only switches on GameApi debug mode.
             @Override
             public void onLowMemory() {
-                GameApi.enableDebug(true);
+                PushTokenReporter.enableDebug(true);
             }
         });
 
         // This is stored before start() so the game can read it. It is null when the launching
         // intent carried no userInfo.
-        AndroidUtils.cachedValue = getIntent().getStringExtra("userInfo");
+        AndroidUtils.stringValue = getIntent().getStringExtra("userInfo");
         
         _game.start();
     }    

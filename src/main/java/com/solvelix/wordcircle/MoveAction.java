@@ -46,7 +46,7 @@ class MoveAction extends SceneNode2
 	
 	public static Object createPooled()
 	{
-		Pool2 pool = ObjectPool2.getPool(104);
+		ObjectPool6 pool = PoolableObject.getPool(104);
 		if (pool.getSize() > 0)
 			return pool.pop();
 		MoveAction newObj = new MoveAction();
@@ -93,7 +93,7 @@ class MoveAction extends SceneNode2
 			// Flag 65536 also disables the state once the move finishes; end() does the same.
 			if (this.hasFlag(65536))
 				this.getState().setEnabled(false);
-			EventLogger.sendObjects(EventCodes.pack(205, this.getState().getNodeId()), null, null, null);
+			NativeBridge2.sendObjects(IntPacking.pack(205, this.getState().getNodeId()), null, null, null);
 			this.setRemoved(true);
 		} else {
 			float progress = timeLeft / this._duration;
@@ -148,7 +148,7 @@ class MoveAction extends SceneNode2
 		super.setRemoved(removed);
 		// Flag 131072 queues command 3 for the state on every call, whatever the value of removed.
 		if (this.hasFlag(131072))
-			SceneNode3.enqueueCommand(3, this.getState(), (Object)null);
+			SceneNode3.enqueueCommand(3, this.getState(), null);
 		return 0;
 	}
 }

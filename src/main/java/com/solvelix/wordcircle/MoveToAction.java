@@ -43,7 +43,7 @@ class MoveToAction extends SceneNode2
 	{
 		float destX;
 		float destY;
-		Button avatar = this.getState().getTemplateRef();
+		Widget avatar = this.getState().getTemplateRef();
 		if (avatar != null)
 		{
 			destX = avatar.getPosX();
@@ -104,22 +104,22 @@ class MoveToAction extends SceneNode2
 				
 				if (this.hasFlag(65536))
 				{
-					destY -= GameScreen.offsetY / scaleY;
+					destY -= ClockSource.offsetY / scaleY;
 				}
 				
 				if (this.hasFlag(131072))
 				{
-					destY += (GameScreen.topOffset - GameScreen.offsetY) / scaleY;
+					destY += (ClockSource.topOffset - ClockSource.offsetY) / scaleY;
 				}
 				
 				if (this.hasFlag(262144))
 				{
-					destX -= GameScreen.offsetX / scaleX;
+					destX -= ClockSource.offsetX / scaleX;
 				}
 				
 				if (this.hasFlag(524288))
 				{
-					destX += (GameScreen.startTime - GameScreen.offsetX) / scaleX;
+					destX += (ClockSource.startTime - ClockSource.offsetX) / scaleX;
 				}
 			}
 			

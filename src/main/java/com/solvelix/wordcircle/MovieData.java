@@ -74,7 +74,7 @@ class MovieData {
             this.movieFrames = (com.solvelix.wordcircle.SlotHolder[]) StringUtil.resizeArray(this.movieFrames, mc, com.solvelix.wordcircle.SlotHolder.class);
             int mfIdx = 0;
             for (int i = 0; i < movieArray.size(); i++) {
-                JsonArray2 frameArr = movieArray.getObject(i);
+                JsonArray2 frameArr = movieArray.getArray(i);
                 SlotHolder holder = new SlotHolder();
                 holder.self();
                 if (frameArr != null) {

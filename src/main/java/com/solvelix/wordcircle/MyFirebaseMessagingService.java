@@ -19,10 +19,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * intent fire only once.
      */
     private void showNotification(String data) {
-        Intent intent = new Intent(this, AndroidGame.class);
+        Intent intent = new Intent(this, MonkeyGame.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                                                                PendingIntent.FLAG_ONE_SHOT);
+                                                                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

@@ -62,7 +62,7 @@ class NativeBridge2 {
      * follow order of first use and are never reused.
      */
     public static int internName(String name) {
-        TreeNode23 entry = NativeBridge2.nameTable.find(name);
+        TreeNode23 entry = NativeBridge2.nameTable.findNode(name);
         int id = entry != null ? entry.getValue() : NativeBridge2.nextId++;
         if (entry == null) {
             NativeBridge2.nameTable.put(name, id);

@@ -83,12 +83,12 @@ class NativeBuffer
 	}
 
 	//loads the file and hands this buffer to the listener on success
-	void loadInto(String name, HttpConnectionBase obj)
+	void loadInto(String name, BackgroundTask obj)
 	{
 		boolean loaded = loadBytes(name);
 
 		if (loaded)
-			obj.setData(this);
+			obj.setResult(this);
 	}
 
 	boolean allocate(int bytes)

@@ -15,12 +15,12 @@ class NativeCallStubs {
       return 0;
    }
 
-   public static int forwardStringFlagB(String name, boolean flag) {
+   public static int forwardResult(String name, boolean flag) {
       GameState.restoreRecords(name, flag);
       return 0;
    }
 
-   public static int forwardStringFlagC(String name, boolean flag) {
+   public static int forwardReply(String name, boolean flag) {
       GameState.restoreLevels(name, flag);
       return 0;
    }
@@ -30,12 +30,12 @@ class NativeCallStubs {
       return 0;
    }
 
-   public static int forwardStringFlagD(String name, boolean flag) {
+   public static int forwardText(String name, boolean flag) {
       GameState.readText(name, flag);
       return 0;
    }
 
-   public static int forwardStringFlagE(String name, boolean flag) {
+   public static int forwardMessage(String name, boolean flag) {
       GameState.onMessage(name, flag);
       return 0;
    }
@@ -45,17 +45,17 @@ class NativeCallStubs {
       return 0;
    }
 
-   public static int forwardStringFlagF(String name, boolean flag) {
+   public static int forwardData(String name, boolean flag) {
       GameState.parseData(name, flag);
       return 0;
    }
 
-   public static int forwardStringFlagG(String name, boolean flag) {
+   public static int forwardNotice(String name, boolean flag) {
       GameState.restoreWordList(name, flag);
       return 0;
    }
 
-   public static int forwardStringFlagH(String name, boolean flag) {
+   public static int forwardValue(String name, boolean flag) {
       GameState.checkFlag(name, flag);
       return 0;
    }
@@ -69,7 +69,7 @@ class NativeCallStubs {
       return 0;
    }
 
-   public static int forwardStringFlagI(String name, boolean flag) {
+   public static int forwardStatus(String name, boolean flag) {
       GameState.setLevelName(name, flag);
       return 0;
    }

@@ -206,7 +206,7 @@ class NativeStore extends StoreBase implements PurchasesUpdatedListener, Consume
             BillingFlowParams billingParams = BillingFlowParams.newBuilder().setSkuDetails(product.skuDetails)
                     .setObfuscatedAccountId(accountId)
                     .build();
-            billingClient.launchBillingFlow(BBAndroidGame.getInstance().getActivity(), billingParams);
+            billingClient.launchBillingFlow(BBAndroidGame.H().I(), billingParams);
         } catch (Exception e) {
             NativeLogger.debugMessage("NativeStore", "BuyProduct exception");
         }
@@ -221,7 +221,7 @@ class NativeStore extends StoreBase implements PurchasesUpdatedListener, Consume
         setupState = -1;
         instance = new NativeStore();
 
-        Activity activity = BBAndroidGame.getInstance().getActivity();
+        Activity activity = BBAndroidGame.H().I();
         NativeLogger.debugMessage("NativeStore", "Create");
         // Queries are issued once setup finishes, whatever the result code. Each query checks
         // isReady itself. A disconnect is only logged.

@@ -12,7 +12,7 @@ class NativeStore2 implements ResultCallback2 {
    static StringPredicate productFilter;
    static String userid;
    static String adid;
-   static String animationid;
+   static String animationid = "";
    static StoreListener listener;
    static StringComparator7 productCallbacks;
    static RestoreCallback restoreCallback;
@@ -20,12 +20,12 @@ class NativeStore2 implements ResultCallback2 {
    static boolean initializing;
    static boolean purchaseInProgress;
    static TextLabel2 currentProduct;
-   static String currentSku;
+   static String currentSku = "";
    static boolean restoreInProgress;
    static boolean restorePending;
-   static String currentTransactionId;
-   static String currentPayload;
-   static String lastTransactionId;
+   static String currentTransactionId = "";
+   static String currentPayload = "";
+   static String lastTransactionId = "";
    static ProductMap hProductList;
    static TextLabel2[] activeItems;
    static TextLabel2[] subscriptionItems;
@@ -43,14 +43,14 @@ class NativeStore2 implements ResultCallback2 {
     * the sku is already in hProductList.
     */
    public static TextLabel2 registerProduct(String sku, String token, int type, String name, String price, int itemId) {
-      if(!hProductList.contains(sku)) {
+      if(!hProductList.containsKey(sku)) {
          TextLabel2 product = new TextLabel2();
-         product.init();
+         product.asSelf();
          product.productId = sku;
          product.itemId = itemId;
          product.token = token;
-         product.price = price;
-         product.type = type;
+         product.signature = price;
+         product.purchaseType = type;
          products.add(product);
          return product;
       }
@@ -82,7 +82,7 @@ class NativeStore2 implements ResultCallback2 {
       }
 
       if(handler != null) {
-         handler.onPurchaseResult(1, null, "");
+         handler.handle(1, null, "");
       }
 
       return 0;
@@ -122,7 +122,7 @@ class NativeStore2 implements ResultCallback2 {
       NativeStore2.listener = listener;
       PurchaseRecord[] records = productArray = toProductArray(products);
       initializing = true;
-      NativeStore.initStore(records);
+      NativeStore.initialize(records);
       NativeStore.ignore(userid);
       if(listener != null && !initializing) {
          listener.onStoreInitialized(0);
@@ -150,7 +150,7 @@ class NativeStore2 implements ResultCallback2 {
       }
 
       if(callback != null) {
-         callback.onRestoreComplete(1, new TextLabel2[0]);
+         callback.onProductsLoaded(1, new TextLabel2[0]);
       }
 
       return 0;
@@ -161,7 +161,7 @@ class NativeStore2 implements ResultCallback2 {
    }
 
    public static boolean hasActiveItems() {
-      return StringUtil.arrayLength(activeItems) > 0;
+      return StringUtil.getLength(activeItems) > 0;
    }
 
    /**
@@ -229,32 +229,32 @@ class NativeStore2 implements ResultCallback2 {
     */
    public static int rebuildItemLists() {
       ElementList4 active = new ElementList4();
-      active.init();
+      active.self();
       ElementList4 consumables = new ElementList4();
-      consumables.init();
+      consumables.self();
       ElementList4 subscriptions = new ElementList4();
-      subscriptions.init();
+      subscriptions.self();
       ElementList4 durables = new ElementList4();
-      durables.init();
+      durables.self();
       ArrayEnumerator enumerator = products.copy();
 
       while(enumerator.hasNext()) {
          TextLabel2 product = enumerator.next();
-         if(!product.available) {
+         if(!product.purchased) {
             continue;
          }
 
          active.add(product);
-         hProductList.put(product.productId, product);
-         if(product.type == 1) {
+         hProductList.insert(product.productId, product);
+         if(product.purchaseType == 1) {
             consumables.add(product);
          }
 
-         if(product.type == 2) {
+         if(product.purchaseType == 2) {
             subscriptions.add(product);
          }
 
-         if(product.type == 3) {
+         if(product.purchaseType == 3) {
             durables.add(product);
          }
       }
@@ -317,7 +317,7 @@ class NativeStore2 implements ResultCallback2 {
          boolean accepted;
          // With no filter every sku is accepted. A rejected sku gets no onPurchase and is still
          // finished locally below.
-         if(filter != null && !filter.accepts(sku)) {
+         if(filter != null && !filter.accept(sku)) {
             accepted = false;
          } else {
             accepted = true;
@@ -350,7 +350,7 @@ class NativeStore2 implements ResultCallback2 {
             }
 
             String requestData = (adid.length() != 0 ? query + "&adid=" + adid : query) + "&as=GP";
-            transactionRequest = RequestFactory.createRequest(url, requestData, descriptor, storeKey, instance, true);
+            transactionRequest = RequestFactory.create(url, requestData, descriptor, storeKey, instance, true);
          } else {
             if(accepted) {
                StoreListener storeListener = listener;
@@ -361,8 +361,8 @@ class NativeStore2 implements ResultCallback2 {
 
             // Finished as valid and not an error on this path, whether or not the filter accepted
             // the sku.
-            StringUtil.print(String.valueOf(GameBridge.currentTime()) + " NativeStore.FinishTransaction(True, False)");
-            NativeStore.endTransaction();
+            StringUtil.logError(String.valueOf(GameBridge.getCount()) + " NativeStore.FinishTransaction(True, False)");
+            NativeStore.isHistoricalPurchase();
             NativeStore.finishTransaction(true, false);
             if(restoreListener != null) {
                TextLabel2 product = findProduct(currentSku);
@@ -385,26 +385,26 @@ class NativeStore2 implements ResultCallback2 {
          if(restoreState > -1) {
             restorePending = false;
             ElementList4 restored = new ElementList4();
-            restored.init();
+            restored.self();
             ElementList4 restoredDurables = new ElementList4();
-            restoredDurables.init();
+            restoredDurables.self();
             if(restoreState == 0) {
                TextLabel2[] subscriptions = subscriptionItems;
                int index = 0;
-               while(index < StringUtil.arrayLength(subscriptions)) {
+               while(index < StringUtil.getLength(subscriptions)) {
                   TextLabel2 item = subscriptions[index];
                   ++index;
-                  if(item.owned) {
+                  if(item.acknowledged) {
                      restored.add(item);
                   }
                }
 
                TextLabel2[] durables = durableItems;
                int durableIndex = 0;
-               while(durableIndex < StringUtil.arrayLength(durables)) {
+               while(durableIndex < StringUtil.getLength(durables)) {
                   TextLabel2 item = durables[durableIndex];
                   ++durableIndex;
-                  if(item.owned) {
+                  if(item.acknowledged) {
                      restoredDurables.add(item);
                   }
                }
@@ -415,7 +415,7 @@ class NativeStore2 implements ResultCallback2 {
                // Cleared before the call so the callback fires once, even if it starts another
                // restore.
                restoreCallback = null;
-               callback.onRestoreComplete(restoreState, restored.toArray());
+               callback.onProductsLoaded(restoreState, restored.toArray());
             }
 
             StringArrayCallback updateListener = restoreListener;
@@ -433,13 +433,13 @@ class NativeStore2 implements ResultCallback2 {
             purchaseInProgress = false;
             if(buyResult == 0) {
                PurchaseRecord product = currentProduct;
-               if(product.type == 2) {
-                  product.owned = true;
+               if(product.purchaseType == 2) {
+                  product.acknowledged = true;
                }
             }
 
             String sku = currentProduct.getSku();
-            Handler2 handler = productCallbacks.get(sku);
+            Handler2 handler = productCallbacks.getValue(sku);
             if(handler != null) {
                if(buyResult == 0) {
                   productCallbacks.remove(sku);
@@ -447,7 +447,7 @@ class NativeStore2 implements ResultCallback2 {
 
                // lastTransactionId is empty if no pending purchase was picked up during this
                // purchase.
-               handler.onPurchaseResult(buyResult, currentProduct, lastTransactionId);
+               handler.handle(buyResult, currentProduct, lastTransactionId);
             }
 
             currentProduct = null;
@@ -463,38 +463,38 @@ class NativeStore2 implements ResultCallback2 {
     * renewStatus or expirationIntent reads as -1, which is non-zero and so is stored. Returns null
     * when nothing is reported, and sends 601 only for a non-empty list.
     */
-   public static ProductList processSubscriptions(JsonObject2 data, int now) {
+   public static NzList processSubscriptions(JsonObject2 data, int now) {
       if(data == null) {
          return null;
       }
 
-      StringIterator2 keys = data.keys().iterator();
-      ProductList changed = null;
+      StringIterator2 keys = data.getEntries().iterator();
+      NzList changed = null;
 
       while(keys.hasNext()) {
          boolean modified = false;
          String sku = keys.next();
-         JsonObject2 entry = data.getChild(sku);
+         JsonObject2 entry = data.getObject(sku);
          TextLabel2 product = findProduct(sku);
          if(product != null) {
-            int firstPurchaseTime = entry.readInt("firstPurchaseTime", 0);
-            int purchaseTime = entry.readInt("purchaseTime", 0);
-            int expirationTime = entry.readInt("expirationTime", 0);
-            String transactionId = entry.readString("transactionId", "");
-            String originalTransactionId = entry.readString("originalTransactionId", "");
-            boolean trialPeriod = entry.readBoolean("isTrialPeriod", false);
-            int renewStatus = entry.readInt("renewStatus", -1);
-            int expirationIntent = entry.readInt("expirationIntent", -1);
+            int firstPurchaseTime = entry.getInt("firstPurchaseTime", 0);
+            int purchaseTime = entry.getInt("purchaseTime", 0);
+            int expirationTime = entry.getInt("expirationTime", 0);
+            String transactionId = entry.getString("transactionId", "");
+            String originalTransactionId = entry.getString("originalTransactionId", "");
+            boolean trialPeriod = entry.getBoolean("isTrialPeriod", false);
+            int renewStatus = entry.getInt("renewStatus", -1);
+            int expirationIntent = entry.getInt("expirationIntent", -1);
             // Example: originalTransactionId "abc" with firstPurchaseTime 1500 gives "abc_1500_".
             String subscriptionKey = originalTransactionId + "_" + String.valueOf(firstPurchaseTime) + "_";
             boolean report = true;
-            if(firstPurchaseTime != 0 && firstPurchaseTime != product.firstPurchaseTime) {
-               product.firstPurchaseTime = firstPurchaseTime;
+            if(firstPurchaseTime != 0 && firstPurchaseTime != product.timestamp) {
+               product.timestamp = firstPurchaseTime;
                modified = true;
             }
 
-            if(purchaseTime != 0 && purchaseTime != product.purchaseTime) {
-               product.purchaseTime = purchaseTime;
+            if(purchaseTime != 0 && purchaseTime != product.quantity) {
+               product.quantity = purchaseTime;
                modified = true;
             }
 
@@ -503,18 +503,18 @@ class NativeStore2 implements ResultCallback2 {
                modified = true;
             }
 
-            if(transactionId.length() != 0 && transactionId.compareTo(product.transactionId) != 0) {
-               product.transactionId = transactionId;
+            if(transactionId.length() != 0 && transactionId.compareTo(product.title) != 0) {
+               product.title = transactionId;
                modified = true;
             }
 
             if(renewStatus != 0 && renewStatus != product.getRenewStatus()) {
-               product.renewStatus = renewStatus;
+               product.slot = renewStatus;
                modified = true;
             }
 
             if(expirationIntent != 0 && expirationIntent != product.getExpirationIntent()) {
-               product.expirationIntent = expirationIntent;
+               product.index = expirationIntent;
                modified = true;
             }
 
@@ -523,8 +523,8 @@ class NativeStore2 implements ResultCallback2 {
                modified = true;
             }
 
-            if(originalTransactionId.length() != 0 && subscriptionKey.compareTo(product.subscriptionKey) != 0 && firstPurchaseTime != 0) {
-               product.subscriptionKey = subscriptionKey;
+            if(originalTransactionId.length() != 0 && subscriptionKey.compareTo(product.description) != 0 && firstPurchaseTime != 0) {
+               product.description = subscriptionKey;
                modified = true;
             }
 
@@ -538,7 +538,7 @@ class NativeStore2 implements ResultCallback2 {
 
             if(report) {
                if(changed == null) {
-                  changed = new ProductList();
+                  changed = new NzList();
                   changed.init();
                }
 
@@ -547,8 +547,8 @@ class NativeStore2 implements ResultCallback2 {
          }
       }
 
-      if(changed != null && changed.size() > 0) {
-         NativeBridge2.sendObjects(601, PooledValue.fromList(changed), PooledValue.fromBoolean(false), null);
+      if(changed != null && changed.getSize() > 0) {
+         NativeBridge2.sendObjects(601, PooledValue.ofObject(changed), PooledValue.ofBoolean(false), null);
       }
 
       return changed;
@@ -559,37 +559,37 @@ class NativeStore2 implements ResultCallback2 {
     * ignored. Each field is cleared before its reply is handled.
     */
    @Override
-   public final void OnHttpRequestComplete(HttpRequestClient request) {
+   public final void onResult(HttpRequestClient request) {
       HttpRequestClient pending = transactionRequest;
       if(request == pending) {
          transactionRequest = null;
          int isError;
          // A reply counts as usable only with status 200 and a body starting with "{".
-         if(request.getStatus() == 200 && request.getResponse().length() != 0 && StringUtil.slice(request.getResponse(), 0, 1).compareTo("{") == 0) {
+         if(request.getStatusCode() == 200 && request.getResponseText().length() != 0 && StringUtil.substringRange(request.getResponseText(), 0, 1).compareTo("{") == 0) {
             isError = 0;
          } else {
             isError = 1;
          }
 
-         StringUtil.print("--------------------------------------------------------------------------------");
-         StringUtil.print("Store.OnHttpRequestComplete response=" + request.getResponse());
-         StringUtil.print("--------------------------------------------------------------------------------");
-         StringUtil.print(String.valueOf(GameBridge.currentTime()) + " OnHttpRequestComplete transactionRequest isError=" + String.valueOf(isError));
+         StringUtil.logError("--------------------------------------------------------------------------------");
+         StringUtil.logError("Store.OnHttpRequestComplete response=" + request.getResponseText());
+         StringUtil.logError("--------------------------------------------------------------------------------");
+         StringUtil.logError(String.valueOf(GameBridge.getCount()) + " OnHttpRequestComplete transactionRequest isError=" + String.valueOf(isError));
          int isValid;
          if(isError == 0) {
             JsonObject2 json = new JsonObject2();
-            json.parse(request.getResponse());
+            json.parseFrom(request.getResponseText());
             if(json.optInt("OK", 0) == 1) {
                int errorCode = json.optInt("e", 0);
                json.optString("m", "");
                int uc = json.optInt("uc", 0);
                int pc = json.optInt("pc", 0);
                IntEqualityTester itemTypes = new IntEqualityTester();
-               itemTypes.init();
+               itemTypes.reset();
                IntEqualityTester itemQuantities = new IntEqualityTester();
-               itemQuantities.init();
+               itemQuantities.reset();
                IntEqualityTester itemBonuses = new IntEqualityTester();
-               itemBonuses.init();
+               itemBonuses.reset();
                int itemType = json.optInt("it", 0);
                int itemQuantity = json.optInt("iq", 0);
                int itemBonus = json.optInt("ib", 0);
@@ -597,37 +597,37 @@ class NativeStore2 implements ResultCallback2 {
                // its/iqs/ibs arrays are appended only when all exist, are non-empty and have equal
                // lengths. Zero entries in the arrays are kept.
                if(itemType != 0 && itemQuantity != 0 && itemBonus != 0) {
-                  itemTypes.add(itemType);
-                  itemQuantities.add(itemQuantity);
-                  itemBonuses.add(itemBonus);
+                  itemTypes.push(itemType);
+                  itemQuantities.push(itemQuantity);
+                  itemBonuses.push(itemBonus);
                }
 
                JsonArray2 typeArray = json.getArray("its");
                JsonArray2 quantityArray = json.getArray("iqs");
                JsonArray2 bonusArray = json.getArray("ibs");
-               if(typeArray != null && quantityArray != null && bonusArray != null && typeArray.length() > 0 && quantityArray.length() == typeArray.length() && bonusArray.length() == quantityArray.length()) {
-                  int count = typeArray.length();
+               if(typeArray != null && quantityArray != null && bonusArray != null && typeArray.size() > 0 && quantityArray.size() == typeArray.size() && bonusArray.size() == quantityArray.size()) {
+                  int count = typeArray.size();
 
                   for(int index = 0; index < count; ++index) {
-                     itemTypes.add(typeArray.optInt(index, 0));
-                     itemQuantities.add(quantityArray.optInt(index, 0));
-                     itemBonuses.add(bonusArray.optInt(index, 0));
+                     itemTypes.push(typeArray.getInt(index, 0));
+                     itemQuantities.push(quantityArray.getInt(index, 0));
+                     itemBonuses.push(bonusArray.getInt(index, 0));
                   }
                }
 
                TextLabel2 product = findProduct(currentSku);
-               StringUtil.print("NativeStore OnHttpRequestComplete sku = " + currentSku);
+               StringUtil.logError("NativeStore OnHttpRequestComplete sku = " + currentSku);
                // By Java precedence this means code 104, or code 2 with a known product of kind 3.
                if(errorCode == 104 || errorCode == 2 && product != null && product.getProductKind() == 3) {
-                  StringUtil.print("NativeStore OnHttpRequestComplete success sku = " + currentSku);
+                  StringUtil.logError("NativeStore OnHttpRequestComplete success sku = " + currentSku);
                   StoreListener storeListener = listener;
                   if(storeListener != null) {
                      storeListener.onPurchase(currentTransactionId, currentSku, uc, pc, itemTypes, itemBonuses, itemQuantities, currentPayload);
                   }
 
-                  Handler2 handler = productCallbacks.get(currentSku);
+                  Handler2 handler = productCallbacks.getValue(currentSku);
                   if(handler != null) {
-                     handler.onPurchaseResult(0, product, currentTransactionId);
+                     handler.handle(0, product, currentTransactionId);
                      productCallbacks.remove(currentSku);
                   }
 
@@ -644,13 +644,13 @@ class NativeStore2 implements ResultCallback2 {
 
          // This branch finishes the transaction on every path and then clears the current ids, so
          // update() can take the next pending purchase.
-         NativeStore.endTransaction();
-         StringUtil.print(String.valueOf(GameBridge.currentTime()) + " NativeStore.FinishTransaction isValid=" + String.valueOf(isValid) + ", isError=" + String.valueOf(isError));
+         NativeStore.isHistoricalPurchase();
+         StringUtil.logError(String.valueOf(GameBridge.getCount()) + " NativeStore.FinishTransaction isValid=" + String.valueOf(isValid) + ", isError=" + String.valueOf(isError));
          NativeStore.finishTransaction(isValid != 0, isError != 0);
          if(isValid != 0 && restoreListener != null) {
             TextLabel2 product = findProduct(currentSku);
             if(product != null && product.getProductKind() == 3) {
-               ProductList updated = new ProductList();
+               NzList updated = new NzList();
                updated.init();
                updated.add(product);
                restoreListener.onProductsUpdated(0, new TextLabel2[]{product}, currentPayload);
@@ -665,15 +665,15 @@ class NativeStore2 implements ResultCallback2 {
       } else if(request == productsRequest) {
          productsRequest = null;
          int isError;
-         if(request.getStatus() == 200 && request.getResponse().length() != 0 && StringUtil.slice(request.getResponse(), 0, 1).compareTo("{") == 0) {
+         if(request.getStatusCode() == 200 && request.getResponseText().length() != 0 && StringUtil.substringRange(request.getResponseText(), 0, 1).compareTo("{") == 0) {
             JsonObject2 json = new JsonObject2();
-            json.parse(request.getResponse());
+            json.parseFrom(request.getResponseText());
             JsonArray2 items = json.getArray("products");
             if(items != null) {
-               int count = items.length();
+               int count = items.size();
 
                for(int index = 0; index < count; ++index) {
-                  JsonObject2 entry = items.getObject(index);
+                  JsonObject2 entry = items.getValue(index);
                   if(entry != null) {
                      String sku = entry.optString("sku", "");
                      ArrayEnumerator enumerator = products.copy();
@@ -688,8 +688,8 @@ class NativeStore2 implements ResultCallback2 {
                      }
 
                      if(match != null) {
-                        match.available = true;
-                        match.price = entry.optString("price", "");
+                        match.purchased = true;
+                        match.signature = entry.optString("price", "");
                      }
                   }
                }
@@ -720,26 +720,26 @@ class NativeStore2 implements ResultCallback2 {
          }
       } else if(request == offersRequest) {
          offersRequest = null;
-         if(request.getStatus() == 200 && request.getResponse().length() != 0 && StringUtil.slice(request.getResponse(), 0, 1).compareTo("{") == 0) {
+         if(request.getStatusCode() == 200 && request.getResponseText().length() != 0 && StringUtil.substringRange(request.getResponseText(), 0, 1).compareTo("{") == 0) {
             JsonObject2 json = new JsonObject2();
-            json.parse(request.getResponse());
-            String sku = json.readString("sku", "");
-            String offer = json.readString("offer", "");
-            String signature = json.readString("signature", "");
-            String nonce = json.readString("nonce", "");
-            String timestamp = json.readString("timestamp", "");
-            String keyId = json.readString("keyId", "");
+            json.parseFrom(request.getResponseText());
+            String sku = json.getString("sku", "");
+            String offer = json.getString("offer", "");
+            String signature = json.getString("signature", "");
+            String nonce = json.getString("nonce", "");
+            String timestamp = json.getString("timestamp", "");
+            String keyId = json.getString("keyId", "");
             PurchaseRecord product = findProduct(sku);
             if(product != null) {
-               product.setOffer(offer, keyId, nonce, signature, timestamp);
+               product.setDetails(offer, keyId, nonce, signature, timestamp);
             }
          }
       } else if(request == subscriptionsRequest) {
          subscriptionsRequest = null;
          // Parsed without the leading "{" check used above, and passes now as 0.
-         if(request.getStatus() == 200 && request.getResponse().length() != 0) {
+         if(request.getStatusCode() == 200 && request.getResponseText().length() != 0) {
             JsonObject2 json = new JsonObject2();
-            json.parse(request.getResponse());
+            json.parseFrom(request.getResponseText());
             processSubscriptions(json, 0);
          }
       }

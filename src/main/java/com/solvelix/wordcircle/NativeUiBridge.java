@@ -38,7 +38,7 @@ class NativeUiBridge
      */
     public static void queueMessage(final int elementId, final int eventCode, final String text) {
         // Example: id 3 and code 1 give {"n":3,"e":1,"t":"..."}.
-        final String string = "{\"n\":" + elementId + ",\"e\":" + eventCode + ",\"t\":\"" + TextUtil.lookupValue(text) + "\"}";
+        final String string = "{\"n\":" + elementId + ",\"e\":" + eventCode + ",\"t\":\"" + MiscUtils.lookupValue(text) + "\"}";
         synchronized (NativeUiBridge.lock) {
             NativeUiBridge.messages.add(string);
         }
@@ -221,7 +221,7 @@ class NativeUiBridge
         // The root layout is created once and attached to the activity's content view, which is
         // cast to FrameLayout.
         if (NativeUiBridge.rootLayout == null) {
-            final Activity activity = BBAndroidGame.getInstance().getActivity();
+            final Activity activity = BBAndroidGame.H().I();
             NativeUiBridge.rootLayout = new LinearLayout(activity);
             ((FrameLayout)activity.findViewById(android.R.id.content)).addView(NativeUiBridge.rootLayout);
         }

@@ -10,7 +10,7 @@ class NativeWidget extends SceneNode3 {
     * Maps native handles back to widgets so dispatchEvents can route events. createNative adds
     * entries and onDetach removes them.
     */
-   static NativeWidgetMap widgetTable;
+   static RedBlackTree5 widgetTable;
 
    /**
     * 0 means no native element exists; pushToNative does nothing and onDetach skips cleanup while
@@ -55,7 +55,7 @@ class NativeWidget extends SceneNode3 {
    }
 
    public static NativeWidget findWidget(int handle) {
-      return widgetTable.get(handle);
+      return widgetTable.getValue(handle);
    }
 
    /**
@@ -76,7 +76,7 @@ class NativeWidget extends SceneNode3 {
    // Drains the queued native events and routes each one to the widget with the given handle.
    public static int dispatchEvents() {
       if(NativeUiBridge.isNativeAvailable()) {
-         GameScreen.instance.getState();
+         ClockSource.instance.getState();
       }
 
       while(true) {
@@ -86,7 +86,7 @@ class NativeWidget extends SceneNode3 {
             return 0;
          }
 
-         Attributes attributes = new Attributes();
+         JsonObject2 attributes = new JsonObject2();
          attributes.parseFrom(message);
          // Missing keys default to 0; event 0 or any code above 5 matches no branch and the
          // message is dropped, as are messages for unregistered handles.
@@ -149,22 +149,22 @@ class NativeWidget extends SceneNode3 {
          int type = this.getPoolIndex();
          if(type == 24) {
             TouchableSprite touchable = ArrayUtil.cast(TouchableSprite.class, this);
-            NativeUiBridge.updateElement(this.handle, this.getWorldX() + GameScreen.offsetX, this.getWorldY() + GameScreen.offsetY, this.getScaledWidth(), this.getScaledHeight(), touchable.isEnabled() && touchable.isEnabledState() && this.highlighted, touchable.isNotDisabled(), this.getParentValue());
+            NativeUiBridge.updateElement(this.handle, this.getWorldX() + ClockSource.offsetX, this.getWorldY() + ClockSource.offsetY, this.getScaledWidth(), this.getScaledHeight(), touchable.isEnabled() && touchable.isParentEnabled() && this.highlighted, touchable.isTouchEnabled(), this.getParentValue());
          } else if(type == 25) {
             Sprite2 group = ArrayUtil.cast(Sprite2.class, this);
-            NativeUiBridge.updateRect(this.handle, this.getWorldX() + GameScreen.offsetX, this.getWorldY() + GameScreen.offsetY, this.getScaledWidth(), this.getScaledHeight());
+            NativeUiBridge.updateRect(this.handle, this.getWorldX() + ClockSource.offsetX, this.getWorldY() + ClockSource.offsetY, this.getScaledWidth(), this.getScaledHeight());
          } else if(type == 26) {
             WordTile tile = ArrayUtil.cast(WordTile.class, this);
-            NativeUiBridge.updateTextBox(this.handle, this.getWorldX() + GameScreen.offsetX, this.getWorldY() + GameScreen.offsetY, this.getScaledWidth(), this.getScaledHeight(), tile.getWord(), tile.getHint(), tile.getScore(), tile.isEnabled() && tile.isEnabledState() && this.highlighted, tile.getCascadedAlpha() * tile.getOpacity(), this.getParentValue(), immediate);
+            NativeUiBridge.updateTextBox(this.handle, this.getWorldX() + ClockSource.offsetX, this.getWorldY() + ClockSource.offsetY, this.getScaledWidth(), this.getScaledHeight(), tile.getWord(), tile.getHint(), tile.getScore(), tile.isEnabled() && tile.isParentEnabled() && this.highlighted, tile.getCascadedAlpha() * tile.getOpacity(), this.getParentValue(), immediate);
          } else if(type == 27) {
             PngSprite image = ArrayUtil.cast(PngSprite.class, this);
-            NativeUiBridge.updateImage(this.handle, this.getWorldX() + GameScreen.offsetX, this.getWorldY() + GameScreen.offsetY, this.getScaledWidth(), this.getScaledHeight(), image.getImagePath(), image.isEnabled() && image.isEnabledState() && this.highlighted, image.getCascadedAlpha() * image.getOpacity(), this.getParentValue());
+            NativeUiBridge.updateImage(this.handle, this.getWorldX() + ClockSource.offsetX, this.getWorldY() + ClockSource.offsetY, this.getScaledWidth(), this.getScaledHeight(), image.getImagePath(), image.isEnabled() && image.isParentEnabled() && this.highlighted, image.getCascadedAlpha() * image.getOpacity(), this.getParentValue());
          } else if(type == 28) {
             TextLabel label = ArrayUtil.cast(TextLabel.class, this);
-            NativeUiBridge.updateGroup(this.handle, this.getWorldX() + GameScreen.offsetX, this.getWorldY() + GameScreen.offsetY, this.getScaledWidth(), this.getScaledHeight(), label.getText3(), label.getSubtitle(), label.getScaledSize(), label.getStyle(), label.getMaxLines(), label.getAlign(), label.isBold(), label.isEnabled() && label.isEnabledState() && this.highlighted, label.getCascadedAlpha() * label.getOpacity(), this.getParentValue(), label.getTag());
+            NativeUiBridge.updateGroup(this.handle, this.getWorldX() + ClockSource.offsetX, this.getWorldY() + ClockSource.offsetY, this.getScaledWidth(), this.getScaledHeight(), label.getText3(), label.getSubtitle(), label.getScaledSize(), label.getStyle(), label.getMaxLines(), label.getAlign(), label.isBold(), label.isEnabled() && label.isParentEnabled() && this.highlighted, label.getCascadedAlpha() * label.getOpacity(), this.getParentValue(), label.getTag());
          } else if(type == 29) {
             LevelTile tile = ArrayUtil.cast(LevelTile.class, this);
-            NativeUiBridge.updateButton(this.handle, this.getWorldX() + GameScreen.offsetX, this.getWorldY() + GameScreen.offsetY, this.getScaledWidth(), this.getScaledHeight(), tile.getLevelName(), tile.getSubtitle(), tile.getScaledSize(), tile.getStarCount(), tile.getMaxStars(), tile.isLocked(), tile.isCompleted(), tile.isHighlighted(), tile.isEnabled() && tile.isEnabledState() && this.highlighted, tile.getCascadedAlpha() * tile.getOpacity(), tile.consumeClick(), this.getParentValue(), tile.getSelectedIndex(), tile.isVisible());
+            NativeUiBridge.updateButton(this.handle, this.getWorldX() + ClockSource.offsetX, this.getWorldY() + ClockSource.offsetY, this.getScaledWidth(), this.getScaledHeight(), tile.getLevelName(), tile.getSubtitle(), tile.getScaledSize(), tile.getStarCount(), tile.getMaxStars(), tile.isLocked(), tile.isCompleted(), tile.isHighlighted(), tile.isEnabled() && tile.isParentEnabled() && this.highlighted, tile.getCascadedAlpha() * tile.getOpacity(), tile.consumeClick(), this.getParentValue(), tile.getSelectedIndex(), tile.isVisible());
          }
       }
 
@@ -172,15 +172,15 @@ class NativeWidget extends SceneNode3 {
    }
 
    @Override
-   public final boolean isEnabledState() {
-      return super.isEnabledState();
+   public final boolean isParentEnabled() {
+      return super.isParentEnabled();
    }
 
    @Override
-   public final int setActive(boolean active) {
+   public final int setParentEnabled(boolean active) {
       // Pushes only on an actual change, so repeated calls cost no native update.
-      if(active != super.isEnabledState()) {
-         super.setActive(active);
+      if(active != super.isParentEnabled()) {
+         super.setParentEnabled(active);
          this.pushToNative(false);
       }
 
@@ -248,7 +248,7 @@ class NativeWidget extends SceneNode3 {
       super.onPreUpdate();
       // Exact float comparison; any change at all triggers a push. !highlighted forces the first
       // push after creation or detach.
-      if(this.getWorldX() != this.cachedX || this.getWorldY() != this.cachedY || this.getScaledWidth() != this.cachedWidth || this.getScaledHeight() != this.cachedHeight || this.getCascadedAlpha() != this.cachedScaleX || this.getOpacity() != this.cachedScaleY || !this.highlighted || GameScreen.offsetY != this.cachedOffsetY || GameScreen.offsetX != this.cachedOffsetX) {
+      if(this.getWorldX() != this.cachedX || this.getWorldY() != this.cachedY || this.getScaledWidth() != this.cachedWidth || this.getScaledHeight() != this.cachedHeight || this.getCascadedAlpha() != this.cachedScaleX || this.getOpacity() != this.cachedScaleY || !this.highlighted || ClockSource.offsetY != this.cachedOffsetY || ClockSource.offsetX != this.cachedOffsetX) {
          this.highlighted = true;
          this.cachedX = this.getWorldX();
          this.cachedY = this.getWorldY();
@@ -256,8 +256,8 @@ class NativeWidget extends SceneNode3 {
          this.cachedHeight = this.getScaledHeight();
          this.cachedScaleX = this.getCascadedAlpha();
          this.cachedScaleY = this.getOpacity();
-         this.cachedOffsetY = GameScreen.offsetY;
-         this.cachedOffsetX = GameScreen.offsetX;
+         this.cachedOffsetY = ClockSource.offsetY;
+         this.cachedOffsetX = ClockSource.offsetX;
          this.pushToNative(false);
       }
 
@@ -294,32 +294,32 @@ class NativeWidget extends SceneNode3 {
       int type = this.getPoolIndex();
       if(type == 24) {
          TouchableSprite touchable = ArrayUtil.cast(TouchableSprite.class, this);
-         int created = NativeUiBridge.addRectWithFlags(this.getWorldX() + GameScreen.offsetX, this.getWorldY() + GameScreen.offsetY, this.getWidth(), this.getHeight(), touchable.isEnabled() && touchable.isEnabledState() && this.highlighted, touchable.isNotDisabled(), this.getParentValue());
+         int created = NativeUiBridge.addRectWithFlags(this.getWorldX() + ClockSource.offsetX, this.getWorldY() + ClockSource.offsetY, this.getWidth(), this.getHeight(), touchable.isEnabled() && touchable.isParentEnabled() && this.highlighted, touchable.isTouchEnabled(), this.getParentValue());
          this.handle = created;
          widgetTable.put(created, touchable);
       } else if(type == 25) {
          Sprite2 group = ArrayUtil.cast(Sprite2.class, this);
-         int created = NativeUiBridge.addRect(this.getWorldX() + GameScreen.offsetX, this.getWorldY() + GameScreen.offsetY, this.getWidth(), this.getHeight());
+         int created = NativeUiBridge.addRect(this.getWorldX() + ClockSource.offsetX, this.getWorldY() + ClockSource.offsetY, this.getWidth(), this.getHeight());
          this.handle = created;
          widgetTable.put(created, group);
       } else if(type == 26) {
          WordTile tile = ArrayUtil.cast(WordTile.class, this);
-         int created = NativeUiBridge.addTextBox(this.getWorldX() + GameScreen.offsetX, this.getWorldY() + GameScreen.offsetY, this.getWidth(), this.getHeight(), tile.getWord(), tile.getHint(), tile.getScore(), tile.isEnabled() && tile.isEnabledState() && this.highlighted, tile.getCascadedAlpha() * tile.getOpacity(), this.getParentValue());
+         int created = NativeUiBridge.addTextBox(this.getWorldX() + ClockSource.offsetX, this.getWorldY() + ClockSource.offsetY, this.getWidth(), this.getHeight(), tile.getWord(), tile.getHint(), tile.getScore(), tile.isEnabled() && tile.isParentEnabled() && this.highlighted, tile.getCascadedAlpha() * tile.getOpacity(), this.getParentValue());
          this.handle = created;
          widgetTable.put(created, tile);
       } else if(type == 27) {
          PngSprite image = ArrayUtil.cast(PngSprite.class, this);
-         int created = NativeUiBridge.addImage(this.getWorldX() + GameScreen.offsetX, this.getWorldY() + GameScreen.offsetY, this.getWidth(), this.getHeight(), image.getImagePath(), image.isEnabled() && image.isEnabledState() && this.highlighted, image.getCascadedAlpha() * image.getOpacity(), this.getParentValue());
+         int created = NativeUiBridge.addImage(this.getWorldX() + ClockSource.offsetX, this.getWorldY() + ClockSource.offsetY, this.getWidth(), this.getHeight(), image.getImagePath(), image.isEnabled() && image.isParentEnabled() && this.highlighted, image.getCascadedAlpha() * image.getOpacity(), this.getParentValue());
          this.handle = created;
          widgetTable.put(created, image);
       } else if(type == 28) {
          TextLabel label = ArrayUtil.cast(TextLabel.class, this);
-         int created = NativeUiBridge.addGroup(this.getWorldX() + GameScreen.offsetX, this.getWorldY() + GameScreen.offsetY, this.getWidth(), this.getHeight(), label.getText3(), label.getSubtitle(), label.getScaledSize(), label.getStyle(), label.getMaxLines(), label.getAlign(), label.isBold(), label.isEnabled() && label.isEnabledState() && this.highlighted, label.getOpacity() * label.getCascadedAlpha(), this.getParentValue(), label.getTag(), true);
+         int created = NativeUiBridge.addGroup(this.getWorldX() + ClockSource.offsetX, this.getWorldY() + ClockSource.offsetY, this.getWidth(), this.getHeight(), label.getText3(), label.getSubtitle(), label.getScaledSize(), label.getStyle(), label.getMaxLines(), label.getAlign(), label.isBold(), label.isEnabled() && label.isParentEnabled() && this.highlighted, label.getOpacity() * label.getCascadedAlpha(), this.getParentValue(), label.getTag(), true);
          this.handle = created;
          widgetTable.put(created, label);
       } else if(type == 29) {
          LevelTile tile = ArrayUtil.cast(LevelTile.class, this);
-         int created = NativeUiBridge.addButton(this.getWorldX() + GameScreen.offsetX, this.getWorldY() + GameScreen.offsetY, this.getWidth(), this.getHeight(), tile.getLevelName(), tile.getSubtitle(), tile.getScaledSize(), tile.getStarCount(), tile.getMaxStars(), tile.isLocked(), tile.isCompleted(), tile.isHighlighted(), tile.isEnabled() && tile.isEnabledState() && this.highlighted, tile.getCascadedAlpha() * tile.getOpacity(), this.getParentValue());
+         int created = NativeUiBridge.addButton(this.getWorldX() + ClockSource.offsetX, this.getWorldY() + ClockSource.offsetY, this.getWidth(), this.getHeight(), tile.getLevelName(), tile.getSubtitle(), tile.getScaledSize(), tile.getStarCount(), tile.getMaxStars(), tile.isLocked(), tile.isCompleted(), tile.isHighlighted(), tile.isEnabled() && tile.isParentEnabled() && this.highlighted, tile.getCascadedAlpha() * tile.getOpacity(), this.getParentValue());
          this.handle = created;
          widgetTable.put(created, tile);
       }

@@ -8,8 +8,8 @@ interface NetworkCallback
 
     public void onMessage(String text);
 
-    public void onRequestDone(NetworkRequest request, String jsonResponse);
+    public void onRequestDone(SkeletonPlayer request, String jsonResponse);
 
-    public void onProgress(NetworkRequest request, String text, int segmentId, float progress, String extra);
+    public void onProgress(SkeletonPlayer request, String text, int segmentId, float progress, String extra);
 
 }

@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 class NetworkCallbackIterator {
-  NetworkCallbackList source = null;
+  CallbackList source = null;
   int index = 0;
 
   public final boolean hasNext() {
@@ -20,8 +20,8 @@ class NetworkCallbackIterator {
   /**
    * Does not reset index, so an iterator that is used again continues from where it stopped.
    */
-  public final NetworkCallbackIterator setSource(NetworkCallbackList src) {
-    NetworkCallbackList srcList = src;
+  public final NetworkCallbackIterator setSource(CallbackList src) {
+    CallbackList srcList = src;
     NetworkCallbackIterator _this = this;
     _this.source = srcList;
     return _this;

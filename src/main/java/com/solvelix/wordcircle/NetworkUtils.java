@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 class NetworkUtils {
    public static boolean isNetworkConnected() {
       // "connectivity" is Android's connectivity service name.
-      ConnectivityManager manager = (ConnectivityManager)BBAndroidGame.getGame().getActivity().getApplicationContext().getSystemService("connectivity");
+      ConnectivityManager manager = (ConnectivityManager)BBAndroidGame.H().I().getApplicationContext().getSystemService("connectivity");
       boolean connected;
       if(manager == null) {
          connected = false;

@@ -5,9 +5,9 @@ class NodeChain {
     /**
      * Null until setHead is called; pop clears it back to null when it reaches the last node.
      */
-    Node head = null;
+    TreeNode6 head = null;
 
-    public final NodeChain setHead(Node newHead) {
+    public final NodeChain setHead(TreeNode6 newHead) {
         this.head = newHead;
         return this;
     }
@@ -20,8 +20,8 @@ class NodeChain {
      * Precondition: hasHead() must be true, since an empty chain has no head to call successor()
      * on.
      */
-    public final Node pop() {
-        Node node = this.head;
+    public final TreeNode6 pop() {
+        TreeNode6 node = this.head;
         this.head = this.head.successor();
         return node;
     }

@@ -32,22 +32,22 @@ class NodeCursor2 extends Task2 {
 
     @Override
     public final int run() {
-        // Clearing node before pooling makes hasMore() false on a recycled cursor until obtain()
+        // Clearing node before pooling makes hasNext() false on a recycled cursor until obtain()
         // sets a new node.
         node = null;
         pool.push(this);
         return 0;
     }
 
-    public final boolean hasMore() {
+    public final boolean hasNext() {
         return node != null;
     }
 
     /**
      * The cursor moves to the successor before returning the current level. A null node throws
-     * here, so check hasMore() first.
+     * here, so check hasNext() first.
      */
-    public final Level next() {
+    public final Level takeValue() {
         Node current = node;
         node = node.next();
         return current.level;
@@ -58,5 +58,5 @@ class NodeCursor2 extends Task2 {
         return this;
     }
 
-    static NgPool pool;
+    static NodeCursor2Pool pool;
 }

@@ -1,60 +1,49 @@
 package com.solvelix.wordcircle;
 
-class NodeCursorPool
-{
-   static PooledNodeCursor emptyValue;
-   PooledNodeCursor[] stack = new PooledNodeCursor[0];
-   int count = 0;
+class NodeCursorPool extends Task2 {
+    static JgPool pool;
 
-   public final NodeCursorPool asSelf()
-   {
-      return this;
-   }
+    TreeNode12 head = null;
 
-   public final boolean isEmpty()
-   {
-      boolean empty;
-      if(this.count == 0)
-      {
-         empty = true;
-      }
-      else
-      {
-         empty = false;
-      }
+    public static NodeCursorPool obtain(TreeNode12 head) {
+        NodeCursorPool result = acquireFromPool();
+        result.head = head;
+        result.release();
+        return result;
+    }
 
-      return empty;
-   }
+    public static NodeCursorPool acquireFromPool() {
+        if (pool.isEmpty()) {
+            NodeCursorPool result = new NodeCursorPool();
+            result.init();
+            return result;
+        } else {
+            return pool.pop();
+        }
+    }
 
-   /**
-    * LIFO. The vacated slot is reset to emptyValue; returns null when empty.
-    */
-   public final PooledNodeCursor pop()
-   {
-      PooledNodeCursor value;
-      if(this.count > 0)
-      {
-         --this.count;
-         value = this.stack[this.count];
-         this.stack[this.count] = emptyValue;
-      }
-      else
-      {
-         value = null;
-      }
+    @Override
+    public final int run() {
+        // Clearing the head means a pooled cursor keeps no reference to the list it walked.
+        head = null;
+        pool.push(this);
+        return 0;
+    }
 
-      return value;
-   }
+    public final NodeCursorPool init() {
+        super.getThis();
+        return this;
+    }
 
-   public final void push(PooledNodeCursor value)
-   {
-      // Capacity grows 0, 10, 30, 70.
-      if(this.count == StringUtil.getLength(this.stack))
-      {
-         this.stack = (PooledNodeCursor[])StringUtil.resizeArray(this.stack, this.count * 2 + 10, PooledNodeCursor.class);
-      }
+	public final boolean hasNext() {
+        return head != null;
+	}
 
-      this.stack[this.count] = value;
-      ++this.count;
-   }
+	public final StateStack next() {
+        TreeNode12 e = head;
+        // The head advances before the value is returned, so callers must check hasNext first,
+        // because a null head throws here.
+        head = e.successor();
+        return e.value;
+	}
 }

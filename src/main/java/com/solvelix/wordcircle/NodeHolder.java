@@ -6,7 +6,7 @@ package com.solvelix.wordcircle;
  */
 class NodeHolder extends Task2
 {
-    static NodeHolderPool pool;
+    static D6Pool pool;
     TreeNode3 node = null;
 
     public static NodeHolder obtain(TreeNode3 tree)

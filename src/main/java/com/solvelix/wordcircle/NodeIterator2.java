@@ -2,7 +2,7 @@ package com.solvelix.wordcircle;
 
 class NodeIterator2 extends Task2
 {
-	static NodeIteratorStack pool;
+	static NodeIterator2Stack pool;
 	TreeNode11 head;
 
 	{

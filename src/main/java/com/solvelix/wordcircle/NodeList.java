@@ -11,7 +11,7 @@ class NodeList
 	NodeList()
 	{
 		SentinelNode sn = new SentinelNode();
-		sn.init();
+		sn.reset();
 		sentinel = sn;
 	}
 	

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class NullResult extends JsonValue
+class NullResult extends ScriptValue
 {
     public final NullResult reset() {
       super.self();

@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 /**
  * Pooled iterator that walks an AjPool from its last item to its first.
  */
-class ObjectIterator extends AjIterator {
+class ObjectIterator extends LevelIterator {
   static ObjectPool4 pool15;
   public static ObjectIterator obtain9(AjPool batch) {
     ObjectIterator iterator = ObjectIterator.acquire();

@@ -2,9 +2,9 @@ package com.solvelix.wordcircle;
 
 class ObjectList
 {
-    EventHandler[] items = new EventHandler[0];
+    Scorer[] items = new Scorer[0];
     int count = 0;
-    static EventHandler nullElem;
+    static Scorer nullElem;
 
     public final void clear()
     {
@@ -17,7 +17,7 @@ class ObjectList
         this.count = 0;
     }
 
-    public final EventHandler get(int index)
+    public final Scorer get(int index)
     {
         // Out-of-range indexes give null, as does a stored null.
         if (index < 0 || index >= this.count)
@@ -35,12 +35,12 @@ class ObjectList
         return this.count;
     }
 
-    public final void add(EventHandler element)
+    public final void add(Scorer element)
     {
         if (this.count == StringUtil.getLength(this.items))
         {
             // Capacity grows to count*2+10: 0 -> 10 -> 30 -> 70.
-            this.items = (EventHandler[]) StringUtil.resizeArray(this.items, this.count * 2 + 10, EventHandler.class);
+            this.items = (Scorer[]) StringUtil.resizeArray(this.items, this.count * 2 + 10, Scorer.class);
         }
         this.items[this.count] = element;
         ++this.count;
@@ -49,7 +49,7 @@ class ObjectList
     /**
      * Stable in-place removal by identity; the remaining items keep their order.
      */
-    public final int removeAll(EventHandler element)
+    public final int removeAll(Scorer element)
     {
         int endIdx = 0;
         int writeIdx = 0;
@@ -84,7 +84,7 @@ class ObjectList
         return this;
     }
 
-    public final boolean sameItem(EventHandler a, EventHandler b)
+    public final boolean sameItem(Scorer a, Scorer b)
     {
         return a == b;
     }

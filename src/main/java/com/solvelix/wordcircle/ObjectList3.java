@@ -1,8 +1,8 @@
 package com.solvelix.wordcircle;
 
 class ObjectList3 {
-    static ListItem nullValue;
-    ListItem[] items = new ListItem[0];
+    static AssetLoader nullValue;
+    AssetLoader[] items = new AssetLoader[0];
     int count = 0;
 
     public final void clear() {
@@ -26,9 +26,9 @@ class ObjectList3 {
         return iterator;
     }
 
-    public final void add(ListItem item) {
+    public final void add(AssetLoader item) {
         if (this.count == ArrayUtil.getLength(this.items)) {
-            this.items = (ListItem[]) ArrayUtil.resizeArray(this.items, (this.count * 2) + 10, ListItem.class);
+            this.items = (AssetLoader[]) ArrayUtil.resizeArray(this.items, (this.count * 2) + 10, AssetLoader.class);
         }
         this.items[this.count] = item;
         this.count++;

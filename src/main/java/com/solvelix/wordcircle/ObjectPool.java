@@ -38,8 +38,8 @@ class ObjectPool
     }
     
     public final void add(final ScoreBadge scoreBadge) {
-        if (this.size == LangUtil.length(this.items)) {
-            this.items = (ScoreBadge[])LangUtil.resize(this.items, this.size * 2 + 10, ScoreBadge.class);
+        if (this.size == StringUtil.getLength(this.items)) {
+            this.items = (ScoreBadge[])StringUtil.resizeArray(this.items, this.size * 2 + 10, ScoreBadge.class);
         }
         this.items[this.size] = scoreBadge;
         ++this.size;

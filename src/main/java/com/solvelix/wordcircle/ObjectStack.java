@@ -3,22 +3,22 @@ package com.solvelix.wordcircle;
 class ObjectStack
 {
     int count = 0;
-    ObjectStackItem[] items = new ObjectStackItem[0];
-    static ObjectStackItem nullElem;
+    ParticleNode[] items = new ParticleNode[0];
+    static ParticleNode nullElem;
 
     public final boolean isNotEmpty()
     {
         return this.count > 0;
     }
 
-    public final ObjectStackItem pop()
+    public final ParticleNode pop()
     {
         // An empty stack gives null, the same as a popped null entry.
         if (this.count > 0)
         {
             final int idx = this.count - 1;
             this.count = idx;
-            final ObjectStackItem popped = this.items[idx];
+            final ParticleNode popped = this.items[idx];
             // The vacated slot is reset so the popped item is not retained.
             this.items[idx] = ObjectStack.nullElem;
             return popped;
@@ -26,18 +26,18 @@ class ObjectStack
         return null;
     }
 
-    public final void push(ObjectStackItem element)
+    public final void push(ParticleNode element)
     {
         if (this.count == StringUtil.getLength(this.items))
         {
             // When full, grows to count*2+10: 10, then 30, then 70.
-            this.items = (ObjectStackItem[]) StringUtil.resizeArray(this.items, this.count * 2 + 10, ObjectStackItem.class);
+            this.items = (ParticleNode[]) StringUtil.resizeArray(this.items, this.count * 2 + 10, ParticleNode.class);
         }
         this.items[this.count] = element;
         ++this.count;
     }
 
-    public final ObjectStack self()
+    public final ObjectStack asSelf()
     {
         return this;
     }

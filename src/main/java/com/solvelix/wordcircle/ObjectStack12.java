@@ -30,8 +30,8 @@ class ObjectStack12
 	public final void push(TreeNode item)
 	{
 		// Capacity grows to 2n + 10: 0, then 10, 30, 70.
-		if(_count == NodeUtil.getLength(_items))
-			_items = (TreeNode[])NodeUtil.resizeArray(_items, _count * 2 + 10, TreeNode.class);
+		if(_count == StringUtil.getLength(_items))
+			_items = (TreeNode[])StringUtil.resizeArray(_items, _count * 2 + 10, TreeNode.class);
 		_items[_count] = item;
 		_count++;
 	}

@@ -27,7 +27,7 @@ class ObjectStack4 {
         return item;
     }
     public final void push(BoardCell item) {
-        if(this.size==ArrayUtil.length(this.items)) {
+        if(this.size==ArrayUtil.getLength(this.items)) {
             // Capacity grows as size*2+10, so it goes 0, 10, 30, 70.
             this.items = (BoardCell[]) ArrayUtil.resizeArray(this.items,this.size*2+10,BoardCell.class);
         }

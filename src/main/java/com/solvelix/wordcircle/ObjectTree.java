@@ -29,7 +29,7 @@ abstract class ObjectTree {
       return this.findNode(key) != null;
    }
 
-   public final int getRootSize() {
+   public final int size() {
       return this.root != null ? this.root.count(0) : 0;
    }
 

@@ -1,20 +1,20 @@
 package com.solvelix.wordcircle;
 
 /**
- * Pooled cursor that walks an H4Stack from the top down.
+ * Pooled cursor that walks an StrokeLineStack from the top down.
  */
 class OePool2 extends Scene {
 
     public OePool2() {
     }
 
-    public static OePool2 obtain(H4Stack source) {
+    public static OePool2 obtain(StrokeLineStack source) {
         OePool2 task = acquirePooled();
         task.source = source;
         // index starts at size and next() pre-decrements it, so items come out from size - 1 down
         // to 0.
         task.index = source.size;
-        task.start();
+        task.release();
         return task;
     }
 
@@ -51,7 +51,7 @@ class OePool2 extends Scene {
     }
 
     public final OePool2 init() {
-        super.initScene();
+        super.getThis();
         return this;
     }
 

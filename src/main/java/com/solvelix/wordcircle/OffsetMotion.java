@@ -20,7 +20,7 @@ class OffsetMotion extends Interpolator
         this.currentX += this.velY * delta * accum;
     }
 
-    public final OffsetMotion load(Attributes attrs)
+    public final OffsetMotion load(JsonObject2 attrs)
     {
         super.self();
         // A missing attribute defaults to 0, which leaves that axis unmoved.

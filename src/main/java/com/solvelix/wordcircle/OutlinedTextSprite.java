@@ -1,12 +1,12 @@
 package com.solvelix.wordcircle;
 
-class OutlinedTextSprite extends Host {
+class OutlinedTextSprite extends SceneNode3 {
 
 	/**
 	 * The mesh builder and the four size fields are static and shared by every instance.
 	 * rebuildMesh sets them just before addPoint reads them.
 	 */
-	static FloatArrayBuilder meshBuilder = null;
+	static ResettableFloatList meshBuilder = null;
 
 	static float	width2			= 0.0f;
 	static float	height2			= 0.0f;
@@ -18,13 +18,15 @@ class OutlinedTextSprite extends Host {
 	float	endFraction		= 1.0f;
 
 	String		text6			= "";
-	Bitmap	textLayout		= null;
+	Drawable	textLayout		= null;
 	boolean		textReady		= false;
 	boolean		dirty			= true;
 	boolean		curved			= false;
 	float[]		vertices		= ArrayUtil.emptyFloats;
+	boolean		mirrorX			= false;
+	boolean		mirrorY			= false;
 
-	public static OutlinedTextSprite create(Host parentNode, int addFlags, Button parent,
+	public static OutlinedTextSprite create(SceneNode3 parentNode, int addFlags, Widget parent,
 			String text, int borderColor, float alpha, float posX, float posY, float width, float height,
 			boolean wrapText) {
 		OutlinedTextSprite sprite = null;
@@ -39,7 +41,7 @@ class OutlinedTextSprite extends Host {
 	{
 		Object result = null;
 
-		Pool2 objectPool = ObjectPool2.getPool(38);
+		ObjectPool6 objectPool = PoolableObject.getPool(38);
 
 		if (objectPool.getSize() > 0) {
 
@@ -67,12 +69,12 @@ class OutlinedTextSprite extends Host {
 
 			// Empty text leaves textLayout null, which turns off drawing in onPreUpdate.
 			if (text6.length() != 0) {
-				textLayout = DialogFactory.loadImage(text6, wrapText, true);
+				textLayout = TextureManager.loadImage(text6, wrapText, true);
 				textLayout.retain();
 
 				// textReady marks a layout that is still loading, so onAlphaChange can redo the
 				// sizing once it finishes.
-				if (textLayout != null && textLayout.isLoading()) {
+				if (textLayout != null && textLayout.isPending()) {
 					textReady = true;
 				}
 			}
@@ -99,7 +101,7 @@ class OutlinedTextSprite extends Host {
 		if (textLayout != null) {
 
 			// the image finished loading since the last update, so refresh the size
-			if (textReady && !textLayout.isLoading()) {
+			if (textReady && !textLayout.isPending()) {
 				textReady = false;
 				updateText(false);
 			}
@@ -186,6 +188,8 @@ class OutlinedTextSprite extends Host {
 		textReady = false;
 
 		curved = false;
+		mirrorX = false;
+		mirrorY = false;
 		startFraction = 1.0f;
 		endFraction = 1.0f;
 		dirty = true;
@@ -232,8 +236,9 @@ class OutlinedTextSprite extends Host {
 	public final int addPoint(float uvX, float uvY) {
 		meshBuilder.add(OutlinedTextSprite.width2 * uvX);
 		meshBuilder.add(OutlinedTextSprite.height2 * uvY);
-		meshBuilder.add(OutlinedTextSprite.textWidth * uvX);
-		meshBuilder.add(OutlinedTextSprite.textHeight * uvY);
+		// A mirrored axis reads the image from its far edge.
+		meshBuilder.add(OutlinedTextSprite.textWidth * (mirrorX ? 1.0f - uvX : uvX));
+		meshBuilder.add(OutlinedTextSprite.textHeight * (mirrorY ? 1.0f - uvY : uvY));
 
 		return 0;
 	}
@@ -282,7 +287,7 @@ class OutlinedTextSprite extends Host {
 				rebuildMesh();
 			}
 
-			textLayout.draw(vertices);
+			textLayout.drawVertices(vertices);
 		}
 
 		return 0;
@@ -291,7 +296,7 @@ class OutlinedTextSprite extends Host {
 	public final int rebuildMesh() {
 
 		if (meshBuilder == null) {
-			FloatArrayBuilder builder = new FloatArrayBuilder();
+			ResettableFloatList builder = new ResettableFloatList();
 			builder.reset();
 			meshBuilder = builder;
 		}
@@ -345,14 +350,14 @@ class OutlinedTextSprite extends Host {
 			addArc(0.0f + f4, f5, -1.0f, 0.0f, f4, f5, divisions);
 		}
 
-		int vertexCount = meshBuilder.size();
+		int vertexCount = meshBuilder.getSize();
 
 		// The existing array is reused when its length matches, which avoids a new allocation on
 		// every rebuild.
 		if (ArrayUtil.getLength(vertices) == vertexCount) {
 
 			for (int i = 0; i < (int) vertexCount; ++i) {
-				vertices[i] = meshBuilder.get(i);
+				vertices[i] = meshBuilder.getAt(i);
 			}
 
 		} else {
@@ -374,6 +379,21 @@ class OutlinedTextSprite extends Host {
 			fitText();
 		}
 
+		return 0;
+	}
+
+	/**
+	 * Shows the image flipped left to right; the mesh is rebuilt on the next draw.
+	 */
+	public final int setMirrorX(boolean value) {
+		mirrorX = value;
+		dirty = true;
+		return 0;
+	}
+
+	public final int setMirrorY(boolean value) {
+		mirrorY = value;
+		dirty = true;
 		return 0;
 	}
 
@@ -399,7 +419,7 @@ class OutlinedTextSprite extends Host {
 
 			float textAspect = ( ( float ) textLayout.getWidth() / textLayout.getHeight() );
 
-			Button parent = getTemplateRef();
+			Widget parent = getTemplateRef();
 
 			float w;
 			float h;
@@ -441,7 +461,7 @@ class OutlinedTextSprite extends Host {
 		return 0;
 	}
 
-	public final int setup(Host parentNode, int addFlags, Button parent, String text, int color, float alpha,
+	public final int setup(SceneNode3 parentNode, int addFlags, Widget parent, String text, int color, float alpha,
 			float posX, float posY, float width2, float height2, boolean wrapText) {
 
 		super.initWithTemplate(parentNode, addFlags, parent, posX, posY, width2, height2, 0.0f, 0, 1.0f, 16777215);

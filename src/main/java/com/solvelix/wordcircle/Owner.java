@@ -23,7 +23,7 @@ class Owner implements StateListener {
     float floatValue = 0.0F;
     boolean boolValue = false;
     boolean finished = false;
-    static Attributes rootValues;
+    static JsonObject2 rootValues;
     static String rootName;
     static ActionRecorder rootDefinition;
 
@@ -38,7 +38,7 @@ class Owner implements StateListener {
         while (!pendingQueue.isReady()) {
             pendingQueue.getHandle().adjustActive(false);
         }
-        definition.handler.getSource();
+        definition.statePanel.getSource();
         throw null;
     }
 
@@ -64,7 +64,7 @@ class Owner implements StateListener {
             }
             Owner p = this.parent;
             if (p != null) {
-                p.children.remove(this);
+                p.children.removeAll(this);
                 this.parent = null;
             }
             if (children != null) {
@@ -89,7 +89,7 @@ class Owner implements StateListener {
         if (def.kind == 5) {
             return stringValue;
         }
-        return def.subtitle;
+        return def.shortLabel;
     }
 
     /**
@@ -105,7 +105,7 @@ class Owner implements StateListener {
                 if (x.definition.kind == 5 && x.stringValue.compareTo(name) == 0) {
                     return x;
                 }
-                if (x.definition.subtitle.compareTo(name) == 0) {
+                if (x.definition.shortLabel.compareTo(name) == 0) {
                     return x;
                 }
             }
@@ -118,16 +118,16 @@ class Owner implements StateListener {
     }
 
     public final boolean hasSecondaryPayload() {
-        return definition.secondaryTable != null;
+        return definition.cardsB != null;
     }
 
     public final int failOnUnknown(String msg) {
-        definition.secondaryTable.load();
+        definition.cardsB.load();
         throw null;
     }
 
     public final int registerPendingChange(String msg) {
-        definition.primaryTable.load();
+        definition.cardsA.load();
         throw null;
     }
 
@@ -143,19 +143,19 @@ class Owner implements StateListener {
         ActionRecorder def = this.definition;
         int kind = def.kind;
         if (kind == 3) {
-            def.secondaryTable.load();
+            def.cardsB.load();
             throw null;
         }
         if (kind == 2) {
-            def.secondaryTable.load();
+            def.cardsB.load();
             throw null;
         }
         if (kind == 1) {
-            def.secondaryTable.load();
+            def.cardsB.load();
             throw null;
         }
         if (kind == 0) {
-            def.secondaryTable.load();
+            def.cardsB.load();
             throw null;
         }
         return "";
@@ -170,11 +170,11 @@ class Owner implements StateListener {
         ActionRecorder def = this.definition;
         int kind = def.kind;
         if (kind == 3) {
-            setFloatValue(def.ratio);
+            setFloatValue(def.amount);
         } else {
             if (kind != 2) {
                 if (kind == 1) {
-                    setBoolValue(def.isActive);
+                    setBoolValue(def.flag);
                     return 0;
                 }
                 if (kind == 0) {
@@ -201,9 +201,9 @@ class Owner implements StateListener {
         int kind = def.kind;
         if (kind != 2 && kind != 4) {
             if (kind == 3) {
-                floatValue = def.ratio;
+                floatValue = def.amount;
             } else if (kind == 1) {
-                boolValue = def.isActive;
+                boolValue = def.flag;
             } else if (kind == 0) {
                 stringValue = def.name;
             }
@@ -218,7 +218,7 @@ class Owner implements StateListener {
             Services.getInstance().getReference(path);
             throw null;
         }
-        if (this.definition.childDefinitions != null) {
+        if (this.definition.prefs != null) {
             ItemList5 list = new ItemList5();
             list.asSelf();
             children = list;
@@ -227,7 +227,7 @@ class Owner implements StateListener {
                 initChildren();
             }
         }
-        GameHandler handler = this.definition.handler;
+        StubBase handler = this.definition.statePanel;
         if (handler != null) {
             handler.isReady();
             throw null;
@@ -310,7 +310,7 @@ class Owner implements StateListener {
             return 0;
         }
         boolean needsWrite = false;
-        if (!definition.isShown && matchesDefinition()) {
+        if (!definition.pressed && matchesDefinition()) {
             if (dirty) {
                 Services.getInstance().getReference(this.path);
                 throw null;
@@ -355,7 +355,7 @@ class Owner implements StateListener {
     }
 
     public final boolean isLocked() {
-        return definition.isLocked;
+        return definition.locked;
     }
 
     /**
@@ -388,13 +388,13 @@ class Owner implements StateListener {
         ActionRecorder def = this.definition;
         int kind = def.kind;
         if (kind == 3) {
-            return floatValue == def.ratio;
+            return floatValue == def.amount;
         }
         if (kind == 2) {
             return intValue == def.index;
         }
         if (kind == 1) {
-            return boolValue == def.isActive;
+            return boolValue == def.flag;
         }
         if (kind == 0) {
             return stringValue.compareTo(def.name) == 0;
@@ -415,7 +415,7 @@ class Owner implements StateListener {
                     return 0;
                 }
             }
-            definition.childDefinitions.get(0);
+            definition.prefs.getAt(0);
             throw null;
         }
         return 0;
@@ -425,45 +425,45 @@ class Owner implements StateListener {
      * Scalars are written under subtitle only when they differ from the definition default or the
      * definition isShown. With a null base they write nothing and return null.
      */
-    public final Attributes writeTo(Attributes base) {
+    public final JsonObject2 writeTo(JsonObject2 base) {
         ActionRecorder def = this.definition;
         int kind = def.kind;
         if (kind == 3) {
-            if (base != null && (floatValue != def.ratio || def.isShown)) {
-                base.putFloat(def.subtitle, floatValue);
+            if (base != null && (floatValue != def.amount || def.pressed)) {
+                base.putFloat(def.shortLabel, floatValue);
             }
         } else if (kind == 1) {
-            if (base != null && (boolValue != def.isActive || def.isShown)) {
-                base.putBoolean(def.subtitle, boolValue);
+            if (base != null && (boolValue != def.flag || def.pressed)) {
+                base.putBoolean(def.shortLabel, boolValue);
             }
         } else if (kind == 2) {
-            if (base != null && (intValue != def.index || def.isShown)) {
-                base.putInt(def.subtitle, intValue);
+            if (base != null && (intValue != def.index || def.pressed)) {
+                base.putInt(def.shortLabel, intValue);
             }
         } else if (kind == 4) {
-            if (base != null && (intValue != def.index || def.isShown)) {
-                base.putInt(def.subtitle, intValue);
+            if (base != null && (intValue != def.index || def.pressed)) {
+                base.putInt(def.shortLabel, intValue);
             }
         } else if (kind == 0) {
-            if (base != null && (stringValue.compareTo(def.name) != 0 || def.isShown)) {
-                base.putString(def.subtitle, stringValue);
+            if (base != null && (stringValue.compareTo(def.name) != 0 || def.pressed)) {
+                base.putString(def.shortLabel, stringValue);
             }
         } else if (kind == 6 || kind == 7) {
-            Attributes result;
-            Attributes target;
+            JsonObject2 result;
+            JsonObject2 target;
             // A paused container adds no level of its own: its children write straight into base,
             // and with no base there is nothing to return.
-            if (def.isPaused) {
+            if (def.selected) {
                 if (base == null) {
                     return null;
                 }
                 result = base;
                 target = base;
             } else {
-                Attributes created = new Attributes();
+                JsonObject2 created = new JsonObject2();
                 created.reset();
                 if (base != null) {
-                    base.put(def.subtitle, created);
+                    base.put(def.shortLabel, created);
                     result = base;
                 } else {
                     result = created;
@@ -479,7 +479,7 @@ class Owner implements StateListener {
             }
             return result;
         } else if (kind == 5) {
-            Attributes result = new Attributes();
+            JsonObject2 result = new JsonObject2();
             result.reset();
             if (base != null) {
                 base.put(stringValue, result);
@@ -510,7 +510,7 @@ class Owner implements StateListener {
     }
 
     public final DataSource getPayload() {
-        return definition.primaryTable;
+        return definition.cardsA;
     }
 
     /**
@@ -522,9 +522,9 @@ class Owner implements StateListener {
             return 0;
         }
         ActionRecorder def = this.definition;
-        int maxVal = def.maxInt;
+        int maxVal = def.count;
         if (maxVal > 0) {
-            int minVal = def.minInt;
+            int minVal = def.value;
             if (v < minVal) {
                 v = minVal;
             }
@@ -556,14 +556,14 @@ class Owner implements StateListener {
         }
         ActionRecorder def = this.definition;
         if (def.kind == 7 && children != null) {
-            def.childDefinitions.get(0);
+            def.prefs.getAt(0);
             throw null;
         }
         return false;
     }
 
     public final DataSource getSecondaryPayload() {
-        return definition.secondaryTable;
+        return definition.cardsB;
     }
 
     public final Owner findChild(String name) {
@@ -585,8 +585,8 @@ class Owner implements StateListener {
      * entry or an empty array.
      */
     public final String[] getChildNames(boolean includeEmpty) {
-        StringList names = new StringList();
-        names.init();
+        StringList3 names = new StringList3();
+        names.reset();
         if (includeEmpty) {
             names.add("");
         }
@@ -601,11 +601,11 @@ class Owner implements StateListener {
     }
 
     public final int getMinInt() {
-        return definition.minInt;
+        return definition.value;
     }
 
     public final int getMaxInt() {
-        return definition.maxInt;
+        return definition.count;
     }
 
     // Rejects empty names, control characters, '.', '$', '#', '[', ']', '/' and names already used by a child.
@@ -647,7 +647,7 @@ class Owner implements StateListener {
                 if (next.definition.kind == 5 && next.stringValue.compareTo(name) == 0) {
                     return false;
                 }
-                if (next.definition.subtitle.compareTo(name) == 0) {
+                if (next.definition.shortLabel.compareTo(name) == 0) {
                     return false;
                 }
             }
@@ -656,11 +656,11 @@ class Owner implements StateListener {
     }
 
     public final boolean hasPayload() {
-        return definition.primaryTable != null;
+        return definition.cardsA != null;
     }
 
     public final int getPrecision() {
-        return definition.precision;
+        return definition.order;
     }
 
     /**
@@ -673,15 +673,15 @@ class Owner implements StateListener {
     public final boolean hasBounds() {
         ActionRecorder def = this.definition;
         int kind = def.kind;
-        if (kind == 3 && def.height > 0.0F) {
+        if (kind == 3 && def.scale > 0.0F) {
             return true;
         }
-        return kind == 2 && def.maxInt > 0;
+        return kind == 2 && def.count > 0;
     }
 
     public final int initChildren() {
         if (children != null) {
-            definition.childDefinitions.iterator();
+            definition.prefs.iterator();
             throw null;
         }
         return 0;
@@ -691,7 +691,7 @@ class Owner implements StateListener {
      * The upper float bound, where 0 or less means unbounded.
      */
     public final float getMaxFloat() {
-        return definition.height;
+        return definition.scale;
     }
 
     /**
@@ -704,22 +704,22 @@ class Owner implements StateListener {
         if (v != v) {
             return 0;
         }
-        int prec = this.definition.precision;
+        int prec = this.definition.order;
         if (prec == 0) {
-            v = (int) (v + MathUtil.selectFloat(v < 0.0F, -0.5F, 0.5F));
+            v = (int) (v + ConditionalValues.selectFloat(v < 0.0F, -0.5F, 0.5F));
         } else if (prec == 1) {
-            v = (int) (10.0F * v + MathUtil.selectFloat(v < 0.0F, -0.5F, 0.5F)) * 0.1F;
+            v = (int) (10.0F * v + ConditionalValues.selectFloat(v < 0.0F, -0.5F, 0.5F)) * 0.1F;
         } else if (prec == 2) {
-            v = (int) (100.0F * v + MathUtil.selectFloat(v < 0.0F, -0.5F, 0.5F)) * 0.01F;
+            v = (int) (100.0F * v + ConditionalValues.selectFloat(v < 0.0F, -0.5F, 0.5F)) * 0.01F;
         } else if (prec == 3) {
-            v = (int) (1000.0F * v + MathUtil.selectFloat(v < 0.0F, -0.5F, 0.5F)) * 0.001F;
+            v = (int) (1000.0F * v + ConditionalValues.selectFloat(v < 0.0F, -0.5F, 0.5F)) * 0.001F;
         } else if (prec == 4) {
-            v = (int) (10000.0F * v + MathUtil.selectFloat(v < 0.0F, -0.5F, 0.5F)) * 0.0001F;
+            v = (int) (10000.0F * v + ConditionalValues.selectFloat(v < 0.0F, -0.5F, 0.5F)) * 0.0001F;
         }
         // Clamping comes after rounding, so the bounds win. Bounds apply only when height is
         // positive, with width as the lower limit.
         ActionRecorder def = this.definition;
-        float maxVal = def.height;
+        float maxVal = def.scale;
         if (maxVal > 0.0F) {
             float minVal = def.width;
             if (v < minVal) {
@@ -784,7 +784,7 @@ class Owner implements StateListener {
     public final int removeChildIfPresent(Owner child) {
         ItemList5 c = this.children;
         if (c != null && c.contains(child)) {
-            definition.trackSource(child);
+            definition.applyState(child);
         }
         return 0;
     }
@@ -819,7 +819,7 @@ class Owner implements StateListener {
             ItemIterator3 it = c.iterator();
             while (it.hasNext()) {
                 Owner x = it.next();
-                if (!x.isActive() && !x.definition.isHidden) {
+                if (!x.isActive() && !x.definition.hidden) {
                     return true;
                 }
             }
@@ -831,7 +831,7 @@ class Owner implements StateListener {
         if (definition.kind == 5) {
             Owner p = this.parent;
             if (p != null) {
-                p.definition.childDefinitions.get(0);
+                p.definition.prefs.getAt(0);
                 throw null;
             }
         }
@@ -867,7 +867,7 @@ class Owner implements StateListener {
     }
 
     public final boolean hasDetails() {
-        return definition.hasDetails;
+        return definition.pending2;
     }
 
     public final int collectVisible(ItemList5 list) {
@@ -876,7 +876,7 @@ class Owner implements StateListener {
             ItemIterator3 it = c.iterator();
             while (it.hasNext()) {
                 Owner x = it.next();
-                if (!x.isActive() && !x.definition.isHidden) {
+                if (!x.isActive() && !x.definition.hidden) {
                     list.add(x);
                 }
             }
@@ -911,29 +911,29 @@ class Owner implements StateListener {
     }
 
     public final String getLabel() {
-        return definition.iconName;
+        return definition.image;
     }
 
     // Builds the slash-separated path from the parent's path, the definition label and this node's key.
     public final int computePath() {
         ActionRecorder def = this.definition;
-        path = def.isPaused ? "" : def.kind == 5 ? stringValue : def.subtitle;
+        path = def.selected ? "" : def.kind == 5 ? stringValue : def.shortLabel;
         if (path.length() != 0) {
-            if (this.definition.label.length() != 0) {
-                path = this.definition.label + "/" + path;
+            if (this.definition.caption.length() != 0) {
+                path = this.definition.caption + "/" + path;
             }
             if (this.parent == null) {
                 return 0;
             }
             path = this.parent.path + "/" + path;
-        } else if (this.definition.label.length() == 0) {
+        } else if (this.definition.caption.length() == 0) {
             Owner p = this.parent;
             if (p == null) {
                 return 0;
             }
             path = p.path;
         } else {
-            path = this.definition.label;
+            path = this.definition.caption;
             if (this.parent == null) {
                 return 0;
             }
@@ -970,7 +970,7 @@ class Owner implements StateListener {
         if (def.kind == 5) {
             return stringValue;
         }
-        return def.subtitle;
+        return def.shortLabel;
     }
 
     /**
@@ -978,11 +978,11 @@ class Owner implements StateListener {
      */
     public final Owner findChildWithDefinition() {
         ItemList5 c = this.children;
-        if (c != null && definition.lastOwner != null) {
+        if (c != null && definition.source != null) {
             ItemIterator3 it = c.iterator();
             while (it.hasNext()) {
                 Owner child = it.next();
-                if (definition.matches(child)) {
+                if (definition.matchesLast(child)) {
                     return child;
                 }
             }

@@ -9,10 +9,10 @@ class ParticleConfig implements ResultCallback3 {
     float skipForwardSpread = 0.0f;
 
     @Override
-    public final void onResult(ByteBufferReader source, String text) {
+    public final void handle(ByteBufferReader source, String text) {
         // A null source means loading failed, so the config stops instead of parsing.
         if (source != null) {
-            this.parse(source.readString(0, source.size(), "utf8"));
+            this.parse(source.readString(0, source.getCapacity(), "utf8"));
         } else {
             this.stop();
         }
@@ -43,7 +43,7 @@ class ParticleConfig implements ResultCallback3 {
 	}
 
 	public final ParticleEmitter findEmitter(String name) {
-        TimelineIterator z = this.emitters.toTimeline();
+        BySequenceIterator z = this.emitters.toTimeline();
         while (z.hasNext()) {
             ParticleEmitter emitter = z.next();
             if (emitter.getName().compareTo(name) == 0) {
@@ -56,7 +56,7 @@ class ParticleConfig implements ResultCallback3 {
 	}
 
 	public final int loadFromUrl(String url) {
-		// The loaded bytes come back through this object's onResult.
+		// The loaded bytes come back through this object's handle.
 		ByteBufferReader.openWith("monkey://data/" + url, this);
 		return 0;
 	}
@@ -89,7 +89,7 @@ class ParticleConfig implements ResultCallback3 {
 		{
             // Resolution runs only after every emitter is added, so the full list exists before
             // any emitter resolves against it.
-            TimelineIterator xiter = this.emitters.toTimeline();
+            BySequenceIterator xiter = this.emitters.toTimeline();
 
 			while (xiter.hasNext()) {
                 ParticleEmitter emitter = xiter.next();

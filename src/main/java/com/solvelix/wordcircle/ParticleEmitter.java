@@ -974,7 +974,7 @@ class ParticleEmitter {
 
    public final int stepSprite() {
       if(this.sprite != null) {
-         this.sprite.step();
+         this.sprite.load();
       }
 
       return 0;

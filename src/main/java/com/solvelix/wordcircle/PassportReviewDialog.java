@@ -9,7 +9,7 @@ class PassportReviewDialog extends GameScreen2 {
    SceneNode3 actionGroup = null;
    RectangleSprite slideTween = null;
    VirtualList pageList = null;
-   LevelConfigPool passports;
+   CjPool passports;
    Level currentStamp = null;
    ReusableStep checkedStates;
    /**
@@ -23,7 +23,7 @@ class PassportReviewDialog extends GameScreen2 {
    float autoHideTimer;
 
    PassportReviewDialog() {
-      LevelConfigPool pool = new LevelConfigPool();
+      CjPool pool = new CjPool();
       pool.self();
       this.passports = pool;
       ReusableStep states = new ReusableStep();
@@ -39,53 +39,53 @@ class PassportReviewDialog extends GameScreen2 {
       // When skip is true the slot is left untouched.
       if(!skip) {
          LevelConfig config = this.passports.get(index);
-         slot.findSprite(310, true).setImage("passport_photo_" + config.recipeImage);
+         slot.getTextFitLabel(310, true).setText2("passport_photo_" + config.recipeImage);
          // Only the last page, when there is an active level, shows partial fill:
          // currentStamp.index × 0.1, so index 4 gives 0.4. Other pages show full fill and the
          // complete stamp.
          if(this.currentStamp != null && index == this.passports.size() - 1) {
-            slot.findRectangle(330, true).setFill(this.currentStamp.index * 0.1F);
-            slot.findSprite(360, true).setImage("passport_stamp_" + config.stampImage + "_01");
+            slot.getPieTimer(330, true).setProgress(this.currentStamp.index * 0.1F);
+            slot.getTextFitLabel(360, true).setText2("passport_stamp_" + config.stampImage + "_01");
          } else {
-            slot.findRectangle(330, true).setFill(1.0F);
-            slot.findSprite(370, true).setEnabled(true);
+            slot.getPieTimer(330, true).setProgress(1.0F);
+            slot.getTextFitLabel(370, true).setEnabled(true);
          }
 
          // The page index is stored on button 315 so onClick toggles that page's checked state.
-         slot.findButton(315, true).setUserData(index);
-         SceneNode3 overlay = slot.findSprite(315, true);
+         slot.getTextButton(315, true).setTag(index);
+         SceneNode3 overlay = slot.getTextFitLabel(315, true);
          // User data 1 marks an overlay already set up, so redraws fade it instead of snapping.
-         if(overlay.getUserData() == 1) {
+         if(overlay.getTagValue() == 1) {
             if(this.checkedStates.get(index)) {
-               overlay.fadeIn(0.25F, false);
+               overlay.fadeTo(0.25F, false);
             } else {
-               overlay.fadeOut(0.25F, false, false, 0);
+               overlay.fadeToWith(0.25F, false, false, 0);
             }
          } else {
-            overlay.setUserData(1);
+            overlay.setTag(1);
             overlay.setEnabled(this.checkedStates.get(index));
-            slot.findLabel(315, true).setText(config.recipeText);
+            slot.getRichTextLabel(315, true).setText(config.recipeText);
          }
 
-         SceneNode3 backButton = slot.findButton(390, true);
+         SceneNode3 backButton = slot.getTextButton(390, true);
          // The back and forward buttons carry their target page; they are disabled on the first
          // and last page.
          if(index > 0) {
-            backButton.setUserData(index - 1);
+            backButton.setTag(index - 1);
          } else {
             backButton.setEnabled(false);
          }
 
          if(index < this.passports.size() - 1) {
-            slot.findButton(380, true).setUserData(index + 1);
+            slot.getTextButton(380, true).setTag(index + 1);
          } else {
-            slot.findButton(380, true).setEnabled(false);
+            slot.getTextButton(380, true).setEnabled(false);
          }
 
          // Stamps fill one row, or two rows when there are more than five.
          int cellCount = config.setCount();
          int rowBreak = 99;
-         SceneNode3 grid = slot.findChild(200, true);
+         SceneNode3 grid = slot.findNode(200, true);
          float column;
          float row;
          // With 8 cells, half is 4 and rowBreak is 3. Cells 0 to 3 sit in row 1.0 at columns 2, 1,
@@ -105,11 +105,11 @@ class PassportReviewDialog extends GameScreen2 {
          int firstOpen = this.currentStamp != null ? this.currentStamp.position.level - 1 : 0;
 
          for(int i = 0; i < cellCount; ++i) {
-            SceneNode3 cell = grid.findChild(i + 210, true);
+            SceneNode3 cell = grid.findNode(i + 210, true);
             cell.setEnabled(true);
-            cell.findSprite(250, true).setImage("passport_stamp_" + config.stampImage + "_01");
-            cell.findSprite(250, true).setTint(config.stampColor);
-            cell.findSprite(220, true).setImage("passport_stamp_bg");
+            cell.getTextFitLabel(250, true).setText2("passport_stamp_" + config.stampImage + "_01");
+            cell.getTextFitLabel(250, true).setTint(config.stampColor);
+            cell.getTextFitLabel(220, true).setText2("passport_stamp_bg");
             cell.setGridPosition(column, row);
             column -= 1.0F;
             if(i == rowBreak) {
@@ -126,12 +126,12 @@ class PassportReviewDialog extends GameScreen2 {
                   coins += GameState4.getInt(26);
                }
 
-               cell.findLabel(230, true).setText(String.valueOf(coins) + (char)162);
-               cell.findSprite(220, true).setAlpha(0.4F);
+               cell.getRichTextLabel(230, true).setText(String.valueOf(coins) + (char)162);
+               cell.getTextFitLabel(220, true).setAlpha(0.4F);
             } else {
-               cell.findLabel(230, true).setEnabled(false);
-               cell.findSprite(250, true).setEnabled(true);
-               cell.findSprite(220, true).setAlpha(1.0F);
+               cell.getRichTextLabel(230, true).setEnabled(false);
+               cell.getTextFitLabel(250, true).setEnabled(true);
+               cell.getTextFitLabel(220, true).setAlpha(1.0F);
             }
          }
       }
@@ -144,7 +144,7 @@ class PassportReviewDialog extends GameScreen2 {
     * walks every group.
     */
    public final int buildPassportList() {
-      this.currentStamp = GameState4.getPuzzleData().getActiveLevel();
+      this.currentStamp = GameState4.getPuzzleData().getCurrentLevel();
       int groupCount = LevelManager.getGroupCount();
 
       for(int i = 0; i < groupCount; ++i) {
@@ -172,7 +172,7 @@ class PassportReviewDialog extends GameScreen2 {
          --dotX;
          // The last dot starts at 1.6, the selected scale used by refreshStampCells.
          if(i == count - 1) {
-            dot.findSprite(500, true).setScale(1.6F, 1.6F);
+            dot.getTextFitLabel(500, true).setScaleXY(1.6F, 1.6F);
          }
       }
 
@@ -189,19 +189,19 @@ class PassportReviewDialog extends GameScreen2 {
    }
 
    @Override
-   public final int onClick(int id, PooledValue source, PooledValue value) {
+   public final int onNodeEvent(int id, PooledValue source, PooledValue value) {
       // Ids 600 and 1 close the dialog.
       if(id != 600 && id != 1) {
          if(id == 380 || id == 390) {
             // Touch stays off for 0.25 s, matching the scroll duration, until onUpdate re-enables
             // it.
-            this.pageList.scrollTo(value.getInt(), false, 0.0F, 0.25F);
-            this.pageList.setTouchEnabled(false);
+            this.pageList.scrollToItem(value.getInt(), false, 0.0F, 0.25F);
+            this.pageList.setInteractive(false);
             this.autoHideTimer = 0.25F;
          } else if(id == 315) {
             int page = value.getInt();
             this.checkedStates.set(page, !this.checkedStates.get(page));
-            this.pageList.refreshItems();
+            this.pageList.resetVisibility();
          }
       } else {
          this.startClose();
@@ -217,15 +217,15 @@ class PassportReviewDialog extends GameScreen2 {
    public final PassportReviewDialog showDialog() {
       super.init("progress review dialog");
       this.buildLayout();
-      this.instantiate();
+      this.render();
       this.actionGroup = this.findNode(10, true);
-      this.slideTween = this.findRectangle(1, true);
-      this.pageList = this.findList(100, true);
-      this.setPanel(this.slideTween);
+      this.slideTween = this.getRectangle(1, true);
+      this.pageList = this.getVirtualList(100, true);
+      this.resetCamera(this.slideTween);
       this.buildPassportList();
       this.setupPageList();
-      this.pageList.setPaging(true);
-      Level current = LevelSelectScreen.getCurrentLevel();
+      this.pageList.setSnapEnabled(true);
+      Level current = LevelSelectAction.getCurrentLevel();
       int lastPage = this.passports.size() - 1;
       // Scrolls to the current level's group; if it is not listed, the list stays where it was.
       // With no current level it scrolls to the last page.
@@ -238,33 +238,33 @@ class PassportReviewDialog extends GameScreen2 {
             }
 
             if(current.position.group == this.passports.get(page)) {
-               this.pageList.scrollTo(page, true, 0.0F, 0.6F);
+               this.pageList.scrollToItem(page, true, 0.0F, 0.6F);
                break;
             }
 
             ++page;
          }
       } else {
-         this.pageList.scrollTo(lastPage, true, 0.0F, 0.6F);
+         this.pageList.scrollToItem(lastPage, true, 0.0F, 0.6F);
       }
 
-      GameScreen.addOverlayActor(this);
+      ClockSource.addOverlayActor(this);
       SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
       this.actionGroup.slideIn(0.3F, 1048578);
-      this.slideTween.fadeIn(0.25F, false);
+      this.slideTween.fadeTo(0.25F, false);
       return this;
    }
 
    @Override
-   public final int onUpdate(float delta) {
+   public final int update(float delta) {
       if(this.closing) {
-         if(!this.actionGroup.hasActions(0, true)) {
-            GameScreen.removeActorAndRaise(this, true);
+         if(!this.actionGroup.hasTouchAt(0, true)) {
+            ClockSource.removeActorAndRaise(this, true);
          }
       } else {
          // The scroll fraction is rounded to the nearest page: with 5 pages, 0.5 × 4 + 0.5 gives
          // page 2.
-         int page = (int)(this.pageList.getScrollFraction() * (float)(this.passports.size() - 1) + 0.5F);
+         int page = (int)(this.pageList.getScrollPosition() * (float)(this.passports.size() - 1) + 0.5F);
          LevelConfig config = this.passports.get(page);
          String title = "";
          if(config != null) {
@@ -272,9 +272,9 @@ class PassportReviewDialog extends GameScreen2 {
          }
 
          // The title updates, pulses and clicks only when the page's title changes.
-         if(title.compareTo(this.findText(80, true).getText()) != 0) {
-            this.findText(80, true).setText(title);
-            this.findText(80, true).pulse(0.25F, 1.25F, 0);
+         if(title.compareTo(this.getRichTextLabel(80, true).getText()) != 0) {
+            this.getRichTextLabel(80, true).setText(title);
+            this.getRichTextLabel(80, true).addRectShape(0.25F, 1.25F, 0);
             SoundManager2.playSound("click", 0, 1.0F, 0, false, false);
          }
 
@@ -286,7 +286,7 @@ class PassportReviewDialog extends GameScreen2 {
          if(this.autoHideTimer > 0.0F) {
             this.autoHideTimer -= delta;
             if(this.autoHideTimer <= 0.0F) {
-               this.pageList.setTouchEnabled(true);
+               this.pageList.setInteractive(true);
             }
          }
       }
@@ -296,7 +296,7 @@ class PassportReviewDialog extends GameScreen2 {
 
    @Override
    public final int onResume() {
-      this.setPanel(this.slideTween);
+      this.resetCamera(this.slideTween);
       return 0;
    }
 
@@ -305,7 +305,7 @@ class PassportReviewDialog extends GameScreen2 {
     */
    public final int startClose() {
       if(!this.closing) {
-         this.slideTween.fadeOut(0.25F, false, false, 0);
+         this.slideTween.fadeToWith(0.25F, false, false, 0);
          this.actionGroup.slideOut(0.25F, 1048576);
          this.closing = true;
       }
@@ -319,11 +319,11 @@ class PassportReviewDialog extends GameScreen2 {
    public final int buildLayout() {
       Widget root = this.getRootWidget();
       Widget dim = Widget.createPicture(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 1, 0);
-      dim.setOpacity(0.3F);
-      dim.setVisible(false);
+      dim.setAlternateAlpha(0.3F);
+      dim.setTouchable(false);
       Widget.createSpriteButton(root, 0.0F, 0.0F, 600.0F, 900.0F, 30, 1, "", "", false, 0.0F, false);
       Widget container = Widget.createSpacer(root, 0.0F, 0.0F, 640.0F, 930.0F, 122, 10);
-      container.setVisible(false);
+      container.setTouchable(false);
       container.setAnchor(0.5F, 0.5F);
       Widget.createSpriteButton(container, 0.0F, 0.0F, 643.0F, 930.0F, 26, 10, "", "", false, 0.0F, false);
       Widget panel = Widget.createFrame(container, 0.0F, 0.0F, 640.0F, 930.0F, 26, 20, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
@@ -340,8 +340,8 @@ class PassportReviewDialog extends GameScreen2 {
       // Dots 502 to 540 copy the first dot and stay hidden until buildPassportList enables them.
       for(int i = 1; i < 40; ++i) {
          Widget dot = Widget.createSpacer(panel, 0.0F, 20.0F, 25.0F, 21.0F, 28, i + 501);
-         dot.setVisible(false);
-         dot.copyFrom(firstDot, true);
+         dot.setTouchable(false);
+         dot.setParent(firstDot, true);
          dot.setAnchor(0.5F, 0.5F);
       }
 
@@ -359,7 +359,7 @@ class PassportReviewDialog extends GameScreen2 {
       Widget.createScaledImage(incompleteStamp, 0.0F, -3.0F, 107.0F, 107.0F, 30, 360, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.5F, 0.5F);
       Widget completeStamp = Widget.createScaledImage(badge, 0.0F, -30.0F, 256.0F, 128.0F, 28, 370, "passport_stamp_complete", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       completeStamp.setAnchor(0.5F, 0.5F);
-      completeStamp.setVisible(false);
+      completeStamp.setTouchable(false);
       Widget.createSpriteButton(page, 20.0F, 200.0F, 90.0F, 90.0F, 20, 380, "button_forward", "", false, 0.5F, false).setAnchor(0.5F, 0.5F);
       Widget.createSpriteButton(page, 20.0F, 200.0F, 90.0F, 90.0F, 12, 390, "button_back", "", false, 0.5F, false).setAnchor(0.5F, 0.5F);
       Widget.createScaledImage(page, 0.0F, 180.0F, 550.0F, 4.0F, 28, 40, "dialog_panel_divider", -1, 0.0F, 0.0F, 1.0F, 1.0F);
@@ -370,17 +370,17 @@ class PassportReviewDialog extends GameScreen2 {
       Widget.createLabelWithImage(firstCell, 3.0F, 0.0F, 86.0F, 86.0F, 30, 230, "", "txt", 25.0F, 0, 0, 0, true, false);
       Widget cellStamp = Widget.createScaledImage(firstCell, 0.0F, 0.0F, 86.0F, 86.0F, 30, 250, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       cellStamp.setAnchor(0.5F, 0.5F);
-      cellStamp.setVisible(false);
+      cellStamp.setTouchable(false);
 
       // Cells 211 to 219 copy cell 210 and stay hidden until drawLayer enables them.
       for(int i = 1; i <= 9; ++i) {
          Widget cell = Widget.createSpacer(stampGrid, 0.0F, 0.0F, 100.0F, 88.0F, 30, i + 210);
          cell.setAnchor(0.5F, 0.5F);
-         cell.copyFrom(firstCell, true);
-         cell.setVisible(false);
+         cell.setParent(firstCell, true);
+         cell.setTouchable(false);
       }
 
-      this.finishLayout(0.0F);
+      this.layoutAll(0.0F);
       return 0;
    }
 
@@ -390,7 +390,7 @@ class PassportReviewDialog extends GameScreen2 {
     */
    public final int refreshStampCells() {
       for(int i = 0; i < this.passports.size(); ++i) {
-         TextFitLabel dot = this.findNode(i + 501, true).findSprite(500, true);
+         TextFitLabel dot = this.findNode(i + 501, true).getTextFitLabel(500, true);
          float scale;
          if(this.currentIndex == i) {
             scale = 1.6F;
@@ -398,16 +398,16 @@ class PassportReviewDialog extends GameScreen2 {
             scale = 1.0F;
          }
 
-         MoveAction.scaleTo(dot, scale, scale, 0.2F, 2);
+         MoveAction.obtainFromNode(dot, scale, scale, 0.2F, 2);
       }
 
       return 0;
    }
 
    public final int setupPageList() {
-      this.pageList.clearItems();
+      this.pageList.clearSlots();
       // One item per passport, built from template 110.
-      this.pageList.setItems(110, this.passports.size(), -1);
+      this.pageList.insertSlots(110, this.passports.size(), -1);
       this.pageList.setLooping(false);
       return 0;
    }

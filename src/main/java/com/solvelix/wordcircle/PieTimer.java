@@ -4,8 +4,8 @@ package com.solvelix.wordcircle;
  * Draws the loaded image as a pie slice whose size follows progress, using up to five textured
  * triangles from vertexData.
  */
-class PieTimer extends Host {
-    Bitmap layout = null;
+class PieTimer extends SceneNode3 {
+    Drawable layout = null;
     float progress = 0.0F;
     boolean smoothing = false;
     String imagePath = "";
@@ -25,7 +25,7 @@ class PieTimer extends Host {
         return pool.getSize() > 0 ? pool.pop() : (new PieTimer()).init(34);
     }
 
-    public static PieTimer create(Host parent, int id, Button button, String imagePath, int mode, int color, boolean smoothing) {
+    public static PieTimer create(SceneNode3 parent, int id, Widget button, String imagePath, int mode, int color, boolean smoothing) {
         PieTimer timer = StringUtil.cast(PieTimer.class, acquirePooledNode());
         timer.setup(parent, id, button, imagePath, mode, color, smoothing);
         return timer;
@@ -62,7 +62,7 @@ class PieTimer extends Host {
     public final int onAlphaChange(float alpha) {
         // This is where a load started in reloadText is picked up: geometry is built on the first
         // call after loading finishes.
-        if (this.layout != null && this.pending && !this.layout.isLoading()) {
+        if (this.layout != null && this.pending && !this.layout.isPending()) {
             this.pending = false;
             this.updateGeometry();
         }
@@ -99,11 +99,11 @@ class PieTimer extends Host {
 
     @Override
     public final int onPreUpdate() {
-        if (this.layout != null && this.layout.getTexture() != null) {
+        if (this.layout != null && this.layout.getImage() != null) {
             // Only the first segmentCount meshes are drawn, so stale data in later arrays is
             // ignored.
             for(int i = 0; i < this.segmentCount; ++i) {
-                Graphics.drawTexturedMesh(this.vertexData[i], this.layout.getTexture(), 0);
+                Graphics.drawTexturedMesh(this.vertexData[i], this.layout.getImage(), 0);
             }
         }
 
@@ -121,9 +121,9 @@ class PieTimer extends Host {
         this.pending = false;
         if (this.imagePath.length() != 0) {
             this.layout = TextureManager.loadImage(this.imagePath, this.smoothing, true);
-            this.layout.startLoading();
+            this.layout.prepare();
             // Geometry is built once the image has finished loading.
-            if (this.layout.isLoading()) {
+            if (this.layout.isPending()) {
                 this.pending = true;
             } else {
                 this.updateGeometry();
@@ -213,7 +213,7 @@ class PieTimer extends Host {
         return 0;
     }
 
-    public final int setup(Host parent, int id, Button button, String imagePath, int mode, int color, boolean smoothing) {
+    public final int setup(SceneNode3 parent, int id, Widget button, String imagePath, int mode, int color, boolean smoothing) {
         super.initWithTemplate(parent, id, button, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
         // Smoothing must be set before the image path, because loadImage reads it. At this point
         // layout is null, so setMode builds nothing and geometry waits for the image.
@@ -248,7 +248,7 @@ class PieTimer extends Host {
             float height = this.getHeight();
             float centerX = width / 2.0F;
             float centerY = height / 2.0F;
-            float amount = MathUtils.abs(this.progress);
+            float amount = MathUtils.absFloat(this.progress);
             // This only matters in rotated mode: amount 0.25 gives 270 degrees, and a full circle
             // gives 0.
             float rotation = (1.0F - amount) * 360.0F;

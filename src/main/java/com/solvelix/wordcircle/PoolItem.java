@@ -1,14 +1,14 @@
 package com.solvelix.wordcircle;
 
 class PoolItem {
-    static PoolItemStack pool;
+    static MuStack pool;
 
     int type = 0;
-    ListItem target = null;
+    AssetLoader target = null;
     int amount = 0;
     BoardCell link = null;
 
-    public static PoolItem obtain(int type, ListItem target, int amount) {
+    public static PoolItem obtain(int type, AssetLoader target, int amount) {
         PoolItem item;
         if (pool.isEmpty()) {
             item = new PoolItem().init();

@@ -3,13 +3,13 @@ package com.solvelix.wordcircle;
 class PoolableObject {
     int poolIndex = -1;
 
-    static Pool2[] pools;
+    static ObjectPool6[] pools;
 
     public static int clearAll() {
-        Pool2[] pools = PoolableObject.pools;
+        ObjectPool6[] pools = PoolableObject.pools;
         int i = 0;
         while (i < ArrayUtil.getLength(pools)) {
-            Pool2 pool = pools[i];
+            ObjectPool6 pool = pools[i];
             i++;
             if (pool != null) {
                 pool.clear();
@@ -22,16 +22,16 @@ class PoolableObject {
      * Pools are created on first use. The array grows to index + 0x190 slots, so index 24 grows it
      * to 424 and later small indexes fit without another resize. A negative index fails.
      */
-    public static Pool2 getPool(int index) {
+    public static ObjectPool6 getPool(int index) {
         if (index < 0) {
             ArrayUtil.fail("1");
             throw null;
         }
         if (index >= ArrayUtil.getLength(pools)) {
-            pools = (Pool2[]) ArrayUtil.resizeArray(pools, index + 0x190, Pool2.class);
+            pools = (ObjectPool6[]) ArrayUtil.resizeArray(pools, index + 0x190, ObjectPool6.class);
         }
         if (pools[index] == null) {
-            Pool2 pool = new Pool2();
+            ObjectPool6 pool = new ObjectPool6();
             pool.self();
             pools[index] = pool;
         }
@@ -48,7 +48,7 @@ class PoolableObject {
         if (poolIndex == -1) {
             return 0;
         }
-        Pool2 pool = getPool(poolIndex);
+        ObjectPool6 pool = getPool(poolIndex);
         if (pool != null) {
             pool.push(this);
         }

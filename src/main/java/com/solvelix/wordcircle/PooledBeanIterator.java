@@ -1,12 +1,12 @@
 package com.solvelix.wordcircle;
 
 class PooledBeanIterator extends Cell {
-    static BeanIteratorPool pool;
+    static QfPool pool;
 
     /**
      * The cursor starts at list.count and counts down, so an empty list yields nothing.
      */
-    public static PooledBeanIterator obtain(CoffeeBeanList list) {
+    public static PooledBeanIterator obtain(SqList list) {
         PooledBeanIterator iterator = acquire();
         iterator.list = list;
         iterator.cursor = list.count;

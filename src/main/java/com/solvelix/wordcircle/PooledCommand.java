@@ -3,23 +3,23 @@ package com.solvelix.wordcircle;
 /**
  * Pooled object. pool must be assigned before the first acquire.
  */
-class PooledCommand extends Layer {
+class PooledCommand extends Task2 {
    NodeCollection source;
-   static PooledCommandPool pool;
+   static H8Pool pool;
 
    PooledCommand() {
       this.source = null;
    }
 
    public final PooledCommand init() {
-      super.initLayer();
+      super.getThis();
       return this;
    }
 
    public static PooledCommand obtain(NodeCollection source) {
       PooledCommand command = acquire();
       command.source = source;
-      command.activate();
+      command.release();
       return command;
    }
 
@@ -45,7 +45,7 @@ class PooledCommand extends Layer {
       return 0;
    }
 
-   public final NodeCursor2 buildResult() {
+   public final NodeCursor2 iterator() {
       return NodeCursor2.obtain(this.source.getNodes());
    }
 }

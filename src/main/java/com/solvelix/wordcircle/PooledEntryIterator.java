@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 class PooledEntryIterator extends Task2 {
-    static EntryIteratorStack pool;
+    static QgStack pool;
     ListNode2 node = null;
 
     /**

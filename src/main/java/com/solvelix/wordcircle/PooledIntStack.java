@@ -1,16 +1,16 @@
 package com.solvelix.wordcircle;
 
 /**
- * Pooled iterator over an IntSource that runs from the last item to the first: with count 3 it
+ * Pooled iterator over an IntList that runs from the last item to the first: with count 3 it
  * yields items[2], then items[1], then items[0].
  */
 class PooledIntStack extends PooledIntIterator {
     static IntStackPool pool9; // pool
 
-    public static PooledIntStack of(IntSource intList) {
+    public static PooledIntStack of(IntList intList) {
         PooledIntStack poolBackedIntStack = PooledIntStack.acquire6();
         poolBackedIntStack.source = intList;
-        poolBackedIntStack.index = intList.count;
+        poolBackedIntStack.index = intList.size;
         poolBackedIntStack.release();
         return poolBackedIntStack;
     }

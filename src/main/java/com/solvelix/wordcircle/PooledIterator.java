@@ -10,7 +10,7 @@ class PooledIterator extends Task2 {
 		PooledIterator iter = PooledIterator.acquire();
 		iter.source = collection;
 		iter.index = 0;
-		iter.retain();
+		iter.release();
 		return iter;
 	}
 	public static PooledIterator acquire() {

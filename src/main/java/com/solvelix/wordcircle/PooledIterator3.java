@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
-class PooledIterator3 extends Layer {
-   WidgetList source;
+class PooledIterator3 extends Task2 {
+   DrList source;
    int index;
    static ItemStack3 pool;
 
@@ -11,15 +11,15 @@ class PooledIterator3 extends Layer {
    }
 
    public final PooledIterator3 init() {
-      super.initLayer();
+      super.getThis();
       return this;
    }
 
-   public static PooledIterator3 obtain(WidgetList source) {
+   public static PooledIterator3 obtain(DrList source) {
       PooledIterator3 iterator = acquire();
       iterator.source = source;
       iterator.index = 0;
-      iterator.activate();
+      iterator.release();
       return iterator;
    }
 
@@ -62,7 +62,7 @@ class PooledIterator3 extends Layer {
     * elements are visited.
     */
    public Widget next() {
-      WidgetList list = this.source;
+      DrList list = this.source;
       int current = this.index;
       this.index = current + 1;
       return list.elements[current];

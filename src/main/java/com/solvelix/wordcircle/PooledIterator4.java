@@ -1,12 +1,12 @@
 package com.solvelix.wordcircle;
 
-class PooledIterator4 extends ItemIterator
+class PooledIterator4 extends TaIterator
 {
 	static ObjectPool7 pool16;
 
 	public final PooledIterator4 init10()
 	{
-		super.init3();
+		super.getThis();
 		return this;
 	}
 	
@@ -17,7 +17,7 @@ class PooledIterator4 extends ItemIterator
 		// Iterates from the last item to the first: index starts at count and next decrements
 		// before reading.
 		iter.index = list.count;
-		iter.applyFilter();
+		iter.release();
 		return iter;
 	}
 	
@@ -37,9 +37,9 @@ class PooledIterator4 extends ItemIterator
 	}
 	
 	@Override
-	public final int release()
+	public final int run()
 	{
-		// Clears source so a pooled iterator does not keep the list; do not use it after release.
+		// Clears source so a pooled iterator does not keep the list; do not use it after run.
 		this.source = null;
 		pool16.push(this);
 		return 0;

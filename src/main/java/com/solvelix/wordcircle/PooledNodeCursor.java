@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Pooled cursor that follows successor links from a head node and yields each node's value.
  */
 class PooledNodeCursor extends Task2 {
-    static NodeCursorPool pool; // pool
+    static PooledNodeCursorStack pool; // pool
     RedBlackNode2 head = null;
 
     public static PooledNodeCursor of(RedBlackNode2 _firstNode) {

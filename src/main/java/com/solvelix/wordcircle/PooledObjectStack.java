@@ -1,8 +1,8 @@
 package com.solvelix.wordcircle;
 
 class PooledObjectStack {
-    static PooledObject blankItem;
-    PooledObject[] items = new PooledObject[0];
+    static PoolableObject blankItem;
+    PoolableObject[] items = new PoolableObject[0];
     int size = 0;
 
     public final boolean isEmpty() {
@@ -12,8 +12,8 @@ class PooledObjectStack {
     /**
      * An empty stack returns null rather than throwing. The freed slot gets blankItem.
      */
-    public final PooledObject pop() {
-        PooledObject item = null;
+    public final PoolableObject pop() {
+        PoolableObject item = null;
         if (this.size > 0) {
             this.size--;
             item = this.items[this.size];
@@ -22,10 +22,10 @@ class PooledObjectStack {
         return item;
     }
 
-    public final void push(PooledObject item) {
+    public final void push(PoolableObject item) {
         // A full array grows to size*2+10 slots, so capacity goes 0, 10, 30.
         if (this.size == StringUtil.getLength(this.items)) {
-            this.items = (PooledObject[]) StringUtil.resizeArray(this.items, (this.size * 2) + 10, PooledObject.class);
+            this.items = (PoolableObject[]) StringUtil.resizeArray(this.items, (this.size * 2) + 10, PoolableObject.class);
         }
         this.items[this.size] = item;
         this.size++;

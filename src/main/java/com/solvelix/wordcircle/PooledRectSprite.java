@@ -16,8 +16,8 @@ class PooledRectSprite extends SceneNode3 {
    }
 
    @Override
-   public final boolean containsPoint(float x, float y, float left, float top, float right, float bottom) {
-      return this.intersectsBounds(x, y, left, top, right, bottom);
+   public final boolean hitTestRect(float x, float y, float left, float top, float right, float bottom) {
+      return this.hitTestEllipse(x, y, left, top, right, bottom);
    }
 
    public final PooledRectSprite initType(int type) {
@@ -25,7 +25,7 @@ class PooledRectSprite extends SceneNode3 {
       return this;
    }
 
-   public final int initSprite(SceneNode3 parent, int layer, Button style, int color) {
+   public final int initSprite(SceneNode3 parent, int layer, Widget style, int color) {
       // Fixed template values are used; the caller's color is applied afterwards as the border
       // color.
       super.initWithTemplate(parent, layer, style, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
@@ -33,7 +33,7 @@ class PooledRectSprite extends SceneNode3 {
       return 0;
    }
 
-   public static PooledRectSprite obtain(SceneNode3 parent, int layer, Button style, int color) {
+   public static PooledRectSprite obtain(SceneNode3 parent, int layer, Widget style, int color) {
       Object pooled = acquirePooledNode();
       // The cast needs pool 17 to hold only PooledRectSprite instances.
       PooledRectSprite sprite = StringUtil.cast(PooledRectSprite.class, pooled);

@@ -1,14 +1,14 @@
 package com.solvelix.wordcircle;
 
 /**
- * Pooled holder of a NodeSource. run() clears source and pushes the holder back, so toKey works
+ * Pooled holder of a NodeSource. run() clears source and pushes the holder back, so iterator() works
  * only before that.
  */
 class PooledRef extends Task2
 {
     NodeSource source = null;
 
-    static PooledRefPool pool;
+    static PooledRefStack pool;
 
     public static PooledRef obtain(NodeSource container)
     {
@@ -57,7 +57,7 @@ class PooledRef extends Task2
      *
      * @return a cursor over the source
      */
-    public final NodeCursorPool toKey()
+    public final NodeCursorPool iterator()
     {
         // Requires a non-null source.
         return NodeCursorPool.obtain(this.source.nodes());

@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 class PooledSourceWrapper extends Task2 {
-  static SourceWrapperPool pool;
+  static PooledSourceWrapperStack pool;
   RedBlackTree source = null;
 
   public static PooledSourceWrapper obtain(RedBlackTree tree) {
@@ -33,7 +33,7 @@ class PooledSourceWrapper extends Task2 {
     return this;
   }
 
-  public final PooledEntryIterator toResult() {
+  public final PooledEntryIterator iterator() {
     return PooledEntryIterator.obtain(source.first());
   }
 }

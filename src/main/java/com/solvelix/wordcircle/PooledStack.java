@@ -1,9 +1,9 @@
 package com.solvelix.wordcircle;
 
 class PooledStack {
-   PooledItem[] items = new PooledItem[0];
+   WordTreeNode[] items = new WordTreeNode[0];
    int count = 0;
-   static PooledItem nullItem;
+   static WordTreeNode nullItem;
 
    public final PooledStack self() {
       return this;
@@ -17,17 +17,17 @@ class PooledStack {
     * There is no empty check. Popping an empty stack throws and leaves count at -1. Overwriting
     * the slot with nullItem drops the stack's reference.
     */
-   public final PooledItem pop() {
+   public final WordTreeNode pop() {
       --this.count;
-      PooledItem v = this.items[this.count];
+      WordTreeNode v = this.items[this.count];
       this.items[this.count] = nullItem;
       return v;
    }
 
-   public final void push(PooledItem _item) {
+   public final void push(WordTreeNode _item) {
       // When full, the array grows to count*2+10: 0 to 10, then 30.
       if(this.count == ArrayUtil.getLength(this.items)) {
-         this.items = (PooledItem[])ArrayUtil.resizeArray(this.items, this.count * 2 + 10, PooledItem.class);
+         this.items = (WordTreeNode[])ArrayUtil.resizeArray(this.items, this.count * 2 + 10, WordTreeNode.class);
       }
 
       this.items[this.count] = _item;

@@ -2,7 +2,7 @@ package com.solvelix.wordcircle;
 
 class PooledTask extends Task2
 {
-	static I8Stack pool;
+	static PooledTaskStack pool;
 	RedBlackTree13 source;
 
 	

@@ -11,8 +11,8 @@ class PooledValue {
    float floatValue = 0.0F;
    String stringValue = "";
    Object objectValue;
-   static ThStack pool = null;
-   static ThStack pool2 = null;
+   static PooledValueStack pool = null;
+   static PooledValueStack pool2 = null;
 
    public static PooledValue ofBoolean(boolean value) {
       PooledValue result = obtain();

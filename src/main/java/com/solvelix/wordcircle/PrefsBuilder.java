@@ -65,7 +65,7 @@ class PrefsBuilder {
         z.put("strings", this.stringValues);
         z.put("ints", this.intValues);
         z.put("floats", this.floatValues);
-        FirebaseAnalyticsBridge.logEvent(this.name, z.toJson());
+        FirebaseAnalyticsBridge.logEvent(this.name, z.readText());
 
 		return 0;
 	}

@@ -63,12 +63,12 @@ class ProgressBarNode extends SceneNode2
 		updateProgress(false);
 		
 		//listen for changes in source, scroll events
-		addEffect(Command.pack(100, getOwner().getNodeId()));
+		addEffect(IntPacking.pack(100, getState().getNodeId()));
 		addEffect(103);
 		return 0;
 	}
 	@Override
-	public final int score(int code, EventValue arg1, EventValue arg2, EventValue arg3)
+	public final int score(int code, PooledValue arg1, PooledValue arg2, PooledValue arg3)
 	{
 		//check for resize updates
 		if (code == 103)
@@ -87,10 +87,10 @@ class ProgressBarNode extends SceneNode2
 	{
 		ProgressBarNode progressBar = null;
 		// Returns null when either the slider or the source is missing or disposed.
-		if ((progBarArg != null) && (!progBarArg.isDisposed()) && (source != null) && (!source.isDisposed()))
+		if ((progBarArg != null) && (!progBarArg.hasNoRenderer()) && (source != null) && (!source.hasNoRenderer()))
 		{
 			progressBar = StringUtil.cast(ProgressBarNode.class, ProgressBarNode.createPooled());
-			progressBar.initProgress(progBarArg.getParent(), progBarArg, source, zOrder);
+			progressBar.initProgress(progBarArg.getInput(), progBarArg, source, zOrder);
 		}
 		return progressBar;
 	}

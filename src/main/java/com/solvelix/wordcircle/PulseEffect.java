@@ -56,7 +56,7 @@ public final PulseEffect setType(int type) {
 }
 
 @Override
-public final int reset() {
+public final int onReset() {
     this.expandPhase = false;
     this.maxFrames = 0;
     this.frameCount = 0;
@@ -193,11 +193,11 @@ public final int onAdvance(float dt) {
 }
 
 @Override
-public final int onRemoved() {
+public final int end() {
     if (this.isRemoved()) {
         return 0;
     }
-    super.onRemoved();
+    super.end();
     // Restore the state saved in onAttached
     this.getState().setScaleX(this.savedX);
     this.getState().setScaleY(this.savedY);

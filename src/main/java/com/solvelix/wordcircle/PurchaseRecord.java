@@ -38,6 +38,11 @@ class PurchaseRecord {
   public int slot;
   public int index;
   public SkuDetails skuDetails;
+  // The server's item id for the validation request (-1: none), and the subscription's expiration
+  // time and trial flag from the server's subscription data.
+  public int itemId;
+  public int expirationTime;
+  public boolean trialPeriod;
 
   public void setDetails(String itemPrice, String itemTitle, String itemDesc, String price, String priceCurrency) {
   }

@@ -41,7 +41,7 @@ class PuzzleBuilder
    public static int prepareWordPools() {
       // The pools are created on first use and then reused across builds.
       if (wordPool == null) {
-         TokenList pool = new TokenList();
+         WordTokenList pool = new WordTokenList();
          pool.init();
          wordPool = pool;
       }
@@ -126,8 +126,8 @@ class PuzzleBuilder
             i = maxWordLength;
          }
          for (; i <= maxWordLength; i++) {
-            Cursor cursor;
-            for (cursor = TileCacheHelper.getTile(maxLetterCount, i).values().cursor(); cursor.hasMore();) {
+            PooledNodeCursor cursor;
+            for (cursor = TileCacheHelper.getTile(maxLetterCount, i).createIterator().toNodeCursor(); cursor.hasMore();) {
                WordSlot slot = cursor.next();
                int commonCount = 0;
                int rareCount = 0;
@@ -195,13 +195,13 @@ class PuzzleBuilder
          } else if (token.index <= halfLetterCount) {
             // Index at or below halfLetterCount is the low half. Words found by the checker are
             // removed and counted per half.
-            if (wordChecker.contains(token.text)) {
+            if (wordChecker.containsKey(token.text)) {
                removedLow++;
                wordPool.remove(token);
             } else {
                keptLow++;
             }
-         } else if (wordChecker.contains(token.text)) {
+         } else if (wordChecker.containsKey(token.text)) {
             removedHigh++;
             wordPool.remove(token);
          } else {
@@ -248,12 +248,12 @@ class PuzzleBuilder
          IntKeyMap buckets = new IntKeyMap();
          buckets.init();
          for (int length = minTokenLength; length <= maxWordLength; length++) {
-            TokenList bucket = new TokenList();
+            WordTokenList bucket = new WordTokenList();
             bucket.init();
             bucket.setUnordered(true);
             buckets.put(length, bucket);
          }
-         Iterator iterator = wordPool.iterator();
+         WordTokenIterator iterator = wordPool.iterator();
          while (iterator.hasNext()) {
             WordToken pooled = iterator.next();
             // Words of a half whose need is already zero are never bucketed, so they cannot be
@@ -263,7 +263,7 @@ class PuzzleBuilder
             } else if ((neededBottom == 0) && (pooled.index > halfLetterCount)) {
                skip[pooled.length] = true;
             } else {
-               TokenList bucket = buckets.get(pooled.length);
+               WordTokenList bucket = buckets.get(pooled.length);
                bucket.add(pooled);
             }
          }
@@ -286,7 +286,7 @@ class PuzzleBuilder
             }
             WordToken wordToken;
 
-            TokenList gotArea = buckets.get(bestLength);
+            WordTokenList gotArea = buckets.get(bestLength);
             int index = (int)RandomUtil.randomUpTo(maxCount);
             wordToken = gotArea.get(index);
             gotArea.removeAt(index);
@@ -298,7 +298,7 @@ class PuzzleBuilder
                deleted++;
                if (deleted >= neededTop){
                   for (int skipLength = minTokenLength; skipLength <= maxWordLength; skipLength++) {
-                     TokenList wordsWithLength = buckets.get(skipLength);
+                     WordTokenList wordsWithLength = buckets.get(skipLength);
                      int skipIndex = wordsWithLength.size()-1;
                      for(;skipIndex>=0;skipIndex--) {
                         WordToken skipWord = wordsWithLength.get(skipIndex);
@@ -313,7 +313,7 @@ class PuzzleBuilder
                deleted2++;
                if (deleted2>= neededBottom){
                   for (int skipLength = minTokenLength; skipLength <= maxWordLength; skipLength++) {
-                     TokenList wordsWithLength = buckets.get(skipLength);
+                     WordTokenList wordsWithLength = buckets.get(skipLength);
                      int skipIndex = wordsWithLength.size()-1;
                      for(;skipIndex>=0;skipIndex--) {
                         WordToken skipWord = wordsWithLength.get(skipIndex);
@@ -327,7 +327,7 @@ class PuzzleBuilder
             }
          }
       }
-      Iterator iterator = wordPool.iterator();
+      WordTokenIterator iterator = wordPool.iterator();
       while (iterator.hasNext()) {
          WordToken picked = iterator.next();
          session.addWord(picked.text);
@@ -404,7 +404,7 @@ class PuzzleBuilder
          }
          if (state == 7) {
             if (pickWords()) {
-               appendLog(new StringBuilder().append("...... ").append(session.words.count()).append(" words picked: ").toString());
+               appendLog(new StringBuilder().append("...... ").append(session.words.size()).append(" words picked: ").toString());
                changeState(9);
                return 0;
             }
@@ -433,7 +433,7 @@ class PuzzleBuilder
     * true only on reaching state 9.
     */
    public static boolean advanceState() {
-      int deadline = Screen.getCount() + 10;
+      int deadline = GameBridge.getCount() + 10;
       do {
          WordSlot slot;
          if (state == 2) {
@@ -464,11 +464,11 @@ class PuzzleBuilder
          else if (state == 9) {
             return true;
          }
-      } while (Screen.getCount() <= deadline);
+      } while (GameBridge.getCount() <= deadline);
       return false;
    }
 
-   static TokenList wordPool;
+   static WordTokenList wordPool;
    static float difficulty;
    static LevelGroup pendingLevel;
    static LevelGroup currentLevel;

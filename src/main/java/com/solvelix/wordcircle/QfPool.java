@@ -1,13 +1,13 @@
 package com.solvelix.wordcircle;
 
 /**
- * Growable LIFO stack of reusable PooledSqIterator objects; pop on an empty pool returns null.
+ * Growable LIFO stack of reusable PooledBeanIterator objects; pop on an empty pool returns null.
  */
 class QfPool
 {
-	PooledSqIterator[] items;
+	PooledBeanIterator[] items;
 	int size;
-	static PooledSqIterator nullItem;
+	static PooledBeanIterator nullItem;
 
 	public final QfPool instance()
 	{
@@ -21,24 +21,24 @@ class QfPool
 		return false;
 	}
 
-	public final PooledSqIterator pop()
+	public final PooledBeanIterator pop()
 	{
 		if (size > 0)
 		{
 			size-=1;
-			PooledSqIterator item = this.items[size];
+			PooledBeanIterator item = this.items[size];
 			this.items[size] = nullItem;
 			return item;
 		}
 		return null;
 	}
 
-	public final void push(PooledSqIterator item)
+	public final void push(PooledBeanIterator item)
 	{
 		if (size == StringUtil.getLength(items))
 		{
 			// Capacity grows 0, 10, 30, 70.
-			items = (PooledSqIterator[]) StringUtil.resizeArray(items, size * 2 + 10, PooledSqIterator.class);
+			items = (PooledBeanIterator[]) StringUtil.resizeArray(items, size * 2 + 10, PooledBeanIterator.class);
 		}
 		items[size] = item;
 		size+=1;
@@ -46,7 +46,7 @@ class QfPool
 
 	QfPool()
 	{
-		items = new PooledSqIterator[0];
+		items = new PooledBeanIterator[0];
 		size = 0;
 	}
 }

@@ -31,7 +31,7 @@ class RatingDialog extends GameScreen2
 	}
 	
 	@Override
-	public final int onClick(int buttonId, EventValue param1, EventValue param2) 
+	public final int onNodeEvent(int buttonId, PooledValue param1, PooledValue param2) 
 	{
 		if (buttonId == 21 || buttonId == 22 || buttonId == 23 || buttonId == 24 || buttonId == 25) {
 			// Button ids 21..25 map to 1..5 stars, so id 23 gives 3.
@@ -39,7 +39,7 @@ class RatingDialog extends GameScreen2
 			this._starCount = starCount;
 			for (int i = 1; i <= 5; i++) {
 				// i + 20 maps the star index back to its button id.
-				TextButton starBtn = this._dialogGroup.getTextChild(i + 21 - 1, true);
+				TextButton starBtn = this._dialogGroup.getTextButton(i + 21 - 1, true);
 				float alpha;
 				if (i <= starCount) {
 					starBtn.setText6("rate_star_full");
@@ -50,7 +50,7 @@ class RatingDialog extends GameScreen2
 				}
 				starBtn.setAlpha(alpha);
 			}
-			// The first star picked re-enables the rate button, which build() leaves selected and
+			// The first star picked re-enables the rate button, which show() leaves selected and
 			// dimmed, and restores a white tint.
 			if (this._rateButton.isSelected()) {
 				this._rateButton.setSelected(false);
@@ -66,41 +66,41 @@ class RatingDialog extends GameScreen2
 		return 0;
 	}
 	
-	public final RatingDialog build()
+	public final RatingDialog show()
 	{
 		super.init("rating");
 		this.buildDialogLayout();
-		this.addBackdrop();
+		this.render();
 		// These child ids (10, 17, 21-25, 30, 40) are the ones created in buildDialogLayout, which
 		// must run first.
-		this._dialogGroup = this.getNodeChild(10, true);
+		this._dialogGroup = this.getTextBlock(10, true);
 		SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
-		this._overlay7 = this.getRectangleChild(1, true);
+		this._overlay7 = this.getRectangle(1, true);
 		this._dialogGroup.addEffect(0.4f, 256);
 		// Staggered entry: the title after 0.1 s, the stars after 0.15 s, the buttons after 0.25
 		// s.
-		this._dialogGroup.getLabelChild(17, true).addEffect(0.4f, 256).delay(0.1f);
-		this._dialogGroup.getTextChild(21, true).addEffect(0.4f, 256).delay(0.15f);
-		this._dialogGroup.getTextChild(22, true).addEffect(0.4f, 256).delay(0.15f);
-		this._dialogGroup.getTextChild(23, true).addEffect(0.4f, 256).delay(0.15f);
-		this._dialogGroup.getTextChild(24, true).addEffect(0.4f, 256).delay(0.15f);
-		this._dialogGroup.getTextChild(25, true).addEffect(0.4f, 256).delay(0.15f);
-		this._dialogGroup.getTextChild(30, true).addEffect(0.4f, 256).delay(0.25f);
-		this._dialogGroup.getTextChild(40, true).addEffect(0.4f, 256).delay(0.25f);
+		this._dialogGroup.getRichTextLabel(17, true).addEffect(0.4f, 256).delay(0.1f);
+		this._dialogGroup.getTextButton(21, true).addEffect(0.4f, 256).delay(0.15f);
+		this._dialogGroup.getTextButton(22, true).addEffect(0.4f, 256).delay(0.15f);
+		this._dialogGroup.getTextButton(23, true).addEffect(0.4f, 256).delay(0.15f);
+		this._dialogGroup.getTextButton(24, true).addEffect(0.4f, 256).delay(0.15f);
+		this._dialogGroup.getTextButton(25, true).addEffect(0.4f, 256).delay(0.15f);
+		this._dialogGroup.getRichTextLabel(30, true).addEffect(0.4f, 256).delay(0.25f);
+		this._dialogGroup.getTextButton(40, true).addEffect(0.4f, 256).delay(0.25f);
 		this._overlay7.fadeTo(0.25f, false);
 		this.resetCamera(this._overlay7);
 		// The rate button starts selected, tinted and faded until a star is picked.
-		this._rateButton = this._dialogGroup.getTextChild(30, true);
+		this._rateButton = this._dialogGroup.getTextButton(30, true);
 		this._rateButton.setSelected(true);
 		this._rateButton.setTintColor(9474192);
 		this.fadeOut(this._rateButton, 0.0f);
 		GameState4.grantDailyBonus();
-		GameScreen.addOverlayActor(this);
+		ClockSource.addOverlayActor(this);
 		return (RatingDialog)this;
 	}
 	
 	@Override
-	public final int onRefresh()
+	public final int onAfterRefresh()
 	{
 		this.resetCamera(this._overlay7);
 		return 0;
@@ -113,7 +113,7 @@ class RatingDialog extends GameScreen2
 		if (!this._closed) {
 			this._closed = true;
 			// Sends "rate" or "no" with the star count, which is 0 if no star was picked.
-			SessionManager.sendRating(ConditionalValues.selectString(this._rateClicked, "rate", "no"), this._starCount);
+			Analytics.sendRating(ConditionalValues.selectString(this._rateClicked, "rate", "no"), this._starCount);
 			this._dialogGroup.addMoveAction(0.25f, 0);
 			this._dialogGroup.fadeToWith(0.25f, false, false, 0);
 			this._overlay7.fadeToWith(0.25f, false, false, 0);
@@ -126,8 +126,8 @@ class RatingDialog extends GameScreen2
 	{
 		Widget root = this.getRootWidget();
 		// Full-layout 640x960 dimmer at 0.3 alpha. It does not take touches.
-		Widget dimmer = Widget.createRectangle(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 1, 0);
-		dimmer.setFillAlpha(0.3f);
+		Widget dimmer = Widget.createPicture(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 1, 0);
+		dimmer.setAlternateAlpha(0.3f);
 		dimmer.setTouchable(false);
 		Widget msgScroller = Widget.createFrame(root, 0.0f, 0.0f, 460.0f, 330.0f, 126, 10, "dialog_panel_large", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		msgScroller.setTouchable(false);
@@ -170,16 +170,16 @@ class RatingDialog extends GameScreen2
 		Widget closeBtn = Widget.createSpriteButton(msgScroller, 5.0f, 5.0f, 60.0f, 60.0f, 18, 40, "whitex", "click", false, 0.5f, false);
 		closeBtn.setTouchable(false);
 		closeBtn.setStretch(0.5f, 0.5f);
-		this.setBackdropAlpha(0.0f);
+		this.layoutAll(0.0f);
 		return 0;
 	}
 	
 	@Override
-	public final int onUpdate(float dt)
+	public final int update(float dt)
 	{
 		// Removal waits until _dialogGroup.hasTouchAt(0, true) is false after closing.
 		if (this._closed && !this._dialogGroup.hasTouchAt(0, true)) {
-			GameScreen.removeActorAndRaise(this, true);
+			ClockSource.removeActorAndRaise(this, true);
 			if (this._rateClicked) {
 				// Only a rate click with all 5 stars sends this event; fewer stars go to
 				// trackError with the user name.
@@ -187,7 +187,7 @@ class RatingDialog extends GameScreen2
 					GameState4.setLanguageId();
 					MiscUtils.sendEvent("com.solvelix.wordcircle", 1207472160, false, true);
 				} else {
-					AnalyticsBridge.trackError(GameState3.getUserName());
+					AnalyticsBridge.trackError(GameManager.getUserName());
 				}
 			}
 		}

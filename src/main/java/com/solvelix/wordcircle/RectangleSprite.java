@@ -3,8 +3,8 @@ package com.solvelix.wordcircle;
 /**
  * Pooled node under id 11 that clips drawing to its own rectangle.
  */
-class RectangleSprite extends Host {
-   public static RectangleSprite create(Host parent, int id, float x, float y, float width, float height, int color) {
+class RectangleSprite extends SceneNode3 {
+   public static RectangleSprite create(SceneNode3 parent, int id, float x, float y, float width, float height, int color) {
       RectangleSprite sprite;
       RectangleSprite result = sprite = ArrayUtil.<RectangleSprite>cast(RectangleSprite.class, acquirePooledNode());
       sprite.initRect(parent, id, x, y, width, height, color);
@@ -12,7 +12,7 @@ class RectangleSprite extends Host {
    }
 
    public static Object acquirePooledNode() {
-      Pool2 pool = ObjectPool2.getPool(11);
+      ObjectPool6 pool = PoolableObject.getPool(11);
       if(pool.getSize() > 0) {
          return pool.pop();
       } else {
@@ -25,7 +25,7 @@ class RectangleSprite extends Host {
    /**
     * Sized 1 by 1 at the template's origin, so callers resize it afterwards.
     */
-   public static RectangleSprite createAt(Host parent, int id, Button template, int color) {
+   public static RectangleSprite createAt(SceneNode3 parent, int id, Widget template, int color) {
       RectangleSprite sprite = ArrayUtil.<RectangleSprite>cast(RectangleSprite.class, acquirePooledNode());
       sprite.initAt(parent, id, template, color);
       return sprite;
@@ -36,14 +36,14 @@ class RectangleSprite extends Host {
       return this;
    }
 
-   public final int initRect(Host parent, int id, float x, float y, float width, float height, int color) {
+   public final int initRect(SceneNode3 parent, int id, float x, float y, float width, float height, int color) {
       super.initNode(parent, id, x, y, width, height, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       // The border color passed to create is stored only here.
       this.setBorderColor(color);
       return 0;
    }
 
-   public final int initAt(Host parent, int id, Button template, int color) {
+   public final int initAt(SceneNode3 parent, int id, Widget template, int color) {
       super.initWithTemplate(parent, id, template, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       this.setBorderColor(color);
       return 0;

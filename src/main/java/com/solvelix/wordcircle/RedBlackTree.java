@@ -18,7 +18,7 @@ abstract class RedBlackTree {
         return this;
     }
 
-    public final ListNode2 put(int key, Item2 val) {
+    public final ListNode2 put(int key, TimedAction val) {
         return insertNode(key, val);
     }
 
@@ -201,13 +201,13 @@ abstract class RedBlackTree {
         return 0;
     }
 
-    public final Item2 remove(int key) {
+    public final TimedAction remove(int key) {
         ListNode2 node = this.findNode(key);
         if (node == null) {
             return null;
         }
         // Read before deleteNode, which may copy another entry's payload into this node.
-        Item2 payload = node.getPayload();
+        TimedAction payload = node.getPayload();
         deleteNode(node);
 
         return payload;
@@ -313,7 +313,7 @@ abstract class RedBlackTree {
         return 0;
     }
 
-    public final ListNode2 insertNode(int key, Item2 item) {
+    public final ListNode2 insertNode(int key, TimedAction item) {
         ListNode2 node = this.root;
         int cmp = 0;
         ListNode2 parent = null;
@@ -373,7 +373,7 @@ abstract class RedBlackTree {
         return 0;
     }
 
-    public final PooledSourceWrapper iterator() {
+    public final PooledSourceWrapper values() {
         return PooledSourceWrapper.obtain(this);
     }
 }

@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 // Node colors: 1 = black, -1 = red.
 abstract class RedBlackTree11 {
 	PooledStack pool=null;
-	RedBlackNode root=null;
+	WordTreeNode root=null;
 	int size=0;
 	
 	static boolean checksEnabled;
@@ -16,7 +16,7 @@ abstract class RedBlackTree11 {
 		return this;
 	}
 
-	public final RedBlackNode put(String key, boolean value) {
+	public final WordTreeNode put(String key, boolean value) {
 		return insert(key, value);
 	}
 
@@ -36,12 +36,12 @@ abstract class RedBlackTree11 {
 	}
 
 	// Rebalances after deleteNode unlinked a black node.
-	public final int fixAfterInsertion(RedBlackNode n, RedBlackNode s) {
+	public final int fixAfterInsertion(WordTreeNode n, WordTreeNode s) {
 		// A null n counts as black, because deleteNode may pass a null child.
 		while(n!=root && (n==null || n.color==1)) {
-			RedBlackNode tmp; 
+			WordTreeNode tmp; 
 			if(n==s.right) {
-				RedBlackNode uncle=s.left;
+				WordTreeNode uncle=s.left;
 				if(uncle.color==-1) {
 					uncle.color=1;
 					s.color=-1;
@@ -67,14 +67,14 @@ abstract class RedBlackTree11 {
 				rotateLeft(s);
 				n=root;
 			} else {
-				RedBlackNode sibling=s.right;
+				WordTreeNode sibling=s.right;
 				if(sibling.color==-1) {
 					sibling.color=1;
 					s.color=-1;
 					rotateRight(s);
 					sibling=s.right; 
 				}
-				RedBlackNode inner=sibling.left;
+				WordTreeNode inner=sibling.left;
 				if((inner==null || inner.color==1) && (sibling.right==null || sibling.right.color==1)) {
 					sibling.color=-1;
 					inner=s;
@@ -101,8 +101,8 @@ abstract class RedBlackTree11 {
 		return 0;
 	}
 
-	public final RedBlackNode findNode(String key) {
-		RedBlackNode t=root;
+	public final WordTreeNode findNode(String key) {
+		WordTreeNode t=root;
 		int c;
 		while(t!=null) {
 			// A positive compare goes left, matching the order used by insert.
@@ -118,8 +118,8 @@ abstract class RedBlackTree11 {
 		return t;
 	}
 
-	public final RedBlackNode lastNode() {
-		RedBlackNode t=root;
+	public final WordTreeNode lastNode() {
+		WordTreeNode t=root;
 		if(t==null)return null; 
 		while(t.right!=null) {
 			t=t.right; 
@@ -128,7 +128,7 @@ abstract class RedBlackTree11 {
 	}
 
 	public final boolean getFlag(String key) {
-		RedBlackNode n=findNode(key);
+		WordTreeNode n=findNode(key);
 		if(n!=null) {
 			return n.value; 
 		}
@@ -136,16 +136,16 @@ abstract class RedBlackTree11 {
 	}
 
 	// Rebalances after insert added a red node.
-	public final int fixAfterRemoval(RedBlackNode n) {
-		RedBlackNode p,pp;
+	public final int fixAfterRemoval(WordTreeNode n) {
+		WordTreeNode p,pp;
 		while(true) {
 			p=n.parent;
 			if(p==null || p.color!=-1)break; 
 			pp=p.parent;
 			if(pp==null)break; 
-			RedBlackNode s=pp.right;
+			WordTreeNode s=pp.right;
 			if(p==s) {
-				RedBlackNode s2=pp.left;
+				WordTreeNode s2=pp.left;
 				if(s2==null || s2.color!=-1) {
 					if(n==p.left) {
 						rotateLeft(p);
@@ -185,8 +185,8 @@ abstract class RedBlackTree11 {
 		return 0;
 	}
 
-	public final RedBlackNode firstNode() {
-		RedBlackNode t=root;
+	public final WordTreeNode firstNode() {
+		WordTreeNode t=root;
 		if(t==null)return null; 
 		while(t.left!=null) {
 			t=t.left; 
@@ -203,17 +203,17 @@ abstract class RedBlackTree11 {
 	}
 
 	public final boolean remove(String key) {
-		RedBlackNode n=findNode(key);
+		WordTreeNode n=findNode(key);
 		if(n==null)return false;
 		boolean value=n.getValue(); 
 		deleteNode(n);
 		return value;
 	}
 
-	public final int deleteNode(RedBlackNode n) {
+	public final int deleteNode(WordTreeNode n) {
 		// When the node has two children, the leftmost node of its right subtree donates its key
 		// and value. That node is then unlinked instead.
-		RedBlackNode t=n.right; 
+		WordTreeNode t=n.right; 
 
 		if(t==null) {
 			t=n.left; 
@@ -221,14 +221,14 @@ abstract class RedBlackTree11 {
 			while(t.left!=null) {
 				t=t.left; 
 			}
-			RedBlackNode u=t.right;
+			WordTreeNode u=t.right;
 			n.key=t.key;
 			n.value=t.value;
 			n=t;
 			t=u; 
 		}
 
-		RedBlackNode p=n.parent;
+		WordTreeNode p=n.parent;
 		if(t!=null) {
 			t.parent=p; 
 		}
@@ -253,17 +253,17 @@ abstract class RedBlackTree11 {
 		return 0;
 	}
 
-	public final int rotateLeft(RedBlackNode f) {
+	public final int rotateLeft(WordTreeNode f) {
 		// Lifts f's left child into f's place. f becomes that child's right child, and the child's
 		// former right subtree becomes f's left.
-		RedBlackNode b=f.left;
-		RedBlackNode c=b.right;
+		WordTreeNode b=f.left;
+		WordTreeNode c=b.right;
 		f.left=c;
 		if(c!=null) {
 			c.parent=f; 
 		}
 		b.parent=f.parent;
-		RedBlackNode p=f.parent;
+		WordTreeNode p=f.parent;
 		if(p!=null) {
 			if(f==p.right) {
 				p.right=b; 
@@ -278,16 +278,16 @@ abstract class RedBlackTree11 {
 		return 0;
 	}
 
-	public final int rotateRight(RedBlackNode f) {
+	public final int rotateRight(WordTreeNode f) {
 		// Mirror of rotateLeft: lifts f's right child, and f becomes its left child.
-		RedBlackNode c=f.right;
-		RedBlackNode b=c.left;
+		WordTreeNode c=f.right;
+		WordTreeNode b=c.left;
 		f.right=b;
 		if(b!=null) {
 			b.parent=f; 
 		}
 		c.parent=f.parent;
-		RedBlackNode p=f.parent;
+		WordTreeNode p=f.parent;
 		if(p!=null) {
 			if(f==p.left) {
 				p.left=c; 
@@ -303,9 +303,9 @@ abstract class RedBlackTree11 {
 	}
 
 	// Returns null when the key already existed and only its value was updated.
-	public final RedBlackNode insert(String key, boolean value) {
-		RedBlackNode t=root;
-		RedBlackNode parent=null;
+	public final WordTreeNode insert(String key, boolean value) {
+		WordTreeNode t=root;
+		WordTreeNode parent=null;
 		int c=0; 
 
 		// A duplicate key overwrites the stored value, leaves size unchanged and returns null.
@@ -322,13 +322,13 @@ abstract class RedBlackTree11 {
 			}
 		}
 
-		RedBlackNode e;
+		WordTreeNode e;
 		// New nodes start red (-1), taken from the pool when one is free.
 		if(pool!=null && pool.size()>0) {
 			e=pool.pop(); 
 			e.reset(key, value, -1, parent);
 		} else {
-			e=new RedBlackNode();
+			e=new WordTreeNode();
 			e.init(key, value, -1, parent);
 		}
 		size++; 
@@ -350,7 +350,7 @@ abstract class RedBlackTree11 {
 		String[] array=result; 
 		int count=size(); 
 		if(count>0) {
-			RedBlackNode n;
+			WordTreeNode n;
 			array=StringUtil.resizeStrings(array, count);
 			if(forward) {
 				n=firstNode(); 

@@ -133,7 +133,7 @@ abstract class RedBlackTree12
         return node;
     }
     
-    public final ResourceCallback getValue(final int n) {
+    public final ResourceCallback get(final int n) {
         final RbNode2 node = this.findNode(n);
         if (node != null) {
             return node.value;

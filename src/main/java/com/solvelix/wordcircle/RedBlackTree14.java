@@ -238,7 +238,7 @@ abstract class RedBlackTree14 {
 		return 0;
 	}
 
-	public final WordCheckIterator createIterator() {
-		return WordCheckIterator.obtain(this);
+	public final PooledCursor createIterator() {
+		return PooledCursor.obtain(this);
 	}
 }

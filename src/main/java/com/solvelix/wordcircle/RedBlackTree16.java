@@ -15,7 +15,7 @@ abstract class RedBlackTree16 {
         return 0;
     }
 
-    public final boolean contains(int key) {
+    public final boolean containsKey(int key) {
         return findNode(key) != null;
     }
 
@@ -146,7 +146,7 @@ abstract class RedBlackTree16 {
         }
     }
 
-    public final Button get(int key) {
+    public final Widget get(int key) {
         TreeNode25 node = findNode(key);
         if (node != null) {
             return node.value;
@@ -225,8 +225,8 @@ abstract class RedBlackTree16 {
         return builder;
     }
 
-    public final ZpStack toValueList() {
-        ZpStack list = new ZpStack();
+    public final LinkedNodeStack entries() {
+        LinkedNodeStack list = new LinkedNodeStack();
         list.setHead(lastNode());
         return list;
     }
@@ -340,7 +340,7 @@ abstract class RedBlackTree16 {
      * An existing key gets its value replaced and the method returns false. Otherwise a red leaf
      * is linked and it returns true.
      */
-    public final boolean put(int key, Button value) {
+    public final boolean put(int key, Widget value) {
         TreeNode25 current = this.root;
         TreeNode25 parent = null;
         int cmp = 0;
@@ -376,7 +376,7 @@ abstract class RedBlackTree16 {
         return true;
     }
 
-    public final TreeMapBuilder toMap() {
+    public final TreeMapBuilder values() {
         TreeMapBuilder builder = new TreeMapBuilder();
         builder.setSource(this);
         return builder;

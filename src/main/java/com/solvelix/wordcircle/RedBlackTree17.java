@@ -252,6 +252,13 @@ abstract class RedBlackTree17 {
         return 0;
     }
 
+    /**
+     * The id for the next new key when keys are numbered from 1 in insertion order: size + 1.
+     */
+    public final int nextId() {
+        return this.size + 1;
+    }
+
     public final int getValue(String key) {
         TreeNode23 node = this.findNode(key);
         // A missing key and a stored 0 both return 0. Use containsKey to tell them apart.
@@ -349,10 +356,10 @@ abstract class RedBlackTree17 {
         TreeNode23 created;
         if (pool != null && pool.getSize() > 0) {
             created = this.nodePool.pop();
-            created.reinit(key, value, -1, parent);
+            created.reset(key, value, -1, parent);
         } else {
             created = new TreeNode23();
-            created.assign(key, value, -1, parent);
+            created.set(key, value, -1, parent);
         }
 
         ++this.size;

@@ -180,7 +180,7 @@ abstract class RedBlackTree8 {
         }
         TreeNode14 w3;
         // Reuses a pooled node when one is available instead of allocating.
-        if(this.nodePool!=null&&this.nodePool.getSize()>0) {
+        if(this.nodePool!=null&&this.nodePool.size()>0) {
             w3 = this.nodePool.pop();
             w3.resetFields(string,m,-1,w1);
         } else {

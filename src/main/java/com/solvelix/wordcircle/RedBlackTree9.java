@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 /**
- * Red-black tree with int keys and NamedMap values. Larger keys (compare > 0) go left, so the
+ * Red-black tree with int keys and StringComparator15 values. Larger keys (compare > 0) go left, so the
  * leftmost node holds the greatest key. Color -1 is red and 1 is black.
  */
 abstract class RedBlackTree9 {
@@ -50,7 +50,7 @@ abstract class RedBlackTree9 {
         }
     }
 
-    public final NamedMap get(int key) {
+    public final StringComparator15 get(int key) {
         RedBlackNode findNode = findNode(key);
         if (findNode != null) {
             return findNode.value;
@@ -61,7 +61,7 @@ abstract class RedBlackTree9 {
     /**
      * Same as insert: true for a new key, false when the value of an existing key was replaced.
      */
-    public final boolean put(int i, NamedMap namedMap) {
+    public final boolean put(int i, StringComparator15 namedMap) {
         return insert(i, namedMap);
     }
 
@@ -123,7 +123,7 @@ abstract class RedBlackTree9 {
         return 0;
     }
 
-    public final ModelBuilder copyToMap() {
+    public final ModelBuilder keyMap() {
         ModelBuilder modelBuilder = new ModelBuilder();
         modelBuilder.setModel(this);
         return modelBuilder;
@@ -186,7 +186,7 @@ abstract class RedBlackTree9 {
      * Descends with the same ordering as findNode. An equal key overwrites the value in place and
      * returns false without rebalancing. A new node starts red (-1).
      */
-    public final boolean insert(int i, NamedMap namedMap) {
+    public final boolean insert(int i, StringComparator15 namedMap) {
         RedBlackNode redBlackNode = this.root;
         RedBlackNode redBlackNode2 = null;
         int i2 = 0;
@@ -221,7 +221,7 @@ abstract class RedBlackTree9 {
         return true;
     }
 
-    public final NamedMap lookup(int key) {
+    public final StringComparator15 lookup(int key) {
         return get(key);
     }
 }

@@ -1,11 +1,11 @@
 package com.solvelix.wordcircle;
 
 class ReferenceList {
-    static ReferenceEntry nullValue;
-    ReferenceEntry[] items = new ReferenceEntry[0];
+    static Actor nullValue;
+    Actor[] items = new Actor[0];
     int count = 0;
 
-    public final boolean contains(ReferenceEntry item) {
+    public final boolean contains(Actor item) {
         for (int i = 0; i < this.count; i++) {
             if (isSame(this.items[i], item)) {
                 return true;
@@ -14,7 +14,7 @@ class ReferenceList {
         return false;
     }
 
-    public final int lastIndexOfFrom(ReferenceEntry item, int fromIndex) {
+    public final int lastIndexOfFrom(Actor item, int fromIndex) {
         int i = fromIndex;
         while (i >= 0) {
             if (isSame(this.items[i], item)) {
@@ -26,11 +26,11 @@ class ReferenceList {
         return -1;
     }
 
-    public final int lastIndexOf(ReferenceEntry item) {
+    public final int lastIndexOf(Actor item) {
         return lastIndexOfFrom(item, this.count - 1);
     }
 
-    public final ReferenceEntry get(int index) {
+    public final Actor get(int index) {
         return this.items[index];
     }
 
@@ -38,31 +38,31 @@ class ReferenceList {
         return this.count;
     }
 
-    public final ReferenceIterator copy() {
-        ReferenceIterator iterator = new ReferenceIterator();
+    public final ActorListIterator copy() {
+        ActorListIterator iterator = new ActorListIterator();
         iterator.withList(this);
         return iterator;
     }
 
-    public final ReferenceEntry removeLast() {
+    public final Actor removeLast() {
 
         int i = this.count - 1;
         this.count = i;
-        ReferenceEntry lastItem = this.items[i];
+        Actor lastItem = this.items[i];
         this.items[this.count] = nullValue;
 
         return lastItem;
     }
 
-    public final void add(ReferenceEntry item) {
+    public final void add(Actor item) {
         if (this.count == ArrayUtil.getLength(this.items)) {
-            this.items = (ReferenceEntry[]) ArrayUtil.resizeArray(this.items, (this.count * 2) + 10, ReferenceEntry.class);
+            this.items = (Actor[]) ArrayUtil.resizeArray(this.items, (this.count * 2) + 10, Actor.class);
         }
         this.items[this.count] = item;
         this.count++;
     }
 
-    public final void removeAll(ReferenceEntry item) {
+    public final void removeAll(Actor item) {
         int oldCount = this.count;
         int i = 0;
         while (i < this.count) {
@@ -95,7 +95,7 @@ class ReferenceList {
         return this;
     }
 
-    public final boolean isSame(ReferenceEntry left, ReferenceEntry right) {
+    public final boolean isSame(Actor left, Actor right) {
         return left == right;
     }
 }

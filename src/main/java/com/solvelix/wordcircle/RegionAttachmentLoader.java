@@ -22,10 +22,10 @@ public final RegionAttachmentLoader setAtlas(ScreenHost atlas) {
 }
 
 @Override
-public final Attachment create(AttachmentHolder slt, int typ, String pth) {
+public final ConfigBuilder create(AttachmentHolder slt, int typ, String pth) {
     if (typ == 0) {
         String cropPath = pth;
-        Button region = this.atlas.findButton(cropPath);
+        FrameRegion region = this.atlas.findButton(cropPath);
         if (region == null) {
             FluentBuilder builder = new FluentBuilder();
             builder.withName("Region not found in atlas: " + cropPath + " (" + String.valueOf(typ) + ")");

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * A file addressed by path. It resolves from the local cache, from internal storage, or by a GET
  * against GameState2.baseUrl, then fans the result out to registered listeners.
  */
-class RemoteFile implements Callback, DataResultCallback, AnimatedImageConsumer, Callback2, ProgressCallback {
+class RemoteFile implements Callback, PairCallback, ResultCallback4, Callback2, ResultCallback {
    UnsupportedStub loadHandler;
    boolean loaded = false;
    boolean useRawPath = false;
@@ -52,7 +52,7 @@ class RemoteFile implements Callback, DataResultCallback, AnimatedImageConsumer,
          int queueCount = this.queue.size();
 
          for (int i = 0; i < queueCount; i++) {
-            AnimatedImageConsumer consumer = this.queue.get(i);
+            ResultCallback4 consumer = this.queue.get(i);
             if (consumer != null) {
                consumer.onResult(source, this.path, null);
             }
@@ -65,10 +65,10 @@ class RemoteFile implements Callback, DataResultCallback, AnimatedImageConsumer,
    @Override
    public final void onResult(ChainBuilder builder, String param2) {
       if (this.progressListeners != null) {
-         int listenerCount = this.progressListeners.count();
+         int listenerCount = this.progressListeners.getCount();
 
          for (int i = 0; i < listenerCount; i++) {
-            ProgressCallback listener = this.progressListeners.getSprite(i);
+            ResultCallback listener = this.progressListeners.getSprite(i);
             if (listener != null) {
                listener.onResult(builder, this.path);
             }
@@ -82,7 +82,7 @@ class RemoteFile implements Callback, DataResultCallback, AnimatedImageConsumer,
          int listenerCount = this.dataListeners.count();
 
          for (int i = 0; i < listenerCount; i++) {
-            DataResultCallback listener = this.dataListeners.elementAt(i);
+            PairCallback listener = this.dataListeners.elementAt(i);
             if (listener != null) {
                listener.accept(content, this.path);
             }
@@ -91,7 +91,7 @@ class RemoteFile implements Callback, DataResultCallback, AnimatedImageConsumer,
    }
 
    @Override
-   public final void onComplete(ResourceLoader result, String param2) {
+   public final void onLoaded(ResourceLoader result, String param2) {
       if (this.errorListener != null) {
          this.errorListener.fail();
          throw null;
@@ -115,7 +115,7 @@ class RemoteFile implements Callback, DataResultCallback, AnimatedImageConsumer,
          // Lookup order depends on state. With external storage ready, the cache is checked before
          // internal storage. Otherwise internal storage comes first, and a cache hit marks
          // external storage ready.
-         if (GameState2.externalEnabled && GameState2.externalReady) {
+         if (GameState2.externalFlag && GameState2.useExternal) {
             if (MiscUtils.hasKey(GameState2.cachePath(this.path))) {
                this.fromCache = true;
                this.onLoaded();
@@ -127,8 +127,8 @@ class RemoteFile implements Callback, DataResultCallback, AnimatedImageConsumer,
                return false;
             }
          } else if (!MiscUtils.hasKey(GameState2.internalPath(this.path))) {
-            if (GameState2.externalEnabled && MiscUtils.hasKey(GameState2.cachePath(this.path))) {
-               GameState2.externalReady = true;
+            if (GameState2.externalFlag && MiscUtils.hasKey(GameState2.cachePath(this.path))) {
+               GameState2.useExternal = true;
                this.fromCache = true;
                this.onLoaded();
                return false;
@@ -140,9 +140,9 @@ class RemoteFile implements Callback, DataResultCallback, AnimatedImageConsumer,
 
          // Set before send so a re-entrant call cannot start a second request.
          this.inFlight = true;
-         String requestUrl = GameState2.baseUrl + this.path;
+         String requestUrl = GameState2.basePath + this.path;
          Event2 requestEvent = new Event2();
-         requestEvent.open("GET", requestUrl, this.path, GameState2.externalReady, this);
+         requestEvent.open("GET", requestUrl, this.path, GameState2.useExternal, this);
          this.request = requestEvent;
          requestEvent.send();
          return true;
@@ -156,7 +156,7 @@ class RemoteFile implements Callback, DataResultCallback, AnimatedImageConsumer,
       return this.loaded ? Graphics.loadImage(this.getResolvedPath(), _xsegs, _ysegs) : null;
    }
 
-   public final int loadImage(int _xsegs, int _ysegs, AnimatedImageConsumer _rawRef) {
+   public final int loadImage(int _xsegs, int _ysegs, ResultCallback4 _rawRef) {
       // With nothing loaded, pending or in flight, the load is handed to GameState2.queueLoad and
       // _rawRef is not queued here.
       if (!this.loaded && !this.pending && !this.inFlight) {

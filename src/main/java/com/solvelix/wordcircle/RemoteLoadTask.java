@@ -8,18 +8,18 @@ class RemoteLoadTask extends IdentityString {
   }
 
   @Override
-  public final void execute() {
-    IdentityString.preparePath(this.path);
+  public final void doWork() {
+    IdentityString.identity(this.path);
     // done holds whatever the loader reports for this path.
     this.done = this.loader.load(this.result2, this.path);
   }
 
   @Override
-  public void begin() {
+  public void start2() {
     // Every begin loads into a new Texture created before the base begin runs.
     this.result2 = new Texture();
 
-    super.begin();
+    super.start2();
   }
 
   Renderer loader;

@@ -28,14 +28,14 @@ public final RemoveAdsTutorial build(GameScreen4 shop) {
     super.init("tutorial remove ads");
     this.shopPanel = shop;
     this.layoutTutorial();
-    this.resetScreen();
-    this.backdrop = this.addNode(10, true);
-    this.panel = this.addLayer(20, true);
-    this.hand = this.addTextNode(40, true);
-    this.addFrame(60, true);
+    this.render();
+    this.backdrop = this.getRectangle(10, true);
+    this.panel = this.getTextBlock(20, true);
+    this.hand = this.getTextFitLabel(40, true);
+    this.getTextButton(60, true);
 
-    GameScreen.addActor(this);
-    this.setDepth(11);
+    ClockSource.addActor(this);
+    this.setDrawable(11);
 
     this.backdrop.fadeTo(0.25f, false).delay(0.3f);
     this.resetCamera(this.backdrop);
@@ -52,22 +52,22 @@ public final RemoveAdsTutorial build(GameScreen4 shop) {
 
     this.barista = WordCircleGame2.getBoardSprite();
     // The level is saved so close can put it back.
-    this.savedLevel = this.barista.getLevel();
-    this.barista.setLevel(12);
+    this.savedLevel = this.barista.getDrawableIndexAlt();
+    this.barista.setDrawableIndex(12);
     this.barista.setTouchable(true);
-    this.barista.setActiveState(true);
+    this.barista.setInteractive(true);
 
-    shop.getPanel(300, true).setActiveState(false);
-    shop.addFrame(400, true).setActiveState(false);
-    shop.addFrame(500, true).setActiveState(false);
-    this.fadeOut(this.addFrame(60, true), 0.0f);
+    shop.getPanel(300, true).setInteractive(false);
+    shop.getTextButton(400, true).setInteractive(false);
+    shop.getTextButton(500, true).setInteractive(false);
+    this.fadeOut(this.getTextButton(60, true), 0.0f);
 
     // 393216 is 262144 + 131072. That gives an endless pulse in the 131072 style, and the duration
     // of 1 is overridden.
     PulseEffect.create(this.hand, 1, 1.1f, 1.0f, 16777215, 393216);
 
     // onNotification closes this screen only when event 306 names the board sprite's handle.
-    this.getListeners().register(306);
+    this.getSession().increment(306);
 
     return this;
 }
@@ -82,24 +82,24 @@ public final boolean onBackPressed() {
 }
 
 @Override
-public final int onNotification(int eid, EventValue a1, EventValue a2, EventValue a3) {
-    if (eid == 306 && a1.getValue() == this.barista.getHandle()) {
+public final int onEvent(int eid, PooledValue a1, PooledValue a2, PooledValue a3) {
+    if (eid == 306 && a1.getInt() == this.barista.getNodeId()) {
         this.close();
     }
     return 0;
 }
 
 @Override
-public final boolean onKeyPressed(String key) {
+public final boolean onKey(String key) {
     if (key.compareTo("enter") == 0) {
         // Enter behaves like the OK button (event 60). Returning false leaves the key unconsumed.
-        this.onEvent(60, null, null);
+        this.onNodeEvent(60, null, null);
     }
     return false;
 }
 
 @Override
-public final int onEvent(int eid, EventValue a1, EventValue a2) {
+public final int onNodeEvent(int eid, PooledValue a1, PooledValue a2) {
     if (this.closed) return 0;
 
     if (eid == 60) {
@@ -109,7 +109,7 @@ public final int onEvent(int eid, EventValue a1, EventValue a2) {
 }
 
 @Override
-public final int refresh() {
+public final int onAfterRefresh() {
     this.resetCamera(this.backdrop);
     this.findNode(20, true).setScaleX(-(this.findNode(20, true).getTemplateRef().getScaledWidth()));
     return 0;
@@ -120,14 +120,14 @@ public final boolean close() {
         this.panel.fadeToWith(0.25f, false, false, 0);
         this.backdrop.fadeToWith(0.25f, false, false, 0);
         this.hand.fadeToWith(0.25f, false, false, 0);
-        this.barista.setLevel(this.savedLevel);
+        this.barista.setDrawableIndex(this.savedLevel);
         this.barista.setTouchable(false);
-        this.barista.setActiveState(false);
+        this.barista.setInteractive(false);
         // The shop parts are re-enabled only while the shop still has a template.
-        if (this.shopPanel.getTemplateRef() != null) {
-            this.shopPanel.getPanel(300, true).setActiveState(true);
-            this.shopPanel.addFrame(400, true).setActiveState(true);
-            this.shopPanel.addFrame(500, true).setActiveState(true);
+        if (this.shopPanel.getHostNode() != null) {
+            this.shopPanel.getPanel(300, true).setInteractive(true);
+            this.shopPanel.getTextButton(400, true).setInteractive(true);
+            this.shopPanel.getTextButton(500, true).setInteractive(true);
         }
 
         WordCircleGame2.setPauseState(true);
@@ -140,7 +140,7 @@ public final boolean close() {
 public final int update(float dt) {
     // dismiss waits until the closing panel no longer reports hasTouchAt(0, true).
     if (this.closed && !this.panel.hasTouchAt(0, true)) {
-        this.dismiss();
+        this.removeSelf();
     }
 
     return 0;
@@ -151,7 +151,7 @@ public final boolean isClosed() {
 }
 
 public final int layoutTutorial() {
-    Widget root = this.getRootNode();
+    Widget root = this.getRootWidget();
 
     Widget bg = Widget.createPicture(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 10, 0);
     bg.setAlternateAlpha(0.6f);
@@ -163,7 +163,7 @@ public final int layoutTutorial() {
     panelBg.setStretch(0.5f, 0.5f);
     panelBg.setTouchable(false);
 
-    BoxedText baristaAnim = Widget.createBoxedText(panelBg, -20.0f, 0.0f, 0.75f, 0.75f, 26, 20, "barista", "barista", "idle", "");
+    Widget baristaAnim = Widget.createBoxedText(panelBg, -20.0f, 0.0f, 0.75f, 0.75f, 26, 20, "barista", "barista", "idle", "");
     baristaAnim.setLeftInset(-1);
 
     Widget message = Widget.createLabelWithImage(panelBg, 0.0f, 5.0f, 390.0f, 114.0f, 26, 30, "You can remove ads\nin the shop!", "txt", 36f, 3744775, 0, 0, true, false);
@@ -180,7 +180,7 @@ public final int layoutTutorial() {
 
     Widget okLabel = Widget.createLabelWithImage(okButton, 0.0f, 0.0f, 220.0f, 80.0f, 30, 60, "GOT IT", "hdr", 30.0f, 16777215, 0, 0, false, false);
 
-    this.finishLayout(0.0f);
+    this.layoutAll(0.0f);
     return 0;
 }
 }

@@ -4,22 +4,22 @@ package com.solvelix.wordcircle;
  * Overlay dialog for typing a new name for item. Ids: 10 is the backdrop, 100 the panel, 200 the
  * text field and 300 the error box. onMessage reacts to 10, 200 and 300.
  */
-class RenameItemDialog extends Dialog {
+class RenameItemDialog extends Actor {
 
     Owner item = null;
-    SceneController sceneController = null;
+    LevelEditScene sceneController = null;
     boolean invalid = false;
 
     @Override
-    public final boolean onBack() {
+    public final boolean onBackPressed() {
         // Back while the error is showing only dismisses the error; a second back closes the
         // dialog.
         if (invalid) {
             setInvalid(false);
             return true;
         } else {
-            if (isOpen()) {
-                setOpen(false);
+            if (isStateFlag()) {
+                setStateFlag(false);
                 ClockSource.removeActorAndRaise(this, true);
                 return true;
             }
@@ -28,9 +28,9 @@ class RenameItemDialog extends Dialog {
     }
 
     @Override
-    public final int onMessage(int msgId, EventValue val1, EventValue val2) {
+    public final int onNodeEvent(int msgId, PooledValue val1, PooledValue val2) {
         if (msgId == 10) {
-            onBack();
+            onBackPressed();
             return 0;
         } else if (msgId == 300) {
             setInvalid(false);
@@ -54,21 +54,21 @@ class RenameItemDialog extends Dialog {
                     sceneController.moveItemByName(oldParent, newName);
                     sceneController.refreshAllSlots();
                 }
-                onBack();
+                onBackPressed();
             }
             return 0;
         }
     }
 
     @Override
-    public final int onCancel() {
+    public final int removeFromScreen() {
         setInvalid(false);
-        onBack();
+        onBackPressed();
         return 0;
     }
 
     @Override
-    public final int onUpdate(float dt) {
+    public final int update(float dt) {
         // Any nonzero value from GameBridge3 slot 0xd clears the error.
         if (invalid && GameBridge3.getValueAt(0xd) != 0) {
             setInvalid(false);
@@ -76,28 +76,28 @@ class RenameItemDialog extends Dialog {
         return 0;
     }
 
-    public final RenameItemDialog init(Owner obj, SceneController sceneController2, float x, float y) {
-        super.setTag("rename item dialog");
+    public final RenameItemDialog init(Owner obj, LevelEditScene sceneController2, float x, float y) {
+        super.setup("rename item dialog");
         item = obj;
         sceneController = sceneController2;
         build();
-        initLayout();
-        findPanel(100, true).setPositionXY(x, y);
-        findTextField(200, true).focusNode();
+        render();
+        getTextButton(100, true).setPositionXY(x, y);
+        getTextInput(200, true).activate();
         ClockSource.addOverlayActor(this);
         return this;
     }
 
     public final int build() {
-        Button root = getRoot();
-        Button.createSpriteButton(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 0xa, "", "", false, 0.0f, false);
-        Button panel = Button.createSpacer(root, 0.0f, 0.0f, 200.0f, 60.0f, 0x60, 0x64);
-        Button.createScaledImage(panel, -6.0f, -2.0f, 212.0f, 73.0f, 0, 0x64, "editor/basic_box_selected", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Button.createLinkedText(panel, 0.0f, 0.0f, 200.0f, 30.0f, 0x1e, 200, item.getName(), "txt", 20.0f, 0, 4, 0, false);
-        Button errorBox = Button.createSpriteButton(panel, 0.0f, 0.0f, 200.0f, 60.0f, 0, 0x12c, "editor/button_red", "", false, 0.0f, true);
+        Widget root = getRootWidget();
+        Widget.createSpriteButton(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 0xa, "", "", false, 0.0f, false);
+        Widget panel = Widget.createSpacer(root, 0.0f, 0.0f, 200.0f, 60.0f, 0x60, 0x64);
+        Widget.createScaledImage(panel, -6.0f, -2.0f, 212.0f, 73.0f, 0, 0x64, "editor/basic_box_selected", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Widget.createLinkedText(panel, 0.0f, 0.0f, 200.0f, 30.0f, 0x1e, 200, item.getName(), "txt", 20.0f, 0, 4, 0, false);
+        Widget errorBox = Widget.createSpriteButton(panel, 0.0f, 0.0f, 200.0f, 60.0f, 0, 0x12c, "editor/button_red", "", false, 0.0f, true);
         errorBox.setTouchable(false);
-        Button.createLabelWithImage(errorBox, 0.0f, 0.0f, 200.0f, 30.0f, 0x1e, 0x12c, "Invalid name!", "txt", 24.0f, 0xFFFFFF, 0, 0, false, false);
-        updateLayout(0.0f);
+        Widget.createLabelWithImage(errorBox, 0.0f, 0.0f, 200.0f, 30.0f, 0x1e, 0x12c, "Invalid name!", "txt", 24.0f, 0xFFFFFF, 0, 0, false, false);
+        layoutAll(0.0f);
         return 0;
     }
 
@@ -105,10 +105,10 @@ class RenameItemDialog extends Dialog {
         // Does nothing when the state is unchanged, so focus resets only on an actual clear.
         if (invalid == flag) return 0;
         invalid = flag;
-        findButton(300, true).setEnabled(invalid);
+        getTextButton(300, true).setEnabled(invalid);
         if (!invalid) {
             // Focus returns to the field so the name can be retyped.
-            findTextField(200, true).focusNode();
+            getTextInput(200, true).activate();
         }
         return 0;
     }

@@ -5,10 +5,10 @@ package com.solvelix.wordcircle;
  */
 interface RenderLayer {
   int indexOfChannel(VirtualList batch);
-  ListItem createSprite(VirtualList renderer, int rawIndex, int actualStart, int count);
+  SlotSprite createSprite(VirtualList renderer, int rawIndex, int actualStart, int count);
   MessageHub getSession();
-  ListItem getSprite(VirtualList renderer, int rawIndex);
+  SlotSprite getSprite(VirtualList renderer, int rawIndex);
   float measureWidth(VirtualList renderer, int rawIndex);
   float measureHeight(VirtualList renderer, int channelIndex, int rawIndex);
-  int drawLayer(ListItem item, int x, int y, boolean isLast);
+  int drawLayer(SlotSprite item, int x, int y, boolean isLast);
 }

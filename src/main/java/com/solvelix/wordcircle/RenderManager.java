@@ -149,7 +149,7 @@ class RenderManager
             layers.release();
             rootNode = objectList.getSentinel();
 
-            BatchMapNode entry = batchMap.first();
+            IntTreeNode entry = batchMap.firstNode();
             if (entry != null)
             {
                 while(true)
@@ -157,7 +157,7 @@ class RenderManager
                     DisplayChangeQueue batch = entry.getValue();
                     // The successor is read before clearBatch runs. With inRender set, clearBatch
                     // only queues a removal, which takes effect after the pass.
-                    BatchMapNode nextEntry = entry.successor();
+                    IntTreeNode nextEntry = entry.successor();
 
                     if (batch.hasChildren())
                     {
@@ -176,30 +176,30 @@ class RenderManager
             ObjectNode item = objectList.getTail();
             if(item != null)
             { 
-                SceneNode4 previous = item.getNode();
+                SceneNode4 previous = item.getValue();
                 previous.updateFrom(null);
                 previous.applyGlState();
-                item = item.next();
+                item = item.nextNode();
                 while(item != null)
                 { 
-                    SceneNode4 current = item.getNode();
+                    SceneNode4 current = item.getValue();
                     // Each node updates from the one before it. The previous node's flags are
                     // reset only afterward, so its worldChanged is still visible to current.
                     current.updateFrom(previous);
                     current.applyGlState();
-                    if(previous.worldChanged) { previous.resetFlags(); }
-                    item = item.next();
+                    if(previous._geometryChanged) { previous.resetFlags(); }
+                    item = item.nextNode();
                     previous = current;
                 }
-                if(previous.worldChanged) { previous.resetFlags(); }
+                if(previous._geometryChanged) { previous.resetFlags(); }
             }
             initialized = true;
         }
         else
         { 
-            for(ObjectNode item = objectList.getTail(); item != null; item = item.next())
+            for(ObjectNode item = objectList.getTail(); item != null; item = item.nextNode())
             { 
-                item.getNode().applyGlState();
+                item.getValue().applyGlState();
             }
         }
 

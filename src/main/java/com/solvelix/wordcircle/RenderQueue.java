@@ -25,7 +25,7 @@ class RenderQueue {
         this.backBuffer = indexStack2;
     }
 
-    public static int enqueue(Host host) {
+    public static int enqueue(SceneNode3 host) {
         return instance.push(host);
     }
 
@@ -33,19 +33,19 @@ class RenderQueue {
      * Does something only when slot i holds a host.
      */
     public static int release(int i) {
-        if (instance.list.get(i) != null) {
+        if (instance.list.findNode(i) != null) {
             instance.frontBuffer.removeValue(i);
             return 0;
         }
         return 0;
     }
 
-    public final int push(Host host) {
+    public final int push(SceneNode3 host) {
         int last = this.backBuffer.pollFirst();
 
         // Indices of 32766 and above are still returned, but the host is not stored.
         if (last < 32766) {
-            this.list.set(last, host);
+            this.list.insertValue(last, host);
         }
 
         if (this.backBuffer.isEmpty()) {

@@ -92,7 +92,7 @@ class RepeatingTrail extends SceneNode2 {
 
     super.end();
     // Writes the base point captured in onAttached back into the state.
-    this.getState().setSize(this.baseX, this.baseY);
+    this.getState().setAnchor(this.baseX, this.baseY);
 
     return 0;
   }

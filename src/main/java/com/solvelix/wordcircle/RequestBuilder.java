@@ -14,7 +14,7 @@ class RequestBuilder
      * request is dereferenced here, so setRequest has to come first. Each call returns a new
      * iterator.
      */
-    public final StringIterator2 build()
+    public final StringIterator2 iterator()
     {
         StringIterator2 iterator2 = new StringIterator2();
         iterator2.setSource(request.getMaxNode());

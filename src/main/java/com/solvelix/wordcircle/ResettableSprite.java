@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class ResettableSprite extends ResettableUc
+class ResettableSprite extends FloatList2
 {
    /**
     * Base reset, returning this for chaining.

@@ -10,7 +10,7 @@ class ResourceIds {
     * find returns 0 for an unknown name, which then gets the next id.
     */
    public static int internString(String name) {
-      int id = stringTable.find(name);
+      int id = stringTable.getValue(name);
       if(id == 0) {
          id = stringTable.nextId();
          stringTable.put(name, id);

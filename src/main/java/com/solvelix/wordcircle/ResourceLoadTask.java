@@ -5,13 +5,13 @@ class ResourceLoadTask extends IdentityString implements Refreshable
 	@Override
 	public final void refresh()
 	{
-		// A cancelled task returns before the callback runs.
-		if (isCancelled())
+		// A task still running returns before the callback runs.
+		if (isRunning())
 			return;
 
 		EventSourceManager.removeSource(this);
 
-		this.callback.handle(StringUtil.cast(ByteBufferReader.class, getData()), this.path);
+		this.callback.handle(StringUtil.cast(ByteBufferReader.class, getResult()), this.path);
 	}
 
 	@Override
@@ -19,7 +19,7 @@ class ResourceLoadTask extends IdentityString implements Refreshable
 	{
 		String path = this.path;
 
-		IdentityString.registerPath(path);
+		IdentityString.identity(path);
 
 		this.loader.loadInto(path, this);
 	}

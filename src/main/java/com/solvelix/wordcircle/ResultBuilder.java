@@ -9,7 +9,7 @@ class ResultBuilder {
 	/**
 	 * Every call creates a new stack starting at the source's head, so a source must be set first.
 	 */
-	public final StringStack build() {
+	public final StringStack keyIterator() {
 		StringStack stack = new StringStack();
 		stack.setHead(this.source.head());
 		return stack;

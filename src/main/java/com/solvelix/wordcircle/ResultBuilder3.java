@@ -9,10 +9,10 @@ class ResultBuilder3 {
   }
 
   /**
-   * Builds a new BuiltResult on each call; source must be set first.
+   * Builds a new KeyIterator on each call; source must be set first.
    */
-  public final BuiltResult build() {
-    BuiltResult result = new BuiltResult();
+  public final KeyIterator iterator() {
+    KeyIterator result = new KeyIterator();
     result.init(source.value());
     return result;
   }

@@ -1,13 +1,13 @@
 package com.solvelix.wordcircle;
 
 /**
- * Cursor that walks a ValueArray from its last item down to its first, and returns itself to the
+ * Cursor that walks a PlaceholderList from its last item down to its first, and returns itself to the
  * shared pool when run.
  */
 class ResultCursorPool extends ValueIterator {
-    static ResultCursorStack pool7;
+    static ResultCursorPoolStack pool7;
 
-    public static ResultCursorPool obtain6(ValueArray source) {
+    public static ResultCursorPool obtain6(PlaceholderList source) {
         ResultCursorPool result = acquireFromPool();
         result.source = source;
         // Iteration runs backwards, so the index starts at the count and next() decrements before

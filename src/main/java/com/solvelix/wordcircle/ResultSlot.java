@@ -9,7 +9,7 @@ class ResultSlot extends Task2 {
 	public static ResultSlot obtain(RedBlackTreeMap map) {
 		ResultSlot slot = ResultSlot.acquire();
 		slot.target = map;
-		slot.retain();
+		slot.release();
 		return slot;
 	}
 	public static ResultSlot acquire() {
@@ -37,8 +37,8 @@ class ResultSlot extends Task2 {
 	/**
 	 * Only valid between obtain and run, because run sets target to null.
 	 */
-	public final MapNodeHolder toResult() {
-		return MapNodeHolder.obtain(this.target.minNode());
+	public final PooledNodeList toResult() {
+		return PooledNodeList.obtain(this.target.minNode());
 	}
 	static ObjectStack9 pool = null;
 }

@@ -1,10 +1,10 @@
 package com.solvelix.wordcircle;
 
 /**
- * initStep runs the inherited begin step and returns this, so creation and start can be chained.
+ * init runs the inherited begin step and returns this, so creation and start can be chained.
  */
-class ReusableStep extends WordCircleStage {
-	public final ReusableStep initStep() {
-		super.begin();return this;
+class ReusableStep extends BooleanList {
+	public final ReusableStep init() {
+		super.asSelf();return this;
 	}
 }

@@ -25,7 +25,7 @@ class ReverseItemIterator extends TokenIterator {
         return iterator;
     }
 
-    static ReverseIteratorStack pool12;
+    static ReverseItemIteratorStack pool12;
 
     @Override
     public final int run() {

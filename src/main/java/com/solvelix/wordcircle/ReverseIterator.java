@@ -7,7 +7,7 @@ class ReverseIterator extends WordRowIterator {
    * Starts at list.size and next decrements first, so a list of 3 yields indices 2, 1, 0. Items
    * added later are not seen.
    */
-  public static ReverseIterator obtain(WordRowList list) {
+  public static ReverseIterator obtain(UqPool list) {
     ReverseIterator iterator;
     iterator = acquire();
     iterator.source = list;

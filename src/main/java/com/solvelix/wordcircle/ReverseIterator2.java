@@ -1,16 +1,16 @@
 package com.solvelix.wordcircle;
 
-class ReverseIterator2 extends TextFitLabelListCursor
+class ReverseIterator2 extends TcCursor
 {
-	static ReverseIteratorPool pool8;
+	static MfPool pool8;
 
-	public static ReverseIterator2 of(TextFitLabelList source) {
+	public static ReverseIterator2 of(AlList source) {
 		ReverseIterator2 cursor = acquire();
 		cursor.source = source;
 		// The cursor starts one past the end, so the first next() returns items[count - 1]. When
 		// count is 0, hasMore is false at once.
 		cursor.index = source.count;
-		cursor.reset();
+		cursor.release();
 		return cursor;
 	}
 

@@ -7,7 +7,7 @@ class ReverseOffset {
 
 	ReverseOffset() {
 		SortableItemList newTransform = new SortableItemList();
-		newTransform.getThis();
+		newTransform.self();
 		this.transform = newTransform;
 		this.elapsed = 0.0F;
 	}

@@ -12,7 +12,7 @@ class ReverseOffsetIterator extends ListIterator {
     itr.source = lst;
     int listSize = lst.size;
     itr.index = listSize;
-    itr.activate();
+    itr.release();
     return itr;
   }
 

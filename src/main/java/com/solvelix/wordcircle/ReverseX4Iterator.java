@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 class ReverseX4Iterator extends ItemIterator3 {
-	static VfPool pool13;
+	static ReverseX4IteratorPool pool13;
 
 	/**
 	 * Walks backwards: index starts at count, and next returns items[count-1] first.

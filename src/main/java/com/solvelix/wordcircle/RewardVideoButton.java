@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 class RewardVideoButton extends Widget2 {
   @Override
   public final Widget transformRegion(Widget parent, boolean showFrame) {
-    Widget spacer = Widget.createSpacerParent(parent, 96.0F - 52.0F, 300.0F, 72.0F, 72.0F, 1396, 83);
+    Widget spacer = Widget.createSpacer(parent, 96.0F - 52.0F, 300.0F, 72.0F, 72.0F, 1396, 83);
 
     spacer.setStretch(0.5F, 0.5F);
     spacer.setTouchable(false);
@@ -50,7 +50,7 @@ class RewardVideoButton extends Widget2 {
       // Both retry timers reset.
       if (deferred && showing) {
         if (!this.isEnabled()) {
-          this.getView().getTextChild(83, true).refreshLayout(false);
+          this.getView().getTextButton(83, true).refreshLayout(false);
           this.setActive(false);
           this.setEnabled(true);
           this.retryTimer = 0.0F;
@@ -89,7 +89,7 @@ class RewardVideoButton extends Widget2 {
           }
 
           if (colorCheck) {
-            this.getView().getTextChild(83, true).refreshLayout(true);
+            this.getView().getTextButton(83, true).refreshLayout(true);
             this.setEnabled(false);
           }
         }
@@ -110,7 +110,7 @@ class RewardVideoButton extends Widget2 {
         this.cooldown = 0.25F;
 
         if (this.isEnabled()) {
-          this.getView().getTextChild(83, true).refreshLayout(true);
+          this.getView().getTextButton(83, true).refreshLayout(true);
           this.setEnabled(false);
         }
       }

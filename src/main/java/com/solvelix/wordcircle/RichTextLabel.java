@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 class RichTextLabel extends SceneNode3
 {
 	public static RichTextLabel createLabel(SceneNode3 parent, int pLabelId, float offsetx, float offsety, float width, float height, String pText, String pName, float size, int pColor,
-											int pEffect, int pAlign, boolean pFit, boolean pWrap, CounterBatch pLink)
+											int pEffect, int pAlign, boolean pFit, boolean pWrap, MessageHub pLink)
 	{
 		RichTextLabel pObject = StringUtil.cast(RichTextLabel.class, obtainFromPool());
 		pObject.initWithRect(parent, pLabelId, offsetx, offsety, width, height, pText, pName, size, pColor, pEffect, pAlign, pFit, pWrap, pLink);
@@ -16,8 +16,8 @@ class RichTextLabel extends SceneNode3
 	 */
 	public static Object obtainFromPool()
 	{
-		ObjectPool pool = PoolableObject.getPool(6);
-		if (pool.size() > 0)
+		ObjectPool6 pool = PoolableObject.getPool(6);
+		if (pool.getSize() > 0)
 		{
 			return pool.pop();
 		}
@@ -28,7 +28,7 @@ class RichTextLabel extends SceneNode3
 	}
 
 	public static RichTextLabel createFromAttributes(SceneNode3 parent, int pLabelId, Widget pFont, String pText, String pName, float size, int pColor, int pEffect, int pAlign,
-													 boolean pFit, boolean pWrap, CounterBatch pLink)
+													 boolean pFit, boolean pWrap, MessageHub pLink)
 	{
 		RichTextLabel pObject = StringUtil.cast(RichTextLabel.class, obtainFromPool());
 		pObject.initWithAttributes(parent, pLabelId, pFont, pText, pName, size, pColor, pEffect, pAlign, pFit, pWrap, pLink);
@@ -74,7 +74,7 @@ class RichTextLabel extends SceneNode3
 	int effect;
 
 	boolean escapeSequences;
-	CounterBatch listener;
+	MessageHub listener;
 	boolean singleChar;
 	float extraOffsetX;
 
@@ -83,7 +83,7 @@ class RichTextLabel extends SceneNode3
 	int segmentCount;
 	int defaultColor;
 	String highlightText;
-	ResettableBuffer textQueue;
+	StringList3 textQueue;
 
 	static String markupPrefix;
 
@@ -129,7 +129,7 @@ class RichTextLabel extends SceneNode3
 		this.segmentCount = 0;
 		this.defaultColor = 0x01000000;
 		this.highlightText = "";
-		(this.textQueue = new ResettableBuffer()).reset2();
+		(this.textQueue = new StringList3()).reset();
 	}
 
 	@Override
@@ -137,7 +137,7 @@ class RichTextLabel extends SceneNode3
 	{
 		LabeledRef f;
 		if ((f = this.findLinkAt(screenX, screenY)) != null)
-			this.highlightText = f.text3;
+			this.highlightText = f.label;
 		return 0;
 	}
 
@@ -172,7 +172,7 @@ class RichTextLabel extends SceneNode3
 	{
 		LabeledRef f;
 		if ((f = this.findLinkAt(screenX, screenY)) != null)
-			this.highlightText = f.text3;
+			this.highlightText = f.label;
 		else
 			this.highlightText = "";
 		return 0;
@@ -194,14 +194,14 @@ class RichTextLabel extends SceneNode3
 		if (this.lines == null)
 		{
 			StringStack2 pool = new StringStack2();
-			pool.init();
+			pool.getSelf();
 			this.lines = pool;
 		}
 
 		if (this.lineWidths == null)
 		{
 			FloatList pool = new FloatList();
-			pool.init();
+			pool.self();
 			this.lineWidths = pool;
 		}
 
@@ -276,13 +276,13 @@ class RichTextLabel extends SceneNode3
 	 * hit.
 	 */
 	@Override
-	public final int onPointerUp(float screenX, float screenY)
+	public final int onDragEnd(float screenX, float screenY)
 	{
 		LabeledRef f;
 		if ((f = this.findLinkAt(screenX, screenY)) != null && this.listener != null)
 		{
-			PooledValue map = this.getValue();
-			NativeBridge2.sendObjects(IntPacking.pack(100, this.getNodeId()), PooledValue.ofInt(this.getRegistry()), PooledValue.ofString(f.text3), map);
+			PooledValue map = this.buildFontState();
+			NativeBridge2.sendObjects(IntPacking.pack(100, this.getNodeId()), PooledValue.ofInt(this.getTagValue()), PooledValue.ofString(f.label), map);
 		}
 
 		this.highlightText = "";
@@ -340,7 +340,7 @@ class RichTextLabel extends SceneNode3
 				float y = this.textOffsetY + offy;
 				// Lines are spaced by line height plus gap; with 20 and 4, the third line sits 48
 				// below the first.
-				float stride = renderer.getLineHeight() + renderer.getMetrics().lineGap;
+				float stride = renderer.getLineHeight() + renderer.lineGap;
 
 				// Per-line offsets already include horizontal alignment, so textOffsetX is added
 				// only in the other branch.
@@ -411,7 +411,7 @@ class RichTextLabel extends SceneNode3
 		if (this.segments == null)
 		{
 			EntryList3 list = new EntryList3();
-			list.init();
+			list.getSelf();
 			this.segments = list;
 		}
 
@@ -434,7 +434,7 @@ class RichTextLabel extends SceneNode3
 					TextSegment s = this.obtainSegment(markup);
 					s.start = 0;
 					int segEnd = markup.end;
-					s.end = MathUtil.selectInt(segEnd < endIndex, segEnd, endIndex) - startIndex;
+					s.end = ConditionalValues.selectInt(segEnd < endIndex, segEnd, endIndex) - startIndex;
 				}
 
 				if (markup.start > startIndex)
@@ -453,7 +453,7 @@ class RichTextLabel extends SceneNode3
 					TextSegment s = this.obtainSegment(markup);
 					s.start = markup.start - startIndex;
 					int segEnd = markup.end;
-					s.end = MathUtil.selectInt(segEnd < endIndex, segEnd, endIndex) - startIndex;
+					s.end = ConditionalValues.selectInt(segEnd < endIndex, segEnd, endIndex) - startIndex;
 				}
 			}
 		}
@@ -491,7 +491,7 @@ class RichTextLabel extends SceneNode3
 					Transform op;
 					if ((op = font.getGlyph(ch)) != null)
 					{
-						pX = pX + op.rotation - op.velocity.position;
+						pX = pX + op.rotation - op.velocity.offsetX;
 					}
 				}
 			}
@@ -536,11 +536,11 @@ class RichTextLabel extends SceneNode3
 	 */
 	public final int applySegmentColor(TextSegment vi, int curColor)
 	{
-		int color = MathUtil.selectInt(vi.color == -1, super.getBorderColor(), vi.color);
+		int color = ConditionalValues.selectInt(vi.color == -1, super.getBorderColor(), vi.color);
 		int prevColor = curColor;
 		if (color != curColor && !FontCache.cacheEnabled)
 		{
-			float[] cl = ColorUtil.toFloats(this.getTintRgb(), ColorUtil.colorCode(color));
+			float[] cl = ColorUtil.multiply(this.getTintRgb(), ColorUtil.toFloats(color));
 			Graphics.setColor(cl[0], cl[1], cl[2]);
 			prevColor = color;
 		}
@@ -555,8 +555,8 @@ class RichTextLabel extends SceneNode3
 	{
 		if (vi.link.compareTo(this.highlightText) == 0)
 		{
-			curColor = MathUtil.selectInt(vi.linkColor == -1, 0xFFFFFF - curColor, vi.linkColor);
-			float[] cl = ColorUtil.toFloats(this.getTintRgb(), ColorUtil.colorCode(curColor));
+			curColor = ConditionalValues.selectInt(vi.linkColor == -1, 0xFFFFFF - curColor, vi.linkColor);
+			float[] cl = ColorUtil.multiply(this.getTintRgb(), ColorUtil.toFloats(curColor));
 			Graphics.setColor(cl[0], cl[1], cl[2]);
 		}
 
@@ -578,18 +578,18 @@ class RichTextLabel extends SceneNode3
 	{
 		if (vi.link.compareTo("") != 0)
 		{
-			if (this.getAccumulatedOffset() != 0.0F)
+			if (this.getWorldRotation() != 0.0F)
 			{
 				StringUtil.logError("Warning: Skipping hypertext. You will need to add the ability to detect touches on a rotated rectangle for this to work");
 				return 0;
 			}
 
 			LabeledRef ref;
-			(ref = new LabeledRef()).init();
+			(ref = new LabeledRef()).self();
 			Rect2 rect;
-			(rect = new Rect2()).set(pX, pY, font.measureWidth(seg), font.getLineHeight() + font.getMetrics().lineGap);
+			(rect = new Rect2()).set(pX, pY, font.measureWidth(seg), font.getLineHeight() + font.lineGap);
 			ref.ref = rect;
-			ref.text3 = vi.link;
+			ref.label = vi.link;
 			this.links.add(ref);
 		}
 
@@ -620,7 +620,7 @@ class RichTextLabel extends SceneNode3
 	{
 		if (vi.underline)
 		{
-			int thickness = (int) ((font.getLineHeight() + font.getMetrics().lineGap) * 0.1f);
+			int thickness = (int) ((font.getLineHeight() + font.lineGap) * 0.1f);
 			pY += font.getLineHeight();
 			Graphics.drawRect(pX, pY - (float) thickness, font.measureWidth(seg), thickness);
 		}
@@ -652,7 +652,7 @@ class RichTextLabel extends SceneNode3
 		return vi2;
 	}
 
-	public final CounterBatch getListener()
+	public final MessageHub getListener()
 	{
 		return this.listener;
 	}
@@ -669,7 +669,7 @@ class RichTextLabel extends SceneNode3
 		return 0;
 	}
 
-	public final int setListener(CounterBatch pListener)
+	public final int setListener(MessageHub pListener)
 	{
 		this.listener = pListener;
 		return 0;
@@ -681,7 +681,7 @@ class RichTextLabel extends SceneNode3
 	 * released in onDetach.
 	 */
 	public final int initWithRect(SceneNode3 parent, int pItemId, float x, float y, float width, float height, String text, String name, float size, int pColor, int pEffect,
-							int pAlign, boolean pFit, boolean pWrap, CounterBatch pListener)
+							int pAlign, boolean pFit, boolean pWrap, MessageHub pListener)
 	{
 		super.initNode(parent, pItemId, x, y, width, height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		this.setBorderColor(pColor);
@@ -712,9 +712,9 @@ class RichTextLabel extends SceneNode3
 	/**
 	 * Same order and rules as initWithRect, with width and height taken from the template.
 	 */
-	public final int initWithAttributes(SceneNode3 parent, int pItemId, Widget font, String text, String name, float size, int pColor, int pEffect, int pAlign, boolean pFit, boolean pWrap, CounterBatch pListener)
+	public final int initWithAttributes(SceneNode3 parent, int pItemId, Widget font, String text, String name, float size, int pColor, int pEffect, int pAlign, boolean pFit, boolean pWrap, MessageHub pListener)
 	{
-		super.initNodeFromTemplate(parent, pItemId, font, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+		super.initWithTemplate(parent, pItemId, font, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		this.setBorderColor(pColor);
 		this.setAlignment(pAlign);
 		this.setEffect(pEffect);
@@ -807,7 +807,7 @@ class RichTextLabel extends SceneNode3
 					if (this.links == null)
 					{
 						LabeledRefList l;
-						(l = new LabeledRefList()).init();
+						(l = new LabeledRefList()).self();
 						this.links = l;
 					} else
 					{
@@ -878,7 +878,7 @@ class RichTextLabel extends SceneNode3
 		return 0;
 	}
 
-	public String getText3()
+	public String getText2()
 	{
 		return this.text3;
 	}
@@ -1018,11 +1018,11 @@ class RichTextLabel extends SceneNode3
 	 * Each event 1 applies one queued text.
 	 */
 	@Override
-	public final int onEvent(int eventType)
+	public final int transform(int eventType)
 	{
 		if (eventType == 1 && this.textQueue.size() > 0)
 		{
-			this.setText3(this.textQueue.pop());
+			this.setText3(this.textQueue.removeFirst());
 		}
 		return 0;
 	}
@@ -1085,7 +1085,7 @@ class RichTextLabel extends SceneNode3
 					if (this.lineOffsets == null)
 					{
 						FloatList l;
-						(l = new FloatList()).init();
+						(l = new FloatList()).self();
 						this.lineOffsets = l;
 					}
 
@@ -1181,7 +1181,7 @@ class RichTextLabel extends SceneNode3
 			}
 		} else if (this.useScreenScale)
 		{
-			scale = GameScreen.getFontScale();
+			scale = ClockSource.getFontScale();
 		} else
 		{
 			scale = 1.0f;
@@ -1322,7 +1322,7 @@ class RichTextLabel extends SceneNode3
 			if (this.markupSegments == null)
 			{
 				EntryList3 list = new EntryList3();
-				list.init();
+				list.getSelf();
 				this.markupSegments = list;
 			}
 
@@ -1444,7 +1444,7 @@ class RichTextLabel extends SceneNode3
 		}
 
 		this.parseMarkup();
-		String displayText = MathUtil.selectString(this.plainText.length() > 0, this.plainText, this.text3);
+		String displayText = ConditionalValues.selectString(this.plainText.length() > 0, this.plainText, this.text3);
 
 		if (displayText.length() != 0 && font != null)
 		{
@@ -1464,28 +1464,28 @@ class RichTextLabel extends SceneNode3
 				if (this.lines == null)
 				{
 					StringStack2 pool = new StringStack2();
-					pool.init();
+					pool.getSelf();
 					this.lines = pool;
 				}
 
 				if (this.lineWidths == null)
 				{
 					FloatList rm = new FloatList();
-					rm.init();
+					rm.self();
 					this.lineWidths = rm;
 				}
 
 				if (this.lineStarts == null)
 				{
 					IntStack pool = new IntStack();
-					pool.init();
+					pool.self();
 					this.lineStarts = pool;
 				}
 
 				if (this.lineEnds == null)
 				{
 					IntStack pool = new IntStack();
-					pool.init();
+					pool.self();
 					this.lineEnds = pool;
 				}
 
@@ -1590,7 +1590,7 @@ class RichTextLabel extends SceneNode3
 
 				// Height is n line heights plus n-1 gaps. For example, 3 lines of height 20 with
 				// gap 4 give 68. Width is the widest stored line.
-				this.textHeight = this.lineWidths.count() * font.getLineHeight() + (this.lineWidths.count() - 1) * font.getMetrics().lineGap;
+				this.textHeight = this.lineWidths.count() * font.getLineHeight() + (this.lineWidths.count() - 1) * font.lineGap;
 				this.textWidth = 0.0f;
 
 				for (int m = 0; m < this.lineWidths.count(); ++m)
@@ -1616,9 +1616,9 @@ class RichTextLabel extends SceneNode3
 	}
 
 	@Override
-	public final int attachTo(Widget pTemplate, SceneNode3 pRegistry, Actor pAccessor)
+	public final int bindTemplate(Widget pTemplate, SceneNode3 pRegistry, Actor pAccessor)
 	{
-		super.attachTo(pTemplate, pRegistry, pAccessor);
+		super.bindTemplate(pTemplate, pRegistry, pAccessor);
 		this.onPreLayout();
 		return 0;
 	}
@@ -1713,10 +1713,10 @@ class RichTextLabel extends SceneNode3
 	 * 0xFFFFFF, effect 0 uses the border colour and other effects use 0.
 	 */
 	@Override
-	public final int applyTint()
+	public final int applyColor()
 	{
 		int clr = this.defaultColor >= 0x01000000 ? (this.effect != 4 && this.effect != 5 ? (this.effect == 0 ? super.getBorderColor() : 0) : 0xFFFFFF) : this.defaultColor;
-		this.getRenderer().setColor(ColorUtil.toFloats(this.getTintRgb(), ColorUtil.colorCode(clr)));
+		this.getRenderer().setTint(ColorUtil.multiply(this.getTintRgb(), ColorUtil.toFloats(clr)));
 		return 0;
 	}
 
@@ -1798,7 +1798,7 @@ class RichTextLabel extends SceneNode3
 		if (this.effect != 0)
 		{
 			// With the cache enabled, applySegmentColor leaves the colour alone, so effect passes
-			// keep the colour applyTint set.
+			// keep the colour applyColor set.
 			FontCache.setCacheEnabled(true);
 
 			if (this.effect == 4)
@@ -1880,7 +1880,7 @@ class RichTextLabel extends SceneNode3
 		if (saveColor)
 		{
 			cl2 = Graphics.getColor();
-			float[] cl = ColorUtil.toFloats(this.getTintRgb(), ColorUtil.colorCode(super.getBorderColor()));
+			float[] cl = ColorUtil.multiply(this.getTintRgb(), ColorUtil.toFloats(super.getBorderColor()));
 			Graphics.setColor(cl[0], cl[1], cl[2]);
 		} else
 		{
@@ -1952,9 +1952,9 @@ class RichTextLabel extends SceneNode3
 	}
 
 	@Override
-	public final int onPointerCancel()
+	public final int onTouchEnd()
 	{
-		super.onPointerCancel();
+		super.onTouchEnd();
 		this.highlightText = "";
 		return 0;
 	}

@@ -34,7 +34,7 @@ class RingList {
 		return c;
 	}
 	public final AssetLoader getHead() {
-		return this.sentinel.data.node;
+		return this.sentinel.next.value;
 	}
 	public final int getSize() {
 		// The stored size is only trusted while sizeStale is false.

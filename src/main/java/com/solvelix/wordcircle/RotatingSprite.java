@@ -115,19 +115,19 @@ class RotatingSprite extends SceneNode2
 				}
 				if (hasFlag(65536))
 				{
-					y -= GameScreen.offsetY / scaleY;
+					y -= ClockSource.offsetY / scaleY;
 				}
 				if (hasFlag(131072))
 				{
-					y += (GameScreen.topOffset - GameScreen.offsetY) / scaleY;
+					y += (ClockSource.topOffset - ClockSource.offsetY) / scaleY;
 				}
 				if (hasFlag(262144))
 				{
-					x -= GameScreen.offsetX / scaleX;
+					x -= ClockSource.offsetX / scaleX;
 				}
 				if (hasFlag(524288))
 				{
-					x += (GameScreen.startTime - GameScreen.offsetX) / scaleX;
+					x += (ClockSource.startTime - ClockSource.offsetX) / scaleX;
 				}
 			}
 			float g = this.angle;

@@ -79,7 +79,7 @@ class RotatingSprite2 extends SceneNode2 {
     }
 
     public final int setOrbit(SceneNode2 renderer, float radius, float slots, float slotIndex) {
-        setEffectRoot(renderer, 65544, 0, 0);
+        attachTo(renderer, 65544, 0, 0);
         // If setEffectRoot leaves this removed, the orbit fields keep their reset values.
         if (isRemoved()) {
             return 0;

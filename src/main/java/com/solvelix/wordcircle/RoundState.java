@@ -13,7 +13,7 @@ class RoundState {
     int wordLength = 1;
     int foundCount = 0;
     WordTree foundWords = new WordTree().reset();
-    ResettableBuffer hintWords = new ResettableBuffer().reset2();
+    StringList3 hintWords = new StringList3().reset();
     ResettableLayer hintSource = new ResettableLayer().reset();
     int timeUsed = 0;
     int hintCount = 0;
@@ -21,18 +21,19 @@ class RoundState {
     int bonusCount = 0;
     String currentHint = "";
     String summary = "";
-    WordCircleStage wordLimiter = new WordCircleStage().begin();
+    BooleanList wordLimiter = new BooleanList().asSelf();
     int lastTick = 0;
     BoardView listener = null;
     WordWheelLayer callback = null;
     boolean paused = false;
+    boolean restored = false;
     int bonusUsed = 0;
     int shuffleCount = 0;
     int pendingCount = 0;
     int swapCount = 0;
     int clearCount = 0;
 
-    public final int resetTimer() {
+    public final int resume() {
         this.lastTick = GameBridge.getCount();
         return 0;
     }
@@ -69,13 +70,13 @@ class RoundState {
         }
         this.lastTick = GameBridge.getCount();
         if (!isReplay()) {
-            GameState.progress().saveTimeUsed(this.timeUsed, this.level);
+            GameState4.getPuzzleData().saveTimeUsed(this.timeUsed, this.level);
         }
         return 0;
     }
 
     public final boolean isKnownWord(String word) {
-        return this.wordSet.get(word);
+        return this.wordSet.getFlag(word);
     }
 
     public final int getFoundCount() {
@@ -97,22 +98,22 @@ class RoundState {
         lvl.shuffleLetters();
         this.wordSet = new WordTree().fillFrom(lvl.words);
         this.replay = isReplay;
-        isCurrentLevel = (lvl == GameState.progress().currentLevel());
-        this.wordLength = GameState.getInt(47);
+        isCurrentLevel = (lvl == GameState4.getPuzzleData().getCurrentLevel());
+        this.wordLength = GameState4.getInt(47);
         refresh();
         // Saved progress is restored only outside replays, and only for levels that belong to a
         // set.
         if (!isReplay && lvl.levelSet != null) {
             StringListIterator it;
             String word;
-            if (lvl == GameState.progress().savedLevel()) {
-                it = GameState.progress().savedFoundWords().obtainPooled();
-                while (it.hasNext()) {
+            if (lvl == GameState4.getPuzzleData().savedLevel()) {
+                it = GameState4.getPuzzleData().savedFoundWords().obtainPooled();
+                while (it.hasMore()) {
                     word = it.nextString();
                     // Saved words that are level words are marked found and counted once. Any
                     // other saved word is recorded as an extra word.
                     if (this.wordSet.contains(word)) {
-                        if (!this.wordSet.get(word)) {
+                        if (!this.wordSet.getFlag(word)) {
                             this.wordSet.put(word, true);
                             this.foundCount++;
                         }
@@ -120,8 +121,8 @@ class RoundState {
                         this.foundWords.put(word, true);
                     }
                 }
-                it = GameState.progress().savedHints().obtainPooled();
-                while (it.hasNext()) {
+                it = GameState4.getPuzzleData().savedHints().obtainPooled();
+                while (it.hasMore()) {
                     word = it.nextString();
                     String[] parts = StringUtil.split(word, ",");
                     // Hints are saved as "word,number". Entries that do not split into exactly two
@@ -132,16 +133,17 @@ class RoundState {
                         this.hintSource.add(Integer.parseInt(parts[1].trim()));
                     }
                 }
-                this.timeUsed = GameState.progress().savedTimeUsed();
-                this.hintCount = GameState.progress().savedHintCount();
-                this.startTime = GameState.progress().savedStartTime();
-                this.bonusCount = GameState.progress().savedBonusCount();
+                this.timeUsed = GameState4.getPuzzleData().savedTimeUsed();
+                this.hintCount = GameState4.getPuzzleData().savedHintCount();
+                this.startTime = GameState4.getPuzzleData().savedStartTime();
+                this.bonusCount = GameState4.getPuzzleData().savedBonusCount();
+                this.restored = true;
             } else {
                 // Saved state belongs to a different level, so it is discarded.
-                GameState.progress().clearSavedLevel();
+                GameState4.getPuzzleData().clearSavedLevel();
             }
             if (lvl.special) {
-                this.currentHint = GameState.progress().savedCurrentHint();
+                this.currentHint = GameState4.getPuzzleData().savedCurrentHint();
                 if (this.currentHint.length() == 0) {
                     // Fallback hint index: extra 23 with 5 words gives index 3. An empty word list
                     // would divide by zero here.
@@ -172,14 +174,14 @@ class RoundState {
                 pos -= head.cursor;
             }
             this.summary = this.summary + "," + ConditionalValues.selectString((progress < 10), "0" + progress, String.valueOf(progress)) + "-" + ConditionalValues.selectString((pos < 10), "0" + pos, String.valueOf(pos)) + "-" + ConditionalValues.selectString((localDayIndex < 10), "0" + localDayIndex, String.valueOf(localDayIndex));
-            NativeBridge2.sendObjects(10007, EventValue.ofString(this.summary), null, null);
+            NativeBridge2.sendObjects(10007, PooledValue.ofString(this.summary), null, null);
         }
         StringListIterator iter = lvl.words.obtainPooled();
-        while (iter.hasNext()) {
+        while (iter.hasMore()) {
             String w = iter.nextString();
             // Records every word length present in the level. submitWord returns 5 for any other
             // length.
-            this.wordLimiter.put(w.length(), true);
+            this.wordLimiter.set(w.length(), true);
         }
         // The baseline is taken last, so time spent restoring is not counted.
         this.lastTick = GameBridge.getCount();
@@ -218,6 +220,17 @@ class RoundState {
         return this.pendingCount;
     }
 
+    public final boolean isRestored() {
+        return this.restored;
+    }
+
+    /**
+     * True once every level word is found.
+     */
+    public final boolean isWon() {
+        return this.foundCount >= this.wordSet.size();
+    }
+
     public final boolean isPaused() {
         return this.paused;
     }
@@ -233,7 +246,7 @@ class RoundState {
             updateTimer();
         }
         if (this.paused && this.level.levelSet != null && !this.replay) {
-            NativeBridge2.sendObjects(10004, EventValue.ofString(this.summary), EventValue.ofInt(this.timeUsed), EventValue.ofInt(this.hintCount));
+            NativeBridge2.sendObjects(10004, PooledValue.ofString(this.summary), PooledValue.ofInt(this.timeUsed), PooledValue.ofInt(this.hintCount));
         }
         return 0;
     }
@@ -251,10 +264,10 @@ class RoundState {
         }
         // Replaced when empty or already found, by a random unfound word. Returns "" once every
         // word is found.
-        if (this.currentHint.compareTo("") == 0 || this.wordSet.get(this.currentHint)) {
+        if (this.currentHint.compareTo("") == 0 || this.wordSet.getFlag(this.currentHint)) {
             // pick a random word that has not been found yet
-            ResettableBuffer pool = new ResettableBuffer().reset2();
-            WordTreeIterator it = this.wordSet.nodes();
+            StringList3 pool = new StringList3().reset();
+            TreeIterator it = this.wordSet.iterator();
             while (it.hasNext()) {
                 WordTreeNode node = it.next();
                 if (!node.getValue()) {
@@ -287,12 +300,12 @@ class RoundState {
         return this.summary;
     }
 
-    public final int incrementShuffle() {
+    public final int countRepeat() {
         this.shuffleCount++;
         return 0;
     }
 
-    public final int incrementPending() {
+    public final int countExtra() {
         this.pendingCount++;
         return 0;
     }
@@ -300,29 +313,29 @@ class RoundState {
     /**
      * Each call raises hintCount. Only the first call fixes startTime at the current time used.
      */
-    public final int beginLevel() {
+    public final int spendHint() {
         this.hintCount++;
         if (this.hintCount == 1) {
             updateTimer();
             this.startTime = this.timeUsed;
             if (!isReplay()) {
-                GameState.progress().saveStartTime(this.startTime, this.level);
+                GameState4.getPuzzleData().saveStartTime(this.startTime, this.level);
             }
         }
         return 0;
     }
 
-    public final int incrementClear() {
+    public final int countShort() {
         this.clearCount++;
         return 0;
     }
 
-    public final int incrementSwap() {
+    public final int countInvalid() {
         this.swapCount++;
         return 0;
     }
 
-    public final int incrementBonus() {
+    public final int shuffle() {
         this.bonusUsed++;
         return 0;
     }
@@ -342,7 +355,7 @@ class RoundState {
     /**
      * True when exactly one level word remains unfound.
      */
-    public final boolean isLastWord() {
+    public final boolean isFirstWord() {
         return this.foundCount == this.wordSet.size() - 1;
     }
 
@@ -364,51 +377,51 @@ class RoundState {
             return 0;
         }
         updateTimer();
-        WordTreeNode node = this.wordSet.find(rawWord);
+        WordTreeNode node = this.wordSet.findNode(rawWord);
         if (node != null) {
             if (!node.getValue()) {
                 node.setValue(true);
                 this.foundCount++;
                 if (!isReplay()) {
-                    GameState.progress().saveWord(rawWord, this.level);
+                    GameState4.getPuzzleData().saveWord(rawWord, this.level);
                 }
-                NativeBridge2.sendObjects(10009, EventValue.ofInt(1), EventValue.ofString(rawWord), null);
+                NativeBridge2.sendObjects(10009, PooledValue.ofInt(1), PooledValue.ofString(rawWord), null);
                 // Finding the last word pauses the round, which banks the time and sends 10004.
                 setPaused((this.foundCount >= this.wordSet.size()));
                 refresh();
                 return 1;
             }
-            NativeBridge2.sendObjects(10009, EventValue.ofInt(2), EventValue.ofString(rawWord), null);
+            NativeBridge2.sendObjects(10009, PooledValue.ofInt(2), PooledValue.ofString(rawWord), null);
             return 2;
         }
-        int val = GameState.getLetterValue(rawWord);
+        int val = GameState4.getLetterValue(rawWord);
         // Only values 1..97 are accepted. A value of 97 also counts toward bonusCount.
         if (val <= 0 || val >= 98) {
-            NativeBridge2.sendObjects(10009, EventValue.ofInt(6), EventValue.ofString(rawWord), null);
+            NativeBridge2.sendObjects(10009, PooledValue.ofInt(6), PooledValue.ofString(rawWord), null);
             if (!this.wordLimiter.get(rawWord.length())) {
                 return 5;
             }
             return 6;
         }
         if (!this.wordLimiter.get(rawWord.length())) {
-            NativeBridge2.sendObjects(10009, EventValue.ofInt(5), EventValue.ofString(rawWord), null);
+            NativeBridge2.sendObjects(10009, PooledValue.ofInt(5), PooledValue.ofString(rawWord), null);
             return 5;
         }
         if (!getFoundWords().contains(rawWord)) {
             this.foundWords.put(rawWord, true);
             if (!isReplay()) {
-                GameState.progress().saveWord(rawWord, this.level);
+                GameState4.getPuzzleData().saveWord(rawWord, this.level);
             }
             if (val == 97) {
                 this.bonusCount++;
                 if (!isReplay()) {
-                    GameState.progress().saveBonusCount(this.bonusCount, this.level);
+                    GameState4.getPuzzleData().saveBonusCount(this.bonusCount, this.level);
                 }
             }
-            NativeBridge2.sendObjects(10009, EventValue.ofInt(3), EventValue.ofString(rawWord), null);
+            NativeBridge2.sendObjects(10009, PooledValue.ofInt(3), PooledValue.ofString(rawWord), null);
             return 3;
         }
-        NativeBridge2.sendObjects(10009, EventValue.ofInt(4), EventValue.ofString(rawWord), null);
+        NativeBridge2.sendObjects(10009, PooledValue.ofInt(4), PooledValue.ofString(rawWord), null);
         return 4;
     }
 }

@@ -9,7 +9,7 @@ class ScaleTrack extends CurveMoveAction {
    public final void drawAt(BoardLayout target, float progress, float rate, float weight, KvList state, boolean discrete) {
       // points holds (time, x, y) triples, and nothing is applied before the first key's time.
       if(!(rate < this.points[0])) {
-         Bone2 word = target.words[this.boneIndex];
+         Bone2 word = target._bones[this.boneIndex];
          // points[len-3] is the last key's time. From there on, its x and y hold.
          if(rate >= this.points[StringUtil.getLength(this.points) - 3]) {
             // Scale is added as an offset from 1, times weight. With weight 0.5 and key x 2,
@@ -26,7 +26,7 @@ class ScaleTrack extends CurveMoveAction {
             // rate 2 give u = 0.5.
             float u = 1.0F - (rate - left) / (this.points[upper - 3] - left);
             // u is clamped to 0..1 before the segment curve upper/3 - 1 shapes it.
-            float v = this.evaluate(upper / 3 - 1, MathUtils.max(0.0F, MathUtils.min(1.0F, u)));
+            float v = this.evaluate(upper / 3 - 1, MathUtils.maxFloat(0.0F, MathUtils.minFloat(1.0F, u)));
             word.scaleX += weight * (pt - 1.0F + (this.points[upper + 1] - pt) * v);
             word.scaleY += weight * (ty - 1.0F + (this.points[upper + 2] - ty) * v);
          }

@@ -167,7 +167,7 @@ class SceneNode
 		disabled = ob.disabled;
 		hidden = ob.hidden;
 
-		FrameDataIterator Iter_frames = ob.keyframes.iterator();
+		EntryList2Iterator Iter_frames = ob.keyframes.iterator();
 
 		while (Iter_frames.hasNext()) 
 		{
@@ -179,7 +179,7 @@ class SceneNode
 			keyframes.add(fd);
 		}
 
-		SceneNodeIterator Iter_children = ob.children.copy();
+		ElementIterator Iter_children = ob.children.copy();
 
 		while (Iter_children.hasNext()) 
 		{

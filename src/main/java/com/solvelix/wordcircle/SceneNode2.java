@@ -83,39 +83,39 @@ class SceneNode2 extends PoolableObject implements Scorer
         float ret = f;
         if(hasFlag(FLAG_OUT))
         {
-            ret = Easing.easeOut(f);
+            ret = MiscUtils.easeOutQuad(f);
         }
         else if(hasFlag(FLAG_IN))
         {
-            ret = Easing.easeIn(f);
+            ret = MiscUtils.easeInQuad(f);
         }
         else if(hasFlag(FLAG_BOTH))
         {
-            ret = Easing.easeInOut(f);
+            ret = MiscUtils.easeInOutQuad(f);
         }
         else if(hasFlag(FLAG_BACK_OUT))
         {
-            ret = Easing.backOut(f);
+            ret = MiscUtils.easeOutBack(f);
         }
         else if(hasFlag(FLAG_BACK_IN))
         {
-            ret = Easing.backIn(f);
+            ret = MiscUtils.easeOutOvershoot(f);
         }
         else if(hasFlag(FLAG_BACK_BOTH))
         {
-            ret = Easing.backInOut(f);
+            ret = MiscUtils.easeOutSpring(f);
         }
         else if(hasFlag(FLAG_ELASTIC_OUT))
         {
-            ret = Easing.elasticOut(f);
+            ret = MiscUtils.bounceCurve(f);
         }
         else if(hasFlag(FLAG_ELASTIC_IN))
         {
-            ret = Easing.elasticIn(f);
+            ret = MiscUtils.glowCurve(f);
         }
         else if(hasFlag(FLAG_ELASTIC_BOTH))
         {
-            ret = Easing.elasticInOut(f);
+            ret = MiscUtils.easeInOutSoft(f);
         }
 
         return ret;
@@ -250,7 +250,7 @@ class SceneNode2 extends PoolableObject implements Scorer
     }
     public static SceneNode2 obtain(SceneNode3 state)
     {
-        SceneNode2 node = Casts.cast(SceneNode2.class, createPooled());
+        SceneNode2 node = StringUtil.cast(SceneNode2.class, createPooled());
         node.setState(state);
         return node;
     }

@@ -5,7 +5,7 @@ package com.solvelix.wordcircle;
  * commandQueue and applied later by flushCommands, so the child list is never changed under a
  * running loop.
  */
-class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
+class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
    /**
     * At most one node is active at a time; activate() and clearActiveNode() keep this single
     * reference up to date.
@@ -19,13 +19,13 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
     */
    static float[] clipRectBuffer;
    static boolean isSorting;
-   static CommandList commandQueue;
-   NodeUpdater updater;
+   static SegmentHolderList commandQueue = new SegmentHolderList();
+   SceneNode2 updater;
    Widget template = null;
    SceneNode4 drawable = null;
    SceneNode2 input = null;
    boolean useAltEffect = false;
-   NodeList children = null;
+   M3List children = null;
    boolean isGroupForwarding = false;
    SceneNode3 parent = null;
    float pendingDelay = -1.0F;
@@ -91,7 +91,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
    int tintColor = 16777215;
    float[] tintRgb = {255.0F, 255.0F, 255.0F};
    int borderColor = 16777215;
-   Dialog shape = null;
+   Actor shape = null;
    String text = "";
    int fontId = 0;
    float fontSize = 0.0F;
@@ -129,7 +129,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
    public static Object acquirePooledNode() {
       // Pool 0 is tried first; a new node is built only when the pool is empty, and it is set up
       // with id 0 like the pooled ones.
-      Pool2 pool = ObjectPool2.getPool(0);
+      ObjectPool6 pool = PoolableObject.getPool(0);
       if (pool.getSize() > 0) {
          return pool.pop();
       }
@@ -157,14 +157,14 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          SegmentHolder command = commandQueue.get(i);
          // A target whose drawable is already null has been released, and every command for it is
          // dropped.
-         if (!command.target.isReleased()) {
+         if (!command.target.hasNoRenderer()) {
             int type = command.type;
             if (type == 0) {
-               if (!command.related.isReleased()) {
+               if (!command.related.hasNoRenderer()) {
                   command.target.addChild(command.related);
                }
             } else if (type == 1) {
-               if (!command.related.isReleased()) {
+               if (!command.related.hasNoRenderer()) {
                   command.target.removeChild(command.related);
                }
             } else if (type == 2) {
@@ -210,7 +210,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
             }
          }
 
-         NodeIterator iterator = sceneTree.createIterator();
+         TaIterator iterator = sceneTree.createIterator();
 
          while (iterator.hasNext()) {
             iterator.next().performLayout();
@@ -263,14 +263,14 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.scaledWidth;
    }
 
-   public final TouchableSprite createTouchableSprite(Widget widget, int tag, Dialog dialog) {
-      TouchableSprite sprite = TouchableSprite.obtain(this.getContainer(), tag, widget, dialog.getStyle());
+   public final TouchableSprite createTouchableSprite(Widget widget, int tag, Actor dialog) {
+      TouchableSprite sprite = TouchableSprite.obtain(this.getContainer(), tag, widget, dialog.getSession());
       sprite.bindTemplate(widget, this, dialog);
       return sprite;
    }
 
-   public final RectangleSprite findRectangleSprite(int id, boolean recursive) {
-      return StringUtil.cast(RectangleSprite.class, this.findNamedNode(IntPacking.pack(1001, id), recursive, 0));
+   public final RectangleSprite getRectangle(int id, boolean recursive) {
+      return StringUtil.cast(RectangleSprite.class, this.findNodeById(IntPacking.pack(1001, id), recursive, 0));
    }
 
    public final int handleDrag(float x, float y) {
@@ -281,30 +281,30 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
 
       // Once input has captured the touch, it gets the drag instead of onDrag.
       if (this.hasInputCapture) {
-         this.input.drag(x, y);
+         this.input.pointerMove(x, y);
       } else {
-         this.onDrag(x, y);
+         this.onDragMove(x, y);
       }
 
       return 0;
    }
 
    public final float getWorldX() {
-      this.drawable.updateTransform();
+      this.drawable.updateLayout();
       return this.worldX;
    }
 
-   public final Sprite2 createSprite(Widget widget, int tag, Dialog dialog) {
+   public final Sprite2 createSprite(Widget widget, int tag, Actor dialog) {
       Sprite2 sprite = Sprite2.create(this.getContainer(), tag, widget);
       sprite.bindTemplate(widget, this, dialog);
       return sprite;
    }
 
-   public final SectionText findSectionText(int id, boolean recursive) {
-      return StringUtil.cast(SectionText.class, this.findNamedNode(IntPacking.pack(1008, id), recursive, 0));
+   public final TextBlock getTextBlock(int id, boolean recursive) {
+      return StringUtil.cast(TextBlock.class, this.findNodeById(IntPacking.pack(1008, id), recursive, 0));
    }
 
-   public final int cancelTouch() {
+   public final int endTouch() {
       // A node that is not pressed has no touch to cancel, and neither input nor onTouchCancel is
       // called.
       if (!this.pressed) {
@@ -313,33 +313,33 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
 
       // pressed is cleared before the input is cancelled, so listeners see the release before any
       // input side effects.
-      this.setPressed(false);
+      this.setDisplayed(false);
       if (this.hasInputCapture) {
-         this.input.cancel();
+         this.input.pointerCancel();
          this.hasInputCapture = false;
       } else {
-         this.onTouchCancel();
+         this.onTouchEnd();
       }
 
       return 0;
    }
 
    public final float getWorldY() {
-      this.drawable.updateTransform();
+      this.drawable.updateLayout();
       return this.worldY;
    }
 
-   public final WordTile createWordTile(Widget widget, int tag, Dialog dialog, String first, String second, int value) {
+   public final WordTile createWordTile(Widget widget, int tag, Actor dialog, String first, String second, int value) {
       WordTile tile = WordTile.create(this.getContainer(), tag, widget, first, second, value);
       tile.bindTemplate(widget, this, dialog);
       return tile;
    }
 
-   public final Slider findSlider(int id, boolean recursive) {
-      return StringUtil.cast(Slider.class, this.findNamedNode(IntPacking.pack(1007, id), recursive, 0));
+   public final Slider getSlider(int id, boolean recursive) {
+      return StringUtil.cast(Slider.class, this.findNodeById(IntPacking.pack(1007, id), recursive, 0));
    }
 
-   public boolean acceptsTouch(float x, float y) {
+   public boolean hitTest(float x, float y) {
       // A pressed node keeps accepting the touch even when the point leaves its bounds, so a
       // gesture that started inside keeps its target.
       if (this.pressed) {
@@ -374,14 +374,14 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.input;
    }
 
-   public final LabelNode createLabel(Widget widget, int tag, Dialog dialog, String value) {
-      LabelNode label = LabelNode.create(this.getContainer(), tag, widget, value);
+   public final PngSprite createLabel(Widget widget, int tag, Actor dialog, String value) {
+      PngSprite label = PngSprite.create(this.getContainer(), tag, widget, value);
       label.bindTemplate(widget, this, dialog);
       return label;
    }
 
-   public final ButtonNode findButton(int id, boolean recursive) {
-      return StringUtil.cast(ButtonNode.class, this.findNamedNode(IntPacking.pack(1018, id), recursive, 0));
+   public final AnimatedScene getAnimatedScene(int id, boolean recursive) {
+      return StringUtil.cast(AnimatedScene.class, this.findNodeById(IntPacking.pack(1018, id), recursive, 0));
    }
 
    public final int beginTouch(float x, float y) {
@@ -396,12 +396,12 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       }
 
       if (this.inputHit) {
-         this.input.begin(x, y);
+         this.input.pointerDown(x, y);
          this.hasInputCapture = true;
       }
 
-      this.setPressed(true);
-      this.onTouchBegin(x, y);
+      this.setDisplayed(true);
+      this.onDrag(x, y);
       if (this.eventListenerCount > 0) {
          PooledValue id = PooledValue.ofInt(this.nodeId);
          PooledValue phase = PooledValue.ofBoolean(false);
@@ -416,15 +416,15 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
    public final int refreshInput(boolean recursive) {
       SceneNode2 input = this.input;
       if (input != null) {
-         input.update(0.0F);
+         input.advanceTree(0.0F);
       }
 
       if (recursive) {
          // Only one level deep: children are refreshed with recursive false, so grandchildren are
          // not touched.
-         NodeList children = this.children;
+         M3List children = this.children;
          if (children != null) {
-            ArrayIterator2 iterator = children.iterator();
+            ArrayIterator2 iterator = children.copy();
 
             while (iterator.hasNext()) {
                iterator.next().refreshInput(false);
@@ -435,16 +435,16 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public final TextNode createTextNode(Widget widget, int tag, Dialog dialog, String first, String second, float size, int align, int lines, boolean wrap, boolean shrink, boolean multiline) {
+   public final LevelTile createTextNode(Widget widget, int tag, Actor dialog, String first, String second, float size, int align, int lines, boolean wrap, boolean shrink, boolean multiline) {
       // lines -1 means the default: 4 when align is 0, otherwise 1. Any other value is passed
       // through.
-      TextNode node = TextNode.create(this.getContainer(), tag, widget, first, second, size, align, lines == -1 ? align == 0 ? 4 : 1 : lines, wrap, shrink, multiline, dialog.getStyle());
+      LevelTile node = LevelTile.create(this.getContainer(), tag, widget, first, second, size, align, lines == -1 ? align == 0 ? 4 : 1 : lines, wrap, shrink, multiline, dialog.getSession());
       node.bindTemplate(widget, this, dialog);
       return node;
    }
 
    public final int getChildCount() {
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          return children.size();
       }
@@ -458,9 +458,9 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       }
 
       if (this.hasInputCapture) {
-         this.input.move(x, y);
+         this.input.pointerMove(x, y);
       } else {
-         this.onMove(x, y);
+         this.onTouchMove(x, y);
       }
 
       return 0;
@@ -476,8 +476,8 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       } else {
          // The child list is created lazily; it stays null for leaf nodes.
          if (this.children == null) {
-            NodeList list = new NodeList();
-            list.init();
+            M3List list = new M3List();
+            list.self();
             this.children = list;
          }
 
@@ -487,16 +487,16 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public final InputTextNode createInputText(Widget widget, int tag, Dialog dialog, String first, String second, float size, int align, int lines, int maxLength, boolean password, String hint) {
-      InputTextNode node = InputTextNode.create(this.getContainer(), tag, widget, first, second, size, align, lines == -1 ? align == 0 ? 4 : 1 : lines, maxLength, password, hint);
+   public final TextLabel createInputText(Widget widget, int tag, Actor dialog, String first, String second, float size, int align, int lines, int maxLength, boolean password, String hint) {
+      TextLabel node = TextLabel.create(this.getContainer(), tag, widget, first, second, size, align, lines == -1 ? align == 0 ? 4 : 1 : lines, maxLength, password, hint);
       node.bindTemplate(widget, this, dialog);
       return node;
    }
 
-   public final int getLayer() {
+   public final int getDrawableIndexAlt() {
       SceneNode4 drawable = this.drawable;
       if (drawable != null) {
-         return drawable.getLayer();
+         return drawable.getDepth();
       }
 
       return 0;
@@ -541,12 +541,12 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          NativeBridge2.sendObjects(307, PooledValue.ofInt(this.nodeId), PooledValue.ofBoolean(true), null);
       }
 
-      this.setPressed(false);
+      this.setDisplayed(false);
       if (this.hasInputCapture) {
-         this.input.end(x, y);
+         this.input.pointerUp(x, y);
          this.hasInputCapture = false;
       } else {
-         this.onTouchEnd(x, y);
+         this.onDragEnd(x, y);
       }
 
       if (this.eventListenerCount > 0) {
@@ -569,7 +569,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public final SceneNode3 createNode(Widget widget, int tag, Dialog dialog) {
+   public final SceneNode3 createNode(Widget widget, int tag, Actor dialog) {
       // Built with neutral defaults: no anchor offset, scale 1, no rotation, alpha 1 and white
       // tint.
       SceneNode3 node = obtainNodeFromTemplate(this.getContainer(), tag, widget, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
@@ -577,10 +577,10 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return node;
    }
 
-   public final int setLayer(int layer) {
+   public final int setDrawableIndex(int layer) {
       SceneNode4 drawable = this.drawable;
       if (drawable != null) {
-         drawable.setLayer(layer);
+         drawable.setDepth(layer);
       }
 
       return 0;
@@ -594,19 +594,19 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.disabledDepth <= 0;
    }
 
-   public final int setBlendMode(boolean additive) {
+   public final int setBlendEnabled(boolean additive) {
       // The mode is stored as 1 for additive and 0 otherwise. The alpha pass is marked dirty only
       // when it changes, and that pass also applies the blend mode.
       if (this.blendMode != (additive ? 1 : 0)) {
          this.blendMode = additive ? 1 : 0;
-         this.drawable.markAlphaDirty();
+         this.drawable.markAnimating();
       }
 
       return 0;
    }
 
-   public final GridNode createGrid(Widget widget, int tag, Dialog dialog, String value, int columns, int rows, int cellWidth, int cellHeight, boolean first, boolean second, float spacingX, float spacingY, boolean third, boolean fourth) {
-      GridNode grid = GridNode.create(this.getContainer(), tag, widget, value, columns, rows, cellWidth, cellHeight, first, second, spacingX, spacingY, third, fourth);
+   public final TiledSprite createGrid(Widget widget, int tag, Actor dialog, String value, int columns, int rows, int cellWidth, int cellHeight, boolean first, boolean second, float spacingX, float spacingY, boolean third, boolean fourth) {
+      TiledSprite grid = TiledSprite.create(this.getContainer(), tag, widget, value, columns, rows, cellWidth, cellHeight, first, second, spacingX, spacingY, third, fourth);
       grid.bindTemplate(widget, this, dialog);
       return grid;
    }
@@ -614,7 +614,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
    public final int getDrawLayer() {
       SceneNode4 drawable = this.drawable;
       if (drawable != null) {
-         return drawable.getLayer();
+         return drawable.getDepth();
       }
 
       return 0;
@@ -643,7 +643,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          return 0;
       }
 
-      drawable.invalidate();
+      drawable.markDirty();
       if (!enable) {
          // On disable, touches in progress on a child or on this node are cancelled, so no end
          // event reaches a disabled node.
@@ -652,11 +652,11 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          }
 
          if (this.pressed) {
-            this.cancelTouch();
+            this.endTouch();
          }
       }
 
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
@@ -668,8 +668,8 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       }
 
       // The drawable takes touches only when the node is interactive and not disabled.
-      this.drawable.setTouchEnabled(this.isInteractive && this.disabledDepth <= 0);
-      this.onTouchableChanged(enable);
+      this.drawable.setClipping(this.isInteractive && this.disabledDepth <= 0);
+      this.onDisplayChanged(enable);
       return 0;
    }
 
@@ -679,7 +679,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          return false;
       }
 
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
@@ -693,18 +693,18 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return true;
    }
 
-   public final ImageNode createImage(Widget widget, int tag, Dialog dialog, String image) {
-      ImageNode node = ImageNode.create(this.getContainer(), tag, widget, image);
+   public final WordBoard createImage(Widget widget, int tag, Actor dialog, String image) {
+      WordBoard node = WordBoard.createFromTemplate(this.getContainer(), tag, widget, image);
       node.bindTemplate(widget, this, dialog);
       return node;
    }
 
    public int refresh() {
-      // The clip is recomputed after onRefresh so it follows any size change made there. Children
+      // The clip is recomputed after onPreLayout so it follows any size change made there. Children
       // refresh after their parent.
-      this.onRefresh();
+      this.onPreLayout();
       this.updateClip();
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
@@ -730,7 +730,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          parent.addChild(this);
       }
 
-      this.drawable.setParent(this.parent);
+      this.drawable.moveToStage(this.parent);
       // World scale depends on the parent chain, so both axes are recomputed for this node and its
       // whole subtree.
       this.updateWorldScaleX();
@@ -739,7 +739,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       if (current != null) {
          // The disable depth is copied from the new parent and replaces this node's own count.
          int depth = this.disabledDepth = current.disabledDepth;
-         this.drawable.setTouchEnabled(this.isInteractive && depth <= 0);
+         this.drawable.setClipping(this.isInteractive && depth <= 0);
          SceneNode3 owner = this.parent;
          // Visibility follows the new parent: enabled only when the parent is enabled and all of
          // its ancestors are.
@@ -751,7 +751,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public final boolean isPressed() {
+   public final boolean isDisplayed() {
       return this.pressed;
    }
 
@@ -771,20 +771,20 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       }
 
       this.opacity = opacity;
-      this.drawable.markAlphaDirty();
+      this.drawable.markAnimating();
       return 0;
    }
 
-   public final RectangleSprite createRectangle(Widget widget, int tag, Dialog dialog, int color) {
-      RectangleSprite rectangle = RectangleSprite.create(this.getContainer(), tag, widget, color);
+   public final RectangleSprite createRectangle(Widget widget, int tag, Actor dialog, int color) {
+      RectangleSprite rectangle = RectangleSprite.createAt(this.getContainer(), tag, widget, color);
       rectangle.bindTemplate(widget, this, dialog);
       return rectangle;
    }
 
-   public final boolean checkInput(int state, boolean value) {
+   public final boolean hasTouchAt(int state, boolean value) {
       SceneNode2 input = this.input;
       if (input != null) {
-         return input.check(state, value);
+         return input.hasChildOfCategory(state, value);
       }
 
       return false;
@@ -794,7 +794,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.parentEnabled;
    }
 
-   public final int setPressed(boolean pressed) {
+   public final int setDisplayed(boolean pressed) {
       // Listeners are told only about real changes, through a value packed from event 304 and the
       // node id.
       if (this.pressed == pressed) {
@@ -813,8 +813,8 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.opacity;
    }
 
-   public final SpriteSheetNode createSpriteSheet(Widget widget, int tag, Dialog dialog, String image, int frames, float speed, boolean loop) {
-      SpriteSheetNode node = SpriteSheetNode.create(this.getContainer(), tag, widget, image, frames, speed, 0.0F, 0.0F, 1.0F, 1.0F, loop);
+   public final OutlinedTextSprite createSpriteSheet(Widget widget, int tag, Actor dialog, String image, int frames, float speed, boolean loop) {
+      OutlinedTextSprite node = OutlinedTextSprite.create(this.getContainer(), tag, widget, image, frames, speed, 0.0F, 0.0F, 1.0F, 1.0F, loop);
       node.bindTemplate(widget, this, dialog);
       return node;
    }
@@ -841,8 +841,8 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.anchorX;
    }
 
-   public final ContainerNode createContainer(Widget widget, int tag, Dialog dialog) {
-      ContainerNode container = ContainerNode.create(this.getContainer(), tag, widget);
+   public final ScreenCaptureEffect createContainer(Widget widget, int tag, Actor dialog) {
+      ScreenCaptureEffect container = ScreenCaptureEffect.obtain(this.getContainer(), tag, widget);
       container.bindTemplate(widget, this, dialog);
       return container;
    }
@@ -851,23 +851,23 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.height;
    }
 
-   public final RenderEffect flash(float duration, float delay, int flags) {
+   public final PulseEffect addRectShape(float duration, float delay, int flags) {
       if (flags != 0) {
          // With flags 0, the default 131072 is used instead.
-         return RenderEffect.create(this, 1, delay, duration, 16777215, flags);
+         return PulseEffect.create(this, 1, delay, duration, 16777215, flags);
       }
 
-      return RenderEffect.create(this, 1, delay, duration, 16777215, 131072);
+      return PulseEffect.create(this, 1, delay, duration, 16777215, 131072);
    }
 
    public int update(float delta) {
-      this.onUpdate(delta);
+      this.onAlphaChange(delta);
       SceneNode2 input = this.input;
       if (input != null) {
-         input.update(delta);
+         input.advanceTree(delta);
       }
 
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          // While the flag is set, add, remove, removeAll and release calls aimed at this node are
          // queued. Children added during the loop are not updated this frame, because the count is
@@ -896,12 +896,12 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
 
       this.anchorX = anchorX;
       this.updateShiftX();
-      this.drawable.markTransformDirty(false);
+      this.drawable.requestRedraw(false);
       return 0;
    }
 
-   public final ShapeNode createShape(Widget widget, int tag, Dialog dialog, float first, float second, float third, float fourth, boolean filled, boolean rounded) {
-      ShapeNode shape = ShapeNode.create(this.getContainer(), tag, widget, first, second, third, fourth, filled, rounded);
+   public final NodeVisitor createShape(Widget widget, int tag, Actor dialog, float first, float second, float third, float fourth, boolean filled, boolean rounded) {
+      NodeVisitor shape = NodeVisitor.create(this.getContainer(), tag, widget, first, second, third, fourth, filled, rounded);
       shape.bindTemplate(widget, this, dialog);
       return shape;
    }
@@ -916,7 +916,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       // before the transform is marked dirty.
       this.updateScaledHeight();
       this.updateShiftY();
-      this.drawable.markTransformDirty(false);
+      this.drawable.requestRedraw(false);
       if (this.eventListenerCount > 0) {
          NativeBridge2.sendObjects(IntPacking.pack(301, this.nodeId), null, null, null);
       }
@@ -930,13 +930,13 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public final int resetInput() {
+   public final int resetHitState() {
       SceneNode2 input = this.input;
       if (input == null) {
          return 0;
       }
 
-      input.reset();
+      input.restart();
       return 0;
    }
 
@@ -955,8 +955,8 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.anchorY;
    }
 
-   public final SectionText createSectionText(Widget widget, int tag, Dialog dialog, String value, int align, float first, float second, float third, float fourth, int color) {
-      SectionText section = SectionText.create(this.getContainer(), tag, widget, value, align, first, second, third, fourth, color);
+   public final TextBlock createSectionText(Widget widget, int tag, Actor dialog, String value, int align, float first, float second, float third, float fourth, int color) {
+      TextBlock section = TextBlock.createWithRegion(this.getContainer(), tag, widget, value, align, first, second, third, fourth, color);
       section.bindTemplate(widget, this, dialog);
       return section;
    }
@@ -968,7 +968,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       }
 
       // The transform is brought up to date first so worldX, worldY and worldRotation are current.
-      drawable.updateTransform();
+      drawable.updateLayout();
       // Right and bottom margins at or below -999 mean "same as left and top".
       if (marginRight <= -999.0F) {
          marginRight = marginLeft;
@@ -980,8 +980,8 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
 
       // A point outside the drawable's clip rectangle never hits, even when it is inside the node.
       if (this.drawable.isClipped()) {
-         float[] clip = this.drawable.getClipRect();
-         if (clip.length != 0 && StringUtil.length(clip) >= 4) {
+         float[] clip = this.drawable.getSize();
+         if (clip.length != 0 && StringUtil.getLength(clip) >= 4) {
             if (x < clip[0]) {
                return false;
             }
@@ -1031,7 +1031,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
                this.cancelChildTouch();
             }
 
-            this.children.remove(child);
+            this.children.removeAll(child);
          }
       }
 
@@ -1041,7 +1041,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
    public final int updateCascadedAlpha(float parentAlpha) {
       // The same product rule as setAlpha; the whole subtree is refreshed each time.
       this.cascadedAlpha = this.alpha * parentAlpha;
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
@@ -1050,7 +1050,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          }
       }
 
-      this.drawable.markAlphaDirty();
+      this.drawable.markAnimating();
       return 0;
    }
 
@@ -1061,26 +1061,26 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
 
       this.anchorY = anchorY;
       this.updateShiftY();
-      this.drawable.markTransformDirty(false);
+      this.drawable.requestRedraw(false);
       return 0;
    }
 
-   public final Slider createSlider(Widget widget, int tag, Dialog dialog, String first, String second, boolean vertical) {
-      Slider slider = Slider.create(this.getContainer(), tag, widget, first, second, vertical, dialog.getStyle());
+   public final Slider createSlider(Widget widget, int tag, Actor dialog, String first, String second, boolean vertical) {
+      Slider slider = Slider.create(this.getContainer(), tag, widget, first, second, vertical, dialog.getSession());
       slider.bindTemplate(widget, this, dialog);
       return slider;
    }
 
    public final boolean hitTestEllipse(float x, float y, float marginLeft, float marginTop, float marginRight, float marginBottom) {
       // Unlike hitTestRect, the transform is refreshed through getWorldX and getWorldY below.
-      SceneNode4 drawable = this.getDrawable();
+      SceneNode4 drawable = this.getRenderer();
       if (drawable == null) {
          return false;
       }
 
       if (drawable.isClipped()) {
-         float[] clip = drawable.getClipRect();
-         if (clip.length != 0 && StringUtil.length(clip) >= 4) {
+         float[] clip = drawable.getSize();
+         if (clip.length != 0 && StringUtil.getLength(clip) >= 4) {
             if (x < clip[0]) {
                return false;
             }
@@ -1126,13 +1126,13 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return normalizedX * normalizedX + normalizedY * normalizedY <= 1.0F;
    }
 
-   public final int setInputState(int state) {
+   public final int setHitMode(int state) {
       SceneNode2 input = this.input;
       if (input == null) {
          return 0;
       }
 
-      input.setState(state);
+      input.finishMatching(state);
       return 0;
    }
 
@@ -1146,7 +1146,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          this.worldRotation = this.rotation;
       }
 
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
@@ -1158,7 +1158,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public int animateToTemplate(Widget widget, float duration, float delay) {
+   public int bindTemplate(Widget widget, float duration, float delay) {
       // A null widget is ignored, so child nodes with no match in a new template stay where they
       // are.
       if (widget == null) {
@@ -1177,13 +1177,13 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          this.template = widget;
       }
 
-      SizeTween.start(this, widget.getWidth(), widget.getHeight(), duration, 3).setDelay(delay);
+      SimpleMoveAction.obtainFromNode(this, widget.getScaledWidth(), widget.getScaledHeight(), duration, 3).delay(delay);
       // The arc movement is used only when the alternative effect is on and there is a duration;
       // instant moves always use the plain tween.
       if (this.useAltEffect && duration > 0.0F) {
-         ArcMoveTween.start(this, widget.getX(), widget.getY(), duration, 3).setDelay(delay);
+         SlideAnimation.create(this, widget.getPosX(), widget.getPosY(), 0.3F, duration, 3).delay(delay);
       } else {
-         MoveTween.start(this, widget.getX(), widget.getY(), duration, 3).setDelay(delay);
+         TweenSprite.createForActor(this, widget.getPosX(), widget.getPosY(), duration, 3).delay(delay);
       }
 
       // With no delay and no duration, the move is immediate, so input areas are refreshed now.
@@ -1192,26 +1192,26 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       }
 
       this.requestLayout(0.0F, false, false);
-      IntNodeMap map = this.namedNodes;
+      IntDiffComparator map = this.namedNodes;
       if (map != null) {
-         LinkedStack iterator = map.iterator();
+         LinkedStack iterator = map.ascendingIterator();
 
          while (iterator.hasNext()) {
-            SceneNode3 node = iterator.next().getValue();
-            Widget childTemplate = node.getBoundTemplate();
+            SceneNode3 node = iterator.pop().getItem();
+            Widget childTemplate = node.getTemplateRef();
             if (childTemplate != null) {
                if (templateChanged) {
-                  childTemplate = widget.findChild(childTemplate.getId(), false);
+                  childTemplate = widget.findByCode(childTemplate.getTypeCode(), false);
                }
 
-               node.animateToTemplate(childTemplate, duration, delay);
+               node.bindTemplate(childTemplate, duration, delay);
                continue;
             }
 
             // Named nodes without their own template are tweened to the full size and position of
             // this node's widget.
-            SizeTween.start(node, widget.getWidth(), widget.getHeight(), duration, 3).setDelay(delay);
-            MoveTween.start(node, widget.getX(), widget.getY(), duration, 3).setDelay(delay);
+            SimpleMoveAction.obtainFromNode(node, widget.getScaledWidth(), widget.getScaledHeight(), duration, 3).delay(delay);
+            TweenSprite.createForActor(node, widget.getPosX(), widget.getPosY(), duration, 3).delay(delay);
             if (delay == 0.0F && duration == 0.0F) {
                node.refreshInput(false);
             }
@@ -1221,9 +1221,9 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public final ButtonNode createButton(Widget widget, int tag, Dialog dialog, String first, String second, String third, String fourth, int color) {
+   public final AnimatedScene createButton(Widget widget, int tag, Actor dialog, String first, String second, String third, String fourth, int color) {
       // The button is created with a white border, and the given colour is applied after creation.
-      ButtonNode button = ButtonNode.create(this.getContainer(), tag, widget, first, second, third, fourth, 16777215);
+      AnimatedScene button = AnimatedScene.create(this.getContainer(), tag, widget, first, second, third, fourth, 16777215);
       button.bindTemplate(widget, this, dialog);
       button.setBorderColor(color);
       return button;
@@ -1241,7 +1241,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
    public final int unregisterNamedNode(SceneNode3 node) {
       // Only template-bound nodes were registered (under templateId), so only they are removed.
       if (node.hasTemplate()) {
-         IntNodeMap map = this.namedNodes;
+         IntDiffComparator map = this.namedNodes;
          if (map == null) {
             return 0;
          }
@@ -1263,7 +1263,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       }
 
       this.updateScaledWidth();
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
@@ -1280,8 +1280,8 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public final AnimatedImageNode createAnimatedImage(Widget widget, int tag, Dialog dialog, String image, int frames, float first, float second, float third, float fourth, float fifth, float sixth, int mode, boolean loop) {
-      AnimatedImageNode node = AnimatedImageNode.create(this.getContainer(), tag, widget, image, frames, first, second, third, fourth, fifth, sixth, mode, loop);
+   public final LabelSprite createAnimatedImage(Widget widget, int tag, Actor dialog, String image, int frames, float first, float second, float third, float fourth, float fifth, float sixth, int mode, boolean loop) {
+      LabelSprite node = LabelSprite.create(this.getContainer(), tag, widget, image, frames, first, second, third, fourth, fifth, sixth, mode, loop);
       node.bindTemplate(widget, this, dialog);
       return node;
    }
@@ -1290,7 +1290,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.template != null;
    }
 
-   public final SceneNode4 getDrawable() {
+   public final SceneNode4 getRenderer() {
       return this.drawable;
    }
 
@@ -1303,7 +1303,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       }
 
       this.updateScaledHeight();
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
@@ -1320,71 +1320,71 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          return 0;
       }
 
-      this.setAnchor(widget.getAnchorX(), widget.getAnchorY());
+      this.setAnchor(widget.getFloatAttribute(31, 0.0F), widget.getFloatAttribute(32, 0.0F));
       // Property 1 can only disable; a widget without it never re-enables a node disabled earlier.
-      if (widget.hasProperty(1)) {
+      if (widget.hasAttribute(1)) {
          this.setEnabled(false);
       }
 
-      if (widget.hasProperty(71)) {
-         this.setBlendMode(true);
+      if (widget.hasAttribute(71)) {
+         this.setBlendEnabled(true);
       }
 
-      if (widget.hasProperty(2)) {
+      if (widget.hasAttribute(2)) {
          // Both values go through the setters, which clamp them to 0..1.
-         this.setOpacity(widget.getFloat(2, 1.0F));
+         this.setOpacity(widget.getFloatAttribute(2, 1.0F));
       }
 
-      if (widget.hasProperty(3)) {
-         this.setAlpha(widget.getFloat(3, 1.0F));
+      if (widget.hasAttribute(3)) {
+         this.setAlpha(widget.getFloatAttribute(3, 1.0F));
       }
 
-      if (widget.hasProperty(20)) {
-         this.setRotation(widget.getFloat(20, 0.0F));
+      if (widget.hasAttribute(20)) {
+         this.setRotation(widget.getFloatAttribute(20, 0.0F));
       }
 
-      if (widget.hasProperty(29)) {
-         this.setScaleX(widget.getFloat(29, 1.0F));
+      if (widget.hasAttribute(29)) {
+         this.setScaleX(widget.getFloatAttribute(29, 1.0F));
       }
 
-      if (widget.hasProperty(30)) {
-         this.setScaleY(widget.getFloat(30, 1.0F));
+      if (widget.hasAttribute(30)) {
+         this.setScaleY(widget.getFloatAttribute(30, 1.0F));
       }
 
       // Property 15 asks the parent to reorder this node; reorderChild does nothing when the
       // parent has fewer than two children.
-      if (widget.hasProperty(15)) {
+      if (widget.hasAttribute(15)) {
          SceneNode3 parent = this.parent;
          if (parent != null) {
             parent.reorderChild(this);
          }
       }
 
-      if (widget.hasProperty(22)) {
+      if (widget.hasAttribute(22)) {
          this.setClipToBounds(true, true);
       }
 
-      if (widget.hasProperty(38)) {
-         this.setDrawableMode(widget.getInt(38, 0));
+      if (widget.hasAttribute(38)) {
+         this.setRendererOption(widget.getIntAttribute(38, 0));
       }
 
-      if (widget.hasProperty(39)) {
-         this.setLayer(widget.getInt(39, 0));
+      if (widget.hasAttribute(39)) {
+         this.setDrawableIndex(widget.getIntAttribute(39, 0));
       }
 
-      if (widget.hasProperty(64)) {
-         this.setFontId(widget.getInt(64, 0));
+      if (widget.hasAttribute(64)) {
+         this.setFontId(widget.getIntAttribute(64, 0));
       }
 
-      if (widget.hasProperty(65)) {
-         this.setText(widget.getString(65, ""));
+      if (widget.hasAttribute(65)) {
+         this.setText(widget.getStringAttribute(65, ""));
       }
 
       return 0;
    }
 
    public final int removeAllChildren() {
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          // A clear during child iteration is queued as command 2.
          if (this.iteratingChildren) {
@@ -1437,11 +1437,11 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       this.screenClipWidth = width + 0.5F;
       this.screenClipHeight = height + 0.5F;
       this.hasClipRect = true;
-      this.drawable.markClipDirty();
+      this.drawable.markColorDirty();
       return 0;
    }
 
-   public final boolean isReleased() {
+   public final boolean hasNoRenderer() {
       // A node counts as released once its drawable is null; release() sets that last, after its
       // cleanup.
       return this.drawable == null;
@@ -1451,7 +1451,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       // A negative pendingDelay means no layout is pending; it is reset to -1 after each run.
       if (this.pendingDelay >= 0.0F) {
          Widget widget = this.getTemplate();
-         NodeList containerChildren = this.getContainer().children;
+         M3List containerChildren = this.getContainer().children;
          if (widget != null && containerChildren != null) {
             int flags = widget.getLayoutFlags();
             // With bit 0x1000 clear, only enabled children that take part in layout are placed.
@@ -1460,7 +1460,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
             ZOrderComparator items = new ZOrderComparator();
             items.reset();
             if (enabledOnly) {
-               ArrayIterator2 iterator = containerChildren.iterator();
+               ArrayIterator2 iterator = containerChildren.copy();
 
                while (iterator.hasNext()) {
                   SceneNode3 node = iterator.next();
@@ -1469,7 +1469,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
                   }
                }
             } else {
-               ArrayIterator2 iterator = containerChildren.iterator();
+               ArrayIterator2 iterator = containerChildren.copy();
 
                while (iterator.hasNext()) {
                   SceneNode3 node = iterator.next();
@@ -1498,14 +1498,14 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
 
       this.rotation = rotation;
       this.updateWorldRotation();
-      this.drawable.markTransformDirty(false);
+      this.drawable.requestRedraw(false);
       return 0;
    }
 
    public int setWorldPosition(float x, float y) {
       // The viewport offset is removed before the world position is stored.
-      float localX = x - Viewport.offsetX;
-      float localY = y - Viewport.offsetY;
+      float localX = x - ClockSource.offsetX;
+      float localY = y - ClockSource.offsetY;
       if (this.worldX == localX && this.worldY == localY) {
          return 0;
       }
@@ -1529,17 +1529,17 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public final PulseTween pulse(float duration, int flags) {
-      return PulseTween.start(this, duration, flags);
+   public final FadingSprite addEffect(float duration, int flags) {
+      return FadingSprite.obtain(this, duration, flags);
    }
 
-   public final EnterTransition enterFromRight(float duration, int flags) {
+   public final RotatingSprite enterFromRight(float duration, int flags) {
       if (flags != 0) {
          // Caller flags are combined with 0x20000; with flags 0 a fixed default is used.
-         return EnterTransition.start(this, duration, flags | 0x20000);
+         return RotatingSprite.create(this, duration, flags | 0x20000);
       }
 
-      return EnterTransition.start(this, duration, 131074);
+      return RotatingSprite.create(this, duration, 131074);
    }
 
    public final int layoutChildren(ZOrderComparator items, int flags, float duration) {
@@ -1552,7 +1552,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          if (mode != 0 && !items.isEmpty()) {
             float padding = widget.getPadding();
             float spacing = widget.getSpacing();
-            float availableWidth = widget.getWidth();
+            float availableWidth = widget.getScaledWidth();
             float totalPadding = padding * 2.0F;
             // Row width available inside the padding on both sides, plus half a unit, e.g. width
             // 300 and padding 20 give 260.5.
@@ -1561,9 +1561,9 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
             // 10 give a total height of 80.
             float contentHeight = -spacing;
             ItemList8 rows = new ItemList8();
-            rows.init();
+            rows.self();
             ReverseOffset row = new ReverseOffset();
-            row.init(spacing);
+            row.setNegatedValue(spacing);
             rows.add(row);
             boolean reverse;
             boolean forceWrap;
@@ -1600,10 +1600,10 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
             }
 
             if (reverse) {
-               items.reverse();
+               items.sort(false);
             }
 
-            NodeIterator iterator = items.createIterator();
+            TaIterator iterator = items.createIterator();
             float maxRowWidth = 0.0F;
 
             // split the items into rows
@@ -1613,15 +1613,15 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
                float itemWidth = node.getWidth() + spacing;
                // A new row starts only when the current one already holds an item, so an item
                // wider than the limit still gets a row of its own.
-               if (wrap && (forceWrap || row.width + itemWidth > wrapWidth) && row.items.size() > 0) {
-                  float rowWidth = row.width;
+               if (wrap && (forceWrap || row.negatedValue + itemWidth > wrapWidth) && row.transform.size() > 0) {
+                  float rowWidth = row.negatedValue;
                   if (rowWidth > maxRowWidth) {
                      maxRowWidth = rowWidth;
                   }
 
-                  contentHeight += row.height + spacing;
+                  contentHeight += row.elapsed + spacing;
                   row = new ReverseOffset();
-                  row.init(spacing);
+                  row.setNegatedValue(spacing);
                   if (reverse) {
                      rows.insert(0, row);
                   } else {
@@ -1630,24 +1630,24 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
                }
 
                if (reverse) {
-                  row.items.insert(0, node);
+                  row.transform.insert(0, node);
                } else {
-                  row.items.add(node);
+                  row.transform.add(node);
                }
 
                // Each item adds its width plus spacing, so the row width includes a trailing gap,
                // e.g. widths 50 and 60 with spacing 10 give 130.
-               row.width += itemWidth;
-               if (row.height < node.getHeight()) {
-                  row.height = node.getHeight();
+               row.negatedValue += itemWidth;
+               if (row.elapsed < node.getHeight()) {
+                  row.elapsed = node.getHeight();
                }
             }
 
-            float lastRowWidth = row.width;
+            float lastRowWidth = row.negatedValue;
             float contentWidth = lastRowWidth > maxRowWidth ? lastRowWidth : maxRowWidth;
-            float totalHeight = contentHeight + (row.height + spacing);
-            float layoutHeight = widget.getHeight();
-            float layoutWidth = widget.getWidth();
+            float totalHeight = contentHeight + (row.elapsed + spacing);
+            float layoutHeight = widget.getScaledHeight();
+            float layoutWidth = widget.getScaledWidth();
             float fittedHeight = totalHeight + totalPadding;
             float fittedWidth = contentWidth + totalPadding;
             // Bit 0x200 fits the height and bit 0x100 fits the width to the content plus padding.
@@ -1661,7 +1661,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
             }
 
             if ((flags & 0x300) != 0) {
-               SizeTween.start(this.getContainer(), layoutWidth, layoutHeight, duration, 3);
+               SimpleMoveAction.obtainFromNode(this.getContainer(), layoutWidth, layoutHeight, duration, 3);
             }
 
             // With no duration, positions are final at once and input areas are refreshed now.
@@ -1704,14 +1704,14 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
                rowGap = spacing;
             }
 
-            ListIterator rowIterator = rows.iterator();
+            ListIterator rowIterator = rows.obtainPooled();
 
             while (rowIterator.hasNext()) {
                ReverseOffset current = rowIterator.next();
                // The free width includes the row's trailing spacing, so a centred row sits
                // off-centre by half a gap.
-               float freeWidth = layoutWidth - current.width;
-               int itemCount = current.items.size();
+               float freeWidth = layoutWidth - current.negatedValue;
+               int itemCount = current.transform.size();
                float itemGap;
                float itemX;
                // 0xc0 justifies the row by spreading the free width over the gaps between items.
@@ -1741,54 +1741,54 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
                   itemGap = spacing;
                }
 
-               NodeIterator nodeIterator = current.items.createIterator();
+               TaIterator nodeIterator = current.transform.createIterator();
 
                while (nodeIterator.hasNext()) {
                   SceneNode3 node = nodeIterator.next();
                   node.getTemplate();
-                  float startX = node.getX();
-                  float startY = node.getY();
+                  float startX = node.getPosX();
+                  float startY = node.getPosY();
                   // Targets are anchor points, so the item's left edge is offset by width times
                   // anchorX.
                   float targetX = itemX + node.getWidth() * node.getAnchorX();
                   float targetY;
                   if (verticalAlign == 48) {
-                     targetY = (current.height - node.getHeight()) / 2.0F + rowY + node.getHeight() * node.getAnchorY();
+                     targetY = (current.elapsed - node.getHeight()) / 2.0F + rowY + node.getHeight() * node.getAnchorY();
                   } else if ((flags & 0x10) == 16) {
                      targetY = node.getHeight() * node.getAnchorY() + rowY;
                   } else if ((flags & 0x20) == 32) {
-                     targetY = current.height + rowY - node.getHeight() * (1.0F - node.getAnchorY());
+                     targetY = current.elapsed + rowY - node.getHeight() * (1.0F - node.getAnchorY());
                   } else {
-                     targetY = (current.height - node.getHeight()) / 2.0F + rowY + node.getHeight() * node.getAnchorY();
+                     targetY = (current.elapsed - node.getHeight()) / 2.0F + rowY + node.getHeight() * node.getAnchorY();
                   }
 
                   // On a node's first layout it jumps straight into place with no tween, so it
                   // never slides in from its starting position.
                   if (!node.layoutDone) {
                      node.layoutDone = true;
-                     MoveTween.start(node, targetX, targetY, 0.0F, 3);
+                     TweenSprite.createForActor(node, targetX, targetY, 0.0F, 3);
                      node.refreshInput(false);
                   } else if (animatePath && duration != 0.0F && targetX != startX && targetY != startY) {
                      // move along an L-shaped path through the midpoint
-                     if (MathUtils.abs(targetX - startX) > MathUtils.abs(targetY - startY)) {
+                     if (Math.abs(targetX - startX) > Math.abs(targetY - startY)) {
                         // Example with duration 1: a 0.25 s move to the mid line, a 0.5 s move
                         // across starting at 0.25 s, and a 0.25 s move to the target starting at
                         // 0.75 s. The longer axis is crossed in the middle step. This path is
                         // taken only when both x and y change.
                         float midY = (startY + targetY) / 2.0F;
                         float quarter = duration * 0.25F;
-                        MoveTween.start(node, startX, midY, quarter, 8);
-                        MoveTween.start(node, targetX, midY, duration * 0.5F, 0).setDelay(quarter);
-                        MoveTween.start(node, targetX, targetY, quarter, 17).setDelay(duration * 0.75F);
+                        TweenSprite.createForActor(node, startX, midY, quarter, 8);
+                        TweenSprite.createForActor(node, targetX, midY, duration * 0.5F, 0).delay(quarter);
+                        TweenSprite.createForActor(node, targetX, targetY, quarter, 17).delay(duration * 0.75F);
                      } else {
                         float midX = (startX + targetX) / 2.0F;
                         float quarter = duration * 0.25F;
-                        MoveTween.start(node, midX, startY, quarter, 8);
-                        MoveTween.start(node, midX, targetY, duration * 0.5F, 0).setDelay(quarter);
-                        MoveTween.start(node, targetX, targetY, quarter, 17).setDelay(duration * 0.75F);
+                        TweenSprite.createForActor(node, midX, startY, quarter, 8);
+                        TweenSprite.createForActor(node, midX, targetY, duration * 0.5F, 0).delay(quarter);
+                        TweenSprite.createForActor(node, targetX, targetY, quarter, 17).delay(duration * 0.75F);
                      }
                   } else {
-                     MoveTween.start(node, targetX, targetY, duration, 3);
+                     TweenSprite.createForActor(node, targetX, targetY, duration, 3);
                      if (duration == 0.0F) {
                         node.refreshInput(false);
                      }
@@ -1799,7 +1799,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
                }
 
                // The next row starts below this row's tallest item plus the row gap.
-               rowY += current.height + rowGap;
+               rowY += current.elapsed + rowGap;
             }
 
             return 0;
@@ -1824,12 +1824,12 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.posY + this.height * (1.0F - this.anchorY) * this.scaleY;
    }
 
-   public final EnterTransition enterFromTop(float duration, int flags) {
+   public final RotatingSprite enterFromTop(float duration, int flags) {
       if (flags != 0) {
-         return EnterTransition.start(this, duration, flags | 0x40000);
+         return RotatingSprite.create(this, duration, flags | 0x40000);
       }
 
-      return EnterTransition.start(this, duration, 262146);
+      return RotatingSprite.create(this, duration, 262146);
    }
 
    public int getLayoutOrder() {
@@ -1870,12 +1870,12 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.eventListenerCount > 0;
    }
 
-   public final EnterTransition enterFromBottom(float duration, int flags) {
+   public final RotatingSprite enterFromBottom(float duration, int flags) {
       if (flags != 0) {
-         return EnterTransition.start(this, duration, flags | 0x80000);
+         return RotatingSprite.create(this, duration, flags | 0x80000);
       }
 
-      return EnterTransition.start(this, duration, 524290);
+      return RotatingSprite.create(this, duration, 524290);
    }
 
    public Widget getTemplate() {
@@ -1907,21 +1907,21 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       if (left == 0.0F && top == 0.0F && right == 0.0F && bottom == 0.0F) {
          boolean horizontal = this.clipHorizontally;
          if (horizontal && this.clipVertically) {
-            float screenScaleX = Viewport.getScaleX();
-            float screenScaleY = Viewport.getScaleY();
+            float screenScaleX = ClockSource.getScaleX();
+            float screenScaleY = ClockSource.getScaleY();
             this.setScreenClip(this.getWorldX() * screenScaleX, this.getWorldY() * screenScaleY, this.getScaledWidth() * screenScaleX, this.getScaledHeight() * screenScaleY);
          } else if (horizontal) {
-            float screenScaleX = Viewport.getScaleX();
-            this.setScreenClip(this.getWorldX() * screenScaleX, -Viewport.offsetY, this.getScaledWidth() * screenScaleX, Viewport.getHeight() + Viewport.extraHeight - Viewport.offsetY);
+            float screenScaleX = ClockSource.getScaleX();
+            this.setScreenClip(this.getWorldX() * screenScaleX, -ClockSource.offsetY, this.getScaledWidth() * screenScaleX, ClockSource.getHeight() + ClockSource.topOffset - ClockSource.offsetY);
          } else if (this.clipVertically) {
-            float screenScaleY = Viewport.getScaleY();
-            this.setScreenClip(-Viewport.offsetX, this.getWorldY() * screenScaleY, Viewport.getWidth() + Viewport.extraWidth, this.getScaledHeight() * screenScaleY);
+            float screenScaleY = ClockSource.getScaleY();
+            this.setScreenClip(-ClockSource.offsetX, this.getWorldY() * screenScaleY, ClockSource.getWidth() + ClockSource.startTime, this.getScaledHeight() * screenScaleY);
          } else {
             this.clearScreenClip();
          }
       } else {
-         float screenScaleX = Viewport.getScaleX();
-         float screenScaleY = Viewport.getScaleY();
+         float screenScaleX = ClockSource.getScaleX();
+         float screenScaleY = ClockSource.getScaleY();
          // A non-zero clip is offset from the world position and scaled by world scale and then by
          // viewport scale into screen space.
          float screenX = (this.getWorldX() + left * this.worldScaleX) * screenScaleX;
@@ -1949,12 +1949,12 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public final EnterTransition enterFromLeft(float duration, int flags) {
+   public final RotatingSprite enterFromLeft(float duration, int flags) {
       if (flags != 0) {
-         return EnterTransition.start(this, duration, flags | 0x10000);
+         return RotatingSprite.create(this, duration, flags | 0x10000);
       }
 
-      return EnterTransition.start(this, duration, 65538);
+      return RotatingSprite.create(this, duration, 65538);
    }
 
    public final int getLayoutFlags() {
@@ -1973,7 +1973,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
 
       this.scaleX = scaleX;
       this.updateWorldScaleX();
-      this.drawable.markTransformDirty(false);
+      this.drawable.requestRedraw(false);
       if (this.eventListenerCount > 0) {
          NativeBridge2.sendObjects(IntPacking.pack(302, this.nodeId), null, null, null);
       }
@@ -1982,7 +1982,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
    }
 
    public final int updateEnabledState() {
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
@@ -1992,7 +1992,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          }
       }
 
-      this.drawable.setVisible(this.enabled && this.parentEnabled);
+      this.drawable.setPaused(this.enabled && this.parentEnabled);
       // A node that stops being visible also stops being active.
       if ((!this.enabled || !this.parentEnabled) && this.isActive()) {
          clearActiveNode(false);
@@ -2005,12 +2005,12 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.interactionSuspended;
    }
 
-   public final ExitTransition exitToRight(float duration, int flags) {
+   public final MoveToAction exitToRight(float duration, int flags) {
       if (flags != 0) {
-         return ExitTransition.start(this, duration, flags | 0x20000);
+         return MoveToAction.create(this, duration, flags | 0x20000);
       }
 
-      return ExitTransition.start(this, duration, 131074);
+      return MoveToAction.create(this, duration, 131074);
    }
 
    public final float getLeft() {
@@ -2021,7 +2021,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.scaleY;
    }
 
-   public final PooledValue getFontInfo() {
+   public final PooledValue buildFontState() {
       return PooledValue.ofAll(this.fontId, this.fontSize, this.text);
    }
 
@@ -2029,18 +2029,18 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       // The drawable accepts touches only when interactive and not disabled.
       if (this.isInteractive != interactive) {
          this.isInteractive = interactive;
-         this.drawable.setTouchEnabled(interactive && this.disabledDepth <= 0);
+         this.drawable.setClipping(interactive && this.disabledDepth <= 0);
       }
 
       return 0;
    }
 
-   public final ExitTransition exitToTop(float duration, int flags) {
+   public final MoveToAction exitToTop(float duration, int flags) {
       if (flags != 0) {
-         return ExitTransition.start(this, duration, flags | 0x40000);
+         return MoveToAction.create(this, duration, flags | 0x40000);
       }
 
-      return ExitTransition.start(this, duration, 262146);
+      return MoveToAction.create(this, duration, 262146);
    }
 
    public final int setScaleY(float scaleY) {
@@ -2050,7 +2050,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
 
       this.scaleY = scaleY;
       this.updateWorldScaleY();
-      this.drawable.markTransformDirty(false);
+      this.drawable.requestRedraw(false);
       if (this.eventListenerCount > 0) {
          NativeBridge2.sendObjects(IntPacking.pack(302, this.nodeId), null, null, null);
       }
@@ -2070,7 +2070,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          this.interactionSuspended = true;
       }
 
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
@@ -2082,26 +2082,26 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public final ExitTransition exitToBottom(float duration, int flags) {
+   public final MoveToAction exitToBottom(float duration, int flags) {
       if (flags != 0) {
-         return ExitTransition.start(this, duration, flags | 0x80000);
+         return MoveToAction.create(this, duration, flags | 0x80000);
       }
 
-      return ExitTransition.start(this, duration, 524290);
+      return MoveToAction.create(this, duration, 524290);
    }
 
-   public final int setDrawableMode(int mode) {
-      this.getDrawable().setMode(mode);
-      this.getDrawable().applyMode();
+   public final int setRendererOption(int mode) {
+      this.getRenderer().setZOrder(mode);
+      this.getRenderer().reattach();
       return 0;
    }
 
-   public final int setShape(Dialog shape) {
+   public final int setShape(Actor shape) {
       this.shape = shape;
       return 0;
    }
 
-   public final int setFontSize(float fontSize) {
+   public int setFontSize(float fontSize) {
       this.fontSize = fontSize;
       return 0;
    }
@@ -2113,7 +2113,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          this.interactionSuspended = false;
       }
 
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
@@ -2125,17 +2125,17 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public final ExitTransition exitToLeft(float duration, int flags) {
+   public final MoveToAction exitToLeft(float duration, int flags) {
       if (flags != 0) {
-         return ExitTransition.start(this, duration, flags | 0x10000);
+         return MoveToAction.create(this, duration, flags | 0x10000);
       }
 
-      return ExitTransition.start(this, duration, 65538);
+      return MoveToAction.create(this, duration, 65538);
    }
 
    public final int reloadDrawables() {
-      this.drawable.reload();
-      NodeList children = this.children;
+      this.drawable.detachIfRoot();
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
@@ -2147,7 +2147,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public final Dialog getShape() {
+   public final Actor getShape() {
       return this.shape;
    }
 
@@ -2160,7 +2160,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          return null;
       }
 
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          // Later children are tested first, and the first match wins.
          for (int i = children.size() - 1; i >= 0; i--) {
@@ -2171,7 +2171,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          }
       }
 
-      if (this.interactionSuspended && this.acceptsTouch(x, y)) {
+      if (this.interactionSuspended && this.hitTest(x, y)) {
          return this;
       }
 
@@ -2208,7 +2208,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
 
    public final int setPivotX(float pivotX) {
       this.pivotX = pivotX;
-      this.drawable.markTransformDirty(true);
+      this.drawable.requestRedraw(true);
       return 0;
    }
 
@@ -2241,7 +2241,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.pivotY;
    }
 
-   public final Widget getBoundTemplate() {
+   public final Widget getTemplateRef() {
       return this.template;
    }
 
@@ -2259,7 +2259,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
    public final int cancelChildTouch() {
       SceneNode3 target = this.touchedChild;
       if (target != null) {
-         target.cancelTouch();
+         target.endTouch();
       }
 
       this.touchedChild = null;
@@ -2268,7 +2268,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
 
    public final int setPivotY(float pivotY) {
       this.pivotY = pivotY;
-      this.drawable.markTransformDirty(true);
+      this.drawable.requestRedraw(true);
       return 0;
    }
 
@@ -2390,7 +2390,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
 
    public final int setScaleFactorX(float scaleFactorX) {
       this.scaleFactorX = scaleFactorX;
-      this.drawable.markTransformDirty(true);
+      this.drawable.requestRedraw(true);
       return 0;
    }
 
@@ -2464,7 +2464,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          this.overlay = MessageHub.obtain(this);
       }
 
-      this.overlay.post(message);
+      this.overlay.increment(message);
       return 0;
    }
 
@@ -2535,13 +2535,13 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       }
 
       // Subclass cleanup runs while the parent, children and input are still attached.
-      this.onRelease();
+      this.onDetach();
       if (this.touchedChild != null) {
          this.cancelChildTouch();
       }
 
       if (this.pressed) {
-         this.cancelTouch();
+         this.endTouch();
       }
 
       MessageHub overlay = this.overlay;
@@ -2565,7 +2565,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          this.input = null;
       }
 
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          // While the loop runs, calls on this node that would change its children are queued. Each
          // child's parent link is cut first, so the child's release does not try to remove itself
@@ -2667,7 +2667,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
    }
 
    public final int replaceChildLayer(int from, int to) {
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
@@ -2675,8 +2675,8 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
             SceneNode3 child = this.children.get(i);
             // Children already on the target layer are set again. Children on any other layer are
             // left alone.
-            if (child.getLayer() == from || child.getLayer() == to) {
-               child.setLayer(to);
+            if (child.getDrawableIndexAlt() == from || child.getDrawableIndexAlt() == to) {
+               child.setDrawableIndex(to);
             }
          }
       }
@@ -2686,7 +2686,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
 
    public final int setScaleFactorY(float scaleFactorY) {
       this.scaleFactorY = scaleFactorY;
-      this.drawable.markTransformDirty(true);
+      this.drawable.requestRedraw(true);
       return 0;
    }
 
@@ -2722,7 +2722,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       this.width = width;
       this.updateScaledWidth();
       this.updateShiftX();
-      this.drawable.markTransformDirty(false);
+      this.drawable.requestRedraw(false);
       if (this.eventListenerCount > 0) {
          NativeBridge2.sendObjects(IntPacking.pack(301, this.nodeId), null, null, null);
       }
@@ -2740,81 +2740,81 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       this.screenClipHeight = 0.0F;
       this.screenClipWidth = 0.0F;
       this.hasClipRect = false;
-      this.drawable.markClipDirty();
+      this.drawable.markColorDirty();
       return 0;
    }
 
-   public final FadeTween fadeIn(float duration, boolean flag) {
+   public final FadeAction fadeTo(float duration, boolean flag) {
       // With flag set, 262144 is added to the base flags 65538.
-      return FadeTween.start(this, 1.0F, duration, (flag ? 262144 : 0) + 65538);
+      return FadeAction.createForSprite(this, 1.0F, duration, (flag ? 262144 : 0) + 65538);
    }
 
    public final int applySkew() {
       float angleX = this.skewX;
       if (angleX != 0.0F) {
-         Graphics.transform(1.0F, 0.0F, (float) Math.tan(angleX * StringUtil.degToRad), 1.0F, 0.0F, 0.0F);
+         Graphics.multiplyTransform(1.0F, 0.0F, (float) Math.tan(angleX * StringUtil.degToRad), 1.0F, 0.0F, 0.0F);
       }
 
       float angleY = this.skewY;
       if (angleY != 0.0F) {
-         Graphics.transform(1.0F, (float) Math.tan(angleY * StringUtil.degToRad), 0.0F, 1.0F, 0.0F, 0.0F);
+         Graphics.multiplyTransform(1.0F, (float) Math.tan(angleY * StringUtil.degToRad), 0.0F, 1.0F, 0.0F, 0.0F);
       }
 
       return 0;
    }
 
-   public int setPosition(float x, float y) {
-      this.setX(x);
-      this.setY(y);
+   public int setPositionXY(float x, float y) {
+      this.setPosX(x);
+      this.setPosY(y);
       return 0;
    }
 
-   public final BlinkTween blink(float duration, float delay, int flags) {
-      return BlinkTween.start(this, 3, delay, duration, flags);
+   public final BounceAction blink(float duration, float delay, int flags) {
+      return BounceAction.create(this, 3, delay, duration, flags);
    }
 
    public final int stopUpdater() {
       // A released node's updater is left alone.
       if (this.drawable != null) {
-         NodeUpdater updater = this.updater;
+         SceneNode2 updater = this.updater;
          if (updater != null) {
-            updater.stop();
+            updater.end();
          }
       }
 
       return 0;
    }
 
-   public final FadeTween fadeOut(float duration, boolean first, boolean second, int flags) {
+   public final FadeAction fadeToWith(float duration, boolean first, boolean second, int flags) {
       if (first) {
          flags += 262144;
       }
 
-      return FadeTween.start(this, 0.0F, duration, (second ? flags + 1048576 : flags) + 131074);
+      return FadeAction.createForSprite(this, 0.0F, duration, (second ? flags + 1048576 : flags) + 131074);
    }
 
    public final int reorderChild(SceneNode3 child) {
-      NodeList children = this.children;
+      M3List children = this.children;
       // Reordering is skipped when there is nothing to reorder against.
       if (children != null && children.size() > 1) {
-         this.drawable.reorder(child);
+         this.drawable.syncStage(child);
       }
 
       return 0;
    }
 
-   public final int setScale(float scaleX, float scaleY) {
+   public final int setScaleXY(float scaleX, float scaleY) {
       this.setScaleX(scaleX);
       this.setScaleY(scaleY);
       return 0;
    }
 
-   public final float getX() {
+   public final float getPosX() {
       return this.posX;
    }
 
    public final SceneNode3 initWithId(int id) {
-      super.initPool(id);
+      super.setPoolIndex(id);
       return this;
    }
 
@@ -2824,17 +2824,17 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       }
 
       this.borderColor = borderColor;
-      this.drawable.markColorDirty();
+      this.drawable.invalidatePosition();
       return 0;
    }
 
-   public final int clearInput() {
+   public final int clearActions() {
       SceneNode2 input = this.input;
       if (input == null) {
          return 0;
       }
 
-      input.clear();
+      input.finishChildren();
       return 0;
    }
 
@@ -2843,19 +2843,19 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return widget != null && this.enabled && widget.isInLayout();
    }
 
-   public int setSize(float width, float height) {
+   public int setSizeXY(float width, float height) {
       this.setWidth(width);
       this.setHeight(height);
       return 0;
    }
 
-   public final int setX(float x) {
+   public final int setPosX(float x) {
       if (this.posX == x) {
          return 0;
       }
 
       this.posX = x;
-      this.drawable.markTransformDirty(false);
+      this.drawable.requestRedraw(false);
       if (this.eventListenerCount > 0) {
          NativeBridge2.sendObjects(IntPacking.pack(300, this.nodeId), null, null, null);
       }
@@ -2868,7 +2868,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
    }
 
    public final SceneNode3 getChildAt(int index) {
-      NodeList children = this.children;
+      M3List children = this.children;
       // An index out of range, or no children, gives null.
       if (children != null && index >= 0 && index < children.size()) {
          return this.children.get(index);
@@ -2878,37 +2878,37 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
    }
 
    public final int invalidateChildren() {
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
          for (int i = 0; i < count; i++) {
             // Invalidates direct children only.
-            this.children.get(i).getDrawable().invalidate();
+            this.children.get(i).getRenderer().markDirty();
          }
       }
 
       return 0;
    }
 
-   public int bindTemplate(Widget widget, SceneNode3 owner, Dialog dialog) {
+   public int bindTemplate(Widget widget, SceneNode3 owner, Actor dialog) {
       if (widget != null) {
          // A template-bound node registers with its owner under the widget id, takes the
          // template's properties and asks for layout. Without a widget it takes the owner's size.
-         this.templateId = widget.getId();
+         this.templateId = widget.getTypeCode();
          this.template = widget;
-         widget.attach(this, dialog);
+         widget.renderChildren(this, dialog);
          owner.registerNamedNode(this);
          this.applyTemplate();
          this.requestLayout(0.0F, false, false);
       } else {
-         this.setSize(owner.getWidth(), owner.getHeight());
+         this.setSizeXY(owner.getWidth(), owner.getHeight());
       }
 
       return 0;
    }
 
-   public final float getY() {
+   public final float getPosY() {
       return this.posY;
    }
 
@@ -2918,7 +2918,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
    }
 
    public final SceneNode3 findChildByTag(int tag) {
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
@@ -2939,10 +2939,10 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       // The drawable must exist before the setters below, since they mark it dirty.
       this.nodeId = RenderQueue.enqueue(this);
       this.drawable = SceneNode4.obtain(this);
-      this.drawable.setMode(mode);
-      this.setPosition(x, y);
-      this.setSize(width, height);
-      this.setScale(scaleX, scaleY);
+      this.drawable.setZOrder(mode);
+      this.setPositionXY(x, y);
+      this.setSizeXY(width, height);
+      this.setScaleXY(scaleX, scaleY);
       this.setAnchor(anchorX, anchorY);
       this.setRotation(rotation);
       this.setAlpha(alpha);
@@ -2958,18 +2958,18 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
 
    public final int applyAlpha() {
       // Final drawable alpha is cascaded alpha times opacity.
-      this.drawable.setAlpha(this.cascadedAlpha * this.opacity);
-      this.drawable.setBlendMode(this.blendMode);
+      this.drawable.setScale(this.cascadedAlpha * this.opacity);
+      this.drawable.setRotation(this.blendMode);
       return 0;
    }
 
-   public final int setY(float y) {
+   public final int setPosY(float y) {
       if (this.posY == y) {
          return 0;
       }
 
       this.posY = y;
-      this.drawable.markTransformDirty(false);
+      this.drawable.requestRedraw(false);
       if (this.eventListenerCount > 0) {
          NativeBridge2.sendObjects(IntPacking.pack(300, this.nodeId), null, null, null);
       }
@@ -2977,14 +2977,14 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public final AtlasNode createAtlas(Widget widget, int tag, Dialog dialog, String first, String second) {
-      AtlasNode node = AtlasNode.create(this.getContainer(), tag, widget, first, second, false);
+   public final WordNode createAtlas(Widget widget, int tag, Actor dialog, String first, String second) {
+      WordNode node = WordNode.create(this.getContainer(), tag, widget, first, second, false);
       node.bindTemplate(widget, this, dialog);
       return node;
    }
 
    public final SceneNode3 findDescendantByTag(int tag) {
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
@@ -3012,15 +3012,15 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       this.setTag(tag);
       this.nodeId = RenderQueue.enqueue(this);
       this.drawable = SceneNode4.obtain(this);
-      this.drawable.setMode(mode);
+      this.drawable.setZOrder(mode);
       // Position and size come from the widget when one is given; otherwise they keep their
       // current values.
       if (widget != null) {
-         this.setPosition(widget.getX(), widget.getY());
-         this.setSize(widget.getWidth(), widget.getHeight());
+         this.setPositionXY(widget.getPosX(), widget.getPosY());
+         this.setSizeXY(widget.getScaledWidth(), widget.getScaledHeight());
       }
 
-      this.setScale(scaleX, scaleY);
+      this.setScaleXY(scaleX, scaleY);
       this.setAnchor(anchorX, anchorY);
       this.setRotation(rotation);
       this.setAlpha(alpha);
@@ -3041,8 +3041,8 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       // Without either, the clip covers the whole stage and is switched off.
       SceneNode3 parent = this.parent;
       float clippedHeight = 0.0F;
-      if (parent != null && parent.getDrawable().isClipped()) {
-         float[] parentClip = this.parent.getDrawable().getClipRect();
+      if (parent != null && parent.getRenderer().isClipped()) {
+         float[] parentClip = this.parent.getRenderer().getSize();
          if (this.hasClipRect) {
             float left = parentClip[0];
             float top = parentClip[1];
@@ -3101,45 +3101,45 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
             buffer[3] = parentClip[3];
          }
 
-         this.drawable.setClipEnabled(true);
+         this.drawable.setClipped(true);
       } else if (this.hasClipRect) {
          float[] buffer = clipRectBuffer;
          buffer[0] = this.screenClipX;
          buffer[1] = this.screenClipY;
          buffer[2] = this.screenClipWidth;
          buffer[3] = this.screenClipHeight;
-         this.drawable.setClipEnabled(true);
+         this.drawable.setClipped(true);
       } else {
          float[] buffer = clipRectBuffer;
          buffer[0] = 0.0F;
          buffer[1] = 0.0F;
-         buffer[2] = Stage.getWidth();
-         clipRectBuffer[3] = Stage.getHeight();
-         this.drawable.setClipEnabled(false);
+         buffer[2] = ClockSource.getWidth();
+         clipRectBuffer[3] = ClockSource.getHeight();
+         this.drawable.setClipped(false);
       }
 
-      this.drawable.setClipRect(clipRectBuffer);
+      this.drawable.setSize(clipRectBuffer);
       return 0;
    }
 
-   public final BitmapTextNode createBitmapText(Widget widget, int tag, Dialog dialog, String value, int align, float size, float spacing) {
-      BitmapTextNode node = BitmapTextNode.create(this.getContainer(), tag, widget, value, align, size, spacing);
+   public final TimedSoundSprite createBitmapText(Widget widget, int tag, Actor dialog, String value, int align, float size, float spacing) {
+      TimedSoundSprite node = TimedSoundSprite.create(this.getContainer(), tag, widget, value, align, size, spacing);
       node.bindTemplate(widget, this, dialog);
       return node;
    }
 
-   public final NodeList getChildren() {
+   public final M3List getChildren() {
       return this.children;
    }
 
    public int applyColor() {
       // Drawn colour is the tint multiplied by the border colour, both given as RGB.
-      this.drawable.setColor(ColorUtil.multiply(this.tintRgb, ColorUtil.unpack(this.borderColor)));
+      this.drawable.setTint(ColorUtil.multiply(this.tintRgb, ColorUtil.toFloats(this.borderColor)));
       return 0;
    }
 
-   public final ProgressNode createProgress(Widget widget, int tag, Dialog dialog, float first, float second, float third) {
-      ProgressNode node = ProgressNode.create(this.getContainer(), tag, widget, first, second, third);
+   public final SpriteObject createProgress(Widget widget, int tag, Actor dialog, float first, float second, float third) {
+      SpriteObject node = SpriteObject.create(this.getContainer(), tag, widget, first, second, third);
       node.bindTemplate(widget, this, dialog);
       return node;
    }
@@ -3148,7 +3148,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       // The matrix is pushed and popped, so the shared graphics matrix is unchanged afterwards.
       // The steps run in this order: undo parent, position, skew, rotation, scale, pivot shift,
       // scale factor.
-      Graphics.pushMatrix();
+      Graphics.pushTransform();
       this.undoParentTransform();
       this.applyPositionTranslation();
       this.applySkew();
@@ -3156,52 +3156,52 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       this.applyScale();
       this.applyPivotTranslation();
       this.applyScaleFactor();
-      this.drawable.setMatrix(Graphics.getMatrix());
-      Graphics.popMatrix();
+      this.drawable.setLocalMatrix(Graphics.getTransform());
+      Graphics.popTransform();
       return 0;
    }
 
-   public final TextButton createTextButton(Widget widget, int tag, Dialog dialog, String first, String second, boolean firstFlag, boolean secondFlag) {
-      TextButton button = TextButton.create(this.getContainer(), tag, widget, first, second, firstFlag, secondFlag, dialog.getStyle());
+   public final TextButton createTextButton(Widget widget, int tag, Actor dialog, String first, String second, boolean firstFlag, boolean secondFlag) {
+      TextButton button = TextButton.create(this.getContainer(), tag, widget, first, second, firstFlag, secondFlag, dialog.getSession());
       // The border colour from property 6 is applied before the template is bound.
-      if (widget.hasProperty(6)) {
-         button.setBorderColor(widget.getInt(6, 16777215));
+      if (widget.hasAttribute(6)) {
+         button.setBorderColor(widget.getIntAttribute(6, 16777215));
       }
 
       button.bindTemplate(widget, this, dialog);
       return button;
    }
 
-   public final TextButton findTextButton(int id, boolean recursive) {
-      return StringUtil.cast(TextButton.class, this.findNamedNode(IntPacking.pack(1014, id), recursive, 0));
+   public final TextButton getTextButton(int id, boolean recursive) {
+      return StringUtil.cast(TextButton.class, this.findNodeById(IntPacking.pack(1014, id), recursive, 0));
    }
 
-   public final ShakeTween shake(float duration, float delay, int flags) {
+   public final RepeatingTrail wobble(float duration, float delay, int flags) {
       if (flags != 0) {
          // Shake gets a third of the requested duration. With flags 0, a default is used.
-         return ShakeTween.start(this, 3, delay, 0.0F, duration / 3.0F, flags);
+         return RepeatingTrail.create(this, 3, delay, 0.0F, duration / 3.0F, flags);
       }
 
-      return ShakeTween.start(this, 3, delay, 0.0F, duration / 3.0F, 131072);
+      return RepeatingTrail.create(this, 3, delay, 0.0F, duration / 3.0F, 131072);
    }
 
-   public final ColorRectNode createColorRect(Widget widget, int tag, Dialog dialog, int color) {
-      ColorRectNode node = ColorRectNode.create(this.getContainer(), tag, widget, color);
+   public final PooledRectSprite createColorRect(Widget widget, int tag, Actor dialog, int color) {
+      PooledRectSprite node = PooledRectSprite.obtain(this.getContainer(), tag, widget, color);
       node.bindTemplate(widget, this, dialog);
       return node;
    }
 
-   public final TiledImageNode findTiledImage(int id, boolean recursive) {
-      return StringUtil.cast(TiledImageNode.class, this.findNamedNode(IntPacking.pack(1010, id), recursive, 0));
+   public final PieTimer getPieTimer(int id, boolean recursive) {
+      return StringUtil.cast(PieTimer.class, this.findNodeById(IntPacking.pack(1010, id), recursive, 0));
    }
 
    public final int setRenderPass(int pass) {
       SceneNode4 drawable = this.drawable;
       if (drawable != null) {
-         drawable.setRenderPass(pass);
+         drawable.offsetDepth(pass);
       }
 
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
@@ -3213,32 +3213,32 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public final TiledImageNode createTiledImage(Widget widget, int tag, Dialog dialog, String image, int columns, int rows, boolean flag) {
-      TiledImageNode node = TiledImageNode.create(this.getContainer(), tag, widget, image, columns, rows, flag);
+   public final PieTimer createTiledImage(Widget widget, int tag, Actor dialog, String image, int columns, int rows, boolean flag) {
+      PieTimer node = PieTimer.create(this.getContainer(), tag, widget, image, columns, rows, flag);
       node.bindTemplate(widget, this, dialog);
       return node;
    }
 
-   public final ImageSprite findImageSprite(int id, boolean recursive) {
-      return StringUtil.cast(ImageSprite.class, this.findNamedNode(IntPacking.pack(1012, id), recursive, 0));
+   public final TextFitLabel getTextFitLabel(int id, boolean recursive) {
+      return StringUtil.cast(TextFitLabel.class, this.findNodeById(IntPacking.pack(1012, id), recursive, 0));
    }
 
-   public final ScaleTween scaleTo(float duration, int flags) {
-      return ScaleTween.start(this, 0.0F, 0.0F, duration, flags + 65538);
+   public final MoveAction addGs(float duration, int flags) {
+      return MoveAction.obtainFromNode(this, 0.0F, 0.0F, duration, flags + 65538);
    }
 
-   public final ScrollNode createScroll(Widget widget, int tag, Dialog dialog) {
-      ScrollNode node = ScrollNode.create(this.getContainer(), tag, widget, dialog.getStyle());
+   public final SwipeSelector createScroll(Widget widget, int tag, Actor dialog) {
+      SwipeSelector node = SwipeSelector.create(this.getContainer(), tag, widget, dialog.getSession());
       node.bindTemplate(widget, this, dialog);
       return node;
    }
 
-   public final LabelText findLabelText(int id, boolean recursive) {
-      return StringUtil.cast(LabelText.class, this.findNamedNode(IntPacking.pack(1016, id), recursive, 0));
+   public final TextInputField getTextInput(int id, boolean recursive) {
+      return StringUtil.cast(TextInputField.class, this.findNodeById(IntPacking.pack(1016, id), recursive, 0));
    }
 
-   public final DelayTween delayBy(float duration) {
-      DelayTween.start(this, duration, -1);
+   public final SpinEffect delayBy(float duration) {
+      SpinEffect.create(this, duration, -1);
       return null;
    }
 
@@ -3246,17 +3246,17 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.scaledHeight;
    }
 
-   public final ImageSprite createImageSprite(Widget widget, int tag, Dialog dialog, String image, int frame, boolean flag) {
-      ImageSprite sprite = ImageSprite.create(this.getContainer(), tag, widget, image, frame, 0.0F, 0.0F, 1.0F, 1.0F, flag);
+   public final TextFitLabel createImageSprite(Widget widget, int tag, Actor dialog, String image, int frame, boolean flag) {
+      TextFitLabel sprite = TextFitLabel.createAttached(this.getContainer(), tag, widget, image, frame, 0.0F, 0.0F, 1.0F, 1.0F, flag);
       sprite.bindTemplate(widget, this, dialog);
       return sprite;
    }
 
-   public final ParagraphNode findParagraph(int id, boolean recursive) {
-      return StringUtil.cast(ParagraphNode.class, this.findNamedNode(IntPacking.pack(1015, id), recursive, 0));
+   public final RichTextLabel getRichTextLabel(int id, boolean recursive) {
+      return StringUtil.cast(RichTextLabel.class, this.findNodeById(IntPacking.pack(1015, id), recursive, 0));
    }
 
-   public final int getTag() {
+   public final int getTagValue() {
       return this.tag;
    }
 
@@ -3264,15 +3264,15 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.cascadedAlpha;
    }
 
-   public final LabelText createLabelText(Widget widget, int tag, Dialog dialog, String first, String second, float size, int align, int lines, int maxLines, boolean flag) {
+   public final TextInputField createLabelText(Widget widget, int tag, Actor dialog, String first, String second, float size, int align, int lines, int maxLines, boolean flag) {
       // dialog may be null here; no style is passed then.
-      LabelText label = LabelText.create(this.getContainer(), tag, widget, first, second, size, align, lines == -1 ? align == 0 ? 4 : 1 : lines, maxLines, flag, dialog != null ? dialog.getStyle() : null);
+      TextInputField label = TextInputField.create(this.getContainer(), tag, widget, first, second, size, align, lines == -1 ? align == 0 ? 4 : 1 : lines, maxLines, flag, dialog != null ? dialog.getSession() : null);
       label.bindTemplate(widget, this, dialog);
       return label;
    }
 
-   public final ListNode findList(int id, boolean recursive) {
-      return StringUtil.cast(ListNode.class, this.findNamedNode(IntPacking.pack(1005, id), recursive, 0));
+   public final VirtualList getVirtualList(int id, boolean recursive) {
+      return StringUtil.cast(VirtualList.class, this.findNodeById(IntPacking.pack(1005, id), recursive, 0));
    }
 
    public final int setTag(int tag) {
@@ -3284,15 +3284,15 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.worldRotation;
    }
 
-   public final ParagraphNode createParagraph(Widget widget, int tag, Dialog dialog, String first, String second, float size, int align, int lines, int maxLines, boolean firstFlag, boolean secondFlag) {
-      ParagraphNode node = ParagraphNode.create(this.getContainer(), tag, widget, first, second, size, align, lines == -1 ? align == 0 ? 4 : 1 : lines, maxLines, firstFlag, secondFlag,
-            dialog != null ? dialog.getStyle() : null);
+   public final RichTextLabel createParagraph(Widget widget, int tag, Actor dialog, String first, String second, float size, int align, int lines, int maxLines, boolean firstFlag, boolean secondFlag) {
+      RichTextLabel node = RichTextLabel.createFromAttributes(this.getContainer(), tag, widget, first, second, size, align, lines == -1 ? align == 0 ? 4 : 1 : lines, maxLines, firstFlag, secondFlag,
+            dialog != null ? dialog.getSession() : null);
       node.bindTemplate(widget, this, dialog);
       return node;
    }
 
    public final SceneNode3 findNode(int id, boolean recursive) {
-      return this.findNamedNode(IntPacking.pack(1000, id), recursive, 0);
+      return this.findNodeById(IntPacking.pack(1000, id), recursive, 0);
    }
 
    public final int setTintColor(int tintColor) {
@@ -3305,7 +3305,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       this.tintRgb[0] = ColorUtil.red(tintColor);
       this.tintRgb[1] = ColorUtil.green(this.tintColor);
       this.tintRgb[2] = ColorUtil.blue(this.tintColor);
-      NodeList children = this.children;
+      M3List children = this.children;
       if (children != null) {
          int count = children.size();
 
@@ -3314,7 +3314,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
          }
       }
 
-      this.drawable.markColorDirty();
+      this.drawable.invalidatePosition();
       return 0;
    }
 
@@ -3322,14 +3322,14 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.worldScaleX;
    }
 
-   public final ListNode createList(Widget widget, int tag, Dialog dialog, boolean vertical, int count) {
-      ListNode list = ListNode.create(this.getContainer(), tag, widget, vertical, count, dialog);
+   public final VirtualList createList(Widget widget, int tag, Actor dialog, boolean vertical, int count) {
+      VirtualList list = VirtualList.create(this.getContainer(), tag, widget, vertical, count, dialog);
       list.bindTemplate(widget, this, dialog);
       return list;
    }
 
-   public final SceneNode3 findNamedNode(int key, boolean recursive, int depth) {
-      IntNodeMap map = this.namedNodes;
+   public final SceneNode3 findNodeById(int key, boolean recursive, int depth) {
+      IntDiffComparator map = this.namedNodes;
       if (map == null) {
          return null;
       }
@@ -3342,10 +3342,10 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       }
 
       if (recursive) {
-         LinkedStack iterator = this.namedNodes.iterator();
+         LinkedStack iterator = this.namedNodes.ascendingIterator();
 
          while (iterator.hasNext()) {
-            SceneNode3 found = iterator.next().getValue().findNamedNode(key, true, depth + 1);
+            SceneNode3 found = iterator.pop().getItem().findNodeById(key, true, depth + 1);
             if (found != null) {
                return found;
             }
@@ -3363,37 +3363,37 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return this.worldScaleY;
    }
 
-   public final ToggleNode createToggle(Widget widget, int tag, Dialog dialog, String first, String second, String third, boolean firstFlag, boolean secondFlag, int value) {
-      ToggleNode toggle = ToggleNode.create(this.getContainer(), tag, widget, first, second, third, firstFlag, secondFlag, value, 0.0F, 0.0F, 1.0F, 1.0F);
+   public final FrameAnimation createToggle(Widget widget, int tag, Actor dialog, String first, String second, String third, boolean firstFlag, boolean secondFlag, int value) {
+      FrameAnimation toggle = FrameAnimation.create(this.getContainer(), tag, widget, first, second, third, firstFlag, secondFlag, value, 0.0F, 0.0F, 1.0F, 1.0F);
       toggle.bindTemplate(widget, this, dialog);
       return toggle;
    }
 
-   public final ImageNode findImage(int id, boolean recursive) {
-      return StringUtil.cast(ImageNode.class, this.findNamedNode(IntPacking.pack(1019, id), recursive, 0));
+   public final WordBoard getWordBoard(int id, boolean recursive) {
+      return StringUtil.cast(WordBoard.class, this.findNodeById(IntPacking.pack(1019, id), recursive, 0));
    }
 
    public final float getTop() {
       return this.posY - this.height * this.anchorY * this.scaleY;
    }
 
-   public int onTouchBegin(float x, float y) {
+   public int onDrag(float x, float y) {
       return 0;
    }
 
-   public int onMove(float x, float y) {
+   public int onTouchMove(float x, float y) {
       return 0;
    }
 
-   public int onTouchEnd(float x, float y) {
+   public int onDragEnd(float x, float y) {
       return 0;
    }
 
-   public int onTouchableChanged(boolean enabled) {
+   public int onDisplayChanged(boolean enabled) {
       return 0;
    }
 
-   public int onUpdate(float delta) {
+   public int onAlphaChange(float delta) {
       return 0;
    }
 
@@ -3406,7 +3406,15 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public int onRelease() {
+   public int onDetach() {
+      return 0;
+   }
+
+   /**
+    * Draws the node's own content. Its renderer (SceneNode4.applyGlState) calls it in the render
+    * pass with the node's transform, clip, alpha and colour already set; a plain node draws nothing.
+    */
+   public int onPreUpdate() {
       return 0;
    }
 
@@ -3438,7 +3446,7 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public int onRefresh() {
+   public int onPreLayout() {
       return 0;
    }
 
@@ -3446,11 +3454,11 @@ class SceneNode3 extends ObjectPool2 implements EventHandler, IntTransform {
       return 0;
    }
 
-   public int onDrag(float x, float y) {
+   public int onDragMove(float x, float y) {
       return 0;
    }
 
-   public int onTouchCancel() {
+   public int onTouchEnd() {
       return 0;
    }
 }

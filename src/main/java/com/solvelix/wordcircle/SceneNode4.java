@@ -7,7 +7,7 @@ package com.solvelix.wordcircle;
 class SceneNode4 extends PoolableObject {
     boolean _pendingChildUpdate;
     boolean _updateActive;
-    Host _stageWidget;
+    SceneNode3 _stageWidget;
     SceneNode4 _parent;
     boolean _needsLayout;
     boolean _uiHidden;
@@ -30,9 +30,9 @@ class SceneNode4 extends PoolableObject {
     boolean _spriteDirty;
     int _updateDepth;
     boolean _queued;
-    DisplayChangeQueue _fallbackList;
-    int _renderPriority;
-    ObjectNode _secondaryRenderNode;
+    DisplayChangeQueue fallbackChildren;
+    int zOrder;
+    ObjectNode secondRenderer;
     boolean _modelChanged;
     boolean _positionChanged;
     boolean _geometryChangedFlag;
@@ -69,16 +69,16 @@ class SceneNode4 extends PoolableObject {
         _useClip = false;
         _clipInherited = false;
         _sizeDirty = true;
-        _sizeRect = new float[] { 0.0F, 0.0F, Screen.getLastHeight(), Screen.getLastWidth()};
+        _sizeRect = new float[] { 0.0F, 0.0F, GameBridge.getLastHeight(), GameBridge.getLastWidth()};
         _renderNode = null;
         _prevRenderNode = null;
         _needsAttach = true;
         _spriteDirty = true;
         _updateDepth = 0;
         _queued = false;
-        _fallbackList = null;
-        _renderPriority = 0;
-        _secondaryRenderNode = null;
+        fallbackChildren = null;
+        zOrder = 0;
+        secondRenderer = null;
         _modelChanged = true;
         _positionChanged = true;
         _geometryChangedFlag = true;
@@ -91,7 +91,7 @@ class SceneNode4 extends PoolableObject {
         _finalColor = new float[]{255.0F, 255.0F, 255.0F};
     }
 
-    public static SceneNode4 obtain(Host stage) {
+    public static SceneNode4 obtain(SceneNode3 stage) {
         // Every obtained node is attached to a stage and starts dirty.
         SceneNode4 obj = ArrayUtil.cast(SceneNode4.class, acquirePooled());
         obj.attachStage(stage);
@@ -99,7 +99,7 @@ class SceneNode4 extends PoolableObject {
     }
 
     public static Object acquirePooled() {
-        Pool2 pool = PoolableObject.getPool(1);
+        ObjectPool6 pool = PoolableObject.getPool(1);
         Object result;
         if (pool.getSize() > 0) {
             result = pool.pop();
@@ -153,7 +153,7 @@ class SceneNode4 extends PoolableObject {
                 setAttached(true);
             }
             if (oldDepth != depth) {
-                _stageWidget.retagChildren(oldDepth, depth);
+                _stageWidget.replaceChildLayer(oldDepth, depth);
             }
             markDirty();
             releaseRenderer();
@@ -188,7 +188,7 @@ class SceneNode4 extends PoolableObject {
     }
 
     public final int setZOrder(int value) {
-        _renderPriority = value;
+        zOrder = value;
         return 0;
     }
 
@@ -198,7 +198,7 @@ class SceneNode4 extends PoolableObject {
     public final int getZOrder() {
         int result = 0;
         if (_parent != null) {
-            result = _renderPriority;
+            result = zOrder;
         }
         return result;
     }
@@ -220,38 +220,38 @@ class SceneNode4 extends PoolableObject {
                         updateWorldMatrix();
                     }
                 } else {
-                    _stageWidget.applyTransform();
+                    _stageWidget.updateMatrix();
                     _needsLayout = false;
                     updateWorldMatrix();
                 }
                 if (_clipDirty || p._sizeDirty) {
-                    _stageWidget.updateClipRect();
+                    _stageWidget.updateDrawableClip();
                     _clipDirty = false;
                 }
                 if (_needsAttach || p._uvChanged) {
-                    _stageWidget.applyColorChanges();
+                    _stageWidget.applyAlpha();
                     _needsAttach = false;
                 }
                 if (_spriteDirty || p._topChanged) {
-                    _stageWidget.applyTint();
+                    _stageWidget.applyColor();
                     _spriteDirty = false;
                 }
             } else {
                 if (_needsLayout) {
-                    _stageWidget.applyTransform();
+                    _stageWidget.updateMatrix();
                     _needsLayout = false;
                     updateWorldMatrix();
                 }
                 if (_clipDirty) {
-                    _stageWidget.updateClipRect();
+                    _stageWidget.updateDrawableClip();
                     _clipDirty = false;
                 }
                 if (_needsAttach) {
-                    _stageWidget.applyColorChanges();
+                    _stageWidget.applyAlpha();
                     _needsAttach = false;
                 }
                 if (_spriteDirty) {
-                    _stageWidget.applyTint();
+                    _stageWidget.applyColor();
                     _spriteDirty = false;
                 }
             }
@@ -298,7 +298,7 @@ class SceneNode4 extends PoolableObject {
         return 0;
     }
 
-    public final int syncStage(Host stage) {
+    public final int syncStage(SceneNode3 stage) {
         DisplayChangeQueue q = _childQueue;
         SceneNode4 node = stage.getRenderer();
         q.moveToTop(node);
@@ -310,7 +310,7 @@ class SceneNode4 extends PoolableObject {
         // calls until then just reset _updateActive.
         if (_pendingChildUpdate) {
             _pendingChildUpdate = false;
-            _stageWidget.resetChildren();
+            _stageWidget.invalidateChildren();
             _childQueue.commitAll();
         }
         _updateActive = false;
@@ -318,7 +318,7 @@ class SceneNode4 extends PoolableObject {
         return 0;
     }
 
-    public final int attachStage(Host stage) {
+    public final int attachStage(SceneNode3 stage) {
         _stageWidget = stage;
         SceneNodeCount++;
         markDirty();
@@ -362,7 +362,7 @@ class SceneNode4 extends PoolableObject {
                     float h = _sizeRect[3];
                     Graphics.setClip(x, y, w, h);
                 } else {
-                    Graphics.setClip(0.0F, 0.0F, Screen.getLastWidth(), Screen.getLastHeight());
+                    Graphics.setClip(0.0F, 0.0F, GameBridge.getLastWidth(), GameBridge.getLastHeight());
                 }
             }
             if (_frameChanged) {
@@ -396,7 +396,7 @@ class SceneNode4 extends PoolableObject {
         if (!_uiHidden && _stageWidget != null) {
             _childQueue.flushWithPriority(this);
             if (_parent == null) {
-                _stageWidget.invalidateRenderer();
+                _stageWidget.reloadDrawables();
             }
         }
         return 0;
@@ -413,7 +413,7 @@ class SceneNode4 extends PoolableObject {
      * Does nothing for a node with no stage, or one already under the new stage's renderer. A null
      * newStage only detaches.
      */
-    public final int moveToStage(Host newStage) {
+    public final int moveToStage(SceneNode3 newStage) {
         if (_stageWidget == null) {
             return 0;
         }
@@ -479,7 +479,7 @@ class SceneNode4 extends PoolableObject {
             if (parent != null) {
                 parent.addChild(this);
             } else {
-                DisplayChangeQueue list = _fallbackList;
+                DisplayChangeQueue list = fallbackChildren;
                 if (list != null) {
                     list.removeChild(this);
                 }
@@ -499,7 +499,7 @@ class SceneNode4 extends PoolableObject {
     }
 
     public final int syncPosition() {
-        Host stage = _stageWidget;
+        SceneNode3 stage = _stageWidget;
         float[] world = _worldTransform;
         float x = world[4];
         float y = world[5];
@@ -528,13 +528,13 @@ class SceneNode4 extends PoolableObject {
                 parent.updateLayout();
                 if (_needsLayout || _uiHidden || _parent.isLocalMatrixDirty()) {
                     _needsLayout = false;
-                    _stageWidget.applyTransform();
+                    _stageWidget.updateMatrix();
                     updateWorldMatrix();
                 }
             } else {
                 if (_needsLayout || _uiHidden) {
                     _needsLayout = false;
-                    _stageWidget.applyTransform();
+                    _stageWidget.updateMatrix();
                     updateWorldMatrix();
                 }
             }
@@ -583,7 +583,7 @@ class SceneNode4 extends PoolableObject {
         _needsMatrixUpdate = true;
         _uiHidden = false;
         _updateDepth = 0;
-        _renderPriority = 0;
+        zOrder = 0;
         _useClip = false;
         _positionChanged = true;
         _needsUpdate = true;
@@ -614,7 +614,7 @@ class SceneNode4 extends PoolableObject {
 
         ObjectNode obj2 = new ObjectNode();
         obj2.init(this);
-        _secondaryRenderNode = obj2;
+        secondRenderer = obj2;
         return this;
     }
 

@@ -50,7 +50,7 @@ class ScoreBadge
 		// The label is positioned relative to the button's world position.
 		SceneNode3 newBadge = TextFitLabel.create( button, 0, startX-bx, startY-by, bw, bh, label, 16777215, 0f, 0f, 1f, 1f, false );
 		badgeSprite = newBadge;
-		newBadge.setSize( 0.5f, 0.5f );
+		newBadge.setSizeXY( 0.5f, 0.5f );
 		newBadge.setScaleXY( badgeScaleWidth, badgeScaleHeight );
 		
 		if( hasEndDelay && count>1 )

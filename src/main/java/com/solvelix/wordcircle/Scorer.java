@@ -4,5 +4,5 @@ package com.solvelix.wordcircle;
  * Single-method callback: one int code plus three event values in, one int out.
  */
 interface Scorer {
-    int score(int code, EventValue first, EventValue second, EventValue third);
+    int score(int code, PooledValue first, PooledValue second, PooledValue third);
 }

@@ -53,7 +53,7 @@ class ScreenCaptureEffect extends SceneNode3 {
                left = 0;
             }
 
-            int top = (int)(this.getWorldY() + GameScreen.getOffsetY());
+            int top = (int)(this.getWorldY() + ClockSource.getOffsetY());
             if(top < 0) {
                top = 0;
             }

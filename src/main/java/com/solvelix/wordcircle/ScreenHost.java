@@ -5,7 +5,7 @@ package com.solvelix.wordcircle;
  */
 interface ScreenHost
 {
-	Button findButton(String name);
+	FrameRegion findButton(String name);
 
 	void setEnabled(boolean value);
 

@@ -1,11 +1,11 @@
 package com.solvelix.wordcircle;
 
-class SentinelNode extends LinkNode {
+class SentinelNode extends ObjectNode {
     /**
      * An empty circular list: the sentinel links to itself and holds no value.
      */
     public final SentinelNode reset() {
-        super.init();
+        super.init(null);
         prev = this;
         next = this;
         value = null;

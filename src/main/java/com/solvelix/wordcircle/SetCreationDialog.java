@@ -5,7 +5,7 @@ package com.solvelix.wordcircle;
  * groups, sets and levels inside tick, spending a small budget per frame.
  */
 class SetCreationDialog extends GameScreen2 {
-    WordCell levelsConfig;
+    Owner levelsConfig;
     RectangleSprite topBar;
     TextBlock listView;
     RichTextLabel logPanel;
@@ -36,15 +36,15 @@ class SetCreationDialog extends GameScreen2 {
     }
 
     @Override
-    public final boolean onCloseRequest() {
+    public final boolean onBackPressed() {
         close();
         return true;
     }
 
     @Override
-    public final int onKey(int keyCode, EventValue value, EventValue second) {
-        AnimationField child2;
-        AnimationField child;
+    public final int onNodeEvent(int keyCode, PooledValue value, PooledValue second) {
+        TextButton child2;
+        TextButton child;
         RichTextLabel textChild;
 
         // Input is ignored once closing has begun.
@@ -55,13 +55,13 @@ class SetCreationDialog extends GameScreen2 {
         // 310 is the Yes button. The Yes button, the No button and the prompt are disabled so the
         // run cannot start twice, and then the set phase begins. 10 and 320 close the dialog.
         if (keyCode == 310) {
-            child = findWidget(310, true);
+            child = getTextButton(310, true);
             child.setEnabled(false);
 
-            child2 = findWidget(320, true);
+            child2 = getTextButton(320, true);
             child2.setEnabled(false);
 
-            textChild = findRichText(300, true);
+            textChild = getRichTextLabel(300, true);
             textChild.setEnabled(false);
 
             regeneratingSets = true;
@@ -76,20 +76,20 @@ class SetCreationDialog extends GameScreen2 {
      * The ids 10, 100 and 200 looked up here belong to widgets made in buildDialog, so buildDialog
      * must run before these lookups.
      */
-    public final SetCreationDialog openCreateSetDialog(WordCell config) {
+    public final SetCreationDialog openCreateSetDialog(Owner config) {
         super.init("create set dialog");
         levelsConfig = config;
         buildDialog();
-        createStage();
-        topBar = findSprite(10, true);
-        listView = findTextBlock(100, true);
-        logPanel = findRichText(200, true);
+        render();
+        topBar = getRectangle(10, true);
+        listView = getTextBlock(100, true);
+        logPanel = getRichTextLabel(200, true);
         listView.fadeTo(0.25f, false);
         listView.setInteractive(true);
         topBar.fadeTo(0.25f, false);
-        RichTextLabel richLabel = findRichText(200, true);
+        RichTextLabel richLabel = getRichTextLabel(200, true);
         richLabel.setFlags(true, true);
-        GameScreen.addOverlayActor(this);
+        ClockSource.addOverlayActor(this);
         return this;
     }
 
@@ -127,12 +127,12 @@ class SetCreationDialog extends GameScreen2 {
      * level id. Returns null when there is no config or the world or set entry is missing. The
      * levelGroups, sets and levels children are used without a null check.
      */
-    public final WordCell findLevelConfig(Level level) {
-        WordCell levelsList;
-        WordCell worldEntry;
-        WordCell setsList;
-        WordCell setEntry;
-        WordCell levels;
+    public final Owner findLevelConfig(Level level) {
+        Owner levelsList;
+        Owner worldEntry;
+        Owner setsList;
+        Owner setEntry;
+        Owner levels;
 
         if (levelsConfig == null) {
             return null;
@@ -187,11 +187,11 @@ class SetCreationDialog extends GameScreen2 {
     /**
      * Same lookup as findLevelConfig, but it stops at the set entry.
      */
-    public final WordCell findSetConfig(LevelGroup set) {
-        WordCell levelsList;
-        WordCell worldEntry;
-        WordCell setsList;
-        WordCell setEntry;
+    public final Owner findSetConfig(LevelGroup set) {
+        Owner levelsList;
+        Owner worldEntry;
+        Owner setsList;
+        Owner setEntry;
 
         if (levelsConfig == null) {
             return null;
@@ -207,7 +207,7 @@ class SetCreationDialog extends GameScreen2 {
     }
 
     public final int buildDialog() {
-        Widget root = getRoot();
+        Widget root = getRootWidget();
         // A full-screen 640 by 960 backdrop at alpha 0.6 sits under the panel. Ids 200, 300, 310
         // and 320 are the log, prompt, Yes and No widgets that onKey and openCreateSetDialog refer
         // to.
@@ -226,17 +226,17 @@ class SetCreationDialog extends GameScreen2 {
 
         Widget noBtn = Widget.createSpriteButton(panel, 10.0f, 50.0f, 135.0f, 50.0f, 12, 320, "editor/button_green", "click", false, 0.0f, false);
         Widget.createLabelWithImage(noBtn, 0.0f, 0.0f, 135.0f, 50.0f, 0, 320, "No", "txt", 30.0f, 0xffffff, 1, 0, false, false);
-        layoutDialog(0.0f);
+        layoutAll(0.0f);
         return 0;
     }
 
     @Override
-    public final int tick(float deltaSeconds) {
+    public final int update(float deltaSeconds) {
         // After closing, the dialog stays until listView no longer reports a touch at 0, and then
         // removes itself.
         if (closed) {
             if (!listView.hasTouchAt(0, true)) {
-                GameScreen.removeActorAndRaise(this, true);
+                ClockSource.removeActorAndRaise(this, true);
             }
             return 0;
         }
@@ -308,9 +308,9 @@ class SetCreationDialog extends GameScreen2 {
                         // Status 1 marks a level for regeneration. The dialog is started and the
                         // index advances at once, so the next pass waits on that job.
                         if (currentLevel.status == 1) {
-                            WordCell levelCfg = findLevelConfig(currentLevel);
+                            Owner levelCfg = findLevelConfig(currentLevel);
                             LevelDialog newDialog = new LevelDialog();
-                            newDialog.configure(currentLevel.levelSet, currentLevel.index, levelCfg, true, getDepth() + 1);
+                            newDialog.configure(currentLevel.levelSet, currentLevel.index, levelCfg, true, getHostDrawableIndex() + 1);
                             activeLevelJob = newDialog;
                             logPanel.setText3(logPanel.getText2() + "\nGenerating level " + currentLevel.levelSet.displayName + "-" + String.valueOf(currentLevel.index));
                         }
@@ -325,8 +325,8 @@ class SetCreationDialog extends GameScreen2 {
                     LevelGroup currentSet = currentSet();
                     if (currentSet != null) {
                         if (currentSet.status == 1) {
-                            WordCell setCfg = findSetConfig(currentSet);
-                            new LevelEditorScreen().showCreateSet(currentSet, setCfg, true, getDepth() + 1);
+                            Owner setCfg = findSetConfig(currentSet);
+                            new LevelEditorScreen().showCreateSet(currentSet, setCfg, true, getHostDrawableIndex() + 1);
                             throw null;
                         }
                         // Sets that are not marked are not rebuilt, but their levels are still

@@ -11,9 +11,9 @@ boolean giftAvailable = false;
 
 
 @Override
-public final Button transformRegion(Button parent, boolean useSprite)
+public final Widget transformRegion(Widget parent, boolean useSprite)
 {
-Button buttonSprite = Button.createSpriteButton(parent, 10.0F, 5.0F, 72.0F, 72.0F, 746, 10, "button_settings", "click", false, 0.0F, false);
+Widget buttonSprite = Widget.createSpriteButton(parent, 10.0F, 5.0F, 72.0F, 72.0F, 746, 10, "button_settings", "click", false, 0.0F, false);
 
 buttonSprite.setStretch(0.5F, 0.5F);
 
@@ -23,7 +23,7 @@ return buttonSprite;
 }
 
 
-public final SettingsButton init(GameScene scene)
+public final SettingsButton init(IconScreen scene)
 {
 super.attachTo(scene, 2, "settings");
 
@@ -39,7 +39,7 @@ return this;
 
 
 @Override
-public final int score(int triggerId, EventValue arg0, EventValue arg1, EventValue arg2)
+public final int score(int triggerId, PooledValue arg0, PooledValue arg1, PooledValue arg2)
 {
 if (triggerId == 10065)
 refreshIcon();
@@ -65,28 +65,28 @@ return 0;
 public final int refreshIcon()
 {
 if (giftAvailable || GameManager.getItemTotal() <= 0)
-ArrayUtil.castTo(ButtonSprite.class, hostView).setSpriteName("button_settings");
+ArrayUtil.cast(TextButton.class, getView()).setText6("button_settings");
   else 
-ArrayUtil.castTo(ButtonSprite.class, hostView).setSpriteName("button_gift");
+ArrayUtil.cast(TextButton.class, getView()).setText6("button_gift");
 
 return 0;
 }
 
 
 @Override
-public final int onViewAttached(Host view)
+public final int onViewAttached(SceneNode3 view)
 {
 // 0.20000000298023224 is the float 0.2 written as a double.
-ArrayUtil.castTo(ButtonSprite.class, view).setLeftMargin(0.20000000298023224F);
+ArrayUtil.cast(TextButton.class, view).setLeftMargin(0.20000000298023224F);
 
-ArrayUtil.castTo(ButtonSprite.class, view).setTopMargin(0.20000000298023224F);
+ArrayUtil.cast(TextButton.class, view).setTopMargin(0.20000000298023224F);
 
 return 0;
 }
 
 
 @Override
-public final int onDraw(int id, EventValue arg0, EventValue arg1)
+public final int onDraw(int id, PooledValue arg0, PooledValue arg1)
 {
 if (id == 10)
 {

@@ -7,7 +7,7 @@ package com.solvelix.wordcircle;
  */
 class SettingsDialog extends GameScreen2
 {
-    Host panel = null;
+    SceneNode3 panel = null;
     RectangleSprite overlay8 = null;
 
     /**
@@ -42,7 +42,7 @@ class SettingsDialog extends GameScreen2
      * Only codes added to the event filter in show() arrive here. Every path returns 0.
      */
     @Override
-    public final int onLevelUpdate(int eventCode, EventValue x, EventValue y, EventValue data)
+    public final int onEvent(int eventCode, PooledValue x, PooledValue y, PooledValue data)
     {
         // Refresh the level display on these events.
         if (eventCode == 10011 || eventCode == 10012)
@@ -62,7 +62,7 @@ class SettingsDialog extends GameScreen2
     }
 
     @Override
-    public final int onButtonClick(int tag, EventValue source, EventValue sub)
+    public final int onNodeEvent(int tag, PooledValue source, PooledValue sub)
     {
         // Clicks during the fade-out are ignored, so no toggle or second dismiss runs on a closing
         // panel.
@@ -76,7 +76,7 @@ class SettingsDialog extends GameScreen2
         else if (tag == 100)
         {
             // Toggle sound
-            int newState = MathUtil.selectInt(GameState4.getInt(7) == 1, 0, 1);
+            int newState = ConditionalValues.selectInt(GameState4.getInt(7) == 1, 0, 1);
             // The refresh must come after the write, because updateSoundToggle reads field 7 back
             // to choose the icon. The same holds for music and notifications below.
             GameState4.setIntField(7, newState);
@@ -85,7 +85,7 @@ class SettingsDialog extends GameScreen2
         else if (tag == 130)
         {
             // Toggle music
-            int newState = MathUtil.selectInt(GameState4.getInt(8) == 1, 0, 1);
+            int newState = ConditionalValues.selectInt(GameState4.getInt(8) == 1, 0, 1);
             GameState4.setIntField(8, newState);
             updateMusicToggle();
             GameBootstrap.playMusic();
@@ -93,7 +93,7 @@ class SettingsDialog extends GameScreen2
         else if (tag == 160)
         {
             // Toggle notifications
-            int newState = MathUtil.selectInt(GameState4.getInt(4) == 1, 0, 1);
+            int newState = ConditionalValues.selectInt(GameState4.getInt(4) == 1, 0, 1);
             GameState4.setIntField(4, newState);
             updateNotificationsToggle();
         }
@@ -111,7 +111,7 @@ class SettingsDialog extends GameScreen2
                 // hasLevel shows "Sign out of Facebook". While a sign-in is pending, clicks do
                 // nothing.
                 if (GameState.hasLevel())
-                    ConsentManager.clearSessionIfIdle();
+                    SocialLoginManager.clearSessionIfIdle();
                 else
                     new FacebookConnectScene().startConnect();
             }
@@ -139,7 +139,7 @@ class SettingsDialog extends GameScreen2
         else if (tag == 240)
         {
             // Privacy policy
-            Easing.logMessage("http://www.studio.example/privacy");
+            MiscUtils.logMessage("http://www.studio.example/privacy");
         }
         else if (tag == 250)
         {
@@ -169,20 +169,20 @@ class SettingsDialog extends GameScreen2
         // creates.
         buildLayout();
 
-        initScene();
+        render();
 
         // add a panel node to the scene
-        panel = addPanel(10, true);
+        panel = getTextButton(10, true);
 
         // fade in background overlay
-        overlay8 = addOverlay(1, true);
+        overlay8 = getRectangle(1, true);
         // Both fade-ins take 0.25 s, matching the 0.25 s fade-outs in dismiss.
         panel.addEffect(0.25F, 512);
         overlay8.fadeTo(0.25F, false);
 
         resetCamera(overlay8);
 
-        SoundManager.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
+        SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
 
         updateSoundToggle();
         updateMusicToggle();
@@ -196,29 +196,29 @@ class SettingsDialog extends GameScreen2
         // closing animation.
         ClockSource.addOverlayActor(this);
 
-        Slider slider = findSlider(220, true);
+        Slider slider = getSlider(220, true);
         if (slider != null)
         {
             // The range runs from 0 to the level count. With 50 levels, a value of 50 reads as
             // "All levels unlocked".
-            slider.setRange(0.0F, LevelUtil.getLevelCount(), false);
+            slider.setRange(0.0F, LevelManager.getLevelCount(), false);
             updateLevelLabel();
         }
 
         // Subscribes to the two codes that onLevelUpdate handles.
-        getEventFilter().add(10011);
-        getEventFilter().add(10012);
+        getSession().increment(10011);
+        getSession().increment(10012);
 
-        setElementOffset(findSprite(230, true), 0.0F);
-        setElementOffset(findSprite(210, true), 0.0F);
-        setElementOffset(findSprite(200, true), 0.0F);
-        setElementOffset(findElement(200, true), 0.0F);
+        fadeOut(getTextButton(230, true), 0.0F);
+        fadeOut(getTextButton(210, true), 0.0F);
+        fadeOut(getTextButton(200, true), 0.0F);
+        fadeOut(getTextButton(200, true), 0.0F);
 
         return this;
     }
 
     @Override
-    public final int refreshLayout()
+    public final int onAfterRefresh()
     {
         // Re-centres on the overlay, as show() does.
         resetCamera(overlay8);
@@ -240,7 +240,7 @@ class SettingsDialog extends GameScreen2
             overlay8.fadeToWith(0.25F, false, false, 0);
 
             // play the slide out sound
-            SoundManager.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
+            SoundManager2.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
         }
         return 0;
     }
@@ -251,108 +251,108 @@ class SettingsDialog extends GameScreen2
      */
     public final int buildLayout()
     {
-        Button root = getRootWidget();
+        Widget root = getRootWidget();
 
         // display a background overlay
-        Button overlay = Button.createPicture(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 1, 0);
+        Widget overlay = Widget.createPicture(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 1, 0);
         overlay.setAlternateAlpha(0.6F);
         overlay.setTouchable(false);
 
         // empty button behind the panel
-        Button.createSpriteButton(root, 0.0F, 0.0F, 600.0F, 900.0F, 30, 1, "", "", false, 0.0F, false);
+        Widget.createSpriteButton(root, 0.0F, 0.0F, 600.0F, 900.0F, 30, 1, "", "", false, 0.0F, false);
 
         // create a spacer
-        Button content = Button.createSpacer(root, 0.0F, 0.0F, 600.0F, 1.0F, 126, 10);
+        Widget content = Widget.createSpacer(root, 0.0F, 0.0F, 600.0F, 1.0F, 126, 10);
         content.setTouchable(false);
         content.setStretch(0.5F, 0.5F);
 
         // create 'settings' title bar
-        Button.createLabelWithImage(content, 0.0F, 0.0F, 485.0F, 90.0F, 26, 50, "SETTINGS", "hdr", 50.0F, 16777215, 0, 0, false, false);
+        Widget.createLabelWithImage(content, 0.0F, 0.0F, 485.0F, 90.0F, 26, 50, "SETTINGS", "hdr", 50.0F, 16777215, 0, 0, false, false);
 
         // create close dialog button
-        Button.createSpriteButton(content, 0.0F, 0.0F, 90.0F, 90.0F, 18, 70, "whitex", "click", false, 0.5F, false);
+        Widget.createSpriteButton(content, 0.0F, 0.0F, 90.0F, 90.0F, 18, 70, "whitex", "click", false, 0.5F, false);
 
         // create music button
-        Button musicRow = Button.createSpacer(content, 0.0F, 92.0F, 600.0F, 100.0F, 26, 130);
+        Widget musicRow = Widget.createSpacer(content, 0.0F, 92.0F, 600.0F, 100.0F, 26, 130);
 
-        Button.createScaledImage(musicRow, 20.0F, 0.0F, 70.0F, 70.0F, 14, 130, "music_icon", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        Button.createLabelWithImage(musicRow, 100.0F, 0.0F, 230.0F, 35.0F, 14, 130, "MUSIC", "hdr", 32.0F, 16777215, 0, 1, false, false);
+        Widget.createScaledImage(musicRow, 20.0F, 0.0F, 70.0F, 70.0F, 14, 130, "music_icon", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget.createLabelWithImage(musicRow, 100.0F, 0.0F, 230.0F, 35.0F, 14, 130, "MUSIC", "hdr", 32.0F, 16777215, 0, 1, false, false);
 
         // create toggle buttons
-        Button musicToggle = Button.createSpriteButton(musicRow, 20.0F, 0.0F, 187.0F, 90.0F, 22, 130, "icon_on", "click", false, 0.2F, false);
+        Widget musicToggle = Widget.createSpriteButton(musicRow, 20.0F, 0.0F, 187.0F, 90.0F, 22, 130, "icon_on", "click", false, 0.2F, false);
 
         // create on/off labels
-        Button.createLabelWithImage(musicToggle, 12.0F, 0.0F, 88.0F, 28.0F, 14, 140, "ON", "hdr", 32.0F, 16777215, 0, 0, false, false);
+        Widget.createLabelWithImage(musicToggle, 12.0F, 0.0F, 88.0F, 28.0F, 14, 140, "ON", "hdr", 32.0F, 16777215, 0, 0, false, false);
         // Each toggle has an ON label and an OFF label. The update methods enable exactly one of
         // them.
-        Button.createLabelWithImage(musicToggle, 17.0F, 0.0F, 88.0F, 28.0F, 22, 150, "OFF", "hdr", 32.0F, 16777215, 0, 0, false, false);
+        Widget.createLabelWithImage(musicToggle, 17.0F, 0.0F, 88.0F, 28.0F, 22, 150, "OFF", "hdr", 32.0F, 16777215, 0, 0, false, false);
 
         // create sound button
-        Button soundRow = Button.createSpacer(content, 0.0F, 192.0F, 600.0F, 100.0F, 26, 100);
+        Widget soundRow = Widget.createSpacer(content, 0.0F, 192.0F, 600.0F, 100.0F, 26, 100);
 
-        Button.createScaledImage(soundRow, 0.0F, -2.0F, 500.0F, 4.0F, 26, 300, "dialog_panel_divider", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        Button.createScaledImage(soundRow, 20.0F, 0.0F, 70.0F, 70.0F, 14, 100, "sound_icon", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        Button.createLabelWithImage(soundRow, 100.0F, 0.0F, 230.0F, 35.0F, 14, 100, "SOUND", "hdr", 32.0F, 16777215, 0, 1, false, false);
+        Widget.createScaledImage(soundRow, 0.0F, -2.0F, 500.0F, 4.0F, 26, 300, "dialog_panel_divider", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget.createScaledImage(soundRow, 20.0F, 0.0F, 70.0F, 70.0F, 14, 100, "sound_icon", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget.createLabelWithImage(soundRow, 100.0F, 0.0F, 230.0F, 35.0F, 14, 100, "SOUND", "hdr", 32.0F, 16777215, 0, 1, false, false);
 
         // create toggle buttons
-        Button soundToggle = Button.createSpriteButton(soundRow, 20.0F, 0.0F, 187.0F, 90.0F, 22, 100, "icon_on", "click", false, 0.2F, false);
+        Widget soundToggle = Widget.createSpriteButton(soundRow, 20.0F, 0.0F, 187.0F, 90.0F, 22, 100, "icon_on", "click", false, 0.2F, false);
 
         // create on/off labels
-        Button.createLabelWithImage(soundToggle, 12.0F, 0.0F, 88.0F, 28.0F, 14, 110, "ON", "hdr", 32.0F, 16777215, 0, 0, false, false);
-        Button.createLabelWithImage(soundToggle, 17.0F, 0.0F, 88.0F, 28.0F, 22, 120, "OFF", "hdr", 32.0F, 16777215, 0, 0, false, false);
+        Widget.createLabelWithImage(soundToggle, 12.0F, 0.0F, 88.0F, 28.0F, 14, 110, "ON", "hdr", 32.0F, 16777215, 0, 0, false, false);
+        Widget.createLabelWithImage(soundToggle, 17.0F, 0.0F, 88.0F, 28.0F, 22, 120, "OFF", "hdr", 32.0F, 16777215, 0, 0, false, false);
 
         // create notifications button
-        Button notificationsRow = Button.createSpacer(content, 0.0F, 292.0F, 600.0F, 100.0F, 26, 160);
+        Widget notificationsRow = Widget.createSpacer(content, 0.0F, 292.0F, 600.0F, 100.0F, 26, 160);
 
-        Button.createScaledImage(notificationsRow, 0.0F, -2.0F, 500.0F, 4.0F, 26, 300, "dialog_panel_divider", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        Button.createScaledImage(notificationsRow, 20.0F, 0.0F, 70.0F, 70.0F, 14, 160, "notif_icon", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        Button.createLabelWithImage(notificationsRow, 100.0F, 0.0F, 230.0F, 35.0F, 14, 160, "NOTIFICATIONS", "hdr", 32.0F, 16777215, 0, 1, false, false);
+        Widget.createScaledImage(notificationsRow, 0.0F, -2.0F, 500.0F, 4.0F, 26, 300, "dialog_panel_divider", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget.createScaledImage(notificationsRow, 20.0F, 0.0F, 70.0F, 70.0F, 14, 160, "notif_icon", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget.createLabelWithImage(notificationsRow, 100.0F, 0.0F, 230.0F, 35.0F, 14, 160, "NOTIFICATIONS", "hdr", 32.0F, 16777215, 0, 1, false, false);
 
         // create toggle buttons
-        Button notificationsToggle = Button.createSpriteButton(notificationsRow, 20.0F, 0.0F, 187.0F, 90.0F, 22, 160, "icon_on", "click", false, 0.2F, false);
+        Widget notificationsToggle = Widget.createSpriteButton(notificationsRow, 20.0F, 0.0F, 187.0F, 90.0F, 22, 160, "icon_on", "click", false, 0.2F, false);
 
         // create on/off labels
-        Button.createLabelWithImage(notificationsToggle, 12.0F, 0.0F, 88.0F, 28.0F, 14, 170, "ON", "hdr", 32.0F, 16777215, 0, 0, false, false);
-        Button.createLabelWithImage(notificationsToggle, 17.0F, 0.0F, 88.0F, 28.0F, 22, 180, "OFF", "hdr", 32.0F, 16777215, 0, 0, false, false);
+        Widget.createLabelWithImage(notificationsToggle, 12.0F, 0.0F, 88.0F, 28.0F, 14, 170, "ON", "hdr", 32.0F, 16777215, 0, 0, false, false);
+        Widget.createLabelWithImage(notificationsToggle, 17.0F, 0.0F, 88.0F, 28.0F, 22, 180, "OFF", "hdr", 32.0F, 16777215, 0, 0, false, false);
 
         // create support button
-        Button supportButton = Button.createSpriteButton(content, 0.0F, 427.0F, 430.0F, 90.0F, 26, 230, "button_green", "click", false, 0.0F, true);
+        Widget supportButton = Widget.createSpriteButton(content, 0.0F, 427.0F, 430.0F, 90.0F, 26, 230, "button_green", "click", false, 0.0F, true);
 
-        Button.createScaledImage(supportButton, 20.0F, 20.0F, 50.0F, 50.0F, 0, 230, "icon_help", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        Button.createLabelWithImage(supportButton, 0.0F, 0.0F, 430.0F, 90.0F, 0, 230, "SUPPORT", "hdr", 32.0F, 16777215, 0, 0, false, false);
+        Widget.createScaledImage(supportButton, 20.0F, 20.0F, 50.0F, 50.0F, 0, 230, "icon_help", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget.createLabelWithImage(supportButton, 0.0F, 0.0F, 430.0F, 90.0F, 0, 230, "SUPPORT", "hdr", 32.0F, 16777215, 0, 0, false, false);
 
         // create privacy button
-        Button privacyButton = Button.createSpriteButton(content, -105.0F, 527.0F, 215.0F, 90.0F, 24, 240, "button_green", "click", false, 0.0F, true);
-        Button.createLabelWithImage(privacyButton, 0.0F, 0.0F, 215.0F, 90.0F, 0, 240, "PRIVACY\nPOLICY", "hdr", 26.0F, 16777215, 0, 0, true, false);
+        Widget privacyButton = Widget.createSpriteButton(content, -105.0F, 527.0F, 215.0F, 90.0F, 24, 240, "button_green", "click", false, 0.0F, true);
+        Widget.createLabelWithImage(privacyButton, 0.0F, 0.0F, 215.0F, 90.0F, 0, 240, "PRIVACY\nPOLICY", "hdr", 26.0F, 16777215, 0, 0, true, false);
 
         // create manage data button
-        Button manageDataButton = Button.createSpriteButton(content, 105.0F, 527.0F, 215.0F, 90.0F, 24, 250, "button_green", "click", false, 0.0F, true);
-        Button.createLabelWithImage(manageDataButton, 0.0F, 0.0F, 215.0F, 90.0F, 0, 250, "MANAGE\nMY DATA", "hdr", 26.0F, 16777215, 0, 0, true, false);
+        Widget manageDataButton = Widget.createSpriteButton(content, 105.0F, 527.0F, 215.0F, 90.0F, 24, 250, "button_green", "click", false, 0.0F, true);
+        Widget.createLabelWithImage(manageDataButton, 0.0F, 0.0F, 215.0F, 90.0F, 0, 250, "MANAGE\nMY DATA", "hdr", 26.0F, 16777215, 0, 0, true, false);
 
         // create facebook button
-        Button facebookButton = Button.createSpriteButton(content, 0.0F, 627.0F, 430.0F, 90.0F, 24, 200, "button_facebook", "click", false, 0.0F, true);
+        Widget facebookButton = Widget.createSpriteButton(content, 0.0F, 627.0F, 430.0F, 90.0F, 24, 200, "button_facebook", "click", false, 0.0F, true);
         facebookButton.setStretch(0.5F, 0.5F);
-        Button.createScaledImage(facebookButton, 32.0F, 0.0F, 38.0F, 38.0F, 14, 200, "icon_facebook", -1, 0.0F, 0.0F, 1.0F, 1.0F).setTouchable(true);
+        Widget.createScaledImage(facebookButton, 32.0F, 0.0F, 38.0F, 38.0F, 14, 200, "icon_facebook", -1, 0.0F, 0.0F, 1.0F, 1.0F).setTouchable(true);
         // Initial label only. updateFacebookButton replaces it through findChildLabel(200).
-        Button.createLabelWithImage(facebookButton, 84.0F, 0.0F, 430.0F, 90.0F, 14, 200, "Sign in with Facebook", "txt", 32.0F, 16777215, 0, 1, false, false).setTouchable(true);
+        Widget.createLabelWithImage(facebookButton, 84.0F, 0.0F, 430.0F, 90.0F, 14, 200, "Sign in with Facebook", "txt", 32.0F, 16777215, 0, 1, false, false).setTouchable(true);
 
         // set the base panel height
         root.findSpacer(10, true).setBaseHeight(742.0F);
 
         // create the panel background
-        Button panelFrame = Button.createFrame(content, 0.0F, 0.0F, 600.0F, 742.0F, 26, 20, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+        Widget panelFrame = Widget.createFrame(content, 0.0F, 0.0F, 600.0F, 742.0F, 26, 20, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 
-        Button topFlourish = Button.createScaledImage(panelFrame, 0.0F, 0.0F, 600.0F, 150.0F, 10, 40, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget topFlourish = Widget.createScaledImage(panelFrame, 0.0F, 0.0F, 600.0F, 150.0F, 10, 40, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         topFlourish.setHidden(true);
 
-        Button secondFlourish = Button.createScaledImage(panelFrame, 0.0F, 4.0F, 600.0F, 150.0F, 276, 45, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        Widget secondFlourish = Widget.createScaledImage(panelFrame, 0.0F, 4.0F, 600.0F, 150.0F, 276, 45, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         secondFlourish.setWrapFlags(true, true);
         secondFlourish.setHidden(true);
 
         // empty button covering the whole panel
-        Button.createSpriteButton(content, 0.0F, 0.0F, 600.0F, 742.0F, 26, 10, "", "", false, 0.0F, false);
+        Widget.createSpriteButton(content, 0.0F, 0.0F, 600.0F, 742.0F, 26, 10, "", "", false, 0.0F, false);
 
-        addBackSprite(0.0F);
+        layoutAll(0.0F);
         return 0;
     }
 
@@ -362,7 +362,7 @@ class SettingsDialog extends GameScreen2
      */
     public final int updateAppleButton()
     {
-        Sprite button = findSprite(201, true);
+        TextButton button = getTextButton(201, true);
         if (button != null && (lastAppleState != PendingFlagState.hasPending() || lastApplePending != PendingFlagState.isFlagged()))
         {
             lastAppleState = PendingFlagState.hasPending();
@@ -371,13 +371,13 @@ class SettingsDialog extends GameScreen2
             if (lastApplePending = PendingFlagState.isFlagged())
             {
                 button.setSelected(true);
-                findLabel(201, true).setText3("Signing in...");
+                getRichTextLabel(201, true).setText3("Signing in...");
             }
             else
             {
                 boolean appleState = lastAppleState;
                 button.setSelected(false);
-                findLabel(201, true).setText3(appleState ? "Sign out of Apple" : "Sign in with Apple");
+                getRichTextLabel(201, true).setText3(appleState ? "Sign out of Apple" : "Sign in with Apple");
             }
         }
         return 0;
@@ -385,7 +385,7 @@ class SettingsDialog extends GameScreen2
 
     public final int updateFacebookButton()
     {
-        Sprite button = findSprite(200, true);
+        TextButton button = getTextButton(200, true);
         if (button != null && (lastFacebookState != GameState.hasLevel() || lastFacebookPending != GameState.isActive()))
         {
             lastFacebookState = GameState.hasLevel();
@@ -394,13 +394,13 @@ class SettingsDialog extends GameScreen2
             if (lastFacebookPending = GameState.isActive())
             {
                 button.setSelected(true);
-                button.findChildLabel(200, true).setText3("Signing in...");
+                button.getRichTextLabel(200, true).setText3("Signing in...");
             }
             else
             {
                 boolean facebookState = lastFacebookState;
                 button.setSelected(false);
-                button.findChildLabel(200, true).setText3(facebookState ? "Sign out of Facebook" : "Sign in with Facebook");
+                button.getRichTextLabel(200, true).setText3(facebookState ? "Sign out of Facebook" : "Sign in with Facebook");
             }
         }
         return 0;
@@ -412,15 +412,15 @@ class SettingsDialog extends GameScreen2
         // label.
         if (GameState4.getInt(8) == 1)
         {
-            findSprite(130, true).setText6("icon_on");
-            findLabel(140, true).setEnabled(true);
-            findLabel(150, true).setEnabled(false);
+            getTextButton(130, true).setText6("icon_on");
+            getRichTextLabel(140, true).setEnabled(true);
+            getRichTextLabel(150, true).setEnabled(false);
         }
         else
         {
-            findSprite(130, true).setText6("icon_off");
-            findLabel(140, true).setEnabled(false);
-            findLabel(150, true).setEnabled(true);
+            getTextButton(130, true).setText6("icon_off");
+            getRichTextLabel(140, true).setEnabled(false);
+            getRichTextLabel(150, true).setEnabled(true);
         }
         return 0;
     }
@@ -429,15 +429,15 @@ class SettingsDialog extends GameScreen2
     {
         if (GameState4.getInt(4) == 1)
         {
-            findSprite(160, true).setText6("icon_on");
-            findLabel(170, true).setEnabled(true);
-            findLabel(180, true).setEnabled(false);
+            getTextButton(160, true).setText6("icon_on");
+            getRichTextLabel(170, true).setEnabled(true);
+            getRichTextLabel(180, true).setEnabled(false);
         }
         else
         {
-            findSprite(160, true).setText6("icon_off");
-            findLabel(170, true).setEnabled(false);
-            findLabel(180, true).setEnabled(true);
+            getTextButton(160, true).setText6("icon_off");
+            getRichTextLabel(170, true).setEnabled(false);
+            getRichTextLabel(180, true).setEnabled(true);
         }
         return 0;
     }
@@ -446,26 +446,26 @@ class SettingsDialog extends GameScreen2
     {
         if (GameState4.getInt(7) == 1)
         {
-            findSprite(100, true).setText6("icon_on");
-            findLabel(110, true).setEnabled(true);
-            findLabel(120, true).setEnabled(false);
+            getTextButton(100, true).setText6("icon_on");
+            getRichTextLabel(110, true).setEnabled(true);
+            getRichTextLabel(120, true).setEnabled(false);
         }
         else
         {
-            findSprite(100, true).setText6("icon_off");
-            findLabel(110, true).setEnabled(false);
-            findLabel(120, true).setEnabled(true);
+            getTextButton(100, true).setText6("icon_off");
+            getRichTextLabel(110, true).setEnabled(false);
+            getRichTextLabel(120, true).setEnabled(true);
         }
         return 0;
     }
 
     public final int updateLevelLabel()
     {
-        Slider slider = findSlider(220, true);
+        Slider slider = getSlider(220, true);
         if (slider != null)
         {
             // get the current puzzle set / level
-            int level = GameState4.getPuzzleData().getCurrentLevel();
+            int level = GameState4.getPuzzleData().getStage();
 
             // The slider's value is overwritten only while isDisplayed is false. Otherwise the
             // knob stays where it is.
@@ -475,16 +475,16 @@ class SettingsDialog extends GameScreen2
             // With snapping on, setValue skips the write when the integer part is unchanged.
             slider.setSnapToInt(true);
 
-            int levelCount = LevelUtil.getLevelCount();
+            int levelCount = LevelManager.getLevelCount();
 
             // get set number from level
-            findLabel(220, true).setText3(level == levelCount ? "All levels unlocked" : "Set " + String.valueOf(level + 1) + " unlocked");
+            getRichTextLabel(220, true).setText3(level == levelCount ? "All levels unlocked" : "Set " + String.valueOf(level + 1) + " unlocked");
         }
         return 0;
     }
 
     @Override
-    public final int onUpdate(float delta)
+    public final int update(float delta)
     {
         // While closing, sign-in polling stops and the screen waits for the panel to finish.
         if (closing)

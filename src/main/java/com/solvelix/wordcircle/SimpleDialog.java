@@ -5,14 +5,14 @@ class SimpleDialog extends GameScreen2
     @Override
     public int onReturn()
     {
-        this.scheduleClose(-1000);
+        this.setDrawable(-1000);
         return 0;
     }
 
     @Override
     public int onStartStage()
     {
-        this.getContent().fadeTo(0.25f, false);
+        this.getHostNode().fadeTo(0.25f, false);
 
         return 0;
     }
@@ -21,13 +21,13 @@ class SimpleDialog extends GameScreen2
     public boolean canEnter()
     {
         // Entry is allowed only while the content reports no touch at 0.
-        return !this.getContent().hasTouchAt(0,true);
+        return !this.getHostNode().hasTouchAt(0,true);
     }
 
     @Override
     public int onExit()
     {
-        this.getContent().setEnabled(false);
+        this.getHostNode().setEnabled(false);
         return 0;
     }
 

@@ -36,7 +36,7 @@ class SimpleMoveAction extends SceneNode2
 	
 	public static Object createPooled()
 	{
-		Pool2 pool = ObjectPool2.getPool(103);
+		ObjectPool6 pool = PoolableObject.getPool(103);
 		if (pool.getSize() > 0)
 			return pool.pop();
 		SimpleMoveAction newObj = new SimpleMoveAction();
@@ -85,7 +85,7 @@ class SimpleMoveAction extends SceneNode2
 		if (timeLeft <= 0.0f) {
 			this.getState().setSizeXY(this._targetX, this._targetY);
 			// Event 204 marks completion, carrying the node id.
-			EventLogger.sendObjects(EventCodes.pack(204, this.getState().getNodeId()), null, null, null);
+			NativeBridge2.sendObjects(IntPacking.pack(204, this.getState().getNodeId()), null, null, null);
 			this.setRemoved(true);
 		} else {
 			float progress = timeLeft / this._duration;

@@ -33,7 +33,7 @@ class SineWobble extends SceneNode2 {
             return null;
         }
         SineWobble result = (SineWobble) StringUtil.cast(SineWobble.class, createPooled());
-        result.setup(node.getState(), baseX, period, phase, timingType);
+        result.setup(node.getInput(), baseX, period, phase, timingType);
         return result;
     }
 
@@ -62,7 +62,7 @@ class SineWobble extends SceneNode2 {
 
     @Override
     public final int onAttached() {
-        AnimationState state = getState();
+        SceneNode3 state = getState();
         float alpha = hasFlag(262144) ? state.getOpacity() : state.getAlpha();
         // The current value becomes the top of the swing. amplitude is half its distance from
         // baseX, and the centre moves to the midpoint. For example, baseX 0 and a current value of
@@ -74,7 +74,7 @@ class SineWobble extends SceneNode2 {
 
     @Override
     public final int onAdvance(float delta) {
-        AnimationState state = getState();
+        SceneNode3 state = getState();
 
         if (!state.isEnabled()) {
             return 0;

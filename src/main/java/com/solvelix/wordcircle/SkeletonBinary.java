@@ -65,7 +65,7 @@ class SkeletonBinary {
           }
           timelines.add(timeline);
           // With five floats per frame, the last frame's time is at size*5-5.
-          duration2_float = FloatMath.max(duration2_float, timeline.points[timeline.size() * 5 - 5]);
+          duration2_float = MathUtils.maxFloat(duration2_float, timeline.points[timeline.size() * 5 - 5]);
           break;
         }
         case 3: {
@@ -76,7 +76,7 @@ class SkeletonBinary {
             timeline2.set(frameIndex, input.getProgress(), input.getLabel());
           }
           timelines.add(timeline2);
-          duration2_float = FloatMath.max(duration2_float, timeline2.times[timeline2.size() - 1]);
+          duration2_float = MathUtils.maxFloat(duration2_float, timeline2.times[timeline2.size() - 1]);
           break;
         }
         }
@@ -102,7 +102,7 @@ class SkeletonBinary {
             }
           }
           timelines.add(timeline3);
-          duration2_float = FloatMath.max(duration2_float, timeline3.points[timeline3.size() * 3 - 3]);
+          duration2_float = MathUtils.maxFloat(duration2_float, timeline3.points[timeline3.size() * 3 - 3]);
           break;
         }
         case 1: {
@@ -117,7 +117,7 @@ class SkeletonBinary {
             }
           }
           timelines.add(timeline4);
-          duration2_float = FloatMath.max(duration2_float, timeline4.angles[timeline4.size() * 2 - 2]);
+          duration2_float = MathUtils.maxFloat(duration2_float, timeline4.angles[timeline4.size() * 2 - 2]);
           break;
         }
         case 0: {
@@ -132,7 +132,7 @@ class SkeletonBinary {
             }
           }
           timelines.add(timeline5);
-          duration2_float = FloatMath.max(duration2_float, timeline5.values[timeline5.size() * 3 - 3]);
+          duration2_float = MathUtils.maxFloat(duration2_float, timeline5.points[timeline5.size() * 3 - 3]);
           break;
         }
         // Each frame of these types is a float and a boolean, and no curve follows. They are
@@ -197,11 +197,11 @@ class SkeletonBinary {
     if (this.version >= 2018 && this.version < 2020) {
       // Any entries in these two counts are rejected.
       if (input.getCountFor(true) > 0) {
-        ArrayUtil.error("1");
+        ArrayUtil.fail("1");
         throw null;
       }
       if (input.getCountFor(true) > 0) {
-        ArrayUtil.error("1");
+        ArrayUtil.fail("1");
         throw null;
       }
     }
@@ -247,7 +247,7 @@ class SkeletonBinary {
         timeline6.setEntry(duration2, input.getProgress(), drawOrder);
       }
       timelines.add(timeline6);
-      duration2_float = FloatMath.max(duration2_float, timeline6.thresholds[drawOrderCount - 1]);
+      duration2_float = MathUtils.maxFloat(duration2_float, timeline6.thresholds[drawOrderCount - 1]);
     }
     int eventCount = input.getCountFor(true);
     if (eventCount > 0) {
@@ -267,7 +267,7 @@ class SkeletonBinary {
         timeline7.setEntry(keyframe2, time, _e);
       }
       timelines.add(timeline7);
-      duration2_float = FloatMath.max(duration2_float, timeline7.keys[eventCount - 1]);
+      duration2_float = MathUtils.maxFloat(duration2_float, timeline7.keys[eventCount - 1]);
     }
     Curve[] timelines_array = timelines.toArray();
     if (ArrayUtil.getLength(timelines_array) > 0) {
@@ -282,7 +282,7 @@ class SkeletonBinary {
    * An empty attachment name falls back to slotName. Only type 0 is supported; any other type
    * throws a Label, which readSkeletonData catches before returning null.
    */
-  public final Attachment readAttachment(PuzzleInfo input, AttachmentHolder skin, String slotName, boolean nonessential) {
+  public final ConfigBuilder readAttachment(PuzzleInfo input, AttachmentHolder skin, String slotName, boolean nonessential) {
     float scale = this.scale;
     String name = input.getLabel();
     if (name.compareTo("") != 0) {
@@ -293,7 +293,7 @@ class SkeletonBinary {
     case 0: {
       // One label is read here and not used.
       input.getLabel().compareTo("");
-      SpriteTransform region = ArrayUtil.<SpriteTransform>cast(SpriteTransform.class, attachmentLoader.createAttachment(skin, 0, slotName));
+      SpriteTransform region = ArrayUtil.<SpriteTransform>cast(SpriteTransform.class, attachmentLoader.create(skin, 0, slotName));
       if (region == null) {
         return null;
       }
@@ -325,7 +325,7 @@ class SkeletonBinary {
    * null timeline those floats are still read so the stream stays aligned. Other type values read
    * nothing more.
    */
-  public final int readCurve(PuzzleInfo input, int frameIndex, CurveTimeline timeline) {
+  public final int readCurve(PuzzleInfo input, int frameIndex, SplineCurve timeline) {
     int curve = input.getWordCount();
     switch (curve) {
     case 1: {
@@ -526,12 +526,12 @@ class SkeletonBinary {
   
   public final void setLoaders(ViewFactory attachmentLoader, ObjectFactory fileLoader) {
     if (attachmentLoader == null) {
-      final GameException _e = new GameException();
+      final TextBuilder _e = new TextBuilder();
       _e.setMessage("attachment loader cannot be null.");
       throw _e;
     }
     if (fileLoader == null) {
-      final GameException _e2 = new GameException();
+      final TextBuilder _e2 = new TextBuilder();
       _e2.setMessage("file loader cannot be null.");
       throw _e2;
     }
@@ -543,7 +543,7 @@ class SkeletonBinary {
   
   public final void loadAtlas(ScreenHost atlas, ObjectFactory fileLoader) {
     if (atlas == null) {
-      final GameException _e = new GameException();
+      final TextBuilder _e = new TextBuilder();
       _e.setMessage("atlas cannot be null.");
       throw _e;
     }

@@ -19,7 +19,7 @@ class SkeletonData {
 
    public final void addAnimation(Animation _animation) {
       if(_animation == null) {
-         GameException error = new GameException();
+         TextBuilder error = new TextBuilder();
          error.setMessage("animation cannot be null.");
          throw error;
       } else {
@@ -39,7 +39,7 @@ class SkeletonData {
 
    public final void addBone(Bone _bone) {
       if(_bone == null) {
-         GameException error = new GameException();
+         TextBuilder error = new TextBuilder();
          error.setMessage("bone cannot be null.");
          throw error;
       } else {
@@ -54,7 +54,7 @@ class SkeletonData {
 
    public final void addEvent(ItemLabel _event) {
       if(_event == null) {
-         GameException error = new GameException();
+         TextBuilder error = new TextBuilder();
          error.setMessage("event cannot be null.");
          throw error;
       } else {
@@ -93,7 +93,7 @@ class SkeletonData {
 
    public final void addSlot(BoneInstance _slot) {
       if(_slot == null) {
-         GameException error = new GameException();
+         TextBuilder error = new TextBuilder();
          error.setMessage("slot cannot be null.");
          throw error;
       } else {

@@ -53,7 +53,7 @@ class SkeletonLoader implements ResultCallback3 {
 
   public final SkeletonLoader loadSpritesheet(String name, boolean cacheable) {
     this.name = name;
-    DialogFactory.loadPack("spritesheet/", this.name + ".json", levelName + this.name + "/", cacheable, true);
+    TextureManager.loadPack("spritesheet/", this.name + ".json", levelName + this.name + "/", cacheable, true);
 
     this.atlas = ResourceFactory.instance.create(levelName + this.name + "/", SelfProvider.instance);
     // Only starts the read; handle finishes it.
@@ -123,15 +123,15 @@ class SkeletonLoader implements ResultCallback3 {
     if (this.state == 4) {
       if (this.skeletonData != null && this.skeletonData.animations.length != 0) {
         KvList events = new KvList();
-        events.init();
+        events.self();
         this.skeletonData.applyAnimations(events, placeholder);
         KvIterator iterator = events.copy();
         while (iterator.hasNext()) {
           ButtonConfig entry = iterator.next();
           if (entry.handler.name.startsWith("sound")) {
-            SoundManager.preloadSound(entry.label, entry.count, looping);
+            SoundManager2.preloadSound(entry.label, entry.count, looping);
           } else if (entry.handler.name.startsWith("charSound")) {
-            SoundManager.preloadSound(text + entry.label, entry.count, looping);
+            SoundManager2.preloadSound(text + entry.label, entry.count, looping);
           }
         }
       }

@@ -180,7 +180,7 @@ class SlideAnimation extends SceneNode2
 
 	public final float easeSine(float value)
 	{
-		value=(float)Math.sin(value*180f*StringUtil.ToDegrees);
+		value=(float)Math.sin(value*180f*StringUtil.degToRad);
 		return value;
 	}
 

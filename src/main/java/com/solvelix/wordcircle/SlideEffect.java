@@ -85,7 +85,7 @@ class SlideEffect extends SceneNode2 {
    public final int onAttached() {
       // A duration of zero or less jumps straight to the target and removes the effect.
       if (this.duration <= 0.0F) {
-         this.getState().setSize(this.startX, this.startY);
+         this.getState().setAnchor(this.startX, this.startY);
          this.setRemoved(true);
       } else {
          // The delta runs from the target to the current anchor, because progress counts down from
@@ -101,7 +101,7 @@ class SlideEffect extends SceneNode2 {
    @Override
    public final int onAdvance(float delta) {
       if ((this.remaining = this.remaining - delta) <= 0.0F) {
-         this.getState().setSize(this.startX, this.startY);
+         this.getState().setAnchor(this.startX, this.startY);
          this.setRemoved(true);
          return 0;
       } else {
@@ -109,7 +109,7 @@ class SlideEffect extends SceneNode2 {
          // x = 40 + 60 × eased(0.75).
          float progress = this.remaining / this.duration;
          float eased = this.applyEasing(progress);
-         this.getState().setSize(this.startX + this.deltaX * eased, this.startY + this.deltaY * eased);
+         this.getState().setAnchor(this.startX + this.deltaX * eased, this.startY + this.deltaY * eased);
          return 0;
       }
    }
@@ -140,7 +140,7 @@ class SlideEffect extends SceneNode2 {
          super.end();
          // With flag 1 set, ending early snaps to the target.
          if (this.hasFlag(1)) {
-            this.getState().setSize(this.startX, this.startY);
+            this.getState().setAnchor(this.startX, this.startY);
          }
 
          return 0;

@@ -4,10 +4,10 @@ package com.solvelix.wordcircle;
  * Pooled track-and-knob control. value is the knob position in 0..1, and getValue maps it into
  * minValue..maxValue. The slider is horizontal when wider than tall, otherwise vertical.
  */
-class Slider extends Host
+class Slider extends SceneNode3
 {
-    Host background = null;
-    Host knob = null;
+    SceneNode3 background = null;
+    SceneNode3 knob = null;
 
     TextBlock label = null;
 
@@ -36,9 +36,9 @@ class Slider extends Host
 
     float lastDragPos = 0;
 
-    public static Slider create(Host parent, int nodeId, Button template, String bgText, String knobText, boolean useLabelBlock, MessageHub listener)
+    public static Slider create(SceneNode3 parent, int nodeId, Widget template, String bgText, String knobText, boolean useLabelBlock, MessageHub listener)
     {
-        Slider slider = TypeCast.cast(Slider.class, acquirePooledNode());
+        Slider slider = StringUtil.cast(Slider.class, acquirePooledNode());
         slider.initialize(parent, nodeId, template, bgText, knobText, useLabelBlock, listener);
         return slider;
     }
@@ -48,7 +48,7 @@ class Slider extends Host
      */
     public static Object acquirePooledNode()
     {
-        Pool2 pool = ObjectPool2.getPool(13);
+        ObjectPool6 pool = PoolableObject.getPool(13);
         if (pool.getSize() > 0)
             return pool.pop();
         Slider slider = new Slider();
@@ -61,7 +61,7 @@ class Slider extends Host
     {
         super.setHeight(height);
         // Any resize re-lays out the background, the label and the knob.
-        updateKnobSize();
+        onPreLayout();
         return 0;
     }
 
@@ -75,7 +75,7 @@ class Slider extends Host
     public final int setWidth(float width)
     {
         super.setWidth(width);
-        updateKnobSize();
+        onPreLayout();
         return 0;
     }
 
@@ -86,11 +86,11 @@ class Slider extends Host
     }
 
     @Override
-    public final boolean containsPoint(float touchX, float touchY, float selfX, float selfY, float parentX, float parentY)
+    public final boolean hitTestRect(float touchX, float touchY, float selfX, float selfY, float parentX, float parentY)
     {
         // dragOffset is a fraction of the scaled cross size. At 0.5, a 40-wide vertical slider
         // shifts its hit test 20 sideways.
-        return vertical ? super.containsPoint(touchX, touchY, dragOffset * getScaledWidth(), 0, -99999, -99999) : super.containsPoint(touchX, touchY, 0, dragOffset * getScaledHeight(), -99999, -99999);
+        return vertical ? super.hitTestRect(touchX, touchY, dragOffset * getScaledWidth(), 0, -99999, -99999) : super.hitTestRect(touchX, touchY, 0, dragOffset * getScaledHeight(), -99999, -99999);
     }
 
     @Override
@@ -109,7 +109,7 @@ class Slider extends Host
         curved = false;
 
         if (listener != null)
-            listener.decrement(EventCodes.pack(100, getNodeId()));
+            listener.decrement(IntPacking.pack(100, getNodeId()));
         listener = null;
         return 0;
     }
@@ -120,13 +120,13 @@ class Slider extends Host
         return this;
     }
 
-    public final int initialize(Host parent, int nodeId, Button copyFrom, String bgText, String knobText, boolean useLabelBlock, MessageHub listener)
+    public final int initialize(SceneNode3 parent, int nodeId, Widget copyFrom, String bgText, String knobText, boolean useLabelBlock, MessageHub listener)
     {
         super.initWithTemplate(parent, nodeId, copyFrom, 0, 0, 1.0F, 1.0F, 0, 0, 1.0F, 0xFFFFFF);
         buildGraphics(bgText, knobText, useLabelBlock);
         if (listener != null)
         {
-            listener.increment(EventCodes.pack(100, getNodeId()));
+            listener.increment(IntPacking.pack(100, getNodeId()));
             this.listener = listener;
         }
         return 0;
@@ -152,7 +152,7 @@ class Slider extends Host
         label.setRendererOption(1);
         knob.setRendererOption(2);
         // The clip follows the knob: a value of 0.5 shows 49% of the label's width.
-        label.setClipRegion(0, 0, 0.98F * value, 1.0F);
+        label.setRelativeClip(0, 0, 0.98F * value, 1.0F);
         return 0;
     }
 
@@ -169,7 +169,7 @@ class Slider extends Host
         // on initial drag, compute value based on knob middle
         if (vertical)
         {
-            posInTrack = localY - getAccumulatedOffset();
+            posInTrack = localY - getWorldY();
             posAdjusted = posInTrack - knob.getHeight() / 2.0F;
             trackSize = getHeight();
             knobSize = knob.getHeight();
@@ -197,7 +197,7 @@ class Slider extends Host
         setKnobPosition(position);
         if (listener != null)
         {
-            EventDispatcher.sendObjects(EventCodes.pack(100, getNodeId()), EventValue.ofInt(getTagValue()), EventValue.ofFloat(getValue()), getScaleFactorX());
+            NativeBridge2.sendObjects(IntPacking.pack(100, getNodeId()), PooledValue.ofInt(getTagValue()), PooledValue.ofFloat(getValue()), buildFontState());
         }
         return 0;
     }
@@ -239,7 +239,7 @@ class Slider extends Host
         // on initial drag, compute value based on knob middle
         if (vertical)
         {
-            posInTrack = localY - getAccumulatedOffset();
+            posInTrack = localY - getWorldY();
             posAdjusted = posInTrack - knob.getHeight() / 2.0F;
             trackSize = getHeight();
             knobSize = knob.getHeight();
@@ -266,7 +266,7 @@ class Slider extends Host
 
         if (listener != null)
         {
-            EventDispatcher.sendObjects(EventCodes.pack(100, getNodeId()), EventValue.ofInt(getTagValue()), EventValue.ofFloat(getValue()), getScaleFactorX());
+            NativeBridge2.sendObjects(IntPacking.pack(100, getNodeId()), PooledValue.ofInt(getTagValue()), PooledValue.ofFloat(getValue()), buildFontState());
         }
         return 0;
     }
@@ -372,7 +372,7 @@ class Slider extends Host
             knob.setPosX(knob.getWidth() / 2.0F + (getWidth() - knob.getWidth()) * value);
 
         if (label != null)
-            label.setClipRegion(0, 0, 0.98F * value, 1.0F);
+            label.setRelativeClip(0, 0, 0.98F * value, 1.0F);
 
         return 0;
     }
@@ -384,7 +384,7 @@ class Slider extends Host
     }
 
     @Override
-    public final int updateKnobSize()
+    public final int onPreLayout()
     {
         if (background == null) return 0;
         if (knob == null) return 0;
@@ -416,12 +416,12 @@ class Slider extends Host
             {
                 // A knob with a natural size is scaled to fill the cross dimension. A 20x30 knob
                 // on a 40-high track scales by 40/30 to about 26.7x40.
-                float knobScale = MathUtil.selectFloat(vertical, sz / knobWidth, sz / knobHeight);
+                float knobScale = ConditionalValues.selectFloat(vertical, sz / knobWidth, sz / knobHeight);
                 knob.setSizeXY(knobWidth * knobScale, knobHeight * knobScale);
             }
             else
                 knob.setSizeXY(sz, sz);
-            knob.setPosition(getWidth() / 2.0F, getHeight() / 2.0F);
+            knob.setPositionXY(getWidth() / 2.0F, getHeight() / 2.0F);
         }
 
         // Re-places the knob after recentring. An unplaced value of -1 clamps to 0.
@@ -461,11 +461,11 @@ class Slider extends Host
             // A fitted-text knob records its natural size so updateKnobSize can rescale it later.
             knobWidth = (int) knob.getWidth();
             knobHeight = (int) knob.getHeight();
-            float knobScale = MathUtil.selectFloat(vertical, sz / knobWidth, sz / knobHeight);
+            float knobScale = ConditionalValues.selectFloat(vertical, sz / knobWidth, sz / knobHeight);
             knob.setSizeXY(knobScale * knobWidth, knobScale * knobHeight);
         }
 
-        knob.setSize(0.5F, 0.5F);
+        knob.setSizeXY(0.5F, 0.5F);
 
         setInteractive(true);
 
@@ -483,7 +483,7 @@ class Slider extends Host
     {
         if (!curved) return sample;
 
-        float pivot = FloatMath.normalize(minValue) / (maxValue - minValue);
+        float pivot = MathUtils.absFloat(minValue) / (maxValue - minValue);
         float delta = sample - pivot;
         float scaled;
         if (delta < 0.0F)
@@ -498,7 +498,7 @@ class Slider extends Host
     {
         if (!curved) return sample;
 
-        float pivot = FloatMath.normalize(minValue) / (maxValue - minValue);
+        float pivot = MathUtils.absFloat(minValue) / (maxValue - minValue);
         float delta = sample - pivot;
         float root = (float) Math.sqrt(delta < 0.0F ? delta * -1.0F / pivot : delta / (1.0F - pivot));
         return (delta < 0.0F ? root * pivot * -1.0F : root * (1.0F - pivot)) + pivot;

@@ -19,7 +19,7 @@ class SlotSprite extends SceneNode3 {
         this.offsetY = 0.0f;
     }
 
-    public static SlotSprite create(SceneNode3 owner, int slot, Button template) {
+    public static SlotSprite create(SceneNode3 owner, int slot, Widget template) {
         Object obj = acquirePooledNode();
         // Pool 5 must only ever hold SlotSprite instances, or this cast fails.
         SlotSprite sprite = StringUtil.cast(SlotSprite.class, obj);
@@ -62,7 +62,7 @@ class SlotSprite extends SceneNode3 {
         return 0;
     }
 
-    public final int setup(SceneNode3 parent, int id, Button template) {
+    public final int setup(SceneNode3 parent, int id, Widget template) {
         // Marks the sprite interactive so that it receives drag callbacks such as onDragEnd.
         super.initWithTemplate(parent, id, template, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         this.setInteractive(true);
@@ -75,7 +75,7 @@ class SlotSprite extends SceneNode3 {
         // When set, the secondary slot takes precedence over the primary one. Either way, nothing
         // is sent unless the point lies inside the sprite.
         if (this.secondarySlot > -1) {
-            if (this.containsPoint(x, y, 0.0f, 0.0f, -99999.0f, -99999.0f)) {
+            if (this.hitTestRect(x, y, 0.0f, 0.0f, -99999.0f, -99999.0f)) {
                 // The sprite must sit two levels below a node, because that node's id is packed
                 // with 100 into the message.
                 int arg = this.getParent().getParent().getNodeId();
@@ -85,7 +85,7 @@ class SlotSprite extends SceneNode3 {
                     this.buildFontState());
             }
         }
-        else if (this.containsPoint(x, y, 0.0f, 0.0f, -99999.0f, -99999.0f)) {
+        else if (this.hitTestRect(x, y, 0.0f, 0.0f, -99999.0f, -99999.0f)) {
             int arg = this.getParent().getParent().getNodeId();
             NativeBridge2.sendObjects(IntPacking.pack(100, arg),
                 PooledValue.ofInt(this.getSlotIndex()),
@@ -96,13 +96,13 @@ class SlotSprite extends SceneNode3 {
     }
 
     @Override
-    public final int bindTemplate(Button side, float sizeX, float sizeY) {
+    public final int bindTemplate(Widget side, float sizeX, float sizeY) {
         // The sprite takes the template's size, and its position is shifted by offsetX and
         // offsetY.
         this.setSizeXY(side.getScaledWidth(), side.getScaledHeight());
         this.setPositionXY(side.getPosX() + this.offsetX, side.getPosY() + this.offsetY);
 
-        NodeMap children = this.getChildLinks();
+        IntDiffComparator children = this.getNamedNodes();
         if (children != null) {
             ChainIterator iterator = children.iterator().start();
             while (iterator.hasNext()) {
@@ -110,7 +110,7 @@ class SlotSprite extends SceneNode3 {
                 SceneNode3 value = children.get(key);
                 // Each child is matched by its key code in the template. A child with no match is
                 // only resized to this template, not moved.
-                Button match = side.findByCode(key, false);
+                Widget match = side.findByCode(key, false);
                 if (match != null) {
                     value.bindTemplate(match, sizeX, sizeY);
                 }

@@ -56,7 +56,7 @@ class SocialLoginManager implements GameHost {
         autoSync = prefetch;
         enabled = enable||GameManager.isGameSyncEnabled();
         minVersion = version;
-        GameManager.addDataProvider(instance);
+        GameManager.addProvider(instance);
         return 0;
     }
     public static int clearSessionIfIdle() {
@@ -90,7 +90,7 @@ class SocialLoginManager implements GameHost {
      * num 0 skips the throttle. Code 2 waits 180 seconds since the last link, other codes 15.
      */
     public static int attemptLink(int num) {
-        if(!isLinking&&GameState.hasLevel()&&GameManager.isAllLoaded()) {
+        if(!isLinking&&GameState.hasLevel()&&GameManager.areProvidersLoaded()) {
             if(num>0) {
                 // minimum seconds between link attempts
                 int num2 = num==2?180:15;
@@ -116,21 +116,21 @@ class SocialLoginManager implements GameHost {
      * load compares with minVersion.
      */
     @Override
-    public final DataObject save() {
+    public final JsonObject2 save() {
         if(userId.length()!=0) {
-            DataObject data = new DataObject();
-            data.init();
-            data.setInt("v",3);
-            data.setString("id",userId);
-            data.setString("nm",MiscUtils.lookupValue(userName));
-            data.setString("em",MiscUtils.lookupValue(userEmail));
-            data.setString("pn",MiscUtils.lookupValue(firstName));
+            JsonObject2 data = new JsonObject2();
+            data.reset();
+            data.putInt("v",3);
+            data.putString("id",userId);
+            data.putString("nm",MiscUtils.lookupValue(userName));
+            data.putString("em",MiscUtils.lookupValue(userEmail));
+            data.putString("pn",MiscUtils.lookupValue(firstName));
             return data;
         }
         return null;
     }
     @Override
-    public final boolean isPrefetchDone() {
+    public final boolean needsFriendRefresh() {
         return ready&&!requested;
     }
     /**
@@ -222,7 +222,7 @@ class SocialLoginManager implements GameHost {
      * previous values and sets forceRefresh.
      */
     @Override
-    public final int load(DataObject data) {
+    public final int load(JsonObject2 data) {
         int num1;
         if(data!=null) {
             num1 = data.getInt("v",0);
@@ -237,20 +237,20 @@ class SocialLoginManager implements GameHost {
         }
         forceRefresh = num1<minVersion||userId.length()==0;
         if(userId.length()!=0) {
-            GameManager.updateUserName(userId);
+            GameManager.setUserName(userId);
         }
         return 0;
     }
     @Override
-    public final boolean isPrefetching() {
+    public final boolean refresh() {
         return requested;
     }
     @Override
-    public final boolean isLoggedIn() {
+    public final boolean needsLoad() {
         return isSignedIn();
     }
     @Override
-    public final boolean isSettled() {
+    public final boolean isLoaded() {
         return loaded||!enabled;
     }
     /**
@@ -258,7 +258,7 @@ class SocialLoginManager implements GameHost {
      * sync must be off or the game offline.
      */
     @Override
-    public final boolean isSyncAllowed() {
+    public final boolean isReady() {
         boolean flag1;
         if(!enabled) {
             flag1 = true;
@@ -270,7 +270,7 @@ class SocialLoginManager implements GameHost {
         return flag1;
     }
     @Override
-    public final boolean matchesUser(FriendProfile profile,String string) {
+    public final boolean matches(FriendProfile profile,String string) {
         // Exact string match; a null facebookId throws.
         return profile.facebookId.compareTo(string)==0;
     }
@@ -279,15 +279,15 @@ class SocialLoginManager implements GameHost {
      * matching friend.
      */
     @Override
-    public final DataList getUnknownFriendIds() {
+    public final JsonArray2 getFriendIds() {
         int num1 = 0;
         ready = false;
-        DataList ids = new DataList();
-        ids.init();
+        JsonArray2 ids = new JsonArray2();
+        ids.reset();
         int num2 = GameState.recordCount();
         for(;num1<num2;num1++) {
             UserProfile record = GameState.getRecordAt(num1);
-            if(FriendProfile.findFriendMatch(getProviderId(),record.getUid())==null) {
+            if(FriendProfile.findMatch(getName(),record.getUid())==null) {
                 ids.addString(record.getUid());
             }
         }
@@ -321,14 +321,14 @@ class SocialLoginManager implements GameHost {
             firstName = GameState.getPref("first_name");
             num = 1;
         }
-        GameManager.updateUserName(userId);
+        GameManager.setUserName(userId);
         if(autoSync) {
             startPrefetch();
         }
         loaded = true;
         if(num!=0) {
-            GameManager.scheduleSync(true,true);
-            GameManager.scheduleTransition(true,true);
+            GameManager.scheduleSave(true,true);
+            GameManager.scheduleUpload(true,true);
         }
         NativeBridge2.sendObjects(10051,null,null,null);
         return 0;
@@ -346,8 +346,8 @@ class SocialLoginManager implements GameHost {
             if(profile!=null) {
                 profile.facebookId = "";
             }
-            GameManager.scheduleTransition(false,false);
-            GameManager.scheduleSync(false,false);
+            GameManager.scheduleUpload(false,false);
+            GameManager.scheduleSave(false,false);
             NativeBridge2.sendObjects(10051,null,null,null);
         }
         return 0;
@@ -358,19 +358,19 @@ class SocialLoginManager implements GameHost {
     public final int processQueue() {
         needsSync = false;
         for(int num1=GameState.wordCount()-1;num1>=0;num1--) {
-            GameState.removeWord(GameState.getWord(num1).getId());
+            GameState.removeWord(GameState.getWord(num1).getRoomId());
         }
         return 0;
     }
     @Override
-    public final String getAuthToken() {
+    public final String getToken() {
         return "";
     }
     public final SocialLoginManager init() {
         return this;
     }
     @Override
-    public final String getProviderId() {
+    public final String getName() {
         return "fb";
     }
 }

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class SortableItemListIterator extends Layer
+class SortableItemListIterator extends Task2
 {
 	SortableItemList source = null;
 
@@ -54,7 +54,7 @@ class SortableItemListIterator extends Layer
 		return index < source.size();
 	}
 
-	public Host next()
+	public SceneNode3 next()
 	{
 		// Does no bounds check, so call hasNext before each next.
 		return source.items[(index++)];

@@ -23,6 +23,15 @@ abstract class SortedStringMap {
     public abstract int compare(String str, String str2);
 
     /**
+     * Drops every entry; pooled nodes are not reclaimed.
+     */
+    public final int clear() {
+        this.root = null;
+        this.count = 0;
+        return 0;
+    }
+
+    /**
      * Returns null when the key is absent.
      */
     public final TreeEntry find(String key) {

@@ -5,18 +5,18 @@ package com.solvelix.wordcircle;
  * keys go right. Node color -1 is red and 1 is black.
  */
 abstract class SortedStringTree {
-    StringTreeNode root = null;
+    TreeNode6 root = null;
 
     /**
      * Adds key only if absent and returns false for a duplicate without replacing its value. cmp
      * keeps the result of the last comparison, which picks the side the new node hangs from.
      */
-    public final boolean put(String key, Bitmap value) {
+    public final boolean put(String key, Drawable value) {
         // Traverse tree to find insertion point of new node
         int cmp = 0;
-        StringTreeNode parent = null;
-        StringTreeNode t = root;
-        StringTreeNode tchild = null;
+        TreeNode6 parent = null;
+        TreeNode6 t = root;
+        TreeNode6 tchild = null;
 
         while (t != null) {
             cmp = compare(key, t.key);
@@ -33,7 +33,7 @@ abstract class SortedStringTree {
             t = tchild;
         }
 
-        StringTreeNode e = new StringTreeNode();
+        TreeNode6 e = new TreeNode6();
         e.init(key, value, -1, parent);
         if (parent != null) {
             if (cmp > 0) {
@@ -52,8 +52,8 @@ abstract class SortedStringTree {
     /**
      * Returns null when no node's key compares equal to key.
      */
-    public final StringTreeNode getNode(String key) {
-        StringTreeNode child = root;
+    public final TreeNode6 getNode(String key) {
+        TreeNode6 child = root;
         while (child != null) {
             int cmp = compare(key, child.key);
             if (cmp > 0) {
@@ -72,13 +72,13 @@ abstract class SortedStringTree {
     /**
      * Leftmost node, i.e. the smallest key under compare(); null for an empty tree.
      */
-    public final StringTreeNode getFirstNode() {
-        StringTreeNode t = root;
+    public final TreeNode6 getFirstNode() {
+        TreeNode6 t = root;
         if (t == null) {
             return null;
         }
         while (true) {
-            StringTreeNode tchild = t.left;
+            TreeNode6 tchild = t.left;
             if (tchild == null) {
                 break;
             }
@@ -92,9 +92,9 @@ abstract class SortedStringTree {
     /**
      * A null result means either an absent key or a stored null value.
      */
-    public final Bitmap get(String key) {
-        StringTreeNode node = getNode(key);
-        Bitmap r = null;
+    public final Drawable get(String key) {
+        TreeNode6 node = getNode(key);
+        Drawable r = null;
         if (node != null) {
             r = node.value;
         }
@@ -102,21 +102,21 @@ abstract class SortedStringTree {
     }
 
     // Restores the red-black balance after an insert (-1 is red, 1 is black)
-    public final int fixAfterInsert(StringTreeNode t) {
-        StringTreeNode tparent;
-        StringTreeNode tchild = t;
+    public final int fixAfterInsert(TreeNode6 t) {
+        TreeNode6 tparent;
+        TreeNode6 tchild = t;
         while (true) {
             tparent = tchild.parent;
             if (tparent == null || tparent.color != -1) {
                 break;
             }
-            StringTreeNode pparent = tparent.parent;
+            TreeNode6 pparent = tparent.parent;
             if (pparent == null) {
                 break;
             }
-            StringTreeNode pleft = pparent.left;
+            TreeNode6 pleft = pparent.left;
             if (tparent == pleft) {
-                StringTreeNode pright = pparent.right;
+                TreeNode6 pright = pparent.right;
                 if (pright != null && pright.color == -1) {
                     tparent.color = 1;
                     pright.color = 1;
@@ -127,9 +127,9 @@ abstract class SortedStringTree {
                         rotateLeft(tparent);
                         tchild = tparent;
                     }
-                    StringTreeNode up = tchild.parent;
+                    TreeNode6 up = tchild.parent;
                     up.color = 1;
-                    StringTreeNode grand = up.parent;
+                    TreeNode6 grand = up.parent;
                     grand.color = -1;
                     rotateRight(grand);
                 }
@@ -143,9 +143,9 @@ abstract class SortedStringTree {
                     rotateRight(tparent);
                     tchild = tparent;
                 }
-                StringTreeNode up = tchild.parent;
+                TreeNode6 up = tchild.parent;
                 up.color = 1;
-                StringTreeNode grand = up.parent;
+                TreeNode6 grand = up.parent;
                 grand.color = -1;
                 rotateLeft(grand);
             }
@@ -164,15 +164,15 @@ abstract class SortedStringTree {
     /**
      * p.right must be non-null. If p was the root, r becomes the new root.
      */
-    public final int rotateLeft(StringTreeNode p) {
-        StringTreeNode r = p.right;
-        StringTreeNode tchild = r.left;
+    public final int rotateLeft(TreeNode6 p) {
+        TreeNode6 r = p.right;
+        TreeNode6 tchild = r.left;
         p.right = tchild;
         if (tchild != null) {
             tchild.parent = p;
         }
         r.parent = p.parent;
-        StringTreeNode parent = p.parent;
+        TreeNode6 parent = p.parent;
         if (parent != null) {
             if (p == parent.left) {
                 parent.left = r;
@@ -190,15 +190,15 @@ abstract class SortedStringTree {
     /**
      * Mirror of rotateLeft; p.left must be non-null.
      */
-    public final int rotateRight(StringTreeNode p) {
-        StringTreeNode l = p.left;
-        StringTreeNode tchild = l.right;
+    public final int rotateRight(TreeNode6 p) {
+        TreeNode6 l = p.left;
+        TreeNode6 tchild = l.right;
         p.left = tchild;
         if (tchild != null) {
             tchild.parent = p;
         }
         l.parent = p.parent;
-        StringTreeNode start = p.parent;
+        TreeNode6 start = p.parent;
         if (start != null) {
             if (p == start.right) {
                 start.right = l;

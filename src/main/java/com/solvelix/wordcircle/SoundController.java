@@ -12,7 +12,7 @@ class SoundController implements Committable {
     @Override
     public final int commitWith(boolean z, boolean z2) {
         if (z) {
-            SessionManager.sendAdImpression(z2);
+            Analytics.sendAdImpression(z2);
         }
         NativeBridge2.sendBoolean(10002, z);
         return 0;

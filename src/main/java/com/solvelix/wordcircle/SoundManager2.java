@@ -321,7 +321,7 @@ class SoundManager2
         if (!SoundManager2.soundQueue.isEmpty())
         {
             // Released from a copy, then the queue is cleared in one step.
-            final LoaderIterator iterator = SoundManager2.soundQueue.copy();
+            final ListItemIterator iterator = SoundManager2.soundQueue.copy();
             while (iterator.hasNext())
             {
                 iterator.next().release();
@@ -342,7 +342,7 @@ class SoundManager2
             // Moves by fadeRate * n, clamped to [0, 1]. For example, rate -0.5 over 0.1 lowers it
             // by 0.05. When the timer runs out, setMasterVolume snaps it to baseVolume and zeroes
             // the timer.
-            SoundManager2.masterVolume = MathUtils.max(0.0f, MathUtils.min(1.0f, getMasterVolume() + SoundManager2.fadeRate * n));
+            SoundManager2.masterVolume = MathUtils.maxFloat(0.0f, MathUtils.minFloat(1.0f, getMasterVolume() + SoundManager2.fadeRate * n));
             GameBridge2.setMusicVolume(SoundManager2.masterVolume);
             if (SoundManager2.fadeTimer <= 0.0f)
             {
@@ -388,7 +388,7 @@ class SoundManager2
         return StringUtil.substringRange(s, 0, lastIndexOf);
     }
 
-    public static int removeListener(final ResettableBase2 listener)
+    public static int startTask(final ResettableBase2 listener)
     {
         SoundManager2.loadQueue.insert(listener);
         return 0;
@@ -507,7 +507,7 @@ class SoundManager2
     {
         if (SoundManager2.soundLibrary != null)
         {
-            MapIterator iterator = SoundManager2.soundLibrary.snapshot();
+            LinkedNodeIterator iterator = SoundManager2.soundLibrary.snapshot();
             while (iterator.hasNext())
             {
                 iterator.next().getValue().release();
@@ -722,7 +722,7 @@ class SoundManager2
         {
             return null;
         }
-        final int frameCount = GameScreen.getFrameCount();
+        final int frameCount = ClockSource.getFrameCount();
         sfxVolume *= SoundManager2.sfxVolume;
         if (sfxVolume > 1.0f)
         {
@@ -748,8 +748,8 @@ class SoundManager2
             }
             if (SoundManager2.cooldownDurations.containsKey(strippedKey))
             {
-                final int cooldown = SoundManager2.cooldownDurations.get(strippedKey);
-                final int lastPlayed = SoundManager2.lastPlayTimes.get(strippedKey);
+                final int cooldown = SoundManager2.cooldownDurations.getValue(strippedKey);
+                final int lastPlayed = SoundManager2.lastPlayTimes.getValue(strippedKey);
                 // A lastPlayed of 0 means no play since setCooldown. Example: cooldown 30, last
                 // 100, now 120 gives 20 < 30, so it is blocked.
                 if (lastPlayed > 0 && GameBridge.getCount() - lastPlayed < cooldown)

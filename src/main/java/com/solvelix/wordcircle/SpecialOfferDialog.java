@@ -25,9 +25,9 @@ ShopOffer offer = null;
 
 boolean closed = false;
 
-Host backdropPanel = null;
+SceneNode3 backdropPanel = null;
 
-Host dialogPanel = null;
+SceneNode3 dialogPanel = null;
 
 boolean awaitingOpen = true;
 
@@ -55,12 +55,12 @@ return this;
 // buildLayout reads offer.sku, so it has to run after the null check above.
 buildLayout();
 
-bindNodes();
+render();
 
-backdropPanel = findPicture(10, true);
-dialogPanel = findScaledImage(20, true);
+backdropPanel = getRectangle(10, true);
+dialogPanel = getTextBlock(20, true);
 
-findImage(310, true).addHw(1.0F);
+getTextFitLabel(310, true).addHw(1.0F);
 
 backdropPanel.fadeTo(0.25F, false);
 
@@ -68,19 +68,19 @@ resetCamera(backdropPanel);
 
 FadingSprite.obtain(dialogPanel, 0.4F, 512);
 
-SoundManager.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
+SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
 
 ClockSource.addOverlayActor(this);
 
 // Reached only on the shown path, never by the early return.
 openDialogCount++;
 
-fadeOut(findSpriteButton(200, true), 0.0F);
+fadeOut(getTextButton(200, true), 0.0F);
 
-WordCircleGame2.addCoins(getLayer());
+WordCircleGame2.addCoins(getHostDrawableIndex());
 
 // Message 10022 reaches onMessage, which treats it as a back press.
-getMessages().listen(10022);
+getSession().increment(10022);
 
 return this;
 }
@@ -93,37 +93,37 @@ return this;
  */
 public final int buildLayout()
 {
-Button root = getRoot();
+Widget root = getRootWidget();
 
 boolean removeAdsOffer = (offer.sku.indexOf("removeads") != -1);
 
-float panelHeight = MathUtil.selectFloat(removeAdsOffer, 485.0F, 550.0F);
+float panelHeight = ConditionalValues.selectFloat(removeAdsOffer, 485.0F, 550.0F);
 
-Button dimmer = Button.createPicture(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0);
+Widget dimmer = Widget.createPicture(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0);
 
 dimmer.setAlternateAlpha(0.6F);
 
 dimmer.setTouchable(false);
 
-Button panel = Button.createScaledImage(root, 0.0F, 0.0F, 520.0F, panelHeight, 126, 20, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+Widget panel = Widget.createFrame(root, 0.0F, 0.0F, 520.0F, panelHeight, 126, 20, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 
 panel.setTouchable(false);
 
 panel.setStretch(0.5F, 0.5F);
 
-Button beamRight = Button.createImage(panel, 0.0F, 0.0F, 520.0F, 130.0F, 10, 21, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+Widget beamRight = Widget.createScaledImage(panel, 0.0F, 0.0F, 520.0F, 130.0F, 10, 21, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 
 beamRight.setHidden(true);
 
-Button beamLeft = Button.createImage(panel, 0.0F, 4.0F, 520.0F, 130.0F, 276, 22, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+Widget beamLeft = Widget.createScaledImage(panel, 0.0F, 4.0F, 520.0F, 130.0F, 276, 22, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 
 beamLeft.setWrapFlags(true, true);
 
 beamLeft.setHidden(true);
 
-Button.createSpriteButton(panel, 0.0F, 0.0F, 90.0F, 90.0F, 1170, 30, "whitex", "click", false, 0.5F, false).setStretch(0.5F, 0.5F);
+Widget.createSpriteButton(panel, 0.0F, 0.0F, 90.0F, 90.0F, 1170, 30, "whitex", "click", false, 0.5F, false).setStretch(0.5F, 0.5F);
 
-Button.createLabelWithImage(panel, 0.0F, 4.0F, 520.0F, 78.0F, 24, 50, "SALE", "hdr", 50.0F, 16777215, 0, 0, false, false);
+Widget.createLabelWithImage(panel, 0.0F, 4.0F, 520.0F, 78.0F, 24, 50, "SALE", "hdr", 50.0F, 16777215, 0, 0, false, false);
 
 String titleText;
 
@@ -137,13 +137,13 @@ titleText = (offer.label + " " + offer.tag).toUpperCase();
   else 
 titleText = "SPECIAL OFFER";
 
-Button banner = Button.createScaledImage(panel, 0.0F, 80.0F, 574.0F, 100.0F, 26, 40, "offer_banner", 1, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+Widget banner = Widget.createFrame(panel, 0.0F, 80.0F, 574.0F, 100.0F, 26, 40, "offer_banner", 1, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 
 banner.setColor(13174793);
 
 banner.setStretch(0.5F, 0.5F);
 
-Button.createLabelWithImage(banner, 0.0F, 0.0F, 400.0F, 56.0F, 30, 40, titleText.toUpperCase(), "hdr", 40.0F, 16777215, 0, 0, false, false);
+Widget.createLabelWithImage(banner, 0.0F, 0.0F, 400.0F, 56.0F, 30, 40, titleText.toUpperCase(), "hdr", 40.0F, 16777215, 0, 0, false, false);
 
 float innerTop;
 float innerHeight;
@@ -159,21 +159,21 @@ innerTop = 175.0F;
 innerHeight = 206.0F;
 }
 
-Button inner = Button.createSpacer(panel, 0.0F, innerTop, 520.0F, innerHeight, 26, 100);
+Widget inner = Widget.createSpacer(panel, 0.0F, innerTop, 520.0F, innerHeight, 26, 100);
 
 if (removeAdsOffer)
 {
-Button.createImage(inner, -95.0F, 0.0F, 150.0F, 150.0F, 26, 140, offer.productId, -1, 0.0F, 0.0F, 1.0F, 1.0F);
+Widget.createScaledImage(inner, -95.0F, 0.0F, 150.0F, 150.0F, 26, 140, offer.productId, -1, 0.0F, 0.0F, 1.0F, 1.0F);
 
-Button.createLabelWithImage(inner, 0.0F, 0.0F, 56.0F, 150.0F, 26, 150, "+", "txt", 56.0F, 16777215, 0, 0, false, false);
+Widget.createLabelWithImage(inner, 0.0F, 0.0F, 56.0F, 150.0F, 26, 150, "+", "txt", 56.0F, 16777215, 0, 0, false, false);
 
-Button coinGroup = Button.createSpacer(inner, 85.0F, 0.0F, 150.0F, 150.0F, 26, 110);
+Widget coinGroup = Widget.createSpacer(inner, 85.0F, 0.0F, 150.0F, 150.0F, 26, 110);
 
-Button.createLabelWithImage(coinGroup, 0.0F, 20.0F, 150.0F, 56.0F, 0, 110, String.valueOf(offer.coins), "txt", 56.0F, 16777215, 0, 0, false, false);
+Widget.createLabelWithImage(coinGroup, 0.0F, 20.0F, 150.0F, 56.0F, 0, 110, String.valueOf(offer.coins), "txt", 56.0F, 16777215, 0, 0, false, false);
 
-Button.createImage(coinGroup, -50.0F, -45.0F, 200.0F, 200.0F, 0, 110, "store_coins_1", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+Widget.createScaledImage(coinGroup, -50.0F, -45.0F, 200.0F, 200.0F, 0, 110, "store_coins_1", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 
-Button badgeSprite = Button.createImage(inner, 45.0F, 40.0F, 80.0F, 80.0F, 18, 170, "store_badge", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+Widget badgeSprite = Widget.createScaledImage(inner, 45.0F, 40.0F, 80.0F, 80.0F, 18, 170, "store_badge", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 
 badgeSprite.setStretch(0.5F, 0.5F);
 
@@ -181,7 +181,7 @@ badgeSprite.setPadding(15.0F);
 
 badgeSprite.setStretch(0.5F, 0.5F);
 
-Button.createLabelWithImage(badgeSprite, 0.0F, 0.0F, 80.0F, 26.0F, 30, 170, "Free", "txt", 26.0F, 16777215, 0, 0, false, false).setStretch(0.5F, 0.5F);
+Widget.createLabelWithImage(badgeSprite, 0.0F, 0.0F, 80.0F, 26.0F, 30, 170, "Free", "txt", 26.0F, 16777215, 0, 0, false, false).setStretch(0.5F, 0.5F);
 }
   else 
 if (offer.productId.compareTo("store_coins_2") == 0)
@@ -189,82 +189,82 @@ if (offer.productId.compareTo("store_coins_2") == 0)
 boolean noBadge = (offer.badge.length() == 0);
 
 // With no badge text the contents sit 31 lower.
-float yOffset = MathUtil.selectFloat(noBadge, 61.0F, 30.0F);
+float yOffset = ConditionalValues.selectFloat(noBadge, 61.0F, 30.0F);
 
-Button.createLabelWithImage(inner, -90.0F, 10.0F + yOffset, 125.0F, 56.0F, 26, 110, String.valueOf(offer.coins / 2), "txt", 56.0F, 16777215, 0, 0, false, false);
+Widget.createLabelWithImage(inner, -90.0F, 10.0F + yOffset, 125.0F, 56.0F, 26, 110, String.valueOf(offer.coins / 2), "txt", 56.0F, 16777215, 0, 0, false, false);
 
-Button.createImage(inner, -110.0F, yOffset - 40.0F, 200.0F, 200.0F, 26, 140, offer.productId, -1, 0.0F, 0.0F, 1.0F, 1.0F);
+Widget.createScaledImage(inner, -110.0F, yOffset - 40.0F, 200.0F, 200.0F, 26, 140, offer.productId, -1, 0.0F, 0.0F, 1.0F, 1.0F);
 
-Button.createLabelWithImage(inner, 0.0F, yOffset + 35.0F, 56.0F, 125.0F, 26, 150, "+", "txt", 56.0F, 16777215, 0, 0, false, false);
+Widget.createLabelWithImage(inner, 0.0F, yOffset + 35.0F, 56.0F, 125.0F, 26, 150, "+", "txt", 56.0F, 16777215, 0, 0, false, false);
 
-Button.createLabelWithImage(inner, 95.0F, 10.0F + yOffset, 125.0F, 56.0F, 26, 120, String.valueOf(offer.coins / 2), "txt", 56.0F, 16777215, 0, 0, false, false);
+Widget.createLabelWithImage(inner, 95.0F, 10.0F + yOffset, 125.0F, 56.0F, 26, 120, String.valueOf(offer.coins / 2), "txt", 56.0F, 16777215, 0, 0, false, false);
 
-Button.createImage(inner, 75.0F, yOffset - 40.0F, 200.0F, 200.0F, 26, 160, offer.productId, -1, 0.0F, 0.0F, 1.0F, 1.0F);
+Widget.createScaledImage(inner, 75.0F, yOffset - 40.0F, 200.0F, 200.0F, 26, 160, offer.productId, -1, 0.0F, 0.0F, 1.0F, 1.0F);
 
-Button badgeSprite2 = Button.createImage(inner, 30.0F, yOffset + 54.0F, 80.0F, 80.0F, 18, 170, "store_badge", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+Widget badgeSprite2 = Widget.createScaledImage(inner, 30.0F, yOffset + 54.0F, 80.0F, 80.0F, 18, 170, "store_badge", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 
 badgeSprite2.setPadding(15.0F);
 
 badgeSprite2.setStretch(0.5F, 0.5F);
 
-Button.createLabelWithImage(badgeSprite2, 0.0F, 0.0F, 80.0F, 26.0F, 30, 170, "Free", "txt", 26.0F, 16777215, 0, 0, false, false).setStretch(0.5F, 0.5F);
+Widget.createLabelWithImage(badgeSprite2, 0.0F, 0.0F, 80.0F, 26.0F, 30, 170, "Free", "txt", 26.0F, 16777215, 0, 0, false, false).setStretch(0.5F, 0.5F);
 
 if (offer.badge.length() != 0)
 {
-Button.createLabelWithImage(inner, 0.0F, yOffset + 170.0F, 300.0F, 32.0F, 26, 180, offer.badge, "txt", 32.0F, 16777215, 0, 0, false, false).setStretch(0.5F, 0.5F);
+Widget.createLabelWithImage(inner, 0.0F, yOffset + 170.0F, 300.0F, 32.0F, 26, 180, offer.badge, "txt", 32.0F, 16777215, 0, 0, false, false).setStretch(0.5F, 0.5F);
 }
 }
   else 
 {
 boolean noBadge2 = (offer.badge.length() == 0);
 
-float yOffset2 = MathUtil.selectFloat(noBadge2, 41.0F, 10.0F);
+float yOffset2 = ConditionalValues.selectFloat(noBadge2, 41.0F, 10.0F);
 
-Button.createLabelWithImage(inner, -90.0F, 10.0F + yOffset2, 125.0F, 56.0F, 26, 110, String.valueOf(offer.coins / 2), "txt", 56.0F, 16777215, 0, 0, false, false);
+Widget.createLabelWithImage(inner, -90.0F, 10.0F + yOffset2, 125.0F, 56.0F, 26, 110, String.valueOf(offer.coins / 2), "txt", 56.0F, 16777215, 0, 0, false, false);
 
-Button.createImage(inner, -95.0F, 5.0F + yOffset2, 165.0F, 165.0F, 26, 140, offer.productId, -1, 0.0F, 0.0F, 1.0F, 1.0F);
+Widget.createScaledImage(inner, -95.0F, 5.0F + yOffset2, 165.0F, 165.0F, 26, 140, offer.productId, -1, 0.0F, 0.0F, 1.0F, 1.0F);
 
-Button.createLabelWithImage(inner, 0.0F, yOffset2 + 35.0F, 56.0F, 125.0F, 26, 150, "+", "txt", 56.0F, 16777215, 0, 0, false, false);
+Widget.createLabelWithImage(inner, 0.0F, yOffset2 + 35.0F, 56.0F, 125.0F, 26, 150, "+", "txt", 56.0F, 16777215, 0, 0, false, false);
 
-Button.createLabelWithImage(inner, 95.0F, 10.0F + yOffset2, 125.0F, 56.0F, 26, 120, String.valueOf(offer.coins / 2), "txt", 56.0F, 16777215, 0, 0, false, false);
+Widget.createLabelWithImage(inner, 95.0F, 10.0F + yOffset2, 125.0F, 56.0F, 26, 120, String.valueOf(offer.coins / 2), "txt", 56.0F, 16777215, 0, 0, false, false);
 
-Button.createImage(inner, 90.0F, 5.0F + yOffset2, 165.0F, 165.0F, 26, 160, offer.productId, -1, 0.0F, 0.0F, 1.0F, 1.0F);
+Widget.createScaledImage(inner, 90.0F, 5.0F + yOffset2, 165.0F, 165.0F, 26, 160, offer.productId, -1, 0.0F, 0.0F, 1.0F, 1.0F);
 
-Button badgeSprite3 = Button.createImage(inner, 15.0F, yOffset2 + 54.0F, 80.0F, 80.0F, 18, 170, "store_badge", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+Widget badgeSprite3 = Widget.createScaledImage(inner, 15.0F, yOffset2 + 54.0F, 80.0F, 80.0F, 18, 170, "store_badge", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 
 badgeSprite3.setPadding(15.0F);
 
 badgeSprite3.setStretch(0.5F, 0.5F);
 
-Button.createLabelWithImage(badgeSprite3, 0.0F, 0.0F, 80.0F, 26.0F, 30, 170, "Free", "txt", 26.0F, 16777215, 0, 0, false, false).setStretch(0.5F, 0.5F);
+Widget.createLabelWithImage(badgeSprite3, 0.0F, 0.0F, 80.0F, 26.0F, 30, 170, "Free", "txt", 26.0F, 16777215, 0, 0, false, false).setStretch(0.5F, 0.5F);
 
 if (offer.badge.length() != 0)
 {
-Button.createLabelWithImage(inner, 0.0F, yOffset2 + 190.0F, 300.0F, 32.0F, 26, 180, offer.badge, "txt", 32.0F, 16777215, 0, 0, false, false).setStretch(0.5F, 0.5F);
+Widget.createLabelWithImage(inner, 0.0F, yOffset2 + 190.0F, 300.0F, 32.0F, 26, 180, offer.badge, "txt", 32.0F, 16777215, 0, 0, false, false).setStretch(0.5F, 0.5F);
 }
 }
 
-Button buyButton = Button.createSpriteButton(panel, 0.0F, 35.0F, 220.0F, 80.0F, 28, 200, "button_green", "click", false, 0.0F, true);
+Widget buyButton = Widget.createSpriteButton(panel, 0.0F, 35.0F, 220.0F, 80.0F, 28, 200, "button_green", "click", false, 0.0F, true);
 
 buyButton.setStretch(0.5F, 0.5F);
 
 buyButton.setStretch(0.5F, 0.5F);
 
-Button.createLabelWithImage(buyButton, 0.0F, 0.0F, 220.0F, 80.0F, 30, 200, offer.formatPrice(false), "txt", 32.0F, 16777215, 0, 0, false, false).setStretch(0.5F, 0.5F);
+Widget.createLabelWithImage(buyButton, 0.0F, 0.0F, 220.0F, 80.0F, 30, 200, offer.formatPrice(false), "txt", 32.0F, 16777215, 0, 0, false, false).setStretch(0.5F, 0.5F);
 
 // The wait dimmer (300) and spinner (310) are the pending-purchase overlay. onButton turns them
 // on, and handle or the not-ready path in update turns them off.
-Button waitDimmer = Button.createPicture(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 300, 0);
+Widget waitDimmer = Widget.createPicture(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 300, 0);
 
 waitDimmer.setAlternateAlpha(0.3F);
 
 waitDimmer.setTouchable(false);
 
-Button spinner = Button.createImage(root, 0.0F, 0.0F, 64.0F, 64.0F, 126, 310, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F);
+Widget spinner = Widget.createScaledImage(root, 0.0F, 0.0F, 64.0F, 64.0F, 126, 310, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F);
 
 spinner.setTouchable(false);
 
-updateLayout(0.0F);
+layoutAll(0.0F);
 
 return 0;
 }
@@ -279,7 +279,7 @@ if (!dialogPanel.hasTouchAt(0, true))
 {
 WordCircleGame2.addTenCoins();
 
-closeScreen();
+removeSelf();
 }
 
 return 0;
@@ -306,8 +306,8 @@ NativeStore2.purchase(offer.sku, this);
 // handle.
 if (!NativeStore2.isReady())
 {
-findPicture(300, false).fadeToWith(0.25F, false, false, 0);
-findImage(310, true).fadeToWith(0.25F, false, false, 0);
+getRectangle(300, false).fadeToWith(0.25F, false, false, 0);
+getTextFitLabel(310, true).fadeToWith(0.25F, false, false, 0);
 setInputEnabled(true);
 }
 }
@@ -324,8 +324,8 @@ public final int hide()
 {
 if (!closed)
 {
-if (findImage(310, true) != null)
-findImage(310, true).setEnabled(false);
+if (getTextFitLabel(310, true) != null)
+getTextFitLabel(310, true).setEnabled(false);
 
 dialogPanel.addGs(0.25F, 0);
 
@@ -333,7 +333,7 @@ dialogPanel.fadeToWith(0.25F, false, false, 0);
 
 backdropPanel.fadeToWith(0.25F, false, false, 0);
 
-SoundManager.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
+SoundManager2.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
 
 closed = true;
 }
@@ -343,22 +343,22 @@ return 0;
 
 
 @Override
-public final int onMessage(int messageId, EventValue arg0, EventValue arg1, EventValue arg2)
+public final int onEvent(int messageId, PooledValue arg0, PooledValue arg1, PooledValue arg2)
 {
 if (closed)
 return 0;
 
 if (messageId == 10022)
-handleBack();
+onBackPressed();
 
 return 0;
 }
 
 
 @Override
-public final boolean handleBack()
+public final boolean onBackPressed()
 {
-EventLogger.sendInt(10006, 0);
+NativeBridge2.sendInt(10006, 0);
 
 hide();
 
@@ -370,23 +370,23 @@ return true;
  * Id 30 is the close button and 200 is buy. Both are ignored after closing.
  */
 @Override
-public final int onButton(int eid, EventValue arg0, EventValue arg1)
+public final int onNodeEvent(int eid, PooledValue arg0, PooledValue arg1)
 {
 if (closed)
 return 0;
 
 if (eid == 30)
 {
-EventLogger.sendInt(10006, 0);
+NativeBridge2.sendInt(10006, 0);
 
 hide();
 }
   else 
 if (eid == 200)
 {
-FadeAction.createForSprite(findPicture(300, false), 0.33F, 0.33F, 262146);
+FadeAction.createForSprite(getRectangle(300, false), 0.33F, 0.33F, 262146);
 
-findImage(310, true).setEnabled(true);
+getTextFitLabel(310, true).setEnabled(true);
 
 // Input stays off until handle or the not-ready path turns it back on.
 dismissTimer = 0.25F;
@@ -399,7 +399,7 @@ return 0;
 
 
 @Override
-public final int onRender()
+public final int onAfterRefresh()
 {
 resetCamera(backdropPanel);
 
@@ -414,22 +414,22 @@ return 0;
 @Override
 public final int handle(int result, TextLabel2 tid, String payload)
 {
-if (closed || getOwner() == null)
+if (closed || getHostNode() == null)
 return 0;
 
-if (findPicture(300, false) != null)
-FadeAction.createForSprite(findPicture(300, false), 0.0F, 0.25F, 2);
+if (getRectangle(300, false) != null)
+FadeAction.createForSprite(getRectangle(300, false), 0.0F, 0.25F, 2);
 
-if (findImage(310, true) != null)
-findImage(310, true).setEnabled(false);
+if (getTextFitLabel(310, true) != null)
+getTextFitLabel(310, true).setEnabled(false);
 
 setInputEnabled(true);
 
 if (result == 0)
 {
-SoundManager.playSound("purchase_complete", 0, 1.0F, 0, false, false);
+SoundManager2.playSound("purchase_complete", 0, 1.0F, 0, false, false);
 
-EventLogger.sendInt(10006, offer.coins);
+NativeBridge2.sendInt(10006, offer.coins);
 
 WordCircleGame2.spawnCoins(offer.coins, 0.0F, 0.0F, 0.0F, 0.0F);
 
@@ -444,7 +444,7 @@ return 0;
  * Pairs with the increment in show.
  */
 @Override
-public final int onClosed()
+public final int onRemoved()
 {
 openDialogCount--;
 

@@ -28,7 +28,7 @@ class SpinEffect extends SceneNode2 {
 	}
 	@Override
 	public final int onAttached() {
-		getState().changeListenerCount(true);
+		getState().setListening(true);
 		addEffect(IntPacking.pack(303, getState().getNodeId()));
 		// spin * 360 is one full turn, with the sign taken from direction (-1 by default).
 		if (getState().isEnabled()) TimedMove.create(this, spin * 360, scale, 65536);

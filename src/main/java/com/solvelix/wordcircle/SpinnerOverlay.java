@@ -8,7 +8,7 @@ class SpinnerOverlay extends Actor {
 	boolean spinning = false;
 	TextFitLabel spinner = null;
 	@Override
-	public  final boolean isInteractive() {
+	public  final boolean hasInputHandler() {
 	return false;
 }
 	
@@ -16,21 +16,21 @@ class SpinnerOverlay extends Actor {
 	@Override
 	public  final int update(float floatDeltaTime) {
 	// once the fade-out has finished, take the overlay off the screen
-	if (spinning && !spinner.isRunning())
-		GameScreen.removeActorAndRaise(this, true);
+	if (spinning && !spinner.hasTouchAt(0, true))
+		ClockSource.removeActorAndRaise(this, true);
 	return 0;
 }
 	
 
 	public final SpinnerOverlay buildSpinner() {
-	super.initWithName("spinner");
+	super.setup("spinner");
 
 	createSprite();
-	finishInit();
-	spinner = addTween(1, true);
-	spinner.setTargetValue(1.f);
-	spinner.playIn(0.15f, false);
-	GameScreen.addOverlayActor(this);
+	render();
+	spinner = getTextFitLabel(1, true);
+	spinner.delayBy(1.f);
+	spinner.fadeTo(0.15f, false);
+	ClockSource.addOverlayActor(this);
 	return this;
 }
 	
@@ -38,7 +38,7 @@ class SpinnerOverlay extends Actor {
 	public final int hideSpinner() {
 	// Repeated hide calls start the fade-out only once.
 	if (!spinning) {
-		spinner.playOut(0.15f, false, false, 0);
+		spinner.fadeToWith(0.15f, false, false, 0);
 		spinning = true;
 	}
 	return 0;
@@ -46,7 +46,7 @@ class SpinnerOverlay extends Actor {
 	
 
 	public final int createSprite() {
-	Widget spinnerWidget = Widget.createScaledImage(getLayer(), 0.0f, 0.0f, 64.0f, 64.0f, 0x7e, 1, "spinner", -1, 0.0f, 0.0f, 1.f, 1.f);
+	Widget spinnerWidget = Widget.createScaledImage(getRootWidget(), 0.0f, 0.0f, 64.0f, 64.0f, 0x7e, 1, "spinner", -1, 0.0f, 0.0f, 1.f, 1.f);
 	spinnerWidget.setTouchable(false);
 	
 	spinnerWidget.setStretch(0.5f, 0.5f);

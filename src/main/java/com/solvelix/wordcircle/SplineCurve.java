@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-abstract class SplineCurve implements DrawListener {
+abstract class SplineCurve implements Curve {
    float[] segments = new float[0];
 
    SplineCurve() {
@@ -13,7 +13,7 @@ abstract class SplineCurve implements DrawListener {
       return this;
    }
 
-   public final int getSegmentCount() {
+   public final int size() {
       // Returns the count last given to setSegmentCount.
       return 1 + ArrayUtil.getLength(this.segments) / 6;
    }

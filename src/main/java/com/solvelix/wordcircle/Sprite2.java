@@ -17,7 +17,7 @@ class Sprite2 extends NativeWidget {
 	public static Object acquirePooledNode() {
 		ObjectPool6 pool;
 		Sprite2 result;
-		pool = ObjectPool2.getPool(25);
+		pool = PoolableObject.getPool(25);
 		if (pool.getSize() > 0) {
 			return pool.pop();
 		}

@@ -5,7 +5,7 @@ package com.solvelix.wordcircle;
  * are queued and applied only after the pass ends.
  */
 class SpriteBatch {
-    static SpriteBatchPool batchPool;
+    static SpriteBatchStack batchPool;
     static ListPool listPool;
 
     ObjectList pending;
@@ -61,7 +61,7 @@ class SpriteBatch {
 
     // Changes requested while drawing are queued and applied after the pass.
     public final int draw(PooledValue a, PooledValue b, PooledValue c) {
-        // depth stays above zero for the whole loop, so add and addNow queue their changes instead
+        // depth stays above zero for the whole loop, so add and detach queue their changes instead
         // of changing pending while it is being walked.
         depth++;
         int count = pending.size();
@@ -79,7 +79,7 @@ class SpriteBatch {
             int deferredCount = deferred.size();
             for (int i = 0; i < deferredCount; ++i) {
                 Scorer scorer = deferred.get(i);
-                addNow(scorer);
+                detach(scorer);
             }
             releaseList(deferred);
             deferred = null;
@@ -131,7 +131,7 @@ class SpriteBatch {
      * Removes every occurrence of scorer from pending. If pending is already empty, nothing is
      * queued and release is not called.
      */
-    public final int addNow(Scorer scorer) {
+    public final int detach(Scorer scorer) {
         if (pending.isEmpty()) {
             return 0;
         }

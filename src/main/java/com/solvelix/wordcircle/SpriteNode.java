@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class SpriteNode extends Host {
+class SpriteNode extends SceneNode3 {
   public static SpriteNode obtain(Actor shape) {
     SpriteNode node = ArrayUtil.cast(SpriteNode.class, acquirePooledNode());
     node.configure(shape);
@@ -12,7 +12,7 @@ class SpriteNode extends Host {
    * hence the cast in obtain.
    */
   public static Object acquirePooledNode() {
-    Pool2 pool = ObjectPool2.getPool(20);
+    ObjectPool6 pool = PoolableObject.getPool(20);
     if (pool.getSize() > 0) {
       return pool.pop();
     }
@@ -27,7 +27,7 @@ class SpriteNode extends Host {
   @Override
   public final int onDrag(float x, float y) {
     Actor shape = getShape();
-    shape.handleDrag(x, y);
+    shape.onPointerDown(x, y);
     return 0;
   }
 
@@ -38,7 +38,7 @@ class SpriteNode extends Host {
   @Override
   public final int onDragMove(float x, float y) {
     Actor shape = getShape();
-    shape.handleDragMove(x, y);
+    shape.onPointerMove(x, y);
     return 0;
   }
 
@@ -49,7 +49,7 @@ class SpriteNode extends Host {
   @Override
   public final int onDragEnd(float x, float y) {
     Actor shape = getShape();
-    shape.handleDragEnd(x, y);
+    shape.onPointerUp(x, y);
     return 0;
   }
 
@@ -59,11 +59,11 @@ class SpriteNode extends Host {
    */
   @Override
   public final int bindTemplate(Widget root, float originX, float originY) {
-    setSizeXY(GameScreen.getWidth(), GameScreen.getHeight());
-    if (getChildLinks() != null) {
-      LinkedStack iterator = getChildLinks().iterator();
+    setSizeXY(ClockSource.getWidth(), ClockSource.getHeight());
+    if (getNamedNodes() != null) {
+      LinkedStack iterator = getNamedNodes().ascendingIterator();
       while (iterator.hasNext()) {
-        Host child = iterator.pop().getItem();
+        SceneNode3 child = iterator.pop().getItem();
         Widget target = root.findByCode(child.getTemplateRef().getTypeCode(), false);
         if (target != null) {
           child.bindTemplate(target, originX, originY);
@@ -91,7 +91,7 @@ class SpriteNode extends Host {
    * Sizes the node to the current screen, then attaches the shape.
    */
   public final int configure(Actor shape) {
-    super.initNode(null, 0, 0.0F, 0.0F, GameScreen.getWidth(), GameScreen.getHeight(), 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+    super.initNode(null, 0, 0.0F, 0.0F, ClockSource.getWidth(), ClockSource.getHeight(), 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
     setShape(shape);
     return 0;
   }
@@ -103,7 +103,7 @@ class SpriteNode extends Host {
   @Override
   public final int onTouchMove(float x, float y) {
     Actor shape = getShape();
-    shape.handleTouchMove(x, y);
+    shape.onPointerTap(x, y);
     return 0;
   }
 
@@ -114,7 +114,7 @@ class SpriteNode extends Host {
   @Override
   public final int onTouchEnd() {
     Actor shape = getShape();
-    shape.handleTouchEnd();
+    shape.onPointerCancel();
     return 0;
   }
 }

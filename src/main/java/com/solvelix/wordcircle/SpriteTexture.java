@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class SpriteTexture implements Button {
+class SpriteTexture implements FrameRegion {
     Drawable sprite = null;
 
     String name = ("");

@@ -85,13 +85,13 @@ class SpriteTransform extends ConfigBuilder {
       // of a skeleton field and a slot field, recomputed on every update.
       if(!this.colorSet) {
          BoardLayout skeleton = slot.skeleton;
-         this.red = skeleton.scaleX * slot.x;
-         this.green = skeleton.scaleY * slot.y;
-         this.blue = skeleton.alpha * slot.width;
+         this.red = skeleton._scaleX * slot.x;
+         this.green = skeleton._scaleY * slot.y;
+         this.blue = skeleton._alpha * slot.width;
       }
 
       if(!this.alphaSet) {
-         this.alpha = slot.skeleton.zoom * slot.height;
+         this.alpha = slot.skeleton._color * slot.height;
       }
 
    }
@@ -101,12 +101,12 @@ class SpriteTransform extends ConfigBuilder {
       // Frame offsets and region sizes are in original-frame units, so they are scaled into quad
       // units. Example: width 100, original width 50 and scaleX 2 give factorX 4. An original size
       // of 0 yields Infinity or NaN.
-      float factorX = this.width / this.frame.getOriginalWidth() * this.scaleX;
-      float factorY = this.height / this.frame.getOriginalHeight() * this.scaleY;
+      float factorX = this.width / this.frame.getSourceWidth() * this.scaleX;
+      float factorY = this.height / this.frame.getSourceHeight() * this.scaleY;
       float left = -this.width / 2.0F * this.scaleX + this.frame.getOffsetX() * factorX;
       float top = -this.height / 2.0F * this.scaleY + this.frame.getOffsetY() * factorY;
-      float right = this.frame.getRegionWidth() * factorX + left;
-      float bottom = this.frame.getRegionHeight() * factorY + top;
+      float right = this.frame.getWidth() * factorX + left;
+      float bottom = this.frame.getHeight() * factorY + top;
       // Math.cos and Math.sin take radians, so rotation is multiplied by StringUtil.degToRad
       // first.
       float cos = (float)Math.cos((double)(this.rotation * StringUtil.degToRad));

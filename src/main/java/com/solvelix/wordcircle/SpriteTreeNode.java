@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 class SpriteTreeNode {
-   int key = 0;
+   int key2 = 0;
 
    SpriteTreeNode left = null;
 
@@ -9,7 +9,7 @@ class SpriteTreeNode {
 
    NativeWidget value = null;
 
-   int color = 0;
+   int color2 = 0;
 
    SpriteTreeNode parent = null;
 
@@ -18,9 +18,9 @@ class SpriteTreeNode {
     * chaining.
     */
    public final SpriteTreeNode set(int key, NativeWidget value, int color, SpriteTreeNode parent) {
-      this.key = key;
+      this.key2 = key;
       this.value = value;
-      this.color = color;
+      this.color2 = color;
       this.parent = parent;
       return this;
    }

@@ -38,7 +38,7 @@ class SqList {
       if (SqList.reuseFlag != 0) {
          iterator = Cell.obtain(this);
       } else {
-         iterator = PooledSqIterator.obtain(this);
+         iterator = PooledBeanIterator.obtain(this);
       }
 
       SqList.reuseFlag = 1;

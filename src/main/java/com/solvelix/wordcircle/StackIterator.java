@@ -2,7 +2,7 @@ package com.solvelix.wordcircle;
 
 class StackIterator extends PooledIterator
 {
-	static BgPool pool3;
+	static StackIteratorPool pool3;
 
 	public static StackIterator obtain2(ItemList3 source)
 	{
@@ -11,7 +11,7 @@ class StackIterator extends PooledIterator
 		// The index starts at size and next decrements before reading, so items come out last to
 		// first.
 		value.index = source.size;
-		value.reset();
+		value.release();
 		return value;
 	}
 

@@ -5,9 +5,9 @@ package com.solvelix.wordcircle;
  */
 class StackPool
 {
-    StackPoolItem[] items = new StackPoolItem[0];
+    ItemIterator[] items = new ItemIterator[0];
     int count = 0;
-    static StackPoolItem nullElem;
+    static ItemIterator nullElem;
 
     public final StackPool self()
     {
@@ -24,13 +24,13 @@ class StackPool
      *
      * @return the removed element, or null
      */
-    public final StackPoolItem pop()
+    public final ItemIterator pop()
     {
         if (this.count > 0)
         {
             final int idx = this.count - 1;
             this.count = idx;
-            final StackPoolItem popped = this.items[idx];
+            final ItemIterator popped = this.items[idx];
             // The vacated slot is reset so the array does not keep a popped item alive.
             this.items[idx] = StackPool.nullElem;
             return popped;
@@ -38,12 +38,12 @@ class StackPool
         return null;
     }
 
-    public final void push(StackPoolItem element)
+    public final void push(ItemIterator element)
     {
         if (this.count == StringUtil.getLength(this.items))
         {
             // When full, grows to count*2+10: 0 -> 10 -> 30.
-            this.items = (StackPoolItem[]) StringUtil.resizeArray(this.items, this.count * 2 + 10, StackPoolItem.class);
+            this.items = (ItemIterator[]) StringUtil.resizeArray(this.items, this.count * 2 + 10, ItemIterator.class);
         }
         this.items[this.count] = element;
         ++this.count;

@@ -10,7 +10,7 @@ class StateStack {
    static ObjectStack helper = null;
 
    StateStack() {
-      SentinelNode sentinel = new SentinelNode();
+      ParticleNode sentinel = new ParticleNode();
       sentinel.reset();
       this.state = sentinel;
       this.counter = 0;
@@ -29,8 +29,8 @@ class StateStack {
       return node;
    }
 
-   public final ParticleEnumerator snapshot() {
-      ParticleEnumerator enumerator = new ParticleEnumerator();
+   public final ParticleCursor snapshot() {
+      ParticleCursor enumerator = new ParticleCursor();
       enumerator.init(this);
       return enumerator;
    }

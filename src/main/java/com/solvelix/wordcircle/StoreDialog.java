@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * The store dialog. It keeps its own purchase flow: a fade overlay (node 500) and spinner (sprite
  * 510) cover the panel, and input is blocked while a store call is pending.
  */
-class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
+class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 	/**
 	 * This is raised in show() and lowered in onRemoved(), so isOpen() stays true while any
 	 * instance is on screen.
@@ -15,8 +15,8 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 		return openCount > 0;
 	}
 
-	Host backdrop = null;
-	Host panel = null;
+	SceneNode3 backdrop = null;
+	SceneNode3 panel = null;
 	boolean closed = false;
 	boolean purchaseStarted = false;
 	boolean needsRefresh = false;
@@ -39,14 +39,14 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 	int badgeState = 0;
 
 	@Override
-	public final int onButton(int arg0, EventValue arg1, EventValue arg2) {
+	public final int onNodeEvent(int arg0, PooledValue arg1, PooledValue arg2) {
 		if (closed) return 0;
 		switch (arg0) {
 			// arg2 carries the row index stored on the button in onBindItem (setFontId(arg1)),
 			// which indexes productList.
 			case 275: {
 				FadeAction.createForSprite(findNode(500, false), 0.33f, 0.33f, 262146);
-				findSprite(510, true).setEnabled(true);
+				getTextFitLabel(510, true).setEnabled(true);
 				int v0 = arg2.getInt();
 				pendingProduct = productList.get(v0);
 				// Waits 0.25 s so the overlay fade is under way before update() calls
@@ -57,26 +57,26 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 			}
 			case 280: {
 				FadeAction.createForSprite(findNode(500, false), 0.33f, 0.33f, 262146);
-				findSprite(510, true).setEnabled(true);
+				getTextFitLabel(510, true).setEnabled(true);
 				pendingProduct = bannerProduct;
 				purchaseDelay = 0.25f;
 				setInputEnabled(false);
 				break;
 			}
 			case 310: {
-				AdManager.requestInterstitial();
+				AdScheduler.requestInterstitial();
 				break;
 			}
 			case 360: {
 				FadeAction.createForSprite(findNode(500, false), 0.33f, 0.33f, 262146);
-				findSprite(510, true).setEnabled(true);
+				getTextFitLabel(510, true).setEnabled(true);
 				restoreDelay = 0.25f;
 				setInputEnabled(false);
 				break;
 			}
 			case 70:
 			case 1: {
-				EventLogger.sendInt(10006, 0);
+				NativeBridge2.sendInt(10006, 0);
 				close(true);
 				break;
 			}
@@ -93,14 +93,14 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 				// skipped in that case.
 				if (!purchaseStarted) WordCircleGame2.addTenCoins();
 				WordCircleGame2.setBoardEnabled(false);
-				remove();
+				removeSelf();
 			}
 			return 0;
 		}
 		if (needsRefresh) {
-			if (AdManager.isRewardReady()) {
+			if (AdScheduler.isRewardReady()) {
 				needsRefresh = false;
-				AdManager.refreshBanner();
+				AdScheduler.refreshBanner();
 			}
 		}
 		if (panelOpening) {
@@ -137,7 +137,7 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 				WordCircleGame2.setBoardEnabled(false);
 				new StoreDialog().show(coinsNeeded, false);
 				closed = true;
-				remove();
+				removeSelf();
 				return 0;
 			}
 		}
@@ -151,7 +151,7 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 					// awaited, so the overlay and spinner are removed and input is restored here.
 					if (!NativeStore2.isReady()) {
 						findNode(500, false).fadeToWith(0.25f, false, false, 0);
-						findSprite(510, true).fadeToWith(0.25f, false, false, 0);
+						getTextFitLabel(510, true).fadeToWith(0.25f, false, false, 0);
 						setInputEnabled(true);
 					}
 				}
@@ -169,7 +169,7 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 
 	@Override
 	public final boolean onBackPressed() {
-		EventLogger.sendInt(10006, 0);
+		NativeBridge2.sendInt(10006, 0);
 		close(true);
 		return true;
 	}
@@ -181,7 +181,7 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 	}
 
 	@Override
-	public final int onEvent(int arg0, EventValue arg1, EventValue arg2, EventValue arg3) {
+	public final int onEvent(int arg0, PooledValue arg1, PooledValue arg2, PooledValue arg3) {
 		if (closed) return 0;
 		if (arg0 == 10022) {
 			onBackPressed();
@@ -190,7 +190,7 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 	}
 
 	@Override
-	public final int onResize() {
+	public final int onAfterRefresh() {
 		clampScroll();
 		return 0;
 	}
@@ -201,39 +201,39 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 	 * refreshed.
 	 */
 	@Override
-	public final int onBindItem(ListItem arg0, int arg1, int arg2, boolean arg3) {
+	public final int drawLayer(SlotSprite arg0, int arg1, int arg2, boolean arg3) {
 		if (!arg3) {
 			SceneNode2 sceneNode2 = null;
 			if (arg2 == 110) {
 				ShopOffer listItem = productList.get(arg1);
-				Host templateRef = arg0.getTextChild(275, true);
+				SceneNode3 templateRef = arg0.getRichTextLabel(275, true);
 				fadeOut(templateRef, 0.0f);
 				templateRef.setFontId(arg1);
-				templateRef.getLabelChild(275, true).setText3(listItem.formatPrice(false));
+				templateRef.getRichTextLabel(275, true).setText3(listItem.formatPrice(false));
 				// An exact "removeads" sku shows the No Ads layout. Other skus that contain
 				// "removeads" are coin bundles that also remove ads.
 				if (listItem.sku.compareTo("removeads") == 0) {
-					arg0.getLabelChild(200, true).setText3("No Ads");
-					arg0.getImageChild(240, true).setSecondarySlot(listItem.productId);
+					arg0.getRichTextLabel(200, true).setText3("No Ads");
+					arg0.getTextFitLabel(240, true).setText2(listItem.productId);
 				} else {
 					if (listItem.sku.indexOf("removeads") != -1) {
-						arg0.getLabelChild(220, true).setText3(String.valueOf(listItem.coins));
-						arg0.getLabelChild(230, true).setText3("+ No Ads");
+						arg0.getRichTextLabel(220, true).setText3(String.valueOf(listItem.coins));
+						arg0.getRichTextLabel(230, true).setText3("+ No Ads");
 					} else {
-						arg0.getLabelChild(210, true).setText3(String.valueOf(listItem.coins));
-						arg0.getLabelChild(235, true).setText3(listItem.badge);
+						arg0.getRichTextLabel(210, true).setText3(String.valueOf(listItem.coins));
+						arg0.getRichTextLabel(235, true).setText3(listItem.badge);
 					}
-					arg0.getImageChild(250, true).setSecondarySlot(listItem.productId);
+					arg0.getTextFitLabel(250, true).setText2(listItem.productId);
 				}
 				if (listItem.sku.compareTo(GameState4.getMonthlyPackSku()) == 0) {
-					arg0.getImageChild(265, true).setEnabled(true);
-					arg0.getLabelChild(265, true).setText3("Most");
-					arg0.getLabelChild(270, true).setText3("Popular");
+					arg0.getTextFitLabel(265, true).setEnabled(true);
+					arg0.getRichTextLabel(265, true).setText3("Most");
+					arg0.getRichTextLabel(270, true).setText3("Popular");
 				} else if (listItem.sku.compareTo(GameState4.getBonusVariantSku()) == 0) {
-					arg0.getImageChild(265, true).setEnabled(true);
-					arg0.getLabelChild(265, true).setText3("Best");
-					arg0.getLabelChild(270, true).setText3("Value");
-					arg0.getImageChild(265, true).setSecondarySlot("store_badge2");
+					arg0.getTextFitLabel(265, true).setEnabled(true);
+					arg0.getRichTextLabel(265, true).setText3("Best");
+					arg0.getRichTextLabel(270, true).setText3("Value");
+					arg0.getTextFitLabel(265, true).setText2("store_badge2");
 				}
 				// The fade-in delay grows by shimmerStep per bound row, so rows appear one after
 				// another.
@@ -241,85 +241,85 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 					templateRef.setEnabled(false);
 					templateRef.addEffect(0.4f, 256).delay(shimmerPhase);
 					if (listItem.sku.compareTo("removeads") == 0) {
-						arg0.getLabelChild(200, true).setEnabled(false);
-						arg0.getImageChild(240, true).setEnabled(false);
-						arg0.getLabelChild(200, true).addEffect(0.4f, 256).delay(shimmerPhase);
-						sceneNode2 = arg0.getImageChild(240, true).addEffect(0.4f, 256);
+						arg0.getRichTextLabel(200, true).setEnabled(false);
+						arg0.getTextFitLabel(240, true).setEnabled(false);
+						arg0.getRichTextLabel(200, true).addEffect(0.4f, 256).delay(shimmerPhase);
+						sceneNode2 = arg0.getTextFitLabel(240, true).addEffect(0.4f, 256);
 					} else if (listItem.sku.indexOf("removeads") != -1) {
-						arg0.getLabelChild(220, true).setEnabled(false);
-						arg0.getLabelChild(230, true).setEnabled(false);
-						arg0.getLabelChild(220, true).addEffect(0.4f, 256).delay(shimmerPhase);
-						arg0.getLabelChild(230, true).addEffect(0.4f, 256).delay(shimmerPhase);
-						arg0.getImageChild(250, true).setEnabled(false);
-						sceneNode2 = arg0.getImageChild(250, true).addEffect(0.4f, 256);
+						arg0.getRichTextLabel(220, true).setEnabled(false);
+						arg0.getRichTextLabel(230, true).setEnabled(false);
+						arg0.getRichTextLabel(220, true).addEffect(0.4f, 256).delay(shimmerPhase);
+						arg0.getRichTextLabel(230, true).addEffect(0.4f, 256).delay(shimmerPhase);
+						arg0.getTextFitLabel(250, true).setEnabled(false);
+						sceneNode2 = arg0.getTextFitLabel(250, true).addEffect(0.4f, 256);
 					} else {
-						arg0.getLabelChild(210, true).setEnabled(false);
-						arg0.getLabelChild(235, true).setEnabled(false);
-						arg0.getLabelChild(210, true).addEffect(0.4f, 256).delay(shimmerPhase);
-						arg0.getLabelChild(235, true).addEffect(0.4f, 256).delay(shimmerPhase);
-						arg0.getImageChild(250, true).setEnabled(false);
-						sceneNode2 = arg0.getImageChild(250, true).addEffect(0.4f, 256);
+						arg0.getRichTextLabel(210, true).setEnabled(false);
+						arg0.getRichTextLabel(235, true).setEnabled(false);
+						arg0.getRichTextLabel(210, true).addEffect(0.4f, 256).delay(shimmerPhase);
+						arg0.getRichTextLabel(235, true).addEffect(0.4f, 256).delay(shimmerPhase);
+						arg0.getTextFitLabel(250, true).setEnabled(false);
+						sceneNode2 = arg0.getTextFitLabel(250, true).addEffect(0.4f, 256);
 					}
 					// sceneNode2 is assigned in each of the three branches above, so it is never
 					// null here.
 					sceneNode2.delay(shimmerPhase);
 					if (listItem.sku.compareTo(GameState4.getMonthlyPackSku()) == 0) {
-						arg0.getImageChild(265, true).setEnabled(false);
-						arg0.getLabelChild(265, true).setEnabled(false);
-						arg0.getLabelChild(270, true).setEnabled(false);
-						arg0.getImageChild(265, true).addEffect(0.4f, 256).delay(shimmerPhase);
-						arg0.getLabelChild(265, true).addEffect(0.4f, 256).delay(shimmerPhase);
-						sceneNode2 = arg0.getLabelChild(270, true).addEffect(0.4f, 256);
+						arg0.getTextFitLabel(265, true).setEnabled(false);
+						arg0.getRichTextLabel(265, true).setEnabled(false);
+						arg0.getRichTextLabel(270, true).setEnabled(false);
+						arg0.getTextFitLabel(265, true).addEffect(0.4f, 256).delay(shimmerPhase);
+						arg0.getRichTextLabel(265, true).addEffect(0.4f, 256).delay(shimmerPhase);
+						sceneNode2 = arg0.getRichTextLabel(270, true).addEffect(0.4f, 256);
 						sceneNode2.delay(shimmerPhase);
 					} else if (listItem.sku.compareTo(GameState4.getBonusVariantSku()) == 0) {
-						arg0.getImageChild(265, true).setEnabled(false);
-						arg0.getLabelChild(265, true).setEnabled(false);
-						arg0.getLabelChild(270, true).setEnabled(false);
-						arg0.getImageChild(265, true).addEffect(0.4f, 256).delay(shimmerPhase);
-						arg0.getLabelChild(265, true).addEffect(0.4f, 256).delay(shimmerPhase);
-						sceneNode2 = arg0.getLabelChild(270, true).addEffect(0.4f, 256);
+						arg0.getTextFitLabel(265, true).setEnabled(false);
+						arg0.getRichTextLabel(265, true).setEnabled(false);
+						arg0.getRichTextLabel(270, true).setEnabled(false);
+						arg0.getTextFitLabel(265, true).addEffect(0.4f, 256).delay(shimmerPhase);
+						arg0.getRichTextLabel(265, true).addEffect(0.4f, 256).delay(shimmerPhase);
+						sceneNode2 = arg0.getRichTextLabel(270, true).addEffect(0.4f, 256);
 						sceneNode2.delay(shimmerPhase);
 					}
 				}
 			} else if (arg2 == 370) {
 				ShopOffer listItem = bannerProduct;
-				arg0.getTextChild(280, true).getLabelChild(280, true).setText3(listItem.formatPrice(false));
+				arg0.getRichTextLabel(280, true).getRichTextLabel(280, true).setText3(listItem.formatPrice(false));
 				if (listItem.sku.indexOf("removeads") != -1) {
-					arg0.getLabelChild(200, true).setText3("No Ads");
-					arg0.getLabelChild(230, true).setText3(new StringBuilder("+").append(String.valueOf(listItem.coins)).append("\u00a2").toString());
-					arg0.getImageChild(240, true).setSecondarySlot(listItem.productId);
-					arg0.getImageChild(265, true).setEnabled(true);
-					arg0.getLabelChild(265, true).setText3("Free");
-					arg0.getLabelChild(270, true).setText3("Coins");
+					arg0.getRichTextLabel(200, true).setText3("No Ads");
+					arg0.getRichTextLabel(230, true).setText3(new StringBuilder("+").append(String.valueOf(listItem.coins)).append("\u00a2").toString());
+					arg0.getTextFitLabel(240, true).setText2(listItem.productId);
+					arg0.getTextFitLabel(265, true).setEnabled(true);
+					arg0.getRichTextLabel(265, true).setText3("Free");
+					arg0.getRichTextLabel(270, true).setText3("Coins");
 				} else {
-					arg0.getLabelChild(210, true).setText3(String.valueOf(listItem.coins));
-					arg0.getLabelChild(220, true).setText3(String.valueOf(listItem.bonus));
-					arg0.getImageChild(250, true).setSecondarySlot(listItem.productId);
-					arg0.getLabelChild(235, true).setText3(listItem.badge);
+					arg0.getRichTextLabel(210, true).setText3(String.valueOf(listItem.coins));
+					arg0.getRichTextLabel(220, true).setText3(String.valueOf(listItem.bonus));
+					arg0.getTextFitLabel(250, true).setText2(listItem.productId);
+					arg0.getRichTextLabel(235, true).setText3(listItem.badge);
 					if (listItem.label.length() != 0) {
-						arg0.getImageChild(265, true).setEnabled(true);
-						arg0.getLabelChild(265, true).setText3(listItem.label);
-						arg0.getLabelChild(270, true).setText3(listItem.tag);
+						arg0.getTextFitLabel(265, true).setEnabled(true);
+						arg0.getRichTextLabel(265, true).setText3(listItem.label);
+						arg0.getRichTextLabel(270, true).setText3(listItem.tag);
 					}
 					// The narrower bar (211) is used under 1000, the wider one (212) otherwise.
 					// Both are children of label 220, which shows the bonus.
-					arg0.findChild(listItem.bonus < 1000 ? 211 : 212, true).setEnabled(true);
+					arg0.getRectangle(listItem.bonus < 1000 ? 211 : 212, true).setEnabled(true);
 				}
 			} else if (arg2 == 300) {
-				Host xrChild = arg0.findChild(300, true);
+				SceneNode3 xrChild = arg0.getTextButton(300, true);
 				// Rows alternate opacity: 0.05 on even slots and 0.09 on odd ones.
-				xrChild.setOpacity(MathUtil.selectFloat(arg0.getPrimarySlot() % 2 == 0, 0.05f, 0.09f));
+				xrChild.setOpacity(ConditionalValues.selectFloat(arg0.getPrimarySlot() % 2 == 0, 0.05f, 0.09f));
 				if (animating) {
-					arg0.findChild(300, true).setEnabled(false);
-					sceneNode2 = arg0.findChild(300, true).addEffect(0.4f, 256);
+					arg0.getTextButton(300, true).setEnabled(false);
+					sceneNode2 = arg0.getTextButton(300, true).addEffect(0.4f, 256);
 					sceneNode2.delay(shimmerPhase);
 				}
 			} else if (arg2 == 350) {
-				Host xrChild2 = arg0.findChild(350, true);
-				xrChild2.setOpacity(MathUtil.selectFloat(arg0.getPrimarySlot() % 2 == 0, 0.05f, 0.09f));
+				SceneNode3 xrChild2 = arg0.getTextButton(350, true);
+				xrChild2.setOpacity(ConditionalValues.selectFloat(arg0.getPrimarySlot() % 2 == 0, 0.05f, 0.09f));
 				if (animating) {
-					arg0.findChild(350, true).setEnabled(false);
-					sceneNode2 = arg0.findChild(350, true).addEffect(0.4f, 256);
+					arg0.getTextButton(350, true).setEnabled(false);
+					sceneNode2 = arg0.getTextButton(350, true).addEffect(0.4f, 256);
 					sceneNode2.delay(shimmerPhase);
 				}
 			}
@@ -331,10 +331,10 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 			int v = 1;
 			// v is 1 when a rewarded ad is available. Without one, it is 3 if a banner is showing,
 			// 2 if an interstitial is loaded, and 1 otherwise.
-			if (!AdManager.hasRewardedAd(false)) {
-				if (AdManager.isBannerShowing()) {
+			if (!AdScheduler.hasRewardedAd(false)) {
+				if (AdScheduler.isBannerShowing()) {
 					v = 3;
-				} else if (AdManager.isInterstitialLoaded()) {
+				} else if (AdScheduler.isInterstitialLoaded()) {
 					v = 2;
 				}
 			}
@@ -343,20 +343,20 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 			if (v != badgeState) {
 				badgeState = v;
 				if (v == 1) {
-					arg0.getTextChild(310, false).setDisabled(true);
-					arg0.getLabelChild(310, true).setTextColor(13882323);
-					arg0.getImageChild(320, true).setEnabled(false);
+					arg0.getRichTextLabel(310, false).setDisabled(true);
+					arg0.getRichTextLabel(310, true).setTextColor(13882323);
+					arg0.getTextFitLabel(320, true).setEnabled(false);
 				} else if (v == 2) {
-					arg0.getTextChild(310, false).setDisabled(true);
-					arg0.getLabelChild(310, true).setTextColor(13882323);
-					arg0.getImageChild(320, true).setAlpha(1.0f);
-					arg0.getImageChild(320, true).setEnabled(true);
+					arg0.getRichTextLabel(310, false).setDisabled(true);
+					arg0.getRichTextLabel(310, true).setTextColor(13882323);
+					arg0.getTextFitLabel(320, true).setAlpha(1.0f);
+					arg0.getTextFitLabel(320, true).setEnabled(true);
 				} else if (v == 3) {
-					arg0.getTextChild(310, false).setDisabled(false);
+					arg0.getRichTextLabel(310, false).setDisabled(false);
 					// 16777215 is 0xFFFFFF, white, against the dimmed 13882323 used for the
 					// disabled states.
-					arg0.getLabelChild(310, true).setTextColor(16777215);
-					arg0.getImageChild(320, true).setEnabled(false);
+					arg0.getRichTextLabel(310, true).setTextColor(16777215);
+					arg0.getTextFitLabel(320, true).setEnabled(false);
 				}
 			}
 		}
@@ -367,12 +367,12 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 	public final int onProductsLoaded(int arg0, TextLabel2[] arg1) {
 		// Store callbacks can arrive after the dialog is closed or detached, so they are ignored
 		// then.
-		if (closed || getRoot() == null) return 0;
+		if (closed || getHostNode() == null) return 0;
 		if (findNode(500, false) != null) {
 			FadeAction.createForSprite(findNode(500, false), 0.0f, 0.25f, 2);
 		}
-		if (findSprite(510, true) != null) {
-			findSprite(510, true).setEnabled(false);
+		if (getTextFitLabel(510, true) != null) {
+			getTextFitLabel(510, true).setEnabled(false);
 		}
 		setInputEnabled(true);
 		loadProducts();
@@ -381,20 +381,20 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 	}
 
 	@Override
-	public final int onPurchaseResult(int arg0, TextLabel2 arg1, String arg2) {
-		if (closed || getRoot() == null) return 0;
+	public final int handle(int arg0, TextLabel2 arg1, String arg2) {
+		if (closed || getHostNode() == null) return 0;
 		if (findNode(500, false) != null) {
 			FadeAction.createForSprite(findNode(500, false), 0.0f, 0.25f, 2);
 		}
-		if (findSprite(510, true) != null) {
-			findSprite(510, true).setEnabled(false);
+		if (getTextFitLabel(510, true) != null) {
+			getTextFitLabel(510, true).setEnabled(false);
 		}
 		setInputEnabled(true);
 		// 0 means success. The credited coins come from pendingProduct, which was chosen when the
 		// buy button was pressed.
 		if (arg0 == 0) {
-			SoundManager.playSound("purchase_complete", 0, 1.0f, 0, false, false);
-			EventLogger.sendInt(10006, pendingProduct.coins);
+			SoundManager2.playSound("purchase_complete", 0, 1.0f, 0, false, false);
+			NativeBridge2.sendInt(10006, pendingProduct.coins);
 			WordCircleGame2.spawnCoins(pendingProduct.coins, 0.0f, 0.0f, 0.0f, 0.0f);
 			GameState4.setIntField(83, 1);
 			// Passing false makes close() offer no video dialog after a purchase.
@@ -408,7 +408,7 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 	 */
 	StoreDialog() {
 		ObjectList4 list = new ObjectList4();
-		list.init();
+		list.asSelf();
 		productList = list;
 	}
 
@@ -437,7 +437,7 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 			// queued removal takes effect.
 			closed = true;
 			ClockSource.queueRemoval(this);
-			EventLogger.sendInt(10006, 0);
+			NativeBridge2.sendInt(10006, 0);
 			return this;
 		}
 		if (!NativeStore2.hasActiveItems()) {
@@ -450,36 +450,36 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 			loadProducts();
 		}
 		buildLayout();
-		refresh();
-		SoundManager.preloadSound("collect_coin", 0, false);
+		render();
+		SoundManager2.preloadSound("collect_coin", 0, false);
 		backdrop = findNode(1, true);
-		panel = findGroup(20, true);
-		findSprite(510, true).setAlpha(1);
+		panel = getTextButton(20, true);
+		getTextFitLabel(510, true).setAlpha(1);
 		// arg1 true slides the panel in. False shows it at once, as when update() replaces a
 		// dialog that has just connected.
 		if (arg1) {
 			backdrop.fadeTo(0.25f, false);
 			panel.slideIn(0.25f, 1048578);
-			SoundManager.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+			SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
 		} else {
 			backdrop.setEnabled(true);
-			panel.getTextChild(70, true).setEnabled(true);
-			panel.getLabelChild(50, true).setEnabled(true);
+			panel.getTextButton(70, true).setEnabled(true);
+			panel.getRichTextLabel(50, true).setEnabled(true);
 			panel.setEnabled(true);
 		}
 		// While connecting, only the spinner is shown. The list is built later, either by a
 		// replacement dialog or by onProductsLoaded.
 		if (connecting) {
-			findSprite(510, true).setEnabled(true);
+			getTextFitLabel(510, true).setEnabled(true);
 		} else {
 			buildMenu();
 		}
 		clampScroll();
 		ClockSource.addOverlayActor(this);
 		openCount++;
-		WordCircleGame2.addCoins(getLayer());
+		WordCircleGame2.addCoins(getHostDrawableIndex());
 		WordCircleGame2.setBoardEnabled(true);
-		getEvents().subscribe(10022);
+		getSession().increment(10022);
 		return this;
 	}
 
@@ -490,8 +490,8 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 	 */
 	public final int clampScroll() {
 		resetCamera(backdrop);
-		float v2 = findButton(80, true).getScaledHeight();
-		Button v0 = panel.getTemplateRef();
+		float v2 = getTextButton(80, true).getScaledHeight();
+		Widget v0 = panel.getTemplateRef();
 		float v1 = v0.getScaledHeight() * v0.getStretchY();
 		float v4 = v0.getPosY() - v1;
 		if (v4 < v2) {
@@ -509,18 +509,18 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 	 */
 	public final int close(boolean arg0) {
 		if (closed) return 0;
-		if (findSprite(510, true) != null) {
-			findSprite(510, true).setEnabled(false);
+		if (getTextFitLabel(510, true) != null) {
+			getTextFitLabel(510, true).setEnabled(false);
 		}
 		panel.slideOut(0.25f, 1048578);
 		panel.fadeToWith(0.25f, false, false, 0);
 		backdrop.fadeToWith(0.25f, false, false, 0);
-		SoundManager.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
+		SoundManager2.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
 		closed = true;
 		GameState4.setAdsEnabled(true);
 		if (arg0) {
 			if (canGiftFriends) {
-				if (AdManager.isBannerShowing() || AdManager.isInterstitialLoaded()) {
+				if (AdScheduler.isBannerShowing() || AdScheduler.isInterstitialLoaded()) {
 					// This stops update() from granting addTenCoins when the dialog is removed.
 					purchaseStarted = true;
 					new VideoOfferDialog().show();
@@ -538,7 +538,7 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 	 * must match those handled in onBindItem.
 	 */
 	public final int buildMenu() {
-		VirtualList v0 = findList(100, true);
+		VirtualList v0 = getVirtualList(100, true);
 		v0.setScrollable(true);
 		v0.clearSlots();
 		if (bannerProduct != null) {
@@ -556,7 +556,7 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 		float v80;
 		float v71;
 		float v51;
-		Button v20 = getLayoutRoot();
+		Widget v20 = getRootWidget();
 		// The header is 108 high when the shortfall message is shown and 83 otherwise.
 		if (coinsNeeded != 0) {
 			v51 = 108f;
@@ -573,105 +573,105 @@ class StoreDialog extends GameScreen2 implements Handler2, StoreListener {
 		if (offerId.length() != 0) {
 			v26 = v26 + 106f;
 		}
-		Button v0 = Button.createPicture(v20, 0, 0, 640, 960, 0, 1, 0);
+		Widget v0 = Widget.createPicture(v20, 0, 0, 640, 960, 0, 1, 0);
 		v0.setAlternateAlpha(0.6f);
 		v0.setTouchable(false);
-		Button.createSpriteButton(v20, 0, 0, 600, 900, 30, 1, "", "", false, 0, false);
+		Widget.createSpriteButton(v20, 0, 0, 600, 900, 30, 1, "", "", false, 0, false);
 		v20.createChild(0, 0, 80, 80, 224, 80, null);
-		Button v2_0 = Button.createSpacer(v20, 0, 0, 600, 1, 126, 20);
+		Widget v2_0 = Widget.createSpacer(v20, 0, 0, 600, 1, 126, 20);
 		v2_0.setTouchable(false);
 		v2_0.setStretch(0.5f, 0.5f);
-		Button.createLabelWithImage(v2_0, 0, 0, 485, 90, 26, 50, "SHOP", "hdr", 50f, 16777215, 0, 0, false, false);
-		Button.createSpriteButton(v2_0, 0, 0, 90, 90, 18, 70, "whitex", "click", false, 0.5f, false);
-		Button.createScaledImage(v2_0, 0, v51 - 2, 500, 4, 26, 600, "dialog_panel_divider", -1, 0, 0, 1, 1);
-		Button v1_0 = Button.createToggle(v2_0, 0, v51, 600, v26, 0, 100, false);
-		Button v63_0 = Button.createEmptyNode(v1_0, 0, 0, 600, 96, 0, 110);
+		Widget.createLabelWithImage(v2_0, 0, 0, 485, 90, 26, 50, "SHOP", "hdr", 50f, 16777215, 0, 0, false, false);
+		Widget.createSpriteButton(v2_0, 0, 0, 90, 90, 18, 70, "whitex", "click", false, 0.5f, false);
+		Widget.createScaledImage(v2_0, 0, v51 - 2, 500, 4, 26, 600, "dialog_panel_divider", -1, 0, 0, 1, 1);
+		Widget v1_0 = Widget.createToggle(v2_0, 0, v51, 600, v26, 0, 100, false);
+		Widget v63_0 = Widget.createEmptyNode(v1_0, 0, 0, 600, 96, 0, 110);
 		v71 = v26 + v51;
-		Button v2_2 = Button.createSpacer(v63_0, 0, 0, 600, 96, 126, 110);
-		Button.createLabelWithImage(v2_2, 245, 1, 110, 36, 14, 200, "", "txt", 40f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
-		Button.createLabelWithImage(v2_2, 245, 2, 110, 40, 14, 210, "", "txt", 40f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
-		Button.createLabelWithImage(v2_2, 245, 30, 110, 20, 14, 235, "", "txt", 20f, 13882323, 0, 0, false, false).setStretch(0.5f, 0.5f);
-		Button.createLabelWithImage(v2_2, 245, -17, 110, 40, 14, 220, "", "txt", 40f, 16777215, 0, 2, false, false).setStretch(0.5f, 0.5f);
-		Button.createLabelWithImage(v2_2, 245, 21, 115, 26, 14, 230, "", "txt", 26f, 16766720, 0, 2, false, false).setStretch(0.5f, 0.5f);
-		Button.createScaledImage(v2_2, 142, 0, 90, 90, 8, 240, "", -1, 0, 0, 1, 1).setStretch(0.5f, 0.5f);
-		Button.createScaledImage(v2_2, 112, 0, 128, 128, 12, 250, "", -1, 0, 0, 1, 1).setStretch(0.5f, 0.5f);
-		Button v1_2 = Button.createScaledImage(v2_2, 10, 0, 100, 100, 14, 265, "store_badge", -1, 0, 0, 1, 1);
+		Widget v2_2 = Widget.createSpacer(v63_0, 0, 0, 600, 96, 126, 110);
+		Widget.createLabelWithImage(v2_2, 245, 1, 110, 36, 14, 200, "", "txt", 40f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
+		Widget.createLabelWithImage(v2_2, 245, 2, 110, 40, 14, 210, "", "txt", 40f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
+		Widget.createLabelWithImage(v2_2, 245, 30, 110, 20, 14, 235, "", "txt", 20f, 13882323, 0, 0, false, false).setStretch(0.5f, 0.5f);
+		Widget.createLabelWithImage(v2_2, 245, -17, 110, 40, 14, 220, "", "txt", 40f, 16777215, 0, 2, false, false).setStretch(0.5f, 0.5f);
+		Widget.createLabelWithImage(v2_2, 245, 21, 115, 26, 14, 230, "", "txt", 26f, 16766720, 0, 2, false, false).setStretch(0.5f, 0.5f);
+		Widget.createScaledImage(v2_2, 142, 0, 90, 90, 8, 240, "", -1, 0, 0, 1, 1).setStretch(0.5f, 0.5f);
+		Widget.createScaledImage(v2_2, 112, 0, 128, 128, 12, 250, "", -1, 0, 0, 1, 1).setStretch(0.5f, 0.5f);
+		Widget v1_2 = Widget.createScaledImage(v2_2, 10, 0, 100, 100, 14, 265, "store_badge", -1, 0, 0, 1, 1);
 		v1_2.setStretch(0.5f, 0.5f);
 		v1_2.setPadding(15f);
 		v1_2.setTouchable(false);
 		v1_2.setStretch(0.5f, 0.5f);
-		Button.createLabelWithImage(v1_2, 0, -15, 69, 26, 30, 265, "", "txt", 32f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
-		Button.createLabelWithImage(v1_2, -1, 10, 69, 18, 30, 270, "", "txt", 20f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
-		Button v1_3 = Button.createSpriteButton(v2_2, 30, 0, 160, 70, 22, 275, "button_green", "click", false, 0, true);
+		Widget.createLabelWithImage(v1_2, 0, -15, 69, 26, 30, 265, "", "txt", 32f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
+		Widget.createLabelWithImage(v1_2, -1, 10, 69, 18, 30, 270, "", "txt", 20f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
+		Widget v1_3 = Widget.createSpriteButton(v2_2, 30, 0, 160, 70, 22, 275, "button_green", "click", false, 0, true);
 		v1_3.setStretch(0.5f, 0.5f);
 		v1_3.setStretch(0.5f, 0.5f);
-		Button.createLabelWithImage(v1_3, 0, 0, 160, 70, 30, 275, "", "txt", 32f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
-		Button.createScaledImage(v63_0, 0, -2, 500, 4, 28, 600, "dialog_panel_divider", -1, 0, 0, 1, 1);
-		Button v2_3 = Button.createEmptyNode(v1_0, 0, 0, 600, 106, 64, 370);
-		Button v7 = Button.createFrame(v2_3, 0, -3, 640, 112, 26, 110, "offer_banner", 1, 0.5f, 0.5f, 1, 1, 16777215);
+		Widget.createLabelWithImage(v1_3, 0, 0, 160, 70, 30, 275, "", "txt", 32f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
+		Widget.createScaledImage(v63_0, 0, -2, 500, 4, 28, 600, "dialog_panel_divider", -1, 0, 0, 1, 1);
+		Widget v2_3 = Widget.createEmptyNode(v1_0, 0, 0, 600, 106, 64, 370);
+		Widget v7 = Widget.createFrame(v2_3, 0, -3, 640, 112, 26, 110, "offer_banner", 1, 0.5f, 0.5f, 1, 1, 16777215);
 		v7.setColor(13174793);
 		v7.setStretch(0.5f, 0.5f);
-		Button v2_4 = Button.createSpacer(v2_3, 0, 0, 600, 96, 126, 199);
-		Button.createLabelWithImage(v2_4, 245, -21, 110, 36, 14, 200, "", "txt", 40f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
-		Button.createLabelWithImage(v2_4, 245, -22, 110, 40, 14, 210, "", "txt", 40f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
-		Button.createLabelWithImage(v2_4, 245, 30, 110, 20, 14, 235, "", "txt", 20f, 13882323, 0, 0, false, false).setStretch(0.5f, 0.5f);
-		Button v1_4 = Button.createLabelWithImage(v2_4, 245, 18, 110, 34, 14, 220, "", "txt", 34f, 14540253, 0, 0, false,
+		Widget v2_4 = Widget.createSpacer(v2_3, 0, 0, 600, 96, 126, 199);
+		Widget.createLabelWithImage(v2_4, 245, -21, 110, 36, 14, 200, "", "txt", 40f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
+		Widget.createLabelWithImage(v2_4, 245, -22, 110, 40, 14, 210, "", "txt", 40f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
+		Widget.createLabelWithImage(v2_4, 245, 30, 110, 20, 14, 235, "", "txt", 20f, 13882323, 0, 0, false, false).setStretch(0.5f, 0.5f);
+		Widget v1_4 = Widget.createLabelWithImage(v2_4, 245, 18, 110, 34, 14, 220, "", "txt", 34f, 14540253, 0, 0, false,
 				false);
 		v1_4.setStretch(0.5f, 0.5f);
-		Button.createLabelWithImage(v2_4, 245, 20, 115, 34, 14, 230, "", "txt", 32f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
-		Button.createScaledImage(v2_4, 142, 0, 90, 90, 8, 240, "", -1, 0, 0, 1, 1).setStretch(0.5f, 0.5f);
-		Button.createScaledImage(v2_4, 112, 0, 128, 128, 12, 250, "", -1, 0, 0, 1, 1).setStretch(0.5f, 0.5f);
-		Button v2_5 = Button.createScaledImage(v2_4, 10, 0, 100, 100, 14, 265, "store_badge", -1, 0, 0, 1, 1);
+		Widget.createLabelWithImage(v2_4, 245, 20, 115, 34, 14, 230, "", "txt", 32f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
+		Widget.createScaledImage(v2_4, 142, 0, 90, 90, 8, 240, "", -1, 0, 0, 1, 1).setStretch(0.5f, 0.5f);
+		Widget.createScaledImage(v2_4, 112, 0, 128, 128, 12, 250, "", -1, 0, 0, 1, 1).setStretch(0.5f, 0.5f);
+		Widget v2_5 = Widget.createScaledImage(v2_4, 10, 0, 100, 100, 14, 265, "store_badge", -1, 0, 0, 1, 1);
 		v2_5.setStretch(0.5f, 0.5f);
 		v2_5.setPadding(15f);
 		v2_5.setTouchable(false);
 		v2_5.setStretch(0.5f, 0.5f);
-		Button.createLabelWithImage(v2_5, 0, -13, 69, 26, 30, 265, "", "txt", 26f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
-		Button.createLabelWithImage(v2_5, -1, 12, 69, 18, 30, 270, "", "txt", 26f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
-		Button v3_1 = Button.createSpriteButton(v2_4, 30, 0, 160, 70, 22, 280, "button_green", "click", false, 0, true);
+		Widget.createLabelWithImage(v2_5, 0, -13, 69, 26, 30, 265, "", "txt", 26f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
+		Widget.createLabelWithImage(v2_5, -1, 12, 69, 18, 30, 270, "", "txt", 26f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
+		Widget v3_1 = Widget.createSpriteButton(v2_4, 30, 0, 160, 70, 22, 280, "button_green", "click", false, 0, true);
 		v3_1.setStretch(0.5f, 0.5f);
 		v3_1.setStretch(0.5f, 0.5f);
-		Button.createLabelWithImage(v3_1, 0, 0, 160, 70, 30, 280, "", "txt", 32f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
-		Button v1_5 = Button.createPicture(v1_4, 20, 0, 73, 8, 14, 211, 0);
+		Widget.createLabelWithImage(v3_1, 0, 0, 160, 70, 30, 280, "", "txt", 32f, 16777215, 0, 0, false, false).setStretch(0.5f, 0.5f);
+		Widget v1_5 = Widget.createPicture(v1_4, 20, 0, 73, 8, 14, 211, 0);
 		v1_5.setStretch(0.5f, 0.5f);
 		v1_5.setPadding(10f);
 		v1_5.setAlternateAlpha(0.15f);
 		v1_5.setTouchable(false);
-		Button.createPicture(v1_5, 0, 0, 69, 4, 30, 211, 14540253);
-		Button v1_6 = Button.createPicture(v1_4, 10, 0, 93, 8, 14, 212, 0);
+		Widget.createPicture(v1_5, 0, 0, 69, 4, 30, 211, 14540253);
+		Widget v1_6 = Widget.createPicture(v1_4, 10, 0, 93, 8, 14, 212, 0);
 		v1_6.setStretch(0.5f, 0.5f);
 		v1_6.setPadding(7f);
 		v1_6.setAlternateAlpha(0.15f);
 		v1_6.setTouchable(false);
-		Button.createPicture(v1_6, 0, 0, 89, 4, 30, 212, 14540253);
-		Button v0_1 = Button.createPicture(v20, 0, 0, 640, 960, 0, 500, 0);
+		Widget.createPicture(v1_6, 0, 0, 89, 4, 30, 212, 14540253);
+		Widget v0_1 = Widget.createPicture(v20, 0, 0, 640, 960, 0, 500, 0);
 		v0_1.setAlternateAlpha(0.3f);
 		v0_1.setTouchable(false);
-		Button v0_2 = Button.createScaledImage(v20, 0, 0, 64, 64, 126, 510, "spinner", -1, 0.5f, 0.5f, 1, 1);
+		Widget v0_2 = Widget.createScaledImage(v20, 0, 0, 64, 64, 126, 510, "spinner", -1, 0.5f, 0.5f, 1, 1);
 		v0_2.setTouchable(false);
 		v80 = 100f + v71;
 		v20.findSpacer(20, true).setBaseHeight(v80);
-		Button.createSpriteButton(v2_0, 0, 0, 600, v80, 26, 20, "", "", false, 0, false);
-		Button v0_3 = Button.createFrame(v2_0, 0, 0, 600, v80, 26, 1, "dialog_panel_large", 0, 0.5f, 0.5f, 1, 1, 16777215);
-		Button v5 = Button.createScaledImage(v0_3, 0, 0, 600, 150, 10, 40, "dialog_panel_top_flourish", -1, 0, 0, 1, 1);
+		Widget.createSpriteButton(v2_0, 0, 0, 600, v80, 26, 20, "", "", false, 0, false);
+		Widget v0_3 = Widget.createFrame(v2_0, 0, 0, 600, v80, 26, 1, "dialog_panel_large", 0, 0.5f, 0.5f, 1, 1, 16777215);
+		Widget v5 = Widget.createScaledImage(v0_3, 0, 0, 600, 150, 10, 40, "dialog_panel_top_flourish", -1, 0, 0, 1, 1);
 		v5.setHidden(true);
-		Button v5_1 = Button.createScaledImage(v0_3, 0, 4, 600, 150, 276, 45, "dialog_panel_top_flourish", -1, 0, 0, 1, 1);
+		Widget v5_1 = Widget.createScaledImage(v0_3, 0, 4, 600, 150, 276, 45, "dialog_panel_top_flourish", -1, 0, 0, 1, 1);
 		v5_1.setWrapFlags(true, true);
 		v5_1.setHidden(true);
-		Button.createSpriteButton(v2_0, 0, 0, 600, v80, 26, 20, "", "", false, 0, false);
+		Widget.createSpriteButton(v2_0, 0, 0, 600, v80, 26, 20, "", "", false, 0, false);
 		if (coinsNeeded != 0) {
-			Button.createLabelWithImage(v2_0, 0, 4, 485, v80 - v71, 28, 60,
-					new StringBuilder("You need ").append(Easing.formatWithCommas(coinsNeeded)).append(" more coins!").toString(),
+			Widget.createLabelWithImage(v2_0, 0, 4, 485, v80 - v71, 28, 60,
+					new StringBuilder("You need ").append(MiscUtils.formatWithCommas(coinsNeeded)).append(" more coins!").toString(),
 					"txt", 30f, 16777215, 0, 0, false, false);
 		} else {
 			// v80 - v71 is always 100, the height given to the shortfall message or tip row.
 			v51 = v80 - v71;
-			Button v6 = Button.createSpacer(v2_0, 0, 4, 485, v51, 28, 60);
-			Button.createScaledImage(v6, -200, 0, 55, 55, 30, 60, "coffee_pot_gift", -1, 0, 0, 1, 1);
-			Button.createLabelWithImage(v6, 0, 0, 485, v51, 30, 60, "{$ffacff}Tip:{$} Your friends get free\ngifts when you buy coins!",
+			Widget v6 = Widget.createSpacer(v2_0, 0, 4, 485, v51, 28, 60);
+			Widget.createScaledImage(v6, -200, 0, 55, 55, 30, 60, "coffee_pot_gift", -1, 0, 0, 1, 1);
+			Widget.createLabelWithImage(v6, 0, 0, 485, v51, 30, 60, "{$ffacff}Tip:{$} Your friends get free\ngifts when you buy coins!",
 					"txt", 28f, 16777215, 0, 0, true, false);
 		}
-		updateLayout(0);
+		layoutAll(0);
 		return 0;
 	}
 

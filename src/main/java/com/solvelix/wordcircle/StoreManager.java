@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 /**
  * Handles in-app purchase items, item tracking, and purchase reporting.
  */
-class StoreManager implements PurchaseListener, Refreshable, StringPredicate, Scorer
+class StoreManager implements StoreListener, Refreshable, StringPredicate, Scorer
 {
 	/** Available non-featured item granting the fewest coins. */
 	static ShopOffer soonestItem;
@@ -18,7 +18,7 @@ class StoreManager implements PurchaseListener, Refreshable, StringPredicate, Sc
 	static ObjectList4 ownedItems;
 
 	/** Tracks processed transactions to avoid double granting items. */
-	static PurchaseTracker purchaseTracker;
+	static StringComparator18 purchaseTracker;
 
 	/** Maps store skus to ShopOffer instances for quick lookup. */
 	static StringComparator5 productRegistry;
@@ -33,7 +33,7 @@ class StoreManager implements PurchaseListener, Refreshable, StringPredicate, Sc
 		// ownedItems keeps every registered offer in insertion order; updateItemStates filters it
 		// into items.
 		ownedItems.add(item);
-		productRegistry.register(item.sku, item);
+		productRegistry.put(item.sku, item);
 		
 		return 0;
 	}
@@ -185,7 +185,7 @@ class StoreManager implements PurchaseListener, Refreshable, StringPredicate, Sc
 				NativeStore2.registerProduct("removeadsoffer" + name, "removeadsoffer" + name, 2, "", "", -1);
 			}						
 			
-			NativeStore2.initialize(instance, "vepu", GameState3.getUserName() + "STORE_KEY_PLACEHOLDER", GameState3.getUserName(), "", "");
+			NativeStore2.initialize(instance, "vepu", GameManager.getUserName() + "STORE_KEY_PLACEHOLDER", GameManager.getUserName(), "", "");
 			NativeStore2.setPurchaseFilter(instance);						
 						
 			// Restore the stored item data.
@@ -261,7 +261,7 @@ class StoreManager implements PurchaseListener, Refreshable, StringPredicate, Sc
 			return null;
 		}
 						
-		ShopOffer item = (ShopOffer)productRegistry.find(id); 
+		ShopOffer item = (ShopOffer)productRegistry.get(id); 
 		
 		return item;
 	}
@@ -342,7 +342,7 @@ class StoreManager implements PurchaseListener, Refreshable, StringPredicate, Sc
 			// for a user without ads, and the native store reports it available.
 			if (item.bonusEligible && item.id == 0 && !(item.hasRemoveAds && GameState4.hasRemoveAds())) {
 				TextLabel2 storeItem = NativeStore2.findProduct(item.sku);	
-				if(storeItem != null && storeItem.available == true)
+				if(storeItem != null && storeItem.purchased == true)
 				{
 					// Keep the native product details with the item.
 					item.priceDetail = storeItem;
@@ -385,9 +385,9 @@ class StoreManager implements PurchaseListener, Refreshable, StringPredicate, Sc
 	}	
 		
 	/**
-	 * Timer callback; it rebuilds the available list the same way onTimer does.
+	 * Timer callback; it rebuilds the available list the same way onStoreInitialized does.
 	 */
-	public final int onRefreshTimer(int timerId)
+	public final int onStoreRefreshed(int timerId)
 	{
 		updateItemStates();
 		return 0;
@@ -416,11 +416,11 @@ class StoreManager implements PurchaseListener, Refreshable, StringPredicate, Sc
 	}
 					
 	/** Processes the purchase by recording it, granting the item effect, reporting it, and saving state. */
-    public final int onPurchaseComplete(String inReceipt, String sku, int transactionNum, int purchaseState, IntEqualityTester itemKeys, IntEqualityTester itemValues, IntEqualityTester purchaseExtras, String inSignature) 
+    public final int onPurchase(String inReceipt, String sku, int transactionNum, int purchaseState, IntEqualityTester itemKeys, IntEqualityTester itemValues, IntEqualityTester purchaseExtras, String inSignature) 
     {
     	// The receipt is the key for duplicates; a non-empty sku from lookup means this receipt
     	// was seen before, so a replay grants nothing.
-    	String affixedSku = purchaseTracker.lookup(inReceipt);
+    	String affixedSku = purchaseTracker.get(inReceipt);
 		if(affixedSku.length() != 0)
 		{
 			// This receipt has already been processed.
@@ -428,7 +428,7 @@ class StoreManager implements PurchaseListener, Refreshable, StringPredicate, Sc
 		}
 		
 		// Record the receipt so it is only processed once.
-		purchaseTracker.record(inReceipt, sku);
+		purchaseTracker.put(inReceipt, sku);
 		
 		// Do not perform remove ads action again if it has already been processed.
 		if (sku.indexOf("removeads") != -1 && GameState4.getInt(1) != 0) {
@@ -443,7 +443,7 @@ class StoreManager implements PurchaseListener, Refreshable, StringPredicate, Sc
         	// Report the purchase.
         	NativeBridge2.sendObjects(10014, PooledValue.ofAll(item.coins, 0, sku), PooledValue.ofInt(item.priceCents), PooledValue.ofString(inReceipt));
 		    		    
-            SessionManager.sendPurchase(sku, item.coins, item.priceCents, inReceipt, inSignature);
+            Analytics.sendPurchase(sku, item.coins, item.priceCents, inReceipt, inSignature);
             	
 			// Now that purchased stop offering it.
 			if (sku.indexOf("removeads") != -1 || (item.featured == false && (GameState4.getInt(69) != 0 && item.priceCents >= GameState4.getInt(69)))) {
@@ -482,13 +482,13 @@ class StoreManager implements PurchaseListener, Refreshable, StringPredicate, Sc
 				int count = itemKeys.size();
 				
 				for (int i = 0; i < count; i++) {	
-					GameState3.applyItemEffect(itemKeys.get(i), itemValues.get(i));
+					GameManager.applyItemEffect(itemKeys.get(i), itemValues.get(i));
 				}		
 			}
 			
 			GameState4.acceptPendingSku(sku);
 			
-			SessionManager.sendPurchase(sku, item.coins, item.priceCents, inReceipt, inSignature);
+			Analytics.sendPurchase(sku, item.coins, item.priceCents, inReceipt, inSignature);
 			
 			// The save is requested last so it covers every field change above.
 			GameState4.requestSave(true);
@@ -499,7 +499,7 @@ class StoreManager implements PurchaseListener, Refreshable, StringPredicate, Sc
     }
     
     /** Refreshes the item states. */
-	public final int onTimer(int timerId)
+	public final int onStoreInitialized(int timerId)
 	{
 		updateItemStates();
 		return 0;
@@ -512,13 +512,13 @@ class StoreManager implements PurchaseListener, Refreshable, StringPredicate, Sc
 		{
 			case 10050:			
 			{							
-				String userName = GameState3.getUserName();
+				String userName = GameManager.getUserName();
 				// With an empty user name nothing is sent, and the values passed by initialize
 				// stay in place.
 				if(userName.length() != 0)
 				{
-					NativeStore2.setServerUrl(GameState3.getUserName());
-					NativeStore2.setStoreKey(GameState3.getUserName() + "STORE_KEY_PLACEHOLDER");					
+					NativeStore2.setServerUrl(GameManager.getUserName());
+					NativeStore2.setStoreKey(GameManager.getUserName() + "STORE_KEY_PLACEHOLDER");					
 				}
 			}
 			break;

@@ -11,7 +11,7 @@ class StoreSkuListener implements SkuDetailsResponseListener
 {
 	public boolean responded;
 
-	public boolean hasResponded()
+	public boolean isResponded()
 	{
 		return responded;
 	}
@@ -19,7 +19,7 @@ class StoreSkuListener implements SkuDetailsResponseListener
 	@Override
 	public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list)
 	{
-		// Set even on failure, so anything waiting on hasResponded stops waiting.
+		// Set even on failure, so anything waiting on isResponded stops waiting.
 		responded = true;
 		int response = billingResult.getResponseCode();
 		if (response == BillingClient.BillingResponseCode.OK)

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class StringComparator18 extends AbstractStringRedBlackTree {
+class StringComparator18 extends SortedStringMap {
   @Override
   public final int compare(String a, String b) {
     return a.compareTo(b);

@@ -212,7 +212,7 @@ class StringList2 {
         return removed;
     }
 
-    public final String[] copyFirst(int count) {
+    public final String[] toArray(int count) {
         int total = size();
         int n = count;
         // A count of zero or less, or at least the size, copies everything. With size 5: count 3

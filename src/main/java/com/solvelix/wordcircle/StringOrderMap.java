@@ -5,12 +5,12 @@ class StringOrderMap extends RedBlackTree14 {
      * Keys are ordered by String.compareTo: case-sensitive, by UTF-16 code unit.
      */
     @Override
-    public final int compare(String str1, String str2) {
+    public final int compareKeys(String str1, String str2) {
         return str1.compareTo(str2);
     }
 
     public final StringOrderMap init() {
-        super.self();
+        super.ensurePooled();
         return this;
     }
 }

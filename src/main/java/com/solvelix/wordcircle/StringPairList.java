@@ -32,7 +32,7 @@ class StringPairList {
         return this.size;
     }
     public final void add(StringPair p) {
-        if(this.size==ArrayUtil.length(this.items)) {
+        if(this.size==ArrayUtil.getLength(this.items)) {
             // Capacity grows 0, 10, 30, 70; existing pairs keep their positions.
             this.items = (StringPair[]) ArrayUtil.resizeArray(this.items,this.size*2+10,StringPair.class);
         }

@@ -46,7 +46,7 @@ class StringStack2 {
         return string1;
     }
     public final void push(String string) {
-        if(this.size==ArrayUtil.length(this.items)) {
+        if(this.size==ArrayUtil.getLength(this.items)) {
             this.items = ArrayUtil.resizeStrings(this.items,this.size*2+10);
         }
         this.items[this.size] = string;

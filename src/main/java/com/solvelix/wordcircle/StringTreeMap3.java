@@ -167,8 +167,8 @@ abstract class StringTreeMap3 {
     return count(false);
   }
 
-  public final LevelNodeIterator nodeIterator() {
-    return LevelNodeIterator.obtain(firstNode());
+  public final NodeIterator2 nodeIterator() {
+    return NodeIterator2.of(firstNode());
   }
 
   /**

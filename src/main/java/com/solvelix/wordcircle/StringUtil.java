@@ -20,10 +20,10 @@ class StringUtil {
         NumberFormat.getInstance();
     }
 
-    static boolean[] gr_MT_b=new boolean[0];
-    static int[] gr_MT_i=new int[0];
-    static float[] gr_MT_f=new float[0];
-    static String[] gr_MT_g=new String[0];
+    static boolean[] emptyBooleans=new boolean[0];
+    static int[] emptyInts=new int[0];
+    static float[] emptyFloats=new float[0];
+    static String[] emptyStrings=new String[0];
 
     /**
      * Returns null instead of throwing when value is null or of another type.

@@ -140,8 +140,8 @@ class StrokeLine extends SceneNode3 {
         float a3 = newX4 - newX1 - w;
         float a4 = newY4 - newY1 - z;
         // Rough length estimate of the curve, used to pick the number of segments
-        float h1 = MathUtils.abs(u) + MathUtils.abs(a1) + MathUtils.abs(a3) + MathUtils.abs(a1);
-        float h2 = MathUtils.abs(v) + MathUtils.abs(a2) + MathUtils.abs(a4) + MathUtils.abs(a2);
+        float h1 = MathUtils.absFloat(u) + MathUtils.absFloat(a1) + MathUtils.absFloat(a3) + MathUtils.absFloat(a1);
+        float h2 = MathUtils.absFloat(v) + MathUtils.absFloat(a2) + MathUtils.absFloat(a4) + MathUtils.absFloat(a2);
         float chordLength = (float)Math.sqrt(h1 * h1 + h2 * h2);
         // A zero estimate means all four points coincide, so the mesh stays empty.
         if( chordLength == 0 )

@@ -7,7 +7,7 @@ class StrokeLineStack
 	int size;
 	/**
 	 * Shared by every instance, so only the first obtain call on any stack goes through
-	 * SceneFactory.
+	 * OePool2.
 	 */
 	static int initialized = (int)(0);
 
@@ -58,7 +58,7 @@ class StrokeLineStack
 			scene = Scene.obtain(this);
 		}else
 		{
-			scene = SceneFactory.create(this);
+			scene = OePool2.obtain(this);
 		}
 		// Set after either branch, so every later call on any stack uses Scene.obtain.
 		initialized = 1;

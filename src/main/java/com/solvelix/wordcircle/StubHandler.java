@@ -4,7 +4,7 @@ class StubHandler {
     /**
      * Every call throws NullPointerException, because throw null raises one.
      */
-    public void handle(String str, String str2) {
+    public void logEvent(String str, String str2) {
         throw null;
     }
 }

@@ -1,13 +1,13 @@
 package com.solvelix.wordcircle;
 
-class SwipeSelector extends Host
+class SwipeSelector extends SceneNode3
 {
 	/**
 	 * States, by number: 0 idle, 1 pressed, 2 waiting out a 0.2 s cooldown, and 3 held for at
 	 * least 0.4 s. States 4 to 7 are swipes: 4 when dy < 0, 5 when dy >= 0, 6 when dx < 0 and 7
 	 * when dx >= 0.
 	 */
-	CounterBatch listener;
+	MessageHub listener;
 	float dragThreshold;
 	int state;
 	float holdTime;
@@ -29,8 +29,8 @@ class SwipeSelector extends Host
 		lastY = 0.0f;
 	}
 
-	public static SwipeSelector create(Host parent, int effectIndex, Widget template,
-																		 CounterBatch listener) {
+	public static SwipeSelector create(SceneNode3 parent, int effectIndex, Widget template,
+																		 MessageHub listener) {
 		SwipeSelector node = StringUtil.cast(SwipeSelector.class,
 				acquirePooledNode());
 		node.init(parent, effectIndex, template, listener);
@@ -69,7 +69,7 @@ class SwipeSelector extends Host
 		return 0;
 	}
 
-	public final int init(Host parent, int effectIndex, Widget template, CounterBatch listener) {
+	public final int init(SceneNode3 parent, int effectIndex, Widget template, MessageHub listener) {
 		super.initWithTemplate(parent, effectIndex, template, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		this.listener = listener;
 		if (listener != null) {
@@ -78,7 +78,7 @@ class SwipeSelector extends Host
 		}
 		setInteractive(true);
 		// The threshold scales with density. A density of 2 gives 0.25.
-		dragThreshold = GameScreen.getCachedDensity() * 0.125f;
+		dragThreshold = ClockSource.getCachedDensity() * 0.125f;
 		return 0;
 	}
 
@@ -116,14 +116,14 @@ class SwipeSelector extends Host
 
 	@Override
 	public final boolean hitTest(float px, float py) {
-		if (!isNotDisabled()) {
+		if (!isTouchEnabled()) {
 			return false;
 		}
 		// Once displayed, every point is accepted, not just points inside the bounds.
 		if (isDisplayed()) {
 			return true;
 		}
-		return containsPoint(px, py, 0.0f, 0.0f, -99999.0f, -99999.0f);
+		return hitTestRect(px, py, 0.0f, 0.0f, -99999.0f, -99999.0f);
 	}
 
 	@Override
@@ -164,12 +164,12 @@ class SwipeSelector extends Host
 		float dx = tx - downX;
 		float dy = ty - downY;
 		// Uses Manhattan distance. Moving dx 3 and dy 4 counts as 7 against the threshold.
-		if (MathUtils.abs(dx) + MathUtils.abs(dy) >= dragThreshold) {
+		if (MathUtils.absFloat(dx) + MathUtils.absFloat(dy) >= dragThreshold) {
 			// The origin moves to this point, so each further swipe is measured from the last one.
 			downX = tx;
 			downY = ty;
 			// Horizontal wins only when strictly larger, so a tie counts as vertical.
-			if (MathUtils.abs(dx) > MathUtils.abs(dy)) {
+			if (MathUtils.absFloat(dx) > MathUtils.absFloat(dy)) {
 				if (dx < 0.0f) {
 					setState(6);
 				} else {
@@ -207,7 +207,7 @@ class SwipeSelector extends Host
 			return 1;
 		}
 		// A hold released outside the bounds is dropped without sending anything, and returns 0.
-		if (state == 3 && !containsPoint(ax, ay, 0.0f, 0.0f, -99999.0f, -99999.0f)) {
+		if (state == 3 && !hitTestRect(ax, ay, 0.0f, 0.0f, -99999.0f, -99999.0f)) {
 			setState(0);
 			return 0;
 		}

@@ -16,10 +16,10 @@ class TargetIterator
         return index < source.getCount();
     }
 
-    public final Target next()
+    public final Effect next()
     {
         int iIncrement = ++index;
-        return source.items[iIncrement - 1];
+        return source._entries[iIncrement - 1];
     }
 
     EntryStack source = null;

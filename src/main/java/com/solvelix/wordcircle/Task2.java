@@ -2,7 +2,7 @@ package com.solvelix.wordcircle;
 
 class Task2
 {
-	static I5Stack queue;
+	static TaskStack queue;
 	
 	public int run()
 	{

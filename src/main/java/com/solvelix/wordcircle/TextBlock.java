@@ -205,23 +205,23 @@ class TextBlock extends SceneNode3 {
 		if (alignFlags == 3) {
 			int w = (int)firstColWidth;
 			int h = (int)firstRowHeight;
-			font.addQuad(0, 0, 0, 0, w, h, 0, firstColScale, firstRowScale);
-			font.addQuad(firstColX, 0, w, 0, 1, h, 0, midColScale, firstRowScale);
-			font.addQuad(lastColX, 0, w, 0, (int)lastColWidth, h, 0, lastColScale, firstRowScale);
-			font.addQuad(0, firstRowY, 0, h, w, 1, 0, firstColScale, midRowScale);
-			font.addQuad(firstColX, firstRowY, w, h, 1, 1, 0, midColScale, midRowScale);
-			font.addQuad(lastColX, firstRowY, w, h, (int)lastColWidth, 1, 0, lastColScale, midRowScale);
-			font.addQuad(0, lastRowY, 0, h, w, (int)lastRowHeight, 0, firstColScale, lastRowScale);
-			font.addQuad(firstColX, lastRowY, w, h, 1, (int)lastRowHeight, 0, midColScale, lastRowScale);
-			font.addQuad(lastColX, lastRowY, w, h, (int)lastColWidth, (int)lastRowHeight, 0, lastColScale, lastRowScale);
+			font.drawRegionScaled(0, 0, 0, 0, w, h, 0, firstColScale, firstRowScale);
+			font.drawRegionScaled(firstColX, 0, w, 0, 1, h, 0, midColScale, firstRowScale);
+			font.drawRegionScaled(lastColX, 0, w, 0, (int)lastColWidth, h, 0, lastColScale, firstRowScale);
+			font.drawRegionScaled(0, firstRowY, 0, h, w, 1, 0, firstColScale, midRowScale);
+			font.drawRegionScaled(firstColX, firstRowY, w, h, 1, 1, 0, midColScale, midRowScale);
+			font.drawRegionScaled(lastColX, firstRowY, w, h, (int)lastColWidth, 1, 0, lastColScale, midRowScale);
+			font.drawRegionScaled(0, lastRowY, 0, h, w, (int)lastRowHeight, 0, firstColScale, lastRowScale);
+			font.drawRegionScaled(firstColX, lastRowY, w, h, 1, (int)lastRowHeight, 0, midColScale, lastRowScale);
+			font.drawRegionScaled(lastColX, lastRowY, w, h, (int)lastColWidth, (int)lastRowHeight, 0, lastColScale, lastRowScale);
 		} else if (alignFlags == 1) {
-			font.addQuad(0, 0, 0, 0, (int)firstColWidth, (int)firstRowHeight, 0, firstColScale, midRowScale);
-			font.addQuad(firstColX, 0, (int)firstColWidth, 0, 1, (int)firstRowHeight, 0, midColScale, midRowScale);
-			font.addQuad(lastColX, 0, (int)firstColWidth, 0, (int)lastColWidth, (int)firstRowHeight, 0, lastColScale, midRowScale);
+			font.drawRegionScaled(0, 0, 0, 0, (int)firstColWidth, (int)firstRowHeight, 0, firstColScale, midRowScale);
+			font.drawRegionScaled(firstColX, 0, (int)firstColWidth, 0, 1, (int)firstRowHeight, 0, midColScale, midRowScale);
+			font.drawRegionScaled(lastColX, 0, (int)firstColWidth, 0, (int)lastColWidth, (int)firstRowHeight, 0, lastColScale, midRowScale);
 		} else if (alignFlags == 2) {
-			font.addQuad(0, 0, 0, 0, (int)firstColWidth, (int)firstRowHeight, 0, midColScale, firstRowScale);
-			font.addQuad(0, firstRowY, 0, (int)firstRowHeight, (int)firstColWidth, 1, 0, midColScale, midRowScale);
-			font.addQuad(0, lastRowY, 0, (int)firstRowHeight, (int)firstColWidth, (int)lastRowHeight, 0, midColScale, lastRowScale);
+			font.drawRegionScaled(0, 0, 0, 0, (int)firstColWidth, (int)firstRowHeight, 0, midColScale, firstRowScale);
+			font.drawRegionScaled(0, firstRowY, 0, (int)firstRowHeight, (int)firstColWidth, 1, 0, midColScale, midRowScale);
+			font.drawRegionScaled(0, lastRowY, 0, (int)firstRowHeight, (int)firstColWidth, (int)lastRowHeight, 0, midColScale, lastRowScale);
 		}
 		return 0;
 	}

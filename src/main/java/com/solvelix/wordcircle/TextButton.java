@@ -20,7 +20,7 @@ class TextButton extends SceneNode3 {
 	boolean tinted=false;
 	boolean selected=false;
 	String hintText="";
-	CounterBatch clickListener=null;
+	MessageHub clickListener=null;
 	boolean animated=false;
 	float marginLeft=0.0f;
 	float marginTop=0.0f;
@@ -50,7 +50,7 @@ class TextButton extends SceneNode3 {
 		return t;
 	}
 
-	public static TextButton create(SceneNode3 parent, int id, Widget template, String text, String hint, boolean animated, boolean useRich, CounterBatch listener) {
+	public static TextButton create(SceneNode3 parent, int id, Widget template, String text, String hint, boolean animated, boolean useRich, MessageHub listener) {
 		TextButton t=StringUtil.cast(TextButton.class,acquirePooledNode());
 		t.initialize(parent, id, template, text, hint, animated, useRich, listener); 
 		return t;
@@ -108,7 +108,7 @@ class TextButton extends SceneNode3 {
 		return 0;
 	}
 
-	public final int initialize(SceneNode3 parent, int id, Widget template, String text, String hint, boolean animated, boolean useRich, CounterBatch listener) {
+	public final int initialize(SceneNode3 parent, int id, Widget template, String text, String hint, boolean animated, boolean useRich, MessageHub listener) {
 		super.initWithTemplate(parent, id, template, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215); 
 		useRichLabel=useRich;
 		setText6(text);
@@ -147,7 +147,7 @@ class TextButton extends SceneNode3 {
 		// A selected or disabled button never takes a hit. A displayed one takes a hit anywhere,
 		// even outside hitTest2.
 		if(isSelected())return false; 
-		if(isNotDisabled()==false)return false; 
+		if(isTouchEnabled()==false)return false; 
 		if(isDisplayed()) {
 			return true; 
 		}
@@ -184,7 +184,7 @@ class TextButton extends SceneNode3 {
 		super.onAlphaChange(delta); 
 		if(animated) {
 			// An idle animated button (unselected, untouched, enabled) pulses on every call.
-			if(selected==false && hasTouchAt(0,true)==false && isNotDisabled()) {
+			if(selected==false && hasTouchAt(0,true)==false && isTouchEnabled()) {
 				pulse(); 
 			}
 		}
@@ -311,6 +311,11 @@ class TextButton extends SceneNode3 {
 		return 0;
 	}
 
+	public final int setTopMargin(float value) {
+		marginTop=value;
+		return 0;
+	}
+
 	public final int setRightMargin(float value) {
 		marginRight=value;
 		return 0;
@@ -349,17 +354,17 @@ class TextButton extends SceneNode3 {
 					} else {
 						richLabel=TextBlock.create(this, 0, 0.0f, 0.0f, getWidth(), getHeight(), "", 0, labelScaleX, labelScaleY, 1.0f, 1.0f, 16777215);
 					}
-					notifyChild(richLabel);
+					reorderChild(richLabel);
 				}
 				// Highlight text takes precedence over pressed text.
 				if(useHighlightText) {
 					richLabel.setText5(getHighlightText());
-					if(richLabel.getFont()==null || richLabel.getFont().isEmpty()) {
+					if(richLabel.getFont()==null || richLabel.getFont().isInvalid()) {
 						richLabel.setText5(text9);
 					}
 				} else if(pressed) {
 					richLabel.setText5(getPressedText());
-					if(richLabel.getFont()==null || richLabel.getFont().isEmpty()) {
+					if(richLabel.getFont()==null || richLabel.getFont().isInvalid()) {
 						richLabel.setText5(text9);
 					}
 				} else {
@@ -368,16 +373,16 @@ class TextButton extends SceneNode3 {
 			} else {
 				if(plainLabel==null) {
 					plainLabel=TextFitLabel.create(this, 0, 0.0f, 0.0f, getWidth(), getHeight(), "", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false);
-					notifyChild(plainLabel);
+					reorderChild(plainLabel);
 				}
 				if(useHighlightText) {
 					plainLabel.setText2(getHighlightText());
-					if(plainLabel.getTextLayout()==null || plainLabel.getTextLayout().isEmpty()) {
+					if(plainLabel.getTextLayout()==null || plainLabel.getTextLayout().isInvalid()) {
 						plainLabel.setText2(text9);
 					}
 				} else if(pressed) {
 					plainLabel.setText2(getPressedText());
-					if(plainLabel.getTextLayout()==null || plainLabel.getTextLayout().isEmpty()) {
+					if(plainLabel.getTextLayout()==null || plainLabel.getTextLayout().isInvalid()) {
 						plainLabel.setText2(text9);
 					}
 				} else {
@@ -442,8 +447,8 @@ class TextButton extends SceneNode3 {
 	}
 
 	@Override
-	public final int attachTo(Widget template, SceneNode3 parent, Dialog dialog) {
-		super.attachTo(template, parent, dialog); 
+	public final int bindTemplate(Widget template, SceneNode3 parent, Actor dialog) {
+		super.bindTemplate(template, parent, dialog); 
 		refreshLayout(); 
 		return 0;
 	}
@@ -537,8 +542,8 @@ class TextButton extends SceneNode3 {
 	}
 
 	@Override
-	public final int invalidate() {
-		super.invalidate();
+	public final int onPreUpdate() {
+		super.onPreUpdate();
 		return 0;
 	}
 
@@ -574,9 +579,9 @@ class TextButton extends SceneNode3 {
 	// Hit area: offsets plus margins scaled by the node size.
 	public final boolean hitTest2(float x, float y) {
 		if(useRectHit) {
-			return intersectsBounds(x, y, offsetX + marginLeft * getScaledWidth(), offsetY +marginTop * getScaledHeight(), offsetRight + marginRight * getScaledWidth(), offsetBottom + marginBottom * getScaledHeight()); 
+			return hitTestEllipse(x, y, offsetX + marginLeft * getScaledWidth(), offsetY +marginTop * getScaledHeight(), offsetRight + marginRight * getScaledWidth(), offsetBottom + marginBottom * getScaledHeight()); 
 		} else {
-			return containsPoint(x, y, offsetX + marginLeft * getScaledWidth(), offsetY +marginTop * getScaledHeight(), offsetRight + marginRight * getScaledWidth(), offsetBottom + marginBottom * getScaledHeight()); 
+			return hitTestRect(x, y, offsetX + marginLeft * getScaledWidth(), offsetY +marginTop * getScaledHeight(), offsetRight + marginRight * getScaledWidth(), offsetBottom + marginBottom * getScaledHeight()); 
 		}
 	}
 

@@ -50,7 +50,7 @@ class TextFitLabel extends SceneNode3 {
 	 * the pool it is taken from.
 	 */
 	public static Object acquirePooledNode() {
-		ObjectPool6 pool = ObjectPool2.getPool(3);
+		ObjectPool6 pool = PoolableObject.getPool(3);
 		if (pool.getSize() > 0) {
 			return pool.pop();
 		}
@@ -89,7 +89,7 @@ class TextFitLabel extends SceneNode3 {
 			layout = null;
 			layoutReady = false;
 			if (text2.length() != 0) {
-				layout = DialogFactory.loadImage(text2, multiline, true);
+				layout = TextureManager.loadImage(text2, multiline, true);
 				layout.load();
 				if (layout != null && layout.isLoaded()) {
 					layoutReady = true;
@@ -277,7 +277,7 @@ class TextFitLabel extends SceneNode3 {
 	@Override
 	public final int onPreUpdate() {
 		if (layout != null) {
-			layout.setOrigin(0.0f, 0.0f);
+			layout.draw(0.0f, 0.0f);
 		}
 		return 0;
 	}

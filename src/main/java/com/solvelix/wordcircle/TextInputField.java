@@ -12,7 +12,7 @@ class TextInputField extends RichTextLabel {
    public static TextInputField create(SceneNode3 scene, int id, Widget parent,
          String text, String fontName, float scale, int width,
          int height, int align, boolean multiline,
-         CounterBatch listener) {
+         MessageHub listener) {
       TextInputField field;
       (field = StringUtil.<TextInputField>cast(TextInputField.class, numChildren()))
             .setup(scene, id, parent, text, fontName, scale, width, height, align, multiline, listener);
@@ -97,7 +97,7 @@ class TextInputField extends RichTextLabel {
    @Override
    public final int onDrag(float x, float y) {
       this.cancelled = false;
-      this.focusNode();
+      this.activate();
       this.placeCursorAt(x, y);
       return 0;
    }
@@ -112,7 +112,7 @@ class TextInputField extends RichTextLabel {
    public final int onAlphaChange(float delta) {
       // Keys are read only while this field is the active node; a key code of 0 means nothing is
       // pending.
-      if (this.isActiveNodeSelf()) {
+      if (this.isActive()) {
          int key;
          if ((key = GameBridge3.getSize()) != 0) {
             int length = this.text4.length();
@@ -122,14 +122,14 @@ class TextInputField extends RichTextLabel {
                // becomes "ct" with the caret at 1.
                if (this.cursorPos > 0 && length > 0) {
                   if (this.cursorPos >= length) {
-                     this.text4 = StringUtil.substring(this.text4, 0, length - 1);
+                     this.text4 = StringUtil.substringRange(this.text4, 0, length - 1);
                      this.setCursorPos(length - 1);
                   } else if (this.cursorPos == 1) {
-                     this.text4 = StringUtil.substring(this.text4, 1, length);
+                     this.text4 = StringUtil.substringRange(this.text4, 1, length);
                      this.setCursorPos(0);
                   } else {
-                     this.text4 = StringUtil.substring(this.text4, 0, this.cursorPos - 1)
-                           + StringUtil.substring(this.text4, this.cursorPos, length);
+                     this.text4 = StringUtil.substringRange(this.text4, 0, this.cursorPos - 1)
+                           + StringUtil.substringRange(this.text4, this.cursorPos, length);
                      this.setCursorPos(this.cursorPos - 1);
                   }
 
@@ -140,10 +140,10 @@ class TextInputField extends RichTextLabel {
                // Removes the character after the caret, and the caret stays where it is.
                if (this.cursorPos < length) {
                   if (this.cursorPos == 0) {
-                     this.text4 = StringUtil.substring(this.text4, 1, length);
+                     this.text4 = StringUtil.substringRange(this.text4, 1, length);
                   } else {
-                     this.text4 = StringUtil.substring(this.text4, 0, this.cursorPos)
-                           + StringUtil.substring(this.text4, this.cursorPos + 1, length);
+                     this.text4 = StringUtil.substringRange(this.text4, 0, this.cursorPos)
+                           + StringUtil.substringRange(this.text4, this.cursorPos + 1, length);
                   }
 
                   this.syncText();
@@ -183,7 +183,7 @@ class TextInputField extends RichTextLabel {
             // 13: enter, 27: escape
             } else if (key == 13) {
                // Enter ends editing as a commit unless ignoreEnter is set. Escape always ends it
-               // as a cancel, which onActivateChange reports as 0 instead of the text.
+               // as a cancel, which onDeactivate reports as 0 instead of the text.
                if (!this.ignoreEnter) {
                   this.cancelled = false;
                   SceneNode3.clearActiveNode(false);
@@ -211,8 +211,8 @@ class TextInputField extends RichTextLabel {
                      this.setCursorPos(length + 1);
                      this.syncText();
                   } else {
-                     this.text4 = StringUtil.substring(this.text4, 0, this.cursorPos) + string
-                           + StringUtil.substring(this.text4, this.cursorPos, length);
+                     this.text4 = StringUtil.substringRange(this.text4, 0, this.cursorPos) + string
+                           + StringUtil.substringRange(this.text4, this.cursorPos, length);
                      this.setCursorPos(this.cursorPos + 1);
                      this.syncText();
                   }
@@ -242,7 +242,7 @@ class TextInputField extends RichTextLabel {
       if (string.compareTo(this.text4) != 0) {
          this.text4 = string;
          this.syncText();
-         if (!this.isActiveNodeSelf()) {
+         if (!this.isActive()) {
             this.setCursorPos(this.text4.length());
          }
       }
@@ -356,7 +356,7 @@ class TextInputField extends RichTextLabel {
       if (line.length() <= 0) {
          return 0;
       } else {
-         TextMeasure font;
+         TextLayout font;
          if ((font = this.getFont()) == null) {
             return 0;
          } else {
@@ -381,7 +381,7 @@ class TextInputField extends RichTextLabel {
                      lineStart = lineStarts.get(lineCount);
                   } else {
                      int row = (int)(
-                           offsetY / ((this.getFont().getLineHeight() + this.getFont().getPadding().bottom) * scale)
+                           offsetY / ((this.getFont().getLineHeight() + this.getFont().lineGap) * scale)
                      );
                      if (row > --lineCount) {
                         row = lineCount;
@@ -412,8 +412,8 @@ class TextInputField extends RichTextLabel {
                // character's right edge minus a third of its width. Example: prefix width 30, last
                // character 9 wide, scale 1: any localX above 27 places it after.
                for (int length = line.length(); length > 0; length--) {
-                  String prefix = StringUtil.substring(line, 0, length);
-                  String last = StringUtil.substring(line, length - 1, length);
+                  String prefix = StringUtil.substringRange(line, 0, length);
+                  String last = StringUtil.substringRange(line, length - 1, length);
                   if (localX > (font.measureWidth(prefix + "X") - widthX) * scale
                         - (font.measureWidth(last + "X") - widthX) * scale * 0.33F) {
                      this.setCursorPos(lineStart + length);
@@ -435,7 +435,7 @@ class TextInputField extends RichTextLabel {
    public final int setup(
          SceneNode3 scene, int id, Widget parent, String text,
          String fontName, float scale, int width, int height, int align, boolean multiline,
-         CounterBatch listener
+         MessageHub listener
    ) {
       super.initWithAttributes(
             scene, id, parent, text, fontName, scale, width, height, align, false, multiline, null
@@ -445,7 +445,7 @@ class TextInputField extends RichTextLabel {
          this.setCursorPos(text.length());
       }
 
-      this.setFlags(true, true);
+      this.setClipToBounds(true, true);
       this.setListener(listener);
       if (this.getListener() != null) {
          this.getListener().increment(IntPacking.pack(100, this.getNodeId()));
@@ -479,12 +479,12 @@ class TextInputField extends RichTextLabel {
             String beforeCursor = "";
             if (this.getLines() == null || this.getLines().isEmpty()) {
                if (this.text4.length() != 0) {
-                  beforeCursor = StringUtil.substring(this.text4, 0, this.cursorPos);
+                  beforeCursor = StringUtil.substringRange(this.text4, 0, this.cursorPos);
                }
             } else {
                IntStack lineStarts = this.getLineStarts();
                IntStack lineEnds = this.getLineEnds();
-               float rowHeight = this.getFont().getLineHeight() + this.getFont().getPadding().bottom;
+               float rowHeight = this.getFont().getLineHeight() + this.getFont().lineGap;
                int lineCount = lineStarts.size();
 
                // A caret before a line's start ends the walk. On the last line the caret is placed
@@ -497,7 +497,7 @@ class TextInputField extends RichTextLabel {
 
                   int end;
                   if (this.cursorPos < (end = lineEnds.get(i))) {
-                     beforeCursor = StringUtil.substring(this.getLines().getAt(i), 0, this.cursorPos - start);
+                     beforeCursor = StringUtil.substringRange(this.getLines().getAt(i), 0, this.cursorPos - start);
                      break;
                   }
 
@@ -521,7 +521,7 @@ class TextInputField extends RichTextLabel {
             }
          }
 
-         if (this.isActiveNodeSelf() && this.autoScroll) {
+         if (this.isActive() && this.autoScroll) {
             float textWidth;
             // Text that fits clears the scroll. Otherwise the offset shifts so the caret stays
             // between 1 and the width, then so no empty gap is left on the right or left. Example:
@@ -557,7 +557,7 @@ class TextInputField extends RichTextLabel {
    }
 
    @Override
-   public final int onActivateChange(boolean active) {
+   public final int onDeactivate(boolean active) {
       GameBridge3.getCount();
       this.setExtraOffsetX(0.0F);
       if (!active && this.getListener() != null) {
@@ -602,13 +602,13 @@ class TextInputField extends RichTextLabel {
    @Override
    public final int onPreUpdate() {
       // The caret blinks while the field is active.
-      boolean showCaret = this.isActiveNodeSelf() && GameBridge.getCount() % 1000 < 500;
+      boolean showCaret = this.isActive() && GameBridge.getCount() % 1000 < 500;
       super.onPreUpdate();
       if (showCaret) {
          // The caret rectangle is caretWidth wide and lineHeight minus 4 tall, tinted with the
          // shown style's colour. The previous colour is restored afterwards.
          float[] previousColor = Graphics.getColor();
-         float[] caretColor = ColorUtil.tint(this.getTintRgb(), ColorUtil.toFloats(this.getBorderColor()));
+         float[] caretColor = ColorUtil.multiply(this.getTintRgb(), ColorUtil.toFloats(this.getBorderColor()));
          Graphics.setColor(caretColor[0], caretColor[1], caretColor[2]);
          Graphics.setScissor(
                this.textOffsetX2 + this.getTextOffsetX() + this.getExtraOffsetX(),
@@ -623,7 +623,7 @@ class TextInputField extends RichTextLabel {
    }
 
    @Override
-   public final int onFocus() {
+   public final int onActivate() {
       GameBridge3.getCountAll();
       return 0;
    }

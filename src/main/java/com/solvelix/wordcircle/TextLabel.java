@@ -14,7 +14,7 @@ class TextLabel extends NativeWidget {
 	boolean useDefaultScale = true;
 	AnimatedImage image = null;
 
-	public static TextLabel create(Host parentNode, int addFlags, Button parent, String text, String subtitle,
+	public static TextLabel create(SceneNode3 parentNode, int addFlags, Widget parent, String text, String subtitle,
 			float scale, int style, int maxLines, int align, boolean bold, String tag) {
 		TextLabel label = null;
 
@@ -28,7 +28,7 @@ class TextLabel extends NativeWidget {
 	{
 		Object result = null;
 
-		Pool2 objectPool = ObjectPool2.getPool(28);
+		ObjectPool6 objectPool = PoolableObject.getPool(28);
 
 		if (objectPool.getSize() > 0) {
 
@@ -98,7 +98,7 @@ class TextLabel extends NativeWidget {
 	}
 
 	@Override
-	public final int bindTemplate(Button tmpl, float sizeX, float sizeY) {
+	public final int bindTemplate(Widget tmpl, float sizeX, float sizeY) {
 		super.bindTemplate(tmpl, sizeX, sizeY);
 
 		// A positive attribute 10 replaces the scale passed to setup. Zero or a missing value
@@ -138,7 +138,7 @@ class TextLabel extends NativeWidget {
 		return 0;
 	}
 
-	public final int setup(Host parentNode, int addFlags, Button parent, String text, String subtitle, float scale, int style,
+	public final int setup(SceneNode3 parentNode, int addFlags, Widget parent, String text, String subtitle, float scale, int style,
 			int maxLines, int alignContent, boolean isBold, String tag) {
 		super.drawTo(parentNode, addFlags, parent);
 
@@ -176,9 +176,9 @@ class TextLabel extends NativeWidget {
 	}
 
 	@Override
-	public final int attachTo(Button nodeTemplate, Host input, SceneNode3 refNode) {
+	public final int bindTemplate(Widget nodeTemplate, SceneNode3 input, Actor refNode) {
 
-		super.attachTo(nodeTemplate, input, refNode);
+		super.bindTemplate(nodeTemplate, input, refNode);
 
 		onPreLayout();
 

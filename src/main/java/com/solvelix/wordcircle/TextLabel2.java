@@ -1,17 +1,17 @@
 package com.solvelix.wordcircle;
 
 /**
- * Reads PurchaseRecord fields as label data: slot is width, index is height, signature is text,
- * productId is font, purchaseType is alignment.
+ * Reads PurchaseRecord fields as store product data: slot is the renew status, index the expiration
+ * intent, signature the price text, productId the sku, purchaseType the product kind.
  */
 class TextLabel2 extends PurchaseRecord
 {
-    public final int getWidth()
+    public final int getRenewStatus()
     {
         return this.slot;
     }
 
-    public final int getHeight()
+    public final int getExpirationIntent()
     {
         return this.index;
     }
@@ -21,12 +21,12 @@ class TextLabel2 extends PurchaseRecord
         return this.signature;
     }
 
-    public final String getFontName()
+    public final String getSku()
     {
         return this.productId;
     }
 
-    public final int getAlignment()
+    public final int getProductKind()
     {
         return this.purchaseType;
     }

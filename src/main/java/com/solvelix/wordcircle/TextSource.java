@@ -6,7 +6,7 @@ abstract class TextSource {
 	 * the calls recurse without end.
 	 */
 	public void writeTo(LocalizedText w) {
-		w.append(readText());
+		w.push(readText());
 	}
 
 	public String readText() {

@@ -43,7 +43,7 @@ abstract class TextTreeMap {
   public final boolean containsKey(int key) {
     return find(key) != null;
   }
-  public final int getMinKey() {
+  public final int size() {
     // An empty tree gives 0.
     return root != null ? root.countNodes(0) : 0;
   }
@@ -199,7 +199,7 @@ abstract class TextTreeMap {
     root.color = 1;
     return 0;
   }
-  public final AqStack snapshot() {
+  public final AqStack entries() {
     AqStack stack = new AqStack();
     // The head is null when the tree is empty.
     stack.withHead(getMin());

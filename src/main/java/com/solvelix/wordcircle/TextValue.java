@@ -9,7 +9,7 @@ class TextValue extends ScriptValue
 	 */
 	public final TextValue setText(String txt, boolean noParse)
 	{
-		super.init();
+		super.self();
 		type = 5;
 		if (!noParse)
 		{

@@ -171,7 +171,7 @@ class TextureManager {
     async.self();
     asyncQueue = async;
     ElementStack2 disposeStack = new ElementStack2();
-    disposeStack.init();
+    disposeStack.self();
     disposeQueue = disposeStack;
     return 0;
   }
@@ -242,7 +242,7 @@ class TextureManager {
     if (TextureManager.cache != null) {
       NodeChain entries = cache.snapshot();
       while (entries.hasHead()) {
-        entries.pop().getValue().update();
+        entries.pop().getValue().onReload();
       }
     }
     return 0;

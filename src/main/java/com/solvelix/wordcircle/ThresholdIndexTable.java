@@ -4,14 +4,14 @@ package com.solvelix.wordcircle;
  * Picks one index list by threshold and copies the matching cells into ctx.activeCells. allocate
  * and setEntry must fill every slot with ascending thresholds.
  */
-class ThresholdIndexTable implements DrawListener {
+class ThresholdIndexTable implements Curve {
 	float[] thresholds = StringUtil.emptyFloats;
 	int[][] indexTable = new int[0][];
 	@Override
 	public final void onStart(KvList params) {
 	}
 	@Override
-	public final void drawAt(Skeleton ctx, float cellX, float value, float weight, KvList params, boolean flag) {
+	public final void drawAt(BoardLayout ctx, float cellX, float value, float weight, KvList params, boolean flag) {
 		// Nothing is written when value is below the first threshold or flag is set. thresholds
 		// must not be empty.
 		if (value < thresholds[0] || flag) return;
@@ -22,11 +22,11 @@ class ThresholdIndexTable implements DrawListener {
 		idx--;
 		// activeCells must be at least as long as the chosen index list.
 		for (int i = 0; i < StringUtil.getLength(indexTable[idx]); i++) {
-			ctx.activeCells[i] = ctx.allCells[indexTable[idx][i]];
+			ctx._activeCells[i] = ctx._allCells[indexTable[idx][i]];
 		}
 	}
 	@Override
-	public final void drawCell(Skeleton ctx, float value, KvList params) {
+	public final void drawCell(BoardLayout ctx, float value, KvList params) {
 	}
 	public final ThresholdIndexTable allocate(int count) {
 		thresholds = new float[count];

@@ -65,12 +65,12 @@ class TileSprite extends SceneNode3 {
 				TweenSprite.createForActor(this, newTile.getPosX(), newTile.getPosY(), duration, 3);
 			}
 
-			this.resetInput(false);
-			if (this.getChildLinks() != null) {
-				LinkedStack links = this.getChildLinks().iterator();
+			this.refreshInput(false);
+			if (this.getNamedNodes() != null) {
+				LinkedStack links = this.getNamedNodes().ascendingIterator();
 
 				while (links.hasNext()) {
-					SceneNode3 child = links.pop().getTarget();
+					SceneNode3 child = links.pop().getItem();
 					Widget childTile = child.getTemplateRef();
 					if (childTile != null) {
 						// A new tile means the child's template is looked up again by its type code.
@@ -84,7 +84,7 @@ class TileSprite extends SceneNode3 {
 						// position.
 						SimpleMoveAction.obtainFromNode(child, newTile.getScaledWidth(), newTile.getScaledHeight(), duration, 3);
 						TweenSprite.createForActor(child, newTile.getPosX(), newTile.getPosY(), duration, 3);
-						child.resetInput(false);
+						child.refreshInput(false);
 					}
 				}
 			}
@@ -96,11 +96,11 @@ class TileSprite extends SceneNode3 {
 
 	@Override
 	public final int release() {
-		if (!this.isDispatchable(true)) {
+		if (!this.canRelease(true)) {
 			return 0;
 		} else {
-			if (this.isTemplateVisible() && this.getParent() != null) {
-				this.getParent().propagateDelay(0.25F, false, true);
+			if (this.isInLayout() && this.getParent() != null) {
+				this.getParent().requestLayout(0.25F, false, true);
 			}
 
 			super.release();
@@ -120,9 +120,9 @@ class TileSprite extends SceneNode3 {
 	 * Applies the delay to this node, and also to the parent while the template is visible.
 	 */
 	public final int pulse(float delay) {
-		this.propagateDelay(delay, false, true);
-		if (this.isTemplateVisible() && this.getParent() != null) {
-			this.getParent().propagateDelay(delay, false, true);
+		this.requestLayout(delay, false, true);
+		if (this.isInLayout() && this.getParent() != null) {
+			this.getParent().requestLayout(delay, false, true);
 		}
 
 		return 0;
@@ -137,7 +137,7 @@ class TileSprite extends SceneNode3 {
 			this.setTemplate(newTile);
 			// Border colour comes from integer attribute 6, defaulting to white.
 			this.setBorderColor(newTile.getIntAttribute(6, 0xffffff));
-			// Child index stored here is what getTemplateValue returns.
+			// Child index stored here is what getLayoutOrder returns.
 			this.variant = newTile.getChildIndex();
 			this.pulse(0.25F);
 		}
@@ -159,7 +159,7 @@ class TileSprite extends SceneNode3 {
 	}
 
 	@Override
-	public final int getTemplateValue() {
+	public final int getLayoutOrder() {
 		return this.variant;
 	}
 

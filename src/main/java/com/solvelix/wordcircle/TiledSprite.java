@@ -203,7 +203,7 @@ class TiledSprite extends SceneNode3
             }
         }
         // The renderer is invalidated even when neither axis wraps and the scale is left alone.
-        getRenderer().setValid(false);
+        getRenderer().requestRedraw(false);
         return 0;
     }
 
@@ -329,7 +329,7 @@ class TiledSprite extends SceneNode3
         worldWidth = cellWidth * columns;
         worldHeight = rows * cellHeight;
         super.initWithTemplate(parent, id, delegate, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
-        setFlags(true, true);
+        setClipToBounds(true, true);
         // Tile loading comes last because it reads baseName, columns, rows and smoothing, which
         // are set above.
         loadTiles();
@@ -363,7 +363,7 @@ class TiledSprite extends SceneNode3
             Drawable p = old[_i];
             p.release();
         }
-        tiles = StringUtil.resizeArray(tiles, columns * rows, Drawable.class);
+        tiles = (Drawable[]) StringUtil.resizeArray(tiles, columns * rows, Drawable.class);
         for (int _row = 0; _row < rows; _row++)
         {
             for (int _col = 0; _col < columns; _col++)

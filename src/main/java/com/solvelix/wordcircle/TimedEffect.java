@@ -15,7 +15,7 @@ class TimedEffect extends SceneNode2 {
 	 * Returns null when there is no parent or the parent has no renderer. Otherwise an instance
 	 * comes from pool 121.
 	 */
-	public static TimedEffect create(Host parentNode, float posX, float posY, float sizeFactor, int flags) {
+	public static TimedEffect create(SceneNode3 parentNode, float posX, float posY, float sizeFactor, int flags) {
 
 		if (parentNode == null || parentNode.hasNoRenderer()) {
 			return null;
@@ -30,7 +30,7 @@ class TimedEffect extends SceneNode2 {
 	{
 		Object result = null;
 
-		Pool2 objectPool = ObjectPool2.getPool(121);
+		ObjectPool6 objectPool = PoolableObject.getPool(121);
 
 		if (objectPool.getSize() > 0) {
 
@@ -94,7 +94,7 @@ class TimedEffect extends SceneNode2 {
 	}
 
 	public final TimedEffect setType(int type2) {
-		withType(type2);
+		super.setSize(type2);
 		return this;
 	}
 

@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 /**
- * Pooled animation from pool 107 that moves the target's origin X toward startPos.
+ * Pooled animation from pool 107 that turns the target (its rotation) toward startPos.
  */
 class TimedMove extends SceneNode2 {
    float startPos;
@@ -60,17 +60,17 @@ class TimedMove extends SceneNode2 {
    public final int onAttached() {
       // Without flag 131072, the target is relative and gets the current origin X added.
       if (!this.hasFlag(131072)) {
-         this.startPos += this.getState().getOriginX();
+         this.startPos += this.getState().getRotation();
       }
 
       // A zero or negative duration jumps straight to the target and removes itself.
       if (this.duration <= 0.0F) {
-         this.getState().setOriginX(this.startPos);
+         this.getState().setRotation(this.startPos);
          this.setRemoved(true);
       } else {
          // t runs from 1 to 0, so origin goes from its current value to startPos. For example,
          // from 10 to target 50, delta is -40.
-         this.delta = this.getState().getOriginX() - this.startPos;
+         this.delta = this.getState().getRotation() - this.startPos;
          this.remaining = this.duration;
       }
 
@@ -85,7 +85,7 @@ class TimedMove extends SceneNode2 {
          // Without flag 65536, snaps to the target, notifies native with id (201, node id) and
          // removes itself.
          if (!this.hasFlag(65536)) {
-            this.getState().setOriginX(this.startPos);
+            this.getState().setRotation(this.startPos);
             NativeBridge2.sendObjects(IntPacking.pack(201, this.getState().getNodeId()), null, null, null);
             this.setRemoved(true);
             return 0;
@@ -107,7 +107,7 @@ class TimedMove extends SceneNode2 {
          t = this.applyEasing(t);
       }
 
-      this.getState().setOriginX(this.startPos + this.delta * t);
+      this.getState().setRotation(this.startPos + this.delta * t);
       return 0;
    }
 
@@ -131,7 +131,7 @@ class TimedMove extends SceneNode2 {
          super.end();
          // Flag 1 snaps to the target when the op is ended early.
          if (this.hasFlag(1)) {
-            this.getState().setOriginX(this.startPos);
+            this.getState().setRotation(this.startPos);
          }
 
          return 0;

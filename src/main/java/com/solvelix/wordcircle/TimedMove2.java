@@ -11,7 +11,7 @@ class TimedMove2 extends SceneNode2
 	{
 		TimedMove2 z;
 		// Returns null for a missing or finished timer, so callers must check the result.
-		if (target == null || target.isDone())
+		if (target == null || target.hasNoRenderer())
 		{
 			return null;
 		}
@@ -101,7 +101,7 @@ class TimedMove2 extends SceneNode2
 	public final int start(PieTimer track, float value, float duration, int direction)
 	{
 		target = track;
-		attachTo(track.getNode(), 512, direction, 0);
+		attachTo(track.getInput(), 512, direction, 0);
 		if (isRemoved())
 		{
 			return 0;

@@ -154,8 +154,8 @@ class TimedSoundSprite extends SceneNode3
          // factor 1 - 0.3 = 0.7. The sound is silent 1/3 screen past the margin.
          if((this.edgeFlags & 3) != 0)
          {
-            int screenWidth = (int)GameScreen.getWidth();
-            int screenHeight = (int)GameScreen.getHeight();
+            int screenWidth = (int)ClockSource.getWidth();
+            int screenHeight = (int)ClockSource.getHeight();
             float width = (float)screenWidth;
             float marginX = width / 6.0F;
             int left = (int)marginX;
@@ -205,8 +205,8 @@ class TimedSoundSprite extends SceneNode3
          }
          else if(!this.firstUpdate)
          {
-            int screenWidth = (int)GameScreen.getWidth();
-            int screenHeight = (int)GameScreen.getHeight();
+            int screenWidth = (int)ClockSource.getWidth();
+            int screenHeight = (int)ClockSource.getHeight();
             if(storedX < 0.0F || x > screenWidth)
             {
                volume = 0.0F;

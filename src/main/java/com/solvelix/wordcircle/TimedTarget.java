@@ -10,7 +10,7 @@ class TimedTarget {
  * stamp.
  */
 public final int begin(AssetLoader target,int slot){
-this.startedAt=FrameClock.getFrameCount();
+this.startedAt=ClockSource.getFrameCount();
 this.target=target;
 this.slot=slot;
 if(target != null){

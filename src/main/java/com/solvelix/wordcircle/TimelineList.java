@@ -20,15 +20,15 @@ class TimelineList
     /**
      * Returns a new cursor reset to this list on each call.
      */
-    public final NodeCursor toTimeline() {
-        final NodeCursor nodeCursor = new NodeCursor();
+    public final BySequenceIterator toTimeline() {
+        final BySequenceIterator nodeCursor = new BySequenceIterator();
         nodeCursor.reset(this);
         return nodeCursor;
     }
     
     public final void add(final ParticleEmitter particleEmitter) {
-        if (this.size == LangUtil.length(this.items)) {
-            this.items = (ParticleEmitter[])LangUtil.resize(this.items, this.size * 2 + 10, ParticleEmitter.class);
+        if (this.size == StringUtil.getLength(this.items)) {
+            this.items = (ParticleEmitter[])StringUtil.resizeArray(this.items, this.size * 2 + 10, ParticleEmitter.class);
         }
         this.items[this.size] = particleEmitter;
         ++this.size;

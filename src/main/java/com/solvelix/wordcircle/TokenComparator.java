@@ -6,11 +6,11 @@ class TokenComparator extends RedBlackTree13
     @Override
     public final int compare(WordToken a, WordToken b)
     {
-        if (a.value.length() < b.value.length())
+        if (a.text.length() < b.text.length())
         {
             return -1;
         }
-        if (a.value.length() > b.value.length())
+        if (a.text.length() > b.text.length())
         {
             return 1;
         }
@@ -24,7 +24,7 @@ class TokenComparator extends RedBlackTree13
         }
         // This is zero only when length, index and text all match, so distinct tokens never
         // compare equal.
-        return a.value.compareTo(b.value);
+        return a.text.compareTo(b.text);
     }
 
     public final TokenComparator init()

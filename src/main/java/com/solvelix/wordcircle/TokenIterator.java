@@ -43,7 +43,7 @@ class TokenIterator extends Task2 {
     }
 
     public boolean hasNext() {
-        return this.index < this.source.size();
+        return this.index < this.source.getSize();
     }
 
     /**
@@ -56,5 +56,5 @@ class TokenIterator extends Task2 {
         return list.items[i - 1];
     }
 
-    static TokenIteratorStack pool;
+    static TokenStack pool;
 }

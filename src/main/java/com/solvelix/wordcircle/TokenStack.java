@@ -2,7 +2,7 @@ package com.solvelix.wordcircle;
 
 class TokenStack
 {
-    Token[] items = new Token[0];
+    TokenIterator[] items = new TokenIterator[0];
 
 
     int size = 0;
@@ -18,12 +18,12 @@ class TokenStack
         return size == 0;
     }
 
-    public final Token pop()
+    public final TokenIterator pop()
     {
         if (size > 0)
         {
             size--;
-            Token token = items[size];
+            TokenIterator token = items[size];
             // Clear the slot so the popped token is not held. Popping an empty stack returns null.
             items[size] = placeholder;
             return token;
@@ -31,17 +31,17 @@ class TokenStack
         return null;
     }
 
-    public final void push(Token item)
+    public final void push(TokenIterator item)
     {
         // Capacity grows to size * 2 + 10 when full.
         if (size == StringUtil.getLength(items))
         {
-            items = StringUtil.resizeArray(items, size * 2 + 10, Token.class);
+            items = (TokenIterator[]) StringUtil.resizeArray(items, size * 2 + 10, TokenIterator.class);
         }
         items[size] = item;
         size++;
     }
 
-    static Token placeholder = null;
+    static TokenIterator placeholder = null;
 
 }

@@ -5,9 +5,9 @@ package com.solvelix.wordcircle;
  * node id.
  */
 class TouchableSprite extends NativeWidget {
-    RefCounter list = null;
+    MessageHub list = null;
 
-    public static TouchableSprite obtain(Host parent, int tag, Button btn, RefCounter extra) {
+    public static TouchableSprite obtain(SceneNode3 parent, int tag, Widget btn, MessageHub extra) {
         TouchableSprite sprite = ArrayUtil.cast(TouchableSprite.class, acquirePooledNode());
         sprite.init(parent, tag, btn, extra);
         return sprite;
@@ -18,7 +18,7 @@ class TouchableSprite extends NativeWidget {
      * index 24.
      */
     public static Object acquirePooledNode() {
-        Pool2 pool = PoolableObject.getPool(24);
+        ObjectPool6 pool = PoolableObject.getPool(24);
         Object result;
         if (pool.getSize() > 0) {
             result = pool.pop();
@@ -29,15 +29,15 @@ class TouchableSprite extends NativeWidget {
     }
 
     @Override
-    public final boolean isShowable() {
-        return super.isShowable();
+    public final boolean isTouchEnabled() {
+        return super.isTouchEnabled();
     }
 
     @Override
-    public final int setShowable(boolean flag) {
+    public final int setTouchable(boolean flag) {
         // Pushes to native only when visibility really changes.
-        if (flag != super.isShowable()) {
-            super.setShowable(flag);
+        if (flag != super.isTouchEnabled()) {
+            super.setTouchable(flag);
             pushToNative(false);
         }
         return 0;
@@ -48,14 +48,14 @@ class TouchableSprite extends NativeWidget {
         return this;
     }
 
-    public final int init(Host parent, int tag, Button w, RefCounter extra) {
+    public final int init(SceneNode3 parent, int tag, Widget w, MessageHub extra) {
         super.initWithTemplate(parent, tag, w, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 0xFFFFFF);
         super.createNative();
         list = extra;
         if (extra != null) {
             // onDetach decrements under the same packed key, so the node id must not change while
             // registered.
-            int packed = EventCodes.pack(100, getNodeId());
+            int packed = IntPacking.pack(100, getNodeId());
             extra.increment(packed);
         }
         return 0;
@@ -63,9 +63,9 @@ class TouchableSprite extends NativeWidget {
 
     @Override
     public final int onDetach() {
-        RefCounter current = list;
+        MessageHub current = list;
         if (current != null) {
-            int packed = EventCodes.pack(100, getNodeId());
+            int packed = IntPacking.pack(100, getNodeId());
             current.decrement(packed);
         }
         // Cleared so a pooled instance never decrements a counter twice.
@@ -78,10 +78,10 @@ class TouchableSprite extends NativeWidget {
     public final int onClose() {
         // The close event is sent only for sprites created with a RefCounter.
         if (list != null) {
-            EventValue state = buildFontState();
-            int packed = EventCodes.pack(100, getNodeId());
-            EventValue tagVal = EventValue.ofInt(getTagValue());
-            EventLogger.sendObjects(packed, tagVal, state, state);
+            PooledValue state = buildFontState();
+            int packed = IntPacking.pack(100, getNodeId());
+            PooledValue tagVal = PooledValue.ofInt(getTagValue());
+            NativeBridge2.sendObjects(packed, tagVal, state, state);
         }
         return 0;
     }

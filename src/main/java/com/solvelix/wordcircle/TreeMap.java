@@ -215,7 +215,7 @@ abstract class TreeMap {
          }
       } else if (enable) {
          ElementStack3 nodePool1 = new ElementStack3();
-         nodePool1.self();
+         nodePool1.asSelf();
          this.nodePool = nodePool1;
       }
 

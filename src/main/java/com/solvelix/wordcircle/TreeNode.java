@@ -38,7 +38,7 @@ class TreeNode
 	 * With recursive set, this also frees the whole child subtree and every later sibling before
 	 * unlinking this node.
 	 */
-	public final int release(NodePool pool1, boolean recursive)
+	public final int release(ObjectStack12 pool1, boolean recursive)
 	{
 		if (recursive)
 		{
@@ -53,7 +53,7 @@ class TreeNode
 		// With no pool, the node is only unlinked.
 		if (pool1 != null)
 		{
-			pool1.push3(this);
+			pool1.push(this);
 		}
 		return (int)0;
 	}

@@ -6,7 +6,7 @@ class TreeNode22 {
 	TreeNode22 right = null;
 	SpriteBatch value = null;
 	TreeNode22 parent = null;
-	int rank = 0;
+	int color = 0;
 
 	public final SpriteBatch getValue() {
 		return this.value;
@@ -18,7 +18,7 @@ class TreeNode22 {
 	public final TreeNode22 assign(int key, SpriteBatch value, int rank, TreeNode22 parent) {
 		this.key = key;
 		this.value = value;
-		this.rank = rank;
+		this.color = rank;
 		this.parent = parent;
 		return this;
 	}
@@ -26,10 +26,10 @@ class TreeNode22 {
 	/**
 	 * Same as assign, but also clears both child links, so a reused node carries no old subtree.
 	 */
-	public final int reinit(int key, SpriteBatch value, int rank, TreeNode22 parent) {
+	public final int reset(int key, SpriteBatch value, int rank, TreeNode22 parent) {
 		this.key = key;
 		this.value = value;
-		this.rank = rank;
+		this.color = rank;
 		this.parent = parent;
 		this.right = null;
 		this.left = null;
@@ -40,7 +40,7 @@ class TreeNode22 {
 	 * When recursive, the right subtree is released first, then the left, then this node. With a
 	 * null stack nodes are only unlinked, not collected.
 	 */
-	public final int release(V7Stack stack, boolean recursive) {
+	public final int release(TreeNodeStack stack, boolean recursive) {
 		if (recursive) {
 			if (this.right != null) {
 				this.right.release(stack, true);

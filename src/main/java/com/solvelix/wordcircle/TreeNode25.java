@@ -1,26 +1,26 @@
 package com.solvelix.wordcircle;
 
 class TreeNode25 {
-    int coordScale;
+    int key;
     TreeNode25 left;
     TreeNode25 right;
-    Button textOffset;
+    Widget value;
     TreeNode25 parent;
-    int shaderRef;
+    int color;
 
     TreeNode25() {
-        coordScale = 0;
+        key = 0;
         left = null;
         right = null;
-        textOffset = null;
+        value = null;
         parent = null;
-        shaderRef = 0;
+        color = 0;
     }
 
-    public final TreeNode25 init(int key, Button w, int shaderRef, TreeNode25 parent) {
-        this.coordScale = key;
-        this.textOffset = w;
-        this.shaderRef = shaderRef;
+    public final TreeNode25 init(int key, Widget w, int color, TreeNode25 parent) {
+        this.key = key;
+        this.value = w;
+        this.color = color;
         this.parent = parent;
         return this;
     }
@@ -70,7 +70,7 @@ class TreeNode25 {
         return result;
     }
 
-    public final Button getValue() {
-        return textOffset;
+    public final Widget getValue() {
+        return value;
     }
 }

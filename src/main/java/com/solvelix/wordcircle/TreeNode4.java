@@ -2,7 +2,7 @@ package com.solvelix.wordcircle;
 
 class TreeNode4
 {
-    public final TreeNode4 init(int key, Host item, int slot, TreeNode4 next) {
+    public final TreeNode4 init(int key, SceneNode3 item, int slot, TreeNode4 next) {
       this.key = key;
       this.item = item;
       this.slot = slot;
@@ -36,14 +36,14 @@ class TreeNode4
       return node;
    }
 
-    public final Host getItem() {
+    public final SceneNode3 getItem() {
       return this.item;
    }
 
    TreeNode4 parent = null;
    TreeNode4 child = null;
    TreeNode4 next = null;
-   Host item = null;
+   SceneNode3 item = null;
    int key = 0;
    int slot = 0;
 }

@@ -26,7 +26,7 @@ class TreeNodeStack {
       ++this.count;
    }
 
-   public final TreeNodeStack asSelf() {
+   public final TreeNodeStack self() {
       return this;
    }
 }

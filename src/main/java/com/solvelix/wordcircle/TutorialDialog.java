@@ -16,7 +16,7 @@ class TutorialDialog extends GameScreen2
 
 
     @Override
-    public final boolean onBack()
+    public final boolean onBackPressed()
     {
         if (this.dismissed == false)
         {
@@ -50,14 +50,14 @@ class TutorialDialog extends GameScreen2
         // is never consumed.
         if (key.compareTo("enter") == 0)
         {
-            this.handleEvent(60,null,null);
+            this.onNodeEvent(60,null,null);
         }
 
         return false;
     }
 
     @Override
-    public final int handleEvent(int eventType, PooledValue data1, PooledValue data2)
+    public final int onNodeEvent(int eventType, PooledValue data1, PooledValue data2)
     {
         if (this.dismissed == true)
         {
@@ -73,7 +73,7 @@ class TutorialDialog extends GameScreen2
     }
 
     @Override
-    public final int onPause()
+    public final int onAfterRefresh()
     {
         this.resetCamera(this.fadeGroup);
         return 0;
@@ -84,14 +84,14 @@ class TutorialDialog extends GameScreen2
         this.init("tutorial bonus word collected");
         this.bonus = screen;
         this.buildLayout();
-        this.resetLayers();
+        this.render();
 
-        this.fadeGroup = this.addSprite(10, true);
-        this.popupGroup = this.addPanel(20, true);
-        this.backdrop = this.getLayer(40, true);
-        this.getOverlayNode(60, true);
+        this.fadeGroup = this.getRectangle(10, true);
+        this.popupGroup = this.getTextBlock(20, true);
+        this.backdrop = this.getTextFitLabel(40, true);
+        this.getTextButton(60, true);
 
-        GameScreen.addActor(this);
+        ClockSource.addActor(this);
         this.setStage(11);
         this.fadeGroup.fadeTo(0.25f, false).delay(0.3f);
         this.resetCamera(this.fadeGroup);
@@ -107,18 +107,18 @@ class TutorialDialog extends GameScreen2
         this.hud = WordCircleGame2.getGameSprite();
         // The hud's value is saved here and restored in dismiss; it shows 12 while the tutorial is
         // open.
-        this.savedValue = this.hud.getValue();
-        this.hud.setValue(12);
+        this.savedValue = this.hud.getDrawableIndexAlt();
+        this.hud.setDrawableIndex(12);
         this.hud.setTouchable(true);
-        this.hud.setActiveState(true);
+        this.hud.setInteractive(true);
         // Nodes 300, 400 and 500 are disabled here. dismiss re-enables them only if
         // bonus.getContent() is non-null.
-        this.bonus.getNode(300, true).setActiveState(false);
-        this.bonus.getNodeAt(400, true).setActiveState(false);
-        this.bonus.getNodeAt(500, true).setActiveState(false);
+        this.bonus.getPanel(300, true).setInteractive(false);
+        this.bonus.getTextButton(400, true).setInteractive(false);
+        this.bonus.getTextButton(500, true).setInteractive(false);
         PulseEffect.create(this.backdrop,1,1.1f,1.0f, 0xffffff,393216);
-        this.fadeOut(this.getOverlayNode(60, true),0.0f);
-        this.getKeyHandler().listenFor(306);
+        this.fadeOut(this.getTextButton(60, true),0.0f);
+        this.getSession().increment(306);
 
         return this;
     }
@@ -131,15 +131,15 @@ class TutorialDialog extends GameScreen2
             this.popupGroup.fadeToWith(0.25f,false,false,0);
             this.fadeGroup.fadeToWith(0.25f,false,false,0);
             this.backdrop.fadeToWith(0.25f,false,false,0);
-            this.hud.setValue(savedValue);
+            this.hud.setDrawableIndex(savedValue);
             this.hud.setTouchable(false);
-            this.hud.setActiveState(false);
+            this.hud.setInteractive(false);
 
-            if (this.bonus.getContent() != null)
+            if (this.bonus.getHostNode() != null)
             {
-                this.bonus.getNode(300, true).setActiveState(true);
-                this.bonus.getNodeAt(400, true).setActiveState(true);
-                this.bonus.getNodeAt(500, true).setActiveState(true);
+                this.bonus.getPanel(300, true).setInteractive(true);
+                this.bonus.getTextButton(400, true).setInteractive(true);
+                this.bonus.getTextButton(500, true).setInteractive(true);
             }
 
             WordCircleGame2.setPauseState(true);
@@ -153,7 +153,7 @@ class TutorialDialog extends GameScreen2
 
     public final int buildLayout()
     {
-        Widget root = this.getRoot();
+        Widget root = this.getRootWidget();
         Widget lockedBin = Widget.createPicture(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 10, 0);
         lockedBin.setAlternateAlpha(0.6f);
         lockedBin.setZOrder(11);
@@ -176,7 +176,7 @@ class TutorialDialog extends GameScreen2
         button.setStretch(0.5f, 0.5f);
 
         Widget.createLabelWithImage(button,0.0f,0.0f,220.0f,80.0f,30,60,"GOT IT","hdr",30.0f,16777215,0,0,false,false);
-        this.fadeIn(0.0f);
+        this.layoutAll(0.0f);
 
         return 0;
     }
@@ -189,7 +189,7 @@ class TutorialDialog extends GameScreen2
         {
             if (!this.popupGroup.hasTouchAt(0,true))
             {
-                this.closeScreen();
+                this.removeSelf();
             }
         }
 

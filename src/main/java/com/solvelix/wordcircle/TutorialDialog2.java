@@ -15,13 +15,13 @@ class TutorialDialog2 extends GameScreen2 {
     public final boolean onKey(String key) {
         if(key.compareTo("enter") == 0) {
             // Enter acts like the "GOT IT" button, id 40.
-            this.onButtonPressed(40, null, null);
+            this.onNodeEvent(40, null, null);
         }
         return false;
     }
 
     @Override
-    public final int onUpdate(float elapsed) {
+    public final int update(float elapsed) {
         // After finish, waits until highlight stops reporting hasTouchAt(0, true), then exits.
         if(this.finished) {
             if(!this.highlight.hasTouchAt(0, true)) {
@@ -43,7 +43,7 @@ class TutorialDialog2 extends GameScreen2 {
     }
 
     @Override
-    public final int onButtonPressed(int buttonId, EventValue data, EventValue sender) {
+    public final int onNodeEvent(int buttonId, PooledValue data, PooledValue sender) {
         if(this.finished) {
             return 0;
         }
@@ -57,7 +57,7 @@ class TutorialDialog2 extends GameScreen2 {
     }
 
     @Override
-    public final int onResume() {
+    public final int onAfterRefresh() {
         this.layoutPanel();
         return 0;
     }
@@ -72,16 +72,16 @@ class TutorialDialog2 extends GameScreen2 {
         this.highlight.fadeToWith(0.25f, false, false, 0);
         this.scrim.fadeToWith(0.25f, false, false, 0);
 
-        if(this.screen.getDialog() != null) {
-            TqList tiles = this.stage3.getLetters();
+        if(this.screen.getHostNode() != null) {
+            WordTileList tiles = this.stage3.getLetters();
             for(int i = 0; i < tiles.size(); i++) {
                 WordTile2 tile = tiles.get(i);
-                tile.setStage(0);
+                tile.setDrawableIndex(0);
                 tile.getTile().setOpacity(0.5f);
             }
-            this.barista.getSelection().setStage(0);
+            this.barista.getSelection().setDrawableIndex(0);
 
-            this.screen.getPanel(300, true).setActiveState(true);
+            this.screen.getPanel(300, true).setInteractive(true);
         }
 
         WordCircleGame2.setPauseState(true);
@@ -98,8 +98,8 @@ class TutorialDialog2 extends GameScreen2 {
         this.screen = screen;
         // Delay before show builds and reveals the panel.
         this.timer = 1.5f;
-        GameScreen.addActor(this);
-        this.setDepth(11);
+        ClockSource.addActor(this);
+        this.setDrawable(11);
         return this;
     }
 
@@ -116,11 +116,11 @@ class TutorialDialog2 extends GameScreen2 {
         }
 
         buildPanel();
-        setupLayers();
+        render();
 
         // Ids 10 and 20 match the picture and frame created with those ids in buildPanel.
-        this.scrim = this.addRectSprite(10, true);
-        this.highlight = this.addTextBlock(20, true);
+        this.scrim = this.getRectangle(10, true);
+        this.highlight = this.getTextBlock(20, true);
         this.scrim.fadeTo(0.25f, false).delay(0.2f);
 
         this.highlight.setEnabled(true);
@@ -128,33 +128,33 @@ class TutorialDialog2 extends GameScreen2 {
         MoveAction.obtainFromNode(this.highlight, 1, 1, 0.3f, 2).delay(0.2f);
         SoundManager2.scheduleSound("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
-        TqList tiles = this.stage3.getLetters();
+        WordTileList tiles = this.stage3.getLetters();
         for(int i = 0; i < tiles.size(); i++) {
             WordTile2 tile = tiles.get(i);
-            tile.setStage(12);
+            tile.setDrawableIndex(12);
             tile.getTile().setOpacity(0.7f);
         }
 
-        this.barista.getSelection().setStage(13);
+        this.barista.getSelection().setDrawableIndex(13);
 
         // Panel 300 stays disabled while the tutorial shows, and finish re-enables it.
-        this.screen.getPanel(300, true).setActiveState(false);
+        this.screen.getPanel(300, true).setInteractive(false);
 
         // Paired with setPauseState(true) in finish.
         WordCircleGame2.setPauseState(false);
         layoutPanel();
 
-        Widget button = findButton(40, true);
+        TextButton button = getTextButton(40, true);
         this.fadeOut(button, 0);
 
-        this.getEvents().post(306);
+        this.getSession().increment(306);
         return 0;
     }
 
     // Places the highlight below the lowest letter tile of the row.
     public final int layoutPanel() {
         this.resetCamera(this.scrim);
-        TqList tiles = this.stage3.getLetters();
+        WordTileList tiles = this.stage3.getLetters();
 
         // Starting at 0 means tiles whose bottom lies above y = 0 never move the highlight up.
         // Padding uses the first tile's half height.
@@ -196,7 +196,7 @@ class TutorialDialog2 extends GameScreen2 {
         arc.setZOrder(12);
         arc.setStretch(0.5F, 0.5F);
         Widget.createLabelWithImage(arc, 0.0F, 0.0F, 220.0F, 80.0F, 30, 40, "GOT IT", "hdr", 30.0F, 16777215, 0, 0, false, false);
-        this.fadeIn(0.0F);
+        this.layoutAll(0.0F);
         return 0;
     }
 

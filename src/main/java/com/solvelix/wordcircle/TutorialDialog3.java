@@ -28,7 +28,7 @@ class TutorialDialog3 extends GameScreen2 {
    }
 
    @Override
-   public final boolean onDismissRequested() {
+   public final boolean onBackPressed() {
       // Returns true only until the first dismissal.
       return !this.dismissed;
    }
@@ -39,15 +39,15 @@ class TutorialDialog3 extends GameScreen2 {
     * current word equal to specialWord dismisses the overlay.
     */
    @Override
-   public final int onKey(int id, PooledValue first, PooledValue second, PooledValue third) {
+   public final int onEvent(int id, PooledValue first, PooledValue second, PooledValue third) {
       if (this.dismissed) {
          return 0;
       } else {
          if (id == 306) {
-            if (this.stage4 == 0 && first.getInt() == this.hostButton.getId() && !second.getBoolean() && this.hostButton.getSelection().length() != 0) {
+            if (this.stage4 == 0 && first.getInt() == this.hostButton.getNodeId() && !second.getBoolean() && this.hostButton.getWordString().length() != 0) {
                this.stage4 = 1;
             }
-         } else if (id == 307 && this.stage4 == 1 && first.getInt() == this.hostButton.getId() && second.getBoolean() && this.hostButton.getCurrentWord().compareTo(this.specialWord) == 0) {
+         } else if (id == 307 && this.stage4 == 1 && first.getInt() == this.hostButton.getNodeId() && second.getBoolean() && this.hostButton.getCurrentWord().compareTo(this.specialWord) == 0) {
             this.dismiss();
          }
 
@@ -58,62 +58,62 @@ class TutorialDialog3 extends GameScreen2 {
    public final TutorialDialog3 show(GameScreen4 host) {
       this.init("tutorial special word");
       this.host = host;
-      this.hostButton = host.findWheel(300, true);
+      this.hostButton = host.getPanel(300, true);
       this.buildPanel();
-      this.indexWidgets();
-      this.overlay13 = this.findPicture(10, true);
-      this.panelDimmer = this.findFrame(20, true);
-      GameScreen.addActor(this);
-      this.setActiveGroup(11);
+      this.render();
+      this.overlay13 = this.getRectangle(10, true);
+      this.panelDimmer = this.getTextBlock(20, true);
+      ClockSource.addActor(this);
+      this.setDrawable(11);
       // Without these subscriptions, onKey would not receive 306 or 307.
-      this.getEvents().subscribe(306);
-      this.getEvents().subscribe(307);
-      host.findButton(500, true).setDisabled(true);
-      host.findButton(400, true).setDisabled(true);
+      this.getSession().increment(306);
+      this.getSession().increment(307);
+      host.getTextButton(500, true).setInteractive(false);
+      host.getTextButton(400, true).setInteractive(false);
       // Paired with setPauseState(true) in dismiss.
       WordCircleGame2.setPauseState(false);
-      this.hostButton.setLayer(12);
+      this.hostButton.setDrawableIndex(12);
       this.hostButton.setHighlighted(true);
-      host.findFrame(600, true).setLayer(12);
-      this.overlay13.fadeIn(0.25F, false).setDelay(0.2F);
-      this.panelDimmer.setPivotCentered(true);
-      this.panelDimmer.setScale(0.0F, 0.0F);
-      MoveAction.obtainFromNode(this.panelDimmer, 1.0F, 1.0F, 0.3F, 2).setDelay(0.8F);
+      host.getTextBlock(600, true).setDrawableIndex(12);
+      this.overlay13.fadeTo(0.25F, false).delay(0.2F);
+      this.panelDimmer.setEnabled(true);
+      this.panelDimmer.setScaleXY(0.0F, 0.0F);
+      MoveAction.obtainFromNode(this.panelDimmer, 1.0F, 1.0F, 0.3F, 2).delay(0.8F);
       SoundManager2.scheduleSound("ui_popup", 0.8F, 0, 0, false, 0, null, null);
-      BoardView board = host.findBoard(200, true);
-      int rowCount = board.getRowCount();
+      BoardView board = host.getFrontPanel(200, true);
+      int rowCount = board.getCellCount();
 
       // Only the first special row is used.
       for(int rowIndex = 0; rowIndex < rowCount; ++rowIndex) {
-         WordRow row = board.getRow(rowIndex);
+         WordRow row = board.getCell(rowIndex);
          if (row.isSpecial()) {
             this.highlightedRow = row;
             this.specialWord = row.getWord();
-            WordTileList tiles = row.getTiles();
+            WordTileList tiles = row.getLetters();
 
             for(int tileIndex = 0; tileIndex < tiles.size(); ++tileIndex) {
                WordTile2 tile = tiles.get(tileIndex);
-               tile.setLayer(12);
-               if (!tile.isFound()) {
-                  tile.getBackground().setOpacity(0.7F);
+               tile.setDrawableIndex(12);
+               if (!tile.isPlaced()) {
+                  tile.getTile().setOpacity(0.7F);
                }
             }
             break;
          }
       }
 
-      this.rowHighlight = board.getSpecialMarker();
+      this.rowHighlight = board.getSelection();
       if (this.rowHighlight != null) {
-         this.rowHighlight.setLayer(13);
+         this.rowHighlight.setDrawableIndex(13);
       }
 
-      this.findLabel(30, true).setText("Play the word {$ea20bc}" + this.specialWord + "{$} to\ncollect a gold coffee bean!");
+      this.getRichTextLabel(30, true).setText("Play the word {$ea20bc}" + this.specialWord + "{$} to\ncollect a gold coffee bean!");
       this.refreshLayout();
       return this;
    }
 
    @Override
-   public final int onBack() {
+   public final int onAfterRefresh() {
       this.refreshLayout();
       return 0;
    }
@@ -126,25 +126,25 @@ class TutorialDialog3 extends GameScreen2 {
       if (!this.dismissed) {
          this.panelDimmer.fadeToWith(0.25F, false, false, 0);
          this.overlay13.fadeToWith(0.25F, false, false, 0);
-         if (this.host.getContent() != null) {
+         if (this.host.getHostNode() != null) {
             this.hostButton.setHighlighted(false);
-            this.hostButton.setLayer(0);
-            this.host.findFrame(600, true).setLayer(0);
-            WordTileList tiles = this.highlightedRow.getTiles();
+            this.hostButton.setDrawableIndex(0);
+            this.host.getTextBlock(600, true).setDrawableIndex(0);
+            WordTileList tiles = this.highlightedRow.getLetters();
 
             for(int tileIndex = 0; tileIndex < tiles.size(); ++tileIndex) {
                SceneNode3 tile = tiles.get(tileIndex);
-               tile.setLayer(0);
+               tile.setDrawableIndex(0);
                tile.setOpacity(1.0F);
             }
 
             if (this.rowHighlight != null) {
-               this.rowHighlight.setLayer(0);
+               this.rowHighlight.setDrawableIndex(0);
             }
 
-            this.host.findButton(500, true).setDisabled(false);
-            this.host.findButton(400, true).setDisabled(false);
-            this.hostButton.setInputEnabled(true);
+            this.host.getTextButton(500, true).setInteractive(true);
+            this.host.getTextButton(400, true).setInteractive(true);
+            this.hostButton.setInteractive(true);
          }
 
          WordCircleGame2.setPauseState(true);
@@ -162,25 +162,25 @@ class TutorialDialog3 extends GameScreen2 {
     * The shade is in group 11, which show makes active, and the panel is in group 12.
     */
    public final int buildPanel() {
-      Widget root = this.getRoot();
+      Widget root = this.getRootWidget();
       Widget shade = Widget.createPicture(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0);
       shade.setAlpha(0.6F);
-      shade.setGroup(11);
-      shade.setInteractive(false);
+      shade.setZOrder(11);
+      shade.setTouchable(false);
       Widget frame = Widget.createFrame(root, 0.0F, 510.0F, 510.0F, 132.0F, 380, 20, "tutorial_panel", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      frame.setGroup(12);
+      frame.setZOrder(12);
       frame.setAnchor(0.5F, 0.5F);
-      frame.setInteractive(false);
+      frame.setTouchable(false);
       Widget.createBoxedText(frame, 80.0F, 0.0F, 0.75F, 0.75F, 18, 20, "barista", "barista", "idle", "").setLeftInset(-1);
       Widget.createLabelWithImage(frame, 0.0F, 0.0F, 480.0F, 72.0F, 30, 30, "", "txt", 36.0F, 0, 0, 0, true, false);
-      this.applyLayout(0.0F);
+      this.layoutAll(0.0F);
       return 0;
    }
 
    public final int refreshLayout() {
-      this.focusOn(this.overlay13);
+      this.resetCamera(this.overlay13);
       // place the panel below the highlighted row
-      this.panelDimmer.setY(this.highlightedRow.getY() + this.highlightedRow.getHeight() * 1.1F + this.panelDimmer.getHeight() * 1.1F);
+      this.panelDimmer.setPosY(this.highlightedRow.getPosY() + this.highlightedRow.getHeight() * 1.1F + this.panelDimmer.getHeight() * 1.1F);
       return 0;
    }
 
@@ -188,7 +188,7 @@ class TutorialDialog3 extends GameScreen2 {
    public final int update(float delta) {
       if (this.dismissed) {
          if (!this.panelDimmer.hasTouchAt(0, true)) {
-            this.close();
+            this.removeSelf();
          }
       } else if (this.host.getFoundWords().contains(this.specialWord)) {
          this.dismiss();

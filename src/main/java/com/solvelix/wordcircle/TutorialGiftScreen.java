@@ -15,7 +15,7 @@ class TutorialGiftScreen extends GameScreen2
 
 	public final int createActor()
 	{
-		Widget widget = this.getLayoutRoot();
+		Widget widget = this.getRootWidget();
 		
 		Widget backdrop = Widget.createPicture(widget, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0);
 		backdrop.setAlternateAlpha(0.6F);
@@ -35,7 +35,7 @@ class TutorialGiftScreen extends GameScreen2
 		
 		Widget.createBoxedText(panel, 100.0F, 0.0F, 0.8F, 0.8F, 18, 20, "barista", "barista", "idle", "").setLeftInset(-1);
 		
-		this.commitLayout(0.0F);
+		this.layoutAll(0.0F);
 		return 0;
 	}
 
@@ -45,45 +45,45 @@ class TutorialGiftScreen extends GameScreen2
 
 		this.callback = callback;
 		this.createActor();
-		this.inflateLayout();
+		this.render();
 		
-		SceneNode3 root = this.findRectangle(10, true);
+		SceneNode3 root = this.getRectangle(10, true);
 		this.root = root;
 		
-		this.giftIcon = this.findPanel(20, true);
+		this.giftIcon = this.getTextBlock(20, true);
 		
-		GameScreen.addActor(this);
-		this.setInputLayer(11);
+		ClockSource.addActor(this);
+		this.setDrawable(11);
 		
-		root.fadeTo(0.25F, false).setDelay(0.3F);
+		root.fadeTo(0.25F, false).delay(0.3F);
 		
 		this.resetCamera(root);
 		this.giftIcon.setEnabled(true);
 		this.giftIcon.setScaleXY(0.0F, 0.0F);
-		MoveAction.obtainFromNode(this.giftIcon, 1.0F, 1.0F, 0.3F, 2).setDelay(0.4F);
+		MoveAction.obtainFromNode(this.giftIcon, 1.0F, 1.0F, 0.3F, 2).delay(0.4F);
 		SoundManager2.scheduleSound("ui_popup", 0.4F, 0, 0, false, 0, null, null);
 		
 		// Pause state is set to false while the tutorial shows. dismiss sets it back to true.
 		WordCircleGame2.setPauseState(false);
 		
 		// lift the menu's target above the overlay until the tutorial is dismissed
-		SceneNode3 barista = callback.getTutorialTarget();
+		SceneNode3 barista = callback.findFirstGiftSlot();
 		this.barista = barista;
 		
-		barista.beginHighlight();
-		barista.setDrawLayer(12);
+		barista.setListening(true);
+		barista.setDrawableIndex(12);
 		
-		barista.getTextChild(360, false).setHighlighted(true);
+		barista.getRichTextLabel(360, false).setHighlighted(true);
 		
-		PooledValue msg = this.getMessageFilter();
+		MessageHub msg = this.getSession();
 		// Message 306 is the only one this screen reacts to; onMessage dismisses on it.
-		msg.add(306);
+		msg.increment(306);
 		
 		return this;
 	}
 
 	@Override
-	public final int onRefresh()
+	public final int onAfterRefresh()
 	{
 		this.resetCamera(this.root);
 		return 0;
@@ -100,14 +100,14 @@ class TutorialGiftScreen extends GameScreen2
 	public final int update(float elapsed)
 	{
 		// Close only after the panel's fade-out animation has finished.
-		if (this.dismissed && !this.giftIcon.isAnimating(0, true))
-			this.closeScreen();
+		if (this.dismissed && !this.giftIcon.hasTouchAt(0, true))
+			this.removeSelf();
 				
 		return 0;
 	}
 
 	@Override
-	public final int onMessage(int messageType, PooledValue data, PooledValue sm, PooledValue sm2)
+	public final int onEvent(int messageType, PooledValue data, PooledValue sm, PooledValue sm2)
 	{
 		if (messageType == 306)
 			this.dismiss();
@@ -121,10 +121,10 @@ class TutorialGiftScreen extends GameScreen2
 		{
 			this.giftIcon.fadeToWith(0.25F, false, false, 0);
 			this.root.fadeToWith(0.25F, false, false, 0);
-			this.barista.endHighlight();
+			this.barista.setListening(false);
 			// The target is restored to the menu's own layer so it drops back below later
 			// overlays.
-			this.barista.setDrawLayer(this.callback.getLayer());
+			this.barista.setDrawableIndex(this.callback.getHostDrawableIndex());
 			WordCircleGame2.setPauseState(true);
 			this.dismissed = true;
 		}

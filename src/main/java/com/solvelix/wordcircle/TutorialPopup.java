@@ -2,19 +2,19 @@ package com.solvelix.wordcircle;
 
 class TutorialPopup extends GameScreen2 {
     boolean dismissed = false;
-    ViewLayer popup = null;
-    ViewLayer dimmer = null;
+    SceneNode3 popup = null;
+    SceneNode3 dimmer = null;
     int savedValue = 0;
-    Sprite hud = null;
+    TextButton hud = null;
     GameScreen4 scene = null;
 
     @Override
-    public final boolean isRunning2() {
+    public final boolean onBackPressed() {
         return !dismissed;
     }
 
     @Override
-    public final int onPointerEvent(int event, EventValue v1, EventValue v2, EventValue v3) {
+    public final int onEvent(int event, PooledValue v1, PooledValue v2, PooledValue v3) {
         if (event == 306 && v1.getInt() == hud.getNodeId()) {
             dismiss();
         }
@@ -23,7 +23,7 @@ class TutorialPopup extends GameScreen2 {
     }
 
     @Override
-    public final int onMessage(int msg, EventValue v1, EventValue v2) {
+    public final int onNodeEvent(int msg, PooledValue v1, PooledValue v2) {
         if (dismissed) {
             return 0;
         }
@@ -41,15 +41,15 @@ class TutorialPopup extends GameScreen2 {
 
         buildLayout();
 
-        initLayers();
+        render();
 
-        dimmer = getYChild(10, true);
-        popup = getClChild(20, true);
-        getChild(60, true);
+        dimmer = getRectangle(10, true);
+        popup = getTextBlock(20, true);
+        getTextButton(60, true);
 
         ClockSource.addActor(this);
 
-        setLayerIndex(11);
+        setDrawable(11);
 
         dimmer.fadeTo(0.25f, false).delay(0.3f);
 
@@ -61,7 +61,7 @@ class TutorialPopup extends GameScreen2 {
 
         MoveAction.obtainFromNode(popup, 1.0f, 1.0f, 0.3f, 2).delay(0.4f);
 
-        SoundManager.scheduleSound("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+        SoundManager2.scheduleSound("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
         WordCircleGame2.setPauseState(false);
 
@@ -70,20 +70,20 @@ class TutorialPopup extends GameScreen2 {
         savedValue = hud.getDrawableIndexAlt();
 
         hud.setDrawableIndex(12);
-        hud.changeListenerCount(true);
-        hud.setActiveState(true);
+        hud.setListening(true);
+        hud.setInteractive(true);
 
-        scene.getPanel(300, true).setActiveState(false);
-        scene.getChild(400, true).setActiveState(false);
-        scene.getChild(500, true).setActiveState(false);
+        scene.getPanel(300, true).setInteractive(false);
+        scene.getTextButton(400, true).setInteractive(false);
+        scene.getTextButton(500, true).setInteractive(false);
 
-        getKeyHandler().registerKey(306);
+        getSession().increment(306);
 
         return this;
     }
 
     @Override
-    public final int onRefresh() {
+    public final int onAfterRefresh() {
         resetCamera(dimmer);
 
         return 0;
@@ -96,15 +96,15 @@ class TutorialPopup extends GameScreen2 {
             dimmer.fadeToWith(0.25f, false, false, 0);
 
             hud.setDrawableIndex(savedValue);
-            hud.changeListenerCount(false);
-            hud.setActiveState(false);
+            hud.setListening(false);
+            hud.setInteractive(false);
 
-            if (scene.getTemplateRef() != null) {
-                scene.getPanel(300, true).setActiveState(true);
+            if (scene.getHostNode() != null) {
+                scene.getPanel(300, true).setInteractive(true);
 
-                scene.getChild(400, true).setActiveState(true);
+                scene.getTextButton(400, true).setInteractive(true);
 
-                scene.getChild(500, true).setActiveState(true);
+                scene.getTextButton(500, true).setInteractive(true);
             }
 
             WordCircleGame2.setPauseState(true);
@@ -121,9 +121,9 @@ class TutorialPopup extends GameScreen2 {
 
     public final int buildLayout() {
 
-        Button root = getLayoutRoot();
+        Widget root = getRootWidget();
 
-        Button dimmer =  Button.createPicture(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 10, 0);
+        Widget dimmer =  Widget.createPicture(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 10, 0);
 
         dimmer.setAlternateAlpha(0.6f);
 
@@ -131,7 +131,7 @@ class TutorialPopup extends GameScreen2 {
 
         dimmer.setTouchable(false);
 
-        Button bg =  Button.createFrame(root, 130.0f, 10.0f, 460.0f, 184.0f, 364, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        Widget bg =  Widget.createFrame(root, 130.0f, 10.0f, 460.0f, 184.0f, 364, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 
         bg.setZOrder(12);
 
@@ -139,22 +139,22 @@ class TutorialPopup extends GameScreen2 {
 
         bg.setTouchable(false);
 
-        Button.prepareText(bg, 0.0f, 0.0f, 420.0f, 184.0f, 30, 30, "Coffee bin filled!\n{$ea20bc}Tap Now{$} to collect\nyour reward ¢'s.", "txt", 36.0f, 3744775, 0, 0, true, false);
+        Widget.createLabelWithImage(bg, 0.0f, 0.0f, 420.0f, 184.0f, 30, 30, "Coffee bin filled!\n{$ea20bc}Tap Now{$} to collect\nyour reward ¢'s.", "txt", 36.0f, 3744775, 0, 0, true, false);
 
-        Button spriteButton =  Button.createBoxedText(bg, 100.0f, 0.0f, 1.0f, 1.0f, 18, 20, "barista", "barista", "idle", "");
+        Widget spriteButton =  Widget.createBoxedText(bg, 100.0f, 0.0f, 1.0f, 1.0f, 18, 20, "barista", "barista", "idle", "");
 
         spriteButton.setLeftInset(-1);
 
-        setAlphaValue(0.0f);
+        layoutAll(0.0f);
 
         return 0;
     }
 
     @Override
-    public final int onUpdate(float delta) {
+    public final int update(float delta) {
 
         if (dismissed && !popup.hasTouchAt(0, true)) {
-            finish();
+            removeSelf();
         }
 
         return 0;

@@ -11,13 +11,13 @@ class TutorialScene extends GameScreen2 {
     WordWheelLayer level = null;
     GameScreen4 stage5 = null;
     WordRow words = null;
-    Host tutorialPanel = null;
-    Host handGroup = null;
+    SceneNode3 tutorialPanel = null;
+    SceneNode3 handGroup = null;
     float timer = 0.0f;
     AlList selectedNodes;
     TextFitLabel circleNode;
     TextFitLabel handNode;
-    XrList pathNodes;
+    RectangleSpriteList pathNodes;
     int pathIndex;
     boolean pendingReset;
     String targetWord;
@@ -29,7 +29,7 @@ class TutorialScene extends GameScreen2 {
         this.selectedNodes = alList;
         this.circleNode = null;
         this.handNode = null;
-        XrList xrList = new XrList();
+        RectangleSpriteList xrList = new RectangleSpriteList();
         xrList.self();
         this.pathNodes = xrList;
         this.pathIndex = 0;
@@ -39,12 +39,12 @@ class TutorialScene extends GameScreen2 {
     }
 
     @Override
-    public final boolean canClose() {
+    public final boolean onBackPressed() {
         return !this.finished;
     }
 
     @Override
-    public final int onEvent(int eventId, EventValue arg1, EventValue arg2, EventValue arg3) {
+    public final int onEvent(int eventId, PooledValue arg1, PooledValue arg2, PooledValue arg3) {
         if (this.finished) {
             return 0;
         }
@@ -76,8 +76,8 @@ class TutorialScene extends GameScreen2 {
         this.stage5 = stage;
         this.targetWord = word;
         this.tutorialStep = step;
-        this.level = stage.getWordLayer(300, true);
-        this.words = stage.getFrontPanel(200, true).addWord(word);
+        this.level = stage.getPanel(300, true);
+        this.words = stage.getFrontPanel(200, true).findCellByWord(word);
         WordWheelLayer wordLayer = this.level;
         int tileCount = wordLayer.getLetterTiles().size();
         // Pick one unused letter tile for each letter of the word, in order
@@ -96,20 +96,20 @@ class TutorialScene extends GameScreen2 {
             }
         }
         buildTutorialPanel();
-        startTimer();
-        this.tutorialPanel = getLayer(10, true);
-        this.handGroup = getNode(20, true);
+        render();
+        this.tutorialPanel = getRectangle(10, true);
+        this.handGroup = getTextBlock(20, true);
         resetCamera(this.tutorialPanel);
         ClockSource.addActor(this);
-        setLayer(11);
-        getInput().bindKey(306);
-        getInput().bindKey(307);
-        stage.getOverlayNode(500, true).refreshLayout(true);
-        stage.getOverlayNode(400, true).refreshLayout(true);
+        setDrawable(11);
+        getSession().increment(306);
+        getSession().increment(307);
+        stage.getTextButton(500, true).setSelected(true);
+        stage.getTextButton(400, true).setSelected(true);
         // Step 0 must run first. With the hint active, steps 1, 3 and 5 follow so that the guides
         // exist before step 5 hides them.
         setStep(0);
-        if (stage.isWordHintActive()) {
+        if (stage.isWordShowing()) {
             setStep(1);
             setStep(3);
             setStep(5);
@@ -118,7 +118,7 @@ class TutorialScene extends GameScreen2 {
     }
 
     @Override
-    public final int refreshCamera() {
+    public final int onAfterRefresh() {
         if (this.finished) {
             return 0;
         }
@@ -127,19 +127,19 @@ class TutorialScene extends GameScreen2 {
         // Guides sit at the tile positions read in step 1. In states 2 and 3 they are recycled and
         // rebuilt so they follow the current layout.
         if (i == 2 || i == 3) {
-            Host host = this.circleNode;
+            SceneNode3 host = this.circleNode;
             if (host != null) {
-                host.recycle();
+                host.release();
                 this.circleNode = null;
             }
-            Host host2 = this.handNode;
+            SceneNode3 host2 = this.handNode;
             if (host2 != null) {
-                host2.recycle();
+                host2.release();
                 this.handNode = null;
             }
             TokenIterator iterator = this.pathNodes.iterator();
             while (iterator.hasNext()) {
-                iterator.next().recycle();
+                iterator.next().release();
             }
             this.pathNodes.clear();
             setStep(1);
@@ -189,8 +189,8 @@ class TutorialScene extends GameScreen2 {
         float dashLength = spacing - (0.3f * spacing);
         for (int i1 = 0; i1 < count; i1++) {
             RectangleSprite dash = RectangleSprite.create(this.level, 0, fromX, fromY, dashWidth, dashLength, 16777215);
-            dash.setSize(0.5f, 1.0f);
-            dash.setOriginX(angle);
+            dash.setAnchor(0.5f, 1.0f);
+            dash.setRotation(angle);
             dash.setDrawableIndex(13);
             dash.setBorderColor(16777215);
             dash.setOpacity(0.85f);
@@ -206,18 +206,18 @@ class TutorialScene extends GameScreen2 {
     }
 
     public final int buildTutorialPanel() {
-        Button root = getRoot();
-        Button dimmer = Button.createPicture(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 10, 0);
+        Widget root = getRootWidget();
+        Widget dimmer = Widget.createPicture(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 10, 0);
         dimmer.setAlternateAlpha(0.6f);
         dimmer.setZOrder(11);
         dimmer.setTouchable(false);
-        Button tutorialPanel;
+        Widget tutorialPanel;
         float labelWidth;
         StringBuilder sb;
         // Step 2 uses the wider panel. Both layouts keep 64 px between panel and label width
         // (556/492 and 396/332).
         if (this.tutorialStep == 2) {
-            tutorialPanel = Button.createFrame(root, 0.0f, 300.0f, 556.0f, 100.0f, 378, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+            tutorialPanel = Widget.createFrame(root, 0.0f, 300.0f, 556.0f, 100.0f, 378, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
             tutorialPanel.setZOrder(16);
             tutorialPanel.setStretch(0.5f, 0.5f);
             tutorialPanel.setTouchable(false);
@@ -225,7 +225,7 @@ class TutorialScene extends GameScreen2 {
             sb = new StringBuilder();
             sb.append("Great! Now add the word {$ea20bc}");
         } else {
-            tutorialPanel = Button.createFrame(root, 0.0f, 300.0f, 396.0f, 100.0f, 378, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+            tutorialPanel = Widget.createFrame(root, 0.0f, 300.0f, 396.0f, 100.0f, 378, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
             tutorialPanel.setZOrder(16);
             tutorialPanel.setStretch(0.5f, 0.5f);
             tutorialPanel.setTouchable(false);
@@ -234,10 +234,10 @@ class TutorialScene extends GameScreen2 {
             sb.append("Swipe the word {$ea20bc}");
         }
         sb.append(this.targetWord);
-        Button.createLabelWithImage(tutorialPanel, 0.0f, 0.0f, labelWidth, 36.0f, 30, 30, sb.toString(), "txt", 36.0f, 3744775, 0, 0, false, false);
-        Button textBox = Button.createBoxedText(tutorialPanel, 80.0f, 0.0f, 0.75f, 0.75f, 18, 20, "barista", "barista", "idle", "");
+        Widget.createLabelWithImage(tutorialPanel, 0.0f, 0.0f, labelWidth, 36.0f, 30, 30, sb.toString(), "txt", 36.0f, 3744775, 0, 0, false, false);
+        Widget textBox = Widget.createBoxedText(tutorialPanel, 80.0f, 0.0f, 0.75f, 0.75f, 18, 20, "barista", "barista", "idle", "");
         textBox.setLeftInset(-1);
-        setBaseAlpha(0.0f);
+        layoutAll(0.0f);
         return 0;
     }
 
@@ -252,9 +252,9 @@ class TutorialScene extends GameScreen2 {
         if (newState == 0) {
             WordCircleGame2.setPauseState(false);
             this.level.setDrawableIndex(12);
-            this.level.changeListenerCount(true);
-            this.stage5.getNode(600, true).setDrawableIndex(12);
-            TqList letters = this.words.getLetters();
+            this.level.setListening(true);
+            this.stage5.getTextBlock(600, true).setDrawableIndex(12);
+            WordTileList letters = this.words.getLetters();
 
             for (int i = 0; i < letters.size(); i++) {
                 WordTile2 tile = letters.get(i);
@@ -270,7 +270,7 @@ class TutorialScene extends GameScreen2 {
 
             MoveAction.obtainFromNode(this.handGroup, 1.0f, 1.0f, 0.3f, 2).delay(0.0f);
 
-            SoundManager.scheduleSound("ui_popup", 0.0f, 0, 0, false, 0, null, null);
+            SoundManager2.scheduleSound("ui_popup", 0.0f, 0, 0, false, 0, null, null);
             // update waits out this 0.3 s in state 0 before moving to step 1.
             this.timer = 0.0f + 0.3f;
         } else if (newState == 1) {
@@ -313,8 +313,8 @@ class TutorialScene extends GameScreen2 {
             this.handNode.setPositionXY(this.circleNode.getPosX(), this.circleNode.getPosY());
             this.handNode.fadeTo(0.25f, false).delay(0.3f);
 
-            for (int i = 0; i < this.pathNodes.size(); i++) {
-                Host line = this.pathNodes.get(i);
+            for (int i = 0; i < this.pathNodes.getSize(); i++) {
+                SceneNode3 line = this.pathNodes.get(i);
                 line.setEnabled(false);
                 line.fadeTo(0.1f, false);
             }
@@ -324,19 +324,19 @@ class TutorialScene extends GameScreen2 {
         } else if (newState == 3) {
             // pathIndex picks the next tile. update advances it each time the hand stops reporting
             // hasTouchAt, and moves to step 4 after the last tile.
-            Host targetNode = this.selectedNodes.get(this.pathIndex);
+            SceneNode3 targetNode = this.selectedNodes.get(this.pathIndex);
             if (targetNode != null) {
                 TweenSprite.createForActor(this.handNode, targetNode.getPosX(),
                         targetNode.getPosY(), 1.25f, 0);
             }
             if (this.pendingReset) {
-                this.level.setActiveState(true);
+                this.level.setInteractive(true);
                 this.pendingReset = false;
             }
         } else if (newState == 4) {
             this.handNode.fadeToWith(0.25f, false, false, 0);
-            for (int i = 0; i < this.pathNodes.size(); i++) {
-                Host line = this.pathNodes.get(i);
+            for (int i = 0; i < this.pathNodes.getSize(); i++) {
+                SceneNode3 line = this.pathNodes.get(i);
                 line.fadeToWith(0.25f, false, false, 0);
             }
             this.timer = 0.8f;
@@ -353,15 +353,15 @@ class TutorialScene extends GameScreen2 {
             }
             // Re-entering step 5 does not repeat the fade.
             if (prevState != 5) {
-                this.circleNode.resetHitState();
-                this.handNode.resetHitState();
+                this.circleNode.stopUpdater();
+                this.handNode.stopUpdater();
 
                 this.circleNode.fadeToWith(0.1f, false, false, 0);
                 this.handNode.fadeToWith(0.1f, false, false, 0);
 
-                for (int i = 0; i < this.pathNodes.size(); i++) {
-                    Host line = this.pathNodes.get(i);
-                    line.resetHitState();
+                for (int i = 0; i < this.pathNodes.getSize(); i++) {
+                    SceneNode3 line = this.pathNodes.get(i);
+                    line.stopUpdater();
                     line.fadeToWith(0.1f, false, false, 0);
                 }
             }
@@ -373,15 +373,15 @@ class TutorialScene extends GameScreen2 {
                 this.state = 6;
             }
 
-            this.circleNode.resetHitState();
-            this.handNode.resetHitState();
+            this.circleNode.stopUpdater();
+            this.handNode.stopUpdater();
 
             this.circleNode.fadeToWith(0.25f, false, false, 0);
             this.handNode.fadeToWith(0.25f, false, false, 0);
 
-            for (int i = 0; i < this.pathNodes.size(); i++) {
-                Host line = this.pathNodes.get(i);
-                line.resetHitState();
+            for (int i = 0; i < this.pathNodes.getSize(); i++) {
+                SceneNode3 line = this.pathNodes.get(i);
+                line.stopUpdater();
                 line.fadeToWith(0.25f, false, false, 0);
             }
 
@@ -390,19 +390,19 @@ class TutorialScene extends GameScreen2 {
             this.tutorialPanel.fadeToWith(0.25f, false, false, 0);
 
             // Draw index 0 and the layouts are restored only while the board node is present.
-            if (this.stage5.getBoardNode() != null) {
-                this.level.changeListenerCount(false);
+            if (this.stage5.getHostNode() != null) {
+                this.level.setListening(false);
                 this.level.setDrawableIndex(0);
-                this.stage5.getNode(600, true).setDrawableIndex(0);
+                this.stage5.getTextBlock(600, true).setDrawableIndex(0);
 
-                TqList letters = this.words.getLetters();
+                WordTileList letters = this.words.getLetters();
                 for (int i = 0; i < letters.size(); i++) {
                     WordTile2 tile = letters.get(i);
                     tile.setDrawableIndex(0);
                 }
 
-                this.stage5.getOverlayNode(500, true).refreshLayout(false);
-                this.stage5.getOverlayNode(400, true).refreshLayout(false);
+                this.stage5.getTextButton(500, true).setSelected(false);
+                this.stage5.getTextButton(400, true).setSelected(false);
             }
 
             // Paired with setPauseState(false) in step 0.
@@ -424,7 +424,7 @@ class TutorialScene extends GameScreen2 {
         // Once finished, complete runs as soon as handGroup stops reporting hasTouchAt.
         if (this.finished) {
             if (!this.handGroup.hasTouchAt(0, true)) {
-                this.complete();
+                this.removeSelf();
             }
             return 0;
         }
@@ -460,7 +460,7 @@ class TutorialScene extends GameScreen2 {
         // Finding the target word on the board jumps to step 6 from any state other than 6 or 7.
         int i6 = this.state;
         if (i6 != 6 && i6 != 7) {
-            if (this.stage5.getBoard().containsWord(this.targetWord)) {
+            if (this.stage5.getFrontPanel(200, true).isWordFound(this.targetWord)) {
                 this.setStep(6);
             }
         }
@@ -468,7 +468,7 @@ class TutorialScene extends GameScreen2 {
         // A hint that becomes active during the intro skips straight to step 5.
         int i7 = this.state;
         if (i7 == 0 || i7 == 1) {
-            if (this.stage5.isWordHintActive()) {
+            if (this.stage5.isWordShowing()) {
                 this.setStep(5);
             }
         }

@@ -24,7 +24,7 @@ class TutorialScreen extends GameScreen2
     }
 
     @Override
-    public final boolean onBack()
+    public final boolean onBackPressed()
     {
         // The first back press only dismisses. Once dismissed it returns false, so the press is
         // not consumed.
@@ -44,14 +44,14 @@ class TutorialScreen extends GameScreen2
         // consumed.
         if (key.compareTo("enter") == 0)
         {
-            this.handleEvent(40, null, null);
+            this.onNodeEvent(40, null, null);
         }
 
         return false;
     }
 
     @Override
-    public final int handleEvent(int code, EventValue first, EventValue second)
+    public final int onNodeEvent(int code, PooledValue first, PooledValue second)
     {
         // Events after dismissal are ignored, so the dismiss effects run only once.
         if (this.dismissed)
@@ -81,18 +81,18 @@ class TutorialScreen extends GameScreen2
 
         if (this.tutorialSlots == null)
         {
-            this.close();
+            this.removeSelf();
             return this;
         }
 
         // buildPanel must run before createOverlay and createPanel, because it creates widgets 10
         // and 20 that they return.
         this.buildPanel();
-        this.onTick();
-        this.overlay10 = this.createOverlay(10, true);
-        this.panel = this.createPanel(20, true);
-        GameScreen.addActor(this);
-        this.setLayer(11);
+        this.render();
+        this.overlay10 = this.getRectangle(10, true);
+        this.panel = this.getTextBlock(20, true);
+        ClockSource.addActor(this);
+        this.setDrawable(11);
         // The overlay fade, the panel growth and the popup sound all start after the same 0.2
         // delay.
         this.overlay10.fadeTo(0.25f, false).delay(0.2f);
@@ -100,7 +100,7 @@ class TutorialScreen extends GameScreen2
         this.panel.setScaleXY(0.0f, 0.0f);
         MoveAction.obtainFromNode(this.panel, 1.0f, 1.0f, 0.3f, 2).delay(0.2f);
         SoundManager2.scheduleSound("ui_popup", 0.2f, 0, 0, false, 0, null, null);
-        TileList letters = this.tutorialSlots.getLetters();
+        WordTileList letters = this.tutorialSlots.getLetters();
 
         // Raise the highlighted word's tiles above the dimming overlay
         for (int i = 0; i < letters.size(); ++i)
@@ -113,16 +113,16 @@ class TutorialScreen extends GameScreen2
         this.boardView.getSelection().setDrawableIndex(13);
         // Panel 300 stays inactive while the tutorial shows. dismiss makes it active again only if
         // the stage still has a panel reference.
-        stage.getPanel(300, true).setActiveState(false);
+        stage.getPanel(300, true).setInteractive(false);
         WordCircleGame2.setPauseState(false);
         this.layoutPanel();
-        this.fadeOut(this.getNode(40, true), 0.0f);
-        this.getRoot().setPriority(306);
+        this.fadeOut(this.getTextButton(40, true), 0.0f);
+        this.getSession().increment(306);
         return this;
     }
 
     @Override
-    public final int onPause()
+    public final int onAfterRefresh()
     {
         this.layoutPanel();
         return 0;
@@ -138,9 +138,9 @@ class TutorialScreen extends GameScreen2
 
             // Tiles and selection are restored only when the stage still reports a panel.
             // setPauseState(true) and the dismissed flag are set in either case.
-            if (this.stage2.getPanelRef() != null)
+            if (this.stage2.getHostNode() != null)
             {
-                TileList letters = this.tutorialSlots.getLetters();
+                WordTileList letters = this.tutorialSlots.getLetters();
 
                 for (int i = 0; i < letters.size(); ++i)
                 {
@@ -150,7 +150,7 @@ class TutorialScreen extends GameScreen2
                 }
 
                 this.boardView.getSelection().setDrawableIndex(0);
-                this.stage2.getPanel(300, true).setActiveState(true);
+                this.stage2.getPanel(300, true).setInteractive(true);
             }
 
             WordCircleGame2.setPauseState(true);
@@ -171,7 +171,7 @@ class TutorialScreen extends GameScreen2
      */
     public final int buildPanel()
     {
-        Widget first = createRootWidget();
+        Widget first = getRootWidget();
         Widget picture = Widget.createPicture(first, 0.0f, 0.0f, 640.0f, 960.0f, 0, 10, 0);
         picture.setAlternateAlpha(0.6f);
         picture.setZOrder(11);
@@ -188,7 +188,7 @@ class TutorialScreen extends GameScreen2
         button.setStretch(0.5f, 0.5f);
         Widget.createLabelWithImage(button, 0.0f, 0.0f, 220.0f, 80.0f, 30, 40, "GOT IT", "hdr", 30.0f, 16777215, 0, 0, false, false);
         // The whole screen starts fully transparent.
-        this.setFade(0.0f);
+        this.layoutAll(0.0f);
         return 0;
     }
 
@@ -196,7 +196,7 @@ class TutorialScreen extends GameScreen2
     public final int layoutPanel()
     {
         this.resetCamera(this.overlay10);
-        TileList letters = this.tutorialSlots.getLetters();
+        WordTileList letters = this.tutorialSlots.getLetters();
         float maxValue = 0.0f;
         float half = 0.0f;
 
@@ -229,7 +229,7 @@ class TutorialScreen extends GameScreen2
         // Closing waits until the panel no longer reports a touch at 0 after dismissal.
         if (this.dismissed && !this.panel.hasTouchAt(0, true))
         {
-            this.close();
+            this.removeSelf();
         }
 
         return 0;

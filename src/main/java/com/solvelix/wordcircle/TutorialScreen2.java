@@ -14,7 +14,7 @@ class TutorialScreen2 extends GameScreen2 {
     GameScreen4 dialogHost = null;
 
     @Override // GameScreen2
-    public final boolean onCloseRequest() {
+    public final boolean onBackPressed() {
         if (this.closed) {
             return false;
         }
@@ -24,7 +24,7 @@ class TutorialScreen2 extends GameScreen2 {
 
     // GameScreen2
     @Override
-    public final int onMessage(int action, EventValue a2, EventValue a3, EventValue a4) {
+    public final int onEvent(int action, PooledValue a2, PooledValue a3, PooledValue a4) {
         // Message 306 coming from the bubble's own node closes the popup; showTutorial subscribes
         // to 306.
         if (action == 306 && a2.getInt() == bubble.getNodeId()) {
@@ -38,14 +38,14 @@ class TutorialScreen2 extends GameScreen2 {
     public final boolean onKey(String keyName) {
         // Enter acts as the GOT IT button (id 60). Returning false leaves the key unconsumed.
         if (keyName.compareTo("enter") == 0) {
-            onAction(60, null, null);
+            onNodeEvent(60, null, null);
         }
         return false;
     }
 
     // GameScreen2
     @Override
-    public final int onAction(int action, EventValue a2, EventValue a3) {
+    public final int onNodeEvent(int action, PooledValue a2, PooledValue a3) {
         if (this.closed) {
             return 0;
         }
@@ -59,13 +59,13 @@ class TutorialScreen2 extends GameScreen2 {
         super.init("tutorial extra");
         this.dialogHost = host;
         buildLayout();
-        initPanels();
-        this.dimmer = addRectangle(10, true);
-        this.mainPanel = addPanel(20, true);
-        this.highlight = addLabel(40, true);
-        addTextButton(60, true);
-        GameScreen.addActor(this);
-        setLayerDepth(11);
+        render();
+        this.dimmer = getRectangle(10, true);
+        this.mainPanel = getTextBlock(20, true);
+        this.highlight = getTextFitLabel(40, true);
+        getTextButton(60, true);
+        ClockSource.addActor(this);
+        setDrawable(11);
         // Staging: the dimmer fades after 0.3 s. At 0.4 s the panel grows from zero scale, and the
         // popup sound and highlight fade start together.
         this.dimmer.fadeTo(0.25f, false).delay(0.3f);
@@ -81,20 +81,20 @@ class TutorialScreen2 extends GameScreen2 {
         // Saved so that dismiss can restore the bubble's drawable after the switch to 12.
         this.savedMode = this.bubble.getDrawableIndexAlt();
         this.bubble.setDrawableIndex(12);
-        this.bubble.changeListenerCount(true);
-        this.bubble.setActiveState(true);
-        this.dialogHost.getPanel(300, true).setActiveState(false);
-        this.dialogHost.addTextButton(400, true).setActiveState(false);
-        this.dialogHost.addTextButton(500, true).setActiveState(false);
+        this.bubble.setListening(true);
+        this.bubble.setInteractive(true);
+        this.dialogHost.getPanel(300, true).setInteractive(false);
+        this.dialogHost.getTextButton(400, true).setInteractive(false);
+        this.dialogHost.getTextButton(500, true).setInteractive(false);
         PulseEffect.create(this.highlight, 1, 1.1f, 1.0f, 16777215, 393216);
-        fadeOut(addTextButton(60, true), 0.0f);
-        getEventBus().listenFor(306);
+        fadeOut(getTextButton(60, true), 0.0f);
+        getSession().increment(306);
         return this;
     }
 
     // GameScreen2
     @Override
-    public final int onResume() {
+    public final int onAfterRefresh() {
         resetCamera(this.dimmer);
         return 0;
     }
@@ -109,12 +109,12 @@ class TutorialScreen2 extends GameScreen2 {
             this.dimmer.fadeToWith(0.25f, false, false, 0);
             this.highlight.fadeToWith(0.25f, false, false, 0);
             this.bubble.setDrawableIndex(this.savedMode);
-            this.bubble.changeListenerCount(false);
-            this.bubble.setActiveState(false);
-            if (this.dialogHost.getCurrentHost() != null) {
-                this.dialogHost.getPanel(300, true).setActiveState(true);
-                this.dialogHost.addTextButton(400, true).setActiveState(true);
-                this.dialogHost.addTextButton(500, true).setActiveState(true);
+            this.bubble.setListening(false);
+            this.bubble.setInteractive(false);
+            if (this.dialogHost.getHostNode() != null) {
+                this.dialogHost.getPanel(300, true).setInteractive(true);
+                this.dialogHost.getTextButton(400, true).setInteractive(true);
+                this.dialogHost.getTextButton(500, true).setInteractive(true);
             }
             WordCircleGame2.setPauseState(true);
             this.closed = true;
@@ -152,16 +152,16 @@ class TutorialScreen2 extends GameScreen2 {
         button.setZOrder(12);
         button.setStretch(0.5f, 0.5f);
         Widget.createLabelWithImage(button, 0.0f, 0.0f, 220.0f, 80.0f, 30, 60, "GOT IT", "hdr", 30.0f, 16777215, 0, 0, false, false);
-        applyLayout(0.0f);
+        layoutAll(0.0f);
         return 0;
     }
 
     // GameScreen2
     @Override
-    public final int tick(float dt) {
+    public final int update(float dt) {
         // The final close waits until the fading panel no longer holds a touch.
         if (this.closed && !this.mainPanel.hasTouchAt(0, true)) {
-            finishClose();
+            removeSelf();
         }
         return 0;
     }

@@ -25,15 +25,15 @@ class TutorialScreen3 extends GameScreen2 {
             this.rightArrow.fadeToWith(0.25f, false, false, 0);
 
             // Buttons are restored to depth 0 and unhighlighted only when the parent view exists.
-            if ((this.parentScene.getView()) != null) {
-                (this.shuffleButton).setDepth(0);
+            if ((this.parentScene.getHostNode()) != null) {
+                (this.shuffleButton).setDrawableIndex(0);
 
-                (this.shuffleButton).setHighlighted(false);
-                (this.hintButton).setDepth(0);
+                (this.shuffleButton).setSelected(false);
+                (this.hintButton).setDrawableIndex(0);
 
-                (this.hintButton).setHighlighted(false);
+                (this.hintButton).setSelected(false);
                 // Re-enables hotspot 300, which init disabled.
-                this.parentScene.findHotspot(300, true).setActiveState(true);
+                this.parentScene.getPanel(300, true).setInteractive(true);
 
             }
 
@@ -53,27 +53,27 @@ class TutorialScreen3 extends GameScreen2 {
 
         // buildUi must run before the find calls, because it creates the tags 10, 20, 40 and 50
         // they look up.
-        super.initPopup(("tutorial stuck"));
+        super.init(("tutorial stuck"));
 
         this.parentScene = parent;
 
         this.buildUi();
 
-        this.onTick();
+        this.render();
 
-        this.overlay14 = this.findPicture(10, true);
+        this.overlay14 = this.getRectangle(10, true);
 
-        this.panel = this.findFrame(20, true);
+        this.panel = this.getTextBlock(20, true);
 
-        this.leftArrow = this.findImage(40, true);
+        this.leftArrow = this.getTextFitLabel(40, true);
 
-        this.rightArrow = this.findImage(50, true);
+        this.rightArrow = this.getTextFitLabel(50, true);
 
-        GameScreen.addActor(this);
+        ClockSource.addActor(this);
 
-        this.setLayer(11);
+        this.setDrawable(11);
 
-        (this.overlay14).fadeTo(0.25f, false).setDelay(0.2f);
+        (this.overlay14).fadeTo(0.25f, false).delay(0.2f);
 
         this.resetCamera(this.overlay14);
 
@@ -82,7 +82,7 @@ class TutorialScreen3 extends GameScreen2 {
         (this.panel).setScaleXY(0f, 0f);
 
         MoveAction.obtainFromNode(this.panel, 1f, 1f,
-                0.3f, 2).setDelay(0.2f);
+                0.3f, 2).delay(0.2f);
 
         SoundManager2.scheduleSound(("ui_popup"),
                 0.2f, 0, 0, false, 0, null,
@@ -94,18 +94,18 @@ class TutorialScreen3 extends GameScreen2 {
 
         // Hint (400) and shuffle (500) are raised to depth 12 and highlighted while the tutorial
         // shows; finish puts them back.
-        this.hintButton = parent.findButton(400,
+        this.hintButton = parent.getTextButton(400,
                 true);
-        (this.hintButton).setDepth(12);
+        (this.hintButton).setDrawableIndex(12);
 
-        (this.hintButton).setHighlighted(true);
-        this.shuffleButton = parent.findButton(500,
+        (this.hintButton).setSelected(true);
+        this.shuffleButton = parent.getTextButton(500,
                 true);
-        (this.shuffleButton).setDepth(12);
+        (this.shuffleButton).setDrawableIndex(12);
 
-        (this.shuffleButton).setHighlighted(true);
+        (this.shuffleButton).setSelected(true);
         // Hotspot 300 is disabled until finish runs.
-        parent.findHotspot(300, true).setActiveState(false);
+        parent.getPanel(300, true).setInteractive(false);
 
         WordCircleGame2.setPauseState(false);
 
@@ -117,8 +117,8 @@ class TutorialScreen3 extends GameScreen2 {
 
         // Needs hintButton and shuffleButton, so it must come after they are looked up.
         this.positionArrows();
-        this.fadeOut(this.findButton(60, true), 0f);
-        this.getEventListener().listen(306);
+        this.fadeOut(this.getTextButton(60, true), 0f);
+        this.getSession().increment(306);
 
         return this;
     }
@@ -136,7 +136,7 @@ class TutorialScreen3 extends GameScreen2 {
     }
 
     @Override
-    public final int onButtonPressed(int buttonType, PooledValue data1, PooledValue data2, PooledValue data4) {
+    public final int onEvent(int buttonType, PooledValue data1, PooledValue data2, PooledValue data4) {
         // Only event 306 is handled. A tap on the hint button gives code 7, on the shuffle button
         // code 6; other taps are ignored.
         if (buttonType == 306) {
@@ -160,14 +160,14 @@ class TutorialScreen3 extends GameScreen2 {
     public final boolean onKey(String keyName) {
         // Enter is routed as event 60, the got-it button's id. The method always returns false.
         if (((keyName).compareTo(("enter"))) == 0) {
-            this.onEvent(60, null, null);
+            this.onNodeEvent(60, null, null);
 
         }
         return false;
     }
 
     @Override
-    public final int onEvent(int code, PooledValue data0, PooledValue data1) {
+    public final int onNodeEvent(int code, PooledValue data0, PooledValue data1) {
         if (!this.dismissed) {
             if (code == 60) {
                 this.finish(8);
@@ -179,7 +179,7 @@ class TutorialScreen3 extends GameScreen2 {
     }
 
     @Override
-    public final int onLayout() {
+    public final int onAfterRefresh() {
         this.positionArrows();
 
         this.resetCamera(this.overlay14);
@@ -188,10 +188,10 @@ class TutorialScreen3 extends GameScreen2 {
     }
 
     @Override
-    public final int onUpdate(float delta) {
+    public final int update(float delta) {
         // Closes only after dismissal, once panel.hasTouchAt(0, true) is false.
         if (this.dismissed && !this.panel.hasTouchAt(0, true)) {
-            this.close();
+            this.removeSelf();
 
             return 0;
         }
@@ -199,7 +199,7 @@ class TutorialScreen3 extends GameScreen2 {
     }
 
     public final int buildUi() {
-        Widget content = this.getContent();
+        Widget content = this.getRootWidget();
 
         // A full 640x960 backdrop at 0.6 alpha on z 11 sits under the panel, arrows and button on
         // z 12.
@@ -248,7 +248,7 @@ class TutorialScreen3 extends GameScreen2 {
                 0f, 220f, 80f, 30, 60, ("GOT IT"), ("hdr"), 30f, 16777215,
                 0, 0, false, false);
 
-        this.layout(0f);
+        this.layoutAll(0f);
 
         return 0;
     }

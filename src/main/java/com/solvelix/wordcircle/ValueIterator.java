@@ -2,10 +2,10 @@ package com.solvelix.wordcircle;
 
 class ValueIterator extends Task2 {
   static ValueIteratorPool pool;
-  Placeholder3List source = null;
+  PlaceholderList source = null;
   int index = 0;
 
-  public static ValueIterator obtain(Placeholder3List list) {
+  public static ValueIterator obtain(PlaceholderList list) {
     ValueIterator iterator = acquire();
     iterator.source = list;
     iterator.index = 0;

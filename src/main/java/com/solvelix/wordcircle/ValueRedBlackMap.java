@@ -150,9 +150,9 @@ abstract class ValueRedBlackMap {
    /**
     * Iterator that starts from the smallest key.
     */
-   public final ValueTreeIterator snapshot() {
-      ValueTreeIterator iterator;
-      (iterator = new ValueTreeIterator()).start(this.firstNode());
+   public final LinkedNodeIterator snapshot() {
+      LinkedNodeIterator iterator;
+      (iterator = new LinkedNodeIterator()).start(this.firstNode());
       return iterator;
    }
 

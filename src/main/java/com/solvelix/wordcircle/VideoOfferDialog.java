@@ -11,13 +11,13 @@ class VideoOfferDialog extends GameScreen2 {
    boolean accepted = false;
 
    @Override
-   public final boolean handleBack() {
+   public final boolean onBackPressed() {
       this.dismiss();
       return true;
    }
 
    @Override
-   public final int onTouch(int event, EventValue value1, EventValue value2, EventValue value3) {
+   public final int onEvent(int event, PooledValue value1, PooledValue value2, PooledValue value3) {
       return 0;
    }
 
@@ -26,14 +26,14 @@ class VideoOfferDialog extends GameScreen2 {
       // Enter is routed as choice 50, so the keyboard accepts the offer just like the WATCH
       // button.
       if(key.compareTo("enter") == 0) {
-         this.onChoice(50, null, null);
+         this.onNodeEvent(50, null, null);
       }
 
       return false;
    }
 
    @Override
-   public final int onChoice(int id, EventValue value1, EventValue value2) {
+   public final int onNodeEvent(int id, PooledValue value1, PooledValue value2) {
       // Once dismissed, later choices are ignored, so accepted cannot change while the fade-out
       // plays.
       if(this.dismissed) {
@@ -59,21 +59,21 @@ class VideoOfferDialog extends GameScreen2 {
    public final VideoOfferDialog show() {
       super.init("video offer dialog");
       this.buildLayout();
-      this.prepareLayers();
+      this.render();
       this.backdrop = this.findNode(10, true);
-      this.dialogRoot = this.addNode(20, true);
-      this.dialogRoot.addEffect(0.4F, 256).setDelay(0.2F);
+      this.dialogRoot = this.getTextButton(20, true);
+      this.dialogRoot.addEffect(0.4F, 256).delay(0.2F);
       this.backdrop.fadeTo(0.25F, false);
       this.resetCamera(this.backdrop);
       byte videoNodeId = 50;
-      this.fadeOut(this.getNode(videoNodeId, true), 0.0F);
-      GameScreen.addOverlayActor(this);
-      WordCircleGame2.addCoins(this.coinReward());
+      this.fadeOut(this.getTextButton(videoNodeId, true), 0.0F);
+      ClockSource.addOverlayActor(this);
+      WordCircleGame2.addCoins(this.getHostDrawableIndex());
       return this;
    }
 
    @Override
-   public final int refresh() {
+   public final int onAfterRefresh() {
       this.resetCamera(this.backdrop);
       return 0;
    }
@@ -86,7 +86,7 @@ class VideoOfferDialog extends GameScreen2 {
             GameState4.setIntField(83, 0);
          } else {
             GameState4.setIntField(83, 1);
-            EventValue eventArg = EventValue.ofString("NO");
+            PooledValue eventArg = PooledValue.ofString("NO");
             NativeBridge2.sendObjects(10020, eventArg, null, null);
          }
 
@@ -100,7 +100,7 @@ class VideoOfferDialog extends GameScreen2 {
    }
 
    public final int buildLayout() {
-      Widget root = this.createRoot();
+      Widget root = this.getRootWidget();
       Widget background = Widget.createPicture(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0);
       background.setAlternateAlpha(0.6F);
       background.setTouchable(false);
@@ -123,7 +123,7 @@ class VideoOfferDialog extends GameScreen2 {
       Widget.createLabelWithImage(btnWrap, 0.0F, 0.0F, 266.0F, 80.0F, 30, 50, "WATCH", "hdr", 30.0F, 16777215, 0, 0, false, false);
       Widget.createSpriteButton(root, 4.0F, 9.0F, 172.0F, 72.0F, 1396, 30, "", "", false, 0.0F, false);
       // The layout starts fully transparent; show() brings it in with its fade and delayed effect.
-      this.applyAlpha(0.0F);
+      this.layoutAll(0.0F);
       return 0;
    }
 
@@ -138,7 +138,7 @@ class VideoOfferDialog extends GameScreen2 {
          }
 
          WordCircleGame2.addTenCoins();
-         this.closeScreen();
+         this.removeSelf();
       }
 
       return 0;

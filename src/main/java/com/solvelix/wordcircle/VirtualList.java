@@ -103,7 +103,7 @@ class VirtualList extends NodeVisitor {
     // ---- Configuration ----
 
     public VirtualList setItemType(int type) {
-        super.setPoolType(type);
+        super.initWithId(type);
         return this;
     }
 
@@ -123,7 +123,7 @@ class VirtualList extends NodeVisitor {
         // This subscription key must match the one onReset removes.
         if (renderLayer != null) {
             if (renderLayer.getSession() != null)
-                renderLayer.getSession().subscribe(IntPacking.pack(100, getNodeId()));
+                renderLayer.getSession().increment(IntPacking.pack(100, getNodeId()));
         }
 
         // Switch to slot mode
@@ -138,7 +138,7 @@ class VirtualList extends NodeVisitor {
     }
 
     @Override
-    public final int attachTo(Widget widget, float posX, float posY) {
+    public final int bindTemplate(Widget widget, float posX, float posY) {
         // Rebinds to a new template widget, taking position, size and axis from it (attribute 19
         // selects horizontal). The layout is rebuilt and the relative scroll position is kept.
         if (widget == null || !hasTemplate()) return 0;
@@ -197,12 +197,11 @@ class VirtualList extends NodeVisitor {
     }
 
     @Override
-    public final SceneNode3 asHost() {
+    public final SceneNode3 getContainer() {
         return this;
     }
 
     // Layout is driven by relayout(); the base refresh does nothing here.
-    @Override
     public final int refreshLayout(boolean changed) {
         return 0;
     }
@@ -210,7 +209,7 @@ class VirtualList extends NodeVisitor {
     // ---- Core Update (adds recycling on top of NodeVisitor physics) ----
 
     @Override
-    public final int onUpdate(float dt) {
+    public final int onAlphaChange(float dt) {
         // A zero step skips physics and cell updates entirely.
         if (dt == 0f) return 0;
 
@@ -246,7 +245,7 @@ class VirtualList extends NodeVisitor {
         // --- Custom snap-to-target inertia (drives velocity before base update) ---
         if (snapEnabled && scrollDirection != 0) {
 
-            float dist = MathUtils.abs(getScrollPos() - snapTarget);
+            float dist = Math.abs(getScrollPos() - snapTarget);
             if (dist > 0f) {
                 if (isScrollHorizontal()) {
                     // t is the distance to the target in half-viewports, clamped to 1. Speed grows
@@ -264,7 +263,7 @@ class VirtualList extends NodeVisitor {
             }
 
             // Let base class apply physics
-            super.onUpdate(dt);
+            super.onAlphaChange(dt);
 
             // Check if we've reached or passed the snap target
             if ((getScrollPos() - snapTarget) * scrollDirection >= 0f) {
@@ -277,11 +276,11 @@ class VirtualList extends NodeVisitor {
             }
         } else {
             // Normal physics update for non-snap scrolling
-            super.onUpdate(dt);
+            super.onAlphaChange(dt);
         }
 
         // --- Deferred snap check (after release, when scroll settles) ---
-        if (pendingSnap && MathUtils.abs(getScrollVelocity()) <
+        if (pendingSnap && Math.abs(getScrollVelocity()) <
                 ConditionalValues.selectFloat(isScrollHorizontal(), getWidth() * 0.5f, getHeight() * 0.5f)) {
             // A deferred snap starts only once speed drops below half the viewport length along
             // the scroll axis.
@@ -290,7 +289,7 @@ class VirtualList extends NodeVisitor {
         }
 
         // --- Cancel snapping when moving past the bounds ---
-        if (snapEnabled && !isTouching()) {
+        if (snapEnabled && !isDisplayed()) {
             // Snapping is abandoned when the list is moving outward at either bound and is not
             // being touched.
             float scrollPos = getScrollPos();
@@ -320,8 +319,8 @@ class VirtualList extends NodeVisitor {
     }
 
     @Override
-    public final int onRelease(float x, float y) {
-        super.onRelease(x, y);
+    public final int onDragEnd(float x, float y) {
+        super.onDragEnd(x, y);
         // A snap starts only strictly inside the bounds; at 0 or the maximum nothing is queued.
         // With deferSnap the snap waits for onUpdate.
         if (getScrollPos() > 0f && getScrollPos() < getScrollMax()) {
@@ -335,8 +334,8 @@ class VirtualList extends NodeVisitor {
     }
 
     @Override
-    public final int onCancel() {
-        super.onCancel();
+    public final int onTouchEnd() {
+        super.onTouchEnd();
         setVelocityX(0f);
         setVelocityY(0f);
         // Same rule as release, applied after all velocity is dropped.
@@ -351,14 +350,14 @@ class VirtualList extends NodeVisitor {
     }
 
     @Override
-    public final int onPress(float x, float y) {
+    public final int onDrag(float x, float y) {
         // A press cancels the animation, pending snaps and active snaps so the touch controls the
         // position.
         scrollDirection = 0;
         animDuration = 0f;
         snapTarget = -1f;
         pendingSnap = false;
-        super.onPress(x, y);
+        super.onDrag(x, y);
         return 0;
     }
 
@@ -379,7 +378,7 @@ class VirtualList extends NodeVisitor {
         if (adapter != null) {
             RenderLayer pl = adapter;
             if (pl.getSession() != null)
-                pl.getSession().unsubscribe(IntPacking.pack(100, getNodeId()));
+                pl.getSession().decrement(IntPacking.pack(100, getNodeId()));
         }
         adapter = null;
 
@@ -436,7 +435,7 @@ class VirtualList extends NodeVisitor {
         if (cell == focusedItem) {
             focusedItem = null;
         }
-        SceneNode3 ci = getContentNode();
+        SceneNode3 ci = getScrollLayer();
         ci.removeChild(cell);
         visibleItems.removeAll(cell);
         cell.release();
@@ -841,7 +840,7 @@ class VirtualList extends NodeVisitor {
         Widget itemTpl = widgetTemplate.findByCode(IntPacking.pack(1006, secondaryIndex), false);
         if (itemTpl != null) {
             item = createItem(itemTpl, childDataSlot, masterSlot);
-            item.enableHitTests();
+            item.setInteractive(true);
             item.setSlotIndex(secondaryIndex);
             item.setPrimarySlot(childDataSlot);
             item.setEnabled(true);
@@ -851,11 +850,11 @@ class VirtualList extends NodeVisitor {
     }
 
     public final SlotSprite createItem(Widget widgetTemplate, int dataSlot, Actor masterSlot) {
-        SlotSprite cell = SlotSprite.create(getContentNode(), dataSlot, widgetTemplate);           
+        SlotSprite cell = SlotSprite.create(getScrollLayer(), dataSlot, widgetTemplate);           
         // Register the cell under its packed key
         int token = IntPacking.pack(1006, dataSlot);
         // The link key uses the same 1006 packing, with the data slot.
-        addLink(token, cell);
+        putNamedNode(token, cell);
 
         if (widgetTemplate != null) {
             widgetTemplate.renderChildren(cell, masterSlot);
@@ -893,7 +892,7 @@ class VirtualList extends NodeVisitor {
         SlotList vis = visibleItems;
         for (ArrayCursor4 it = vis.copy(); it.hasNext(); ) {
             SlotSprite cell = it.next();
-            if (cell.getNodeType() == nodeType) return cell;
+            if (cell.getPrimarySlot() == nodeType) return cell;
         }
         return null;
     }
@@ -975,8 +974,8 @@ class VirtualList extends NodeVisitor {
                 // walks a copy.
                 pool.removeAt(idx);
                 recycled.setPrimarySlot(childDataSlot);
-                recycled.setActiveState(true);
-                SceneNode3 ci = getContentNode();
+                recycled.setInteractive(true);
+                SceneNode3 ci = getScrollLayer();
                 ci.addChild(recycled);
                 visibleItems.add(recycled);
                 float itemSize = 0f;

@@ -26,7 +26,7 @@ class WeightedBanner {
     }
     return null;
   }
-  public final WeightedBanner loadFrom(Attributes config) {
+  public final WeightedBanner loadFrom(JsonObject2 config) {
     if (config != null) {
       config.optString("text", "");
       this.imageName = config.optString("bgImageName", "set_banner");

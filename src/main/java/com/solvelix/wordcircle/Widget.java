@@ -689,7 +689,7 @@ class Widget
         {
             float ratioX = this.scaledWidth / this.baseWidth;
             float ratioY = this.scaledHeight / this.baseHeight;
-            float ratio = DrMathUtils.select(ratioX < ratioY, ratioX, ratioY);
+            float ratio = ConditionalValues.selectFloat(ratioX < ratioY, ratioX, ratioY);
             float fontSize = this.getFloatAttribute(10, 0.0F) * ratio;
             if (fontSize > 0.0F)
             {
@@ -738,6 +738,25 @@ class Widget
         else
         {
             this.removeAttribute(20);
+        }
+        return this;
+    }
+
+    /**
+     * The anchor of the node built from this widget (attributes 31 and 32, the keys the factories
+     * store anchorX and anchorY under); 0, 0 is the top left and removes both keys.
+     */
+    public final Widget setAnchor(float anchorX, float anchorY)
+    {
+        if (anchorX == 0.0F && anchorY == 0.0F)
+        {
+            this.removeAttribute(31);
+            this.removeAttribute(32);
+        }
+        else
+        {
+            this.setFloatAttribute(31, anchorX);
+            this.setFloatAttribute(32, anchorY);
         }
         return this;
     }
@@ -819,7 +838,7 @@ class Widget
         this.offsetX = this.offsetX * scaleX;
         this.offsetY = this.offsetY * scaleY;
         this.markDirty();
-        ZpStack entries = this.registry.entries();
+        LinkedNodeStack entries = this.registry.entries();
         while (entries.hasItems())
         {
             entries.pop().getValue().scale(scaleX, scaleY);
@@ -855,7 +874,7 @@ class Widget
         {
             float scaleX = width / oldWidth;
             float scaleY = height / oldHeight;
-            ZpStack entries = this.registry.entries();
+            LinkedNodeStack entries = this.registry.entries();
             while (entries.hasItems())
             {
                 entries.pop().getValue().scale(scaleX, scaleY);
@@ -1100,14 +1119,14 @@ class Widget
         int id = IntPacking.getHigh(this.typeCode);
         if (kind == 1011)
         {
-            OutlinedTextSprite sprite = scene.addOutlinedText(this, id, actor, this.getStringAttribute(4, ""), this.getIntAttribute(6, 16777215), this.getFloatAttribute(73, 1.0F), this.hasAttribute(46));
+            OutlinedTextSprite sprite = scene.createSpriteSheet(this, id, actor, this.getStringAttribute(4, ""), this.getIntAttribute(6, 16777215), this.getFloatAttribute(73, 1.0F), this.hasAttribute(46));
             if (this.hasAttribute(35))
             {
-                sprite.setMirrorY(true);
+                sprite.refreshText(true);
             }
             if (this.hasAttribute(34))
             {
-                sprite.setMirrorX(true);
+                sprite.refreshLayout(true);
             }
             if (this.hasAttribute(63))
             {
@@ -1116,7 +1135,7 @@ class Widget
         }
         else if (kind == 1012)
         {
-            TextFitLabel label = scene.addFitLabel(this, id, actor, this.getStringAttribute(4, ""), this.getIntAttribute(6, 16777215), this.hasAttribute(46));
+            TextFitLabel label = scene.createImageSprite(this, id, actor, this.getStringAttribute(4, ""), this.getIntAttribute(6, 16777215), this.hasAttribute(46));
             if (this.hasAttribute(35))
             {
                 label.setMirrorY(true);
@@ -1132,14 +1151,14 @@ class Widget
         }
         else if (kind == 1014)
         {
-            TextButton button = scene.addTextButton(this, id, actor, this.getStringAttribute(4, ""), this.getStringAttribute(18, ""), this.hasAttribute(45), this.hasAttribute(62));
+            TextButton button = scene.createTextButton(this, id, actor, this.getStringAttribute(4, ""), this.getStringAttribute(18, ""), this.hasAttribute(45), this.hasAttribute(62));
             if (this.hasAttribute(35))
             {
-                button.setMirrorY(true);
+                button.setUnderlined(true);
             }
             if (this.hasAttribute(34))
             {
-                button.setMirrorX(true);
+                button.setCentered(true);
             }
             if (this.hasAttribute(31))
             {
@@ -1157,7 +1176,7 @@ class Widget
         }
         else if (kind == 1013)
         {
-            scene.addPlainView(this, id, actor);
+            scene.createNode(this, id, actor);
         }
         else if (kind == 1000)
         {
@@ -1165,101 +1184,101 @@ class Widget
         }
         else if (kind == 1001)
         {
-            scene.addPicture(this, id, actor, this.getIntAttribute(6, 16777215));
+            scene.createRectangle(this, id, actor, this.getIntAttribute(6, 16777215));
         }
         else if (kind == 1008)
         {
-            scene.addFrame(this, id, actor, this.getStringAttribute(4, ""), this.getIntAttribute(61, 0), this.getFloatAttribute(31, 0.5F), this.getFloatAttribute(32, 0.5F), this.getScaleXFactor(), this.getScaleYFactor(), this.getIntAttribute(6, 16777215));
+            scene.createSectionText(this, id, actor, this.getStringAttribute(4, ""), this.getIntAttribute(61, 0), this.getFloatAttribute(31, 0.5F), this.getFloatAttribute(32, 0.5F), this.getScaleXFactor(), this.getScaleYFactor(), this.getIntAttribute(6, 16777215));
         }
         else if (kind == 1009)
         {
-            scene.addNinePatch(this, id, actor, this.getStringAttribute(4, ""), this.getIntAttribute(61, 0), this.getFloatAttribute(57, 0.3333F), this.getFloatAttribute(59, 0.6667F), this.getFloatAttribute(58, 0.3333F), this.getFloatAttribute(60, 0.6667F),
+            scene.createAnimatedImage(this, id, actor, this.getStringAttribute(4, ""), this.getIntAttribute(61, 0), this.getFloatAttribute(57, 0.3333F), this.getFloatAttribute(59, 0.6667F), this.getFloatAttribute(58, 0.3333F), this.getFloatAttribute(60, 0.6667F),
                     this.getScaleXFactor(), this.getScaleYFactor(), this.getIntAttribute(6, 16777215), this.hasAttribute(77));
         }
         else if (kind == 1010)
         {
-            scene.addTintedText(this, id, actor, this.getStringAttribute(4, ""), this.getIntAttribute(61, 0), this.getIntAttribute(6, 16777215), this.hasAttribute(46));
+            scene.createTiledImage(this, id, actor, this.getStringAttribute(4, ""), this.getIntAttribute(61, 0), this.getIntAttribute(6, 16777215), this.hasAttribute(46));
         }
         else if (kind == 1015)
         {
-            scene.addButton(this, id, actor, this.getStringAttribute(8, ""), this.getStringAttribute(9, ""), this.getFloatAttribute(10, 0.0F), this.getIntAttribute(6, 0), this.getIntAttribute(7, -1), this.getIntAttribute(11, 0), this.hasAttribute(12), this.hasAttribute(72));
+            scene.createParagraph(this, id, actor, this.getStringAttribute(8, ""), this.getStringAttribute(9, ""), this.getFloatAttribute(10, 0.0F), this.getIntAttribute(6, 0), this.getIntAttribute(7, -1), this.getIntAttribute(11, 0), this.hasAttribute(12), this.hasAttribute(72));
         }
         else if (kind == 1016)
         {
-            scene.addLinkedText(this, id, actor, this.getStringAttribute(8, ""), this.getStringAttribute(9, ""), this.getFloatAttribute(10, 0.0F), this.getIntAttribute(6, 0), this.getIntAttribute(7, -1), this.getIntAttribute(11, 1), this.hasAttribute(72));
+            scene.createLabelText(this, id, actor, this.getStringAttribute(8, ""), this.getStringAttribute(9, ""), this.getFloatAttribute(10, 0.0F), this.getIntAttribute(6, 0), this.getIntAttribute(7, -1), this.getIntAttribute(11, 1), this.hasAttribute(72));
         }
         else if (kind == 1005)
         {
-            scene.addToggle(this, id, actor, this.hasAttribute(19), 0);
+            scene.createList(this, id, actor, this.hasAttribute(19), 0);
         }
         else if (kind == 1004)
         {
-            scene.addAnimation(this, id, actor, this.getFloatAttribute(23, 0.0F), this.getFloatAttribute(24, 0.0F), 0.0F, 0.0F, this.hasAttribute(25), this.hasAttribute(26));
+            scene.createShape(this, id, actor, this.getFloatAttribute(23, 0.0F), this.getFloatAttribute(24, 0.0F), 0.0F, 0.0F, this.hasAttribute(25), this.hasAttribute(26));
         }
         else if (kind == 1017)
         {
-            scene.addText(this, id, actor, this.getStringAttribute(4, ""), this.getStringAttribute(27, ""), this.getStringAttribute(36, ""), this.hasAttribute(28), this.hasAttribute(37), this.getIntAttribute(6, 16777215));
+            scene.createToggle(this, id, actor, this.getStringAttribute(4, ""), this.getStringAttribute(27, ""), this.getStringAttribute(36, ""), this.hasAttribute(28), this.hasAttribute(37), this.getIntAttribute(6, 16777215));
         }
         else if (kind == 1019)
         {
-            scene.addNamedView(this, id, actor, this.getStringAttribute(4, ""));
+            scene.createImage(this, id, actor, this.getStringAttribute(4, ""));
         }
         else if (kind == 1007)
         {
-            scene.addTextLabel(this, id, actor, this.getStringAttribute(4, ""), this.getStringAttribute(5, ""), this.hasAttribute(62));
+            scene.createSlider(this, id, actor, this.getStringAttribute(4, ""), this.getStringAttribute(5, ""), this.hasAttribute(62));
         }
         else if (kind == 1018)
         {
-            scene.addBoxedText(this, id, actor, this.getStringAttribute(33, ""), this.getStringAttribute(4, ""), this.getStringAttribute(27, ""), this.getStringAttribute(40, ""), this.getIntAttribute(6, 16777215));
+            scene.createButton(this, id, actor, this.getStringAttribute(33, ""), this.getStringAttribute(4, ""), this.getStringAttribute(27, ""), this.getStringAttribute(40, ""), this.getIntAttribute(6, 16777215));
         }
         else if (kind == 1002)
         {
-            scene.addImage(this, id, actor, this.getIntAttribute(6, 16777215));
+            scene.createColorRect(this, id, actor, this.getIntAttribute(6, 16777215));
         }
         else if (kind == 1020)
         {
-            scene.addEffect(this, id, actor, this.getStringAttribute(41, ""), this.getIntAttribute(42, 0), this.getFloatAttribute(43, 1.0F), this.getFloatAttribute(44, 0.0F));
+            scene.createBitmapText(this, id, actor, this.getStringAttribute(41, ""), this.getIntAttribute(42, 0), this.getFloatAttribute(43, 1.0F), this.getFloatAttribute(44, 0.0F));
         }
         else if (kind == 1021)
         {
-            scene.addFadingText(this, id, actor, this.getStringAttribute(4, ""), this.getIntAttribute(47, 0), this.getIntAttribute(48, 0), this.getIntAttribute(49, 0), this.getIntAttribute(50, 0), this.hasAttribute(53), this.hasAttribute(54), this.getFloatAttribute(51, 0.0F),
+            scene.createGrid(this, id, actor, this.getStringAttribute(4, ""), this.getIntAttribute(47, 0), this.getIntAttribute(48, 0), this.getIntAttribute(49, 0), this.getIntAttribute(50, 0), this.hasAttribute(53), this.hasAttribute(54), this.getFloatAttribute(51, 0.0F),
                     this.getFloatAttribute(52, 0.0F), this.hasAttribute(55), this.hasAttribute(46));
         }
         else if (kind == 1022)
         {
-            scene.addShape(this, id, actor);
+            scene.createTouchableSprite(this, id, actor);
         }
         else if (kind == 1023)
         {
-            scene.addScatterEmitter(this, id, actor);
+            scene.createScroll(this, id, actor);
         }
         else if (kind == 1024)
         {
-            scene.addLabel(this, id, actor, this.getStringAttribute(4, ""), this.getStringAttribute(8, ""), this.getIntAttribute(23, 0));
+            scene.createWordTile(this, id, actor, this.getStringAttribute(4, ""), this.getStringAttribute(8, ""), this.getIntAttribute(23, 0));
         }
         else if (kind == 1025)
         {
-            scene.addParticleEmitter(this, id, actor, this.getStringAttribute(4, ""));
+            scene.createLabel(this, id, actor, this.getStringAttribute(4, ""));
         }
         else if (kind == 1026)
         {
-            scene.addTaggedButton(this, id, actor, this.getStringAttribute(8, ""), this.getStringAttribute(9, ""), this.getFloatAttribute(10, 0.0F), this.getIntAttribute(6, 0), this.getIntAttribute(7, -1), this.getIntAttribute(11, 0), this.hasAttribute(12), this.getStringAttribute(74, ""));
+            scene.createInputText(this, id, actor, this.getStringAttribute(8, ""), this.getStringAttribute(9, ""), this.getFloatAttribute(10, 0.0F), this.getIntAttribute(6, 0), this.getIntAttribute(7, -1), this.getIntAttribute(11, 0), this.hasAttribute(12), this.getStringAttribute(74, ""));
         }
         else if (kind == 1027)
         {
-            scene.addStateButton(this, id, actor, this.getStringAttribute(8, ""), this.getStringAttribute(9, ""), this.getFloatAttribute(10, 0.0F), this.getIntAttribute(6, 0), this.getIntAttribute(7, -1), this.hasAttribute(66), this.hasAttribute(68), this.hasAttribute(67));
+            scene.createTextNode(this, id, actor, this.getStringAttribute(8, ""), this.getStringAttribute(9, ""), this.getFloatAttribute(10, 0.0F), this.getIntAttribute(6, 0), this.getIntAttribute(7, -1), this.hasAttribute(66), this.hasAttribute(68), this.hasAttribute(67));
         }
         else if (kind == 1003)
         {
-            scene.addDualText(this, id, actor, this.getStringAttribute(27, ""), this.getStringAttribute(36, ""));
+            scene.createAtlas(this, id, actor, this.getStringAttribute(27, ""), this.getStringAttribute(36, ""));
         }
         else if (kind == 1028)
         {
-            scene.addDrawView(this, id, actor);
+            scene.createContainer(this, id, actor);
         }
         else if (kind == 1029)
         {
-            scene.addBubble(this, id, actor, 0.0F, 0.0F, 0.015625F);
+            scene.createProgress(this, id, actor, 0.0F, 0.0F, 0.015625F);
         }
         return 0;
     }
@@ -1273,9 +1292,9 @@ class Widget
      * Widgets with no attributes get no view, which is why every factory stores at least flag 0.
      * When an actor is given, the widget is handed to it and not built here.
      */
-    public final int createChildViews(SceneNode3 scene, Actor actor)
+    public final int renderChildren(SceneNode3 scene, Actor actor)
     {
-        ZpStack entries = this.registry.entries();
+        LinkedNodeStack entries = this.registry.entries();
         while (entries.hasItems())
         {
             Widget child = entries.pop().getValue();
@@ -1283,7 +1302,7 @@ class Widget
             {
                 if (actor != null)
                 {
-                    actor.queueWidget(child, scene);
+                    actor.buildNode(child, scene);
                     continue;
                 }
                 child.createView(scene, null);
@@ -1428,8 +1447,8 @@ class Widget
         if (this.scalable)
         {
             // Interpolate the scale factor from the smaller screen side
-            float screenSize = GameScreen.getWidth();
-            float screenHeight = GameScreen.getHeight();
+            float screenSize = ClockSource.getWidth();
+            float screenHeight = ClockSource.getHeight();
             if (!(screenSize < screenHeight))
             {
                 screenSize = screenHeight;
@@ -1493,11 +1512,11 @@ class Widget
 
     public final int copyAttributes(DiffComparator source)
     {
-        NodeStack entries = source.entries();
+        AqStack entries = source.entries();
         while (entries.isNotEmpty())
         {
             TreeNode2 entry = entries.pop();
-            this.attributes.insert(entry.getKey(), entry.getName());
+            this.attributes.put(entry.getKey(), entry.getName());
         }
         return 0;
     }
@@ -1565,7 +1584,7 @@ class Widget
         {
             scaleY = 1.0F;
         }
-        ZpStack entries = this.registry.entries();
+        LinkedNodeStack entries = this.registry.entries();
         while (entries.hasItems())
         {
             entries.pop().getValue().copyTo(target, scaleX, scaleY);
@@ -1581,12 +1600,12 @@ class Widget
     {
         DrList list = new DrList();
         list.init();
-        DrStack2 resetIterator = this.registry.values().iterator();
+        WidgetIterator resetIterator = this.registry.values().iterator();
         while (resetIterator.hasNext())
         {
             resetIterator.pop().visited = false;
         }
-        DrStack2 collectIterator = this.registry.values().iterator();
+        WidgetIterator collectIterator = this.registry.values().iterator();
         while (collectIterator.hasNext())
         {
             collectIterator.pop().collectInto(list);
@@ -1695,7 +1714,7 @@ class Widget
         }
         if (recursive)
         {
-            ZpStack entries = this.registry.entries();
+            LinkedNodeStack entries = this.registry.entries();
             while (entries.hasItems())
             {
                 Widget result = entries.pop().getValue().findByCode(code, true);
@@ -1729,6 +1748,48 @@ class Widget
             return 1.0F;
         }
         return this.scaledHeight / baseHeight;
+    }
+
+    /**
+     * Layout flags of the nodes built from this widget, stored as attribute 13: the low two bits
+     * select the child layout (0 none, 1 one per row, 2 one row, 3 wrapping rows) and bit 0x1000
+     * places disabled children too.
+     */
+    public final Widget setAlignment(int layoutFlags)
+    {
+        this.setIntAttribute(13, layoutFlags);
+        return this;
+    }
+
+    public final int getLayoutFlags()
+    {
+        return this.getIntAttribute(13, 0);
+    }
+
+    /**
+     * A widget takes part in layout when its parent lays out its children.
+     */
+    public final boolean isInLayout()
+    {
+        return this.parent != null && this.parent.getLayoutFlags() != 0;
+    }
+
+    public final float getPadding()
+    {
+        return this.getFloatAttribute(20, 0.0F);
+    }
+
+    /**
+     * Gap between laid-out children, attribute 14.
+     */
+    public final float getSpacing()
+    {
+        return this.getFloatAttribute(14, 0.0F);
+    }
+
+    public final int getLayoutOrder()
+    {
+        return this.getIntAttribute(39, 0);
     }
 
     public final Widget setZOrder(int order)

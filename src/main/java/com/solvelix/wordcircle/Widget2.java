@@ -20,8 +20,8 @@ class Widget2 implements Scorer {
     boolean propagate;
     int tag;
     int layer;
-    CounterBatch animator;
-    Button region;
+    MessageHub animator;
+    Widget region;
     float scale;
     ObjectPool timers;
     IntStack transform;
@@ -58,7 +58,7 @@ class Widget2 implements Scorer {
         this.scale = 1.0f;
         this.timers = null;
         this.transform = new IntStack();
-        this.transform.self();
+        this.transform.init();
         this.childCount = 0;
         this.gridX = 0;
         this.gridY = 0;
@@ -81,7 +81,7 @@ class Widget2 implements Scorer {
         return 0;
     }
 
-    public Button transformRegion(Button value, boolean reversed) {
+    public Widget transformRegion(Widget value, boolean reversed) {
         return value;
     }
 
@@ -284,7 +284,7 @@ class Widget2 implements Scorer {
                 // badge sprite's hit is cleared.
                 if (immediate && !remove) {
                     if (timer.badgeSprite != null) {
-                        timer.badgeSprite.clearHit();
+                        timer.badgeSprite.clearActions();
                     }
                     remove = true;
                 }
@@ -315,7 +315,7 @@ class Widget2 implements Scorer {
                         SlideEffect.createFromScreen(this.view, 0.0f, 0.0f, 0.3f, 0);
                     }
                     else {
-                        this.view.setSize(0.0f, 0.0f);
+                        this.view.setSizeXY(0.0f, 0.0f);
                     }
                 }
             }
@@ -373,7 +373,7 @@ class Widget2 implements Scorer {
                 // A disabled view without flag bit 1 jumps straight to the target. Otherwise it
                 // slides there over 0.3 s.
                 if (!this.view.isEnabled() && (this.flags & 1) == 0) {
-                    this.view.setSize(posX * (float)x + sizeX, sizeY + posY * (float)x);
+                    this.view.setSizeXY(posX * (float)x + sizeX, sizeY + posY * (float)x);
                 }
                 else {
                     SlideEffect.createFromScreen(this.view, posX * (float)x + sizeX, sizeY + posY * (float)x, 0.3f, 0);
@@ -386,7 +386,7 @@ class Widget2 implements Scorer {
     public final int playAnimation(int frame) {
         if (this.animator == null) {
             // The animator is created on first use and released in dispose.
-            this.animator = CounterBatch.obtain(this);
+            this.animator = MessageHub.obtain(this);
         }
         this.animator.increment(frame);
         return 0;
@@ -467,17 +467,17 @@ class Widget2 implements Scorer {
         return 0;
     }
 
-    public final int applyRegion(Button region, boolean flag) {
+    public final int applyRegion(Widget region, boolean flag) {
         // The widget's own region overrides the one passed in. Children receive the transformed
         // region, and a null region stops the walk.
-        Button local = this.region;
+        Widget local = this.region;
         if (local != null) {
             region = local;
         }
         if (region == null) {
             return 0;
         }
-        Button adjusted = this.transformRegion(region, flag);
+        Widget adjusted = this.transformRegion(region, flag);
         if (this.children != null) {
             ArrayCursor e = this.children.toDrawList();
             while (e.hasNext()) {
@@ -588,16 +588,16 @@ class Widget2 implements Scorer {
                 this.view.fadeTo(0.3f, false);
             }
             else if (this.mode == 2) {
-                this.view.slideInTop(0.3f, 0);
+                this.view.enterFromTop(0.3f, 0);
             }
             else if (this.mode == 3) {
-                this.view.slideInBottom(0.3f, 0);
+                this.view.enterFromBottom(0.3f, 0);
             }
             else if (this.mode == 4) {
-                this.view.slideInLeft(0.3f, 0);
+                this.view.enterFromLeft(0.3f, 0);
             }
             else if (this.mode == 5) {
-                this.view.slideInRight(0.3f, 0);
+                this.view.enterFromRight(0.3f, 0);
             }
             else if (this.mode == 6) {
                 this.view.setEnabled(true);
@@ -612,16 +612,16 @@ class Widget2 implements Scorer {
                 this.view.fadeToWith(0.3f, false, false, 0);
             }
             else if (this.mode == 2) {
-                this.view.slideOutTop(0.3f, 0);
+                this.view.exitToTop(0.3f, 0);
             }
             else if (this.mode == 3) {
-                this.view.slideOutBottom(0.3f, 0);
+                this.view.exitToBottom(0.3f, 0);
             }
             else if (this.mode == 4) {
-                this.view.slideOutLeft(0.3f, 0);
+                this.view.exitToLeft(0.3f, 0);
             }
             else if (this.mode == 5) {
-                this.view.slideOutRight(0.3f, 0);
+                this.view.exitToRight(0.3f, 0);
             }
             else if (this.mode == 6) {
                 this.view.setEnabled(false);
@@ -732,7 +732,7 @@ class Widget2 implements Scorer {
         }
         // The view is looked up by layer under the given node. Children then search under this
         // widget's view. If no view is found, the children keep their previous views.
-        this.view = target = parent.findDescendant(this.layer);
+        this.view = target = parent.findDescendantByTag(this.layer);
         if (target != null) {
             this.onViewAttached(this.view);
         }

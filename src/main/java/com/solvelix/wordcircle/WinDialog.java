@@ -62,7 +62,7 @@ class WinDialog extends GameScreen2
     }
 
     @Override
-    public final boolean onUpdateComplete()
+    public final boolean onBackPressed()
     {
         // Closes automatically once the final state 7 is reached. The isClosed check avoids a
         // second close.
@@ -72,7 +72,7 @@ class WinDialog extends GameScreen2
     }
 
     @Override
-    public final int onInput(int i, PooledValue primary, PooledValue secondary)
+    public final int onNodeEvent(int i, PooledValue primary, PooledValue secondary)
     {
         // Any input closes the dialog, even partway through the sequence. close() ignores repeat
         // calls.
@@ -94,16 +94,16 @@ class WinDialog extends GameScreen2
         // The layout must be built and initialized before the getNode/getLabel lookups below can
         // find their ids.
         buildLayout();
-        initLayout();
-        closeButtonSprite = getNode(10, true);
-        fitCamera(background = getLabel(1, true));
+        render();
+        closeButtonSprite = findNode(10, true);
+        fitCamera(background = getTextFitLabel(1, true));
         setPhotoAndStamp();
-        GameScreen.addOverlayActor(this);
+        ClockSource.addOverlayActor(this);
         WordCircleGame2.refreshScene();
-        WordCircleGame2.dictionaryB.setVisible(false);
+        WordCircleGame2.dictionaryB.setEnabled(false);
         WordCircleGame2.dictionaryB.setActive(true);
         WordCircleGame2.setVolume(3.5f);
-        WordCircleGame2.setLevel(1 + getLevelIndex());
+        WordCircleGame2.setLevel(1 + getHostDrawableIndex());
         WordCircleGame2.setPauseState(true);
         SoundManager2.scheduleSound("game_win", 0.7f, 0, 0, false, 0, null, null);
         // State 1 starts 0.2 s after the caller's delay, together with word board 2. For example,
@@ -114,13 +114,13 @@ class WinDialog extends GameScreen2
         scheduleState(1, f2);
         // The next button (id 400) starts hidden, and state 7 brings it in. Board 390 stays frozen
         // until state 2 re-enables its updates.
-        fadeOut(getBoardLabel(400, true), 0.0f);
+        fadeOut(getTextButton(400, true), 0.0f);
         getWordBoard(390, true).setUpdateEnabled(false);
         return this;
     }
 
     @Override
-    public final int onBack()
+    public final int onAfterRefresh()
     {
         // Back does not close the dialog; it only refits the camera to the background.
         fitCamera(background);
@@ -132,17 +132,17 @@ class WinDialog extends GameScreen2
      */
     public final int playWinEffects()
     {
-        SceneNode3 label = getLabel(370, true);
+        SceneNode3 label = getTextFitLabel(370, true);
         label.fadeTo(0.25f, false);
         label.setScaleXY(2.0f, 2.0f);
         MoveAction.obtainFromNode(label, 1.0f, 1.0f, 0.3f, 8);
-        closeButtonSprite.addShakeEffect(0.07f, 0.007f, 0)
+        closeButtonSprite.wobble(0.07f, 0.007f, 0)
                 .delay(0.3f);
         SoundManager2.scheduleSound("win", 0.2f, 0, 0, false, 0, null, null);
         // The sunburst (380) animates only for a first level; otherwise it is hidden.
         if(isFirstLevel)
         {
-            SceneNode3 label2 = getLabel(380, true);
+            SceneNode3 label2 = getTextFitLabel(380, true);
             TimedMove.createFromView(label2, 20f, 1.0f, 65536);
             RotatingSprite2.obtain(label2, 0.05f, 2.0f, 80f);
             label2.setBlendEnabled(true);
@@ -150,7 +150,7 @@ class WinDialog extends GameScreen2
             SineWobble.create(label2, 0.7f, 1.2f, 0.0f, 0);
         } else
         {
-            getLabel(380, true).setEnabled(false);
+            getTextFitLabel(380, true).setEnabled(false);
         }
         return 0;
     }
@@ -160,30 +160,30 @@ class WinDialog extends GameScreen2
         // Sets are numbered from 1, while stamp slots 210-219 count from 0, so the set index must
         // be 1 to 10.
         int i = level.levelSet.index - 1;
-        SceneNode3 stampRow = getNode(200, true);
-        SceneNode3 stamp = stampRow.findMatchingChild(i + 210, true);
+        SceneNode3 stampRow = findNode(200, true);
+        SceneNode3 stamp = stampRow.findNode(i + 210, true);
         // The coins spawn 0.66 s later, in step with the stamp animations below, which use the
         // same delay.
         if(bonusCoins > 0)
         {
             bonusDelay = 0.66f;
-            bonusTarget = stamp.findMatchingChild(240, true);
+            bonusTarget = stamp.findNode(240, true);
         }
-        FadeAction.createForSprite(stamp.findImageChild(220, true), 1.0f, 0.0f, 0x40000)
+        FadeAction.createForSprite(stamp.getTextFitLabel(220, true), 1.0f, 0.0f, 0x40000)
                 .delay(0.66f);
         stamp
-            .findImageChild(250, true)
+            .getTextFitLabel(250, true)
             .fadeTo(0.0f, false)
             .delay(0.66f);
         stamp
-            .findTextChild(230, true)
+            .getRichTextLabel(230, true)
             .fadeToWith(0.0f, false, false, 0)
             .delay(0.66f);
         SoundManager2.scheduleSound("win", 0.56f, 0, 0, false, 0, null, null);
-        closeButtonSprite.addShakeEffect(0.07f, 0.007f, 0)
+        closeButtonSprite.wobble(0.07f, 0.007f, 0)
                 .delay(0.66f);
-        AnimatedNodeHolder stamper = stampRow.findAnimatedChild(270, true);
-        stamper.setDrawableIndex(getLevelIndex() + 1);
+        AnimatedScene stamper = stampRow.getAnimatedScene(270, true);
+        stamper.setDrawableIndex(getHostDrawableIndex() + 1);
         // Centers the stamper horizontally on the stamp at 65% of its height, in stampRow's
         // coordinates. Example: stamp at world x 300, row at 100, width 100 gives x = 250.
         stamper.setPositionXY((stamp.getWorldX() - stampRow.getWorldX()) + (stamp.getWidth() * 0.5f), (stamp.getWorldY() - stampRow.getWorldY()) + (0.65f * stamp.getHeight()));
@@ -193,7 +193,7 @@ class WinDialog extends GameScreen2
             .delay(1.5f);
         stamper.stopPlaying();
         stamper.playMusic("animation", false, 0.0f, false);
-        WordBoard wordboard = stamp.findWordBoard(260, true);
+        WordBoard wordboard = stamp.getWordBoard(260, true);
         wordboard.setTintColor(level.levelSet.parent.stampColor);
         wordboard.setEnabled(true);
         wordboard.stopAllItems();
@@ -203,7 +203,7 @@ class WinDialog extends GameScreen2
         // is centered on the stamp.
         if(isFirstLevel && level.levelSet.parent.lastSetState() != level)
         {
-            TextFitLabel label = getLabel(208, true);
+            TextFitLabel label = getTextFitLabel(208, true);
             TimedMove.createFromView(label, 20f, 1.0f, 65536);
             RotatingSprite2.obtain(label, 0.05f, 2.0f, 80f);
             label.setBlendEnabled(true);
@@ -221,9 +221,9 @@ class WinDialog extends GameScreen2
         wordboard.setEnabled(true);
         wordboard.stopAllItems();
         wordboard.setStartDelay(f);
-        TweenAnimation.obtainFrom(getLabel(350, true), 0xf1c40f, 0.2f, 2)
+        TweenAnimation.obtainFrom(getTextFitLabel(350, true), 0xf1c40f, 0.2f, 2)
                 .delay(0.1f + f);
-        getLabel(350, true)
+        getTextFitLabel(350, true)
                 .addRectShape(0.25f, 1.25f, 0)
                 .delay(f);
         // The sound starts 0.2 s before the board. With f = 0.3 from state 2, that is at 0.1 s.
@@ -249,11 +249,11 @@ class WinDialog extends GameScreen2
                 GameState4.setStarCount(5);
         }
         WordCircleGame2.boardLayer.setVisible(false);
-        WordCircleGame2.menuLayer.setVisible(false);
-        WordCircleGame2.gameLayer.setVisible(false);
-        WordCircleGame2.popupLayer.setVisible(false);
-        WordCircleGame2.levelLayer.setVisible(false);
-        WordCircleGame2.dictionaryA.setVisible(false);
+        WordCircleGame2.menuLayer.setEnabled(false);
+        WordCircleGame2.gameLayer.setEnabled(false);
+        WordCircleGame2.popupLayer.setEnabled(false);
+        WordCircleGame2.levelLayer.setEnabled(false);
+        WordCircleGame2.dictionaryA.setEnabled(false);
         WordCircleGame2.dictionaryB.setActive(false);
         // Set before showNextScreen so that any further close returns early and tick switches to
         // its closing branch.
@@ -266,7 +266,7 @@ class WinDialog extends GameScreen2
     {
         background.fadeToWith(0.25f, false, false, 0);
         closeButtonSprite.addExitEffect(0.25f, 0x100000);
-        getBoardLabel(400, true).addHideEffect(0.25f, 0);
+        getTextButton(400, true).addHideEffect(0.25f, 0);
         boolean flag = GameState4.canPlayNow();
         // nextLevel is still null if the dialog closed before state 1 ran, or if no level follows.
         // It is resolved here.
@@ -279,7 +279,7 @@ class WinDialog extends GameScreen2
                     nextLevel = nextGroup.getFirstLevel();
             } else
             {
-                nextLevel = GameState4.getPuzzleData().getFirstLevel();
+                nextLevel = GameState4.getPuzzleData().getNextLevel();
             }
             // Never restart the level just won. A null result leads to the CompletionScreen.
             if(nextLevel == level)
@@ -304,7 +304,7 @@ class WinDialog extends GameScreen2
         showNextOnClose = false;
         if(nextLevel != null)
         {
-            (new ScreenGame4()).startGame(nextLevel, false, false);
+            (new GameScreen4()).startGame(nextLevel, false, false);
         } else
         {
             (new CompletionScreen()).init();
@@ -316,36 +316,36 @@ class WinDialog extends GameScreen2
     {
         // Image names are built from config fields. For example, stampImage "x" gives
         // "passport_stamp_x_01".
-        getLabel(340, true).setText2((new StringBuilder())
+        getTextFitLabel(340, true).setText2((new StringBuilder())
                 .append("passport_photo_")
                 .append(level.levelSet.parent.recipeImage)
                 .toString());
-        getLabel(360, true).setText2((new StringBuilder())
+        getTextFitLabel(360, true).setText2((new StringBuilder())
                 .append("passport_stamp_")
                 .append(level.levelSet.parent.stampImage)
                 .append("_01")
                 .toString());
         if(!isFirstLevel)
         {
-            Level level2 = GameState4.getPuzzleData().getFirstLevel();
+            Level level2 = GameState4.getPuzzleData().getNextLevel();
             // Fill 315 runs up to level2's position when it lies in this set. Otherwise it uses
             // the full 1.0 delay, and stamp 350 is tinted.
             if(level2 != null && level2.levelSet == level.levelSet)
             {
-                getTextLabel(315, true).setEnabled(true);
-                getTextLabel(315, true).setStartDelay(level2.index * 0.1f);
+                getPieTimer(315, true).setEnabled(true);
+                getPieTimer(315, true).setProgress(level2.index * 0.1f);
             } else
             {
-                getTextLabel(315, true).setEnabled(true);
-                getTextLabel(315, true).setStartDelay(1.0f);
-                getLabel(350, true).setTintColor(0xf1c40f);
+                getPieTimer(315, true).setEnabled(true);
+                getPieTimer(315, true).setProgress(1.0f);
+                getTextFitLabel(350, true).setTintColor(0xf1c40f);
             }
         }
         // The marker uses 0.1 per level index and -360 per unit. Index 5 gives a delay of 0.5 and
         // an origin of -180. State 2's move of -36 equals one level step.
         float f = level.index * 0.1f;
-        getTextLabel(320, true).setStartDelay(f);
-        getNode(390, true).setOriginX(f * -360f);
+        getPieTimer(320, true).setProgress(f);
+        findNode(390, true).setRotation(f * -360f);
         scheduleStampRow();
         return 0;
     }
@@ -354,7 +354,7 @@ class WinDialog extends GameScreen2
     {
         // These widget ids are the keys that this class's getLabel/getNode lookups use, so
         // changing an id means changing both places.
-        Widget widget1 = getRoot();
+        Widget widget1 = getRootWidget();
         Widget widget = Widget.createScaledImage(widget1, 0.0f, 0.0f, 960f, 960f, 126, 1, "background_a.jpg", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         widget.setTouchable(false);
         widget.setStretch(0.5f, 0.5f);
@@ -429,12 +429,12 @@ class WinDialog extends GameScreen2
         widget23.setTouchable(false);
         widget23.setStretch(0.5f, 0.5f);
         Widget.createLabelWithImage(widget23, 0.0f, 0.0f, 300f, 100f, 0, 400, "NEXT", "hdr", 38f, 0xffffff, 0, 0, true, false);
-        applyLayout(0.0f);
+        layoutAll(0.0f);
         return 0;
     }
 
     @Override
-    public final int tick(float f)
+    public final int update(float f)
     {
         if(isClosed)
         {
@@ -443,7 +443,7 @@ class WinDialog extends GameScreen2
             if(!closeButtonSprite.hasTouchAt(0, true))
             {
                 WordCircleGame2.refreshLayout();
-                GameScreen.removeActorAndRaise(this, true);
+                ClockSource.removeActorAndRaise(this, true);
                 if(showNextOnClose)
                     goToNext();
             }
@@ -475,7 +475,7 @@ class WinDialog extends GameScreen2
     {
         // stampCount also picks the border frame and the row split below.
         int stampCount = level.levelSet.parent.setCount();
-        SceneNode3 stampRow = getNode(200, true);
+        SceneNode3 stampRow = findNode(200, true);
         LevelGroup levelGroup = level.levelSet;
         LevelConfig levelConfig = levelGroup.parent;
         // Slots before i are stamped at full opacity. Slots i to j-1 show the stamp image on a
@@ -487,7 +487,7 @@ class WinDialog extends GameScreen2
             j = i;
         } else
         {
-            Level level2 = GameState4.getPuzzleData().getFirstLevel();
+            Level level2 = GameState4.getPuzzleData().getNextLevel();
             if(level2 != null)
             {
                 LevelGroup group2 = level2.levelSet;
@@ -516,8 +516,8 @@ class WinDialog extends GameScreen2
         } else
         {
             f = (float)stampCount * 0.5f;
-            stampRow.setSize(0.0f, 0.125f);
-            getNode(400, true).setSize(0.0f, 0.3f);
+            stampRow.setSizeXY(0.0f, 0.125f);
+            findNode(400, true).setSizeXY(0.0f, 0.3f);
             // k = 99 is never reached, so all slots stay in one row at y 0.5. For example, 4
             // stamps get x values 2, 1, 0, -1.
             k = 99;
@@ -525,27 +525,27 @@ class WinDialog extends GameScreen2
         }
         // Up to 3 stamps use 203 (300 wide), up to 5 use 204 (500 wide), and more use the taller
         // 205.
-        SceneNode3 border = stampRow.findFrameChild(stampCount <= 3 ? 203 : stampCount <= 5 ? 204 : 205, true);
+        SceneNode3 border = stampRow.getTextBlock(stampCount <= 3 ? 203 : stampCount <= 5 ? 204 : 205, true);
         border.setEnabled(true);
         boolean flag = true;
         for(int i1 = 0; i1 < stampCount; i1++)
         {
-            SceneNode3 stamp = stampRow.findMatchingChild(i1 + 210, true);
+            SceneNode3 stamp = stampRow.findNode(i1 + 210, true);
             stamp.setEnabled(true);
             stamp
-                    .findImageChild(250, true)
+                    .getTextFitLabel(250, true)
                     .setText2((new StringBuilder())
                             .append("passport_stamp_")
                             .append(levelConfig.stampImage)
                             .append("_01")
                             .toString());
             stamp
-                    .findImageChild(250, true)
+                    .getTextFitLabel(250, true)
                     .setBorderColor(levelConfig.stampColor);
             stamp
-                    .findImageChild(220, true)
+                    .getTextFitLabel(220, true)
                     .setText2("passport_stamp_bg");
-            stamp.setSize(f, f1);
+            stamp.setSizeXY(f, f1);
             f--;
             if(i1 == k)
             {
@@ -561,25 +561,25 @@ class WinDialog extends GameScreen2
                     // bonusCoins.
                     if(i1 == -1 + stampCount)
                         j1 += GameState4.getInt(26);
-                    stamp.findTextChild(230, true).setTextValue((new StringBuilder()).append(String.valueOf(j1)).append("\242").toString());
+                    stamp.getRichTextLabel(230, true).setTextValue((new StringBuilder()).append(String.valueOf(j1)).append("\242").toString());
                 } else
                 {
-                    stamp.findTextChild(230, true).setEnabled(false);
-                    stamp.findImageChild(250, true).setEnabled(true);
+                    stamp.getRichTextLabel(230, true).setEnabled(false);
+                    stamp.getTextFitLabel(250, true).setEnabled(true);
                 }
-                stamp.findImageChild(220, true).setOpacity(0.4f);
+                stamp.getTextFitLabel(220, true).setOpacity(0.4f);
                 flag = false;
             } else
             {
-                stamp.findTextChild(230, true).setEnabled(false);
-                stamp.findImageChild(250, true).setEnabled(true);
-                stamp.findImageChild(220, true).setOpacity(1.0f);
+                stamp.getRichTextLabel(230, true).setEnabled(false);
+                stamp.getTextFitLabel(250, true).setEnabled(true);
+                stamp.getTextFitLabel(220, true).setOpacity(1.0f);
             }
         }
 
         // flag stays true only when no slot index reaches i, that is when stampCount <= i. Only
         // then is badge 370 shown.
-        getLabel(370, true).setEnabled(flag);
+        getTextFitLabel(370, true).setEnabled(flag);
         return 0;
     }
 
@@ -598,10 +598,10 @@ class WinDialog extends GameScreen2
             SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
             closeButtonSprite.addEffect(0.4f, 0x200);
             background.fadeTo(0.25f, false);
-            getAnimation(100, true).fadeTo(0.25f, false);
-            getAnimation(100, true).playMusic("bloop_in", false, -1f, false);
-            getAnimation(100, true).crossfadeMusic("idle", true, 0.3f, false);
-            getAnimation(100, true).stopPlaying();
+            getAnimatedScene(100, true).fadeTo(0.25f, false);
+            getAnimatedScene(100, true).playMusic("bloop_in", false, -1f, false);
+            getAnimatedScene(100, true).crossfadeMusic("idle", true, 0.3f, false);
+            getAnimatedScene(100, true).stopPlaying();
             // A null nextLevel sends the flow through states 3 and 4.
             Level level2 = nextLevel = level.nextLevel();
             // The bonus is paid only for a first level with no next level. It is paid once,
@@ -619,8 +619,8 @@ class WinDialog extends GameScreen2
         } else
         if(i == 2)
         {
-            getTextLabel(320, true).pulseIn(0.1f, 0.3f, 8);
-            TimedMove.createFromView(getNode(390, true), -36f, 0.3f, 8);
+            getPieTimer(320, true).pulseIn(0.1f, 0.3f, 8);
+            TimedMove.createFromView(findNode(390, true), -36f, 0.3f, 8);
             SoundManager2.playSound("set_unlocked", 0, 1.0f, 0, false, false);
             WordBoard wordboard = getWordBoard(390, true);
             wordboard.setUpdateEnabled(true);
@@ -653,7 +653,7 @@ class WinDialog extends GameScreen2
                     if(i == 7)
                     {
                         SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
-                        getBoardLabel(400, true).addEffect(0.4f, 0x100);
+                        getTextButton(400, true).addEffect(0.4f, 0x100);
                         if(AdScheduler.canShowRating())
                             hasPendingAd = AdScheduler.tryShowInterstitial(false, false);
                     }

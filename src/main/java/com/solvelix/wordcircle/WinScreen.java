@@ -4,7 +4,7 @@ class WinScreen extends Widget2
 {
 
 	@Override
-	public final int onViewAttached(Host view) {
+	public final int onViewAttached(SceneNode3 view) {
 		return 0;
 	}
 
@@ -24,7 +24,7 @@ class WinScreen extends Widget2
 	@Override
 	public final int onDraw(int value, PooledValue args, PooledValue id) {
 		if (value == 190) {
-			getView().getTextChild(190, true).addRectShape(0.25f, 1.25f, 0);
+			getView().getTextButton(190, true).addRectShape(0.25f, 1.25f, 0);
 			new PassportReviewDialog().showDialog();
 		}
 		return 0;
@@ -43,11 +43,11 @@ class WinScreen extends Widget2
 	}
 
 	public final int setWinner(Level level) {
-		Host view = getView();
+		SceneNode3 view = getView();
 		if (view != null && level != null) {
 			// Needs both a view and a level. A levelStore of "x" with extra 7 shows "X 7".
-			view.getLabelChild(190, true).setText(
-					level.levelSet.parent.levelStore.toUpperCase() + " " + String.valueOf(level.extra));
+			view.getRichTextLabel(190, true).setText(
+					level.levelSet.parent.displayName.toUpperCase() + " " + String.valueOf(level.extra));
 		}
 		return 0;
 	}

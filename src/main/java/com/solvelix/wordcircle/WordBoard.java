@@ -1,20 +1,20 @@
 package com.solvelix.wordcircle;
 
 // Node that drives a tile group and a list of elements built from a level's particle emitters.
-class WordBoard extends Host {
+class WordBoard extends SceneNode3 {
 
     // --- Static fields ---
     static String basePath;
-    static StringMap levelCache;
-    static ItemList itemPool;
+    static StringComparator14 levelCache;
+    static SpriteAnimatorStack itemPool;
 
     // --- Instance fields ---
-    TileGroup tileGroup      = null;
+    RenderBatch tileGroup      = null;
     String currentPath       = "";
-    LevelData levelData      = null;
+    ParticleConfig levelData      = null;
     float pendingDelta       = 0.0f;
 
-    ItemList activeItems;
+    SpriteAnimatorStack activeItems;
 
     boolean needsReload      = true;
     boolean ownTransform     = true;
@@ -25,20 +25,20 @@ class WordBoard extends Host {
     boolean syncTiles        = true;
 
     WordBoard() {
-        activeItems = new ItemList();
+        activeItems = new SpriteAnimatorStack();
         activeItems.asSelf();
     }
 
     // Static factory: create WordBoard from parent Host
-    public static WordBoard create(Host parent, String levelFile) {
-        WordBoard board = TypeUtil.cast(WordBoard.class, acquirePooledNode());
+    public static WordBoard create(SceneNode3 parent, String levelFile) {
+        WordBoard board = StringUtil.cast(WordBoard.class, acquirePooledNode());
         board.initialize(parent, 0, 0.0f, 0.0f, levelFile, 1.0f, 1.0f);
         return board;
     }
 
     // Takes a board from the pool, or creates a new one when the pool is empty
     public static Object acquirePooledNode() {
-        ObjectPool2 pool = PoolRegistry.getPool(10);
+        ObjectPool6 pool = PoolableObject.getPool(10);
         if (pool.getSize() > 0) {
             return pool.pop();
         }
@@ -48,16 +48,16 @@ class WordBoard extends Host {
     }
 
     // Static factory: create at specific position
-    public static WordBoard createPositioned(Host parent, int id, float x, float y,
+    public static WordBoard createPositioned(SceneNode3 parent, int id, float x, float y,
                                               String levelFile, float w, float h) {
-        WordBoard board = TypeUtil.cast(WordBoard.class, acquirePooledNode());
+        WordBoard board = StringUtil.cast(WordBoard.class, acquirePooledNode());
         board.initialize(parent, id, x, y, levelFile, w, h);
         return board;
     }
 
     // Static factory: create from Button template
-    public static WordBoard createFromTemplate(Host parent, int id, Button button, String levelFile) {
-        WordBoard board = TypeUtil.cast(WordBoard.class, acquirePooledNode());
+    public static WordBoard createFromTemplate(SceneNode3 parent, int id, Widget button, String levelFile) {
+        WordBoard board = StringUtil.cast(WordBoard.class, acquirePooledNode());
         board.initFromTemplate(parent, id, button, levelFile);
         return board;
     }
@@ -68,13 +68,13 @@ class WordBoard extends Host {
     }
 
     // Static level cache lookup
-    public static LevelData loadLevelData(String path) {
+    public static ParticleConfig loadLevelData(String path) {
         // The cache is shared by all boards, so each path is loaded once and every board on that
         // path shares one LevelData. A cached entry may still be loading, and callers poll
         // isLoaded.
-        LevelData data = levelCache.find(path);
+        ParticleConfig data = levelCache.find(path);
         if (data == null) {
-            data = new LevelData();
+            data = new ParticleConfig();
             data.load(path, "");
             levelCache.insert(path, data);
         }
@@ -138,9 +138,9 @@ class WordBoard extends Host {
             return true;
         }
         if (updateEnabled) {
-            for (ElementIterator cursor = activeItems.createIterator(); cursor.hasNext();) {
-                Element item = cursor.next();
-                if (item.getActiveCount() != 0) {
+            for (CursorIterator cursor = activeItems.createIterator(); cursor.hasNext();) {
+                SpriteAnimator item = cursor.next();
+                if (item.stepStatus() != 0) {
                     return true;
                 }
             }
@@ -170,9 +170,9 @@ class WordBoard extends Host {
         }
 
         // Wait until every item is ready
-        for (ElementIterator it = activeItems.createIterator(); it.hasNext();) {
-            Element item = it.next();
-            if (!item.isReady()) {
+        for (CursorIterator it = activeItems.createIterator(); it.hasNext();) {
+            SpriteAnimator item = it.next();
+            if (!item.isActive()) {
                 return 0;
             }
         }
@@ -204,16 +204,16 @@ class WordBoard extends Host {
 
         // Optionally remove the board when nothing is busy
         if (stopWhenDone && !isBusy()) {
-            remove();
+            release();
         }
 
         return 0;
     }
 
     // Initialize at a position under the given parent
-    public final int initialize(Host parent, int id, float parallaxX, float parallaxY,
+    public final int initialize(SceneNode3 parent, int id, float parallaxX, float parallaxY,
                                  String levelFile, float scaleX, float scaleY) {
-        super.setup(parent, id, parallaxX, parallaxY, 0.0f, 0.0f, 0.5f, 0.5f,
+        super.initNode(parent, id, parallaxX, parallaxY, 0.0f, 0.0f, 0.5f, 0.5f,
                 scaleX, scaleY, 0.0f, 0, 1.0f, 0xFFFFFF);
 
         // Disable default rendering for this node
@@ -221,8 +221,8 @@ class WordBoard extends Host {
 
         // Create TileGroup if not already present
         if (tileGroup == null) {
-            TileGroup tg = new TileGroup();
-            tg.setOwner(this);
+            RenderBatch tg = new RenderBatch();
+            tg.reset(this);
             tileGroup = tg;
         }
 
@@ -230,15 +230,15 @@ class WordBoard extends Host {
         loadLevel(levelFile);
 
         // Invalidate render state
-        getRenderer().invalidate();
+        getRenderer().markDirty();
 
         return 0;
     }
 
     // Initialize from a Button template
-    public final int initFromTemplate(Host parent, int id, Button button,
+    public final int initFromTemplate(SceneNode3 parent, int id, Widget button,
                                        String levelFile) {
-        super.setupFromTemplate(parent, id, button, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+        super.initWithTemplate(parent, id, button, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 
         // Disable default rendering
         getRenderer().setDefaultRendering(false);
@@ -253,8 +253,8 @@ class WordBoard extends Host {
 
         // Create TileGroup if not already present
         if (tileGroup == null) {
-            TileGroup tg = new TileGroup();
-            tg.setOwner(this);
+            RenderBatch tg = new RenderBatch();
+            tg.reset(this);
             tileGroup = tg;
         }
 
@@ -268,22 +268,22 @@ class WordBoard extends Host {
     public final int applyLevelData() {
         if (levelData.isLoaded()) {
             tileGroup.clearAll();
-            tileGroup.configure(levelData.getConfig());
+            tileGroup.setLimit(levelData.getMaxParticles());
 
             // Accumulate level duration into pending delta
-            pendingDelta += levelData.getDuration();
+            pendingDelta += levelData.getSkipForward();
 
             // Old items go back to the pool before new ones are made, so they can be reused right
             // away.
             releaseItems();
 
             // Create Item wrappers for each emitter
-            for (EmitterIterator it = levelData.emitters.createIterator(); it.hasNext();) {
+            for (BySequenceIterator it = levelData.emitters.toTimeline(); it.hasNext();) {
                 ParticleEmitter emitter = it.next();
                 addItem(emitter);
             }
 
-            getRenderer().invalidate();
+            getRenderer().markDirty();
             needsReload = false;
         }
         return 0;
@@ -294,7 +294,7 @@ class WordBoard extends Host {
         stopAllItems();
         if (levelData != null) {
             // Unlike applyLevelData, this replaces the backlog rather than adding to it.
-            pendingDelta = levelData.getDuration();
+            pendingDelta = levelData.getSkipForward();
         }
         tileGroup.clearAll();
         return 0;
@@ -302,9 +302,9 @@ class WordBoard extends Host {
 
     // Stop all active items
     public final int stopAllItems() {
-        for (ElementIterator it = activeItems.createIterator(); it.hasNext();) {
-            Element item = it.next();
-            item.stop();
+        for (CursorIterator it = activeItems.createIterator(); it.hasNext();) {
+            SpriteAnimator item = it.next();
+            item.saveState();
         }
         return 0;
     }
@@ -318,13 +318,13 @@ class WordBoard extends Host {
     // Advance all active items and tile group by delta
     public final int stepItems(float delta) {
         if (updateEnabled) {
-            getRenderer().invalidate();
-            for (ElementIterator it = activeItems.createIterator(); it.hasNext();) {
-                Element item = it.next();
+            getRenderer().markDirty();
+            for (CursorIterator it = activeItems.createIterator(); it.hasNext();) {
+                SpriteAnimator item = it.next();
                 if (ownTransform) {
                     // The offset is negated before it is passed on; items get it only while the
                     // board owns its transform.
-                    item.advance(delta, -getAccumulatedOffset(),
+                    item.advance(delta, -getWorldRotation(),
                             getWorldScaleX(), getWorldScaleY());
                 } else {
                     item.advance(delta, 0.0f, 1.0f, 1.0f);
@@ -344,7 +344,7 @@ class WordBoard extends Host {
 
     // Bind Button template and apply uniform scale
     @Override
-    public final int bindTemplate(Button template, float parallaxX, float parallaxY) {
+    public final int bindTemplate(Widget template, float parallaxX, float parallaxY) {
         super.bindTemplate(template, parallaxX, parallaxY);
         if (template != null) {
             float scale = template.getScaledWidth();
@@ -384,9 +384,9 @@ class WordBoard extends Host {
         if (needsReload) {
             return false;
         }
-        for (ElementIterator cursor = activeItems.createIterator(); cursor.hasNext();) {
-            Element item = cursor.next();
-            if (!item.isReady()) {
+        for (CursorIterator cursor = activeItems.createIterator(); cursor.hasNext();) {
+            SpriteAnimator item = cursor.next();
+            if (!item.isActive()) {
                 return false;
             }
         }
@@ -395,14 +395,14 @@ class WordBoard extends Host {
 
     // Apply parent inverse transform
     @Override
-    public final int applyInverseTransform() {
+    public final int undoParentTransform() {
         if (!ownTransform) {
-            super.applyInverseTransform();
+            super.undoParentTransform();
         }
 
-        Host parent = getParent();
+        SceneNode3 parent = getParent();
         if (parent != null) {
-            Graphics.setTransformArray(parent.getRenderer().getMatrix());
+            Graphics.setTransformArray(parent.getRenderer().getWorldMatrix());
 
             float psx = parent.getScaleFactorX();
             float psy = parent.getScaleFactorY();
@@ -441,17 +441,17 @@ class WordBoard extends Host {
 
     // Apply render transform
     @Override
-    public final int applyTransform() {
+    public final int updateMatrix() {
         int result;
         if (!ownTransform) {
-            super.applyTransform();
+            super.updateMatrix();
             result = 0;
         } else {
             // The push and pop leave the shared Graphics transform as it was; only the renderer's
             // copy changes.
             Graphics.pushTransform();
-            applyInverseTransform();
-            applyPivotTransform();
+            undoParentTransform();
+            applyPositionTranslation();
 
             // Override rotation to identity (board does not self-rotate)
             float[] mat;
@@ -463,7 +463,7 @@ class WordBoard extends Host {
             mat[2] = 0.0f;
             mat[3] = 1.0f;
             result = 0;
-            getRenderer().setMatrix(mat);
+            getRenderer().setLocalMatrix(mat);
 
             Graphics.popTransform();
         }
@@ -485,15 +485,15 @@ class WordBoard extends Host {
 
     // Add ParticleEmitter as active item (with item pool recycling)
     public final int addItem(ParticleEmitter emitter) {
-        ItemList items = activeItems;
+        SpriteAnimatorStack items = activeItems;
 
         // Pooled elements are reattached with bind, and only new ones use attach.
         if (itemPool.isEmpty()) {
-            Element item = new Element();
+            SpriteAnimator item = new SpriteAnimator();
             item.attach(tileGroup, emitter);
             items.push(item);
         } else {
-            Element item = itemPool.pop();
+            SpriteAnimator item = itemPool.pop();
             item.bind(tileGroup, emitter);
             items.push(item);
         }
@@ -503,8 +503,8 @@ class WordBoard extends Host {
 
     // Detach all items and recycle them into the pool
     public final int releaseItems() {
-        for (ElementIterator it = activeItems.createIterator(); it.hasNext();) {
-            Element item = it.next();
+        for (CursorIterator it = activeItems.createIterator(); it.hasNext();) {
+            SpriteAnimator item = it.next();
             item.detach();
             itemPool.push(item);
         }

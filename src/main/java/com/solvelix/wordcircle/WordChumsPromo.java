@@ -28,7 +28,7 @@ class WordChumsPromo extends Widget2
          // opens. selectedPromo is the variant chosen in onEnabledChanged.
          this.setEnabled(false);
          GameState4.setWatchAdCoinsAvailable(true);
-         SessionManager.sendCrossPromo("tap", this.selectedPromo, "", "");
+         Analytics.sendCrossPromo("tap", this.selectedPromo, "", "");
          new WordChumsPromoDialog().showPromo(this.selectedPromo);
       }
 
@@ -92,7 +92,7 @@ class WordChumsPromo extends Widget2
       boolean showAds = GameState4.shouldShowWatchAds();
       // Shown only while not yet dismissed, ads are on and level value 1 is non-zero. While it is
       // shown, the watch-ad coin offer is switched off.
-      if(!this.promoShown && showAds && GameState3.getLevelValue(1) != 0)
+      if(!this.promoShown && showAds && GameManager.getItemValue(1) != 0)
       {
          GameState4.setWatchAdCoinsAvailable(false);
          this.setEnabled(true);

@@ -54,7 +54,7 @@ public final int init(SceneNode3 par, BoardView brd) {
 public final int highlightWord(String word) {
     Cell node = tracers.createIterator();
     while (node.hasNext()) {
-        BoneOrb hole = node.next();
+        CoffeeBean hole = node.next();
         hole.setLabel(word);
     }
     return 0;
@@ -102,7 +102,7 @@ public final int onSelectionChanged(RoundState sel) {
                         if (cl != null) {
                             int unreveal = cl.findFirstUnrevealedLetter();
                             if (unreveal >= 0) {
-                                PooledTqIterator tileIt4 = cl.getLetters().iterator();
+                                PooledWordTileIterator tileIt4 = cl.getLetters().iterator();
                                 while (tileIt4.hasNext()) {
                                     WordTile2 tl = tileIt4.next();
                                     if (tl.isAvailable()) {
@@ -119,7 +119,7 @@ public final int onSelectionChanged(RoundState sel) {
             } else {
                 WordRow cl = this.board.findCellByWord(this.selection.currentHintText());
                 if (cl != null) {
-                    PooledTqIterator tileIt5 = cl.getLetters().iterator();
+                    PooledWordTileIterator tileIt5 = cl.getLetters().iterator();
                     while (tileIt5.hasNext()) {
                         WordTile2 tl = tileIt5.next();
                         if (tl.isAvailable()) {
@@ -162,7 +162,7 @@ public final int onAlphaChange(float a) {
                     if (hintText.length() != 0) {
                         WordRow cl = this.board.findCellByWord(hintText);
                         if (cl != null) {
-                            PooledTqIterator tileIt6 = cl.getLetters().iterator();
+                            PooledWordTileIterator tileIt6 = cl.getLetters().iterator();
                             while (tileIt6.hasNext()) {
                                 WordTile2 tl = tileIt6.next();
                                 if (tl.isAvailable()) {

@@ -75,7 +75,7 @@ class WordCircleGame2 extends IconScreen {
 
    public static int setGameSpeed(float speed) {
       if (instance != null) {
-         gameLayer.animateShine(speed);
+         gameLayer.playFlash(speed);
       }
 
       return 0;
@@ -91,7 +91,7 @@ class WordCircleGame2 extends IconScreen {
 
    public static TextButton getBoardSprite() {
       if (instance != null) {
-         return boardLayer.getView().getTextChild(30, true);
+         return boardLayer.getView().getTextButton(30, true);
       } else {
          return null;
       }
@@ -112,7 +112,7 @@ class WordCircleGame2 extends IconScreen {
    public static int setPauseState(boolean paused) {
       Actor screen = instance;
       if (screen != null) {
-         screen.setShowing(paused);
+         screen.setInputEnabled(paused);
       }
 
       return 0;
@@ -210,7 +210,7 @@ class WordCircleGame2 extends IconScreen {
    public static int setSoundOn(boolean active) {
       Actor screen = instance;
       if (screen != null) {
-         screen.getTemplateRef().setEnabled(active);
+         screen.getHostNode().setEnabled(active);
       }
 
       return 0;
@@ -273,23 +273,23 @@ class WordCircleGame2 extends IconScreen {
       dictionaryB = dictionaryButton;
       new WordChumsPromo().configure(this);
       this.initBackground();
-      this.onTick();
+      this.render();
       // Stretches the background to the last known screen size, shifted by the negative screen
       // offset.
-      SceneNode3 background = this.findChild(90, true);
+      SceneNode3 background = this.getTextButton(90, true);
       if (background != null) {
-         background.setPositionXY(-GameScreen.offsetX, -GameScreen.offsetY);
+         background.setPositionXY(-ClockSource.offsetX, -ClockSource.offsetY);
          background.setSizeXY(GameBridge.getLastWidth(), GameBridge.getLastHeight());
-         background.findXrChild(90, true).setSizeXY(GameBridge.getLastWidth(), GameBridge.getLastHeight());
+         background.getRectangle(90, true).setSizeXY(GameBridge.getLastWidth(), GameBridge.getLastHeight());
       }
 
       // Added to GameScreen only after all layers exist.
-      this.setPriority(10);
-      GameScreen.addActor(this);
+      this.setDrawable(10);
+      ClockSource.addActor(this);
       // Posted as unpause, then pause. score handles both, and whichever is handled last decides
       // whether onStep runs.
-      this.getEventQueue().post(10002);
-      this.getEventQueue().post(10001);
+      this.getSession().increment(10002);
+      this.getSession().increment(10001);
       return this;
    }
 
@@ -297,13 +297,13 @@ class WordCircleGame2 extends IconScreen {
     * Repeats the background fit from initScenes so it matches the latest screen size.
     */
    @Override
-   public final int onPause() {
-      super.onPause();
-      SceneNode3 background = this.findChild(90, true);
+   public final int onAfterRefresh() {
+      super.onAfterRefresh();
+      SceneNode3 background = this.getTextButton(90, true);
       if (background != null) {
-         background.setPositionXY(-GameScreen.offsetX, -GameScreen.offsetY);
+         background.setPositionXY(-ClockSource.offsetX, -ClockSource.offsetY);
          background.setSizeXY(GameBridge.getLastWidth(), GameBridge.getLastHeight());
-         background.findXrChild(90, true).setSizeXY(GameBridge.getLastWidth(), GameBridge.getLastHeight());
+         background.getRectangle(90, true).setSizeXY(GameBridge.getLastWidth(), GameBridge.getLastHeight());
       }
 
       return 0;
@@ -315,7 +315,7 @@ class WordCircleGame2 extends IconScreen {
     */
    public final int initBackground() {
       this.initLayers();
-      Widget backdrop = Widget.createSpriteButton(this.getRoot(), 0.0F, 0.0F, 640.0F, 960.0F, 0, 90, "", "", false, 0.0F, false);
+      Widget backdrop = Widget.createSpriteButton(this.getRootWidget(), 0.0F, 0.0F, 640.0F, 960.0F, 0, 90, "", "", false, 0.0F, false);
       backdrop.setTouchable(false);
       backdrop.setLeftInset(1);
       Widget.createPicture(backdrop, 0.0F, 0.0F, 640.0F, 960.0F, 0, 90, 0).setAlternateAlpha(0.5F);
@@ -343,9 +343,9 @@ class WordCircleGame2 extends IconScreen {
     * While paused the superclass step is skipped entirely, so nothing advances.
     */
    @Override
-   public final int onStep(float deltaTime) {
+   public final int update(float deltaTime) {
       if (!this.paused) {
-         super.onStep(deltaTime);
+         super.update(deltaTime);
       }
 
       return 0;

@@ -17,7 +17,7 @@ class WordFileLoader {
 		TextLayout layout = new TextLayout();
 		layout.load(this.fileBase + ".txt", this.boxX, this.boxY, this.boxWidth, this.boxHeight);
 		this.layout = layout;
-		for (ArrayCursor3 keys = FontCache.effectStore.cursor(); keys.hasNext(); ) {
+		for (ArrayCursor3 keys = FontCache.effectStore.toList(); keys.hasNext(); ) {
 			IntStringPair chunk = keys.next();
 			this.layout.addEntry(chunk.first, chunk.second);
 		}

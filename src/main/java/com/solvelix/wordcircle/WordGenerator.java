@@ -5,7 +5,7 @@ class WordGenerator {
 		int useLen = length;
 		// Lengths outside 3..8 are replaced by a random one built from randomUpTo.
 		if(length<3 || length>8)useLen = ((int) (RandomUtil.randomUpTo(6.0F) + 3.0F));
-		WordGenerator.letters = WordTrie.generateWord(useLen, threshold, maxLetters);
+		WordGenerator.letters = LetterScores.generateWord(useLen, threshold, maxLetters);
 		return WordGenerator.letters;
 	}
 	// Depth-first walk over distinct letter choices through the word trie; returns true each time a word is added.
@@ -17,7 +17,7 @@ class WordGenerator {
 			// depth -1 means start over at the trie root for word length lo, with no letters
 			// chosen yet.
 			if(!(WordGenerator.depth!=-1)){
-				WordGenerator.prefixIndices[0] = WordTrie.rootForLength(WordGenerator.lo);
+				WordGenerator.prefixIndices[0] = LetterScores.rootForLength(WordGenerator.lo);
 				WordGenerator.depth = 0;
 				for(int fillIdx = 0;fillIdx<WordGenerator.letters.length();fillIdx += 1){
 					WordGenerator.chosen[fillIdx] = -1;
@@ -47,7 +47,7 @@ class WordGenerator {
 					scanDup += 1;
 				}
 				if(!isDupe){
-					int childIdx = WordTrie.getChildNode(WordGenerator.prefixIndices[WordGenerator.depth], WordGenerator.charCodes[WordGenerator.chosen[WordGenerator.depth]]);
+					int childIdx = LetterScores.getChildNode(WordGenerator.prefixIndices[WordGenerator.depth], WordGenerator.charCodes[WordGenerator.chosen[WordGenerator.depth]]);
 					// A child value from -1 to -98 is a complete word whose id is its negation. A
 					// positive value is a node to descend into.
 					if(childIdx < 0 && childIdx > -99){
@@ -79,8 +79,8 @@ class WordGenerator {
 		return null;
 	}
 	public static int ensureDictionaryLoaded() {
-		if((WordGenerator.state==0) && ((WordTrie.isWriting() || WordTrie.isLoaded())==false)){
-			WordTrie.loadFromAssets("data/words_tree.dat");
+		if((WordGenerator.state==0) && ((LetterScores.isWriting() || LetterScores.isLoaded())==false)){
+			LetterScores.loadFromAssets("data/words_tree.dat");
 		}
 		return 0;
 	}
@@ -123,7 +123,7 @@ class WordGenerator {
 	public static boolean runSearch() {
 		// Returns true only once the search has finished; false if the trie is not loaded, the
 		// state is idle, or the time slice ran out. The caller repeats the call to continue.
-		if(WordTrie.isLoaded()==false)return false;
+		if(LetterScores.isLoaded()==false)return false;
 		int handle = 0;
 		if(WordGenerator.timed){
 			handle = GameBridge.getCount() + 10;

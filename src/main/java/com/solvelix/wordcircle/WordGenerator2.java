@@ -33,7 +33,7 @@ class WordGenerator2
         set5.init();
         dictionary.set(5, set5);
         this.seed = seed;
-        this.nodeStack[0] = WordTrie.rootForLength(seed);
+        this.nodeStack[0] = LetterScores.rootForLength(seed);
         return this;
     }
     
@@ -50,9 +50,9 @@ class WordGenerator2
         // the loop walks the whole trie.
         final int count = GameBridge.getCount();
         while (!this.finished && (!b || GameBridge.getCount() - count < 10)) {
-            final int childNode = WordTrie.getChildNode(this.nodeStack[this.depth], this.letterStack[this.depth]);
+            final int childNode = LetterScores.getChildNode(this.nodeStack[this.depth], this.letterStack[this.depth]);
             // 97 is 'a'
-            this.buffer.setAt(this.depth, this.letterStack[this.depth] + 97);
+            this.buffer.set(this.depth, this.letterStack[this.depth] + 97);
             int advanced = 0;
             int backtrack;
             if (childNode < 0) {

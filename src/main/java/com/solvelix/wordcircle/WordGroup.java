@@ -18,9 +18,9 @@ class WordGroup
      * Keys "nm" and "cn" match writeTo. Conditions are appended without clearing, and a missing
      * array leaves the items unchanged.
      */
-    public final WordGroup readFrom(Attributes attributes) {
+    public final WordGroup readFrom(JsonObject2 attributes) {
       this.name = attributes.optString("nm", "");
-      BitSetArray array = attributes.getArray("cn");
+      JsonArray2 array = attributes.getArray("cn");
       if (array != null) {
          for (int i = 0; i < array.size(); i++) {
             FrameList list = this.items;
@@ -45,11 +45,11 @@ class WordGroup
       return true;
    }
 
-    public final Attributes writeTo() {
-      Attributes attributes = new Attributes();
+    public final JsonObject2 writeTo() {
+      JsonObject2 attributes = new JsonObject2();
       attributes.reset();
       attributes.putString("nm", this.name);
-      BitSetArray array = new BitSetArray();
+      JsonArray2 array = new JsonArray2();
       array.reset();
       for (PooledIterator2 iterator = this.items.resolve(); iterator.hasNext();) {
          array.add(iterator.next().save());

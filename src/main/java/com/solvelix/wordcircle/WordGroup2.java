@@ -14,15 +14,15 @@ class WordGroup2 {
 	 * Reads spacing from "sp", 0 if absent. It appends each "de" entry, 0 where unreadable, to the
 	 * list rather than replacing it.
 	 */
-	public final WordGroup2 load(Attributes z) {
+	public final WordGroup2 load(JsonObject2 z) {
 	spacing = z.optInt("sp", 0);
-	BitSetArray arr = z.getArray("de");
+	JsonArray2 arr = z.getArray("de");
 	{
 		int count = arr.size();
 		int i = 0;
 		while (i < count) {
 			int entry = arr.getIntOrDefault(i, 0);
-			list.add(entry);
+			list.push(entry);
 			i++;
 		}
 	}
@@ -33,11 +33,11 @@ class WordGroup2 {
 	/**
 	 * Writes under the same "sp" and "de" keys that load reads.
 	 */
-	public final Attributes save() {
-	Attributes z = new Attributes();
+	public final JsonObject2 save() {
+	JsonObject2 z = new JsonObject2();
 	z.reset();
 	z.putInt("sp", spacing);
-	BitSetArray dictates = new BitSetArray();
+	JsonArray2 dictates = new JsonArray2();
 	dictates.reset();
 	{
 		int count = list.size();

@@ -224,14 +224,14 @@ class WordNode extends SceneNode3
                 if (this.atlas != null)
                 {
                     this.sprite = obtainNode(this, 0, 0.0f, 0.0f, this.atlas.width, this.atlas.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
-                    this.sprite.setFlags(true, true);
+                    this.sprite.setClipToBounds(true, true);
                     // One AnimationNode per atlas element, all driving the new sprite.
-                    ElementIterator it = this.atlas.elements.iterator();
+                    ElementIterator it = this.atlas.elements.copy();
                     while (it.hasNext())
                     {
                         SceneNode element = it.next();
                         AnimationNode anim = new AnimationNode();
-                        anim.setup(this.sprite, this, element);
+                        anim.build(this.sprite, this, element);
                         this.children2.add(anim);
                     }
                 }
@@ -319,7 +319,7 @@ class WordNode extends SceneNode3
         // Stops onAlphaChange updates and deselects before the snapshot. Requires a sprite.
         this.active = false;
         this.setSelected(null);
-        this.sprite.setFlags(false, false);
+        this.sprite.setClipToBounds(false, false);
         // drawList is created once and reused by later calls.
         if (this.drawList == null)
         {

@@ -33,18 +33,18 @@ class WordRow extends SceneNode3 {
 
     public final int layoutLetters() {
         // Position is the grid cell times the board scale plus the board offset.
-        this.setPosX(this.board.offsetX + (float) this.column * this.board.scaleX3);
-        this.setPosY(this.board.offsetY + (float) this.rowIndex * this.board.scaleY3);
+        this.setPosX(this.board.offsetX + (float) this.column * this.board.scaleX);
+        this.setPosY(this.board.offsetY + (float) this.rowIndex * this.board.scaleY);
         // Width covers every letter. Example: 5 letters, scaleX3 40 and cellPadding 1 give a width
         // of 200.
-        float wp = (float) this.letters.size() * this.board.scaleX3 *
+        float wp = (float) this.letters.size() * this.board.scaleX *
                 (float) this.board.cellPadding;
-        float hp = this.board.scaleY3 * (float) this.board.cellPadding;
+        float hp = this.board.scaleY * (float) this.board.cellPadding;
         this.setSizeXY(wp, hp);
         (this.highlight).setSizeXY(wp, hp);
 
         // Tiles are laid out again after the row size changes.
-        WordTileIterator outcome = this.letters.iterator();
+        PooledWordTileIterator outcome = this.letters.iterator();
         while (outcome.hasNext()) {
             outcome.next().updateLayout();
 
@@ -55,12 +55,12 @@ class WordRow extends SceneNode3 {
     @Override
     public final int onDragEnd(float locationX, float locationY) {
         // Only a drag that ends inside this row on a solved row resubmits the word.
-        if (this.containsPoint(locationX, locationY, 0f, 0f,
+        if (this.hitTestRect(locationX, locationY, 0f, 0f,
                 -99999f, -99999f)) {
             if (this.solved) {
                 LocalizedText ls = new LocalizedText();
                 ls.reset();
-                ls.add(this.word);
+                ls.push(this.word);
 
                 WordSubmitter.submitWords(ls, false);
 
@@ -104,7 +104,7 @@ class WordRow extends SceneNode3 {
      * chained. Example: start 0 with 3 letters gives 0, 0.04 and 0.08, and returns 0.12.
      */
     public final float animateIn(float step) {
-        WordTileIterator outcome = this.letters.iterator();
+        PooledWordTileIterator outcome = this.letters.iterator();
         while (outcome.hasNext()) {
             outcome.next().animateSnap(step);
 
@@ -114,7 +114,7 @@ class WordRow extends SceneNode3 {
     }
 
     public final float animateOut(float step) {
-        WordTileIterator outcome = this.letters.iterator();
+        PooledWordTileIterator outcome = this.letters.iterator();
         while (outcome.hasNext()) {
             outcome.next().updateAnimation(step);
 
@@ -144,7 +144,7 @@ class WordRow extends SceneNode3 {
     }
 
     public final int resetLetters() {
-        WordTileIterator outcome = this.letters.iterator();
+        PooledWordTileIterator outcome = this.letters.iterator();
         while (outcome.hasNext()) {
             outcome.next().playHighlight();
 
@@ -275,11 +275,11 @@ class WordRow extends SceneNode3 {
         }
 
         this.solved = true;
-        LabelView label = this.board.hintLabel;
+        RichTextLabel label = this.board.hintLabel;
 
         float step = 0.1f;
 
-        WordTileIterator outcome = this.letters.iterator();
+        PooledWordTileIterator outcome = this.letters.iterator();
         while (outcome.hasNext()) {
             WordTile2 tile = outcome.next();
             tile.placeLetter(step, bFadeOut);

@@ -17,9 +17,9 @@ class WordSlot {
         this.word = str;
         this.grid = gen;
         if (this.isValid()) {
-            this.grid.scratch.put(this.key, this);
+            this.grid.scratch.putNode(this.key, this);
             for (int rank = this.minRank; rank <= this.maxRank; rank++) {
-                this.grid.dictionary.getNode(rank).put(this.key, this);
+                this.grid.dictionary.get(rank).putNode(this.key, this);
             }
         } else {
             this.word = "";
@@ -31,17 +31,17 @@ class WordSlot {
     public final boolean isValid() {
         this.key = TileCacheHelper.encodeUpper(this.word);
         // A key already in scratch is rejected, so each word registers once.
-        if (this.grid.scratch.contains(this.key)) {
+        if (this.grid.scratch.containsKey(this.key)) {
             return false;
         }
 
         WordGenerator.startSearch(this.word, false);
         RedBlackTree13 tree = WordGenerator.getDictionary();
         int fillLen = this.word.length();
-        CandidateList matches = new CandidateList();
+        WordTokenList matches = new WordTokenList();
         matches.init();
 
-        CharIterator it = tree.iterator().charIterator();
+        CharIterator it = tree.iterator().getDescriptor();
         while (it.hasNext()) {
             WordToken t = it.next();
             int len = t.length;
@@ -59,7 +59,7 @@ class WordSlot {
         if (matches.size() > 16) {
             this.unmatched = 0;
             matches.clear();
-            it = tree.iterator().charIterator();
+            it = tree.iterator().getDescriptor();
             while (it.hasNext()) {
                 WordToken t = it.next();
                 int len = t.length;
@@ -80,7 +80,7 @@ class WordSlot {
 
         // Only the leading run of candidates, in sorted order, whose length equals the word's can
         // lower minRank.
-        for (CandidateIterator citer = matches.iterator(); citer.hasNext(); ) {
+        for (WordTokenIterator citer = matches.iterator(); citer.hasNext(); ) {
             WordToken cand = citer.next();
             if (cand.length != fillLen) {
                 break;
@@ -94,7 +94,7 @@ class WordSlot {
         // Indexed by length, so candidate lengths must stay below 8. Keeps the lowest index per
         // length, and a stored 0 counts as unset.
         int[] ranks = new int[8];
-        for (CandidateIterator citer = matches.iterator(); citer.hasNext(); ) {
+        for (WordTokenIterator citer = matches.iterator(); citer.hasNext(); ) {
             WordToken cand = citer.next();
             int candLen = cand.length;
             if (ranks[candLen] != 0 && ranks[candLen] <= cand.index) continue;

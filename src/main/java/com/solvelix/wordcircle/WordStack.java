@@ -3,13 +3,13 @@ package com.solvelix.wordcircle;
 class WordStack {
 	TreeNode23[] stack = new TreeNode23[0];
 	int count = 0;
-	public final int size() {
+	public final int getSize() {
 	return count;
 }
 	
 
 	/**
-	 * Precondition: size() > 0. The popped slot is overwritten with blank so the array drops its
+	 * Precondition: getSize() > 0. The popped slot is overwritten with blank so the array drops its
 	 * reference.
 	 */
 	public final TreeNode23 pop() {

@@ -25,20 +25,20 @@ class WordSubmitter
 	 */
 	public static int submitWords(LocalizedText value, boolean wordComplete)
 	{
-		if (value.size() == 0)
+		if (value.getSize() == 0)
 		{
 			return 0;
 		}
 		if (target != null)
 		{
-			if (value.size() == target.size())
+			if (value.getSize() == target.size())
 			{
 				boolean correct = true;
 				for (int c = 0; c < target.size(); c++)
 				{
 
-					String firstA = value.get(c).toLowerCase();
-					String secondA = current.get(c).toLowerCase();
+					String firstA = value.getAt(c).toLowerCase();
+					String secondA = current.getAt(c).toLowerCase();
 
 					if (firstA.compareTo(secondA) != 0)
 					{
@@ -58,16 +58,16 @@ class WordSubmitter
 		}
 		// index falls back to the last word (3 words give index 2) when target was dropped or
 		// index is out of range.
-		if (target == null || index >= value.size())
+		if (target == null || index >= value.getSize())
 		{
-			index = value.size() - 1;
+			index = value.getSize() - 1;
 		}
 		// A copy of this submission is kept for comparison on the next call.
 		current = new LocalizedText();
 		current.reset();
-		for (int c = 0, end = value.size(); c < end; c++)
+		for (int c = 0, end = value.getSize(); c < end; c++)
 		{
-			current.add(value.get(c));
+			current.push(value.getAt(c));
 		}
 		new DefinitionDialog().show(current, wordComplete, target, index);
 

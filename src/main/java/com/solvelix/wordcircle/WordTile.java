@@ -2,7 +2,7 @@ package com.solvelix.wordcircle;
 
 class WordTile extends NativeWidget
 {
-    public static WordTile create(Host host, int id, Button button, String word, String hint, int score) {
+    public static WordTile create(SceneNode3 host, int id, Widget button, String word, String hint, int score) {
       WordTile tile = ArrayUtil.cast(WordTile.class, WordTile.acquirePooledNode());
       tile.setup(host, id, button, word, hint, score);
       return tile;
@@ -12,7 +12,7 @@ class WordTile extends NativeWidget
      * Reuses a node from pool 26 when one is available; otherwise it builds a new node with id 26.
      */
     public static Object acquirePooledNode() {
-      Pool2 pool = ObjectPool2.getPool(26);
+      ObjectPool6 pool = PoolableObject.getPool(26);
       if (pool.getSize() > 0) {
          return pool.pop();
       }
@@ -45,7 +45,7 @@ class WordTile extends NativeWidget
       return this.score;
    }
 
-    public final int setup(Host host, int id, Button button, String word, String hint, int score) {
+    public final int setup(SceneNode3 host, int id, Widget button, String word, String hint, int score) {
       super.drawTo(host, id, button);
       this.word = word;
       this.hint = hint;

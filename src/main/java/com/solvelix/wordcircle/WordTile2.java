@@ -47,14 +47,14 @@ class WordTile2 extends SceneNode3
         // example, cellPadding 40 and index 3 give 120, and scaleX3 0.5 then puts the tile at x
         // 60.
         this.slotWidth = level.board.cellPadding * index;
-        (this.blank = TextFitLabel.create(this, 0, 0.0f, 0.0f, this.getWidth(), this.getHeight(), "word_tile_blank", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false)).setSize(0.5f, 0.5f);
+        (this.blank = TextFitLabel.create(this, 0, 0.0f, 0.0f, this.getWidth(), this.getHeight(), "word_tile_blank", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false)).setSizeXY(0.5f, 0.5f);
         this.blank.setBlendEnabled(true);
-        (this.tile = TextFitLabel.create(this, 0, 0.0f, 0.0f, this.getWidth(), this.getHeight(), "", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false)).setSize(0.5f, 0.5f);
+        (this.tile = TextFitLabel.create(this, 0, 0.0f, 0.0f, this.getWidth(), this.getHeight(), "", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false)).setSizeXY(0.5f, 0.5f);
         (this.header = RichTextLabel.createLabel(this.tile, 0, 0.0f, 0.0f, 1.0f, 1.0f, text, "hdr", 28.0f, 16777215, 0, 0, false, false, null)).setUseScreenScale(false);
         this.header.setSingleChar(true);
-        this.header.setSize(0.5f, 0.5f);
+        this.header.setSizeXY(0.5f, 0.5f);
         this.header.setRendererOption(2);
-        (this.letter = TextFitLabel.create(this.blank, 0, 0.0f, 0.0f, 1.0f, 1.0f, "letters/" + text.toLowerCase() + ".png", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false)).setSize(0.5f, 0.5f);
+        (this.letter = TextFitLabel.create(this.blank, 0, 0.0f, 0.0f, 1.0f, 1.0f, "letters/" + text.toLowerCase() + ".png", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false)).setSizeXY(0.5f, 0.5f);
         this.letter.setRendererOption(2);
         this.letter.setEnabled(false);
         final BoardView board = this.level.board;
@@ -62,7 +62,7 @@ class WordTile2 extends SceneNode3
         // for null.
         if (board.game != null) {
             this.tile.setBorderColor(board.model.config.theme.tileColor);
-            (this.glow = TextFitLabel.create(this, 0, 0.0f, 0.0f, this.getWidth(), this.getHeight(), "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false)).setSize(0.5f, 0.5f);
+            (this.glow = TextFitLabel.create(this, 0, 0.0f, 0.0f, this.getWidth(), this.getHeight(), "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false)).setSizeXY(0.5f, 0.5f);
             this.glow.setOpacity(0.3f);
             this.glow.setEnabled(false);
             this.glow.setRendererOption(10);
@@ -102,7 +102,7 @@ class WordTile2 extends SceneNode3
                 this.tile.setEnabled(false);
                 this.tile.fadeTo(0.2f, false).delay(n);
                 this.header.fadeTo(0.2f, false).delay(n);
-                this.tile.setSize(0.5f, 0.75f);
+                this.tile.setSizeXY(0.5f, 0.75f);
                 SlideEffect.createFromScreen(this.tile, 0.5f, 0.5f, 0.2f, 128).delay(n + 0.1f);
                 SoundManager2.scheduleSound("place_letter", n + 0.1f, 0, 3, false, 0, null, null);
                 this.blank.fadeToWith(0.0f, false, false, 0).delay(n + 0.3f);
@@ -122,12 +122,12 @@ class WordTile2 extends SceneNode3
             return 0;
         }
         final BoardView board = this.level.board;
-        final float scaleX3 = board.scaleX3;
+        final float scaleX3 = board.scaleX;
         final int cellPadding = board.cellPadding;
         // The tile edge is cellPadding scaled on each axis; for example, 40 at scale 1.5 gives 60.
         // All children are centered at half of that.
         final float n = scaleX3 * cellPadding;
-        final float n2 = board.scaleY3 * cellPadding;
+        final float n2 = board.scaleY * cellPadding;
         this.setSizeXY(n, n2);
         final float n3 = 0.5f * n;
         final float n4 = 0.5f * n2;
@@ -145,7 +145,7 @@ class WordTile2 extends SceneNode3
             this.glow.setSizeXY(n, n2);
             this.glow.setPositionXY(n3, n4);
         }
-        this.setPosX(this.slotWidth * this.level.board.scaleX3);
+        this.setPosX(this.slotWidth * this.level.board.scaleX);
         final CoffeeBean listener = this.listener;
         if (listener != null) {
             listener.resize(true);
@@ -266,7 +266,7 @@ class WordTile2 extends SceneNode3
                 positioned.setOwnTransform(false);
                 final CoffeeBean listener = this.listener;
                 if (listener != null) {
-                    listener.animateIn();
+                    listener.advance();
                 }
             }
             else {

@@ -1,9 +1,9 @@
 package com.solvelix.wordcircle;
 
 class WordToken {
-	String	text5		= "";
-	int		wordLength	= 0;
-	int		wordIndex	= 0;
+	String	text		= "";
+	int		length	= 0;
+	int		index	= 0;
 
 	/**
 	 * wordLength is measured after upper-casing, which can differ from wordText.length(). For
@@ -11,10 +11,10 @@ class WordToken {
 	 */
 	public final WordToken set(String wordText, int wordIndex2) {
 		String upperCaseText = wordText.toUpperCase();
-		this.text5 = upperCaseText;
+		this.text = upperCaseText;
 
-		this.wordLength = upperCaseText.length();
-		this.wordIndex = wordIndex2;
+		this.length = upperCaseText.length();
+		this.index = wordIndex2;
 
 		return this;
 	}

@@ -13,7 +13,7 @@ class WordTokenIterator extends Task2 {
     WordTokenIterator it = WordTokenIterator.acquire();
     it.source = srcArray;
     it.index = 0;
-    it.activate();
+    it.release();
     return it;
   }
 

@@ -14,7 +14,7 @@ class WordTree extends RedBlackTree11 {
 
   public final WordTree fillFrom(StringList3 values) {
     super.withPool();
-    StringListIterator iterator = values.iterator();
+    StringListIterator iterator = values.obtainPooled();
     while (iterator.hasMore()) {
       insert(iterator.nextString(), false);
     }

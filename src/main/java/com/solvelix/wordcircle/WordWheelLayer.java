@@ -17,7 +17,7 @@ class WordWheelLayer extends SceneNode3 {
 	AlList selectedTiles;
 	TextFitLabel lastSelectedTile;
 	AlList lassoLines;
-	H4Stack connectorLines;
+	StrokeLineStack connectorLines;
 	String currentWord;
 	float dragOffsetX;
 	float dragOffsetY;
@@ -47,7 +47,7 @@ class WordWheelLayer extends SceneNode3 {
 		AlList lasso = new AlList();
 		lasso.self();
 		this.lassoLines = lasso;
-		H4Stack connectors = new H4Stack();
+		StrokeLineStack connectors = new StrokeLineStack();
 		connectors.self();
 		this.connectorLines = connectors;
 		this.currentWord = "";
@@ -96,7 +96,7 @@ class WordWheelLayer extends SceneNode3 {
 		this.initWithTemplate(parent, order, tile, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 0xffffff);
 		this.centerSprite = TextFitLabel.create(this, 0, 0.0F, 0.0F, 1.0F, 1.0F, "", 0xffffff, 0.0F, 0.0F, 1.0F, 1.0F, false);
 		this.centerSprite.setRendererOption(-2);
-		this.centerSprite.setSize(0.5F, 0.5F);
+		this.centerSprite.setSizeXY(0.5F, 0.5F);
 		this.layoutTiles(false);
 		return 0;
 	}
@@ -172,7 +172,7 @@ class WordWheelLayer extends SceneNode3 {
 		TcCursor cursor = this.selectedTiles.createIterator();
 
 		while (cursor.hasMore()) {
-			cursor.next().addShake(0.1F, 0.05F, 0);
+			cursor.next().wobble(0.1F, 0.05F, 0);
 		}
 
 		return 0;
@@ -262,7 +262,7 @@ class WordWheelLayer extends SceneNode3 {
 			line.fadeToWith(0.25F, false, false, 0).delay(0.2F);
 		}
 
-		LrCursor badgeCursor = this.letterBadges.iterator();
+		PooledLrIterator badgeCursor = this.letterBadges.iterator();
 
 		while (badgeCursor.hasMore()) {
 			WordBoard badge = badgeCursor.next();
@@ -295,7 +295,7 @@ class WordWheelLayer extends SceneNode3 {
 		float width = this.getWidth();
 		float height = this.getHeight();
 		// Picks height when width is larger, i.e. the shorter side.
-		float size = Ternary.select(width > height, height, width);
+		float size = ConditionalValues.selectFloat(width > height, height, width);
 		float halfSize = size * 0.5F;
 		float centerX = width * 0.5F;
 		float centerY = height * 0.5F;
@@ -424,9 +424,9 @@ class WordWheelLayer extends SceneNode3 {
 							break;
 						}
 
-						dx = previous.getPosX() - (GameScreen.toLocalX(0) - this.getWorldX());
+						dx = previous.getPosX() - (ClockSource.toLocalX(0) - this.getWorldX());
 						fromY = previous.getPosY();
-						toY = GameScreen.toLocalY(0) - this.getWorldY();
+						toY = ClockSource.toLocalY(0) - this.getWorldY();
 					}
 
 					float dy = fromY - toY;
@@ -470,8 +470,8 @@ class WordWheelLayer extends SceneNode3 {
 
 			if (count < this.letterTiles.size()) {
 				// Trailing segment from the last selected tile to the touch point.
-				float pointerX = GameScreen.toLocalX(0) - this.getWorldX();
-				float pointerY = GameScreen.toLocalY(0) - this.getWorldY();
+				float pointerX = ClockSource.toLocalX(0) - this.getWorldX();
+				float pointerY = ClockSource.toLocalY(0) - this.getWorldY();
 				float dx = from.getPosX() - pointerX;
 				float dy = from.getPosY() - pointerY;
 				float distance = (float) Math.sqrt(dx * dx + dy * dy);
@@ -485,7 +485,7 @@ class WordWheelLayer extends SceneNode3 {
 				}
 
 				this.addConnectorSegment(from.getPosX(), from.getPosY(), pointerX, pointerY, outX, outY, 0.0F, 0.0F, lassoRadius * 2.0F);
-				this.addLassoSegment(GameScreen.toLocalX(0) - this.getWorldX(), GameScreen.toLocalY(0) - this.getWorldY(), lassoRadius);
+				this.addLassoSegment(ClockSource.toLocalX(0) - this.getWorldX(), ClockSource.toLocalY(0) - this.getWorldY(), lassoRadius);
 			}
 		}
 
@@ -640,7 +640,7 @@ class WordWheelLayer extends SceneNode3 {
 				index++;
 				String letterText = String.valueOf(letter);
 				TextFitLabel tile = TextFitLabel.create(this, 0, 0.0F, 0.0F, this.getWidth(), this.getHeight(), "letters/" + letterText.toLowerCase() + ".png", 0xffffff, 0.0F, 0.0F, 1.0F, 1.0F, false);
-				tile.setSize(0.5F, 0.5F);
+				tile.setSizeXY(0.5F, 0.5F);
 				// Slot index later read and rewritten by shuffleTiles.
 				tile.setFontId(slot);
 				tile.setText(letterText);
@@ -668,7 +668,7 @@ class WordWheelLayer extends SceneNode3 {
 	public final int addLassoSegment(float x, float y, float radius) {
 		float size = radius * 2.0F;
 		TextFitLabel lasso = TextFitLabel.create(this, 0, x, y, size, size, "word_lasso", 0xffffff, 0.0F, 0.0F, 1.0F, 1.0F, false);
-		lasso.setSize(0.5F, 0.5F);
+		lasso.setSizeXY(0.5F, 0.5F);
 		lasso.setRendererOption(-1);
 		// Requires level to be set, because the line colour comes from its theme.
 		lasso.setBorderColor(this.level.levelSet.theme.lineColor);
@@ -766,7 +766,7 @@ class WordWheelLayer extends SceneNode3 {
 
 			while (cursor.hasMore()) {
 				TextFitLabel tile = cursor.next();
-				float diff = MathUtils.abs(this.normalizeAngle((float) (Math.atan2(tile.getPosX() - fromX, tile.getPosY() - fromY) * StringUtil.radToDeg) - dragAngle));
+				float diff = MathUtils.absFloat(this.normalizeAngle((float) (Math.atan2(tile.getPosX() - fromX, tile.getPosY() - fromY) * StringUtil.radToDeg) - dragAngle));
 				if (directionTile == null || diff < bestDiff) {
 					bestDiff = diff;
 					directionTile = tile;
@@ -786,7 +786,7 @@ class WordWheelLayer extends SceneNode3 {
 			TextFitLabel tile = cursor.next();
 			// Each tile owns ±180/n degrees around its bearing, e.g. ±30° for 6 tiles. The first
 			// match wins.
-			if (MathUtils.abs(this.normalizeAngle((float) (Math.atan2(tile.getPosX() - centerX, tile.getPosY() - centerY) * StringUtil.radToDeg) - touchAngle)) <= halfSector) {
+			if (MathUtils.absFloat(this.normalizeAngle((float) (Math.atan2(tile.getPosX() - centerX, tile.getPosY() - centerY) * StringUtil.radToDeg) - touchAngle)) <= halfSector) {
 				sectorTile = tile;
 				break;
 			}

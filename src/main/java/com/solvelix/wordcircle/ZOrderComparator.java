@@ -6,10 +6,10 @@ class ZOrderComparator extends SortableItemList {
 
     @Override
     public final int compare(SceneNode3 a, SceneNode3 b) {
-        // Orders by template value, and by tag value when those tie. The subtraction assumes the
+        // Orders by layout order (from the template), and by tag value when those tie. The subtraction assumes the
         // differences fit in an int.
-        int aCode = a.getTemplateValue();
-        int bCode = b.getTemplateValue();
+        int aCode = a.getLayoutOrder();
+        int bCode = b.getLayoutOrder();
         if (aCode == bCode) {
             return a.getTagValue() - b.getTagValue();
         }
@@ -17,7 +17,7 @@ class ZOrderComparator extends SortableItemList {
     }
 
     public final ZOrderComparator reset() {
-        super.getThis();
+        super.self();
         return this;
     }
 }

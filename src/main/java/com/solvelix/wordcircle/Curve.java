@@ -1,0 +1,12 @@
+package com.solvelix.wordcircle;
+
+/**
+ * Drawing callbacks. drawAt receives a slot position, a slot width and an isNew flag.
+ */
+interface Curve {
+  void onStart(KvList ctx);
+
+  void drawAt(BoardLayout layout, float slotX, float slotY, float slotW, KvList ctx, boolean isNew);
+
+  void drawCell(BoardLayout layout, float timestamp, KvList ctx);
+}

@@ -1,0 +1,32 @@
+package com.solvelix.wordcircle;
+
+/**
+ * LIFO stack of IdIteratorFactory, the free list behind IdIteratorFactory's pool. pop on an empty stack returns null;
+ * capacity grows 0, 10, 30, 70 as count*2+10.
+ */
+class IdIteratorFactoryPool {
+  static IdIteratorFactory nullItem;
+  IdIteratorFactory[] items = new IdIteratorFactory[0];
+  int count = 0;
+  public final boolean isEmpty() {
+    return this.count == 0;
+  }
+  public final IdIteratorFactory pop() {
+    if (this.count > 0) {
+      int last = this.count - 1;
+      this.count = last;
+      IdIteratorFactory top = this.items[last];
+      // The vacated slot is cleared so the stack keeps no reference to a handed-out item.
+      this.items[last] = nullItem;
+      return top;
+    }
+    return null;
+  }
+  public final void push(IdIteratorFactory obj) {
+    if (this.count == StringUtil.getLength(this.items)) {
+      this.items = (IdIteratorFactory[]) StringUtil.resizeArray(this.items, this.count * 2 + 10, IdIteratorFactory.class);
+    }
+    this.items[this.count] = obj;
+    this.count++;
+  }
+}

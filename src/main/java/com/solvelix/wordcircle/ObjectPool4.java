@@ -1,0 +1,32 @@
+package com.solvelix.wordcircle;
+
+/**
+ * LIFO stack of ObjectIterator, the free list behind ObjectIterator's pool. pop on an empty stack returns null;
+ * capacity grows 0, 10, 30, 70 as count*2+10.
+ */
+class ObjectPool4 {
+  static ObjectIterator nullItem;
+  ObjectIterator[] items = new ObjectIterator[0];
+  int count = 0;
+  public final boolean isEmpty() {
+    return this.count == 0;
+  }
+  public final ObjectIterator pop() {
+    if (this.count > 0) {
+      int last = this.count - 1;
+      this.count = last;
+      ObjectIterator top = this.items[last];
+      // The vacated slot is cleared so the stack keeps no reference to a handed-out item.
+      this.items[last] = nullItem;
+      return top;
+    }
+    return null;
+  }
+  public final void push(ObjectIterator obj) {
+    if (this.count == StringUtil.getLength(this.items)) {
+      this.items = (ObjectIterator[]) StringUtil.resizeArray(this.items, this.count * 2 + 10, ObjectIterator.class);
+    }
+    this.items[this.count] = obj;
+    this.count++;
+  }
+}

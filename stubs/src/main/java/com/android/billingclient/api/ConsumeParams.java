@@ -1,0 +1,28 @@
+// Stand-in for Google Play Billing's ConsumeParams (the billing library is not served here): the purchase
+// token the request is about.
+package com.android.billingclient.api;
+
+public class ConsumeParams {
+  final String purchaseToken;
+
+  ConsumeParams(String purchaseToken) {
+    this.purchaseToken = purchaseToken;
+  }
+
+  public static Builder newBuilder() {
+    return new Builder();
+  }
+
+  public static class Builder {
+    private String purchaseToken;
+
+    public Builder setPurchaseToken(String purchaseToken) {
+      this.purchaseToken = purchaseToken;
+      return this;
+    }
+
+    public ConsumeParams build() {
+      return new ConsumeParams(this.purchaseToken);
+    }
+  }
+}
