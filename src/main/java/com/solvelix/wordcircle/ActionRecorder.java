@@ -8,8 +8,8 @@ package com.solvelix.wordcircle;
 class ActionRecorder implements StateListener
 {
     static ActionRecorder instance;
-    static ResettableStack pending;
-    static ResettableStack recycled;
+    static ResettableStack pending = new ResettableStack().init();
+    static ResettableStack recycled = new ResettableStack().init();
     static boolean active;
 
     int kind = 0;
@@ -68,7 +68,6 @@ class ActionRecorder implements StateListener
         if (ActionRecorder.instance == null)
         {
             new ActionRecorder().loadMetadata();
-            throw null;
         }
 
         if (active)
@@ -234,10 +233,52 @@ class ActionRecorder implements StateListener
         return 0;
     }
 
+    /**
+     * Reads the item definitions from the store's "metadata" (data/editor_metadata.json) into
+     * instance, the root definition, and marks the recorder active.
+     */
     public final ActionRecorder loadMetadata()
     {
-        Services.getInstance().load("metadata/");
-        throw null;
+        ActionRecorder.instance = this.loadFrom(Services.getInstance().getReference("metadata/"));
+        ActionRecorder.active = true;
+        return this;
+    }
+
+    /**
+     * Reads one definition from json, keyed by the field names (absent keys keep the defaults),
+     * and the definitions of its children from the array "items".
+     */
+    public final ActionRecorder loadFrom(JsonObject2 json)
+    {
+        this.kind = json.getInt("kind", 0);
+        this.shortLabel = json.getString("shortLabel", "");
+        this.name = json.getString("name", "");
+        this.text = json.getString("text", "");
+        this.caption = json.getString("caption", "");
+        this.description = json.getString("description", "");
+        this.image = json.getString("image", "");
+        this.index = json.getInt("index", 0);
+        this.value = json.getInt("value", 0);
+        this.count = json.getInt("count", 0);
+        this.order = json.getInt("order", 0);
+        this.amount = json.getFloat("amount", 0);
+        this.width = json.getFloat("width", 0);
+        this.scale = json.getFloat("scale", 0);
+        this.flag = json.getBoolean("flag", false);
+        this.locked = json.getBoolean("locked", false);
+        this.hidden = json.getBoolean("hidden", false);
+        this.pressed = json.getBoolean("pressed", false);
+        this.selected = json.getBoolean("selected", false);
+        JsonArray2 items = json.getArray("items");
+        if (items != null)
+        {
+            this.prefs = new ItemLookup();
+            for (int i = 0; i < items.size(); ++i)
+            {
+                this.prefs.add(new ActionRecorder().loadFrom(items.getValue(i)));
+            }
+        }
+        return this;
     }
 
     /**

@@ -107,48 +107,42 @@ class ActionRunner {
             if (text.length() != 0) {
                 Services services = Services.getInstance();
                 text = this.text;
-                services.reject(text);
-                throw null;
+                services.setValue(text, new VariantValue().setInt(this.value));
             }
         } else if (kind == 4) {
             text = this.text;
             if (text.length() != 0) {
                 Services services = Services.getInstance();
                 text = this.text;
-                services.reject(text);
-                throw null;
+                services.setValue(text, new VariantValue().setInt(this.value));
             }
         } else if (kind == 3) {
             text = this.text;
             if (text.length() != 0) {
                 Services services = Services.getInstance();
                 text = this.text;
-                services.reject(text);
-                throw null;
+                services.setValue(text, new VariantValue().setFloat(this.scale));
             }
         } else if (kind == 1) {
             text = this.text;
             if (text.length() != 0) {
                 Services services = Services.getInstance();
                 text = this.text;
-                services.reject(text);
-                throw null;
+                services.setValue(text, BooleanValue.of(!this.flag));
             }
         } else if (kind == 0) {
             text = this.text;
             if (text.length() != 0) {
                 Services services = Services.getInstance();
                 text = this.text;
-                services.reject(text);
-                throw null;
+                services.setValue(text, JsonString.fromString(this.tag));
             }
         } else if (kind == 5) {
             text = this.text;
             if (text.length() != 0) {
                 Services services = Services.getInstance();
                 text = this.text;
-                services.reject(text);
-                throw null;
+                services.setValue(text, null);
             }
             // For kind 5, message is examined only after text was empty.
             text = this.message;
@@ -158,8 +152,7 @@ class ActionRunner {
                 if (this.target != null) {
                     Services services = Services.getInstance();
                     text = this.message;
-                    services.reject(text);
-                    throw null;
+                    services.setValue(text, this.target);
                 }
                 text = this.detail;
                 if (text.length() != 0) {
@@ -177,8 +170,7 @@ class ActionRunner {
                 Services services = Services.getInstance();
                 text = this.footer;
 
-                services.reject(text);
-                throw null;
+                services.setValue(text, this.altTarget);
             }
         }
 
@@ -198,64 +190,56 @@ class ActionRunner {
             if (text.length() != 0) {
                 Services services = Services.getInstance();
                 text = this.text;
-                services.reject(text);
-                throw null;
+                services.setValue(text, new VariantValue().setInt(this.count));
             }
         } else if (kind == 4) {
             text = this.text;
             if (text.length() != 0) {
                 Services services = Services.getInstance();
                 text = this.text;
-                services.reject(text);
-                throw null;
+                services.setValue(text, new VariantValue().setInt(this.count));
             }
         } else if (kind == 3) {
             text = this.text;
             if (text.length() != 0) {
                 Services services = Services.getInstance();
                 text = this.text;
-                services.reject(text);
-                throw null;
+                services.setValue(text, new VariantValue().setFloat(this.amount));
             }
         } else if (kind == 1) {
             text = this.text;
             if (text.length() != 0) {
                 Services services = Services.getInstance();
                 text = this.text;
-                services.reject(text);
-                throw null;
+                services.setValue(text, BooleanValue.of(this.flag));
             }
         } else if (kind == 0) {
             text = this.text;
             if (text.length() != 0) {
                 Services services = Services.getInstance();
                 text = this.text;
-                services.reject(text);
-                throw null;
+                services.setValue(text, JsonString.fromString(this.label));
             }
         } else if (kind == 5) {
             text = this.text;
             if (text.length() != 0) {
                 Services services = Services.getInstance();
                 text = this.text;
-                services.reject(text);
-                throw null;
+                services.setValue(text, this.target);
             }
             text = this.message;
             if (text.length() != 0) {
                 Services services = Services.getInstance();
                 text = this.message;
 
-                services.reject(text);
-                throw null;
+                services.setValue(text, this.target);
             }
             text = this.footer;
             if (text.length() != 0) {
                 Services services = Services.getInstance();
                 text = this.footer;
 
-                services.reject(text);
-                throw null;
+                services.setValue(text, this.target);
             }
         }
 

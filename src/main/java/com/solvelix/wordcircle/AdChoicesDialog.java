@@ -139,7 +139,7 @@ public final int layoutOptOutText() {
             + "\nFor Android devices with OS 2.2 or higher and Google Play Services version 4.0 and higher, go to Google Settings App > Ads > Enable 'Opt out of interest-based advertising' or go to Settings > Google > Personal info & Privacy > Ads Settings > Enable 'Opt out of Ads Personalization.' Also make sure to click 'Reset advertising ID.'"
             + "\n\nBrightleaf may display to you behaviorally targeted advertising. If you wish to 'opt out' of certain targeted advertising, please visit {#0000ff @youradchoices U1}www.youradchoices.com{@} and/or {#0000ff @networkadvertising U1}www.networkadvertising.org{@}. Please note that the links above may not reach all Brightleaf's advertising partners and certain behaviorally targeted advertising may still be displayed to you. If you want to be certain that no behaviorally targeted advertisements are displayed to you, please do not use or access the services. \n\nSome services may include the use of in-game advertisements or brand placement. Such ads or sponsorships will be noted as such within the services. \n\nAdditionally, please note that If you 'opt out' it does not mean that you will no longer receive advertising. It just means that the advertising you see displayed will not be customized to you and your interests and may be less relevant to you.";
 
-    // The {#0000ff @tag ...}...{@} spans supply the tags that onEvent matches for event 50.
+    // The {#0000ff @tag ...}...{@} spans supply the tags that onNodeEvent matches for event 50.
     Widget.createLabelWithImage(infoSpacer, 0.0f, 35.0f, glPw, glPh, 30, 50, bodyText, bodyStyle, bodyTextSize, 0xFFFFFF, 0, 5, true, false);
 
     this.layoutAll(0.0f);

@@ -294,7 +294,7 @@ class AdLoadingScreen extends Actor
 		}
 
 		ClockSource.addOverlayActor(this);
-		// This is balanced by releaseInstance().
+		// This is balanced by onRemoved().
 		++activeCount;
 		return this;
 	}

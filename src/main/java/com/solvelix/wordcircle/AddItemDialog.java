@@ -172,10 +172,15 @@ class AddItemDialog extends Actor implements StateListener {
 
       this.populateTemplateMenu();
       String label = owner.getLabel();
+      // label names the stored object whose keys are the templates offered.
       if (label.length() != 0) {
-         Services.getInstance().handle(label);
-         throw null;
-      } else {
+         StringIterator2 names = Services.getInstance().getReference(label).getEntries().iterator();
+         while (names.hasNext()) {
+            this.templates.add(names.next());
+         }
+         this.populateTemplateMenu();
+      }
+      {
          this.findNode(100, true).setTouchable(true);
          ClockSource.addOverlayActor(this);
          return this;

@@ -379,15 +379,15 @@ class Analytics implements Scorer, ResourceCallback {
         value = GameState4.getInt(50);
         request.putInt("userLevel", value);
         request.putInt("puzzleCount", 1);
-        int category = listener.getLevel().id.group.category;
+        int category = listener.getLevel().levelSet.parent.revision;
         if(category == 1 || category == 2) {
             // Builds the key "category1Time" or "category2Time". Other categories add no key.
             request.putInt("category" + String.valueOf(category) + "Time", listener.getTimeUsed());
         }
 
         // 1 with hints on an enabled level, -1 without hints on a hidden level, else 0
-        if(listener.getStartTime() == 0 || !GameState4.isEnabledLevel(listener.getLevel().active)) {
-            playerIq = listener.getStartTime() == 0 && GameState4.isHiddenLevel(listener.getLevel().active) ? -1 : 0;
+        if(listener.getStartTime() == 0 || !GameState4.isEnabledLevel(listener.getLevel().trackingId)) {
+            playerIq = listener.getStartTime() == 0 && GameState4.isHiddenLevel(listener.getLevel().trackingId) ? -1 : 0;
         }
         request.putInt("playerIQ", playerIq);
         request.dispatch();
@@ -398,12 +398,12 @@ class Analytics implements Scorer, ResourceCallback {
         levelEnd.putInt("play_time", playTime);
         levelEnd.commit();
         // Each of these events fires only on the level whose fields match exactly.
-        if(listener.getLevel().locked == 25) {
+        if(listener.getLevel().extra == 25) {
             event = Factory.create("engaged_user");
             event.commit();
         }
 
-        if(listener.getLevel().id.tier == 9 && listener.getLevel().order == 0) {
+        if(listener.getLevel().levelSet.spare == 9 && listener.getLevel().index == 0) {
             event = Factory.create("lot_of_levels");
             event.commit();
         }

@@ -86,7 +86,7 @@ class CoffeeBinDialog extends GameScreen2 {
         render();
         panel = findNode(10, true);
         backdrop = getRectangle(1, true);
-        panel.animateIn(0.25F, 1048578);
+        panel.enterFromBottom(0.25F, 1048578);
         backdrop.fadeTo(0.25F, false);
         SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
         int menu = GameState4.getBoostStepValue();
@@ -123,7 +123,7 @@ class CoffeeBinDialog extends GameScreen2 {
             closing = true;
             WordCircleGame2.addTenCoins();
             panel.resetHitState();
-            panel.animateOut(0.25F, 1048578);
+            panel.exitToBottom(0.25F, 1048578);
             panel.fadeToWith(0.25F, false, false, 0);
             backdrop.fadeToWith(0.25F, false, false, 0);
             SoundManager2.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
@@ -163,10 +163,10 @@ class CoffeeBinDialog extends GameScreen2 {
 
             float start = 3.0F;
             GameState4.getBoostCost();
-            getTextButton(400, true).refreshLayout(true);
+            getTextButton(400, true).setSelected(true);
             getTextButton(400, true).fadeToWith(0.25F, false, false, 0);
             getTextFitLabel(170, true).fadeToWith(0.25F, false, false, 0);
-            getTextButton(70, true).refreshLayout(true);
+            getTextButton(70, true).setSelected(true);
             getTextButton(70, true).fadeToWith(0.25F, false, false, 0);
             int count = playedWords.size();
             SceneNode3 container = findNode(200, true);
@@ -202,7 +202,7 @@ class CoffeeBinDialog extends GameScreen2 {
                 // The curve bends one way or the other depending on which side of the banner the
                 // slot's template sits.
                 float bias = ConditionalValues.selectFloat(base.getPosX() > x, 0.3F, -0.3F);
-                SlideAnimation.obtain(slot, base.getPosX(), base.getPosY(), bias, 0.5F, 2).delay(when);
+                SlideAnimation.create(slot, base.getPosX(), base.getPosY(), bias, 0.5F, 2).delay(when);
                 slot.fadeToWith(0.25F, false, false, 0).delay(when + 0.5F);
                 row.getTextFitLabel(311, true).fadeToWith(0.25F, false, false, 0).delay(when + 0.5F);
                 row.getTextFitLabel(310, true).fadeToWith(0.25F, false, false, 0).delay(when + 0.5F);
@@ -466,14 +466,14 @@ class CoffeeBinDialog extends GameScreen2 {
             // level.
             if (playedWords.size() <= 0 && !GameState.hasLevel()) {
                 findNode(500, true).setEnabled(true);
-                getTextButton(500, true).refreshLayout(GameState.isActive());
+                getTextButton(500, true).setSelected(GameState.isActive());
             } else {
                 findNode(500, true).setEnabled(false);
             }
 
             SceneNode3 badge = getTextFitLabel(170, true);
             TimedMove.createFromView(badge, 20.0F, 1.0F, 65536);
-            PulseEffect.create(badge, 0.05F, 2.0F, 80.0F);
+            RotatingSprite2.obtain(badge, 0.05F, 2.0F, 80.0F);
             badge.setBlendEnabled(true);
             badge.setOpacity(0.3F);
             SineWobble.create(badge, 0.7F, 1.2F, 0.0F, 0);
@@ -484,7 +484,7 @@ class CoffeeBinDialog extends GameScreen2 {
             getTextButton(400, true).setEnabled(false);
             getTextFitLabel(170, true).setEnabled(false);
             findNode(200, true).setEnabled(false);
-            getTextButton(500, true).refreshLayout(GameState.isActive());
+            getTextButton(500, true).setSelected(GameState.isActive());
         } else if (flags == 4) {
             getRichTextLabel(80, true).setEnabled(true);
             getRichTextLabel(510, true).setEnabled(false);

@@ -60,11 +60,11 @@ class CoinWidget extends Widget2 {
 
     @Override
     public final int onViewAttached(SceneNode3 host) {
-        host.findTextBlock(30, true).setAutoFit(true);
+        host.getRichTextLabel(30, true).setAutoFit(true);
         updateLabel();
         nextCheckTime = GameBridge.getCount();
         LabelPulse pulse = new LabelPulse();
-        pulse.start(host.findNode(30, true), 0.0f, 0.04f);
+        pulse.start(host.getRichTextLabel(30, true), 0.0f, 0.04f);
         return 0;
     }
 
@@ -143,17 +143,17 @@ class CoinWidget extends Widget2 {
     }
 
     public final int hide() {
-        getView().findNode(32, true).resetHitState();
-        getView().findNode(32, true).addGs(0.25f, 0);
+        getView().getTextButton(32, true).resetHitState();
+        getView().getTextButton(32, true).addGs(0.25f, 0);
         showing = false;
         return 0;
     }
 
     public final int playPop() {
-        view.findNode(30, true).addRectShape(0.25f, 1.25f, 0);
+        view.getTextButton(30, true).addRectShape(0.25f, 1.25f, 0);
         SoundManager2.playSound("click", 0, 1.0f, 0, false, false);
         updateLabel();
-        view.findEffectPlayer(30, true).reset();
+        view.getWordBoard(30, true).resetLevel();
         return 0;
     }
 
@@ -180,8 +180,8 @@ class CoinWidget extends Widget2 {
             GameState4.setSkuRequested(true);
             new SpecialOfferDialog().show();
         } else {
-            getView().findNode(32, true).resetHitState();
-            getView().findNode(32, true).addEffect(0.4f, 256);
+            getView().getTextButton(32, true).resetHitState();
+            getView().getTextButton(32, true).addEffect(0.4f, 256);
             showing = true;
             showTimer = 2000;
             GameBridge.getCount();
@@ -211,9 +211,9 @@ class CoinWidget extends Widget2 {
             coins = 0;
         }
         displayCoins = GameState4.getInt(0) - coins;
-        TextBlock pulseLabel = host.findTextBlock(30, true);
+        RichTextLabel pulseLabel = host.getRichTextLabel(30, true);
         pulseLabel.setText3(String.valueOf(displayCoins));
-        FrameBlock showLabel = host.findFrameBlock(30, true);
+        TextBlock showLabel = host.getTextBlock(30, true);
         // The frame is the text width plus half the template width, but never narrower than it is
         // tall. Text 40 and template 30 give 55, which is raised to a height of 72.
         float w = pulseLabel.getScaledWidth2() + showLabel.getTemplateRef().getScaledWidth() * 0.5f;
@@ -222,7 +222,7 @@ class CoinWidget extends Widget2 {
             showLabel.fadeTo(0.25f, false);
         }
         // The label is capped at 90% of the frame width.
-        host.findNode(30, true).setMaxWidth(showLabel.getWidth() * 0.9f);
+        host.getRichTextLabel(30, true).setMaxWidth(showLabel.getWidth() * 0.9f);
         return 0;
     }
 
@@ -240,7 +240,7 @@ class CoinWidget extends Widget2 {
     public final int spawnTweens(int count, String name, float x, float y, float effectRange, float effectMargin, int colorSlot, boolean stripOps) {
         SceneNode3 host = getView();
         if (host == null) return 0;
-        SceneNode3 parent = host.findMatchingChild(31, true);
+        SceneNode3 parent = host.findNode(31, true);
         if (parent == null) return 0;
         SoundManager2.playSound("collect_coin", 0, 1.0f, 0, false, false);
         // Large amounts fly as fewer coins, each worth several
@@ -284,7 +284,7 @@ class CoinWidget extends Widget2 {
         super.animateIn();
         updateLabel();
         if (displayCoins > 0) {
-            view.findFrameBlock(30, true).fadeTo(0.25f, false);
+            view.getTextBlock(30, true).fadeTo(0.25f, false);
         }
         // The first offer check comes 1000 units after appearing.
         nextCheckTime = GameBridge.getCount() + 1000;
@@ -294,7 +294,7 @@ class CoinWidget extends Widget2 {
     @Override
     public final int animateOut() {
         super.animateOut();
-        view.findFrameBlock(30, true).fadeToWith(0.25f, false, false, 0);
+        view.getTextBlock(30, true).fadeToWith(0.25f, false, false, 0);
         nextCheckTime = 0;
         return 0;
     }

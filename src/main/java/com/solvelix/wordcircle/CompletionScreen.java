@@ -91,7 +91,7 @@ class CompletionScreen extends GameScreen2
 		if (!closing) {
 			closing = true;
 			panel.fadeToWith(0.25f, false, false, 0);
-			panel.addTween(0.25f, 0);
+			panel.addGs(0.25f, 0);
 			overlay9.fadeToWith(0.25f, false, false, 0);
 			SoundManager2.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
 			WordCircleGame2.setSceneState(0, true);

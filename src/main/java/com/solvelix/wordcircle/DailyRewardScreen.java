@@ -7,7 +7,7 @@ package com.solvelix.wordcircle;
 class DailyRewardScreen extends GameScreen2
 {
 	/**
-	 * Set in open and cleared in onStart. While it is set, another open closes its new instance at
+	 * Set in open and cleared in onRemoved. While it is set, another open closes its new instance at
 	 * once, so only one dialog shows.
 	 */
 	static boolean dailyRewardActive;
@@ -179,7 +179,7 @@ class DailyRewardScreen extends GameScreen2
 		{
 			SceneNode3 node = this.rootGroup.findNode(e + 111, true);
 
-			node.setRelativePosition(xPos, 0.5F);
+			node.setAnchor(xPos, 0.5F);
 			node.getTextButton(120, true).setScaleXY(0.7F, 0.7F);
 			PulseEffect.create(node.getTextButton(120, true), 2, 0.75F, 1.0F, 0xFFFFFF, 0x60000);
 			// the button carries its gift index, reported back on click
@@ -187,7 +187,7 @@ class DailyRewardScreen extends GameScreen2
 
 			xPos -= 0.65F;
 
-			node.getTextFitLabel(180, true).setAdditiveBlend(true);
+			node.getTextFitLabel(180, true).setBlendEnabled(true);
 
 			this.findNode(130, true).setScaleXY(0.5F, 0.5F);
 
@@ -204,7 +204,7 @@ class DailyRewardScreen extends GameScreen2
 	{
 		super.init("daily reward");
 		
-		// The guard runs after init, so the duplicate instance is initialised before closeScreen.
+		// The guard runs after init, so the duplicate instance is initialised before removeSelf.
 		if (dailyRewardActive)
 		{
 			this.removeSelf();
@@ -223,13 +223,13 @@ class DailyRewardScreen extends GameScreen2
 		this.resetCamera(this.dialogLayer);
 		
 		SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
-		this.rootGroup.playIntro(0.4F, 256);
-		this.rootGroup.getTextFitLabel(20, true).playIntro(0.4F, 256).delay(0.1F);
-		this.rootGroup.getRichTextLabel(50, true).playIntro(0.4F, 256).delay(0.15F);
-		this.rootGroup.findNode(111, true).playIntro(0.4F, 256).delay(0.2F);
-		this.rootGroup.findNode(112, true).playIntro(0.4F, 256).delay(0.2F);
-		this.rootGroup.findNode(113, true).playIntro(0.4F, 256).delay(0.2F);
-		this.rootGroup.getRichTextLabel(160, true).playIntro(0.4F, 256).delay(0.25F);
+		this.rootGroup.addEffect(0.4F, 256);
+		this.rootGroup.getTextFitLabel(20, true).addEffect(0.4F, 256).delay(0.1F);
+		this.rootGroup.getRichTextLabel(50, true).addEffect(0.4F, 256).delay(0.15F);
+		this.rootGroup.findNode(111, true).addEffect(0.4F, 256).delay(0.2F);
+		this.rootGroup.findNode(112, true).addEffect(0.4F, 256).delay(0.2F);
+		this.rootGroup.findNode(113, true).addEffect(0.4F, 256).delay(0.2F);
+		this.rootGroup.getRichTextLabel(160, true).addEffect(0.4F, 256).delay(0.25F);
 		this.dialogLayer.fadeTo(0.25F, false);
 		
 		// Must come before any gift is revealed: revealGift and animateGift read its type and
@@ -307,7 +307,7 @@ class DailyRewardScreen extends GameScreen2
 		if (!this.dismissed)
 		{
 			this.dismissed = true;
-			this.rootGroup.playOutro(0.25F, 0);
+			this.rootGroup.addGs(0.25F, 0);
 			this.rootGroup.fadeToWith(0.25F, false, false, 0);
 			this.dialogLayer.fadeToWith(0.25F, false, false, 0);
 		}
@@ -378,7 +378,7 @@ class DailyRewardScreen extends GameScreen2
 			}
 			else
 			{
-				this.selectedGift.getTextFitLabel(140, true).scaleOut(0.25F, 1.25F, 0);
+				this.selectedGift.getTextFitLabel(140, true).addRectShape(0.25F, 1.25F, 0);
 				this.hintTimer = 0.3F;
 			}
 
@@ -471,7 +471,7 @@ class DailyRewardScreen extends GameScreen2
 			this.getRichTextLabel(150, true).fadeTo(0.25F, false).delay(effectDelay);
 			this.rootGroup.getRichTextLabel(165, true).fadeTo(0.25F, false).delay(effectDelay);
 
-			this.getTextButton(200, true).playIntro(0.4F, 256).delay(effectDelay + 0.5F);
+			this.getTextButton(200, true).addEffect(0.4F, 256).delay(effectDelay + 0.5F);
 			
 			// hide the gifts that were not picked
 			if (index != 0)

@@ -232,13 +232,13 @@ class DefinitionDialog extends GameScreen2 {
                      RichTextLabel measure = RichTextLabel.createLabel(null, 0, 0.0F, 0.0F, this.screenWidth, 0.0F, text, "txt", 28.0F, 0, 0, 1, true, false, null);
                      measure.setEnabled(false);
                      int textHeight = (int)(measure.getHeight() * 1.1F);
-                     measure.dispose();
+                     measure.release();
                      Widget row = Widget.createEmptyNode(content, 0.0F, 0.0F, this.screenWidth, textHeight + 8, 10, rowBase + rowCount);
                      if (noDefinition) {
                         RichTextLabel notice = RichTextLabel.createLabel(null, 0, 0.0F, 0.0F, 562.0F, 0.0F, "Our in-game service does not have this definition.  Tap LOOKUP below to look it up in the official Merriam Webster’s Scrabble dictionary.", "txt", 28.0F, 16777215, 0, 1, true, false, null);
                         notice.setEnabled(false);
                         int noticeHeight = (int)notice.getHeight();
-                        notice.dispose();
+                        notice.release();
                         Widget.createLabelWithImage(row, 0.0F, 0.0F, this.screenWidth, noticeHeight, 30, 1, "Our in-game service does not have this definition.  Tap LOOKUP below to look it up in the official Merriam Webster’s Scrabble dictionary.", "txt", 28.0F, 16777215, 0, 1, true, false);
                      } else {
                         Widget.createLabelWithImage(row, 0.0F, 0.0F, this.screenWidth, textHeight, 30, 2, text, "txt", 28.0F, 16777215, 0, 1, true, false);
@@ -285,9 +285,9 @@ class DefinitionDialog extends GameScreen2 {
       Widget root = this.getRootWidget();
       Widget shade = Widget.createPicture(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
       shade.setAlpha(0.6F);
-      shade.setInteractive(false);
+      shade.setTouchable(false);
       Widget frame = Widget.createFrame(root, 0.0F, 0.0F, this.panelWidth, 700.0F, 126, 10, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      frame.setInteractive(false);
+      frame.setTouchable(false);
       frame.setAnchor(0.5F, 0.5F);
       Widget.createSpriteButton(frame, this.closeX, this.closeY, 60.0F, 60.0F, 1042, 30, "whitex", "click", false, 0.5F, false);
       Widget background = Widget.createFrame(frame, 0.0F, this.titleY, this.screenWidth + 30.0F, this.panelHeight, 28, 40, "rounded_rect", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
@@ -310,7 +310,7 @@ class DefinitionDialog extends GameScreen2 {
          Widget forwardButton = Widget.createSpriteButton(frame, 10.0F, 10.0F, 72.0F, 72.0F, 116, 191, "", "", false, 0.0F, false);
          Widget forwardIcon = Widget.createScaledImage(forwardButton, 0.0F, 0.0F, 72.0F, 72.0F, 30, 191, "button_back", -1, 0.0F, 0.0F, 1.0F, 1.0F);
          forwardIcon.setAnchor(0.5F, 0.5F);
-         forwardIcon.setMirror(-1.0F, 1.0F);
+         forwardIcon.setWrapFlags(true, false);
          float spacing = 25.0F;
          int dotCount = this.wordCount;
          float width = this.screenWidth;
@@ -383,34 +383,34 @@ class DefinitionDialog extends GameScreen2 {
 
       if (this.hasBackButton) {
          if (this.pageIndex == 0) {
-            if (this.getTextButton(190, true).getState() != -1) {
+            if (this.getTextButton(190, true).getTagValue() != -1) {
                this.getTextButton(190, true).fadeToWith(0.08F, false, false, 0);
-               this.getTextButton(190, true).setState(-1);
+               this.getTextButton(190, true).setTag(-1);
             }
 
-            if (this.getTextButton(191, true).getState() != 1) {
+            if (this.getTextButton(191, true).getTagValue() != 1) {
                this.getTextButton(191, true).fadeTo(0.08F, false);
-               this.getTextButton(191, true).setState(1);
+               this.getTextButton(191, true).setTag(1);
             }
          } else if (this.pageIndex == this.words.getSize() - 1) {
-            if (this.getTextButton(190, true).getState() != 1) {
+            if (this.getTextButton(190, true).getTagValue() != 1) {
                this.getTextButton(190, true).fadeTo(0.08F, false);
-               this.getTextButton(190, true).setState(1);
+               this.getTextButton(190, true).setTag(1);
             }
 
-            if (this.getTextButton(191, true).getState() != -1) {
+            if (this.getTextButton(191, true).getTagValue() != -1) {
                this.getTextButton(191, true).fadeToWith(0.08F, false, false, 0);
-               this.getTextButton(191, true).setState(-1);
+               this.getTextButton(191, true).setTag(-1);
             }
          } else {
-            if (this.getTextButton(190, true).getState() != 1) {
+            if (this.getTextButton(190, true).getTagValue() != 1) {
                this.getTextButton(190, true).fadeTo(0.08F, false);
-               this.getTextButton(190, true).setState(1);
+               this.getTextButton(190, true).setTag(1);
             }
 
-            if (this.getTextButton(191, true).getState() != 1) {
+            if (this.getTextButton(191, true).getTagValue() != 1) {
                this.getTextButton(191, true).fadeTo(0.08F, false);
-               this.getTextButton(191, true).setState(1);
+               this.getTextButton(191, true).setTag(1);
             }
          }
 

@@ -104,7 +104,7 @@ class DevToolsDialog extends GameScreen2 {
     }
 
     public final DevToolsDialog build() {
-        // background and overlay12 are assigned here. close, onResume and onUpdate use them
+        // background and overlay12 are assigned here. close, onAfterRefresh and update use them
         // without null checks.
         super.init("devtools");
         this.buildDevPanel();
@@ -132,7 +132,7 @@ class DevToolsDialog extends GameScreen2 {
     }
 
     public final int close() {
-        // The closing flag makes close run once. Removal waits for onUpdate.
+        // The closing flag makes close run once. Removal waits for update.
         if (!this.closing) {
             this.closing = true;
             this.background.fadeToWith(0.25f, false, false, 0);
@@ -158,7 +158,7 @@ class DevToolsDialog extends GameScreen2 {
         Widget shade = Widget.createPicture(root, 0, 0, 640, 960, 0, 1, 0);
         shade.setAlternateAlpha(0.6f);
         shade.setTouchable(false);
-        // Buttons with id 30 close the dialog through onButtonPressed. This one covers nearly the
+        // Buttons with id 30 close the dialog through onNodeEvent. This one covers nearly the
         // whole 640x960 layout.
         Widget.createSpriteButton(root, 0, 0, 600, 900, 30, 1, "", "", false, 0, false);
         Widget panel = Widget.createFrame(root, 0, 0, 480, 280, 126, 10, "dialog_panel_large", 0, 0.5f, 0.5f, 1, 1, 16777215);
@@ -170,7 +170,7 @@ class DevToolsDialog extends GameScreen2 {
         Widget.createSpriteButton(panel, 0, 0, 90, 90, 18, 30, "whitex", "click", false, 0.5f, false);
         Widget outerSpacer = Widget.createSpacer(panel, 0, 80, 330, 490, 24, 34);
         Widget innerSpacer = Widget.createSpacer(outerSpacer, 0, 0, 330, 490, 30, 35);
-        // Id 125 is handled by the DictionaryPanel branch in onButtonPressed.
+        // Id 125 is handled by the DictionaryPanel branch in onNodeEvent.
         Widget viewerButton = Widget.createSpriteButton(innerSpacer, 0, 0, 330, 90, 24, 125, "button_blue", "click", false, 0, true);
         Widget.createLabelWithImage(viewerButton, 0, 0, 330, 90, 0, 125, "DDNA VIEWER", "hdr", 30, 16777215, 0, 0, false, false);
         this.layoutAll(0);

@@ -19,7 +19,7 @@ class DictionaryButton extends DictionaryPanel2 {
 		// Region 16 matches the id given to the sprite button in transformRegion and the layer set
 		// in setup.
 		if(region==16) {
-			getView().bounce(0.25f,1.25f,0);
+			getView().addRectShape(0.25f,1.25f,0);
 			WordSubmitter.submitWords(dictionary,false); 
 		}
 		return 0;
@@ -54,7 +54,7 @@ class DictionaryButton extends DictionaryPanel2 {
 	@Override
 	public final int animateIn() {
 		if(view!=null) {
-			view.fadeIn(0.3f, 0);
+			view.enterFromTop(0.3f, 0);
 		}
 		return 0;
 	}
@@ -62,7 +62,7 @@ class DictionaryButton extends DictionaryPanel2 {
 	@Override
 	public final int animateOut() {
 		if(view!=null) {
-			view.fadeOut(0.3f, 0);
+			view.exitToTop(0.3f, 0);
 		}
 		return 0;
 	}

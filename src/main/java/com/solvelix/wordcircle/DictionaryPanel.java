@@ -71,7 +71,7 @@ class DictionaryPanel extends GameScreen2 {
 		buildTree(root, null);
 		layoutPanels(false, false);
 		render();
-		// These lookups need the widgets made by layoutPanels and initLayout, so they must follow
+		// These lookups need the widgets made by layoutPanels and render, so they must follow
 		// those calls.
 		mainPanel = getTextBlock(10, true);
 		overlay6 = getRectangle(1, true);
@@ -92,10 +92,10 @@ class DictionaryPanel extends GameScreen2 {
 	
 	public final int close() {
 		if (!closing) {
-			// Runs once; onTick removes the panel when mainPanel.hasTouchAt(0, true) turns false.
+			// Runs once; update removes the panel when mainPanel.hasTouchAt(0, true) turns false.
 			closing = true;
 			mainPanel.fadeToWith(0.25f, false, false, 0);
-			mainPanel.slideOut(0.25f, 0);
+			mainPanel.exitToTop(0.25f, 0);
 			overlay6.fadeToWith(0.25f, false, false, 0);
 			SoundManager2.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
 		}
@@ -221,7 +221,7 @@ class DictionaryPanel extends GameScreen2 {
 		if (!disabled && layer == 155) {
 			StringPair pair = listView.getAt(index);
 			node.getTextButton(60, true).setText(pair.value);
-			node.getRichTextLabel(70, true).setLabel(pair.key);
+			node.getRichTextLabel(70, true).setText3(pair.key);
 			node.getRichTextLabel(70, true).setEnabled(true);
 		}
 		return 0;

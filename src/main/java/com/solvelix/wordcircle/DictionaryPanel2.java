@@ -139,7 +139,7 @@ class DictionaryPanel2 extends Widget2
 	{
 		if(view != null && isEnabled())
 		{			
-			view.transitionIn(0.3f, 1<<20);
+			view.enterFromLeft(0.3f, 1<<20);
 		}
 		
 		return 0;
@@ -152,7 +152,7 @@ class DictionaryPanel2 extends Widget2
 		// unchanged.
 		if(view != null)
 		{			
-			view.transitionOut(0.3f, 1<<20);			
+			view.exitToLeft(0.3f, 1<<20);			
 			setEnabled(false);
 		}
 		

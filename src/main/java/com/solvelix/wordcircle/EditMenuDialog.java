@@ -42,7 +42,7 @@ class EditMenuDialog extends Actor {
          this.showDeleteConfirm();
       } else if (id == 203) {
          this.target.throwInvalid();
-         throw null;
+         this.onBackPressed();
       } else if (id == 204) {
          // No returns to the menu by swapping which group is enabled.
          this.findNode(200, true).setEnabled(false);

@@ -27,7 +27,9 @@ class EnumSelectDialog extends Actor {
    public final int onNodeEvent(int optionId, PooledValue param1, PooledValue param2) {
       if (optionId >= 101) {
          this.owner.setStringValue(this.options[optionId - 101]);
-         throw null;
+         this.sceneController.clearAllSlots();
+         this.onBackPressed();
+         return 0;
       } else {
          this.onBackPressed();
          return 0;
@@ -45,7 +47,20 @@ class EnumSelectDialog extends Actor {
 
    public final EnumSelectDialog show(Owner word, LevelEditScene controller, float x, float y) {
       super.setup("enum select dialog");
-      word.getPayload().self();
-      throw null;
+      this.options = word.getPayload().load();
+      this.owner = word;
+      this.sceneController = controller;
+      // A full-screen button (id 10) closes it; option i is button 101 + i, 26 high, at x, y.
+      Widget root = this.getRootWidget();
+      Widget.createSpriteButton(root, 0, 0, 640, 960, 0, 10, "", "", false, 0.0F, false);
+      Widget frameBox = Widget.createSpacer(root, x, y, 194, (float) (4 + 26 * StringUtil.getLength(this.options)), 0, 100);
+      for (int i = 0; i < StringUtil.getLength(this.options); ++i) {
+         Widget item = Widget.createSpriteButton(frameBox, 1, 2 + 26 * i, 192, 24, 0, 101 + i, "editor/button_grey", "", false, 0.0F, false);
+         Widget.createLabelWithImage(item, 0, 0, 192, 24, 0, 101 + i, this.options[i], "txt", 24.0F, 4259839, 0, 0, false, false);
+      }
+      this.layoutAll(0.0F);
+      this.render();
+      ClockSource.addOverlayActor(this);
+      return this;
    }
 }

@@ -16,7 +16,7 @@ class ExtraWordsButton extends Widget2 {
     extraWordsButton.setStretch(0.5f, 0.5f);
     extraWordsButton.setTouchable(false);
     Widget.createScaledImage(extraWordsButton, 0.0f, 0.0f, 120.0f, 120.0f, 0, 50, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-    Widget.createProgressBar(extraWordsButton, 0.0f, 0.0f, 120.0f, 120.0f, 0, 50, "button_extrawords_progessfill", 3, -1, false);
+    Widget.createTintedText(extraWordsButton, 0.0f, 0.0f, 120.0f, 120.0f, 0, 50, "button_extrawords_progessfill", 3, -1, false);
     Widget.createLabelWithImage(extraWordsButton, -2.0f, 1.0f, 120.0f, 120.0f, 30, 51, "", "hdr", 30.0f, 0, 0, 0, false, false).setStretch(0.5f, 0.5f);
     Widget.createLabelWithImage(extraWordsButton, -1.0f, 1.0f, 120.0f, 120.0f, 30, 52, "", "hdr", 30.0f, 0, 0, 0, false, false).setStretch(0.5f, 0.5f);
     Widget.createLabelWithImage(extraWordsButton, -1.0f, 1.0f, 120.0f, 120.0f, 30, 53, "", "hdr", 27.0f, 0, 0, 0, false, false).setStretch(0.5f, 0.5f);
@@ -240,7 +240,7 @@ class ExtraWordsButton extends Widget2 {
       // delay+0.15.
       FadeAction.createForSprite(flash, 1.0f, 0.15f, 65544).delay(delay);
       FadeAction.createForSprite(flash, 0.0f, 0.15f, 131088).delay(0.4f + delay);
-      view.addWobble(0.1f, 0.025f, 0).delay(delay + 0.15f);
+      view.wobble(0.1f, 0.025f, 0).delay(delay + 0.15f);
     }
     return 0;
   }
@@ -262,7 +262,7 @@ class ExtraWordsButton extends Widget2 {
       // sound and ready updates.
       if (fillRatio != this.lastFill) {
         this.lastFill = fillRatio;
-        button.getProgressChild(50, true).setProgress(fillRatio);
+        button.getPieTimer(50, true).setProgress(fillRatio);
         // Each image step is about 0.11 wide; only a ratio of exactly 1 shows step 10 and sends
         // message 10025.
         if (fillRatio == 0.0f) {

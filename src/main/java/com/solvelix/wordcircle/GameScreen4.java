@@ -91,7 +91,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       this.refreshLetterTiles(false);
       this.getFrontPanel(200, true).setGame(this.round);
       this.getPanel(300, true).setBoard(this.round);
-      this.getRichTextLabel(600, true).setAutoRelease(true);
+      this.getRichTextLabel(600, true).setAutoWidth(true);
       this.getFrontPanel(200, true).setHintLabel(this.getRichTextLabel(600, true));
       this.findNode(710, true).setDrawableIndex(19);
       this.findNode(720, true).setDrawableIndex(19);
@@ -903,7 +903,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
          // The idle time only grows while the button is idle, the level's extra value is above 3
          // and no word or tutorial is showing, because the && stops before the += otherwise. After
          // a jiggle the timer and cooldown start over.
-         if (this.hintButton.isIdle() && this.currentLevel.extra > 3 && !this.isWordShowing() && !this.isTutorialActive() && (this.hintIdleTime += delta) >= this.hintCooldown) {
+         if (!this.hintButton.hasTouchAt(0, true) && this.currentLevel.extra > 3 && !this.isWordShowing() && !this.isTutorialActive() && (this.hintIdleTime += delta) >= this.hintCooldown) {
             this.hintButton.wobble(0.1F, 0.05F, 0);
             SoundManager2.playSound("hint_jiggle", 0, 1.0F, 0, false, false);
             this.resetHintIdle();
@@ -996,7 +996,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
          if (skipFirst != index && skipSecond != index && skipThird != index) {
             froth.fadeTo(0.25F, false).delay(0.8F);
             if (RandomUtil.randomUpTo(2.0F) >= 1.0F) {
-               froth.setFlipped(true);
+               froth.setMirrorX(true);
             }
 
             froth.setRotation(RandomUtil.randomUpTo(360.0F));
@@ -1132,7 +1132,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
          }
 
          if (skipFirst != index && skipSecond != index && skipThird != index) {
-            froth.setFlipped(RandomUtil.randomUpTo(2.0F) >= 1.0F);
+            froth.setMirrorX(RandomUtil.randomUpTo(2.0F) >= 1.0F);
             froth.setRotation(RandomUtil.randomUpTo(360.0F));
             froth.fadeTo(0.25F, false).delay(0.25F);
             TimedMove.createFromView(froth, -(RandomUtil.randomUpTo(30.0F) + 30.0F), 0.8F, 16).delay(0.25F);
@@ -1209,14 +1209,14 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                wordLabel.setBorderColor(16777215);
                wordLabel.setText(word);
                wordLabel.setEnabled(true);
-               wordLabel.setPivot(0.5F, 0.5F);
+               wordLabel.setAnchor(0.5F, 0.5F);
                wordLabel.setScaleXY(1.0F, 1.0F);
                wordLabel.clearActions();
                ConditionalValues.selectFloat(word.compareTo("") != 0, 0.0F, wordLabel.getWidth());
                // The capsule is the label width plus 0.6 of the frame's minimum size, but never
                // less than that minimum. For example, a minimum of 70 and a label of 100 give 142.
-               float width = wordLabel.getWidth() + capsule.getTemplateRef().getMinSize() * 0.6F;
-               capsule.setWidth(width < capsule.getTemplateRef().getMinSize() ? capsule.getTemplateRef().getMinSize() : width);
+               float width = wordLabel.getWidth() + capsule.getTemplateRef().getScaledWidth() * 0.6F;
+               capsule.setWidth(width < capsule.getTemplateRef().getScaledWidth() ? capsule.getTemplateRef().getScaledWidth() : width);
                capsule.setEnabled(true);
                capsule.setAlpha(1.0F);
                wordLabel.setPositionXY(capsule.getWidth() * 0.485F, capsule.getHeight() * 0.5F);

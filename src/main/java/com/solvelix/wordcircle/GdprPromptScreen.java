@@ -35,7 +35,7 @@ class GdprPromptScreen extends GameScreen2
             return 0;
         }
         // Button 21 is accept, 40 is the body text with its details link, and 50 is the red close
-        // button built in buildLayout.
+        // button built in onEmptyState.
         if(buttonId == 21)
         { 
             getTextButton(21, true).addRectShape(0.25F, 1.25F, 0);

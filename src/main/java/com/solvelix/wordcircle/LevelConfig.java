@@ -173,6 +173,47 @@ class LevelConfig
 	}
 
 	/**
+	 * The full-key form that loadFrom reads in debug mode (the editor's store): every field, and
+	 * each set in its full form with its levels (LevelGroup.toJsonFull).
+	 */
+	public final JsonObject2 toJsonFull()
+	{
+		JsonObject2 out = new JsonObject2();
+		out.reset();
+		out.putString("displayName", displayName);
+		out.putBoolean("releaseReady", releaseReady);
+		out.putString("overlay1", overlay1);
+		out.putString("overlay2", overlay2);
+		out.putString("overlay3", overlay3);
+		out.putString("overlay4", overlay4);
+		out.putString("overlay5", overlay5);
+		out.putInt("letterColor", letterColor);
+		out.putInt("selectColor", selectColor);
+		out.putString("recipeImage", recipeImage);
+		out.putString("recipeText", recipeText);
+		out.putString("stampImage", stampImage);
+		out.putInt("stampColor", stampColor);
+		out.putString("tabImage", tabImage);
+		out.putString("bg_image", bgImage);
+		out.putInt("tileColor", tileColor);
+		out.putInt("levelColor", levelColor);
+		out.putInt("overlayColor1", overlayColor1);
+		out.putInt("overlayColor2", overlayColor2);
+		out.putInt("overlayColor3", overlayColor3);
+		out.putInt("overlayColor4", overlayColor4);
+		out.putInt("overlayColor5", overlayColor5);
+		JsonObject2 setsJson = new JsonObject2();
+		setsJson.reset();
+		for(TreeNode11 node = setStore.firstNode(); node != null; node = node.nextNode())
+		{
+			node.getData().load();
+			setsJson.put(node.getKey(), node.getData().toJsonFull());
+		}
+		out.put("sets", setsJson);
+		return out;
+	}
+
+	/**
 	 * Every set is reset before the store forgets it, and sets shrinks to length 0.
 	 */
 	public final int clearSets()

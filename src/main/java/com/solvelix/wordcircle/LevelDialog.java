@@ -90,15 +90,15 @@ class LevelDialog extends GameScreen2
             this.overlay11.fadeTo(0.25f,false);
         }
 
-        this.getTextFitLabel(400,true).addHw(1.0f);
-        this.getRichTextLabel(300,true).setFlags(true,true);
+        SpinEffect.create(this.getTextFitLabel(400,true), 1.0f, -1);
+        this.getRichTextLabel(300,true).setClipToBounds(true,true);
         this.fillBoard();
 
         // Retry dialogs join as a regular actor at the given zOrder; others go on the overlay.
         if (this.isRetry == true)
         {
             ClockSource.addActor(this);
-            this.setStage(zOrder);
+            this.setDrawable(zOrder);
         }
         else
         {

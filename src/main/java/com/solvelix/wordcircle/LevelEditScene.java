@@ -1,8 +1,8 @@
 package com.solvelix.wordcircle;
 
 class LevelEditScene extends SimpleDialog {
-    static DifferenceOperator sceneType;
-    static String activeLevelKey;
+    static DifferenceOperator sceneType = new DifferenceOperator().init();
+    static String activeLevelKey = "";
     boolean pendingInit;
     ItemList5[] slotModels;
     VirtualList[] slotViews;
@@ -18,6 +18,7 @@ class LevelEditScene extends SimpleDialog {
     float animTimer;
     boolean undoEnabled;
     boolean redoEnabled;
+    int storeVersion;
 
     public LevelEditScene() {
         this.pendingInit = false;
@@ -109,9 +110,13 @@ class LevelEditScene extends SimpleDialog {
         } else if (n == 232) {
             this.resetSlot(pooledValue2.getInt());
         } else if (n == 52) {
+            this.reloadItems();
             ActionRecorder.commitPending();
+            this.reloadItems();
         } else if (n == 53) {
+            this.reloadItems();
             ActionRecorder.requeueRecycled();
+            this.reloadItems();
         } else if (n == 251) {
             this.handleButtonAction(pooledValue2.getInt());
         }
@@ -142,7 +147,7 @@ class LevelEditScene extends SimpleDialog {
             list.asSelf();
             this.slotModels[i] = list;
             this.slotViews[i] = this.getVirtualList(110 + i, true);
-            this.slotViews[i].setScrolling(true, 0.0f);
+            this.slotViews[i].setScrollVertical(true);
             this.slotLabels[i] = this.findNode(100 + i, true);
             // Earlier columns get greater depth, so with the usual higher-is-front ordering they
             // draw over later columns during the slide animation.
@@ -203,7 +208,6 @@ class LevelEditScene extends SimpleDialog {
             final LevelGroup level = LevelManager.getLevelByName(value.getParent().getParent().getParent().getParent().getStringValue(), stringValue5);
             if (level != null) {
                 new LevelEditorScreen().showCreateSet(level, value.getParent().getParent(), false, 0);
-                throw null;
             }
         }
         if (value.getName().compareTo("generateLevel") == 0) {
@@ -223,7 +227,7 @@ class LevelEditScene extends SimpleDialog {
                 level3.resetLevels();
                 value.getParent().getParent();
                 level3.openSet();
-                throw null;
+                this.reloadItems();
             }
         }
         return 0;
@@ -309,11 +313,9 @@ class LevelEditScene extends SimpleDialog {
         } else if (n == 245) {
             final SceneNode3 textChild = this.slotViews[n3].findItemByType(n4).getRichTextLabel(245, true);
             new EnumSelectDialog().show(cell, this, textChild.getWorldX(), textChild.getWorldY());
-            throw null;
         } else if (n == 248) {
             final SceneNode3 textChild2 = this.slotViews[n3].findItemByType(n4).getRichTextLabel(248, true);
             new AddItemDialog().setup(cell, this, textChild2.getWorldX(), textChild2.getWorldY());
-            throw null;
         } else if (n == 246) {
             final SceneNode3 s = this.slotViews[n3].findItemByType(n4);
             new ColorPickerDialog().setup(cell, this, s.getWorldX(), s.getWorldY());
@@ -390,7 +392,13 @@ class LevelEditScene extends SimpleDialog {
             this.animTimer += n;
             if (this.animTimer >= 1.0f) {
                 this.animTimer -= 1.0f;
+                // Writes made elsewhere (level dialogs, generation) since the items were read
+                // build them again.
+                if (Services.getInstance().version != this.storeVersion) {
+                    this.reloadItems();
+                }
                 this.slotItems[0].flushDirty();
+                this.storeVersion = Services.getInstance().version;
             }
         }
         // The button is touched only when the history state changes, not on every frame. Ids 52
@@ -633,6 +641,22 @@ class LevelEditScene extends SimpleDialog {
         return 0;
     }
 
+    /**
+     * Builds the item tree again from the store (after undo, redo or a write to a set) and
+     * refills the columns; the selected chain lives on the definitions, so it is kept.
+     */
+    public final int reloadItems() {
+        if (this.slotItems[0] != null) {
+            // Edits not yet written are written first.
+            this.slotItems[0].dispose(true);
+            this.slotItems[0] = new Owner().reset(false);
+            this.fillSlotsFrom(1);
+            this.refreshAllSlots();
+            this.storeVersion = Services.getInstance().version;
+        }
+        return 0;
+    }
+
     public final int buildSlotWidget(final SlotSprite slotSprite, final int n, final int n2, final Owner cell) {
         if (n >= this.slotModels[n2].size()) {
             return 0;
@@ -726,7 +750,7 @@ class LevelEditScene extends SimpleDialog {
         }
         else if (cell2.hasPayload()) {
             final SceneNode3 sceneNode6 = sceneNode2 = slotSprite.findNode(222, true);
-            final String secondaryPayload = cell2.getSecondaryPayload();
+            final String secondaryPayload = cell2.getStringValue();
             sceneNode6.getRichTextLabel(245, true).setText3(secondaryPayload);
             sceneNode6.getTextFitLabel(233, true).setEnabled(secondaryPayload.compareTo("") != 0);
             sceneNode6.getRichTextLabel(245, true).setFontId(n3);

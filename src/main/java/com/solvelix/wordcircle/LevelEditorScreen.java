@@ -81,12 +81,22 @@ class LevelEditorScreen extends GameScreen2 {
         if (!z2) {
             headerPanel.fadeTo(0.25F, false);
         }
-        getTextFitLabel(400, true).addHw(1.0F);
+        SpinEffect.create(getTextFitLabel(400, true), 1.0F, -1);
         getRichTextLabel(110, true).setText3(group.displayName.toUpperCase());
-        getRichTextLabel(300, true).setFlags(true, true);
+        getRichTextLabel(300, true).setClipToBounds(true, true);
         group.resetLevels();
         group.openSet();
-        throw null;
+        // The set's levelCount levels are generated one by one in update.
+        maxLevels = group.levelCount;
+        startLevel();
+        // Jobs of the create-all run join as a regular actor at the given depth, like LevelDialog's.
+        if (finished) {
+            ClockSource.addActor(this);
+            this.setDrawable(i);
+        } else {
+            ClockSource.addOverlayActor(this);
+        }
+        return this;
     }
 
     /**
@@ -341,7 +351,7 @@ class LevelEditorScreen extends GameScreen2 {
                     markTopWords();
                     dialogData.renumberLevels(levels);
                     dialogData.openSet();
-                    throw null;
+                    done = true;
                 } else {
                     startLevel();
                 }

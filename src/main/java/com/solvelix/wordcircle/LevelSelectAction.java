@@ -78,12 +78,12 @@ class LevelSelectAction extends SimpleDialog {
 
         //create scrollbar
         Slider progBar = getSlider(40, true);
-        progBar.setMargin(2.0f);
-        progBar.setTarget(levelSlider);
+        progBar.setDragOffset(2.0f);
+        progBar.acceptVisitor(levelSlider);
         progBar.setInteractive(false);
         getSession().increment(10015);
         getSession().increment(10003);
-        setInputEnabled(true);
+        setActive(true);
         return this;
     }
 
@@ -198,7 +198,7 @@ class LevelSelectAction extends SimpleDialog {
     }
 
     @java.lang.Override
-    public final int onResume() {
+    public final int onAfterRefresh() {
         updateScrollPosition();
         return 0;
     }
@@ -288,7 +288,7 @@ class LevelSelectAction extends SimpleDialog {
                     // fill image is cropped to its bottom half.
                     int currentScore = si.extra - startIndex;
                     int totalMax = (endIndex - startIndex) + 1;
-                    item.getTextFitLabel(265, true).setCrop(0, (1.0f - ((float) currentScore / (float) totalMax)), 1.0f, 1.0f);
+                    item.getTextFitLabel(265, true).setRelativeClip(0, (1.0f - ((float) currentScore / (float) totalMax)), 1.0f, 1.0f);
                     item.getRichTextLabel(270, true).setText3(String.valueOf(currentScore) + "/" + String.valueOf(totalMax));
                 }
             } else {
@@ -306,7 +306,7 @@ class LevelSelectAction extends SimpleDialog {
                 levelButton.setSelected(true);
             }
             levelButton.setTag(rowIndex);
-            applyPressEffect(levelButton, 0.025f);
+            levelButton.setMargins(0.025f);
         } else if (layerId == 310) {
             // The selected set is drawn by the 410 panel, so level rows at or after it shift by
             // one to skip it.
@@ -334,7 +334,7 @@ class LevelSelectAction extends SimpleDialog {
                 item.getTextBlock(50, true).setEnabled(true);
             }
             levelButton.setTag(rowIndex);
-            applyPressEffect(levelButton, 0.0625f);
+            levelButton.setMargins(0.0625f);
         } else if (layerId == 410) {
             set = levelCollection.get(selectedLevelIndex);
             if (set == null)
@@ -356,7 +356,7 @@ class LevelSelectAction extends SimpleDialog {
             //set colors
             levelButton = item.getTextButton(320, true);
             levelButton.setTag(selectedLevelIndex);
-            applyPressEffect(levelButton, 0.0116f);
+            levelButton.setMargins(0.0116f);
             if (set.cursor > playerLevel) {
                 levelButton.setSelected(true);
                 item.getTextBlock(50, true).setEnabled(true);
@@ -370,12 +370,12 @@ class LevelSelectAction extends SimpleDialog {
                 if (level != null) {
                     levelButton.getRichTextLabel(440, true).setText3(String.valueOf(level.extra));
                     levelButton.setTag(cupOffset);
-                    applyPressEffect(levelButton, 0.015f);
+                    levelButton.setMargins(0.015f);
 
                     // A cup is playable if its set lies wholly below the player's level, or if it
                     // is the current set and the level itself is unlocked.
                     if ((set.cursor < playerLevel) || ((set.cursor == playerLevel) && level.isUnlocked())) {
-                        findIcon(levelButton, 440, true).setLevel(level);
+                        getPanelOn(levelButton, 440, true).setLevel(level);
                         // The current-level marker follows currentLevel if set, otherwise the
                         // saved puzzle's current level.
                         if (((currentLevel != null) && (currentLevel == level)) ||

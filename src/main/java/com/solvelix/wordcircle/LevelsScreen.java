@@ -29,7 +29,7 @@ class LevelsScreen extends Widget2 {
    @Override
    public final int onDraw(int eventCode, PooledValue param1, PooledValue param2) {
       if (eventCode == 40) {
-         this.getView().fadeOut(0.25f, 1.25f, 0);
+         this.getView().addRectShape(0.25f, 1.25f, 0);
          new LevelSelectAction().initScreen();
       }
       return 0;

@@ -280,7 +280,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 		}
 
 		float displayProgress = this.displayProgress;
-		TextBlock actor = findNode(20, true).getTextBlock(20, true);
+		TextBlock actor = getTextBlock(20, true).getTextBlock(20, true);
 		Widget widget = actor.getTemplateRef();
 
 		float w = widget.getScaledWidth();
@@ -327,7 +327,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 
 			if (this.frameDelay == 0)
 			{
-				SceneNode3 actor = findNode(20, true);
+				SceneNode3 actor = getTextBlock(20, true);
 				actor.fadeTo(0.25f, false);
 			}
 
@@ -336,7 +336,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 
 		if (this.treeDataPending)
 		{
-			SceneNode3 actor = findNode(20, true);
+			SceneNode3 actor = getTextBlock(20, true);
 
 			if (!actor.hasTouchAt(0, true))
 			{
@@ -509,7 +509,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 				actor = getTextFitLabel(16, true);
 				actor.fadeToWith(0.25f, false, false, 0);
 
-				actor = findNode(20, true);
+				actor = getTextBlock(20, true);
 				actor.fadeToWith(0.25f, false, false, 0);
 
 				return 0;
@@ -531,7 +531,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 		this.targetProgress = 1.0f;
 		this.previousProgress = 1.0f;
 
-		TextBlock actor = findNode(20, true).getTextBlock(20, true);
+		TextBlock actor = getTextBlock(20, true).getTextBlock(20, true);
 		Widget widget = actor.getTemplateRef();
 
 		float w = widget.getScaledWidth();

@@ -36,7 +36,7 @@ class LoadingScreen extends GameScreen2 {
 		GameScreen2.resume();
 		buildUi();
 		render();
-		fitCamera(findNode(10, true));
+		fitCamera(getTextFitLabel(10, true));
 		ClockSource.addActor(this);
 		setDrawable(9);
 		WordCircleGame2.setSoundOn(false);
@@ -45,7 +45,7 @@ class LoadingScreen extends GameScreen2 {
 	}
 	@Override
 	public final int onAfterRefresh() {
-		fitCamera(findNode(10, true));
+		fitCamera(getTextFitLabel(10, true));
 		return 0;
 	}
 	public final void showFullProgress() {
@@ -145,7 +145,7 @@ class LoadingScreen extends GameScreen2 {
 		if (countdown != 0) {
 			countdown--;
 			if (countdown == 0) {
-				findNode(15, true).fadeTo(0.25f, false);
+				getTextFitLabel(15, true).fadeTo(0.25f, false);
 				getTextBlock(20, true).fadeTo(0.25f, false);
 				advanceProgress(1.0f);
 				updateProgressBar(0);
@@ -184,7 +184,7 @@ class LoadingScreen extends GameScreen2 {
 				WordCircleGame2.setSoundOn(true);
 				GameBootstrap.markStartupDone();
 				adPrompt.onPrimaryHook();
-				findNode(15, true).fadeToWith(0.25f, false, false, 0);
+				getTextFitLabel(15, true).fadeToWith(0.25f, false, false, 0);
 				getTextBlock(20, true).fadeToWith(0.25f, false, false, 0);
 				GameScreen2.pause();
 				return 0;

@@ -37,8 +37,8 @@ class LogoScreen extends Widget2 {
     if (view != null) {
       float moveTime = !this.getSelected() ? 0.0f : duration;
       // Region 71 is added in transformRegion; child 70 is the logo root's own slot.
-      Widget target = useRegion ? view.getLayout().findRegion(71, true) : view.getLayout().findChild(70, true);
-      view.getTextFitLabel(70, true).moveTo(target, moveTime, 0.0f);
+      Widget target = useRegion ? view.getTemplateRef().findByCode(71, true) : view.getTemplateRef().findByCode(IntPacking.pack(1012, 70), true);
+      view.getTextFitLabel(70, true).bindTemplate(target, moveTime, 0.0f);
     }
     return 0;
   }

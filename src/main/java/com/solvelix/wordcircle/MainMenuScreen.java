@@ -47,6 +47,12 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         return this.introTimer <= 0.0f && canEnter() && this.giftDelay <= 0.0f && hasPendingGift();
     }
 
+    public final boolean hasPendingGift()
+    {
+        // Unclaimed friend gifts of the last week, as GameManager.recountGifts totals them.
+        return GameManager.getItemTotal() > 0;
+    }
+
     @Override
     public final int onStartStage()
     {
@@ -244,7 +250,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
 
         fitCamera(getTextFitLabel(1, true));
 
-        ScreenRegistry.register(this);
+        ClockSource.addActor(this);
 
         fadeOut(getTextButton(100, true), 0.0f);
         fadeOut(getTextButton(20, true), 0.0f);
@@ -449,7 +455,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
 
         if (scrolled)
         {
-            getSlider(320, true).setValue(1.0f);
+            getPieTimer(320, true).setProgress(1.0f);
         }
         else
         {
@@ -476,7 +482,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
                     }
                 }
             }
-            getSlider(320, true).setValue(passedLevels / totalLevels);
+            getPieTimer(320, true).setProgress(passedLevels / totalLevels);
         }
         return 0;
     }

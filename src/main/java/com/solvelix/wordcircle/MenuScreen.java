@@ -36,19 +36,19 @@ class MenuScreen extends GameScreen2
 		FadingSprite.obtain(scene, 0.2f, 512);
 
 		//close button fade in
-		(findNode(30, true)).fadeTo(0.2f, false);
+		(getTextButton(30, true)).fadeTo(0.2f, false);
 
 		//menu fade in
 		menu.fadeTo(0.2f, false);
 		resetCamera(menu);
 
 		//hide the close button and the menu buttons
-		fadeOut(findNode(30, true), 0.0f);
-		fadeOut(findNode(170, true), 0.0f);
-		fadeOut(findNode(100, true), 0.0f);
-		fadeOut(findNode(140, true), 0.0f);
-		fadeOut(findNode(160, true), 0.0f);
-		fadeOut(findNode(150, true), 0.0f);
+		fadeOut(getTextButton(30, true), 0.0f);
+		fadeOut(getTextButton(170, true), 0.0f);
+		fadeOut(getTextButton(100, true), 0.0f);
+		fadeOut(getTextButton(140, true), 0.0f);
+		fadeOut(getTextButton(160, true), 0.0f);
+		fadeOut(getTextButton(150, true), 0.0f);
 
 		// Button 170 is only built in game, so the inGame check also keeps this lookup valid.
 		if (inGame && GameManager.getItemTotal() > 0)
@@ -83,7 +83,7 @@ class MenuScreen extends GameScreen2
 			scene.fadeToWith(0.25f, false, false, 0);
 			scene.addGs(0.25f, 0);
 			
-			(findNode(30, true)).fadeToWith(0.25f, false, false, 0);
+			(getTextButton(30, true)).fadeToWith(0.25f, false, false, 0);
 			menu.fadeToWith(0.25f, false, false, 0);
 
 			SoundManager2.playSound("ui_slide_out", 0, 1.0f, 0, false, false);

@@ -143,20 +143,16 @@ class Owner implements StateListener {
         ActionRecorder def = this.definition;
         int kind = def.kind;
         if (kind == 3) {
-            def.cardsB.load();
-            throw null;
+            return def.cardsB.describe(String.valueOf(floatValue));
         }
         if (kind == 2) {
-            def.cardsB.load();
-            throw null;
+            return def.cardsB.describe(String.valueOf(intValue));
         }
         if (kind == 1) {
-            def.cardsB.load();
-            throw null;
+            return def.cardsB.describe(String.valueOf(boolValue));
         }
         if (kind == 0) {
-            def.cardsB.load();
-            throw null;
+            return def.cardsB.describe(stringValue);
         }
         return "";
     }
@@ -215,15 +211,19 @@ class Owner implements StateListener {
         if (kind == 8) {
             finished = true;
         } else if (!isValidType()) {
+            // Containers and named nodes keep their children's values in the store at path.
             Services.getInstance().getReference(path);
-            throw null;
+            finished = true;
+        } else {
+            this.readValue(Services.getInstance().getReference(this.getHolderPath()));
+            finished = true;
         }
         if (this.definition.prefs != null) {
             ItemList5 list = new ItemList5();
             list.asSelf();
             children = list;
             int childKind = this.definition.kind;
-            if (childKind == 5 || childKind == 6) {
+            if (childKind == 5 || childKind == 6 || childKind == 7) {
                 initChildren();
             }
         }
@@ -312,15 +312,16 @@ class Owner implements StateListener {
         boolean needsWrite = false;
         if (!definition.pressed && matchesDefinition()) {
             if (dirty) {
-                Services.getInstance().getReference(this.path);
-                throw null;
+                // Back at the default: the stored value is dropped.
+                Services.getInstance().setValue(this.path, null);
             }
         } else {
             int kind = definition.kind;
             if (kind == 3 || kind == 2 || kind == 1 || kind == 0 || kind == 4) {
                 if (dirty) {
-                    Services.getInstance().getReference(this.path);
-                    throw null;
+                    JsonObject2 written = new JsonObject2().reset();
+                    this.writeTo(written);
+                    Services.getInstance().setValue(this.path, written.lookup(definition.shortLabel, null));
                 }
             } else if (kind == 6 || kind == 7) {
                 needsWrite = true;
@@ -330,13 +331,11 @@ class Owner implements StateListener {
                     // stringValue moves this node to a new path.
                     String oldPath = this.path;
                     computePath();
-                    writeTo(null);
+                    JsonObject2 data = writeTo(null);
                     if (oldPath.compareTo("") != 0 && this.path.compareTo(oldPath) != 0) {
-                        Services.getInstance().getReference(oldPath);
-                        throw null;
+                        Services.getInstance().setValue(oldPath, null);
                     }
-                    Services.getInstance().getReference(this.path);
-                    throw null;
+                    Services.getInstance().setValue(this.path, data);
                 }
                 needsWrite = true;
             }
@@ -415,8 +414,14 @@ class Owner implements StateListener {
                     return 0;
                 }
             }
-            definition.prefs.getAt(0);
-            throw null;
+            // A new named child of the list's definition; a copy starts from the copied values and a
+            // template (label, a key of the stored object named by the definition's image) from its.
+            if (visibleOnly && rootValues != null) {
+                Services.getInstance().setValue(path + "/" + name, new JsonObject2().copyFrom(rootValues));
+            } else if (label.length() != 0) {
+                Services.getInstance().setValue(path + "/" + name, new JsonObject2().copyFrom(Services.getInstance().getReference(definition.image + "/" + label)));
+            }
+            this.addChild(definition.prefs.getAt(0), name).dirty = true;
         }
         return 0;
     }
@@ -556,8 +561,7 @@ class Owner implements StateListener {
         }
         ActionRecorder def = this.definition;
         if (def.kind == 7 && children != null) {
-            def.prefs.getAt(0);
-            throw null;
+            return def.prefs.getAt(0) == rootDefinition;
         }
         return false;
     }
@@ -681,8 +685,62 @@ class Owner implements StateListener {
 
     public final int initChildren() {
         if (children != null) {
-            definition.prefs.iterator();
-            throw null;
+            // A kind 7 list holds one named child of its first definition per key stored at path;
+            // other kinds hold one child per definition.
+            if (definition.kind == 7) {
+                JsonObject2 data = Services.getInstance().getReference(path);
+                StringIterator2 keys = data.getEntries().iterator();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    if (data.getObject(key) != null) {
+                        this.addChild(definition.prefs.getAt(0), key);
+                    }
+                }
+            } else {
+                for (int i = 0; i < definition.prefs.size(); i++) {
+                    this.addChild(definition.prefs.getAt(i), "");
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Makes a child of the given definition (named by name when it is kind 5) and applies its
+     * definition, which reads its value from the store.
+     */
+    public final Owner addChild(ActionRecorder def, String name) {
+        Owner child = new Owner();
+        child.definition = def;
+        child.stringValue = name;
+        child.parent = this;
+        this.children.add(child);
+        child.applyDefinition();
+        return child;
+    }
+
+    /**
+     * The path of the stored object that holds this node's value: its path without the last name.
+     */
+    public final String getHolderPath() {
+        return this.path.substring(0, Math.max(0, this.path.lastIndexOf('/')));
+    }
+
+    /**
+     * Takes this scalar's value from data (the stored object holding it, under its subtitle). An
+     * absent value keeps the default.
+     */
+    public final int readValue(JsonObject2 data) {
+        ActionRecorder def = this.definition;
+        int kind = def.kind;
+        if (kind == 3) {
+            floatValue = data.getFloat(def.shortLabel, floatValue);
+        } else if (kind == 2 || kind == 4) {
+            intValue = data.getInt(def.shortLabel, intValue);
+        } else if (kind == 1) {
+            boolValue = data.getBoolean(def.shortLabel, boolValue);
+        } else if (kind == 0) {
+            stringValue = data.getString(def.shortLabel, stringValue);
         }
         return 0;
     }
@@ -773,8 +831,8 @@ class Owner implements StateListener {
 
     public final int throwInvalid() {
         ActionRecorder.recordEvent(this);
-        Services.getInstance().getReference(path);
-        throw null;
+        Services.getInstance().setValue(path, null);
+        return dispose(false);
     }
 
     /**
@@ -831,8 +889,15 @@ class Owner implements StateListener {
         if (definition.kind == 5) {
             Owner p = this.parent;
             if (p != null) {
-                p.definition.prefs.getAt(0);
-                throw null;
+                // The node's values move from the old name to the new one, and the node is built
+                // again from there, so its children take the new paths.
+                String oldPath = this.path;
+                this.stringValue = label;
+                this.computePath();
+                Services.getInstance().setValue(oldPath, null);
+                Services.getInstance().setValue(this.path, this.writeTo(null));
+                this.dispose(false);
+                p.addChild(this.definition, label);
             }
         }
         return 0;

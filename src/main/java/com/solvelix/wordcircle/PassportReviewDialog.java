@@ -108,9 +108,9 @@ class PassportReviewDialog extends GameScreen2 {
             SceneNode3 cell = grid.findNode(i + 210, true);
             cell.setEnabled(true);
             cell.getTextFitLabel(250, true).setText2("passport_stamp_" + config.stampImage + "_01");
-            cell.getTextFitLabel(250, true).setTint(config.stampColor);
+            cell.getTextFitLabel(250, true).setTintColor(config.stampColor);
             cell.getTextFitLabel(220, true).setText2("passport_stamp_bg");
-            cell.setGridPosition(column, row);
+            cell.setAnchor(column, row);
             column -= 1.0F;
             if(i == rowBreak) {
                row -= 1.0F;
@@ -168,7 +168,7 @@ class PassportReviewDialog extends GameScreen2 {
       for(int i = 0; i < count; ++i) {
          SceneNode3 dot = this.findNode(i + 501, true);
          dot.setEnabled(true);
-         dot.setGridX(dotX);
+         dot.setAnchorX(dotX);
          --dotX;
          // The last dot starts at 1.6, the selected scale used by refreshStampCells.
          if(i == count - 1) {
@@ -250,7 +250,7 @@ class PassportReviewDialog extends GameScreen2 {
 
       ClockSource.addOverlayActor(this);
       SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
-      this.actionGroup.slideIn(0.3F, 1048578);
+      this.actionGroup.enterFromTop(0.3F, 1048578);
       this.slideTween.fadeTo(0.25F, false);
       return this;
    }
@@ -295,7 +295,7 @@ class PassportReviewDialog extends GameScreen2 {
    }
 
    @Override
-   public final int onResume() {
+   public final int onAfterRefresh() {
       this.resetCamera(this.slideTween);
       return 0;
    }
@@ -306,7 +306,7 @@ class PassportReviewDialog extends GameScreen2 {
    public final int startClose() {
       if(!this.closing) {
          this.slideTween.fadeToWith(0.25F, false, false, 0);
-         this.actionGroup.slideOut(0.25F, 1048576);
+         this.actionGroup.exitToTop(0.25F, 1048576);
          this.closing = true;
       }
 
@@ -327,10 +327,10 @@ class PassportReviewDialog extends GameScreen2 {
       container.setAnchor(0.5F, 0.5F);
       Widget.createSpriteButton(container, 0.0F, 0.0F, 643.0F, 930.0F, 26, 10, "", "", false, 0.0F, false);
       Widget panel = Widget.createFrame(container, 0.0F, 0.0F, 640.0F, 930.0F, 26, 20, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      Widget.createScaledImage(panel, 0.0F, 0.0F, 640.0F, 160.0F, 10, 50, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPassive(true);
+      Widget.createScaledImage(panel, 0.0F, 0.0F, 640.0F, 160.0F, 10, 50, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F).setHidden(true);
       Widget bottomFlourish = Widget.createScaledImage(panel, 0.0F, 4.0F, 640.0F, 160.0F, 276, 55, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      bottomFlourish.setFlip(true, true);
-      bottomFlourish.setPassive(true);
+      bottomFlourish.setWrapFlags(true, true);
+      bottomFlourish.setHidden(true);
       Widget.createSpriteButton(container, 0.0F, -5.0F, 90.0F, 90.0F, 18, 600, "whitex", "click", false, 0.1F, false).setAnchor(0.5F, 0.5F);
       Widget.createLabelWithImage(panel, 0.0F, 0.0F, 400.0F, 70.0F, 26, 80, "", "hdr", 40.0F, 16777215, 0, 0, true, false).setAnchor(0.5F, 0.5F);
       Widget firstDot = Widget.createSpacer(panel, 0.0F, 20.0F, 25.0F, 21.0F, 28, 501);

@@ -16,7 +16,7 @@ class PushTokenReporter {
   }
 
   public static int submitString(String text) {
-    ClockSource.traceKey(text);
+    ClockSource.traceMessage(text);
     return 0;
   }
 

@@ -64,6 +64,7 @@ class PuzzleBuilder
          rejectedPool.clear();
          acceptedPool.clear();
          maxWordLength = currentLevel.letterCount;
+         minTokenLength = currentLevel.minWordLength;
          minWordLength = currentLevel.wordCountMin;
          wordLengthLimit = currentLevel.wordCountMedian;
          slotLimit = currentLevel.wordCountMax;

@@ -57,7 +57,7 @@ class RatingDialog extends GameScreen2
 				this._rateButton.setTintColor(16777215);
 			}
 		} else if (buttonId == 30) {
-			// Set before dismiss() so that both the report and onUpdate see that rate was clicked.
+			// Set before dismiss() so that both the report and update see that rate was clicked.
 			this._rateClicked = true;
 			this.dismiss();
 		} else if (buttonId == 40) {
@@ -114,7 +114,7 @@ class RatingDialog extends GameScreen2
 			this._closed = true;
 			// Sends "rate" or "no" with the star count, which is 0 if no star was picked.
 			Analytics.sendRating(ConditionalValues.selectString(this._rateClicked, "rate", "no"), this._starCount);
-			this._dialogGroup.addMoveAction(0.25f, 0);
+			this._dialogGroup.addGs(0.25f, 0);
 			this._dialogGroup.fadeToWith(0.25f, false, false, 0);
 			this._overlay7.fadeToWith(0.25f, false, false, 0);
 			SoundManager2.playSound("ui_slide_out", 0, 1.0f, 0, false, false);

@@ -39,7 +39,7 @@ public final RemoveAdsTutorial build(GameScreen4 shop) {
 
     this.backdrop.fadeTo(0.25f, false).delay(0.3f);
     this.resetCamera(this.backdrop);
-    // Node 20 is mirrored by its scaled width. refresh repeats this after a layout change.
+    // Node 20 is mirrored by its scaled width. onAfterRefresh repeats this after a layout change.
     this.findNode(20, true).setScaleX(-(this.findNode(20, true).getTemplateRef().getScaledWidth()));
     this.panel.setEnabled(true);
     this.panel.setScaleXY(0.0f, 0.0f);
@@ -66,7 +66,7 @@ public final RemoveAdsTutorial build(GameScreen4 shop) {
     // of 1 is overridden.
     PulseEffect.create(this.hand, 1, 1.1f, 1.0f, 16777215, 393216);
 
-    // onNotification closes this screen only when event 306 names the board sprite's handle.
+    // onEvent closes this screen only when event 306 names the board sprite's handle.
     this.getSession().increment(306);
 
     return this;
@@ -138,7 +138,7 @@ public final boolean close() {
 
 @Override
 public final int update(float dt) {
-    // dismiss waits until the closing panel no longer reports hasTouchAt(0, true).
+    // removeSelf waits until the closing panel no longer reports hasTouchAt(0, true).
     if (this.closed && !this.panel.hasTouchAt(0, true)) {
         this.removeSelf();
     }

@@ -7,7 +7,7 @@ class ResettableSprite extends FloatList2
     */
    public final ResettableSprite reset3()
    {
-      super.reset();
+      super.self();
       return this;
    }
 }

@@ -28,7 +28,7 @@ class ResourceLoader implements ResultCallback5 {
 	public final int measure(int a, int b) {
 		// Returns 0 until a result has been loaded.
 		if(result==null)return 0;
-		return GameBridge2.readSetting(result,a,b);
+		return GameBridge2.playSound(result,a,b);
 	}
 
 	public final int getSlot() {

@@ -50,7 +50,7 @@ class RewardVideoButton extends Widget2 {
       // Both retry timers reset.
       if (deferred && showing) {
         if (!this.isEnabled()) {
-          this.getView().getTextButton(83, true).refreshLayout(false);
+          this.getView().getTextButton(83, true).setSelected(false);
           this.setActive(false);
           this.setEnabled(true);
           this.retryTimer = 0.0F;
@@ -89,7 +89,7 @@ class RewardVideoButton extends Widget2 {
           }
 
           if (colorCheck) {
-            this.getView().getTextButton(83, true).refreshLayout(true);
+            this.getView().getTextButton(83, true).setSelected(true);
             this.setEnabled(false);
           }
         }
@@ -110,7 +110,7 @@ class RewardVideoButton extends Widget2 {
         this.cooldown = 0.25F;
 
         if (this.isEnabled()) {
-          this.getView().getTextButton(83, true).refreshLayout(true);
+          this.getView().getTextButton(83, true).setSelected(true);
           this.setEnabled(false);
         }
       }

@@ -1478,14 +1478,14 @@ class RichTextLabel extends SceneNode3
 				if (this.lineStarts == null)
 				{
 					IntStack pool = new IntStack();
-					pool.self();
+					pool.init();
 					this.lineStarts = pool;
 				}
 
 				if (this.lineEnds == null)
 				{
 					IntStack pool = new IntStack();
-					pool.self();
+					pool.init();
 					this.lineEnds = pool;
 				}
 

@@ -7,7 +7,7 @@ class ScriptBindings
 	 */
 	public static int clearValue(int session_key)
 	{
-		GameBridge2.clearValue(session_key);
+		GameBridge2.stopChannel(session_key);
 
 		return 0;
 	}
@@ -16,13 +16,13 @@ class ScriptBindings
 	 */
 	public static int setFloatDoubled(int name, float val)
 	{
-		GameBridge2.setFloatRaw(name, val * 2.0f);
+		GameBridge2.setChannelVolume(name, val * 2.0f);
 
 		return 0;
 	}
 	public static int setFloat(int session_key, float status)
 	{
-		GameBridge2.setFloat(session_key, status);
+		GameBridge2.setChannelPan(session_key, status);
 
 		return 0;
 	}

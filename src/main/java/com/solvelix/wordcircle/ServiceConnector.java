@@ -24,7 +24,7 @@ class ServiceConnector implements StateListener
 
 		//notify
         Services.loaded = false;
-        Services.getInstance().start(gameObjectName);
+        Services.getInstance().refresh();
 
 		//never returns normally
 		throw null;

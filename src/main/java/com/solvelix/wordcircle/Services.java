@@ -23,6 +23,11 @@ class Services implements Refreshable, StateListener
     JsonObject2 root = null;
 
     /**
+     * Counts the writes, so a reader can tell that the store changed since it last read it.
+     */
+    int version = 0;
+
+    /**
      * Rebuilds the store from what the game loads: the level map through LevelManager (the game's
      * own loader of data/level_map.json and data/levels/), and the bundled data files.
      */
@@ -34,19 +39,7 @@ class Services implements Refreshable, StateListener
         LevelManager.ensureInstance(false);
         for (int i = 0; i < LevelManager.getGroupCount(); ++i)
         {
-            LevelConfig group = LevelManager.getGroup(i);
-            JsonObject2 groupJson = new JsonObject2().reset();
-            groupJson.putString("displayName", group.displayName);
-            groupJson.putBoolean("releaseReady", group.releaseReady);
-            JsonObject2 sets = new JsonObject2().reset();
-            for (int j = 0; j < group.setCount(); ++j)
-            {
-                LevelGroup set = group.setAt(j);
-                set.load();
-                sets.put(set.getSetName(), set.toJsonFull());
-            }
-            groupJson.put("sets", sets);
-            groups.put(group.getName(), groupJson);
+            groups.put(LevelManager.getGroup(i).getName(), LevelManager.getGroup(i).toJsonFull());
         }
         app.put("levelGroups", groups);
         app.put("gameData", new JsonObject2().parseFrom(GameBridge.lookupString("data/game_data.json")));
@@ -86,7 +79,8 @@ class Services implements Refreshable, StateListener
     }
 
     /**
-     * Stores value under the last name of path, in the object named by the rest of it.
+     * Stores value under the last name of path, in the object named by the rest of it; a null
+     * value removes that name.
      */
     public final int setValue(String path, TextSource value)
     {
@@ -101,7 +95,32 @@ class Services implements Refreshable, StateListener
         {
             parentPath = parentPath + names[i] + "/";
         }
-        this.getReference(parentPath).put(names[last], value);
+        JsonObject2 holder = this.getReference(parentPath);
+        if (value != null)
+        {
+            holder.put(names[last], value);
+        }
+        else
+        {
+            JsonObject2 kept = new JsonObject2().reset();
+            StringIterator2 keys = holder.getEntries().iterator();
+            while (keys.hasNext())
+            {
+                String key = keys.next();
+                if (key.compareTo(names[last]) != 0)
+                {
+                    kept.put(key, holder.lookup(key, null));
+                }
+            }
+            holder.wrap(kept.getMap());
+        }
+        ++this.version;
+        // A write into the level map loads it again into the game's level map (as LevelManager's
+        // debug mode loads it from here).
+        if (last > 1 && names[1].compareTo("levelGroups") == 0 && LevelManager.instance != null)
+        {
+            LevelManager.instance.load(this.getReference("app/levelGroups/"));
+        }
         return 0;
     }
 }

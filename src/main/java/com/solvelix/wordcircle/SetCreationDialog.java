@@ -88,7 +88,7 @@ class SetCreationDialog extends GameScreen2 {
         listView.setInteractive(true);
         topBar.fadeTo(0.25f, false);
         RichTextLabel richLabel = getRichTextLabel(200, true);
-        richLabel.setFlags(true, true);
+        richLabel.setClipToBounds(true, true);
         ClockSource.addOverlayActor(this);
         return this;
     }
@@ -256,7 +256,7 @@ class SetCreationDialog extends GameScreen2 {
                             findSetConfig(currentSet);
                             currentSet.resetLevels();
                             currentSet.openSet();
-                            throw null;
+                            logPanel.setText3(logPanel.getText2() + "\nDeleted levels of " + currentSet.displayName);
                         }
                         // Sets whose status is not 1 are skipped.
                         setIndex++;
@@ -326,8 +326,11 @@ class SetCreationDialog extends GameScreen2 {
                     if (currentSet != null) {
                         if (currentSet.status == 1) {
                             Owner setCfg = findSetConfig(currentSet);
-                            new LevelEditorScreen().showCreateSet(currentSet, setCfg, true, getHostDrawableIndex() + 1);
-                            throw null;
+                            activeSetJob = new LevelEditorScreen().showCreateSet(currentSet, setCfg, true, getHostDrawableIndex() + 1);
+                            logPanel.setText3(logPanel.getText2() + "\nGenerating set " + currentSet.displayName);
+                            // A rebuilt set's levels are all new, so its level scan is skipped.
+                            setIndex++;
+                            continue;
                         }
                         // Sets that are not marked are not rebuilt, but their levels are still
                         // scanned from index 0.

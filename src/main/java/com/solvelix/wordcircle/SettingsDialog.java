@@ -11,7 +11,7 @@ class SettingsDialog extends GameScreen2
     RectangleSprite overlay8 = null;
 
     /**
-     * Last-seen sign-in flags. onUpdate polls every frame, and a button's label is rewritten only
+     * Last-seen sign-in flags. update polls every frame, and a button's label is rewritten only
      * when one of these differs from the live value.
      */
     boolean lastFacebookState = false;
@@ -20,12 +20,12 @@ class SettingsDialog extends GameScreen2
     boolean lastApplePending = false;
 
     /**
-     * Set once by dismiss and never cleared. It blocks further clicks and makes onUpdate wait for
+     * Set once by dismiss and never cleared. It blocks further clicks and makes update wait for
      * the panel to finish before removing the screen.
      */
     boolean closing = false;
     /**
-     * Only the support button (tag 230) sets this. onUpdate reads it after the screen is removed.
+     * Only the support button (tag 230) sets this. update reads it after the screen is removed.
      */
     boolean playCloseSound = false;
 
@@ -127,7 +127,7 @@ class SettingsDialog extends GameScreen2
                     ConnectionManager.ensureConnected();
                 else
                     new LoginScene().start();
-                // Refreshes now instead of waiting for the next onUpdate poll. It only rewrites
+                // Refreshes now instead of waiting for the next update poll. It only rewrites
                 // anything if a flag changed.
                 updateAppleButton();
             }
@@ -192,7 +192,7 @@ class SettingsDialog extends GameScreen2
         updateFacebookButton();
         updateAppleButton();
 
-        // Registration makes onUpdate run each frame. onUpdate removes the screen again after the
+        // Registration makes update run each frame. update removes the screen again after the
         // closing animation.
         ClockSource.addOverlayActor(this);
 
@@ -205,7 +205,7 @@ class SettingsDialog extends GameScreen2
             updateLevelLabel();
         }
 
-        // Subscribes to the two codes that onLevelUpdate handles.
+        // Subscribes to the two codes that onEvent handles.
         getSession().increment(10011);
         getSession().increment(10012);
 
@@ -226,7 +226,7 @@ class SettingsDialog extends GameScreen2
     }
 
     /**
-     * Only the first call does anything. The screen itself is removed later, in onUpdate, once the
+     * Only the first call does anything. The screen itself is removed later, in update, once the
      * panel stops moving.
      */
     public final int dismiss()
@@ -236,7 +236,7 @@ class SettingsDialog extends GameScreen2
             closing = true;
 
             panel.fadeToWith(0.25F, false, false, 0);
-            panel.addTransition(0.25F, 1048578);
+            panel.exitToTop(0.25F, 1048578);
             overlay8.fadeToWith(0.25F, false, false, 0);
 
             // play the slide out sound

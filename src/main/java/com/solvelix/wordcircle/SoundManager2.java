@@ -631,7 +631,7 @@ class SoundManager2
 
     public static boolean isBusy()
     {
-        return GameBridge2.getMusicState() == 1;
+        return GameBridge2.getState() == 1;
     }
 
     public static boolean isSoundsDisabled()

@@ -8,7 +8,7 @@ class SpecialOfferDialog extends GameScreen2 implements Handler2
 {
 /**
  * Count of offer dialogs shown and not yet closed. show raises it only after the layout is built,
- * and onClosed lowers it.
+ * and onRemoved lowers it.
  */
 static int openDialogCount;
 
@@ -79,7 +79,7 @@ fadeOut(getTextButton(200, true), 0.0F);
 
 WordCircleGame2.addCoins(getHostDrawableIndex());
 
-// Message 10022 reaches onMessage, which treats it as a back press.
+// Message 10022 reaches onEvent, which treats it as a back press.
 getSession().increment(10022);
 
 return this;
@@ -252,7 +252,7 @@ buyButton.setStretch(0.5F, 0.5F);
 
 Widget.createLabelWithImage(buyButton, 0.0F, 0.0F, 220.0F, 80.0F, 30, 200, offer.formatPrice(false), "txt", 32.0F, 16777215, 0, 0, false, false).setStretch(0.5F, 0.5F);
 
-// The wait dimmer (300) and spinner (310) are the pending-purchase overlay. onButton turns them
+// The wait dimmer (300) and spinner (310) are the pending-purchase overlay. onNodeEvent turns them
 // on, and handle or the not-ready path in update turns them off.
 Widget waitDimmer = Widget.createPicture(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 300, 0);
 

@@ -42,7 +42,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 	public final int onNodeEvent(int arg0, PooledValue arg1, PooledValue arg2) {
 		if (closed) return 0;
 		switch (arg0) {
-			// arg2 carries the row index stored on the button in onBindItem (setFontId(arg1)),
+			// arg2 carries the row index stored on the button in drawLayer (setFontId(arg1)),
 			// which indexes productList.
 			case 275: {
 				FadeAction.createForSprite(findNode(500, false), 0.33f, 0.33f, 262146);
@@ -343,19 +343,19 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 			if (v != badgeState) {
 				badgeState = v;
 				if (v == 1) {
-					arg0.getRichTextLabel(310, false).setDisabled(true);
-					arg0.getRichTextLabel(310, true).setTextColor(13882323);
+					arg0.getRichTextLabel(310, false).setTouchable(false);
+					arg0.getRichTextLabel(310, true).setBorderColor(13882323);
 					arg0.getTextFitLabel(320, true).setEnabled(false);
 				} else if (v == 2) {
-					arg0.getRichTextLabel(310, false).setDisabled(true);
-					arg0.getRichTextLabel(310, true).setTextColor(13882323);
+					arg0.getRichTextLabel(310, false).setTouchable(false);
+					arg0.getRichTextLabel(310, true).setBorderColor(13882323);
 					arg0.getTextFitLabel(320, true).setAlpha(1.0f);
 					arg0.getTextFitLabel(320, true).setEnabled(true);
 				} else if (v == 3) {
-					arg0.getRichTextLabel(310, false).setDisabled(false);
+					arg0.getRichTextLabel(310, false).setTouchable(true);
 					// 16777215 is 0xFFFFFF, white, against the dimmed 13882323 used for the
 					// disabled states.
-					arg0.getRichTextLabel(310, true).setTextColor(16777215);
+					arg0.getRichTextLabel(310, true).setBorderColor(16777215);
 					arg0.getTextFitLabel(320, true).setEnabled(false);
 				}
 			}
@@ -433,7 +433,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 		}
 		if (!AdThrottle.isAllowed()) {
 			new YesNoDialog().configure("Please connect to the internet and try again", "OK", -1, "", -1);
-			// closed is set so update(), onButton and the store callbacks do nothing before the
+			// closed is set so update(), onNodeEvent and the store callbacks do nothing before the
 			// queued removal takes effect.
 			closed = true;
 			ClockSource.queueRemoval(this);
@@ -459,7 +459,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 		// dialog that has just connected.
 		if (arg1) {
 			backdrop.fadeTo(0.25f, false);
-			panel.slideIn(0.25f, 1048578);
+			panel.enterFromTop(0.25f, 1048578);
 			SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
 		} else {
 			backdrop.setEnabled(true);
@@ -512,7 +512,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 		if (getTextFitLabel(510, true) != null) {
 			getTextFitLabel(510, true).setEnabled(false);
 		}
-		panel.slideOut(0.25f, 1048578);
+		panel.exitToTop(0.25f, 1048578);
 		panel.fadeToWith(0.25f, false, false, 0);
 		backdrop.fadeToWith(0.25f, false, false, 0);
 		SoundManager2.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
@@ -535,11 +535,11 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 
 	/**
 	 * Slot order is banner (if any), then one slot per product, then the bonus row. The slot types
-	 * must match those handled in onBindItem.
+	 * must match those handled in drawLayer.
 	 */
 	public final int buildMenu() {
 		VirtualList v0 = getVirtualList(100, true);
-		v0.setScrollable(true);
+		v0.setInteractive(true);
 		v0.clearSlots();
 		if (bannerProduct != null) {
 			v0.insertSlots(370, 1, -1);

@@ -13,7 +13,7 @@ throw null;
 }
 
 
-public final StubValue getValue()
+public final StubValue getSource()
 {
 throw null;
 }

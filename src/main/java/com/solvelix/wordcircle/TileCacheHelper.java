@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 class TileCacheHelper {
-    static IndexedList cache;
+    static IndexedList cache = new IndexedList().self();
 
 	public static StringOrderMap getTile(int index, int seed) {
         WordGenerator2 generator = cache.get(seed);

@@ -46,7 +46,7 @@ class TutorialDialog extends GameScreen2
     @Override
     public final boolean onKey(String key)
     {
-        // Enter is routed through handleEvent with type 60, the same as a type 60 event. The key
+        // Enter is routed through onNodeEvent with type 60, the same as a type 60 event. The key
         // is never consumed.
         if (key.compareTo("enter") == 0)
         {

@@ -65,11 +65,11 @@ class TutorialDialog3 extends GameScreen2 {
       this.panelDimmer = this.getTextBlock(20, true);
       ClockSource.addActor(this);
       this.setDrawable(11);
-      // Without these subscriptions, onKey would not receive 306 or 307.
+      // Without these subscriptions, onEvent would not receive 306 or 307.
       this.getSession().increment(306);
       this.getSession().increment(307);
-      host.getTextButton(500, true).setInteractive(false);
-      host.getTextButton(400, true).setInteractive(false);
+      host.getTextButton(500, true).setSelected(true);
+      host.getTextButton(400, true).setSelected(true);
       // Paired with setPauseState(true) in dismiss.
       WordCircleGame2.setPauseState(false);
       this.hostButton.setDrawableIndex(12);
@@ -142,8 +142,8 @@ class TutorialDialog3 extends GameScreen2 {
                this.rowHighlight.setDrawableIndex(0);
             }
 
-            this.host.getTextButton(500, true).setInteractive(true);
-            this.host.getTextButton(400, true).setInteractive(true);
+            this.host.getTextButton(500, true).setSelected(false);
+            this.host.getTextButton(400, true).setSelected(false);
             this.hostButton.setInteractive(true);
          }
 

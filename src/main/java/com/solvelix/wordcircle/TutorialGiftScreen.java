@@ -76,7 +76,7 @@ class TutorialGiftScreen extends GameScreen2
 		barista.getRichTextLabel(360, false).setHighlighted(true);
 		
 		MessageHub msg = this.getSession();
-		// Message 306 is the only one this screen reacts to; onMessage dismisses on it.
+		// Message 306 is the only one this screen reacts to; onEvent dismisses on it.
 		msg.increment(306);
 		
 		return this;

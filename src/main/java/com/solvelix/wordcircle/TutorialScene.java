@@ -421,7 +421,7 @@ class TutorialScene extends GameScreen2 {
 
     @Override
     public final int update(float f) {
-        // Once finished, complete runs as soon as handGroup stops reporting hasTouchAt.
+        // Once finished, removeSelf runs as soon as handGroup stops reporting hasTouchAt.
         if (this.finished) {
             if (!this.handGroup.hasTouchAt(0, true)) {
                 this.removeSelf();

@@ -167,7 +167,7 @@ class TutorialScreen extends GameScreen2
 
     /**
      * Widget ids matter elsewhere: 10 is the dimming picture, 20 the panel frame and 40 the button
-     * that handleEvent reacts to.
+     * that onNodeEvent reacts to.
      */
     public final int buildPanel()
     {

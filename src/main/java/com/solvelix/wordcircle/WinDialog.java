@@ -265,8 +265,8 @@ class WinDialog extends GameScreen2
     public final int showNextScreen()
     {
         background.fadeToWith(0.25f, false, false, 0);
-        closeButtonSprite.addExitEffect(0.25f, 0x100000);
-        getTextButton(400, true).addHideEffect(0.25f, 0);
+        closeButtonSprite.addGs(0.25f, 0x100000);
+        getTextButton(400, true).addGs(0.25f, 0);
         boolean flag = GameState4.canPlayNow();
         // nextLevel is still null if the dialog closed before state 1 ran, or if no level follows.
         // It is resolved here.
@@ -561,7 +561,7 @@ class WinDialog extends GameScreen2
                     // bonusCoins.
                     if(i1 == -1 + stampCount)
                         j1 += GameState4.getInt(26);
-                    stamp.getRichTextLabel(230, true).setTextValue((new StringBuilder()).append(String.valueOf(j1)).append("\242").toString());
+                    stamp.getRichTextLabel(230, true).setText((new StringBuilder()).append(String.valueOf(j1)).append("\242").toString());
                 } else
                 {
                     stamp.getRichTextLabel(230, true).setEnabled(false);
@@ -619,7 +619,7 @@ class WinDialog extends GameScreen2
         } else
         if(i == 2)
         {
-            getPieTimer(320, true).pulseIn(0.1f, 0.3f, 8);
+            getPieTimer(320, true).addRectShape(0.1f, 0.3f, 8);
             TimedMove.createFromView(findNode(390, true), -36f, 0.3f, 8);
             SoundManager2.playSound("set_unlocked", 0, 1.0f, 0, false, false);
             WordBoard wordboard = getWordBoard(390, true);

@@ -531,7 +531,7 @@ class WordBoard extends SceneNode3 {
         this.ownTransform = ownTransform;
         if (getRenderer() != null) {
             // The cached transform was built by the other applyTransform branch, so it is dropped.
-            getRenderer().setTransformCached(false);
+            getRenderer().requestRedraw(false);
         }
         return 0;
     }

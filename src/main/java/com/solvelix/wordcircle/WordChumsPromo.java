@@ -79,7 +79,7 @@ class WordChumsPromo extends Widget2
       if(view != null)
       {
          view.setHitMode(512);
-         view.playSlideAnimation(0.3F, 0);
+         view.exitToBottom(0.3F, 0);
          SoundManager2.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
       }
 

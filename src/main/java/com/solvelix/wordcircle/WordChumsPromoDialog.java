@@ -32,7 +32,7 @@ class WordChumsPromoDialog extends GameScreen2 {
         }
         switch (code) {
             // 60, 70 and 1 are the same numbers given as the second int to createSpriteButton in
-            // handleContentCreated: the TRY NOW button, the close button and the full-screen
+            // onEmptyState: the TRY NOW button, the close button and the full-screen
             // button.
             case 60: {
                 openStore();

@@ -145,7 +145,8 @@ class WordGenerator {
 	static int hi;
 	static int depth;
 	static boolean timed;
-	static int[] charCodes;
-	static int[] prefixIndices;
-	static int[] chosen;
+	// One slot per letter of the searched letters (up to 16).
+	static int[] charCodes = new int[16];
+	static int[] prefixIndices = new int[16];
+	static int[] chosen = new int[16];
 }

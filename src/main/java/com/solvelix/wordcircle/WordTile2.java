@@ -61,7 +61,7 @@ class WordTile2 extends SceneNode3
         // The glow exists only when board.game is set, which is why layout and highlight check it
         // for null.
         if (board.game != null) {
-            this.tile.setBorderColor(board.model.config.theme.tileColor);
+            this.tile.setBorderColor(board.model.levelSet.parent.tileColor);
             (this.glow = TextFitLabel.create(this, 0, 0.0f, 0.0f, this.getWidth(), this.getHeight(), "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false)).setSizeXY(0.5f, 0.5f);
             this.glow.setOpacity(0.3f);
             this.glow.setEnabled(false);

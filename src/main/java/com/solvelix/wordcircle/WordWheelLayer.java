@@ -671,7 +671,7 @@ class WordWheelLayer extends SceneNode3 {
 		lasso.setSizeXY(0.5F, 0.5F);
 		lasso.setRendererOption(-1);
 		// Requires level to be set, because the line colour comes from its theme.
-		lasso.setBorderColor(this.level.levelSet.theme.lineColor);
+		lasso.setBorderColor(this.level.levelSet.parent.selectColor);
 		this.lassoLines.push(lasso);
 		return 0;
 	}
@@ -683,7 +683,7 @@ class WordWheelLayer extends SceneNode3 {
 		// Cubic curve: start, start + out handle, end + in handle, end.
 		StrokeLine line = StrokeLine.create(this, 0, fromX, fromY, fromX + outX, fromY + outY, toX + inX, toY + inY, toX, toY, thickness, 0xffffff);
 		line.setRendererOption(-1);
-		line.setBorderColor(this.level.levelSet.theme.lineColor);
+		line.setBorderColor(this.level.levelSet.parent.selectColor);
 		this.connectorLines.push(line);
 		return 0;
 	}
@@ -827,7 +827,7 @@ class WordWheelLayer extends SceneNode3 {
 			this.level = newLevel;
 			if (this.wordBoard != null) {
 				// Theme base colour applies only while a board is attached.
-				this.setBorderColor(this.level.levelSet.theme.baseColor);
+				this.setBorderColor(this.level.levelSet.parent.levelColor);
 			}
 
 			this.buildLetterTiles();
