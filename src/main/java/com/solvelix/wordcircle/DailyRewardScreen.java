@@ -328,7 +328,7 @@ class DailyRewardScreen extends GameScreen2
 				MainMenuScreen mainMenu = this.callback;
 
 				if (mainMenu != null)
-					mainMenu.onPopupClosed(true);
+					mainMenu.showGiftDialog(true);
 			}
 
 			return 0;

@@ -416,10 +416,10 @@ class DefinitionDialog extends GameScreen2 {
 
          // The current page's dot is fully opaque and the others are at half.
          for(int dot = 0; dot < this.words.getSize(); ++dot) {
-            this.getRectSprite(dot + 192, true).setFade(0.5F);
+            this.getRectSprite(dot + 192, true).setAlpha(0.5F);
          }
 
-         this.getRectSprite(this.pageIndex + 192, true).setFade(1.0F);
+         this.getRectSprite(this.pageIndex + 192, true).setAlpha(1.0F);
       }
 
       // Label 20 exists only when there are no word buttons.

@@ -1199,7 +1199,7 @@ class GameManager implements ResultCallback2 {
 
 	public static boolean gdprAllowed() {
 		// A restricted setting reports no consent, whatever the stored value.
-		if (Settings.isRestricted()) {
+		if (GameState4.isRestricted()) {
 			return false;
 		}
 		return gdprConsent;

@@ -118,7 +118,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
    }
 
    @Override
-   public final boolean hasInputHandler() {
+   public final boolean isCurrent() {
       return this.started && !isWordShowing() && !isTutorialActive() && isActive();
    }
 

@@ -71,6 +71,14 @@ class GameState4 implements Choices, Scorer, Configurable {
         return 0;
     }
 
+    /**
+     * Ad tracking is restricted when the device reports the zeroed advertising id (the user limited
+     * ad tracking).
+     */
+    public static boolean isRestricted() {
+        return AdvertisingId.getAdvertisingId().compareTo("00000000-0000-0000-0000-000000000000") == 0;
+    }
+
     public static String getDeviceId() {
         return deviceId;
     }

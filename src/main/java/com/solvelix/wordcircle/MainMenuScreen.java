@@ -47,12 +47,6 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         return this.introTimer <= 0.0f && canEnter() && this.giftDelay <= 0.0f && hasPendingGift();
     }
 
-    public final boolean hasPendingGift()
-    {
-        // Unclaimed friend gifts of the last week, as GameManager.recountGifts totals them.
-        return GameManager.getItemTotal() > 0;
-    }
-
     @Override
     public final int onStartStage()
     {

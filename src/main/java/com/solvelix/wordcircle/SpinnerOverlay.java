@@ -8,7 +8,7 @@ class SpinnerOverlay extends Actor {
 	boolean spinning = false;
 	TextFitLabel spinner = null;
 	@Override
-	public  final boolean hasInputHandler() {
+	public  final boolean isActive() {
 	return false;
 }
 	

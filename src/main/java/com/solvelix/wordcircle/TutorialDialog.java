@@ -112,7 +112,7 @@ class TutorialDialog extends GameScreen2
         this.hud.setTouchable(true);
         this.hud.setInteractive(true);
         // Nodes 300, 400 and 500 are disabled here. dismiss re-enables them only if
-        // bonus.getContent() is non-null.
+        // bonus.getHostNode() is non-null.
         this.bonus.getPanel(300, true).setInteractive(false);
         this.bonus.getTextButton(400, true).setInteractive(false);
         this.bonus.getTextButton(500, true).setInteractive(false);

@@ -86,7 +86,7 @@ class TutorialDialog3 extends GameScreen2 {
       // Only the first special row is used.
       for(int rowIndex = 0; rowIndex < rowCount; ++rowIndex) {
          WordRow row = board.getCell(rowIndex);
-         if (row.isSpecial()) {
+         if (row.hasActiveLetter()) {
             this.highlightedRow = row;
             this.specialWord = row.getWord();
             WordTileList tiles = row.getLetters();
@@ -190,9 +190,9 @@ class TutorialDialog3 extends GameScreen2 {
          if (!this.panelDimmer.hasTouchAt(0, true)) {
             this.removeSelf();
          }
-      } else if (this.host.getFoundWords().contains(this.specialWord)) {
+      } else if (this.host.getFrontPanel(200, true).isWordFound(this.specialWord)) {
          this.dismiss();
-      } else if (this.stage4 == 0 && this.host.isDragging()) {
+      } else if (this.stage4 == 0 && this.host.isWordShowing()) {
          this.stage4 = 1;
       }
 

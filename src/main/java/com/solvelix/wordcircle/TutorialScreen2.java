@@ -101,7 +101,7 @@ class TutorialScreen2 extends GameScreen2 {
 
     /**
      * Guarded by closed, so it runs only once. Host controls are re-enabled only while
-     * getCurrentHost is non-null. Always returns false.
+     * getHostNode is non-null. Always returns false.
      */
     public final boolean dismiss() {
         if (!this.closed) {

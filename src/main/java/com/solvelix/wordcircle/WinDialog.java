@@ -561,7 +561,7 @@ class WinDialog extends GameScreen2
                     // bonusCoins.
                     if(i1 == -1 + stampCount)
                         j1 += GameState4.getInt(26);
-                    stamp.getRichTextLabel(230, true).setText((new StringBuilder()).append(String.valueOf(j1)).append("\242").toString());
+                    stamp.getRichTextLabel(230, true).setText3((new StringBuilder()).append(String.valueOf(j1)).append("\242").toString());
                 } else
                 {
                     stamp.getRichTextLabel(230, true).setEnabled(false);
