@@ -447,7 +447,7 @@ class DefinitionDialog extends GameScreen2 {
          }
       }
 
-      this.lookupRequest = GameManager.createAdEvent(1, "https://wordgame.example/defn?ws=" + joined + "&a_v=WC.H.1116", 1, false);
+      this.lookupRequest = GameManager.createAdEvent(1, RequestFactory.host("https://wordgame.example/") + "defn?ws=" + joined + "&a_v=WC.H.1116", 1, false);
       this.lookupRequest.start();
       this.lookupTimeout = 30.0F;
       this.state = 2;
@@ -518,8 +518,8 @@ class DefinitionDialog extends GameScreen2 {
                }
             }
 
-            if (slot.getState() != 1) {
-               slot.setState(1);
+            if (slot.getTagValue() != 1) {
+               slot.setTag(1);
                list.clearSlots();
 
                for(int row = 0; row <= this.definitionCounts.get(page) - 1; ++row) {

@@ -171,7 +171,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
          this.getTextBlock(600, true).clearActions();
          this.getTextBlock(600, true).fadeToWith(0.25F, false, false, 0).delay(0.3F);
          this.pendingWordTimer = 0.0F;
-         this.getPanel(300, true).collapse();
+         this.getPanel(300, true).endTouch();
          this.meterLevel = this.getFrontPanel(200, true).fitHeight(delay);
          this.getTextButton(400, true).exitToLeft(0.25F, 0);
          this.getTextButton(500, true).exitToRight(0.25F, 0);
@@ -283,7 +283,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
 
       StubScreen task = this.bonusTask;
       if (task != null) {
-         task.release();
+         task.isEnabled();
          throw null;
       }
 
@@ -817,7 +817,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
          }
 
          this.setHintText(this.getPanel(300, true).getCurrentWord());
-         if (this.started && !this.ending && this.isRatingEligible() && GameState4.flagMissing(256) != 0 && !this.isTutorialActive() && !this.isWordShowing()) {
+         if (this.started && !this.ending && GameState4.isEligibleForRating() && GameState4.flagMissing(256) != 0 && !this.isTutorialActive() && !this.isWordShowing()) {
             GameState4.addFlag(256);
             RemoveAdsTutorial tutorial = new RemoveAdsTutorial();
             tutorial.build(this);
@@ -860,7 +860,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                         } else {
                            StubScreen task = this.bonusTask;
                            if (task != null) {
-                              task.tick();
+                              task.isVisible();
                               throw null;
                            }
 
@@ -920,7 +920,6 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       return 0;
    }
 
-   @Override
    public final boolean isAnimating() {
       return this.getHostNode().hasTouchAt(0, true);
    }

@@ -43,8 +43,8 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
     public final boolean isCurrent()
     {
         // The menu counts as current only once the intro has finished, the gift delay has run out
-        // and a gift is pending.
-        return this.introTimer <= 0.0f && canEnter() && this.giftDelay <= 0.0f && hasPendingGift();
+        // and it is the active actor.
+        return this.introTimer <= 0.0f && canEnter() && this.giftDelay <= 0.0f && isActive();
     }
 
     @Override
@@ -100,7 +100,6 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         return 0;
     }
 
-    @Override
     public final int noOpEvent()
     {
         return 0;
@@ -330,7 +329,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         if (GameState4.flagMissing(0x2000) != 0 && !this.guestSession)
         {
             SceneNode3 gift = this.findFirstGiftSlot();
-            if (gift != null && (param || this.hasPendingGift()))
+            if (gift != null && (param || this.isActive()))
             {
                 GameState4.addFlag(0x2000);
                 TutorialGiftScreen giftTutorial = new TutorialGiftScreen();

@@ -102,7 +102,7 @@ class PassportReviewDialog extends GameScreen2 {
          }
 
          // Cell index of the current level; it is only read when currentStamp is not null.
-         int firstOpen = this.currentStamp != null ? this.currentStamp.position.level - 1 : 0;
+         int firstOpen = this.currentStamp != null ? this.currentStamp.levelSet.index - 1 : 0;
 
          for(int i = 0; i < cellCount; ++i) {
             SceneNode3 cell = grid.findNode(i + 210, true);
@@ -118,7 +118,7 @@ class PassportReviewDialog extends GameScreen2 {
             }
 
             // Cells of the current passport from the current level on show their coin reward.
-            if(this.currentStamp != null && this.currentStamp.position.group == config && i >= firstOpen) {
+            if(this.currentStamp != null && this.currentStamp.levelSet.parent == config && i >= firstOpen) {
                // The last cell adds GameState4.getInt(26) to the per-cell coins. (char)162 is the
                // cent sign.
                int coins = GameState4.getInt(18);
@@ -153,7 +153,7 @@ class PassportReviewDialog extends GameScreen2 {
             this.passports.add(config);
          }
 
-         if(this.currentStamp != null && i >= this.currentStamp.position.group.groupIndex) {
+         if(this.currentStamp != null && config == this.currentStamp.levelSet.parent) {
             break;
          }
       }
@@ -237,7 +237,7 @@ class PassportReviewDialog extends GameScreen2 {
                break;
             }
 
-            if(current.position.group == this.passports.get(page)) {
+            if(current.levelSet.parent == this.passports.get(page)) {
                this.pageList.scrollToItem(page, true, 0.0F, 0.6F);
                break;
             }
@@ -408,7 +408,7 @@ class PassportReviewDialog extends GameScreen2 {
       this.pageList.clearSlots();
       // One item per passport, built from template 110.
       this.pageList.insertSlots(110, this.passports.size(), -1);
-      this.pageList.setLooping(false);
+      this.pageList.relayout(false);
       return 0;
    }
 }

@@ -2025,6 +2025,10 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
       return PooledValue.ofAll(this.fontId, this.fontSize, this.text);
    }
 
+   public final boolean isInteractive() {
+      return this.isInteractive;
+   }
+
    public final int setInteractive(boolean interactive) {
       // The drawable accepts touches only when interactive and not disabled.
       if (this.isInteractive != interactive) {

@@ -129,7 +129,7 @@ class SceneNode4 extends PoolableObject {
         return 0;
     }
 
-    public final int setInheritTransform(boolean value) {
+    public final int setDefaultRendering(boolean value) {
         _needsMatrixUpdate = value;
         return 0;
     }

@@ -10,6 +10,8 @@ class SlotSprite extends SceneNode3 {
     int slotIndex;
     float offsetX;
     float offsetY;
+    /** Marker the list's owner keeps per bound row (0 when the sprite is fresh from the pool). */
+    int state;
 
     SlotSprite() {
         this.primarySlot = -1;
@@ -17,6 +19,7 @@ class SlotSprite extends SceneNode3 {
         this.slotIndex = -1;
         this.offsetX = 0.0f;
         this.offsetY = 0.0f;
+        this.state = 0;
     }
 
     public static SlotSprite create(SceneNode3 owner, int slot, Widget template) {
@@ -131,6 +134,16 @@ class SlotSprite extends SceneNode3 {
         this.secondarySlot = -1;
         this.offsetX = 0.0f;
         this.offsetY = 0.0f;
+        this.state = 0;
+        return 0;
+    }
+
+    public final int getState() {
+        return this.state;
+    }
+
+    public final int setState(int value) {
+        this.state = value;
         return 0;
     }
 

@@ -73,7 +73,7 @@ class TutorialDialog3 extends GameScreen2 {
       // Paired with setPauseState(true) in dismiss.
       WordCircleGame2.setPauseState(false);
       this.hostButton.setDrawableIndex(12);
-      this.hostButton.setHighlighted(true);
+      this.hostButton.setListening(true);
       host.getTextBlock(600, true).setDrawableIndex(12);
       this.overlay13.fadeTo(0.25F, false).delay(0.2F);
       this.panelDimmer.setEnabled(true);
@@ -127,7 +127,7 @@ class TutorialDialog3 extends GameScreen2 {
          this.panelDimmer.fadeToWith(0.25F, false, false, 0);
          this.overlay13.fadeToWith(0.25F, false, false, 0);
          if (this.host.getHostNode() != null) {
-            this.hostButton.setHighlighted(false);
+            this.hostButton.setListening(false);
             this.hostButton.setDrawableIndex(0);
             this.host.getTextBlock(600, true).setDrawableIndex(0);
             WordTileList tiles = this.highlightedRow.getLetters();

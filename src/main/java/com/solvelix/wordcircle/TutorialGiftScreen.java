@@ -73,7 +73,7 @@ class TutorialGiftScreen extends GameScreen2
 		barista.setListening(true);
 		barista.setDrawableIndex(12);
 		
-		barista.getRichTextLabel(360, false).setHighlighted(true);
+		barista.getTextButton(360, false).setListening(true);
 		
 		MessageHub msg = this.getSession();
 		// Message 306 is the only one this screen reacts to; onEvent dismisses on it.

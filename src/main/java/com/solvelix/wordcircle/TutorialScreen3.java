@@ -28,10 +28,10 @@ class TutorialScreen3 extends GameScreen2 {
             if ((this.parentScene.getHostNode()) != null) {
                 (this.shuffleButton).setDrawableIndex(0);
 
-                (this.shuffleButton).setSelected(false);
+                (this.shuffleButton).setListening(false);
                 (this.hintButton).setDrawableIndex(0);
 
-                (this.hintButton).setSelected(false);
+                (this.hintButton).setListening(false);
                 // Re-enables hotspot 300, which init disabled.
                 this.parentScene.getPanel(300, true).setInteractive(true);
 
@@ -98,12 +98,12 @@ class TutorialScreen3 extends GameScreen2 {
                 true);
         (this.hintButton).setDrawableIndex(12);
 
-        (this.hintButton).setSelected(true);
+        (this.hintButton).setListening(true);
         this.shuffleButton = parent.getTextButton(500,
                 true);
         (this.shuffleButton).setDrawableIndex(12);
 
-        (this.shuffleButton).setSelected(true);
+        (this.shuffleButton).setListening(true);
         // Hotspot 300 is disabled until finish runs.
         parent.getPanel(300, true).setInteractive(false);
 

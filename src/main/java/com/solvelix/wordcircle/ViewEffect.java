@@ -1,15 +1,12 @@
 package com.solvelix.wordcircle;
 
 /**
- * One-shot fade of a node to a given alpha. A zero duration becomes 0.031, so the change still
- * runs as an animation (as GameScreen2.fadeOut does).
+ * Idle pulse of a node: its scale swings 1 +/- amount around a circle once a second, starting at
+ * the given phase, as TextButton's own pulse does (RotatingSprite2, category 65544, which
+ * setHitMode(65544) ends).
  */
 class ViewEffect {
-  public final FadeAction attach(SceneNode3 node, float alpha, float duration) {
-    if (duration == 0.0F) {
-      duration = 0.031F;
-    }
-    // 131074 are the flags fadeToWith starts from.
-    return FadeAction.createForSprite(node, alpha, duration, 131074);
+  public final RotatingSprite2 attach(SceneNode3 node, float phase, float amount) {
+    return RotatingSprite2.obtain(node, amount, 1.0f, phase);
   }
 }

@@ -520,6 +520,13 @@ class WordBoard extends SceneNode3 {
         return 0;
     }
 
+    // Toggle whether live tiles keep their world position when the board moves (false: they move
+    // with it); setWorldPosition reads it
+    public final int setLooping(boolean syncTiles) {
+        this.syncTiles = syncTiles;
+        return 0;
+    }
+
     // Toggle removal of the board once it becomes idle
     public final int setStopWhenDone(boolean stop) {
         stopWhenDone = stop;

@@ -47,7 +47,7 @@ public final WordCircleBoard setType(int type) {
 public final int init(SceneNode3 par, BoardView brd) {
     super.initNode(par, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
     this.setBoard(brd);
-    this.setMode(20);
+    this.setRendererOption(20);
     return 0;
 }
 

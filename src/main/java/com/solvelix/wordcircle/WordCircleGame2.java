@@ -231,7 +231,6 @@ class WordCircleGame2 extends IconScreen {
     * Builds a fresh game and stores it as the static instance. The stored object is the new one,
     * not this.
     */
-   @Override
    public final int onStart2() {
       WordCircleGame2 game = new WordCircleGame2();
       game.initScenes();

@@ -6,9 +6,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.solvelix.server.BackendStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -17,12 +20,23 @@ import org.robolectric.android.controller.ActivityController;
  * Starts MonkeyGame as Android would and plays it as a player would: the clock advances and the
  * engine runs its frames, touches go in through the game's view, back through the activity.
  * Positions are in the game's own units (ClockSource's width and height), mapped to the view.
+ * The game's backend is the stand-in server on this machine, which one player keeps for all its
+ * starts.
  */
 class GamePlayer {
+  static BackendStandIn server;
   ActivityController<MonkeyGame> controller;
   MonkeyGame activity;
 
   GamePlayer start() {
+    if (GamePlayer.server == null) {
+      try {
+        GamePlayer.server = BackendStandIn.start(0);
+      } catch (IOException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+    System.setProperty(BackendStandIn.PROPERTY, GamePlayer.server.url());
     this.controller = Robolectric.buildActivity(MonkeyGame.class).setup();
     this.activity = this.controller.get();
     return this;
