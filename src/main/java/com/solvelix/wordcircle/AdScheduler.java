@@ -268,7 +268,7 @@ class AdScheduler implements Scorer {
 
 		if (!AdScheduler.preloaded && AdScheduler.wasOnline && LoadingScene.isStarted()) {
 			AdScheduler.preloaded = true;
-			WordCircleGame.updateLayout();
+			GameBootstrap.updateLayout();
 		}
 
 		// While offline or in the reward delay, anything loaded is cancelled and both timers are

@@ -63,8 +63,8 @@ class CoinWidget extends Widget2 {
         host.getRichTextLabel(30, true).setAutoFit(true);
         updateLabel();
         nextCheckTime = GameBridge.getCount();
-        LabelPulse pulse = new LabelPulse();
-        pulse.start(host.getRichTextLabel(30, true), 0.0f, 0.04f);
+        ViewEffect pulse = new ViewEffect();
+        pulse.attach(host.findNode(30, true), 0.0f, 0.04f);
         return 0;
     }
 

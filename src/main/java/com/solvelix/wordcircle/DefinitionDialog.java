@@ -135,7 +135,7 @@ class DefinitionDialog extends GameScreen2 {
          this.getTextButton(190, true).setSelected(true);
          this.getTextButton(191, true).setSelected(true);
       } else if (!this.hasTwoButtons) {
-         this.pager.setIndicatorHidden(true);
+         // One word: one page and no dots; VirtualList draws no page indicator of its own to hide.
       } else {
          this.getRichTextLabel(15, true).setText(this.words.getAt(0));
          this.getRichTextLabel(16, true).setText(this.words.getAt(1));
@@ -487,7 +487,7 @@ class DefinitionDialog extends GameScreen2 {
                   this.dismiss();
                }
             }
-         } else if ((this.state == 1 || this.state == -1) && !this.pager.isScrollEnabled()) {
+         } else if ((this.state == 1 || this.state == -1) && !this.pager.isInteractive()) {
             this.pager.setInteractive(true);
             if (this.hasBackButton) {
                this.getTextButton(190, true).setSelected(false);
@@ -518,8 +518,8 @@ class DefinitionDialog extends GameScreen2 {
                }
             }
 
-            if (slot.getTagValue() != 1) {
-               slot.setTag(1);
+            if (slot.getState() != 1) {
+               slot.setState(1);
                list.clearSlots();
 
                for(int row = 0; row <= this.definitionCounts.get(page) - 1; ++row) {

@@ -130,8 +130,8 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       WordCircleGame2.registerListener(this.round);
       WordCircleGame2.showScene(this.replayMode ? 44 : 3626, false);
       SoundManager2.playSound("pouring_coffee", 0, 1.0F, 0, false, false);
-      GameBootstrap.loadScene(GameBootstrap.getCurrentScene());
-      GameBootstrap.startScene();
+      GameBootstrap.setMusic(GameBootstrap.getCurrentScene());
+      GameBootstrap.initMusicOnce();
       this.getTextFitLabel(1, true).fadeTo(0.25F, false);
       AnimatedScene fillAnimation = this.getAnimatedScene(307, true);
       fillAnimation.fadeTo(0.25F, false);
@@ -625,7 +625,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
 
    public final int refreshBoard() {
       this.fitCamera(this.getTextFitLabel(1, true));
-      GameBootstrap.relayout();
+      GameBootstrap.updateLayout();
       SceneNode3 layers = this.findNode(110, true);
 
       for(int index = 0; index < 5; ++index) {
