@@ -277,7 +277,7 @@ class AdLoadingScreen extends Actor
 		centerOn(this.backdrop);
 
 		this.overlay = getTextFitLabel(2, true);
-		this.overlay.addHw(1.0f);
+		SpinEffect.create(this.overlay, 1.0f, -1);
 		this.overlay.fadeTo(0.15f, false);
 
 		// Message label

@@ -76,8 +76,8 @@ class AdScheduler implements Scorer {
 	}
 
 	public static void initAds() {
-		if (!ClockSource.isPrepared()) {
-			ClockSource.prepare();
+		if (!MaxAds.isInitialized()) {
+			AdScheduler.hideBanner();
 		}
 		String bannerTop = "banner_top_placeholder";
 		String bannerBottom = "banner_bottom_placeholder";
@@ -282,7 +282,7 @@ class AdScheduler implements Scorer {
 			return 0;
 		}
 
-		if (!SoundController.isVisible() || hasInterstitial(false) || hasRewardedAd(false)) {
+		if (!isBannerVisible() || hasInterstitial(false) || hasRewardedAd(false)) {
 			return 0;
 		}
 

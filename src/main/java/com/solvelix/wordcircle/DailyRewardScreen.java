@@ -349,7 +349,7 @@ class DailyRewardScreen extends GameScreen2
 			this.pulseTimer -= elapsed;
 			
 			if (this.pulseTimer <= 0.0F)
-				this.selectedGift.findNode(130, true).startAnimation(10);
+				this.selectedGift.findNode(130, true).setDrawableIndex(10);
 		}
 
 		for (int g = 0; g < 3; g++)

@@ -90,6 +90,7 @@ class GameBootstrap {
     NativeBridge2.engine = new IntComparator2().init();
     NativeBridge2.nameTable = new StringComparator17().reset();
     Actor.nodePool = new NodePool().self();
+    NativeWidget.widgetTable = new NativeWidgetMap().init();
     MessageHub.pool = new ItemStack4().self();
 
     // Pools of the pooled iterators, cursors and values.
@@ -142,7 +143,6 @@ class GameBootstrap {
     ReverseItemIterator.pool12 = new ReverseItemIteratorStack().self();
     ReverseIterator.pool = new ReverseIteratorPool();
     ReverseIterator2.pool8 = new MfPool().self();
-    ReverseIterator3.pool14 = new ItemStack2().self();
     ReverseOffsetIterator.pool = new ReverseOffsetIteratorPool();
     ReverseX4Iterator.pool13 = new ReverseX4IteratorPool().self();
     RewardStateIterator.pool10 = new RewardStateIteratorStack();
@@ -192,6 +192,7 @@ class GameBootstrap {
     SoundManager2.sfxVolume = 1.0F;
 
     // Game state, account, store and remote files.
+    Analytics.config = new JsonObject2().reset();
     GameState.wordList = new MessageInfoList().asSelf();
     GameState.records = new UserProfileList().self();
     GameState.recordMap = new StringOrderSet().init();
@@ -218,10 +219,29 @@ class GameBootstrap {
     GameManager.dataProviders = new ProviderList().asList();
     FriendProfile.sharedFriends = new ItemList7().getSelf();
     FriendProfile.otherFriends = new ItemList7().getSelf();
+    // Strings start empty, as in Monkey.
     ConnectionManager.serverAddress = "";
+    PendingFlagState.pendingName = "";
+    SocialLoginManager.userId = "";
+    SocialLoginManager.userName = "";
+    SocialLoginManager.userEmail = "";
+    SocialLoginManager.firstName = "";
+    Analytics.gameUserId = "";
+    GameState.levelName = "";
+    GameState.lastInput = "";
+    LetterScores.dataName = "";
+    LetterScores.resultWord = "";
+    NativeStore2.url = "";
+    NativeStore2.storeKey = "";
+    NativeStore2.userid = "";
+    NativeStore2.adid = "";
+    Owner.rootName = "";
+    PuzzleBuilder.log = "";
+    WordGenerator.letters = "";
     NativeStore2.products = new ElementList4().self();
     NativeStore2.productCallbacks = new StringComparator7().self2();
     NativeStore2.hProductList = new ProductMap().init();
+    StoreManager.items = new ObjectList4().asSelf();
     StoreManager.ownedItems = new ObjectList4().asSelf();
     StoreManager.purchaseTracker = new StringComparator18().reset();
     StoreManager.productRegistry = new StringComparator5().init4();
@@ -272,10 +292,12 @@ class GameBootstrap {
   }
 
   /**
-   * The saved game (its flags and fields) and the level and game data.
+   * The saved game (its flags and fields), its first sync, and the level and game data.
    */
   public static int ensureFlags() {
     GameState4.bootstrap();
+    // The first upload brings the player's server state, which the loading scene waits for.
+    GameState4.flushPending();
     LevelManager.ensureInstance(false);
     GameData.ensureInstance(false);
     return 0;

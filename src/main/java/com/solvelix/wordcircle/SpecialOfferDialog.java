@@ -60,7 +60,7 @@ render();
 backdropPanel = getRectangle(10, true);
 dialogPanel = getTextBlock(20, true);
 
-getTextFitLabel(310, true).addHw(1.0F);
+SpinEffect.create(getTextFitLabel(310, true), 1.0F, -1);
 
 backdropPanel.fadeTo(0.25F, false);
 

@@ -97,6 +97,10 @@ public class EngineTest {
     assertEquals(1, this.app.created);
     assertTrue(this.app.updates > 1);
     assertEquals(this.app.updates, this.app.renders);
+    // The game's clock follows the looper's.
+    int before = GameBridge.getCount();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    assertEquals(1000, GameBridge.getCount() - before, 20);
   }
 
   @Test
