@@ -629,7 +629,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       SceneNode3 layers = this.findNode(110, true);
 
       for(int index = 0; index < 5; ++index) {
-         layers.findNode(index + 10, false).getWidth();
+         layers.getTextFitLabel(index + 10, false).getWidth();
       }
 
       return 0;

@@ -138,6 +138,8 @@ class IconScreen extends Actor {
 
     @Override
     public final int render() {
+        // The icon widgets are laid into the fresh layout groups before they are rendered.
+        this.refreshIcons();
         super.render();
 
         ValueIterator outcome = this.queue.newIterator();
