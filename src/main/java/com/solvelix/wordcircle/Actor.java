@@ -197,7 +197,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
         } else {
             setLayerSizes(bw, bh, bh, bw);
         }
-        host.getRenderer().markDirty();
+        host.getRenderer().detachIfRoot();
         syncListNode();
         return this;
     }

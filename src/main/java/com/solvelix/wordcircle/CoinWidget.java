@@ -63,8 +63,7 @@ class CoinWidget extends Widget2 {
         host.getRichTextLabel(30, true).setAutoFit(true);
         updateLabel();
         nextCheckTime = GameBridge.getCount();
-        ViewEffect pulse = new ViewEffect();
-        pulse.attach(host.findNode(30, true), 0.0f, 0.04f);
+        RotatingSprite2.obtain(host.findNode(30, true), 0.04f, 1.0f, 0.0f);
         return 0;
     }
 
@@ -127,7 +126,7 @@ class CoinWidget extends Widget2 {
 
     public final CoinWidget init(IconScreen controller) {
         super.attachTo(controller, 8, "coins");
-        setLayer(3);
+        setLayer(30);
         setMode(30);
         playAnimation(10005);
         return this;

@@ -31,13 +31,6 @@ abstract class ComparatorBase {
   }
 
   /**
-   * Stores the attachment under name, replacing any earlier one.
-   */
-  public final boolean put(String name, ConfigBuilder attachment) {
-    return insertNode(name, attachment);
-  }
-
-  /**
    * The node with the smallest key (the rightmost one), where a walk along successor() starts;
    * null for an empty map.
    */
@@ -81,7 +74,7 @@ abstract class ComparatorBase {
    * An existing key gets the new value and false is returned; otherwise a new red node is linked
    * in, the tree is rebalanced and true is returned.
    */
-  public final boolean insertNode(String key, ConfigBuilder value) {
+  public final boolean put(String key, ConfigBuilder value) {
     TreeNode20 parent = null;
     TreeNode20 node = this.root;
     int c = 0;

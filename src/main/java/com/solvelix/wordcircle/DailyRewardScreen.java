@@ -183,7 +183,7 @@ class DailyRewardScreen extends GameScreen2
 			node.getTextButton(120, true).setScaleXY(0.7F, 0.7F);
 			PulseEffect.create(node.getTextButton(120, true), 2, 0.75F, 1.0F, 0xFFFFFF, 0x60000);
 			// the button carries its gift index, reported back on click
-			node.getTextButton(120, true).setTag(e);
+			node.getTextButton(120, true).setFontId(e);
 
 			xPos -= 0.65F;
 

@@ -288,7 +288,7 @@ class DefinitionDialog extends GameScreen2 {
       shade.setTouchable(false);
       Widget frame = Widget.createFrame(root, 0.0F, 0.0F, this.panelWidth, 700.0F, 126, 10, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       frame.setTouchable(false);
-      frame.setAnchor(0.5F, 0.5F);
+      frame.setStretch(0.5F, 0.5F);
       Widget.createSpriteButton(frame, this.closeX, this.closeY, 60.0F, 60.0F, 1042, 30, "whitex", "click", false, 0.5F, false);
       Widget background = Widget.createFrame(frame, 0.0F, this.titleY, this.screenWidth + 30.0F, this.panelHeight, 28, 40, "rounded_rect", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       background.setColor(0);
@@ -309,7 +309,7 @@ class DefinitionDialog extends GameScreen2 {
          Widget.createSpriteButton(frame, 10.0F, 10.0F, 72.0F, 72.0F, 108, 190, "button_back", "", false, 0.0F, false);
          Widget forwardButton = Widget.createSpriteButton(frame, 10.0F, 10.0F, 72.0F, 72.0F, 116, 191, "", "", false, 0.0F, false);
          Widget forwardIcon = Widget.createScaledImage(forwardButton, 0.0F, 0.0F, 72.0F, 72.0F, 30, 191, "button_back", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-         forwardIcon.setAnchor(0.5F, 0.5F);
+         forwardIcon.setStretch(0.5F, 0.5F);
          forwardIcon.setWrapFlags(true, false);
          float spacing = 25.0F;
          int dotCount = this.wordCount;

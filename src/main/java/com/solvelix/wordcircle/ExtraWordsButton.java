@@ -83,7 +83,7 @@ class ExtraWordsButton extends Widget2 {
     sunburst.setBlendEnabled(true);
     sunburst.setOpacity(0.3f);
     SineWobble.create(sunburst, 0.7f, 1.2f, 0.0f, 0);
-    new ViewEffect().attach(view, 0.0f, 0.031f);
+    RotatingSprite2.obtain(view, 0.031f, 1.0f, 0.0f);
     return 0;
   }
 

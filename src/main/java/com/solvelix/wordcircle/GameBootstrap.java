@@ -69,6 +69,12 @@ class GameBootstrap {
     ClockSource.fontScale = 1.0F;
 
     EventSourceManager.sources = new ObjectList5().asBase();
+    // Requests of an earlier start are no longer polled: none may block the new start's own.
+    GameManager.upclRequest = null;
+    GameManager.loadRequest = null;
+    GameManager.afcRequest = null;
+    GameManager.dlgfRequest = null;
+    GameManager.gdprRequest = null;
     Task2.queue = new TaskStack().self();
     DeferredQueue.addQueue = new ItemQueue();
     DeferredQueue.removeQueue = new ItemQueue();
@@ -157,6 +163,7 @@ class GameBootstrap {
     // JSON, skeletons and text.
     JSONToken.shared = new JSONToken();
     NullValueCell.instance = new NullValueCell().init();
+    JsonString.EMPTY = new JsonString();
     BooleanValue.FALSE_VALUE = new BooleanValue();
     BooleanValue.TRUE_VALUE = new BooleanValue();
     BooleanValue.TRUE_VALUE.value = true;

@@ -195,11 +195,11 @@ class GameScreen2 extends Actor {
 
   public final int fadeOut(SceneNode3 element, float duration) {
     if (element != null) {
-      // A zero duration becomes 0.031, so the fade still runs as an animation.
+      // A zero amount becomes 0.031, the default idle pulse of a button.
       if (duration == 0.0F) {
         duration = 0.031F;
       }
-      element.fadeToWith(duration, false, false, 0);
+      RotatingSprite2.obtain(element, duration, 1.0F, 0.0F);
     }
     return 0;
   }

@@ -591,7 +591,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       if (!this.isTutorialActive() && (source != 0 || this.round.isWon() || special != 0 || word.length() > 3 && (longEnough != 0 || RandomUtil.nextFloat() < 0.25F))) {
          WeightedBanner banner = WeightedBanner.pickRandom();
          if (banner != null) {
-            Widget template = this.findSelectable(1010, true);
+            Widget template = this.getRootWidget().findByCode(1010, true);
             if (template != null) {
                SceneNode3 node = SceneNode3.obtainNodeFromTemplate(this.getHostNode(), 1010, template, 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
                template.renderChildren(node, this);
@@ -1015,16 +1015,16 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       Widget root = this.getRootWidget();
       Widget background = Widget.createScaledImage(root, 0.0F, 0.0F, 960.0F, 960.0F, 126, 1, "background_a.jpg", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       background.setTouchable(false);
-      background.setAnchor(0.5F, 0.5F);
+      background.setStretch(0.5F, 0.5F);
       Widget content = Widget.createSpacer(root, 0.0F, 0.0F, 640.0F, 960.0F, 58, 100);
       GameScreen2.addBackSprite(root, 0.0F, 80.0F, 600.0F, 310.0F, 410, 200);
       // Widget ids created here are the ones the other methods look up: 600 is the word capsule,
       // 610 the fly-from anchor, 307 the fill animation, 320 to 324 the froth layers, 10 to 14 the
       // letter tiles, and 710, 720 and 730 the popup bars.
       Widget capsule = Widget.createFrame(content, 0.0F, 392.0F, 70.0F, 60.0F, 378, 600, "word_capsule", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      capsule.setAnchor(0.5F, 0.5F);
+      capsule.setStretch(0.5F, 0.5F);
       capsule.setTouchable(false);
-      Widget.createLabelWithImage(capsule, 0.0F, 0.0F, 70.0F, 50.0F, 30, 600, "", "hdr", 55.0F, 16777215, 0, 0, false, false).setAnchor(0.5F, 0.5F);
+      Widget.createLabelWithImage(capsule, 0.0F, 0.0F, 70.0F, 50.0F, 30, 600, "", "hdr", 55.0F, 16777215, 0, 0, false, false).setStretch(0.5F, 0.5F);
       Widget.createSpacer(capsule, 0.0F, 0.0F, 60.0F, 70.0F, 30, 610);
       Widget wheel = Widget.createSpacer(content, 0.0F, 0.0F, 600.0F, 600.0F, 380, 110);
       wheel.setTouchable(false);
@@ -1032,7 +1032,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       GameScreen2.addFrontSprite(cup, 0.0F, 0.0F, 600.0F, 400.0F, 30, 300).setTouchable(false);
       Widget.createSpacer(cup, 0.0F, 0.0F, 1.0F, 1.0F, 30, 400);
       Widget coffee = Widget.createScaledImage(cup, 0.0F, 0.0F, 480.0F, 480.0F, 30, 305, "coffee_a", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      coffee.setAnchor(0.5F, 0.5F);
+      coffee.setStretch(0.5F, 0.5F);
       coffee.setZOrder(-1);
       coffee.setTouchable(false);
       Widget fill = Widget.createBoxedText(cup, 0.0F, 0.0F, 1.0F, 1.0F, 30, 307, "coffee_fill_anim", "coffee_fill_anim", "animation", "");
@@ -1040,23 +1040,23 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       fill.setZOrder(-2);
       Widget.createNamedNode(cup, 0.0F, 0.0F, 1.0F, 1.0F, 30, 310, "wm_steam").setZOrder(1001);
       Widget froth1 = Widget.createScaledImage(cup, 0.0F, 0.0F, 480.0F, 480.0F, 30, 320, "coffee_cup_froth_01", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      froth1.setAnchor(0.5F, 0.5F);
+      froth1.setStretch(0.5F, 0.5F);
       froth1.setTouchable(false);
       froth1.setZOrder(1000);
       Widget froth2 = Widget.createScaledImage(cup, 0.0F, 0.0F, 480.0F, 480.0F, 30, 321, "coffee_cup_froth_02", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      froth2.setAnchor(0.5F, 0.5F);
+      froth2.setStretch(0.5F, 0.5F);
       froth2.setTouchable(false);
       froth2.setZOrder(1000);
       Widget froth3 = Widget.createScaledImage(cup, 0.0F, 0.0F, 480.0F, 480.0F, 30, 322, "coffee_cup_froth_03", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      froth3.setAnchor(0.5F, 0.5F);
+      froth3.setStretch(0.5F, 0.5F);
       froth3.setTouchable(false);
       froth3.setZOrder(1000);
       Widget froth4 = Widget.createScaledImage(cup, 0.0F, 0.0F, 480.0F, 480.0F, 30, 323, "coffee_cup_froth_04", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      froth4.setAnchor(0.5F, 0.5F);
+      froth4.setStretch(0.5F, 0.5F);
       froth4.setTouchable(false);
       froth4.setZOrder(1000);
       Widget froth5 = Widget.createScaledImage(cup, 0.0F, 0.0F, 480.0F, 480.0F, 30, 324, "coffee_cup_froth_05", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      froth5.setAnchor(0.5F, 0.5F);
+      froth5.setStretch(0.5F, 0.5F);
       froth5.setTouchable(false);
       froth5.setZOrder(1000);
       Widget.createScaledImage(wheel, 0.0F, -210.0F, 960.0F, 960.0F, 250, 10, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setTouchable(false);
@@ -1069,9 +1069,9 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       hintWidget.setTouchable(false);
       Widget.createLabelWithImage(hintWidget, 4.0F, 28.0F, 60.0F, 22.0F, 28, 500, String.valueOf(GameState4.getInt(25)) + "\u221e", "hdr", 20.0F, 16777215, 0, 0, false, false);
       Widget banner = root.createChild(0.0F, 515.0F, 640.0F, 384.0F, 348, 1010, null);
-      banner.setAnchor(0.5F, 0.5F);
-      Widget.createScaledImage(banner, 0.0F, 0.0F, 384.0F, 384.0F, 126, 1010, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.5F, 0.5F);
-      Widget.createScaledImage(banner, 0.0F, 0.0F, 640.0F, 192.0F, 30, 1000, "set_banner_background_bar", -1, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.5F, 0.5F);
+      banner.setStretch(0.5F, 0.5F);
+      Widget.createScaledImage(banner, 0.0F, 0.0F, 384.0F, 384.0F, 126, 1010, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setStretch(0.5F, 0.5F);
+      Widget.createScaledImage(banner, 0.0F, 0.0F, 640.0F, 192.0F, 30, 1000, "set_banner_background_bar", -1, 0.0F, 0.0F, 1.0F, 1.0F).setStretch(0.5F, 0.5F);
       Widget bonusBar = Widget.createSpacer(root, 0.0F, 0.0F, 640.0F, 80.0F, 90, 710);
       bonusBar.setTouchable(false);
       Widget.createPicture(bonusBar, 0.0F, -120.0F, 640.0F, 200.0F, 26, 700, 16777215);

@@ -73,7 +73,7 @@ class GdprConsentDialog extends GameScreen2 {
          this.getRichTextLabel(30, true);
          this.getTextButton(21, true);
          this.getRichTextLabel(40, true).setText3("Without your support the developers of Word Mocha may not be able to continue making such fun and challenging mobile games. By agreeing to share your Personal Information to our trusted partners you help us make money to support our team so that we can keep making more games you love.");
-         this.acceptButton = this.findNode(10, false);
+         this.acceptButton = this.getTextBlock(10, false);
          this.declineButton = this.getRectangle(1, false);
          this.acceptButton.fadeTo(0.25F, false);
          this.declineButton.fadeTo(0.25F, false);

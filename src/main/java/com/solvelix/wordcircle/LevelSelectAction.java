@@ -518,12 +518,12 @@ class LevelSelectAction extends SimpleDialog {
         // set up the full screen Host
         Widget SceneNode3 = getRootWidget();
         Widget bg = Widget.createScaledImage(SceneNode3, 0, 0, 960, 960, 126, 1, "background_a.jpg", -1, 0, 0, 1, 1);
-        bg.setAnchor(0.5f, 0.5f);
+        bg.setStretch(0.5f, 0.5f);
 
         //initialize list surface
         Widget listNode = Widget.createFrame(SceneNode3, 0.0f, 0.0f, 640.0f, 880.0f, 412, 10, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
         listNode.setTouchable(false);
-        listNode.setAnchor(0.5f, 0.5f);
+        listNode.setStretch(0.5f, 0.5f);
 
         //screen title
         Widget titleLabel = Widget.createScaledImage(SceneNode3, 0.0f, 10.0f, 471f, 60f, 122, 30, "title02", -1, 0.0f, 0.0f, 1.0f, 1.0f);

@@ -20,13 +20,6 @@ abstract class NodeSource {
    }
 
    /**
-    * Stores stack under key, replacing an earlier one.
-    */
-   public final boolean put(int key, StateStack stack) {
-      return insertNode(key, stack);
-   }
-
-   /**
     * The node with the smallest key, or null for an empty map.
     */
    public final TreeNode12 nodes() {
@@ -69,7 +62,7 @@ abstract class NodeSource {
     * An existing key gets the new value and false is returned; otherwise a new red node is linked
     * in, the tree is rebalanced and true is returned.
     */
-   public final boolean insertNode(int key, StateStack value) {
+   public final boolean put(int key, StateStack value) {
      TreeNode12 parent = null;
      TreeNode12 node = this.root;
      int c = 0;

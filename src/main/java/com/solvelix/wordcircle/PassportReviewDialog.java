@@ -324,30 +324,30 @@ class PassportReviewDialog extends GameScreen2 {
       Widget.createSpriteButton(root, 0.0F, 0.0F, 600.0F, 900.0F, 30, 1, "", "", false, 0.0F, false);
       Widget container = Widget.createSpacer(root, 0.0F, 0.0F, 640.0F, 930.0F, 122, 10);
       container.setTouchable(false);
-      container.setAnchor(0.5F, 0.5F);
+      container.setStretch(0.5F, 0.5F);
       Widget.createSpriteButton(container, 0.0F, 0.0F, 643.0F, 930.0F, 26, 10, "", "", false, 0.0F, false);
       Widget panel = Widget.createFrame(container, 0.0F, 0.0F, 640.0F, 930.0F, 26, 20, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       Widget.createScaledImage(panel, 0.0F, 0.0F, 640.0F, 160.0F, 10, 50, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F).setHidden(true);
       Widget bottomFlourish = Widget.createScaledImage(panel, 0.0F, 4.0F, 640.0F, 160.0F, 276, 55, "dialog_panel_top_flourish", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       bottomFlourish.setWrapFlags(true, true);
       bottomFlourish.setHidden(true);
-      Widget.createSpriteButton(container, 0.0F, -5.0F, 90.0F, 90.0F, 18, 600, "whitex", "click", false, 0.1F, false).setAnchor(0.5F, 0.5F);
-      Widget.createLabelWithImage(panel, 0.0F, 0.0F, 400.0F, 70.0F, 26, 80, "", "hdr", 40.0F, 16777215, 0, 0, true, false).setAnchor(0.5F, 0.5F);
+      Widget.createSpriteButton(container, 0.0F, -5.0F, 90.0F, 90.0F, 18, 600, "whitex", "click", false, 0.1F, false).setStretch(0.5F, 0.5F);
+      Widget.createLabelWithImage(panel, 0.0F, 0.0F, 400.0F, 70.0F, 26, 80, "", "hdr", 40.0F, 16777215, 0, 0, true, false).setStretch(0.5F, 0.5F);
       Widget firstDot = Widget.createSpacer(panel, 0.0F, 20.0F, 25.0F, 21.0F, 28, 501);
-      firstDot.setAnchor(0.5F, 0.5F);
-      Widget.createScaledImage(firstDot, 0.0F, 0.0F, 15.0F, 15.0F, 30, 500, "pagination_dot", -1, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.5F, 0.5F);
+      firstDot.setStretch(0.5F, 0.5F);
+      Widget.createScaledImage(firstDot, 0.0F, 0.0F, 15.0F, 15.0F, 30, 500, "pagination_dot", -1, 0.0F, 0.0F, 1.0F, 1.0F).setStretch(0.5F, 0.5F);
 
       // Dots 502 to 540 copy the first dot and stay hidden until buildPassportList enables them.
       for(int i = 1; i < 40; ++i) {
          Widget dot = Widget.createSpacer(panel, 0.0F, 20.0F, 25.0F, 21.0F, 28, i + 501);
          dot.setTouchable(false);
          dot.setParent(firstDot, true);
-         dot.setAnchor(0.5F, 0.5F);
+         dot.setStretch(0.5F, 0.5F);
       }
 
       Widget page = Widget.createEmptyNode(Widget.createToggle(container, 0.0F, 50.0F, 628.0F, 818.0F, 26, 100, true), 0.0F, 0.0F, 628.0F, 818.0F, 0, 110);
       Widget badge = Widget.createSpacer(page, 0.0F, 20.0F, 580.0F, 580.0F, 26, 300);
-      badge.setAnchor(0.5F, 0.5F);
+      badge.setStretch(0.5F, 0.5F);
       Widget.createScaledImage(badge, 0.0F, 0.0F, 580.0F, 580.0F, 6174, 320, "win_badge", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       Widget.createTintedText(badge, -1.0F, -4.0F, 580.0F, 580.0F, 26, 330, "win_badge_progress_fill", 3, -1, false);
       Widget.createScaledImage(badge, 0.0F, 0.0F, 580.0F, 580.0F, 26, 340, "win_badge_progress_tics", -1, 0.0F, 0.0F, 1.0F, 1.0F);
@@ -355,27 +355,27 @@ class PassportReviewDialog extends GameScreen2 {
       Widget.createSpriteButton(badge, 0.0F, 0.0F, 400.0F, 400.0F, 30, 315, "", "", false, 0.0F, false);
       Widget.createLabelWithImage(Widget.createScaledImage(badge, 0.0F, 0.0F, 580.0F, 580.0F, 30, 315, "passport_photo_description_overlay", -1, 0.0F, 0.0F, 1.0F, 1.0F), 0.0F, 0.0F, 400.0F, 200.0F, 30, 315, "", "txt", 30.0F, 16777215, 0, 0, true, false);
       Widget incompleteStamp = Widget.createScaledImage(badge, 0.0F, -30.0F, 256.0F, 128.0F, 28, 350, "passport_stamp_incomplete", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      incompleteStamp.setAnchor(0.5F, 0.5F);
-      Widget.createScaledImage(incompleteStamp, 0.0F, -3.0F, 107.0F, 107.0F, 30, 360, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.5F, 0.5F);
+      incompleteStamp.setStretch(0.5F, 0.5F);
+      Widget.createScaledImage(incompleteStamp, 0.0F, -3.0F, 107.0F, 107.0F, 30, 360, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setStretch(0.5F, 0.5F);
       Widget completeStamp = Widget.createScaledImage(badge, 0.0F, -30.0F, 256.0F, 128.0F, 28, 370, "passport_stamp_complete", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      completeStamp.setAnchor(0.5F, 0.5F);
+      completeStamp.setStretch(0.5F, 0.5F);
       completeStamp.setTouchable(false);
-      Widget.createSpriteButton(page, 20.0F, 200.0F, 90.0F, 90.0F, 20, 380, "button_forward", "", false, 0.5F, false).setAnchor(0.5F, 0.5F);
-      Widget.createSpriteButton(page, 20.0F, 200.0F, 90.0F, 90.0F, 12, 390, "button_back", "", false, 0.5F, false).setAnchor(0.5F, 0.5F);
+      Widget.createSpriteButton(page, 20.0F, 200.0F, 90.0F, 90.0F, 20, 380, "button_forward", "", false, 0.5F, false).setStretch(0.5F, 0.5F);
+      Widget.createSpriteButton(page, 20.0F, 200.0F, 90.0F, 90.0F, 12, 390, "button_back", "", false, 0.5F, false).setStretch(0.5F, 0.5F);
       Widget.createScaledImage(page, 0.0F, 180.0F, 550.0F, 4.0F, 28, 40, "dialog_panel_divider", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       Widget stampGrid = Widget.createSpacer(page, 0.0F, -10.0F, 500.0F, 180.0F, 124, 200);
       Widget firstCell = Widget.createSpacer(stampGrid, 0.0F, 0.0F, 100.0F, 88.0F, 30, 210);
-      firstCell.setAnchor(0.5F, 0.5F);
+      firstCell.setStretch(0.5F, 0.5F);
       Widget.createScaledImage(firstCell, 0.0F, 0.0F, 86.0F, 86.0F, 30, 220, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       Widget.createLabelWithImage(firstCell, 3.0F, 0.0F, 86.0F, 86.0F, 30, 230, "", "txt", 25.0F, 0, 0, 0, true, false);
       Widget cellStamp = Widget.createScaledImage(firstCell, 0.0F, 0.0F, 86.0F, 86.0F, 30, 250, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      cellStamp.setAnchor(0.5F, 0.5F);
+      cellStamp.setStretch(0.5F, 0.5F);
       cellStamp.setTouchable(false);
 
       // Cells 211 to 219 copy cell 210 and stay hidden until drawLayer enables them.
       for(int i = 1; i <= 9; ++i) {
          Widget cell = Widget.createSpacer(stampGrid, 0.0F, 0.0F, 100.0F, 88.0F, 30, i + 210);
-         cell.setAnchor(0.5F, 0.5F);
+         cell.setStretch(0.5F, 0.5F);
          cell.setParent(firstCell, true);
          cell.setTouchable(false);
       }

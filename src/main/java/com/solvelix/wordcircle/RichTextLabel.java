@@ -1534,10 +1534,9 @@ class RichTextLabel extends SceneNode3
 						this.lineWidths.add(nextWidth);
 						this.lineStarts.push(lineStart);
 						this.lineEnds.push(scanEnd);
-						int previousSpace = lastSpace;
 						lastSpace = scanEnd + 1;
-						lineStart = scanEnd;
-						scanEnd = previousSpace;
+						lineStart = lastSpace;
+						scanEnd = -1;
 					} else if (lastSpace == -1)
 					{
 						// no space to break at: cut the word where it still fits

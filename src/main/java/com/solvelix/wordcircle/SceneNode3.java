@@ -1320,7 +1320,7 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
          return 0;
       }
 
-      this.setAnchor(widget.getFloatAttribute(31, 0.0F), widget.getFloatAttribute(32, 0.0F));
+      this.setAnchor(widget.getStretchX(), widget.getStretchY());
       // Property 1 can only disable; a widget without it never re-enables a node disabled earlier.
       if (widget.hasAttribute(1)) {
          this.setEnabled(false);

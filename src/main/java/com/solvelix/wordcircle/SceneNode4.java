@@ -394,6 +394,7 @@ class SceneNode4 extends PoolableObject {
 
     public final int requestStageUpdate() {
         if (!_uiHidden && _stageWidget != null) {
+            applyPending();
             _childQueue.flushWithPriority(this);
             if (_parent == null) {
                 _stageWidget.reloadDrawables();

@@ -32,20 +32,6 @@ abstract class SpriteComparator {
 	}
 
 	/**
-	 * The node of sprite, or null.
-	 */
-	public final TreeNode5 find(SpriteBatch sprite) {
-		return findNode(sprite);
-	}
-
-	/**
-	 * Stores count for sprite, replacing an earlier count.
-	 */
-	public final boolean put(SpriteBatch sprite, int count) {
-		return insertNode(sprite, count);
-	}
-
-	/**
 	 * The node with the smallest key, left in the map (returnNode removes it); null when empty.
 	 */
 	public final TreeNode5 take() {
@@ -79,7 +65,7 @@ abstract class SpriteComparator {
 	/**
 	 * Returns the node whose key compares equal, or null.
 	 */
-	public final TreeNode5 findNode(SpriteBatch key) {
+	public final TreeNode5 find(SpriteBatch key) {
 	  TreeNode5 node = this.root;
 	  while (node != null) {
 	    int c = compare(key, node.item);
@@ -98,7 +84,7 @@ abstract class SpriteComparator {
 	 * An existing key gets the new value and false is returned; otherwise a new red node is linked
 	 * in, the tree is rebalanced and true is returned.
 	 */
-	public final boolean insertNode(SpriteBatch key, int value) {
+	public final boolean put(SpriteBatch key, int value) {
 	  TreeNode5 parent = null;
 	  TreeNode5 node = this.root;
 	  int c = 0;

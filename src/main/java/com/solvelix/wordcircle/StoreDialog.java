@@ -45,7 +45,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 			// arg2 carries the row index stored on the button in drawLayer (setFontId(arg1)),
 			// which indexes productList.
 			case 275: {
-				FadeAction.createForSprite(findNode(500, false), 0.33f, 0.33f, 262146);
+				FadeAction.createForSprite(getRectangle(500, false), 0.33f, 0.33f, 262146);
 				getTextFitLabel(510, true).setEnabled(true);
 				int v0 = arg2.getInt();
 				pendingProduct = productList.get(v0);
@@ -56,7 +56,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 				break;
 			}
 			case 280: {
-				FadeAction.createForSprite(findNode(500, false), 0.33f, 0.33f, 262146);
+				FadeAction.createForSprite(getRectangle(500, false), 0.33f, 0.33f, 262146);
 				getTextFitLabel(510, true).setEnabled(true);
 				pendingProduct = bannerProduct;
 				purchaseDelay = 0.25f;
@@ -68,7 +68,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 				break;
 			}
 			case 360: {
-				FadeAction.createForSprite(findNode(500, false), 0.33f, 0.33f, 262146);
+				FadeAction.createForSprite(getRectangle(500, false), 0.33f, 0.33f, 262146);
 				getTextFitLabel(510, true).setEnabled(true);
 				restoreDelay = 0.25f;
 				setInputEnabled(false);
@@ -150,7 +150,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 					// If the store is not ready right after purchase(), no result callback is
 					// awaited, so the overlay and spinner are removed and input is restored here.
 					if (!NativeStore2.isReady()) {
-						findNode(500, false).fadeToWith(0.25f, false, false, 0);
+						getRectangle(500, false).fadeToWith(0.25f, false, false, 0);
 						getTextFitLabel(510, true).fadeToWith(0.25f, false, false, 0);
 						setInputEnabled(true);
 					}
@@ -206,7 +206,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 			SceneNode2 sceneNode2 = null;
 			if (arg2 == 110) {
 				ShopOffer listItem = productList.get(arg1);
-				SceneNode3 templateRef = arg0.getRichTextLabel(275, true);
+				SceneNode3 templateRef = arg0.getTextButton(275, true);
 				fadeOut(templateRef, 0.0f);
 				templateRef.setFontId(arg1);
 				templateRef.getRichTextLabel(275, true).setText3(listItem.formatPrice(false));
@@ -283,7 +283,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 				}
 			} else if (arg2 == 370) {
 				ShopOffer listItem = bannerProduct;
-				arg0.getRichTextLabel(280, true).getRichTextLabel(280, true).setText3(listItem.formatPrice(false));
+				arg0.getTextButton(280, true).getRichTextLabel(280, true).setText3(listItem.formatPrice(false));
 				if (listItem.sku.indexOf("removeads") != -1) {
 					arg0.getRichTextLabel(200, true).setText3("No Ads");
 					arg0.getRichTextLabel(230, true).setText3(new StringBuilder("+").append(String.valueOf(listItem.coins)).append("\u00a2").toString());
@@ -368,8 +368,8 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 		// Store callbacks can arrive after the dialog is closed or detached, so they are ignored
 		// then.
 		if (closed || getHostNode() == null) return 0;
-		if (findNode(500, false) != null) {
-			FadeAction.createForSprite(findNode(500, false), 0.0f, 0.25f, 2);
+		if (getRectangle(500, false) != null) {
+			FadeAction.createForSprite(getRectangle(500, false), 0.0f, 0.25f, 2);
 		}
 		if (getTextFitLabel(510, true) != null) {
 			getTextFitLabel(510, true).setEnabled(false);
@@ -383,8 +383,8 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 	@Override
 	public final int handle(int arg0, TextLabel2 arg1, String arg2) {
 		if (closed || getHostNode() == null) return 0;
-		if (findNode(500, false) != null) {
-			FadeAction.createForSprite(findNode(500, false), 0.0f, 0.25f, 2);
+		if (getRectangle(500, false) != null) {
+			FadeAction.createForSprite(getRectangle(500, false), 0.0f, 0.25f, 2);
 		}
 		if (getTextFitLabel(510, true) != null) {
 			getTextFitLabel(510, true).setEnabled(false);
@@ -452,7 +452,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 		buildLayout();
 		render();
 		SoundManager2.preloadSound("collect_coin", 0, false);
-		backdrop = findNode(1, true);
+		backdrop = getRectangle(1, true);
 		panel = getTextButton(20, true);
 		getTextFitLabel(510, true).setAlpha(1);
 		// arg1 true slides the panel in. False shows it at once, as when update() replaces a
@@ -490,7 +490,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 	 */
 	public final int clampScroll() {
 		resetCamera(backdrop);
-		float v2 = getTextButton(80, true).getScaledHeight();
+		float v2 = getRootWidget().findByCode(80, true).getScaledHeight();
 		Widget v0 = panel.getTemplateRef();
 		float v1 = v0.getScaledHeight() * v0.getStretchY();
 		float v4 = v0.getPosY() - v1;

@@ -169,7 +169,7 @@ class TutorialDialog3 extends GameScreen2 {
       shade.setTouchable(false);
       Widget frame = Widget.createFrame(root, 0.0F, 510.0F, 510.0F, 132.0F, 380, 20, "tutorial_panel", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       frame.setZOrder(12);
-      frame.setAnchor(0.5F, 0.5F);
+      frame.setStretch(0.5F, 0.5F);
       frame.setTouchable(false);
       Widget.createBoxedText(frame, 80.0F, 0.0F, 0.75F, 0.75F, 18, 20, "barista", "barista", "idle", "").setLeftInset(-1);
       Widget.createLabelWithImage(frame, 0.0F, 0.0F, 480.0F, 72.0F, 30, 30, "", "txt", 36.0F, 0, 0, 0, true, false);

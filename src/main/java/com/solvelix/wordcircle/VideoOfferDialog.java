@@ -60,7 +60,7 @@ class VideoOfferDialog extends GameScreen2 {
       super.init("video offer dialog");
       this.buildLayout();
       this.render();
-      this.backdrop = this.findNode(10, true);
+      this.backdrop = this.getRectangle(10, true);
       this.dialogRoot = this.getTextButton(20, true);
       this.dialogRoot.addEffect(0.4F, 256).delay(0.2F);
       this.backdrop.fadeTo(0.25F, false);

@@ -742,25 +742,6 @@ class Widget
         return this;
     }
 
-    /**
-     * The anchor of the node built from this widget (attributes 31 and 32, the keys the factories
-     * store anchorX and anchorY under); 0, 0 is the top left and removes both keys.
-     */
-    public final Widget setAnchor(float anchorX, float anchorY)
-    {
-        if (anchorX == 0.0F && anchorY == 0.0F)
-        {
-            this.removeAttribute(31);
-            this.removeAttribute(32);
-        }
-        else
-        {
-            this.setFloatAttribute(31, anchorX);
-            this.setFloatAttribute(32, anchorY);
-        }
-        return this;
-    }
-
     public final Widget setParent(Widget source, boolean relative)
     {
         if (source != null)
