@@ -583,11 +583,11 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
         // from 0 takes the count to -1, which isUnsuspended still treats as unsuspended. A later
         // suspend from -1 then lands on 0 and fires nothing.
         if (suspendCount == 0 && revive) {
-            if (host != null) host.setInteractive(true);
+            if (host != null) host.resumeInteraction();
             onSuspendChanged(true);
         }
         if (suspendCount == 1 && !revive) {
-            if (host != null) host.setInteractive(false);
+            if (host != null) host.suspendInteraction();
             onSuspendChanged(false);
         }
         // Every child gets the same call whatever happened here, so each child keeps its own

@@ -52,7 +52,7 @@ class GameState4 implements Choices, Scorer, Configurable {
 
     @Override
     public final boolean canSave() {
-        return !GameManager.isUploadPending();
+        return !GameManager.isTransitioning();
     }
 
     public static int putOffer(String key, String parsedData) {

@@ -305,7 +305,7 @@ class LevelSelectAction extends SimpleDialog {
                 item.getTextFitLabel(235, true).setEnabled(true);
                 levelButton.setSelected(true);
             }
-            levelButton.setTag(rowIndex);
+            levelButton.setFontId(rowIndex);
             levelButton.setMargins(0.025f);
         } else if (layerId == 310) {
             // The selected set is drawn by the 410 panel, so level rows at or after it shift by
@@ -333,7 +333,7 @@ class LevelSelectAction extends SimpleDialog {
                 levelButton.setSelected(true);
                 item.getTextBlock(50, true).setEnabled(true);
             }
-            levelButton.setTag(rowIndex);
+            levelButton.setFontId(rowIndex);
             levelButton.setMargins(0.0625f);
         } else if (layerId == 410) {
             set = levelCollection.get(selectedLevelIndex);
@@ -355,7 +355,7 @@ class LevelSelectAction extends SimpleDialog {
 
             //set colors
             levelButton = item.getTextButton(320, true);
-            levelButton.setTag(selectedLevelIndex);
+            levelButton.setFontId(selectedLevelIndex);
             levelButton.setMargins(0.0116f);
             if (set.cursor > playerLevel) {
                 levelButton.setSelected(true);
@@ -369,7 +369,7 @@ class LevelSelectAction extends SimpleDialog {
                 levelButton = item.getTextButton((430 + cupOffset), true);
                 if (level != null) {
                     levelButton.getRichTextLabel(440, true).setText3(String.valueOf(level.extra));
-                    levelButton.setTag(cupOffset);
+                    levelButton.setFontId(cupOffset);
                     levelButton.setMargins(0.015f);
 
                     // A cup is playable if its set lies wholly below the player's level, or if it

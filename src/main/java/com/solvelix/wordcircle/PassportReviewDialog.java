@@ -52,7 +52,7 @@ class PassportReviewDialog extends GameScreen2 {
          }
 
          // The page index is stored on button 315 so onClick toggles that page's checked state.
-         slot.getTextButton(315, true).setTag(index);
+         slot.getTextButton(315, true).setFontId(index);
          SceneNode3 overlay = slot.getTextFitLabel(315, true);
          // User data 1 marks an overlay already set up, so redraws fade it instead of snapping.
          if(overlay.getTagValue() == 1) {
@@ -71,13 +71,13 @@ class PassportReviewDialog extends GameScreen2 {
          // The back and forward buttons carry their target page; they are disabled on the first
          // and last page.
          if(index > 0) {
-            backButton.setTag(index - 1);
+            backButton.setFontId(index - 1);
          } else {
             backButton.setEnabled(false);
          }
 
          if(index < this.passports.size() - 1) {
-            slot.getTextButton(380, true).setTag(index + 1);
+            slot.getTextButton(380, true).setFontId(index + 1);
          } else {
             slot.getTextButton(380, true).setEnabled(false);
          }

@@ -40,7 +40,7 @@ public final RemoveAdsTutorial build(GameScreen4 shop) {
     this.backdrop.fadeTo(0.25f, false).delay(0.3f);
     this.resetCamera(this.backdrop);
     // Node 20 is mirrored by its scaled width. onAfterRefresh repeats this after a layout change.
-    this.findNode(20, true).setScaleX(-(this.findNode(20, true).getTemplateRef().getScaledWidth()));
+    this.getAnimatedScene(20, true).setScaleX(-(this.getAnimatedScene(20, true).getTemplateRef().getScaledWidth()));
     this.panel.setEnabled(true);
     this.panel.setScaleXY(0.0f, 0.0f);
     MoveAction.obtainFromNode(this.panel, 1.0f, 1.0f, 0.3f, 2).delay(0.4f);
@@ -111,7 +111,7 @@ public final int onNodeEvent(int eid, PooledValue a1, PooledValue a2) {
 @Override
 public final int onAfterRefresh() {
     this.resetCamera(this.backdrop);
-    this.findNode(20, true).setScaleX(-(this.findNode(20, true).getTemplateRef().getScaledWidth()));
+    this.getAnimatedScene(20, true).setScaleX(-(this.getAnimatedScene(20, true).getTemplateRef().getScaledWidth()));
     return 0;
 }
 

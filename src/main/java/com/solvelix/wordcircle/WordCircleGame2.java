@@ -273,6 +273,7 @@ class WordCircleGame2 extends IconScreen {
       new WordChumsPromo().configure(this);
       this.initBackground();
       this.render();
+      this.layoutAll(0.0F);
       // Stretches the background to the last known screen size, shifted by the negative screen
       // offset.
       SceneNode3 background = this.getTextButton(90, true);

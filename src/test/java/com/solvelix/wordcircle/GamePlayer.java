@@ -42,6 +42,15 @@ class GamePlayer {
     return this;
   }
 
+  /** Starts as a new player: a fresh backend stand-in holds no save of earlier starts. */
+  GamePlayer startNew() {
+    if (GamePlayer.server != null) {
+      GamePlayer.server.stop();
+      GamePlayer.server = null;
+    }
+    return this.start();
+  }
+
   /** Lets the game run for this many seconds of game time. */
   GamePlayer run(float seconds) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
@@ -107,6 +116,27 @@ class GamePlayer {
       }
     }
     return names;
+  }
+
+  /** Taps the centre of a node: its world box (view units) mapped back through ClockSource. */
+  GamePlayer tapNode(SceneNode3 node) {
+    float x = (node.getWorldX() + node.getScaledWidth() / 2) * ClockSource.getScaleX() + ClockSource.offsetX;
+    float y = (node.getWorldY() + node.getScaledHeight() / 2) * ClockSource.getScaleY() + ClockSource.offsetY;
+    return this.tap(x * ClockSource.getWidth() / this.activity._view.getWidth(),
+        y * ClockSource.getHeight() / this.activity._view.getHeight());
+  }
+
+  /** The screen or dialog of this class the App runs now (the last one), or null. */
+  <T> T actor(Class<T> type) {
+    T found = null;
+    for (ReferenceList list : new ReferenceList[] {ClockSource.actors, ClockSource.overlayActors}) {
+      for (int i = 0; list != null && i < list.size(); i++) {
+        if (type.isInstance(list.get(i))) {
+          found = type.cast(list.get(i));
+        }
+      }
+    }
+    return found;
   }
 
   /** Runs one script step: "tap X Y", "swipe X1 Y1 X2 Y2 ...", "back" or "wait SECONDS". */

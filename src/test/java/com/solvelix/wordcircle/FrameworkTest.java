@@ -1,0 +1,110 @@
+package com.solvelix.wordcircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The framework under the screens: text layout, node lookup, tweens and the back key. */
+@RunWith(RobolectricTestRunner.class)
+public class FrameworkTest {
+  GamePlayer player;
+
+  /** Starts a new player's game and returns its level screen once it shows. */
+  GameScreen4 startLevel() {
+    this.player = new GamePlayer().startNew();
+    assertTrue(this.player.runUntilShowing("GameScreen4", 10));
+    return this.player.actor(GameScreen4.class);
+  }
+
+  String lines(RichTextLabel label) {
+    String text = "";
+    for (int i = 0; i < label.getLines().getSize(); i++) {
+      text += "[" + label.getLines().getAt(i) + "]";
+    }
+    return text;
+  }
+
+  @Test
+  public void labelsWrapIntoTheirWidthAndShrinkToFitTheirBox() {
+    SceneNode3 root = this.startLevel().getHostNode();
+    // fonts/txt: A, B and C are 22 wide, a space 10, a line 38 high; the box is 100 wide.
+    RichTextLabel wrapped = RichTextLabel.createLabel(root, 9001, 0, 0, 100, 200, "CAB CAB CABCAB", "txt", 32, 0xFFFFFF, 0, 0, true, false, null);
+    assertEquals("[CAB][CAB][CABC][AB]", this.lines(wrapped));
+    assertEquals(4 * 38, wrapped.textHeight, 0);
+    wrapped.setText3("A B\nCABCAB\n\nAB");
+    assertEquals("[A B][CABC][AB][AB]", this.lines(wrapped));
+
+    RichTextLabel fitted = RichTextLabel.createLabel(root, 9002, 0, 0, 100, 200, "CABCABCAB\nAB", "txt", 32, 0xFFFFFF, 0, 0, false, true, null);
+    assertEquals(100f / 198f * 0.98f, fitted.getScaleFactorX(), 0.0001f);
+    assertTrue(fitted.textWidth * fitted.getScaleFactorX() <= 100);
+  }
+
+  @Test
+  public void nodesAreFoundByIdAndKind() {
+    GameScreen4 screen = this.startLevel();
+    assertTrue(screen.getTextButton(500, false) == screen.hintButton);
+    assertNull(screen.getRichTextLabel(500, false));
+    SceneNode3 holder = screen.findNode(720, false);
+    RichTextLabel message = screen.getRichTextLabel(720, true);
+    assertNotSame(holder, message);
+    assertTrue(holder.getClass() == Sprite2.class && message.getParent() == holder);
+  }
+
+  @Test
+  public void tweensReachTheirEndValues() {
+    GameScreen4 screen = this.startLevel();
+    TextButton hint = screen.getTextButton(500, true);
+    hint.fadeToWith(0.4f, false, false, 0);
+    this.player.run(1);
+    assertEquals(0f, hint.getAlpha(), 0);
+    assertFalse(hint.isEnabled());
+    hint.fadeTo(0.4f, false);
+    this.player.run(1);
+    assertTrue(hint.isEnabled());
+    assertEquals(1f, hint.getAlpha(), 0);
+
+    RichTextLabel label = screen.getRichTextLabel(600, true);
+    TweenAnimation.obtainFrom(label, 0x123456, 0.4f, 65536);
+    this.player.run(1);
+    assertEquals(0x123456, label.getBorderColor());
+  }
+
+  /** An actor that notes when back is offered to it. */
+  static class BackTaker extends Actor {
+    ArrayList<String> offers;
+    boolean takes;
+
+    BackTaker(ArrayList<String> offers, boolean takes, String name, int depth) {
+      this.offers = offers;
+      this.takes = takes;
+      this.setup(name);
+      this.setDrawable(depth);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+      this.offers.add(this.getName());
+      return this.takes;
+    }
+  }
+
+  @Test
+  public void backIsOfferedToTheTopmostActorFirst() {
+    this.startLevel();
+    ArrayList<String> offers = new ArrayList<String>();
+    new BackTaker(offers, true, "below", 50);
+    new BackTaker(offers, false, "above", 60);
+    this.player.back();
+    assertEquals(Arrays.asList("above", "below"), offers);
+    assertTrue(this.player.showing().contains("GameScreen4"));
+  }
+}
