@@ -9,7 +9,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
  * Looks up the advertising id once in the background and caches it.
  */
 class AdvertisingId {
-  private static String cachedId = null;
+  static String cachedId = null;
   public static String getAdvertisingId() {
     // Setting "" before the task starts makes later calls return "" without starting a second
     // lookup. The first call always returns "".

@@ -51,6 +51,12 @@ class GameBootstrap {
     StoreManager.instance = null;
     AdScheduler.initialized = false;
     AdScheduler.preloaded = false;
+    AdScheduler.activeAd = null;
+    AdScheduler.pendingInterstitial = null;
+    MaxAds.instance = null;
+    StoreDialog.openCount = 0;
+    DailyRewardScreen.dailyRewardActive = false;
+    AdLoadingScreen.activeCount = 0;
     TextureManager.syncPending = 0;
     TextureManager.asyncPending = 0;
 
@@ -75,6 +81,9 @@ class GameBootstrap {
     GameManager.afcRequest = null;
     GameManager.dlgfRequest = null;
     GameManager.gdprRequest = null;
+    // The network state is asked again on the first check.
+    AdThrottle.lastCheckTime = 0;
+    AdvertisingId.cachedId = null;
     Task2.queue = new TaskStack().self();
     DeferredQueue.addQueue = new ItemQueue();
     DeferredQueue.removeQueue = new ItemQueue();
@@ -221,6 +230,10 @@ class GameBootstrap {
     GameState4.offerList = new BrPool().self();
     GameState4.enabledLevels = new IntComparator4().prepare();
     GameState4.hiddenLevels = new IntComparator4().prepare();
+    // a new game's defaults come from loadProfile's migrations, which run below these versions
+    GameState4.saveVersion = 0;
+    GameState4.newGame = false;
+    GameState4.puzzleData = null;
     GameManager.gifts = new ItemRecordList();
     GameManager.itemDefs = new ItemList().self();
     GameManager.dataProviders = new ProviderList().asList();
@@ -266,6 +279,8 @@ class GameBootstrap {
     LoginScene.layer = new DifferenceOperator().init();
     GdprPromptScreen.stage6 = new DifferenceOperator().init();
     GdprConsentDialog.layout = new DifferenceOperator().init();
+    GdprPromptScreen.shown = false;
+    GdprConsentDialog.shown = false;
     YesNoDialog.sharedDefinition = new DifferenceOperator().init();
     WordChumsPromoDialog.dialogStyle = new DifferenceOperator().init();
 
@@ -363,6 +378,8 @@ class GameBootstrap {
     Analytics.initialize();
     AdScheduler.initialize();
     StoreManager.initialize();
+    // The sign-in SDK (its ids come from the manifest), portraits of 128 as the friend tiles ask.
+    GameState.startLevel("", "", 128, false, true);
     return 0;
   }
 

@@ -16,7 +16,7 @@ class SpinnerOverlay extends Actor {
 	@Override
 	public  final int update(float floatDeltaTime) {
 	// once the fade-out has finished, take the overlay off the screen
-	if (spinning && !spinner.hasTouchAt(0, true))
+	if (spinning && !spinner.hasTouchAt(16, true))
 		ClockSource.removeActorAndRaise(this, true);
 	return 0;
 }

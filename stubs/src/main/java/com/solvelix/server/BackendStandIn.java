@@ -264,7 +264,7 @@ public final class BackendStandIn {
         String name = "";
         if (create) {
           do {
-            name = "player" + this.nextUser++;
+            name = String.valueOf(1000 + this.nextUser++);
           } while (this.users.containsKey(name));
         }
         found = this.named(name);

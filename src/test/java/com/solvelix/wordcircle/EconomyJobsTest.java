@@ -1,0 +1,210 @@
+package com.solvelix.wordcircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.applovin.mediation.ads.MaxAdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** Economy jobs: daily reward, coins, store and billing, offers, ads, local notifications. */
+@RunWith(RobolectricTestRunner.class)
+public class EconomyJobsTest {
+  GamePlayer player;
+
+  /** A new game on its first level, run past the first network check (AdThrottle, 4 s). */
+  GameScreen4 startGame() {
+    this.player = new GamePlayer().start();
+    assertTrue(this.player.runUntilShowing("GameScreen4", 10));
+    this.player.run(4);
+    return this.player.actor(GameScreen4.class);
+  }
+
+  String coinLabel() {
+    return WordCircleGame2.boardLayer.getView().getRichTextLabel(30, true).text3;
+  }
+
+  int billingLogs(String text) {
+    int count = 0;
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NativeLogger")) {
+      count += item.msg.contains(text) ? 1 : 0;
+    }
+    return count;
+  }
+
+  /**
+   * Clicks a button as a tap on it does; the dialogs are laid out at their 640x960 design size on
+   * the smaller test screen, so many buttons lie outside it (log: T1A's note to the lead).
+   */
+  GamePlayer click(TextButton button) {
+    button.onClick(false, 0.0F, 0.0F);
+    return this.player.run(0.5F);
+  }
+
+  /** The store as a hint without coins opens it (the tutorial covers the hint button). */
+  StoreDialog openStoreFromHint(GameScreen4 game) {
+    GameState4.setIntField(0, 0);
+    game.onNodeEvent(500, null, null);
+    assertTrue(this.player.runUntilShowing("StoreDialog", 2));
+    return this.player.actor(StoreDialog.class);
+  }
+
+  @Test
+  public void dailyRewardGivesThePickedGiftAndRestartsTheCooldown() {
+    this.startGame();
+    GameState4.setIntField(12, 0); // field 12: when the reward's cooldown ends
+    new MainMenuScreen().initScene(false, false);
+    assertTrue(this.player.runUntilShowing("DailyRewardScreen", 3));
+    assertTrue(GameState4.getInt(12) > GameManager.getServerTime() + 21 * 3600);
+    DailyRewardScreen daily = this.player.actor(DailyRewardScreen.class);
+    int coins = GameState4.getInt(0);
+    this.click(daily.findNode(112, true).getTextButton(120, true)).run(3);
+    this.click(daily.getTextButton(200, true)).run(3);
+    assertFalse(this.player.showing().contains("DailyRewardScreen"));
+    if (daily.rewardData.type == 0) {
+      assertEquals(coins + daily.rewardData.amount, GameState4.getInt(0));
+    } else {
+      assertEquals(coins, GameState4.getInt(0));
+      assertTrue(GameState4.getInt(70) >= GameManager.getServerTime() + daily.rewardData.amount * 60 - 10);
+    }
+    assertEquals(String.valueOf(GameState4.getInt(0)), this.coinLabel());
+  }
+
+  @Test
+  public void storeListsTheProductsAtTheBillingPricesAndAnUnpaidPurchaseChangesNothing() {
+    StoreDialog store = this.openStoreFromHint(this.startGame());
+    assertEquals(5, store.productList.size()); // a new game's list: the five coin packs
+    for (int i = 0; i < store.productList.size(); i++) {
+      ShopOffer offer = (ShopOffer) store.productList.get(i);
+      assertNotNull(offer.sku, offer.priceDetail);
+      assertEquals(offer.priceDetail.getText(), offer.formatPrice(false));
+    }
+    TextButton buy = store.getTextButton(275, true);
+    assertEquals("$0.99", buy.getRichTextLabel(275, true).text3);
+    int coins = GameState4.getInt(0);
+    int cancelled = this.billingLogs("onPurchasesUpdated response = 1");
+    this.click(buy).run(1);
+    assertEquals(cancelled + 1, this.billingLogs("onPurchasesUpdated response = 1"));
+    assertEquals(coins, GameState4.getInt(0));
+    assertTrue(this.player.showing().contains("StoreDialog"));
+  }
+
+  @Test
+  public void theMenuShopOpensTheStore() {
+    this.startGame();
+    new MainMenuScreen().initScene(false, false);
+    this.player.run(2);
+    this.player.tapNode(WordCircleGame2.menuLayer.getView());
+    assertTrue(this.player.runUntilShowing("MenuScreen", 1));
+    this.click(this.player.actor(MenuScreen.class).getTextButton(100, true));
+    assertTrue(this.player.runUntilShowing("StoreDialog", 2));
+    // Not short of coins, the player is offered remove ads at the top of the coin packs.
+    StoreDialog store = this.player.actor(StoreDialog.class);
+    assertEquals(6, store.productList.size());
+    assertEquals("removeads", ((ShopOffer) store.productList.get(0)).sku);
+  }
+
+  @Test
+  public void restoreAnswersTheStoreWithTheKnownPurchases() {
+    StoreDialog store = this.openStoreFromHint(this.startGame());
+    store.onNodeEvent(360, null, null);
+    assertTrue(store.getTextFitLabel(510, true).isEnabled());
+    this.player.run(1);
+    assertFalse(store.getTextFitLabel(510, true).isEnabled());
+    assertTrue(this.player.showing().contains("StoreDialog"));
+  }
+
+  @Test
+  public void closingTheStoreOffersAVideoThatPaysTheVideoCoins() {
+    this.openStoreFromHint(this.startGame());
+    this.player.back();
+    assertTrue(this.player.runUntilShowing("VideoOfferDialog", 2));
+    VideoOfferDialog offer = this.player.actor(VideoOfferDialog.class);
+    this.click(offer.getTextButton(50, true));
+    assertTrue(this.player.runUntilShowing("AdLoadingScreen", 1));
+    this.player.run(5);
+    assertFalse(this.player.showing().contains("AdLoadingScreen"));
+    assertEquals(GameState4.getInt(22), GameState4.getInt(0)); // field 22: the video coins
+  }
+
+  @Test
+  public void aPendingOfferShowsTheSpecialOfferThenTheSaleBannerOpensTheStore() {
+    this.startGame();
+    new MainMenuScreen().initScene(false, false);
+    this.player.run(2);
+    GameState4.setIntField(0, 0);
+    GameState4.putOffer("offer2", "coins<99");
+    assertTrue(this.player.runUntilShowing("SpecialOfferDialog", 10));
+    this.player.back().run(1);
+    assertFalse(this.player.showing().contains("SpecialOfferDialog"));
+    WordCircleGame2.boardLayer.show();
+    this.player.run(1);
+    this.click(WordCircleGame2.boardLayer.getView().getTextButton(32, true));
+    assertTrue(this.player.runUntilShowing("StoreDialog", 2));
+    assertTrue(this.player.actor(StoreDialog.class).bannerProduct.sku.startsWith("offer2"));
+  }
+
+  @Test
+  public void aScheduledLocalNotificationIsPostedWithItsTitleAndMessage() {
+    this.startGame();
+    MiscUtils.reportEvent(7, 3600, "Your daily gift is ready", "Daily reward", "", "", null);
+    AlarmManager alarms = (AlarmManager) this.player.activity.getSystemService(Context.ALARM_SERVICE);
+    Intent fired = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+    new LocalNotification().onReceive(this.player.activity, fired);
+    NotificationManager notifications = (NotificationManager) this.player.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+    Notification posted = shadowOf(notifications).getNotification(7);
+    assertEquals("Daily reward", posted.extras.getString(Notification.EXTRA_TITLE));
+    assertEquals("Your daily gift is ready", posted.extras.getString(Notification.EXTRA_TEXT));
+  }
+
+  @Test
+  public void anInterstitialShowsOnlyOnTheAdsSchedule() {
+    this.startGame();
+    GameState4.setIntField(27, 3); // levels since the last ad; the remote 'adsLevels' (16) is 1
+    assertFalse(AdScheduler.tryShowInterstitial(false, false));
+    GameState4.setIntField(15, 0); // 'adsStartLevel' (11): no ad before that many levels solved
+    GameState4.setIntField(17, 0); // 'adsTime' (120 s) since the last ad
+    assertTrue(AdScheduler.tryShowInterstitial(false, false));
+    assertTrue(this.player.runUntilShowing("AdLoadingScreen", 1));
+    this.player.run(5);
+    assertFalse(this.player.showing().contains("AdLoadingScreen"));
+    assertEquals(0, GameState4.getInt(27));
+  }
+
+  /** The ads SDK's banner view in the activity's window. */
+  static MaxAdView banner(View view) {
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      MaxAdView found = banner(((ViewGroup) view).getChildAt(i));
+      if (found != null) {
+        return found;
+      }
+    }
+    return view instanceof MaxAdView ? (MaxAdView) view : null;
+  }
+
+  @Test
+  public void theBannerShowsFromItsLevelThresholdOn() {
+    this.startGame();
+    View window = this.player.activity.getWindow().getDecorView();
+    assertEquals(View.GONE, banner(window).getVisibility());
+    GameState4.setIntField(77, -1); // 'bannerLevel' (12): banner once more levels are solved
+    new MainMenuScreen().initScene(false, false);
+    this.player.run(2).actor(MainMenuScreen.class).onNodeEvent(20, null, null);
+    this.player.run(2);
+    assertEquals(View.VISIBLE, banner(window).getVisibility());
+  }
+}
