@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
   @Test
   public void aNewGameLoadsIntoTheFirstLevel() {
-    GamePlayer player = new GamePlayer().start();
+    GamePlayer player = new GamePlayer().startNew();
     player.run(0.2f);
     assertTrue(player.showing().contains("LoadingScene"));
     assertTrue(player.runUntilShowing("GameScreen4", 10));
