@@ -1,0 +1,150 @@
+package com.solvelix.wordcircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rules under the play screen: levels, words, coins and the save, on a started game. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRulesTest {
+  static GamePlayer startInLevel() {
+    GamePlayer player = new GamePlayer().start().run(0.2f);
+    assertTrue(player.showing().contains("LoadingScene"));
+    assertTrue(player.runUntilShowing("GameScreen4", 20));
+    for (int i = 0; i < 50 && player.showing().contains("LoadingScene"); i++) {
+      player.run(0.1f);
+    }
+    return player.run(1);
+  }
+
+  @Test
+  public void aShippedLevelLoadsAndItsRoundSortsTheWordsSubmitted() {
+    startInLevel();
+    Level level = LevelManager.getActionByName("g1", "s1", "level_003");
+    assertEquals("STAR", level.letters);
+    assertEquals(4, level.words.size());
+    assertEquals("Espresso", level.levelSet.displayName);
+    RoundState round = new RoundState().start(level, true);
+    assertEquals(1, round.submitWord("STAR"));
+    assertEquals(2, round.submitWord("STAR"));
+    assertEquals(1, round.getFoundCount());
+    assertEquals(3, round.submitWord("ARTS"));
+    assertEquals(4, round.submitWord("ARTS"));
+    assertEquals(6, round.submitWord("TSAR"));
+    assertEquals(5, round.submitWord("ST"));
+    assertEquals(5, round.submitWord("STARS"));
+    for (String word : new String[] {"TAR", "RAT", "ART"}) {
+      assertEquals(1, round.submitWord(word));
+    }
+    assertTrue(round.isWon());
+    assertTrue(round.isPaused());
+    assertEquals(0, round.submitWord("ARTS"));
+  }
+
+  @Test
+  public void theWordTreeKnowsWordsByLengthAndRank() {
+    startInLevel();
+    assertEquals(1, LetterScores.isWordPrefix("star"));
+    assertEquals(1, LetterScores.isWordPrefix("STAR"));
+    assertEquals(0, LetterScores.isWordPrefix("sta"));
+    assertEquals(0, LetterScores.isWordPrefix("qzx"));
+    assertEquals(0, LetterScores.isWordPrefix("a"));
+    assertEquals(-1, LetterScores.rootForLength(16));
+    // a rare word (rank 5) is refused; a bonus word (rank 6) counts as a bonus extra word
+    Level level = LevelManager.getActionByName("g1", "s1", "level_003");
+    RoundState round = new RoundState().start(level, true);
+    LetterScores.validateWord("sat", GameState4.toInternalCode(5));
+    assertEquals(6, round.submitWord("SAT"));
+    LetterScores.validateWord("sat", GameState4.toInternalCode(6));
+    GameState4.setIntField(71, 0);
+    assertEquals(99, GameState4.getLetterValue("sat"));
+    assertEquals(6, round.submitWord("SAT"));
+    GameState4.setIntField(71, 1);
+    assertEquals(97, GameState4.getLetterValue("sat"));
+    assertEquals(3, round.submitWord("SAT"));
+    assertEquals(1, round.getLevelCount());
+    LetterScores.validateWord("sat", 1);
+    assertEquals(0, GameState4.toInternalCode(7));
+    // variants of a shorter word are not offered as words of their own
+    assertFalse(GameState4.isValidWord("rats", false));
+    assertFalse(GameState4.isValidWord("loading", false));
+    assertTrue(GameState4.isValidWord("star", false));
+  }
+
+  @Test
+  public void coinsPayForHintsAndComeFromRewards() {
+    GamePlayer player = startInLevel();
+    GameScreen4 screen = player.actor(GameScreen4.class);
+    GameState4.setIntField(25, 50);
+    GameState4.setIntField(0, 55);
+    screen.onNodeEvent(500, null, null);
+    assertEquals(5, GameState4.getInt(0));
+    assertEquals(1, screen.getRound().getHintCount());
+    // too few coins: nothing is spent, the store opens
+    screen.onNodeEvent(500, null, null);
+    assertEquals(5, GameState4.getInt(0));
+    assertTrue(player.runUntilShowing("StoreDialog", 2));
+    // the coffee bin pays out only once its beans cover the cost, then costs more
+    GameState4.setIntField(61, 4);
+    assertEquals(0, GameState4.claimReward());
+    GameState4.setIntField(61, 5);
+    assertEquals(10, GameState4.claimReward());
+    assertEquals(15, GameState4.getInt(0));
+    assertEquals(10, GameState4.getBoostCost());
+    GameState4.addToField(0, -100);
+    assertEquals(0, GameState4.getInt(0));
+  }
+
+  @Test
+  public void theDailyRewardIsDrawnFromItsTable() {
+    startInLevel();
+    RewardState coins = RewardState.create("XX,5-CP,50,1");
+    assertEquals(0, coins.type);
+    assertEquals(50, coins.amount);
+    int before = GameState4.getInt(0);
+    coins.grant(null);
+    assertEquals(before + 50, GameState4.getInt(0));
+    RewardState hints = RewardState.create("CM,15,2");
+    assertEquals(1, hints.type);
+    hints.grant(null);
+    assertEquals(GameManager.getServerTime() + 15 * 60, GameState4.getInt(70));
+    assertEquals(0, RewardState.create("CP,50,0").amount);
+    // draws by weight: every draw is an entry of the table, and both kinds come up
+    int[] kinds = new int[2];
+    for (int i = 0; i < 40; i++) {
+      RewardState drawn = RewardState.create("CP,50,1-CM,15,2-CR,10,2");
+      assertTrue(drawn.amount == (drawn.type == 1 ? 15 : 50) || drawn.type == 0 && drawn.amount == 10);
+      kinds[drawn.type]++;
+    }
+    assertTrue(kinds[0] > 0 && kinds[1] > 0);
+  }
+
+  @Test
+  public void theSaveWrittenAfterAChangeLoadsBackTheSameProgress() {
+    GamePlayer player = startInLevel();
+    RoundState round = player.actor(GameScreen4.class).getRound();
+    Level level = round.getLevel();
+    String word = level.words.get(0);
+    assertEquals(1, round.submitWord(word));
+    GameState4.addToField(0, 40);
+    int coins = GameState4.getInt(0);
+    player.run(1);
+    // the saved text in the device's storage, and both of its forms
+    String stored = GameBridge.getProfileText();
+    String plain = GameState4.instance.label(false);
+    assertFalse(stored.startsWith("{"));
+    assertTrue(plain.startsWith("{"));
+    for (String save : new String[] {stored, plain}) {
+      GameState4.addToField(0, -100);
+      GameState4.getPuzzleData().clearSavedLevel();
+      GameState4.instance.loadProfile(save);
+      assertEquals(coins, GameState4.getInt(0));
+      assertTrue(level == GameState4.getPuzzleData().savedLevel());
+      assertTrue(GameState4.getPuzzleData().savedFoundWords().contains(word));
+    }
+  }
+}

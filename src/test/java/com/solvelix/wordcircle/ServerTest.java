@@ -1,0 +1,124 @@
+package com.solvelix.wordcircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The game with its servers (the loopback stand-in): definitions, saves, GDPR choice, gifts. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerTest {
+  /** Lets the game run until the condition holds (replies are polled in frames), at most 10 s. */
+  static boolean runUntil(GamePlayer player, BooleanSupplier condition) {
+    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+      player.run(0.1f);
+    }
+    return condition.getAsBoolean();
+  }
+
+  static void texts(SceneNode3 node, List<String> out) {
+    if (node instanceof RichTextLabel) {
+      out.add(((RichTextLabel) node).getText2());
+    }
+    for (int i = 0; node.children != null && i < node.children.size(); i++) {
+      texts(node.children.get(i), out);
+    }
+  }
+
+  static GamePlayer startInLevel() {
+    GamePlayer player = new GamePlayer().start().run(0.2f);
+    assertTrue(player.showing().contains("LoadingScene"));
+    assertTrue(player.runUntilShowing("GameScreen4", 20));
+    // the loading scene has handed off, and the first upload's answer has named the player
+    assertTrue(runUntil(player, () -> !player.showing().contains("LoadingScene")
+        && GameManager.isFirstResponse() && !GameManager.isTransitioning()));
+    return player.run(1);
+  }
+
+  @Test
+  public void theDefinitionsDialogOfALevelShowsItsWordsDefinitions() {
+    GamePlayer player = startInLevel();
+    RoundState round = player.actor(GameScreen4.class).getRound();
+    StringList3 words = round.getLevel().words;
+    for (int i = 0; i < words.size(); i++) {
+      round.submitWord(words.get(i));
+      player.run(0.5f);
+    }
+    assertTrue(player.runUntilShowing("WinDialog", 10));
+    player.run(4);
+    // the win dialog's dictionary button, as its touch reports it
+    WordCircleGame2.dictionaryB.onDraw(16, null, null);
+    assertTrue(player.runUntilShowing("DefinitionDialog", 5));
+    DefinitionDialog dialog = player.actor(DefinitionDialog.class);
+    assertTrue(runUntil(player, () -> dialog.state == 1));
+    player.run(1);
+    List<String> shown = new ArrayList<String>();
+    texts(dialog.getHostNode(), shown);
+    assertTrue(shown.toString(), shown.contains("something done on purpose; a deed."));
+    assertTrue(shown.toString(), shown.contains("a small furry animal often kept as a pet."));
+  }
+
+  @Test
+  public void anUploadedSaveIsLoadedBackOnAFreshStartWithTheSameUser() {
+    GamePlayer player = startInLevel();
+    String user = GameManager.getUserName();
+    player.actor(GameScreen4.class).getRound().submitWord("CAT");
+    GameState4.addToField(0, 25);
+    int coins = GameState4.getInt(0);
+    GameManager.uploadSave();
+    assertTrue(runUntil(player, () -> GamePlayer.server.getSave(user) != null));
+    // a fresh install: nothing kept on the device
+    player.controller.pause().stop().destroy();
+    player.activity.getSharedPreferences("gamestate", Context.MODE_PRIVATE).edit().clear().commit();
+    GamePlayer second = startInLevel();
+    assertEquals(coins - 25, GameState4.getInt(0));
+    assertEquals(0, GameState4.getPuzzleData().savedFoundWords().size());
+    // signing in as the same user loads the account's save
+    GameManager.setUserName(user);
+    GameBootstrap.refreshGame();
+    assertTrue(runUntil(second, () -> GameState4.getInt(0) == coins));
+    assertTrue(GameState4.getPuzzleData().savedFoundWords().contains("CAT"));
+  }
+
+  @Test
+  public void theGdprChoiceReachesTheServer() {
+    GamePlayer player = startInLevel();
+    String user = GameManager.getUserName();
+    // the consent dialog follows a closed prompt (the prompt asks only where ad tracking is not
+    // limited; the Play services stand-in limits it)
+    GdprConsentDialog dialog = new GdprConsentDialog().setup();
+    player.run(1);
+    player.tapNode(dialog.getTextButton(21, true));
+    assertTrue(runUntil(player, () -> GamePlayer.server.getGdpr(user) != null));
+    assertEquals("1", GamePlayer.server.getGdpr(user));
+  }
+
+  @Test
+  public void aGiftPutInForThePlayerIsCollectedForItsCoins() {
+    GamePlayer player = startInLevel();
+    String user = GameManager.getUserName();
+    GamePlayer.server.addFriend(user, "friend1", "fb1");
+    GamePlayer.server.addGift(user, "friend1", 3);
+    GameManager.upload();
+    assertTrue(runUntil(player, () -> FriendProfile.findByUserId("friend1", true) != null
+        && FriendProfile.findByUserId("friend1", true).pendingCount == 3));
+    GameState4.setIntField(60, 10);
+    int coins = GameState4.getInt(0);
+    // what the main menu's gift button on the friend's tile does: 10 coins a gift
+    assertEquals(30, GameState4.addCoinsFromCode("friend1"));
+    assertEquals(coins + 30, GameState4.getInt(0));
+    assertEquals(0, GameManager.getItemTotal());
+    assertEquals(0, GameState4.addCoinsFromCode("friend1"));
+    // the collected gift is taken off the server
+    assertTrue(runUntil(player, () -> GamePlayer.server.getGiftCount(user) == 0));
+  }
+}
