@@ -189,14 +189,6 @@ class CoinWidget extends Widget2 {
         return 0;
     }
 
-    public final int setVisible(boolean flag) {
-        SceneNode3 host = getView();
-        if (host != null) {
-            host.setInteractive(flag);
-        }
-        return 0;
-    }
-
     public final int updateLabel() {
         if (!isVisible()) {
             return 0;

@@ -664,6 +664,14 @@ class Widget2 implements Scorer {
         return this.enabled;
     }
 
+    public final int setVisible(boolean flag) {
+        SceneNode3 host = getView();
+        if (host != null) {
+            host.setInteractive(flag);
+        }
+        return 0;
+    }
+
     public final int resetGroup(int limit) {
         // Pops one layout entry on each widget it reaches, then recomputes selection.
         this.layout.pop();

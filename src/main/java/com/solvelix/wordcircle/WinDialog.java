@@ -249,11 +249,11 @@ class WinDialog extends GameScreen2
                 GameState4.setStarCount(5);
         }
         WordCircleGame2.boardLayer.setVisible(false);
-        WordCircleGame2.menuLayer.setEnabled(false);
-        WordCircleGame2.gameLayer.setEnabled(false);
-        WordCircleGame2.popupLayer.setEnabled(false);
-        WordCircleGame2.levelLayer.setEnabled(false);
-        WordCircleGame2.dictionaryA.setEnabled(false);
+        WordCircleGame2.menuLayer.setVisible(false);
+        WordCircleGame2.gameLayer.setVisible(false);
+        WordCircleGame2.popupLayer.setVisible(false);
+        WordCircleGame2.levelLayer.setVisible(false);
+        WordCircleGame2.dictionaryA.setVisible(false);
         WordCircleGame2.dictionaryB.setActive(false);
         // Set before showNextScreen so that any further close returns early and tick switches to
         // its closing branch.

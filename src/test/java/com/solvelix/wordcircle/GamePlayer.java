@@ -53,7 +53,16 @@ class GamePlayer {
 
   /** Lets the game run for this many seconds of game time. */
   GamePlayer run(float seconds) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+    // In steps of a tenth of a second, each with a moment of real time, so that the replies of the
+    // stand-in server (on threads of their own) arrive as the game runs.
+    for (long left = (long) (seconds * 1000); left > 0; left -= 100) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+      try {
+        Thread.sleep(2);
+      } catch (InterruptedException e) {
+        throw new IllegalStateException(e);
+      }
+    }
     return this;
   }
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game with its servers (the loopback stand-in): definitions, saves, GDPR choice, gifts. */
+/** The game with its servers (the loopback stand-in): definitions and saves (the GDPR choice and gifts: AccountJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
   /** Lets the game run until the condition holds (replies are polled in frames), at most 10 s. */
@@ -87,38 +87,5 @@ public class ServerTest {
     GameBootstrap.refreshGame();
     assertTrue(runUntil(second, () -> GameState4.getInt(0) == coins));
     assertTrue(GameState4.getPuzzleData().savedFoundWords().contains("CAT"));
-  }
-
-  @Test
-  public void theGdprChoiceReachesTheServer() {
-    GamePlayer player = startInLevel();
-    String user = GameManager.getUserName();
-    // the consent dialog follows a closed prompt (the prompt asks only where ad tracking is not
-    // limited; the Play services stand-in limits it)
-    GdprConsentDialog dialog = new GdprConsentDialog().setup();
-    player.run(1);
-    player.tapNode(dialog.getTextButton(21, true));
-    assertTrue(runUntil(player, () -> GamePlayer.server.getGdpr(user) != null));
-    assertEquals("1", GamePlayer.server.getGdpr(user));
-  }
-
-  @Test
-  public void aGiftPutInForThePlayerIsCollectedForItsCoins() {
-    GamePlayer player = startInLevel();
-    String user = GameManager.getUserName();
-    GamePlayer.server.addFriend(user, "friend1", "fb1");
-    GamePlayer.server.addGift(user, "friend1", 3);
-    GameManager.upload();
-    assertTrue(runUntil(player, () -> FriendProfile.findByUserId("friend1", true) != null
-        && FriendProfile.findByUserId("friend1", true).pendingCount == 3));
-    GameState4.setIntField(60, 10);
-    int coins = GameState4.getInt(0);
-    // what the main menu's gift button on the friend's tile does: 10 coins a gift
-    assertEquals(30, GameState4.addCoinsFromCode("friend1"));
-    assertEquals(coins + 30, GameState4.getInt(0));
-    assertEquals(0, GameManager.getItemTotal());
-    assertEquals(0, GameState4.addCoinsFromCode("friend1"));
-    // the collected gift is taken off the server
-    assertTrue(runUntil(player, () -> GamePlayer.server.getGiftCount(user) == 0));
   }
 }
