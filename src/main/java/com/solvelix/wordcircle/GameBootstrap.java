@@ -39,6 +39,16 @@ class GameBootstrap {
 
   public static int init() {
     // A second start in the same process begins with no App, screens or singletons left over.
+    // The screens of an earlier start are removed first, while the globals they hold still stand.
+    for (int i = 0; ClockSource.removeQueue != null && i < 2; i++) {
+      ReferenceList list = i == 0 ? ClockSource.overlayActors : ClockSource.actors;
+      while (list.size() != 0) {
+        Actor actor = list.get(list.size() - 1);
+        list.removeAll(actor);
+        actor.onRemoved();
+        actor.destroy();
+      }
+    }
     GameBridge.viewHandler = null;
     GameBridge.resources = null;
     ClockSource.instance = null;
