@@ -74,13 +74,13 @@ FacebookSession.fetchProfile();
 }
 public void onCancel(){
 GameState.handleEvent(0,0, 0, "",true);
-GameState.setLevelName("",true);
 GameState.onMessage("",true);
+GameState.setLevelName("",true);
 }
 public void onError(FacebookException error){
 GameState.handleEvent(1,0, 0, error.toString(),true);
-GameState.setLevelName("",true);
 GameState.onMessage("",true);
+GameState.setLevelName("",true);
 }
 });
 FacebookSession.initialized=true;
@@ -279,8 +279,8 @@ GameState.savePref("is_silhouette", "1",true);
 }
 }
 FacebookSession.userId=userId;
-GameState.setLevelName(token.getToken(),true);
-GameState.onMessage(userId,true);
+GameState.onMessage(token.getToken(),true);
+GameState.setLevelName(userId,true);
 FacebookSession.profileLoading=false;
 }
 });
@@ -295,8 +295,8 @@ FacebookSession.sendGameRequest(FacebookSession.pendingTitle,FacebookSession.pen
 }
 else{
 GameState.handleEvent(2,0, 0, "",true);
-GameState.setLevelName("",true);
 GameState.onMessage("",true);
+GameState.setLevelName("",true);
 }
 }
 

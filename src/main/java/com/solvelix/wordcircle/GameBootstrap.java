@@ -21,6 +21,8 @@ class GameBootstrap {
     @Override
     public int destroyGame() {
       super.destroyGame();
+      // The screens are designed at 640x960; each actor's layout scales that to the view.
+      ClockSource.setBaseSize(640.0F, 960.0F);
       SkeletonLoader.setDataName("skeletons/");
       WordBoard.setBasePath("particles/");
       new LoadingScene().loadScene();

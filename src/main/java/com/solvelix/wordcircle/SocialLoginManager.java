@@ -237,7 +237,7 @@ class SocialLoginManager implements GameHost {
         }
         forceRefresh = num1<minVersion||userId.length()==0;
         if(userId.length()!=0) {
-            GameManager.setUserName(userId);
+            GameManager.setFacebookId(userId);
         }
         return 0;
     }
@@ -321,7 +321,7 @@ class SocialLoginManager implements GameHost {
             firstName = GameState.getPref("first_name");
             num = 1;
         }
-        GameManager.setUserName(userId);
+        GameManager.setFacebookId(userId);
         if(autoSync) {
             startPrefetch();
         }

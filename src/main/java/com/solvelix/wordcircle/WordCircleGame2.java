@@ -315,6 +315,7 @@ class WordCircleGame2 extends IconScreen {
     */
    public final int initBackground() {
       this.initLayers();
+      this.setLayerSizes(ClockSource.getBaseWidth(), ClockSource.getBaseHeight(), ClockSource.getBaseHeight(), ClockSource.getBaseWidth());
       Widget backdrop = Widget.createSpriteButton(this.getRootWidget(), 0.0F, 0.0F, 640.0F, 960.0F, 0, 90, "", "", false, 0.0F, false);
       backdrop.setTouchable(false);
       backdrop.setLeftInset(1);

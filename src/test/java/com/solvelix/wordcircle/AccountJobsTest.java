@@ -205,6 +205,7 @@ public class AccountJobsTest {
   @Test
   public void facebookLoginFromSettingsThenAFriendsGiftGivesCoins() throws InterruptedException {
     GamePlayer player = inFirstLevel();
+    String user = GameManager.getUserName();
     LoginManager.answerNextLoginWith(new AccessToken("token", "fb42"));
     SettingsDialog settings = new SettingsDialog().show();
     settings.onNodeEvent(200, null, null);
@@ -212,8 +213,10 @@ public class AccountJobsTest {
     assertFalse(player.showing().contains("FacebookConnectScene"));
     assertTrue(SocialLoginManager.isSignedIn());
     assertEquals("Sign out of Facebook", settings.getTextButton(200, true).getRichTextLabel(200, true).getText2());
+    // the game account stays; the Facebook user id (not the token) becomes the player's
+    assertEquals(user, GameManager.getUserName());
+    assertEquals("fb42", GameManager.getPlayerData().facebookId);
 
-    String user = GameManager.getUserName();
     GamePlayer.server.addFriend(user, "ann", "fb7");
     GamePlayer.server.addGift(user, "ann", 3);
     for (int i = 0; i < 50 && GameManager.upclRequest != null; i++) {

@@ -47,8 +47,8 @@ public class EconomyJobsTest {
   }
 
   /**
-   * Clicks a button as a tap on it does; the dialogs are laid out at their 640x960 design size on
-   * the smaller test screen, so many buttons lie outside it (log: T1A's note to the lead).
+   * Clicks a button as a tap on it does (a tap through GamePlayer.tapNode misses dialog buttons:
+   * log, T2B's note to the lead).
    */
   GamePlayer click(TextButton button) {
     button.onClick(false, 0.0F, 0.0F);

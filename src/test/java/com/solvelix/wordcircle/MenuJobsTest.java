@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Main menu, its overlay menu and back button, level select, passport review, and the save. The
- * screen is the layout's design size (640x960): the game does not scale its layout to the screen.
+ * screen is the layout's design size (640x960).
  * The save test runs first: a level won after earlier starts in this JVM gets no 10004.
  */
 @RunWith(RobolectricTestRunner.class)

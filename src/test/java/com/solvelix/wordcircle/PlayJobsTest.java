@@ -127,6 +127,12 @@ public class PlayJobsTest {
     }
     assertEquals("EAT", this.screen().currentLevel.getLetters());
     this.player.run(2);
+    // level 2 has a coffee-bean word (ATE): the first-bean tutorial shows once at its start
+    assertTrue(this.player.runUntilShowing("TutorialScreen", 5));
+    assertEquals(0, GameState4.flagMissing(8));
+    this.player.tapNode(this.player.actor(TutorialScreen.class).getTextButton(40, true));
+    this.player.run(1);
+    assertFalse(this.player.showing().contains("TutorialScreen"));
     this.swipe("EAT");
     this.player.run(1);
     assertTrue(this.rowFilled("EAT"));
@@ -159,9 +165,16 @@ public class PlayJobsTest {
     assertTrue(this.screen().swipeHintShown);
     assertTrue(help.isEnabled());
     assertEquals(1, this.screen().getRound().getFoundCount());
-    // the rest of level 2, then level 3 opens with its shuffle/hint tutorial
+    // finding the bean word puts its beans (one a letter) into the bin: the bin-filling tutorial once
     this.swipe("ATE");
+    assertTrue(this.player.runUntilShowing("TutorialDialog", 5));
+    assertEquals(0, GameState4.flagMissing(1024));
+    this.player.run(1);
+    this.player.tapNode(this.player.actor(TutorialDialog.class).getTextButton(60, true));
     this.player.run(2);
+    assertFalse(this.player.showing().contains("TutorialDialog"));
+    assertEquals(bin + 4, GameState4.getInt(61));
+    // the rest of level 2, then level 3 opens with its shuffle/hint tutorial
     this.playLevel();
     assertTrue(this.player.runUntilShowing("TutorialScreen3", 5));
     assertEquals(0, GameState4.flagMissing(2));
@@ -194,16 +207,10 @@ public class PlayJobsTest {
       }
     }
     assertEquals(1, hinted);
-    // level 3's extra words go to the coffee bin too
-    for (String extra : new String[] {"ARTS", "RATS", "SAT"}) {
-      this.swipe(extra);
-      this.player.run(1);
-    }
-    assertEquals(bin + 4, GameState4.getInt(61));
-    // level 4's first extra word fills the bin: its tutorial once, then the bin's COLLECT pays
-    this.playLevel();
-    this.swipe("EON");
+    // level 3's first extra word fills the bin: its tutorial once, then the bin's COLLECT pays
+    this.swipe("ARTS");
     assertTrue(this.player.runUntilShowing("TutorialPopup", 5));
+    assertEquals(bin + 5, GameState4.getInt(61));
     assertEquals(0, GameState4.flagMissing(512));
     this.player.run(2);
     this.player.tapNode(WordCircleGame2.gameLayer.getView());
@@ -225,7 +232,7 @@ public class PlayJobsTest {
     this.player = new GamePlayer().start();
     assertTrue(this.player.runUntilShowing("MainMenuScreen", 15));
     assertEquals(0, GameState4.flagMissing(1) + GameState4.flagMissing(2) + GameState4.flagMissing(4));
-    assertEquals(0, GameState4.flagMissing(512));
+    assertEquals(0, GameState4.flagMissing(512) + GameState4.flagMissing(8) + GameState4.flagMissing(1024));
     // the last level: the progress moves on to it as wins move it, then PLAY; its win pays the
     // set's coins and NEXT shows the completion screen
     LevelGroup lastSet = LevelManager.getLevel(LevelManager.getLevelCount() - 1);

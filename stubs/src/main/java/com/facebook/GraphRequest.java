@@ -1,11 +1,14 @@
 // Stand-in for Facebook's GraphRequest (the Facebook SDK is not served here, and it is a sign-in
 // service): there is no Graph API here, so executeAsync answers (on the main thread) with an error
-// response and no data: no profile, no friends, no requests.
+// response and no data (no friends, no requests), except "me", which answers the logged-in user's id
+// (the token's user id, as given by LoginManager.answerNextLoginWith) and no other profile field.
 package com.facebook;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,8 +74,13 @@ public class GraphRequest {
   }
 
   public void executeAsync() {
-    final GraphResponse response = new GraphResponse(new FacebookRequestError(
-        "No Graph API in the stand-in: " + this.httpMethod + " " + this.graphPath));
+    final GraphResponse response;
+    if (this.graphPath.equals("me") && this.accessToken != null) {
+      response = new GraphResponse(null, new JSONObject(Collections.singletonMap("id", this.accessToken.getUserId())));
+    } else {
+      response = new GraphResponse(new FacebookRequestError(
+          "No Graph API in the stand-in: " + this.httpMethod + " " + this.graphPath), null);
+    }
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {

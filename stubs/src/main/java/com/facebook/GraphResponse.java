@@ -1,14 +1,17 @@
 // Stand-in for Facebook's GraphResponse (the Facebook SDK is not served here, and it is a sign-in
-// service): a stand-in graph request reaches no server, so its response holds an error and no data.
+// service): a stand-in graph request reaches no server, so its response holds an error and no data,
+// or (for "me") the logged-in user's id and no error.
 package com.facebook;
 
 import org.json.JSONObject;
 
 public class GraphResponse {
   private final FacebookRequestError error;
+  private final JSONObject object;
 
-  GraphResponse(FacebookRequestError error) {
+  GraphResponse(FacebookRequestError error, JSONObject object) {
     this.error = error;
+    this.object = object;
   }
 
   public FacebookRequestError getError() {
@@ -16,6 +19,6 @@ public class GraphResponse {
   }
 
   public JSONObject getJSONObject() {
-    return null;
+    return this.object;
   }
 }

@@ -21,9 +21,9 @@ class Renderer {
   public Renderer() {
   }
 
-  // Frame mode 1: render every frame (0 would skip rendering, 2 would mean loading).
+  // Frame mode 1 renders the frame, 0 skips it while the device is paused (2 would mean loading).
   public int getFrameMode() {
-    return 1;
+    return this.paused ? 0 : 1;
   }
 
   public void finishFrame() {
