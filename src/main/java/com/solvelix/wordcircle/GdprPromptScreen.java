@@ -151,8 +151,7 @@ class GdprPromptScreen extends GameScreen2
         Widget acceptButton = Widget.createSpriteButton(panel, 0.0F, 50.0F, 480.0F, 100.0F, 28, 21, "button_green", "click", false, 0.0F, true);
         acceptButton.setStretch(0.5F, 0.5F);
         Widget.createLabelWithImage(acceptButton, 0.0F, 0.0F, 480.0F, 100.0F, 0, 21, "Accept & Continue", "txt", 30.0F, 16777215, 0, 0, false, false);
-        // The layout starts fully transparent.
-        setAlpha(0.0F);
+        layoutAll(0.0F);
         return 0;
     }
 

@@ -172,7 +172,7 @@ class SettingsDialog extends GameScreen2
         render();
 
         // add a panel node to the scene
-        panel = getTextButton(10, true);
+        panel = findNode(10, true);
 
         // fade in background overlay
         overlay8 = getRectangle(1, true);

@@ -118,7 +118,7 @@ public class AccountJobsTest {
     int sound = GameState4.getInt(7);
     int music = GameState4.getInt(8);
     int notifications = GameState4.getInt(4);
-    settings.onNodeEvent(100, null, null);
+    player.tapNode(settings.getTextButton(100, true));
     settings.onNodeEvent(130, null, null);
     settings.onNodeEvent(160, null, null);
     assertEquals(1 - sound, GameState4.getInt(7));
@@ -141,7 +141,9 @@ public class AccountJobsTest {
     assertTrue(player.showing().contains("AdChoicesDialog"));
     assertFalse(player.showing().contains("SettingsDialog"));
 
-    new SettingsDialog().show().onNodeEvent(230, null, null);
+    settings = new SettingsDialog().show();
+    player.run(0.5f);
+    settings.onNodeEvent(230, null, null);
     player.run(1);
     assertTrue(supportAsked("FAQs"));
   }
