@@ -2138,7 +2138,7 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
    }
 
    public final int reloadDrawables() {
-      this.drawable.detachIfRoot();
+      this.drawable.applyPending();
       M3List children = this.children;
       if (children != null) {
          int count = children.size();

@@ -178,7 +178,7 @@ public class AccountJobsTest {
     withGdpr(player -> {
       player.actor(GdprPromptScreen.class).onNodeEvent(50, null, null);
       assertTrue(player.runUntilShowing("GdprConsentDialog", 5));
-      player.actor(GdprConsentDialog.class).onNodeEvent(22, null, null);
+      player.tapNode(player.actor(GdprConsentDialog.class).getRichTextLabel(22, true)).run(1);
     });
     assertFalse(GameState4.isFlagSet(2));
     assertEquals("0", GamePlayer.server.getGdpr(GameManager.getUserName()));
