@@ -23,7 +23,7 @@ public final AdChoicesDialog buildDialog() {
     // Runs after layoutOptOutText, so nodes 0 and 20 resolve to widgets built there.
     this.backdrop = this.getRectangle(0, true);
 
-    this.dialog = this.getTextButton(20, true);
+    this.dialog = this.getTextBlock(20, true);
     FadingSprite.obtain(this.dialog, 0.4f, 512);
 
     this.backdrop.fadeTo(0.25f, false);

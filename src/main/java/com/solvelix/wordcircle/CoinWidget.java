@@ -127,7 +127,7 @@ class CoinWidget extends Widget2 {
     public final CoinWidget init(IconScreen controller) {
         super.attachTo(controller, 8, "coins");
         setLayer(30);
-        setMode(30);
+        setMode(3);
         playAnimation(10005);
         return this;
     }

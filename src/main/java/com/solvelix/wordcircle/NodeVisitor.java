@@ -335,7 +335,7 @@ class NodeVisitor extends SceneNode3 {
   }
 
   @Override
-  public int onReset() {
+  public int onDetach() {
     this.contentNode = null;
     this.scrollX = 0.0f;
     this.scrollY = 0.0f;
@@ -348,6 +348,6 @@ class NodeVisitor extends SceneNode3 {
     this.paging = false;
     this.dragging = false;
     this.stopScrolling();
-    return super.onReset();
+    return super.onDetach();
   }
 }

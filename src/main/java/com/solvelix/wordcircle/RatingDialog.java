@@ -85,7 +85,7 @@ class RatingDialog extends GameScreen2
 		this._dialogGroup.getTextButton(23, true).addEffect(0.4f, 256).delay(0.15f);
 		this._dialogGroup.getTextButton(24, true).addEffect(0.4f, 256).delay(0.15f);
 		this._dialogGroup.getTextButton(25, true).addEffect(0.4f, 256).delay(0.15f);
-		this._dialogGroup.getRichTextLabel(30, true).addEffect(0.4f, 256).delay(0.25f);
+		this._dialogGroup.getTextButton(30, true).addEffect(0.4f, 256).delay(0.25f);
 		this._dialogGroup.getTextButton(40, true).addEffect(0.4f, 256).delay(0.25f);
 		this._overlay7.fadeTo(0.25f, false);
 		this.resetCamera(this._overlay7);

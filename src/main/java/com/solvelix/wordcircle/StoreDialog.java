@@ -453,7 +453,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 		render();
 		SoundManager2.preloadSound("collect_coin", 0, false);
 		backdrop = getRectangle(1, true);
-		panel = getTextButton(20, true);
+		panel = findNode(20, true);
 		getTextFitLabel(510, true).setAlpha(1);
 		// arg1 true slides the panel in. False shows it at once, as when update() replaces a
 		// dialog that has just connected.

@@ -61,7 +61,7 @@ class VideoOfferDialog extends GameScreen2 {
       this.buildLayout();
       this.render();
       this.backdrop = this.getRectangle(10, true);
-      this.dialogRoot = this.getTextButton(20, true);
+      this.dialogRoot = this.getTextBlock(20, true);
       this.dialogRoot.addEffect(0.4F, 256).delay(0.2F);
       this.backdrop.fadeTo(0.25F, false);
       this.resetCamera(this.backdrop);

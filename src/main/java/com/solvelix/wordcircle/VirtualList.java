@@ -362,7 +362,7 @@ class VirtualList extends NodeVisitor {
     }
 
     @Override
-    public final int onReset() {
+    public final int onDetach() {
         // Release pooled cells
         ArrayCursor4 c = recycledItems.copy();
         while (c.hasNext()) {
@@ -403,7 +403,7 @@ class VirtualList extends NodeVisitor {
         pendingSnap = false;
         usesSlots = false;
         slotList = null;
-        super.onReset();
+        super.onDetach();
         return 0;
     }
 

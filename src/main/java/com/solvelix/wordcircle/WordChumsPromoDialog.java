@@ -53,7 +53,7 @@ class WordChumsPromoDialog extends GameScreen2 {
         render();
 
         panel = getTextBlock(10, false);
-        shade = getTextButton(1, false);
+        shade = getRectangle(1, false);
 
         panel.setInteractive(true);
         panel.addEffect(0.25F, 0x200);

@@ -93,9 +93,7 @@ public class AccountJobsTest {
   public void ratingFiveStarsOpensTheStoreListingFewerOpenSupport() throws InterruptedException {
     GamePlayer player = inFirstLevel();
     RatingDialog five = new RatingDialog().show();
-    five.onNodeEvent(25, null, null);
-    five.onNodeEvent(30, null, null);
-    player.run(1);
+    player.run(1).tapNode(five.getTextButton(25, true)).tapNode(five.getTextButton(30, true)).run(1);
     assertFalse(player.showing().contains("RatingDialog"));
     Intent store = shadowOf(player.activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -103,9 +101,7 @@ public class AccountJobsTest {
     assertFalse(supportAsked("conversation"));
 
     RatingDialog three = new RatingDialog().show();
-    three.onNodeEvent(23, null, null);
-    three.onNodeEvent(30, null, null);
-    player.run(1);
+    player.run(1).tapNode(three.getTextButton(23, true)).tapNode(three.getTextButton(30, true)).run(1);
     assertNull(shadowOf(player.activity).getNextStartedActivity());
     assertTrue(supportAsked("conversation"));
   }
@@ -114,37 +110,32 @@ public class AccountJobsTest {
   public void settingsTogglesAndLinks() throws InterruptedException {
     GamePlayer player = inFirstLevel();
     SettingsDialog settings = new SettingsDialog().show();
-    player.run(0.5f);
+    player.run(1);
     int sound = GameState4.getInt(7);
     int music = GameState4.getInt(8);
     int notifications = GameState4.getInt(4);
-    player.tapNode(settings.getTextButton(100, true));
-    settings.onNodeEvent(130, null, null);
-    settings.onNodeEvent(160, null, null);
+    player.tapNode(settings.getTextButton(100, true)).tapNode(settings.getTextButton(130, true))
+        .tapNode(settings.getTextButton(160, true));
     assertEquals(1 - sound, GameState4.getInt(7));
     assertEquals(1 - music, GameState4.getInt(8));
     assertEquals(1 - notifications, GameState4.getInt(4));
     assertEquals(sound == 1, SoundManager2.soundsDisabled);
     assertEquals(music == 1, SoundManager2.muted);
-    settings.onNodeEvent(100, null, null);
-    settings.onNodeEvent(130, null, null);
+    player.tapNode(settings.getTextButton(100, true)).tapNode(settings.getTextButton(130, true));
     assertEquals(sound == 0, SoundManager2.soundsDisabled);
     assertEquals(music == 0, SoundManager2.muted);
 
-    settings.onNodeEvent(240, null, null);
+    player.tapNode(settings.getTextButton(240, true));
     Intent privacy = shadowOf(player.activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, privacy.getAction());
     assertEquals("http://www.studio.example/privacy", privacy.getDataString());
 
-    settings.onNodeEvent(250, null, null);
-    player.run(1);
+    player.tapNode(settings.getTextButton(250, true)).run(1);
     assertTrue(player.showing().contains("AdChoicesDialog"));
     assertFalse(player.showing().contains("SettingsDialog"));
 
     settings = new SettingsDialog().show();
-    player.run(0.5f);
-    settings.onNodeEvent(230, null, null);
-    player.run(1);
+    player.run(1).tapNode(settings.getTextButton(230, true)).run(1);
     assertTrue(supportAsked("FAQs"));
   }
 
@@ -168,7 +159,7 @@ public class AccountJobsTest {
 
   @Test
   public void gdprPromptAcceptedAtLoadingSendsConsent() throws InterruptedException {
-    withGdpr(player -> player.actor(GdprPromptScreen.class).onNodeEvent(21, null, null));
+    withGdpr(player -> player.run(1).tapNode(player.actor(GdprPromptScreen.class).getTextButton(21, true)));
     assertTrue(GameState4.isFlagSet(2));
     assertEquals("1", GamePlayer.server.getGdpr(GameManager.getUserName()));
   }
@@ -176,7 +167,7 @@ public class AccountJobsTest {
   @Test
   public void gdprPromptClosedOpensTheConsentDialogWhoseDeclineIsSent() throws InterruptedException {
     withGdpr(player -> {
-      player.actor(GdprPromptScreen.class).onNodeEvent(50, null, null);
+      player.run(1).tapNode(player.actor(GdprPromptScreen.class).getTextButton(50, true));
       assertTrue(player.runUntilShowing("GdprConsentDialog", 5));
       player.tapNode(player.actor(GdprConsentDialog.class).getRichTextLabel(22, true)).run(1);
     });
@@ -195,9 +186,10 @@ public class AccountJobsTest {
     assertFalse(SocialLoginManager.isSignedIn());
 
     // PLAY, then the level's coffee bin: its CONNECT runs the same login
-    player.actor(MainMenuScreen.class).onNodeEvent(20, null, null);
+    player.tapNode(player.actor(MainMenuScreen.class).getTextButton(20, true));
     assertTrue(player.runUntilShowing("GameScreen4", 5));
-    new CoffeeBinDialog().show(player.actor(GameScreen4.class).getRound()).onNodeEvent(500, null, null);
+    CoffeeBinDialog bin = new CoffeeBinDialog().show(player.actor(GameScreen4.class).getRound());
+    player.run(1).tapNode(bin.getTextButton(500, true));
     assertTrue(player.showing().contains("FacebookConnectScene"));
     player.run(3);
     assertFalse(player.showing().contains("FacebookConnectScene"));
@@ -210,7 +202,7 @@ public class AccountJobsTest {
     String user = GameManager.getUserName();
     LoginManager.answerNextLoginWith(new AccessToken("token", "fb42"));
     SettingsDialog settings = new SettingsDialog().show();
-    settings.onNodeEvent(200, null, null);
+    player.run(1).tapNode(settings.getTextButton(200, true));
     player.run(3);
     assertFalse(player.showing().contains("FacebookConnectScene"));
     assertTrue(SocialLoginManager.isSignedIn());
@@ -240,7 +232,7 @@ public class AccountJobsTest {
     assertEquals(0, GamePlayer.server.getGiftCount(user));
 
     // signing out again, from the main menu
-    menu.onNodeEvent(100, null, null);
+    player.tapNode(menu.getTextButton(100, true));
     player.run(1);
     assertFalse(GameState.hasLevel());
     assertNull(AccessToken.getCurrentAccessToken());
@@ -249,8 +241,10 @@ public class AccountJobsTest {
   @Test
   public void inviteOpensTheShareSheetWithTheLink() throws InterruptedException {
     GamePlayer player = inMainMenu();
-    player.actor(MainMenuScreen.class).onNodeEvent(700, null, null);
-    player.run(0.5f);
+    MainMenuScreen menu = player.actor(MainMenuScreen.class);
+    // the invite tile shows in the friends row, which a Facebook login opens
+    LoginManager.answerNextLoginWith(new AccessToken("token", "fb42"));
+    player.tapNode(menu.getTextButton(100, true)).run(3).tapNode(menu.currentGiftRow.getTextButton(700, true));
     Intent chooser = shadowOf(player.activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

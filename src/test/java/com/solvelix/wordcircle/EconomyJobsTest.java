@@ -46,21 +46,12 @@ public class EconomyJobsTest {
     return count;
   }
 
-  /**
-   * Clicks a button as a tap on it does (a tap through GamePlayer.tapNode misses dialog buttons:
-   * log, T2B's note to the lead).
-   */
-  GamePlayer click(TextButton button) {
-    button.onClick(false, 0.0F, 0.0F);
-    return this.player.run(0.5F);
-  }
-
   /** The store as a hint without coins opens it (the tutorial covers the hint button). */
   StoreDialog openStoreFromHint(GameScreen4 game) {
     GameState4.setIntField(0, 0);
     game.onNodeEvent(500, null, null);
     assertTrue(this.player.runUntilShowing("StoreDialog", 2));
-    return this.player.actor(StoreDialog.class);
+    return this.player.run(1).actor(StoreDialog.class);
   }
 
   @Test
@@ -70,10 +61,10 @@ public class EconomyJobsTest {
     new MainMenuScreen().initScene(false, false);
     assertTrue(this.player.runUntilShowing("DailyRewardScreen", 3));
     assertTrue(GameState4.getInt(12) > GameManager.getServerTime() + 21 * 3600);
-    DailyRewardScreen daily = this.player.actor(DailyRewardScreen.class);
+    DailyRewardScreen daily = this.player.run(1).actor(DailyRewardScreen.class);
     int coins = GameState4.getInt(0);
-    this.click(daily.findNode(112, true).getTextButton(120, true)).run(3);
-    this.click(daily.getTextButton(200, true)).run(3);
+    this.player.tapNode(daily.findNode(112, true).getTextButton(120, true)).run(3);
+    this.player.tapNode(daily.getTextButton(200, true)).run(3);
     assertFalse(this.player.showing().contains("DailyRewardScreen"));
     if (daily.rewardData.type == 0) {
       assertEquals(coins + daily.rewardData.amount, GameState4.getInt(0));
@@ -97,7 +88,7 @@ public class EconomyJobsTest {
     assertEquals("$0.99", buy.getRichTextLabel(275, true).text3);
     int coins = GameState4.getInt(0);
     int cancelled = this.billingLogs("onPurchasesUpdated response = 1");
-    this.click(buy).run(1);
+    this.player.tapNode(buy).run(1);
     assertEquals(cancelled + 1, this.billingLogs("onPurchasesUpdated response = 1"));
     assertEquals(coins, GameState4.getInt(0));
     assertTrue(this.player.showing().contains("StoreDialog"));
@@ -110,7 +101,7 @@ public class EconomyJobsTest {
     this.player.run(2);
     this.player.tapNode(WordCircleGame2.menuLayer.getView());
     assertTrue(this.player.runUntilShowing("MenuScreen", 1));
-    this.click(this.player.actor(MenuScreen.class).getTextButton(100, true));
+    this.player.tapNode(this.player.actor(MenuScreen.class).getTextButton(100, true));
     assertTrue(this.player.runUntilShowing("StoreDialog", 2));
     // Not short of coins, the player is offered remove ads at the top of the coin packs.
     StoreDialog store = this.player.actor(StoreDialog.class);
@@ -121,7 +112,7 @@ public class EconomyJobsTest {
   @Test
   public void restoreAnswersTheStoreWithTheKnownPurchases() {
     StoreDialog store = this.openStoreFromHint(this.startGame());
-    store.onNodeEvent(360, null, null);
+    store.onNodeEvent(360, null, null); // no button of this version sends 360
     assertTrue(store.getTextFitLabel(510, true).isEnabled());
     this.player.run(1);
     assertFalse(store.getTextFitLabel(510, true).isEnabled());
@@ -134,7 +125,7 @@ public class EconomyJobsTest {
     this.player.back();
     assertTrue(this.player.runUntilShowing("VideoOfferDialog", 2));
     VideoOfferDialog offer = this.player.actor(VideoOfferDialog.class);
-    this.click(offer.getTextButton(50, true));
+    this.player.tapNode(offer.getTextButton(50, true));
     assertTrue(this.player.runUntilShowing("AdLoadingScreen", 1));
     this.player.run(5);
     assertFalse(this.player.showing().contains("AdLoadingScreen"));
@@ -153,7 +144,7 @@ public class EconomyJobsTest {
     assertFalse(this.player.showing().contains("SpecialOfferDialog"));
     WordCircleGame2.boardLayer.show();
     this.player.run(1);
-    this.click(WordCircleGame2.boardLayer.getView().getTextButton(32, true));
+    this.player.tapNode(WordCircleGame2.boardLayer.getView().getTextButton(32, true));
     assertTrue(this.player.runUntilShowing("StoreDialog", 2));
     assertTrue(this.player.actor(StoreDialog.class).bannerProduct.sku.startsWith("offer2"));
   }
@@ -203,7 +194,7 @@ public class EconomyJobsTest {
     assertEquals(View.GONE, banner(window).getVisibility());
     GameState4.setIntField(77, -1); // 'bannerLevel' (12): banner once more levels are solved
     new MainMenuScreen().initScene(false, false);
-    this.player.run(2).actor(MainMenuScreen.class).onNodeEvent(20, null, null);
+    this.player.run(2).tapNode(this.player.actor(MainMenuScreen.class).getTextButton(20, true));
     this.player.run(2);
     assertEquals(View.VISIBLE, banner(window).getVisibility());
   }

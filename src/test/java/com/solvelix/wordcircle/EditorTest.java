@@ -140,8 +140,28 @@ public class EditorTest {
     this.player.run(2);
     DevToolsDialog tools = new DevToolsDialog().build();
     this.player.run(1);
-    assertTrue(tools.getTextButton(125, true).isEnabled());
+    this.player.tapNode(tools.getTextButton(125, true));
+    // The analytics service (EventTracker) keeps no remote config, so the viewer does not open.
+    assertFalse(this.player.showing().contains("DictionaryPanel"));
     this.player.tapNode(tools.getTextButton(30, true));
     assertFalse(this.player.showing().contains("DevToolsDialog"));
+  }
+
+  @Test
+  public void theConfigViewerListsItsDataAndFoldsARowOnATap() {
+    this.player = new GamePlayer().start();
+    assertTrue(this.player.runUntilShowing("GameScreen4", 10));
+    this.player.run(2);
+    DictionaryPanel viewer = new DictionaryPanel().show(new JsonObject2().parseFrom("{\"ads\":{\"adsLevels\":1},\"news\":[\"x\"]}"), true);
+    this.player.run(1);
+    assertEquals("|- root: {...}", viewer.listView.getAt(0).key); // opens folded
+    this.player.tapNode(viewer.getVirtualList(80, true).findItemByType(0).getTextButton(60, true));
+    assertEquals(3, viewer.listView.getSize()); // root unfolded: its two keys, folded
+    assertEquals("|    - ads: {...}", viewer.listView.getAt(1).key);
+    this.player.tapNode(viewer.getVirtualList(80, true).findItemByType(2).getTextButton(60, true));
+    assertEquals("|    + news:", viewer.listView.getAt(2).key); // the array unfolded: one value
+    assertEquals(4, viewer.listView.getSize());
+    this.player.back().run(1);
+    assertFalse(this.player.showing().contains("DictionaryPanel"));
   }
 }
