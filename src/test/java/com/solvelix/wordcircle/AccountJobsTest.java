@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.facebook.login.LoginManager;
 import com.google.firebase.messaging.RemoteMessage;
@@ -200,6 +201,8 @@ public class AccountJobsTest {
   public void facebookLoginFromSettingsThenAFriendsGiftGivesCoins() throws InterruptedException {
     GamePlayer player = inFirstLevel();
     String user = GameManager.getUserName();
+    GraphRequest.addUser("fb42", "Bo", "Lee", "fb7");
+    GraphRequest.addUser("fb7", "Ann", "Ray");
     LoginManager.answerNextLoginWith(new AccessToken("token", "fb42"));
     SettingsDialog settings = new SettingsDialog().show();
     player.run(1).tapNode(settings.getTextButton(200, true));
@@ -210,6 +213,7 @@ public class AccountJobsTest {
     // the game account stays; the Facebook user id (not the token) becomes the player's
     assertEquals(user, GameManager.getUserName());
     assertEquals("fb42", GameManager.getPlayerData().facebookId);
+    assertEquals("Bo Lee", SocialLoginManager.userName); // the profile from Facebook
 
     GamePlayer.server.addFriend(user, "ann", "fb7");
     GamePlayer.server.addGift(user, "ann", 3);
@@ -222,6 +226,7 @@ public class AccountJobsTest {
     player.run(2);
     MainMenuScreen menu = player.actor(MainMenuScreen.class);
     assertEquals("ann", menu.friendList.get(0).userId);
+    assertEquals("Ann", menu.friendList.get(0).getAvatarName()); // the name from Facebook's friend list
     int coins = GameState4.getInt(0);
     menu.sendGiftAt(0);
     assertEquals(coins + 3 * GameState4.getInt(60), GameState4.getInt(0));

@@ -1,6 +1,6 @@
 // Stand-in for Facebook's GraphResponse (the Facebook SDK is not served here, and it is a sign-in
 // service): a stand-in graph request reaches no server, so its response holds an error and no data,
-// or (for "me") the logged-in user's id and no error.
+// or the data of the users a test added (GraphRequest.addUser) and no error.
 package com.facebook;
 
 import org.json.JSONObject;

@@ -18,8 +18,9 @@
  *  - gdpr: keeps the choice ("track", "gdpr" = consent version) and answers "ok". Whether GDPR
  *    applies (the upcl answer's "gdpr", which makes the game ask for consent) is said only after a
  *    test's setGdprApplies; otherwise the game keeps its own value (false for a new player).
- *  - adfr: keeps the posted friend ids and answers {"afc", "fr":[friends]}; the friends and the
- *    gifts are only those a test put in with addFriend / addGift (none otherwise).
+ *  - adfr: keeps the posted friend ids and answers {"afc", "fr":[friends]}; the friends (here and in
+ *    upcl) are those a test put in with addFriend whose Facebook ids the game posted, and the gifts
+ *    those a test put in with addGift (none otherwise).
  *  - dlgf: deletes the posted gift ids and answers {}.
  *  - vepu: refuses, as no purchase is paid here: {"OK":1,"e":1,"m":...} (only e 104, or 2 for a
  *    subscription, counts as valid in NativeStore2).
@@ -122,7 +123,10 @@ public final class BackendStandIn {
     this.server.stop(0);
   }
 
-  /** Test hook: user gets friend as a friend (a player entry with that name and Facebook id). */
+  /**
+   * Test hook: user gets friend as a friend (a player entry with that name and Facebook id), once
+   * the game posts that Facebook id (adfr).
+   */
   public synchronized void addFriend(String user, String friend, String facebookId) {
     Friend f = new Friend();
     f.name = friend;
@@ -324,7 +328,9 @@ public final class BackendStandIn {
     }
     out.append(",\"pl\":[").append(this.playerEntry(u.name, "", true));
     for (Friend f : u.friends) {
-      out.append(',').append(this.playerEntry(f.name, f.facebookId, false));
+      if (this.posted(u, f)) {
+        out.append(',').append(this.playerEntry(f.name, f.facebookId, false));
+      }
     }
     out.append("],\"gf\":[");
     for (int i = 0; i < u.gifts.size(); i++) {
@@ -376,13 +382,26 @@ public final class BackendStandIn {
     u.friendIds = body;
     StringBuilder out = new StringBuilder();
     out.append("{\"afc\":").append(u.afc).append(",\"fr\":[");
-    for (int i = 0; i < u.friends.size(); i++) {
-      Friend f = u.friends.get(i);
-      out.append(i == 0 ? "" : ",").append(this.playerEntry(f.name, f.facebookId, false));
+    String separator = "";
+    for (Friend f : u.friends) {
+      if (this.posted(u, f)) {
+        out.append(separator).append(this.playerEntry(f.name, f.facebookId, false));
+        separator = ",";
+      }
     }
     // the friends are added: the next upload's "afc" is higher, which ends the game's wait
     u.afc++;
     return out.append("]}").toString();
+  }
+
+  /** Whether the game posted the friend's Facebook id (adfr: {provider: [ids]}): only then a friend. */
+  boolean posted(User u, Friend f) {
+    for (Object ids : object(u.friendIds.isEmpty() ? null : Json.parse(u.friendIds)).values()) {
+      if (array(ids).contains(f.facebookId)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   String deleteGifts(Map<String, String> query, String body) {
