@@ -90,7 +90,7 @@ class CoffeeBinDialog extends GameScreen2 {
         backdrop.fadeTo(0.25F, false);
         SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
         int menu = GameState4.getBoostStepValue();
-        getRichTextLabel(180, true).setText(String.valueOf(menu));
+        getRichTextLabel(180, true).setText3(String.valueOf(menu));
         // Zero-length fades hide collect and connect at once; refreshState then enables whichever
         // ones the current mode allows.
         fadeOut(getTextButton(400, true), 0.0F);
@@ -237,7 +237,7 @@ class CoffeeBinDialog extends GameScreen2 {
         if (percent >= 1.0F) percent = 1.0F;
         // Maps 0 to 1 onto 0.029 to 0.971; half full gives 0.5.
         getPieTimer(140, true).setProgress(0.029F + percent * 0.942F);
-        getRichTextLabel(120, true).setText(String.valueOf(current) + "/" + String.valueOf(required));
+        getRichTextLabel(120, true).setText3(String.valueOf(current) + "/" + String.valueOf(required));
         return 0;
     }
 

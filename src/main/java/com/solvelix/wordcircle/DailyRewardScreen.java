@@ -405,7 +405,7 @@ class DailyRewardScreen extends GameScreen2
 			if (this.rewardData.type == 0)
 			{
 				this.selectedGift.getTextFitLabel(140, true).setText2("gift_reward_coin");
-				this.getRichTextLabel(150, true).setText("+" + String.valueOf(this.rewardData.amount) + "∞");
+				this.getRichTextLabel(150, true).setText3("+" + String.valueOf(this.rewardData.amount) + "∞");
 			}
 			else
 			{
@@ -425,11 +425,11 @@ class DailyRewardScreen extends GameScreen2
 				else
 					prefix = "Half price hints for " + String.valueOf(this.rewardData.amount) + " minutes!";
 				
-				this.getRichTextLabel(150, true).setText(prefix);
+				this.getRichTextLabel(150, true).setText3(prefix);
 				// Discounted price uses integer halving, e.g. 25 gives 12, shown beside the full
 				// price.
-				this.selectedGift.getRichTextLabel(155, true).setText(String.valueOf(GameState4.getInt(25) / 2) + "∞");
-				this.selectedGift.getRichTextLabel(157, true).setText(String.valueOf(GameState4.getInt(25)) + "∞");
+				this.selectedGift.getRichTextLabel(155, true).setText3(String.valueOf(GameState4.getInt(25) / 2) + "∞");
+				this.selectedGift.getRichTextLabel(157, true).setText3(String.valueOf(GameState4.getInt(25)) + "∞");
 			}
 			
 			TimedMove.createFromView(this.selectedGift.getTextFitLabel(145, true), 30.0F, 1.0F, 0x10000);

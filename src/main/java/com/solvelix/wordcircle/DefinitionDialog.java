@@ -137,8 +137,8 @@ class DefinitionDialog extends GameScreen2 {
       } else if (!this.hasTwoButtons) {
          // One word: one page and no dots; VirtualList draws no page indicator of its own to hide.
       } else {
-         this.getRichTextLabel(15, true).setText(this.words.getAt(0));
-         this.getRichTextLabel(16, true).setText(this.words.getAt(1));
+         this.getRichTextLabel(15, true).setText3(this.words.getAt(0));
+         this.getRichTextLabel(16, true).setText3(this.words.getAt(1));
          this.getTextButton(15, true).setSelected(true);
          this.getTextButton(16, true).setSelected(true);
       }
@@ -424,7 +424,7 @@ class DefinitionDialog extends GameScreen2 {
 
       // Label 20 exists only when there are no word buttons.
       if (this.getRichTextLabel(20, true) != null) {
-         this.getRichTextLabel(20, true).setText(this.words.getAt(this.pageIndex));
+         this.getRichTextLabel(20, true).setText3(this.words.getAt(this.pageIndex));
       }
 
       return 0;

@@ -425,7 +425,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                      // A submit with no capsule, or with one letter or none, counts as a miss
                      // toward the swipe hint. Misses are not counted while that hint is already
                      // up.
-                     if (!this.swipeHintShown && (!capsule.isEnabled() || wordLabel.getText().length() <= 1)) {
+                     if (!this.swipeHintShown && (!capsule.isEnabled() || wordLabel.getText2().length() <= 1)) {
                         this.registerMiss();
                      }
 
@@ -435,11 +435,11 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                         // What happens depends on the capsule's text. One letter only deselects,
                         // no letters only fades the capsule, and a longer word plays the invalid
                         // feedback.
-                        if (wordLabel.getText().length() == 1) {
+                        if (wordLabel.getText2().length() == 1) {
                            capsule.fadeToWith(0.15F, false, false, 0);
                            sound = "letter_deselect_01";
                            SoundManager2.playSound(sound, 0, 1.0F, 0, false, false);
-                        } else if (wordLabel.getText().length() == 0) {
+                        } else if (wordLabel.getText2().length() == 0) {
                            capsule.fadeToWith(0.25F, false, false, 0);
                         } else {
                            this.cancelPending();
@@ -455,7 +455,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
 
                      // The message uses the length of the submitted word, so "ab" reads "No 2
                      // letter words in this puzzle".
-                     this.getRichTextLabel(720, true).setText("No " + String.valueOf(second.getString().length()) + " letter words in this puzzle");
+                     this.getRichTextLabel(720, true).setText3("No " + String.valueOf(second.getString().length()) + " letter words in this puzzle");
                      this.findNode(720, true).clearActions();
                      this.findNode(720, true).enterFromTop(0.2F, 1048578);
                      this.findNode(720, true).exitToTop(0.2F, 1048578).delay(2.0F);
@@ -486,7 +486,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                      return 0;
                   }
 
-                  if (!this.swipeHintShown && (!capsule.isEnabled() || wordLabel.getText().length() <= 1)) {
+                  if (!this.swipeHintShown && (!capsule.isEnabled() || wordLabel.getText2().length() <= 1)) {
                      this.registerMiss();
                   }
 
@@ -494,13 +494,13 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                      return 0;
                   }
 
-                  if (wordLabel.getText().length() == 1) {
+                  if (wordLabel.getText2().length() == 1) {
                      capsule.fadeToWith(0.15F, false, false, 0);
                      SoundManager2.playSound("letter_deselect_01", 0, 1.0F, 0, false, false);
                      return 0;
                   }
 
-                  if (wordLabel.getText().length() == 0) {
+                  if (wordLabel.getText2().length() == 0) {
                      capsule.fadeToWith(0.25F, false, false, 0);
                      return 0;
                   }
@@ -1206,7 +1206,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                capsule.setBorderColor(0);
                RichTextLabel wordLabel = this.getRichTextLabel(600, true);
                wordLabel.setBorderColor(16777215);
-               wordLabel.setText(word);
+               wordLabel.setText3(word);
                wordLabel.setEnabled(true);
                wordLabel.setAnchor(0.5F, 0.5F);
                wordLabel.setScaleXY(1.0F, 1.0F);

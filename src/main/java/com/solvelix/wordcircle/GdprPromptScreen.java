@@ -73,7 +73,7 @@ class GdprPromptScreen extends GameScreen2
             shown = true;
             syncState();
             render();
-            getRichTextLabel(40, true).setText("The developers of Word Mocha need the help of our community. We can make content that you enjoy because of the revenue we generate on advertising. You can help us make the ad experience more relevant by agreeing to share Personal Information such as device identifiers, IP address, demographics, and interest data about you. See {$00FFFF @details U1}details{@} for more information.");
+            getRichTextLabel(40, true).setText3("The developers of Word Mocha need the help of our community. We can make content that you enjoy because of the revenue we generate on advertising. You can help us make the ad experience more relevant by agreeing to share Personal Information such as device identifiers, IP address, demographics, and interest data about you. See {$00FFFF @details U1}details{@} for more information.");
             mainPanel = getTextBlock(10, false);
             buttonPanel = getRectangle(1, false);
             mainPanel.fadeTo(0.25F, false);

@@ -502,7 +502,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         // The avatar stays blank while imagesPending is set. update() clears the flag and rebuilds
         // the grid, which then fills in the picture URLs.
         slot.getTextFitLabel(500, true).setText(ConditionalValues.selectString((avatarUrl.compareTo("") != 0) && !imagesPending, avatarUrl, ""));
-        slot.getRichTextLabel(510, true).setText(player.getAvatarName());
+        slot.getRichTextLabel(510, true).setText3(player.getAvatarName());
         slot.getRichTextLabel(510, true).setFitToWidth(true);
         slot.getTextFitLabel(505, true).setText(ConditionalValues.selectString(player.isSelf, "facebook_photo_frame_you", "facebook_photo_frame"));
 
@@ -535,7 +535,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         {
             giftBtn.setSelected(false);
             giftBtn.setFontId(slotIndex);
-            slot.getRichTextLabel(530, true).setText(String.valueOf(player.pendingCount));
+            slot.getRichTextLabel(530, true).setText3(String.valueOf(player.pendingCount));
             if (giftBtn.getWidth() == 0.0f)
             {
                 fadeOut(giftBtn, 0.0f);
@@ -971,13 +971,13 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
                 if (this.appleSigningIn)
                 {
                     btn.setSelected(true);
-                    btn.getRichTextLabel(150, true).setText("Signing in...");
+                    btn.getRichTextLabel(150, true).setText3("Signing in...");
                 }
                 else
                 {
                     boolean hasPending = this.appleSignedIn;
                     btn.setSelected(false);
-                    btn.getRichTextLabel(150, true).setText(hasPending ? "Sign out of Apple" : "Sign in with Apple");
+                    btn.getRichTextLabel(150, true).setText3(hasPending ? "Sign out of Apple" : "Sign in with Apple");
                 }
             }
         }

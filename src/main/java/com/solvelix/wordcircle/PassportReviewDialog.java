@@ -64,7 +64,7 @@ class PassportReviewDialog extends GameScreen2 {
          } else {
             overlay.setTag(1);
             overlay.setEnabled(this.checkedStates.get(index));
-            slot.getRichTextLabel(315, true).setText(config.recipeText);
+            slot.getRichTextLabel(315, true).setText3(config.recipeText);
          }
 
          SceneNode3 backButton = slot.getTextButton(390, true);
@@ -126,7 +126,7 @@ class PassportReviewDialog extends GameScreen2 {
                   coins += GameState4.getInt(26);
                }
 
-               cell.getRichTextLabel(230, true).setText(String.valueOf(coins) + (char)162);
+               cell.getRichTextLabel(230, true).setText3(String.valueOf(coins) + (char)162);
                cell.getTextFitLabel(220, true).setAlpha(0.4F);
             } else {
                cell.getRichTextLabel(230, true).setEnabled(false);
@@ -272,8 +272,8 @@ class PassportReviewDialog extends GameScreen2 {
          }
 
          // The title updates, pulses and clicks only when the page's title changes.
-         if(title.compareTo(this.getRichTextLabel(80, true).getText()) != 0) {
-            this.getRichTextLabel(80, true).setText(title);
+         if(title.compareTo(this.getRichTextLabel(80, true).getText2()) != 0) {
+            this.getRichTextLabel(80, true).setText3(title);
             this.getRichTextLabel(80, true).addRectShape(0.25F, 1.25F, 0);
             SoundManager2.playSound("click", 0, 1.0F, 0, false, false);
          }

@@ -107,7 +107,7 @@ class TutorialDialog3 extends GameScreen2 {
          this.rowHighlight.setDrawableIndex(13);
       }
 
-      this.getRichTextLabel(30, true).setText("Play the word {$ea20bc}" + this.specialWord + "{$} to\ncollect a gold coffee bean!");
+      this.getRichTextLabel(30, true).setText3("Play the word {$ea20bc}" + this.specialWord + "{$} to\ncollect a gold coffee bean!");
       this.refreshLayout();
       return this;
    }

@@ -46,7 +46,7 @@ class WinScreen extends Widget2
 		SceneNode3 view = getView();
 		if (view != null && level != null) {
 			// Needs both a view and a level. A levelStore of "x" with extra 7 shows "X 7".
-			view.getRichTextLabel(190, true).setText(
+			view.getRichTextLabel(190, true).setText3(
 					level.levelSet.parent.displayName.toUpperCase() + " " + String.valueOf(level.extra));
 		}
 		return 0;

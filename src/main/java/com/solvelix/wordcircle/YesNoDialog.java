@@ -57,18 +57,18 @@ class YesNoDialog extends GameScreen2 {
       this.secondButtonId = id2;
       this.syncState();
       this.render();
-      this.getRichTextLabel(30, true).setText(title.toUpperCase());
+      this.getRichTextLabel(30, true).setText3(title.toUpperCase());
       this.buttonLabels = this.getTextBlock(10, false);
       this.panel = this.getRectangle(1, false);
       // Without a second label only the single button 23 is shown, otherwise buttons 21 and 22
       if(label2.length() == 0) {
-         this.buttonLabels.getTextButton(23, false).getRichTextLabel(23, false).setText(label1.toUpperCase());
+         this.buttonLabels.getTextButton(23, false).getRichTextLabel(23, false).setText3(label1.toUpperCase());
          this.buttonLabels.getTextButton(21, false).setEnabled(false);
          this.buttonLabels.getTextButton(22, false).setEnabled(false);
       } else {
          this.buttonLabels.getTextButton(23, false).setEnabled(false);
-         this.buttonLabels.getTextButton(21, false).getRichTextLabel(21, false).setText(label1.toUpperCase());
-         this.buttonLabels.getTextButton(22, false).getRichTextLabel(22, false).setText(label2.toUpperCase());
+         this.buttonLabels.getTextButton(21, false).getRichTextLabel(21, false).setText3(label1.toUpperCase());
+         this.buttonLabels.getTextButton(22, false).getRichTextLabel(22, false).setText3(label2.toUpperCase());
       }
 
       fadeOut(this.getTextButton(21, true), 0.0F);

@@ -160,7 +160,16 @@ public class AccountJobsTest {
 
   @Test
   public void gdprPromptAcceptedAtLoadingSendsConsent() throws InterruptedException {
-    withGdpr(player -> player.run(1).tapNode(player.actor(GdprPromptScreen.class).getTextButton(21, true)));
+    withGdpr(player -> {
+      GdprPromptScreen prompt = player.run(1).actor(GdprPromptScreen.class);
+      RichTextLabel body = prompt.getRichTextLabel(40, true);
+      assertTrue(body.getText2().startsWith("The developers of Word Mocha"));
+      Rect2 details = body.links.get(0).ref;
+      player.tapWorld(body.getWorldX() + (details.x + details.width / 2) * body.getScaleFactorX(),
+          body.getWorldY() + (details.y + details.height / 2) * body.getScaleFactorY());
+      assertEquals("http://www.game-studio.example/privacy", shadowOf(player.activity).getNextStartedActivity().getDataString());
+      player.tapNode(prompt.getTextButton(21, true));
+    });
     assertTrue(GameState4.isFlagSet(2));
     assertEquals("1", GamePlayer.server.getGdpr(GameManager.getUserName()));
   }

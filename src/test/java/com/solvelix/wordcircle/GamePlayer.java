@@ -129,8 +129,13 @@ class GamePlayer {
 
   /** Taps the centre of a node: its world box (view units) mapped back through ClockSource. */
   GamePlayer tapNode(SceneNode3 node) {
-    float x = (node.getWorldX() + node.getScaledWidth() / 2) * ClockSource.getScaleX() + ClockSource.offsetX;
-    float y = (node.getWorldY() + node.getScaledHeight() / 2) * ClockSource.getScaleY() + ClockSource.offsetY;
+    return this.tapWorld(node.getWorldX() + node.getScaledWidth() / 2, node.getWorldY() + node.getScaledHeight() / 2);
+  }
+
+  /** Taps a point of the scene's world (view units), mapped back through ClockSource. */
+  GamePlayer tapWorld(float worldX, float worldY) {
+    float x = worldX * ClockSource.getScaleX() + ClockSource.offsetX;
+    float y = worldY * ClockSource.getScaleY() + ClockSource.offsetY;
     return this.tap(x * ClockSource.getWidth() / this.activity._view.getWidth(),
         y * ClockSource.getHeight() / this.activity._view.getHeight());
   }

@@ -115,7 +115,7 @@ public class MenuJobsTest {
     this.player.tapNode(WordCircleGame2.popupLayer.getView().getTextButton(190, true)).run(1);
     PassportReviewDialog passport = this.player.actor(PassportReviewDialog.class);
     assertEquals(1, passport.passports.size());
-    assertEquals("MORNING BREW", passport.getRichTextLabel(80, true).getText());
+    assertEquals("MORNING BREW", passport.getRichTextLabel(80, true).getText2());
     this.player.back().run(1);
     assertNull(this.player.actor(PassportReviewDialog.class));
   }
