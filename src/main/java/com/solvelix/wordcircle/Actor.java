@@ -954,9 +954,4 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
 
     /** Hook called when the app is suspended. No-op by default. */
     public int onPause() { return 0; }
-
-    /** Finds an outlined text sprite node by type id. */
-    public final OutlinedTextSprite getOutlinedText(int typeId, boolean mode) {
-        return StringUtil.cast(OutlinedTextSprite.class, host.findNodeById(IntPacking.pack(1011, typeId), mode, 0));
-    }
 }

@@ -1,8 +1,8 @@
 package com.solvelix.wordcircle;
 
 /**
- * The game's main module (callers also name it WordCircleGame). init sets the globals that the
- * code reads and nothing else assigns; load creates the App, whose create shows the loading scene.
+ * The game's main module. init sets the globals that the code reads and nothing else assigns; load
+ * creates the App, whose create shows the loading scene.
  * The rest are the start-up steps the loading scene runs, the music and the cross-promo lookups.
  */
 class GameBootstrap {

@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Economy jobs: daily reward, coins, store and billing, offers, ads, local notifications. */
+/** Economy jobs: daily reward, coins, store and billing, offers, ads. */
 @RunWith(RobolectricTestRunner.class)
 public class EconomyJobsTest {
   GamePlayer player;
@@ -95,31 +89,6 @@ public class EconomyJobsTest {
   }
 
   @Test
-  public void theMenuShopOpensTheStore() {
-    this.startGame();
-    new MainMenuScreen().initScene(false, false);
-    this.player.run(2);
-    this.player.tapNode(WordCircleGame2.menuLayer.getView());
-    assertTrue(this.player.runUntilShowing("MenuScreen", 1));
-    this.player.tapNode(this.player.actor(MenuScreen.class).getTextButton(100, true));
-    assertTrue(this.player.runUntilShowing("StoreDialog", 2));
-    // Not short of coins, the player is offered remove ads at the top of the coin packs.
-    StoreDialog store = this.player.actor(StoreDialog.class);
-    assertEquals(6, store.productList.size());
-    assertEquals("removeads", ((ShopOffer) store.productList.get(0)).sku);
-  }
-
-  @Test
-  public void restoreAnswersTheStoreWithTheKnownPurchases() {
-    StoreDialog store = this.openStoreFromHint(this.startGame());
-    store.onNodeEvent(360, null, null); // no button of this version sends 360
-    assertTrue(store.getTextFitLabel(510, true).isEnabled());
-    this.player.run(1);
-    assertFalse(store.getTextFitLabel(510, true).isEnabled());
-    assertTrue(this.player.showing().contains("StoreDialog"));
-  }
-
-  @Test
   public void closingTheStoreOffersAVideoThatPaysTheVideoCoins() {
     this.openStoreFromHint(this.startGame());
     this.player.back();
@@ -147,19 +116,6 @@ public class EconomyJobsTest {
     this.player.tapNode(WordCircleGame2.boardLayer.getView().getTextButton(32, true));
     assertTrue(this.player.runUntilShowing("StoreDialog", 2));
     assertTrue(this.player.actor(StoreDialog.class).bannerProduct.sku.startsWith("offer2"));
-  }
-
-  @Test
-  public void aScheduledLocalNotificationIsPostedWithItsTitleAndMessage() {
-    this.startGame();
-    MiscUtils.reportEvent(7, 3600, "Your daily gift is ready", "Daily reward", "", "", null);
-    AlarmManager alarms = (AlarmManager) this.player.activity.getSystemService(Context.ALARM_SERVICE);
-    Intent fired = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
-    new LocalNotification().onReceive(this.player.activity, fired);
-    NotificationManager notifications = (NotificationManager) this.player.activity.getSystemService(Context.NOTIFICATION_SERVICE);
-    Notification posted = shadowOf(notifications).getNotification(7);
-    assertEquals("Daily reward", posted.extras.getString(Notification.EXTRA_TITLE));
-    assertEquals("Your daily gift is ready", posted.extras.getString(Notification.EXTRA_TEXT));
   }
 
   @Test

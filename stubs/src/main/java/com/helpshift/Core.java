@@ -1,6 +1,6 @@
-// Stand-in for Helpshift's Core (the Helpshift support SDK is not served here): it keeps the install
-// details and the logged-in user for the Support screens, which open nothing (see Support). An install
-// without an API key, domain or app id fails as the SDK's does.
+// Stand-in for Helpshift's Core (the Helpshift support SDK is not served here): the Support screens open
+// nothing (see Support), so the install details and the logged-in user are not kept. An install without
+// an API key, domain or app id fails as the SDK's does.
 package com.helpshift;
 
 import android.app.Application;
@@ -10,9 +10,6 @@ import com.helpshift.support.Support;
 
 public final class Core {
   private static Support provider;
-  private static Application application;
-  private static String domain;
-  private static String userIdentifier;
 
   private Core() {
   }
@@ -29,23 +26,8 @@ public final class Core {
     if (apiKey == null || apiKey.isEmpty() || domainName == null || domainName.isEmpty() || appId == null || appId.isEmpty()) {
       throw new InstallException("Install failed: an API key, domain and app id are required");
     }
-    application = app;
-    domain = domainName;
   }
 
   public static void login(String identifier, String name, String email) {
-    userIdentifier = identifier;
-  }
-
-  public static boolean isInstalled() {
-    return application != null;
-  }
-
-  public static String getDomain() {
-    return domain;
-  }
-
-  public static String getUserIdentifier() {
-    return userIdentifier;
   }
 }

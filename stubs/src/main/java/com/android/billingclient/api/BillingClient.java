@@ -2,8 +2,8 @@
 // a billing service). It connects at once and answers every query with OK: nothing is owned, and the
 // product details asked for come from the catalogue file catalogue.tsv beside this class on the
 // class path (stubs/src/main/resources/com/android/billingclient/api/catalogue.tsv: SKU, title,
-// price, description per line). A purchase flow answers USER_CANCELED (unpaid); only a test's own
-// call to answerNextPurchasePaid() makes the next flow answer with a purchase.
+// price, description per line). A purchase flow always answers USER_CANCELED (unpaid), so nothing is
+// ever owned, acknowledged or consumed.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -16,12 +16,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class BillingClient {
   public static final class SkuType {
@@ -46,15 +42,9 @@ public class BillingClient {
 
   private static final String CATALOGUE = "catalogue.tsv";
   private static Map<String, String[]> catalogue;
-  private static boolean nextPurchasePaid = false;
 
   private final PurchasesUpdatedListener purchasesUpdatedListener;
   private boolean ready = false;
-  private int purchaseCount = 0;
-  /** Purchases made through answerNextPurchasePaid and not consumed, by purchase token. */
-  private final Map<String, OwnedPurchase> owned = new LinkedHashMap<String, OwnedPurchase>();
-  /** The latest purchase of each SKU, consumed or not. */
-  private final Map<String, OwnedPurchase> history = new LinkedHashMap<String, OwnedPurchase>();
 
   BillingClient(PurchasesUpdatedListener purchasesUpdatedListener) {
     this.purchasesUpdatedListener = purchasesUpdatedListener;
@@ -62,14 +52,6 @@ public class BillingClient {
 
   public static Builder newBuilder(Context context) {
     return new Builder();
-  }
-
-  /**
-   * For a test only: the next purchase flow answers as paid (OK with one purchase of the SKU) instead
-   * of cancelled. It applies to one flow only.
-   */
-  public static void answerNextPurchasePaid() {
-    nextPurchasePaid = true;
   }
 
   public boolean isReady() {
@@ -103,11 +85,6 @@ public class BillingClient {
       listener.onQueryPurchasesResponse(disconnected(), purchases);
       return;
     }
-    for (OwnedPurchase purchase : this.owned.values()) {
-      if (purchase.type.equals(skuType)) {
-        purchases.add(purchase.toPurchase());
-      }
-    }
     listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), purchases);
   }
 
@@ -116,11 +93,6 @@ public class BillingClient {
     if (!this.ready) {
       listener.onPurchaseHistoryResponse(disconnected(), records);
       return;
-    }
-    for (OwnedPurchase purchase : this.history.values()) {
-      if (purchase.type.equals(skuType)) {
-        records.add(new PurchaseHistoryRecord(purchase.json(), purchase.signature));
-      }
     }
     listener.onPurchaseHistoryResponse(new BillingResult(BillingResponseCode.OK, ""), records);
   }
@@ -139,52 +111,17 @@ public class BillingClient {
       return result;
     }
 
-    if (!nextPurchasePaid) {
-      this.purchasesUpdatedListener.onPurchasesUpdated(
-          new BillingResult(BillingResponseCode.USER_CANCELED, "The purchase was cancelled."), null);
-      return result;
-    }
-    nextPurchasePaid = false;
-
-    String sku = params.skuDetails.getSku();
-    for (OwnedPurchase purchase : this.owned.values()) {
-      if (purchase.sku.equals(sku)) {
-        List<Purchase> already = new ArrayList<Purchase>();
-        already.add(purchase.toPurchase());
-        this.purchasesUpdatedListener.onPurchasesUpdated(
-            new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED, "Item already owned."), already);
-        return result;
-      }
-    }
-
-    this.purchaseCount++;
-    OwnedPurchase purchase = new OwnedPurchase(sku, params.skuDetails.getType(),
-        "GPA.0000-0000-0000-" + this.purchaseCount, "token-" + sku + "-" + this.purchaseCount,
-        System.currentTimeMillis(), params.obfuscatedAccountId);
-    this.owned.put(purchase.token, purchase);
-    this.history.put(sku, purchase);
-    List<Purchase> purchases = new ArrayList<Purchase>();
-    purchases.add(purchase.toPurchase());
-    this.purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), purchases);
+    this.purchasesUpdatedListener.onPurchasesUpdated(
+        new BillingResult(BillingResponseCode.USER_CANCELED, "The purchase was cancelled."), null);
     return result;
   }
 
   public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
-    OwnedPurchase purchase = this.owned.get(params.purchaseToken);
-    if (purchase == null) {
-      listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned."));
-      return;
-    }
-    purchase.acknowledged = true;
-    listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK, ""));
+    listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned."));
   }
 
   public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
-    if (this.owned.remove(params.purchaseToken) == null) {
-      listener.onConsumeResponse(new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned."), params.purchaseToken);
-      return;
-    }
-    listener.onConsumeResponse(new BillingResult(BillingResponseCode.OK, ""), params.purchaseToken);
+    listener.onConsumeResponse(new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned."), params.purchaseToken);
   }
 
   private static BillingResult disconnected() {
@@ -218,48 +155,6 @@ public class BillingClient {
     }
     catalogue = products;
     return catalogue;
-  }
-
-  private static class OwnedPurchase {
-    final String sku;
-    final String type;
-    final String orderId;
-    final String token;
-    final long purchaseTime;
-    final String accountId;
-    final String signature;
-    boolean acknowledged = false;
-
-    OwnedPurchase(String sku, String type, String orderId, String token, long purchaseTime, String accountId) {
-      this.sku = sku;
-      this.type = type;
-      this.orderId = orderId;
-      this.token = token;
-      this.purchaseTime = purchaseTime;
-      this.accountId = accountId;
-      // The stand-in holds no signing key; this marks the purchase as the stand-in's own.
-      this.signature = "stand-in:" + token;
-    }
-
-    String json() {
-      try {
-        JSONObject json = new JSONObject();
-        json.put("orderId", this.orderId);
-        json.put("productId", this.sku);
-        json.put("purchaseTime", this.purchaseTime);
-        json.put("purchaseState", 0);
-        json.put("purchaseToken", this.token);
-        json.put("obfuscatedAccountId", this.accountId);
-        json.put("acknowledged", this.acknowledged);
-        return json.toString();
-      } catch (JSONException e) {
-        throw new IllegalStateException(e);
-      }
-    }
-
-    Purchase toPurchase() {
-      return new Purchase(json(), this.signature, Purchase.PurchaseState.PURCHASED);
-    }
   }
 
   public static class Builder {

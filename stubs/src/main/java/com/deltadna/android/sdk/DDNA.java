@@ -1,5 +1,5 @@
-// Stand-in for deltaDNA's DDNA (the deltaDNA SDK is not served here): events are accepted (kept in
-// memory, and logged in debug mode); an engagement is answered on the main thread, successfully and
+// Stand-in for deltaDNA's DDNA (the deltaDNA SDK is not served here): events are accepted (logged in
+// debug mode); an engagement is answered on the main thread, successfully and
 // with no parameters, so the game's defaults stand. A started SDK without a user id makes one.
 package com.deltadna.android.sdk;
 
@@ -12,7 +12,6 @@ import com.deltadna.android.sdk.helpers.Settings;
 import com.deltadna.android.sdk.listeners.EngageListener;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -64,7 +63,6 @@ public class DDNA {
   private static DDNA instance;
 
   private final Configuration configuration;
-  private final List<Event> recordedEvents = new ArrayList<Event>();
   private String userId;
   private boolean started = false;
 
@@ -105,21 +103,11 @@ public class DDNA {
   }
 
   public EventAction recordEvent(Event event) {
-    synchronized (this.recordedEvents) {
-      this.recordedEvents.add(event);
-    }
     if (this.configuration.settings.isDebugMode()) {
       Log.d("deltaDNA", "stand-in recorded " + event);
     }
     // No event triggers are configured in the stand-in's engage.
     return new EventAction(new ArrayList<JSONObject>());
-  }
-
-  /** The events recorded since the SDK was initialised, oldest first. */
-  public List<Event> getRecordedEvents() {
-    synchronized (this.recordedEvents) {
-      return new ArrayList<Event>(this.recordedEvents);
-    }
   }
 
   public <E extends Engagement> void requestEngagement(final E engagement, final EngageListener<E> listener) {

@@ -1,15 +1,9 @@
 // Stand-in for Firebase Crashlytics (not served here: an AAR on Google's Maven only). The custom keys
-// and user id are accepted and kept for crash reports, which the stand-in never sends.
+// and user id are accepted; the stand-in keeps and sends no crash reports.
 package com.google.firebase.crashlytics;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class FirebaseCrashlytics {
   private static FirebaseCrashlytics instance;
-
-  private final Map<String, String> customKeys = new HashMap<String, String>();
-  private String userId = "";
 
   private FirebaseCrashlytics() {
   }
@@ -21,19 +15,9 @@ public class FirebaseCrashlytics {
     return instance;
   }
 
-  public synchronized void setCustomKey(String key, String value) {
-    this.customKeys.put(key, value);
+  public void setCustomKey(String key, String value) {
   }
 
-  public synchronized void setUserId(String identifier) {
-    this.userId = identifier;
-  }
-
-  public synchronized String getCustomKey(String key) {
-    return this.customKeys.get(key);
-  }
-
-  public synchronized String getUserId() {
-    return this.userId;
+  public void setUserId(String identifier) {
   }
 }
