@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -147,6 +148,25 @@ public class EconomyJobsTest {
     this.player.tapNode(WordCircleGame2.boardLayer.getView().getTextButton(32, true));
     assertTrue(this.player.runUntilShowing("StoreDialog", 2));
     assertTrue(this.player.actor(StoreDialog.class).bannerProduct.sku.startsWith("offer2"));
+  }
+
+  @Test
+  public void moreThanThirtyLevelsSolvedShowTheOfferTheRulesSelectAndItsBuyIsUnpaid() {
+    this.startGame();
+    this.player.solveLevels(31);
+    assertEquals(31, GameState4.getInt(50)); // the offers' "puzzles"
+    GameState4.setIntField(0, 0); // short of coins: offer2 (coins<99,puzzles>30) before remove ads
+    // Four days pass: every offer waits "showed>260000" (seconds since one last showed).
+    SystemClock.setCurrentTimeMillis(SystemClock.elapsedRealtime() + 4 * 24 * 3600 * 1000L);
+    new MainMenuScreen().initScene(false, false);
+    assertTrue(this.player.runUntilShowing("SpecialOfferDialog", 10));
+    SpecialOfferDialog offer = this.player.run(1).actor(SpecialOfferDialog.class);
+    assertTrue(offer.offer.sku.startsWith("offer2"));
+    int cancelled = this.billingLogs("onPurchasesUpdated response = 1");
+    this.player.tapNode(offer.getTextButton(200, true)).run(1);
+    assertEquals(cancelled + 1, this.billingLogs("onPurchasesUpdated response = 1"));
+    assertEquals(0, GameState4.getInt(0));
+    assertTrue(this.player.showing().contains("SpecialOfferDialog"));
   }
 
   @Test

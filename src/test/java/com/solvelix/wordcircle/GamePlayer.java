@@ -51,6 +51,14 @@ class GamePlayer {
     return this.start();
   }
 
+  /** Moves the progress on by this many levels with the game's own call for a win. */
+  GamePlayer solveLevels(int count) {
+    for (int i = 0; i < count; i++) {
+      GameState4.getPuzzleData().isSolved(GameState4.getPuzzleData().getNextLevel());
+    }
+    return this;
+  }
+
   /** Lets the game run for this many seconds of game time. */
   GamePlayer run(float seconds) {
     // In steps of a tenth of a second, each with a moment of real time, so that the replies of the

@@ -121,6 +121,23 @@ public class MenuJobsTest {
   }
 
   @Test
+  public void passportReviewPagesBetweenTheGroupsByItsArrows() {
+    this.startNew();
+    this.player.solveLevels(31);
+    new MainMenuScreen().initScene(false, false);
+    this.player.run(2).tapNode(this.player.actor(MainMenuScreen.class).getTextButton(25, true));
+    this.waitPlaying();
+    this.player.tapNode(WordCircleGame2.popupLayer.getView().getTextButton(190, true)).run(1);
+    PassportReviewDialog passport = this.player.actor(PassportReviewDialog.class);
+    assertEquals(2, passport.passports.size());
+    assertEquals("AFTERNOON TEA", passport.getRichTextLabel(80, true).getText());
+    this.player.tapNode(passport.pageList.findItemByType(1).getTextButton(390, true)).run(1);
+    assertEquals("MORNING BREW", passport.getRichTextLabel(80, true).getText());
+    this.player.tapNode(passport.pageList.findItemByType(0).getTextButton(380, true)).run(1);
+    assertEquals("AFTERNOON TEA", passport.getRichTextLabel(80, true).getText());
+  }
+
+  @Test
   public void aRestartKeepsProgressCoinsAndFoundWords() {
     this.startNew();
     GameScreen4 game = this.player.actor(GameScreen4.class);

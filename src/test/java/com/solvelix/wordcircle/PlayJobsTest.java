@@ -95,6 +95,19 @@ public class PlayJobsTest {
     this.player.run(6);
   }
 
+  /** Moves the progress on to the set's last level as wins move it, then PLAY from the menu. */
+  Level playLastLevelOf(LevelGroup set) {
+    Level last = set.getLevelAt(set.getLevelListSize() - 1);
+    while (GameState4.getPuzzleData().getNextLevel() != last) {
+      GameState4.getPuzzleData().isSolved(GameState4.getPuzzleData().getNextLevel());
+    }
+    this.player.run(2);
+    this.player.tapNode(this.player.actor(MainMenuScreen.class).getTextButton(20, true));
+    assertTrue(this.player.runUntilShowing("GameScreen4", 5));
+    assertEquals(last, this.screen().currentLevel);
+    return last;
+  }
+
   /**
    * One method: after an earlier activity start in the same JVM a won level opens no win dialog
    * (logged for BOOT), so the play jobs run as one game, level after level.
@@ -233,23 +246,18 @@ public class PlayJobsTest {
     assertTrue(this.player.runUntilShowing("MainMenuScreen", 15));
     assertEquals(0, GameState4.flagMissing(1) + GameState4.flagMissing(2) + GameState4.flagMissing(4));
     assertEquals(0, GameState4.flagMissing(512) + GameState4.flagMissing(8) + GameState4.flagMissing(1024));
-    // the last level: the progress moves on to it as wins move it, then PLAY; its win pays the
-    // set's coins and NEXT shows the completion screen
-    LevelGroup lastSet = LevelManager.getLevel(LevelManager.getLevelCount() - 1);
-    Level last = lastSet.getLevelAt(lastSet.getLevelListSize() - 1);
-    while (GameState4.getPuzzleData().getNextLevel() != last) {
-      GameState4.getPuzzleData().isSolved(GameState4.getPuzzleData().getNextLevel());
-    }
-    this.player.run(2);
-    this.player.tapNode(this.player.actor(MainMenuScreen.class).getTextButton(20, true));
-    assertTrue(this.player.runUntilShowing("GameScreen4", 5));
-    assertEquals(last, this.screen().currentLevel);
-    // so far along, the remove-ads tutorial shows once
+    // the third set's last level (past the third set the game marks it seen): the remove-ads
+    // tutorial shows once
+    this.playLastLevelOf(LevelManager.getLevel(2));
     assertTrue(this.player.runUntilShowing("RemoveAdsTutorial", 5));
     assertEquals(0, GameState4.flagMissing(256));
     this.player.run(2);
     this.player.tapNode(this.player.actor(RemoveAdsTutorial.class).getTextButton(60, true));
     this.player.run(1);
+    // the last level: its win pays the set's coins and NEXT shows the completion screen
+    this.player.back();
+    assertTrue(this.player.runUntilShowing("MainMenuScreen", 3));
+    Level last = this.playLastLevelOf(LevelManager.getLevel(LevelManager.getLevelCount() - 1));
     int purse = GameState4.getInt(0);
     int pay = GameState4.getInt(18) + (last.levelSet.parent.lastSetState() == last ? GameState4.getInt(26) : 0);
     assertTrue(pay > 0);
