@@ -383,34 +383,34 @@ class DefinitionDialog extends GameScreen2 {
 
       if (this.hasBackButton) {
          if (this.pageIndex == 0) {
-            if (this.getTextButton(190, true).getTagValue() != -1) {
+            if (this.getTextButton(190, true).getFontId() != -1) {
                this.getTextButton(190, true).fadeToWith(0.08F, false, false, 0);
-               this.getTextButton(190, true).setTag(-1);
+               this.getTextButton(190, true).setFontId(-1);
             }
 
-            if (this.getTextButton(191, true).getTagValue() != 1) {
+            if (this.getTextButton(191, true).getFontId() != 1) {
                this.getTextButton(191, true).fadeTo(0.08F, false);
-               this.getTextButton(191, true).setTag(1);
+               this.getTextButton(191, true).setFontId(1);
             }
          } else if (this.pageIndex == this.words.getSize() - 1) {
-            if (this.getTextButton(190, true).getTagValue() != 1) {
+            if (this.getTextButton(190, true).getFontId() != 1) {
                this.getTextButton(190, true).fadeTo(0.08F, false);
-               this.getTextButton(190, true).setTag(1);
+               this.getTextButton(190, true).setFontId(1);
             }
 
-            if (this.getTextButton(191, true).getTagValue() != -1) {
+            if (this.getTextButton(191, true).getFontId() != -1) {
                this.getTextButton(191, true).fadeToWith(0.08F, false, false, 0);
-               this.getTextButton(191, true).setTag(-1);
+               this.getTextButton(191, true).setFontId(-1);
             }
          } else {
-            if (this.getTextButton(190, true).getTagValue() != 1) {
+            if (this.getTextButton(190, true).getFontId() != 1) {
                this.getTextButton(190, true).fadeTo(0.08F, false);
-               this.getTextButton(190, true).setTag(1);
+               this.getTextButton(190, true).setFontId(1);
             }
 
-            if (this.getTextButton(191, true).getTagValue() != 1) {
+            if (this.getTextButton(191, true).getFontId() != 1) {
                this.getTextButton(191, true).fadeTo(0.08F, false);
-               this.getTextButton(191, true).setTag(1);
+               this.getTextButton(191, true).setFontId(1);
             }
          }
 

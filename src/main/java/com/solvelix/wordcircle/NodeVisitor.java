@@ -4,11 +4,14 @@ package com.solvelix.wordcircle;
  * Scroll view node (layout kind 1004; VirtualList builds on it). Children go into a content node
  * that moves by -scroll. While the node is pressed (isDisplayed) a drag moves the content along
  * the enabled axes; on release the last drag speed carries on and decays, stopping at the bounds.
+ * Content whose touches were handed to the view (suspendInteraction, as VirtualList does with its
+ * cells) gets the press, drag and release passed on until the drag passes dragThreshold along an
+ * enabled axis; then its touch is cancelled.
  */
 class NodeVisitor extends SceneNode3 {
   /** Share of the speed kept after one second of coasting. */
   static float friction = 0.05f;
-  /** Pointer travel (in pixels) after which a press counts as a drag. */
+  /** Pointer travel (in pixels) along an enabled axis after which a press counts as a drag. */
   static float dragThreshold = 8.0f;
 
   SceneNode3 contentNode = null;
@@ -254,6 +257,7 @@ class NodeVisitor extends SceneNode3 {
     this.lastX = x;
     this.lastY = y;
     this.stopScrolling();
+    this.forwardTouchBegin(x, y);
     return 0;
   }
 
@@ -263,9 +267,11 @@ class NodeVisitor extends SceneNode3 {
     if (!this.isDisplayed()) {
       return 0;
     }
-    if (!this.dragging && (Math.abs(x - this.pressX) > dragThreshold || Math.abs(y - this.pressY) > dragThreshold)) {
+    if (!this.dragging && (this.scrollHorizontal && Math.abs(x - this.pressX) > dragThreshold || this.scrollVertical && Math.abs(y - this.pressY) > dragThreshold)) {
       this.dragging = true;
+      this.cancelChildTouch();
     }
+    this.forwardDrag(x, y);
     float delta = ClockSource.getFrameDelta();
     float dx = x - this.lastX;
     float dy = y - this.lastY;
@@ -284,6 +290,7 @@ class NodeVisitor extends SceneNode3 {
 
   @Override
   public int onDragEnd(float x, float y) {
+    this.forwardTouchEnd(x, y);
     this.dragging = false;
     return 0;
   }
@@ -291,6 +298,7 @@ class NodeVisitor extends SceneNode3 {
   /** A cancelled touch lets go and drops the speed. */
   @Override
   public int onTouchEnd() {
+    this.cancelChildTouch();
     this.dragging = false;
     this.stopScrolling();
     return 0;

@@ -840,7 +840,7 @@ class VirtualList extends NodeVisitor {
         Widget itemTpl = widgetTemplate.findByCode(IntPacking.pack(1006, secondaryIndex), false);
         if (itemTpl != null) {
             item = createItem(itemTpl, childDataSlot, masterSlot);
-            item.setInteractive(true);
+            item.suspendInteraction();
             item.setSlotIndex(secondaryIndex);
             item.setPrimarySlot(childDataSlot);
             item.setEnabled(true);

@@ -44,8 +44,16 @@ public class ServerTest {
     return player.run(1);
   }
 
+  /** The dialog is on this page, which shows the definition. */
+  static void showsPage(DefinitionDialog dialog, int page, String definition) {
+    assertEquals(page, dialog.pageIndex);
+    List<String> shown = new ArrayList<String>();
+    texts(dialog.pager.findItemByType(page), shown);
+    assertTrue(shown.toString(), shown.contains(definition));
+  }
+
   @Test
-  public void theDefinitionsDialogOfALevelShowsItsWordsDefinitions() {
+  public void theDefinitionsDialogOfALevelShowsEachWordsDefinitionByItsArrowsAndByDragging() {
     GamePlayer player = startInLevel();
     RoundState round = player.actor(GameScreen4.class).getRound();
     StringList3 words = round.getLevel().words;
@@ -61,10 +69,16 @@ public class ServerTest {
     DefinitionDialog dialog = player.actor(DefinitionDialog.class);
     assertTrue(runUntil(player, () -> dialog.state == 1));
     player.run(1);
-    List<String> shown = new ArrayList<String>();
-    texts(dialog.getHostNode(), shown);
-    assertTrue(shown.toString(), shown.contains("something done on purpose; a deed."));
-    assertTrue(shown.toString(), shown.contains("a small furry animal often kept as a pet."));
+    // it opens on the level's last word; the arrows turn back and forth, a drag turns too
+    String act = "something done on purpose; a deed.", cat = "a small furry animal often kept as a pet.";
+    showsPage(dialog, 1, cat);
+    player.tapNode(dialog.getTextButton(190, true)).run(1);
+    showsPage(dialog, 0, act);
+    player.tapNode(dialog.getTextButton(191, true)).run(1);
+    showsPage(dialog, 1, cat);
+    float x = ClockSource.getWidth() / 2, y = ClockSource.getHeight() / 2;
+    player.swipe(x - 80, y, x, y, x + 80, y).run(1);
+    showsPage(dialog, 0, act);
   }
 
   @Test
