@@ -467,7 +467,7 @@ class LevelEditScene extends SimpleDialog {
                 if (j >= this.visibleCount) {
                     // newly shown columns start where the last visible column was
                     this.slotLabels[j].setPositionXY((this.visibleCount - 1) * width2 + n3, n4);
-                    this.slotViews[j].setScrollPos(n6);
+                    this.slotViews[j].scrollToY(n6, false);
                 }
                 TweenSprite.createForActor(this.slotLabels[j], n5, n4, 0.3f, 2);
                 n5 += width2;

@@ -85,7 +85,7 @@ class NodeVisitor extends SceneNode3 {
   public final int setScrollX(float x) {
     this.scrollX = x;
     if (this.contentNode != null) {
-      this.contentNode.setPosX(this.offsetX - x);
+      this.contentNode.setPosX(-this.offsetX - x);
     }
     return 0;
   }
@@ -93,7 +93,7 @@ class NodeVisitor extends SceneNode3 {
   public final int setScrollY(float y) {
     this.scrollY = y;
     if (this.contentNode != null) {
-      this.contentNode.setPosY(this.offsetY - y);
+      this.contentNode.setPosY(-this.offsetY - y);
     }
     return 0;
   }
@@ -104,7 +104,7 @@ class NodeVisitor extends SceneNode3 {
     this.velocityX = 0.0f;
     if (animated && this.contentNode != null) {
       this.scrollX = target;
-      TweenSprite.createForActor(this.contentNode, this.offsetX - target, this.contentNode.getPosY(), 0.25f, 3);
+      TweenSprite.createForActor(this.contentNode, -this.offsetX - target, this.contentNode.getPosY(), 0.25f, 3);
     } else {
       this.setScrollX(target);
     }
@@ -116,7 +116,7 @@ class NodeVisitor extends SceneNode3 {
     this.velocityY = 0.0f;
     if (animated && this.contentNode != null) {
       this.scrollY = target;
-      TweenSprite.createForActor(this.contentNode, this.contentNode.getPosX(), this.offsetY - target, 0.25f, 3);
+      TweenSprite.createForActor(this.contentNode, this.contentNode.getPosX(), -this.offsetY - target, 0.25f, 3);
     } else {
       this.setScrollY(target);
     }
@@ -143,7 +143,10 @@ class NodeVisitor extends SceneNode3 {
     return this.setScrollX(fraction * this.getMaxScrollX());
   }
 
-  /** Where the content starts inside the view, before scrolling. */
+  /**
+   * Where the content rests, in scroll units: it is placed at -(offset + scroll), so a negative
+   * offset moves it down (or right) inside the view.
+   */
   public final int setOffsetX(float offset) {
     this.offsetX = offset;
     return this.setScrollX(this.scrollX);

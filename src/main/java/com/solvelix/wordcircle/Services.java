@@ -37,6 +37,20 @@ class Services implements Refreshable, StateListener
         JsonObject2 app = new JsonObject2().reset();
         JsonObject2 groups = new JsonObject2().reset();
         LevelManager.ensureInstance(false);
+        // The game's loader reads a set of the map by its short keys alone (a, b, c and lc, the
+        // set's level count) and leaves its other fields at 0. The store holds the full form, read
+        // here from those keys: levelCount is lc and the other fields take the loader's defaults.
+        for (int i = 0; i < LevelManager.getLevelCount(); ++i)
+        {
+            LevelGroup set = LevelManager.getLevel(i);
+            JsonObject2 read = new JsonObject2().reset();
+            read.putString("displayName", set.displayName);
+            read.putInt("testFlags", set.testFlags);
+            read.putInt("testMode", set.testMode);
+            read.putInt("levelCount", set.getLevelListSize());
+            read.putInt("lc", set.getLevelListSize());
+            set.loadFromJson(read);
+        }
         for (int i = 0; i < LevelManager.getGroupCount(); ++i)
         {
             groups.put(LevelManager.getGroup(i).getName(), LevelManager.getGroup(i).toJsonFull());

@@ -347,8 +347,9 @@ class TextInputField extends RichTextLabel {
    }
 
    /**
-    * Converts the pointer into the label's unscaled local space, then picks the line and then the
-    * character. With no text or no font the caret stays at 0.
+    * Converts the pointer into the label's local space (its text offsets, like the widths below,
+    * scaled by the font's scale), then picks the line and then the character. With no text or no
+    * font the caret stays at 0.
     */
    public final int placeCursorAt(float x, float y) {
       this.setCursorPos(0);
@@ -361,9 +362,9 @@ class TextInputField extends RichTextLabel {
             return 0;
          } else {
             int localX = (int)((x - this.getWorldX()) / this.getWorldScaleX()
-                  - this.getTextOffsetX() - this.getExtraOffsetX());
+                  - (this.getTextOffsetX() + this.getExtraOffsetX()) * this.getScaleFactorX());
             int localY = (int)((y - this.getWorldY()) / this.getWorldScaleY()
-                  - this.getTextOffsetY());
+                  - this.getTextOffsetY() * this.getScaleFactorY());
             float scale = this.getScaleFactorX();
             StringStack2 lines = this.getLines();
             int lineStart;

@@ -9,6 +9,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import android.view.KeyEvent;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,35 +49,66 @@ public class EditorTest {
     throw new AssertionError(name + " not in column " + col);
   }
 
-  /** Opens the rows named, column by column from the root, as a tap on each row does (open rows stay). */
+  /** Opens the rows named, column by column from the root, by a tap on each row (open rows stay). */
   int openPath(String... names) {
     for (int col = 0; col < names.length; col++) {
       Owner open = this.scene.slotItems[col + 1];
       if (open == null || !open.getKey().equals(names[col])) {
-        this.scene.onNodeEvent(200 + col, PooledValue.ofInt(this.row(col, names[col])), null);
-        this.player.run(0.5f);
+        this.player.tapNode(this.scene.slotViews[col].findItemByType(this.row(col, names[col])));
       }
     }
     return names.length;
   }
 
+  /** Taps each row of column col, last first: each lies inside the column and opens in the next (the open one closes). */
+  void tapEveryRow(int col) {
+    VirtualList view = this.scene.slotViews[col];
+    for (int i = this.scene.slotModels[col].size() - 1; i >= 0; i--) {
+      Owner row = this.scene.slotModels[col].get(i);
+      Owner open = this.scene.slotItems[col + 1];
+      SceneNode3 cell = view.findItemByType(i);
+      assertTrue(row.getKey(), cell.getWorldY() >= view.getWorldY()
+          && cell.getWorldY() + cell.getScaledHeight() <= view.getWorldY() + view.getScaledHeight());
+      this.player.tapNode(cell);
+      assertTrue(row.getKey(), this.scene.slotItems[col + 1] == (open == row ? null : row));
+    }
+  }
+
+  /** Taps the field of row name near its right end, then presses the keys (KeyEvent names). */
+  void type(int col, String name, String... keys) {
+    TextInputField field = this.scene.slotViews[col].findItemByType(this.row(col, name)).getTextInput(241, true);
+    float x = (field.getWorldX() + field.getScaledWidth() - 3) * ClockSource.getScaleX() + ClockSource.offsetX;
+    float y = (field.getWorldY() + field.getScaledHeight() / 2) * ClockSource.getScaleY() + ClockSource.offsetY;
+    this.player.tap(x * ClockSource.getWidth() / this.player.activity._view.getWidth(),
+        y * ClockSource.getHeight() / this.player.activity._view.getHeight());
+    for (String key : keys) {
+      int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+      this.player.activity._view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+      this.player.run(0.2f);
+    }
+    this.player.run(1.5f);
+  }
+
   @Test
-  public void aLevelIsEditedUndoneRedoneAndSaved() throws Exception {
+  public void aLevelIsEditedByTypingUndoneRedoneAndSaved() throws Exception {
     this.openEditor();
     int col = this.openPath("levelGroups", "g1", "sets", "s1", "levels", "level_001");
-    int letters = (col << 16) + this.row(col, "letters");
-    this.scene.onNodeEvent(241, PooledValue.ofString("TAC"), PooledValue.ofInt(letters));
-    this.player.run(1.5f);
-    assertEquals("TAC", LevelManager.getActionByName("g1", "s1", "level_001").letters);
-    this.scene.onNodeEvent(52, null, null);
+    this.tapEveryRow(col - 1);
+    this.openPath("levelGroups", "g1", "sets", "s1", "levels", "level_001");
+    this.type(col, "trackingId", "DEL", "7", "ENTER"); // a number typed into the cleared field
+    assertEquals(7, LevelManager.getActionByName("g1", "s1", "level_001").trackingId);
+    this.type(col, "letters", "S", "ENTER"); // the tap at the end puts the caret there
+    assertEquals("CATS", LevelManager.getActionByName("g1", "s1", "level_001").letters);
+    this.player.tapNode(this.scene.getTextButton(52, true));
     assertEquals("CAT", LevelManager.getActionByName("g1", "s1", "level_001").letters);
-    this.scene.onNodeEvent(53, null, null);
-    assertEquals("TAC", LevelManager.getActionByName("g1", "s1", "level_001").letters);
+    this.tapEveryRow(col - 1);
+    this.player.tapNode(this.scene.getTextButton(53, true));
+    assertEquals("CATS", LevelManager.getActionByName("g1", "s1", "level_001").letters);
     LevelManager.saveLevelGroups();
     LevelManager.saveLevelMap();
     File files = this.player.activity.getFilesDir();
     String set = new String(Files.readAllBytes(new File(files, "base_level_group_0_1.json").toPath()), StandardCharsets.UTF_8);
-    assertEquals("TAC", new JsonObject2().parseFrom(set).getObject("level_001").getString("b", ""));
+    assertEquals("CATS", new JsonObject2().parseFrom(set).getObject("level_001").getString("b", ""));
     String map = new String(Files.readAllBytes(new File(files, "level_map.json").toPath()), StandardCharsets.UTF_8);
     assertTrue(new JsonObject2().parseFrom(map).containsKey("g1"));
   }
@@ -87,8 +120,7 @@ public class EditorTest {
     int col = this.openPath("levelGroups", "g1", "sets", "s1", "levels", "level_002");
     this.scene.onNodeEvent(241, PooledValue.ofString("TEA"), PooledValue.ofInt((col << 16) + this.row(col, "letters")));
     this.player.run(1.5f);
-    this.scene.onNodeEvent(251, null, PooledValue.ofInt((col << 16) + this.row(col, "test")));
-    this.player.run(2);
+    this.player.tapNode(this.scene.slotViews[col].findItemByType(this.row(col, "test")).getTextButton(251, true)).run(2);
     GameScreen4 game = this.player.actor(GameScreen4.class);
     assertEquals("TEA", game.currentLevel.letters);
     for (String word : new String[] {"TEA", "EAT", "ATE"}) {
@@ -100,26 +132,27 @@ public class EditorTest {
     assertTrue(GameState4.getPuzzleData().savedLevel() != game.currentLevel);
     this.player.back();
     assertTrue(this.player.runUntilShowing("LevelEditScene", 3));
+    this.scene = this.player.actor(LevelEditScene.class); // the editor opened again
+    this.player.run(1);
+    this.tapEveryRow(col - 1);
   }
 
   @Test
-  public void generatingALevelMakesWordsOfItsLetters() {
+  public void aSetShowsTheMapsValuesAndGeneratesALevelWithThem() {
     this.openEditor();
     int set = this.openPath("levelGroups", "g1", "sets", "s1");
-    String[][] limits = {{"letterCount", "4"}, {"minWordLength", "3"}, {"wordCountMin", "2"}, {"wordCountMedian", "4"}, {"wordCountMax", "6"}};
-    for (String[] limit : limits) {
-      this.scene.onNodeEvent(241, PooledValue.ofString(limit[1]), PooledValue.ofInt((set << 16) + this.row(set, limit[0])));
-    }
-    this.player.run(1.5f);
+    JsonObject2 map = new JsonObject2().parseFrom(GameBridge.lookupString("data/level_map.json"));
+    String count = String.valueOf(map.getObject("g1").getObject("sets").getObject("s1").getInt("lc", 0));
+    TextInputField levelCount = this.scene.slotViews[set].findItemByType(this.row(set, "levelCount")).getTextInput(241, true);
+    assertEquals(count, levelCount.getText2());
     Level before = LevelManager.getActionByName("g1", "s1", "level_003");
     int col = this.openPath("levelGroups", "g1", "sets", "s1", "levels", "level_003", "tools");
-    this.scene.onNodeEvent(251, null, PooledValue.ofInt((col << 16) + this.row(col, "generateLevel")));
-    assertTrue(this.player.runUntilShowing("LevelDialog", 2));
-    LevelDialog dialog = this.player.actor(LevelDialog.class);
+    this.player.tapNode(this.scene.slotViews[col].findItemByType(this.row(col, "generateLevel")).getTextButton(251, true));
     for (int i = 0; i < 90 && this.player.showing().contains("LevelDialog"); i++) {
       this.player.run(1);
     }
-    if (this.player.showing().contains("LevelDialog")) {
+    LevelDialog dialog = this.player.actor(LevelDialog.class);
+    if (dialog != null) {
       fail(dialog.getRichTextLabel(300, true).getText2() + " state " + PuzzleBuilder.state);
     }
     Level level = LevelManager.getActionByName("g1", "s1", "level_003");
