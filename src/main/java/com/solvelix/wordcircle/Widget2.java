@@ -666,8 +666,10 @@ class Widget2 implements Scorer {
 
     public final int setVisible(boolean flag) {
         SceneNode3 host = getView();
-        if (host != null) {
-            host.setInteractive(flag);
+        if (host != null && flag) {
+            host.resumeInteraction();
+        } else if (host != null) {
+            host.suspendInteraction();
         }
         return 0;
     }

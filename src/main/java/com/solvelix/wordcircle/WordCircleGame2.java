@@ -112,7 +112,11 @@ class WordCircleGame2 extends IconScreen {
    public static int setPauseState(boolean paused) {
       Actor screen = instance;
       if (screen != null) {
-         screen.setInputEnabled(paused);
+         if (paused) {
+            screen.getHostNode().resumeInteraction();
+         } else {
+            screen.getHostNode().suspendInteraction();
+         }
       }
 
       return 0;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Playing a level: swipes through the wheel, word results, hint, shuffle, bin, win, tutorials. */
+/** Playing a level: swipes through the wheel, word results, hint, shuffle, bin, win, tutorials, icon bar. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobsTest {
   GamePlayer player = new GamePlayer();
@@ -63,6 +63,16 @@ public class PlayJobsTest {
       }
     }
     return row.isSolved();
+  }
+
+  /** Taps an icon-bar widget, sees what it opens, then backs out until the bar and its screen are left. */
+  void tapIcon(Widget2 icon, String opens) {
+    this.player.tapNode(icon.getView());
+    assertTrue(this.player.runUntilShowing(opens, 3));
+    for (int i = 0; i < 3 && this.player.showing().size() > 2; i++) {
+      this.player.back().run(1);
+    }
+    assertFalse(this.player.showing().contains(opens));
   }
 
   /** Plays the running level to its win, then goes on with NEXT from the win dialog. */
@@ -136,6 +146,11 @@ public class PlayJobsTest {
     this.swipe("EAT");
     this.player.run(1);
     assertTrue(this.rowFilled("EAT"));
+    // after a win the icon bar still takes taps: dictionary, menu, and the coins twice (store closed)
+    this.tapIcon(WordCircleGame2.dictionaryA, "DefinitionDialog");
+    this.tapIcon(WordCircleGame2.menuLayer, "MenuScreen");
+    this.tapIcon(WordCircleGame2.boardLayer, "StoreDialog");
+    this.tapIcon(WordCircleGame2.boardLayer, "StoreDialog");
     int already = soundFrame("word_already");
     this.swipe("EAT");
     assertEquals(1, this.screen().getRound().getFoundCount());
@@ -222,6 +237,25 @@ public class PlayJobsTest {
     this.player.run(3);
     assertEquals(wallet + 10, GameState4.getInt(0));
     assertEquals(bin, GameState4.getInt(61));
+    // a second fill (the bin now holds more): a tap on the full bin opens it, COLLECT pays again
+    GameState4.setIntField(61, GameState4.getBoostCost() - 1);
+    this.swipe("RATS");
+    this.player.run(2);
+    wallet = GameState4.getInt(0) + GameState4.getBoostStepValue();
+    this.player.tapNode(WordCircleGame2.gameLayer.getView());
+    assertTrue(this.player.runUntilShowing("CoffeeBinDialog", 3));
+    this.player.run(2);
+    this.player.tapNode(this.player.actor(CoffeeBinDialog.class).getTextButton(400, true));
+    this.player.run(3);
+    assertEquals(wallet, GameState4.getInt(0));
+    // Home from the menu: the main menu's menu button opens the menu, PLAY goes back to the level
+    this.player.tapNode(WordCircleGame2.menuLayer.getView());
+    this.player.tapNode(this.player.actor(MenuScreen.class).getTextButton(170, true));
+    assertTrue(this.player.runUntilShowing("MainMenuScreen", 5));
+    this.tapIcon(WordCircleGame2.menuLayer, "MenuScreen");
+    this.player.tapNode(this.player.actor(MainMenuScreen.class).getTextButton(20, true));
+    assertTrue(this.player.runUntilShowing("GameScreen4", 5));
+    this.player.run(3);
     game = this.screen();
     GameState4.setIntField(0, price - 1);
     this.player.tapNode(game.getTextButton(500, true));
@@ -250,6 +284,7 @@ public class PlayJobsTest {
     this.player.run(2);
     this.player.tapNode(this.player.actor(RemoveAdsTutorial.class).getTextButton(60, true));
     this.player.run(1);
+    this.tapIcon(WordCircleGame2.boardLayer, "StoreDialog");
     int purse = GameState4.getInt(0);
     int pay = GameState4.getInt(18) + (last.levelSet.parent.lastSetState() == last ? GameState4.getInt(26) : 0);
     assertTrue(pay > 0);
