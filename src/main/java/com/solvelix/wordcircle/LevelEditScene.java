@@ -1064,7 +1064,7 @@ class LevelEditScene extends SimpleDialog {
                     final float worldY = s.getWorldY();
                     final float n3 = worldY + s.getScaledHeight();
                     final float worldX = this.slotViews[i].getWorldX();
-                    final float n4 = this.slotViews[i].getWorldY() - this.slotViews[i].getScrollPos();
+                    final float n4 = this.slotViews[i].getWorldY() - this.slotViews[i].getScrollOffset();
                     final float n5 = n4 + this.slotViews[i].getContentLength();
                     this.leftBorders[i].layoutAt(n2, worldY, worldX, n4);
                     this.rightBorders[i].layoutAt(n2, n3, worldX, n5);

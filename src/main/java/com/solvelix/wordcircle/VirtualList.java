@@ -600,6 +600,11 @@ class VirtualList extends NodeVisitor {
         return 0;
     }
 
+    /** Where the content is scrolled to: its offset plus the scroll (it sits at minus this). */
+    public final float getScrollOffset() {
+        return horizontal ? offsetX + getScrollX() : offsetY + getScrollY();
+    }
+
     public final float getViewportLength() {
         return horizontal ? getWidth() : getHeight();
     }

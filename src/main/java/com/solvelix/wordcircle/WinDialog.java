@@ -100,7 +100,7 @@ class WinDialog extends GameScreen2
         setPhotoAndStamp();
         ClockSource.addOverlayActor(this);
         WordCircleGame2.refreshScene();
-        WordCircleGame2.dictionaryB.setEnabled(false);
+        WordCircleGame2.dictionaryB.setVisible(false);
         WordCircleGame2.dictionaryB.setActive(true);
         WordCircleGame2.setVolume(3.5f);
         WordCircleGame2.setLevel(1 + getHostDrawableIndex());

@@ -63,8 +63,7 @@ public class ServerTest {
     }
     assertTrue(player.runUntilShowing("WinDialog", 10));
     player.run(4);
-    // the win dialog's dictionary button, as its touch reports it
-    WordCircleGame2.dictionaryB.onDraw(16, null, null);
+    player.tapNode(WordCircleGame2.dictionaryB.getView()); // the win dialog's dictionary button
     assertTrue(player.runUntilShowing("DefinitionDialog", 5));
     DefinitionDialog dialog = player.actor(DefinitionDialog.class);
     assertTrue(runUntil(player, () -> dialog.state == 1));
