@@ -77,10 +77,7 @@ public class EditorTest {
   /** Taps the field of row name near its right end, then presses the keys (KeyEvent names). */
   void type(int col, String name, String... keys) {
     TextInputField field = this.scene.slotViews[col].findItemByType(this.row(col, name)).getTextInput(241, true);
-    float x = (field.getWorldX() + field.getScaledWidth() - 3) * ClockSource.getScaleX() + ClockSource.offsetX;
-    float y = (field.getWorldY() + field.getScaledHeight() / 2) * ClockSource.getScaleY() + ClockSource.offsetY;
-    this.player.tap(x * ClockSource.getWidth() / this.player.activity._view.getWidth(),
-        y * ClockSource.getHeight() / this.player.activity._view.getHeight());
+    this.player.tapWorld(field.getWorldX() + field.getScaledWidth() - 3, field.getWorldY() + field.getScaledHeight() / 2);
     for (String key : keys) {
       int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
       this.player.activity._view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
