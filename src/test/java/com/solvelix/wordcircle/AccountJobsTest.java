@@ -163,7 +163,7 @@ public class AccountJobsTest {
     withGdpr(player -> {
       GdprPromptScreen prompt = player.run(1).actor(GdprPromptScreen.class);
       RichTextLabel body = prompt.getRichTextLabel(40, true);
-      assertTrue(body.getText2().startsWith("The developers of Word Mocha"));
+      assertTrue(body.getText2().endsWith("See {$00FFFF @details U1}details{@} for more information."));
       Rect2 details = body.links.get(0).ref;
       player.tapWorld(body.getWorldX() + (details.x + details.width / 2) * body.getScaleFactorX(),
           body.getWorldY() + (details.y + details.height / 2) * body.getScaleFactorY());

@@ -36,15 +36,15 @@ public class FrameworkTest {
   @Test
   public void labelsWrapIntoTheirWidthAndShrinkToFitTheirBox() {
     SceneNode3 root = this.startLevel().getHostNode();
-    // fonts/txt: A, B and C are 22 wide, a space 10, a line 38 high; the box is 100 wide.
+    // fonts/txt: A, B and C advance 22 (B ends 20 from its pen), a space 10, a line 37 high; the box is 100 wide.
     RichTextLabel wrapped = RichTextLabel.createLabel(root, 9001, 0, 0, 100, 200, "CAB CAB CABCAB", "txt", 32, 0xFFFFFF, 0, 0, true, false, null);
     assertEquals("[CAB][CAB][CABC][AB]", this.lines(wrapped));
-    assertEquals(4 * 38, wrapped.textHeight, 0);
+    assertEquals(4 * 37, wrapped.textHeight, 0);
     wrapped.setText3("A B\nCABCAB\n\nAB");
     assertEquals("[A B][CABC][AB][AB]", this.lines(wrapped));
 
     RichTextLabel fitted = RichTextLabel.createLabel(root, 9002, 0, 0, 100, 200, "CABCABCAB\nAB", "txt", 32, 0xFFFFFF, 0, 0, false, true, null);
-    assertEquals(100f / 198f * 0.98f, fitted.getScaleFactorX(), 0.0001f);
+    assertEquals(100f / 196f * 0.98f, fitted.getScaleFactorX(), 0.0001f);
     assertTrue(fitted.textWidth * fitted.getScaleFactorX() <= 100);
   }
 
