@@ -82,14 +82,14 @@ public class LibraryTest {
     assertEquals("Latte", group.getObject("sets").getObject("s2").optString("a", ""));
     assertEquals(5, group.getObject("sets").getObject("s3").optInt("lc", 0));
 
-    JsonObject2 json = new JsonObject2().parseFrom("{'name': 'Mocha', \"n\": -12, \"f\": 2.5e1, \"e\": \"\", \"t\": true, \"a\": [1, 'x']}");
-    assertEquals("Mocha", json.optString("name", ""));
+    JsonObject2 json = new JsonObject2().parseFrom("{'name': 'Latte', \"n\": -12, \"f\": 2.5e1, \"e\": \"\", \"t\": true, \"a\": [1, 'x']}");
+    assertEquals("Latte", json.optString("name", ""));
     assertEquals(-12, json.optInt("n", 0));
     assertEquals(25.0f, json.optFloat("f", 0), 0);
     assertEquals("", json.optString("e", "absent"));
     assertEquals(true, json.optBoolean("t", false));
     assertEquals("x", json.getArray("a").getString(1, ""));
-    assertEquals("{\"a\":[1,\"x\"],\"e\":\"\",\"f\":2.5e1,\"n\":-12,\"name\":\"Mocha\",\"t\":true}", json.readText());
+    assertEquals("{\"a\":[1,\"x\"],\"e\":\"\",\"f\":2.5e1,\"n\":-12,\"name\":\"Latte\",\"t\":true}", json.readText());
     assertEquals(0, new JsonObject2().parseFrom("{\"a\": 1, \"b\": }").size());
   }
 
