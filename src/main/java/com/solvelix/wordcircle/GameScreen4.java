@@ -119,7 +119,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
 
    @Override
    public final boolean isCurrent() {
-      return this.started && !isWordShowing() && !isTutorialActive() && isActive();
+      return this.started && !isWordShowing() && !isTutorialActive() && isUnsuspended();
    }
 
    @Override
@@ -307,14 +307,14 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       if (id == 10024) {
          // Each of these tutorials runs at most once. Its flag is set before it opens, and it
          // opens only when the screen is focused, started and has no other tutorial up.
-         if (this.isActive() && this.started && GameState4.flagMissing(1024) != 0 && !this.isTutorialActive()) {
+         if (this.isUnsuspended() && this.started && GameState4.flagMissing(1024) != 0 && !this.isTutorialActive()) {
             GameState4.addFlag(1024);
             TutorialDialog tutorial = new TutorialDialog();
             tutorial.configure(this);
             this.pendingBurstAnim = tutorial;
          }
       } else if (id == 10025) {
-         if (this.isActive() && this.started && !this.finished && !this.isTutorialActive() && GameState4.flagMissing(512) != 0) {
+         if (this.isUnsuspended() && this.started && !this.finished && !this.isTutorialActive() && GameState4.flagMissing(512) != 0) {
             GameState4.addFlag(512);
             TutorialPopup tutorial = new TutorialPopup();
             tutorial.show(this);
@@ -732,7 +732,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
 
       // The round clock does not run while the screen is unfocused or a tutorial is open
       if (this.started && !this.ending) {
-         if (this.isActive() && !this.isTutorialActive()) {
+         if (this.isUnsuspended() && !this.isTutorialActive()) {
             if (this.idleStartTime != 0) {
                // Whole seconds spent unfocused or behind a tutorial are taken off the round clock;
                // the integer division drops the remainder, so 2999 ms away removes 2 seconds and
