@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -77,8 +78,13 @@ public class PlayJobsTest {
 
   /** Plays the running level to its win, then goes on with NEXT from the win dialog. */
   void playLevel() {
-    Level level = this.screen().currentLevel;
     this.playLevelUntilWin();
+    this.next();
+  }
+
+  /** Taps the win dialog's NEXT and waits for the next level. */
+  void next() {
+    Level level = this.screen().currentLevel;
     TextButton next = this.player.actor(WinDialog.class).getTextButton(400, true);
     this.player.tapNode(next);
     for (int i = 0; i < 50 && (this.screen() == null || this.screen().currentLevel == level); i++) {
@@ -193,17 +199,21 @@ public class PlayJobsTest {
     assertTrue(this.screen().swipeHintShown);
     assertTrue(help.isEnabled());
     assertEquals(1, this.screen().getRound().getFoundCount());
-    // finding the bean word puts its beans (one a letter) into the bin: the bin-filling tutorial once
+    // the bean word found last wins the level: its beans fill the bin under the win dialog alone,
+    // whose dictionary button opens the definitions; the bean tutorial waits for the next bean
+    this.swipe("TEA");
+    this.player.run(3);
     this.swipe("ATE");
-    assertTrue(this.player.runUntilShowing("TutorialDialog", 5));
-    assertEquals(0, GameState4.flagMissing(1024));
-    this.player.run(1);
-    this.player.tapNode(this.player.actor(TutorialDialog.class).getTextButton(60, true));
-    this.player.run(2);
-    assertFalse(this.player.showing().contains("TutorialDialog"));
+    assertTrue(this.player.runUntilShowing("WinDialog", 10));
+    this.player.run(6);
+    assertEquals(Arrays.asList("WordCircleGame2", "GameScreen4", "WinDialog"), this.player.showing());
+    assertEquals(1, GameState4.flagMissing(1024));
     assertEquals(bin + 4, GameState4.getInt(61));
-    // the rest of level 2, then level 3 opens with its shuffle/hint tutorial
-    this.playLevel();
+    this.player.tapNode(WordCircleGame2.dictionaryB.getView());
+    assertTrue(this.player.runUntilShowing("DefinitionDialog", 5));
+    this.player.back().run(1);
+    // NEXT: level 3 opens with its shuffle/hint tutorial
+    this.next();
     assertTrue(this.player.runUntilShowing("TutorialScreen3", 5));
     assertEquals(0, GameState4.flagMissing(2));
     this.player.tapNode(this.player.actor(TutorialScreen3.class).getTextButton(60, true));
@@ -261,6 +271,15 @@ public class PlayJobsTest {
     this.player.tapNode(this.player.actor(CoffeeBinDialog.class).getTextButton(400, true));
     this.player.run(3);
     assertEquals(wallet, GameState4.getInt(0));
+    // the next bean collected (level 4's bean word NOTE) opens the bean tutorial once; OK closes it
+    this.playLevel();
+    this.swipe("NOTE");
+    assertTrue(this.player.runUntilShowing("TutorialDialog", 5));
+    assertEquals(0, GameState4.flagMissing(1024));
+    this.player.run(1);
+    this.player.tapNode(this.player.actor(TutorialDialog.class).getTextButton(60, true));
+    this.player.run(2);
+    assertFalse(this.player.showing().contains("TutorialDialog"));
     // Home from the menu: the main menu's menu button opens the menu, PLAY goes back to the level
     this.player.tapNode(WordCircleGame2.menuLayer.getView());
     this.player.tapNode(this.player.actor(MenuScreen.class).getTextButton(170, true));
