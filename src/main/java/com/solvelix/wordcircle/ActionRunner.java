@@ -160,7 +160,6 @@ class ActionRunner {
                     text = this.detail;
 
                     connector.connect(text, this.message, false);
-                    throw null;
                 }
             }
             // footer is reached only when the message branch did not act.
