@@ -641,7 +641,7 @@ class Actor extends Widget implements RenderLayer, Scorer, IntTransform {
         );
         if (ClockSource.isLandscape()) {
             layerMode = 999;
-            rootWidget = group;
+            rootWidget = findAltNode();
         } else {
             layerMode = 998;
             rootWidget = findMainNode();
