@@ -82,6 +82,7 @@ class AddItemDialog extends Actor implements StateListener {
          // The event value is an index into templates, in the same order the 211 slots were
          // inserted.
          this.selectedTemplate = this.templates.get(value.getInt());
+         this.copyMode = false;
          RichTextLabel templateLabel = this.getRichTextLabel(200, true);
          templateLabel.setText3(this.selectedTemplate);
          SceneNode3 menu = this.findNode(210, true);
