@@ -46,7 +46,7 @@ class AnimatedScene extends SceneNode3 implements NetworkCallback
 	int tempFxCount;
 
 	/** Scratch queue of effect names collected during {@link #onAlphaChange}. */
-	static StringStack2 fxQueue;
+	static StringStack2 fxQueue = new StringStack2();
 
 	/** Event id reported when the skeleton player reports an error. */
 	static int errorCode;
@@ -297,7 +297,7 @@ class AnimatedScene extends SceneNode3 implements NetworkCallback
 		pendingRetain = retainBackgroundMusic;
 		// With no current level there is nothing to queue behind, so the animation replaces the
 		// current one instead.
-		if (!isReady())
+		if (!isSelfReady())
 		{
 			playMusic(searchNames, loop, mixDuration, false);
 			return 0;
