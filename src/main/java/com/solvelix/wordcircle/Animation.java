@@ -56,6 +56,12 @@ class Animation
             throw exception;
         }
 
+        if (loop && this.duration != 0)
+        {
+            to %= this.duration;
+            from %= this.duration;
+        }
+
         for (int i = 0; i < StringUtil.getLength(this.timelines); ++i)
         {
             // Applies at full alpha 1 with setupPoses false; applyWithAlpha lets callers choose
@@ -86,6 +92,12 @@ class Animation
             TextBuilder exception = new TextBuilder();
             exception.setMessage("skeleton cannot be null.");
             throw exception;
+        }
+
+        if (loop && this.duration != 0)
+        {
+            to %= this.duration;
+            from %= this.duration;
         }
 
         for (int i = 0; i < StringUtil.getLength(this.timelines); ++i)
