@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Handler;
@@ -83,7 +84,12 @@ class BBAndroidGame extends BaseEngine implements Runnable {
   public int L(String path, SoundPool pool) {
     try {
       if (path.startsWith("monkey://data/")) {
-        return pool.load(this.activity.getAssets().openFd(this.M(path)), 1);
+        AssetFileDescriptor fd = this.activity.getAssets().openFd(this.M(path));
+        try {
+          return pool.load(fd, 1);
+        } finally {
+          fd.close();
+        }
       }
       String file = this.p(path);
       return new File(file).isFile() ? pool.load(file, 1) : 0;
