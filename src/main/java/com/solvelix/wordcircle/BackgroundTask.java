@@ -5,9 +5,9 @@ package com.solvelix.wordcircle;
  */
 class BackgroundTask implements Runnable {
 	// Fields
-	boolean running;
-	Thread thread;
-	Object result;
+	volatile boolean running;
+	volatile Thread thread;
+	volatile Object result;
 
 	// Public Methods
 	boolean isRunning() {
@@ -22,7 +22,7 @@ class BackgroundTask implements Runnable {
 		this.result = result2;
 	}
 
-	void start2() {
+	synchronized void start2() {
 		// Ignored while a run is active. result is cleared before the thread starts.
 		if (!this.running) {
 			this.result = null;
@@ -34,9 +34,12 @@ class BackgroundTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.doWork();
-		// running clears only after doWork returns.
-		this.running = false;
+		try {
+			this.doWork();
+		} finally {
+			// running clears only after doWork finishes.
+			this.running = false;
+		}
 	}
 
 	// Virtual Methods 
