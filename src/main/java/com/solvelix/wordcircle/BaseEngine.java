@@ -218,11 +218,13 @@ abstract class BaseEngine {
         byte[] buffer = new byte[4096];
         int read;
 
-        while ((read = is.read(buffer)) >= 0) {
-          bos.write(buffer, 0, read);
+        try {
+          while ((read = is.read(buffer)) >= 0) {
+            bos.write(buffer, 0, read);
+          }
+        } finally {
+          is.close();
         }
-
-        is.close();
 
         return bos.toByteArray();
       }
