@@ -130,6 +130,7 @@ class CoffeeBean extends SceneNode3 {
             // A tile holds one listener. If another bean already claims it, this bean is recycled
             // and an empty entry is recorded.
             if (this.level.getListener() != null) {
+                this.level = null;
                 this.release();
                 if (this.goldFlag == 0) {
                     GameState4.getPuzzleData().record("", 0);
