@@ -189,7 +189,7 @@ class DailyRewardScreen extends GameScreen2
 
 			node.getTextFitLabel(180, true).setBlendEnabled(true);
 
-			this.findNode(130, true).setScaleXY(0.5F, 0.5F);
+			node.findNode(130, true).setScaleXY(0.5F, 0.5F);
 
 			// A shuffled colour such as "gift_red" yields images "gift_red_bottom" and
 			// "gift_red_lid".
