@@ -1,5 +1,7 @@
 package com.solvelix.wordcircle;
 
+import java.util.ArrayList;
+
 /**
  * Slot-indexed set of items updated each frame. Adds, removes and clears made during update are
  * held back until the pass ends.
@@ -42,8 +44,11 @@ class DeferredQueue {
         }
         else {
             PooledEntryIterator iter = DeferredQueue.itemMap.values().iterator();
+            ArrayList<TimedAction> targets = new ArrayList<>();
             while (iter.hasNext()) {
-                TimedAction target = iter.next();
+                targets.add(iter.next());
+            }
+            for (TimedAction target : targets) {
                 DeferredQueue.removeItem(target);
             }
             result = 0;
