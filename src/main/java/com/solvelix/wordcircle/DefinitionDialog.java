@@ -101,6 +101,7 @@ class DefinitionDialog extends GameScreen2 {
          this.hasTwoButtons = true;
          this.panelHeight -= 15.0F;
          this.panelTop += 15.0F;
+         this.titleY += 15.0F;
       } else if (words.getSize() > 1) {
          this.hasBackButton = true;
          this.panelHeight -= 60.0F;
@@ -249,6 +250,11 @@ class DefinitionDialog extends GameScreen2 {
                      index += 2;
                      nextSource = index + 1;
                   } while(nextSource < definitions.size() && source.compareTo(definitions.getString(nextSource, "")) == 0);
+
+                  if (index + 1 < definitions.size()) {
+                     Widget.createLabelWithImage(Widget.createEmptyNode(content, 0.0F, 0.0F, this.screenWidth, 64.0F, 0, rowBase + rowCount), 0.0F, 0.0F, this.screenWidth, 64.0F, 30, 1, source, "txt", 22.0F, 13882323, 0, 1, true, false);
+                     ++rowCount;
+                  }
                }
 
                // A word flagged ndm gets a notice row and a footnote row. Other words get a source
