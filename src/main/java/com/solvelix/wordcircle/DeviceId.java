@@ -17,7 +17,7 @@ class DeviceId {
     // Fallback order: OpenUDID, then the telephony id, then Build.SERIAL, then ANDROID_ID. Each is
     // accepted only if isValidId passes it.
     if ( deviceId.length() == 0 ) {
-        boolean bad_id = false;
+        boolean bad_id = true;
         try {
             Object o = BBAndroidGame.H().I().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             TelephonyManager manager = (TelephonyManager)o;
