@@ -210,7 +210,7 @@ class ExtraWordsButton extends Widget2 {
       SceneNode3 iconGroup = this.getView().findNode(31, true);
       if (bonusCount > 1) {
         // Spread the coins evenly, starting from a random angle.
-        float angleStep = 360 / bonusCount;
+        float angleStep = 360.0f / bonusCount;
         float baseAngle = RandomUtil.randomUpTo(angleStep);
         for (int i = 0; i < bonusCount; i++) {
           CoffeeBeanSpawner spawner = new CoffeeBeanSpawner();
