@@ -104,7 +104,7 @@ class FrameAnimation extends SceneNode3 {
 
                // Catches up several frames in one tick. For example, frameRate 0.05 and delta 0.12
                // advance two frames and leave 0.02 in elapsed.
-               while(this.elapsed >= this.sheet.frameRate) {
+               while(!this.finished && this.elapsed >= this.sheet.frameRate) {
                   ++this.currentFrame;
                   if(this.currentFrame >= this.sheet.movieCount) {
                      this.justLooped = true;
