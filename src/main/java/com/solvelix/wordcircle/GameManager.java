@@ -257,10 +257,10 @@ class GameManager implements ResultCallback2 {
 			requestFriends();
 		}
 
-		// Deletes claimed gifts only while retryDeadline is set, after GameBridge.getCount(), and no
-		// other account request is running.
+		// Deletes claimed gifts only while retryDeadline is set, once GameBridge.getCount() reaches it,
+		// and no other account request is running.
 		if (retryDeadline != 0 &&
-				retryDeadline > GameBridge.getCount() &&
+				GameBridge.getCount() >= retryDeadline &&
 				upclRequest == null &&
 				!uploadPending &&
 				afcRequest == null &&
