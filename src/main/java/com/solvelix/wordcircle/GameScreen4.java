@@ -805,6 +805,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
                         TutorialScreen tutorial = new TutorialScreen();
                         tutorial.showTutorial(this, word);
                         this.pendingFlyAnim = tutorial;
+                        break;
                      }
                   }
                }
