@@ -84,9 +84,8 @@ class GameState4 implements Choices, Scorer, Configurable {
     }
 
     public static int acceptPendingSku(String baseName) {
-        // An empty pendingSku is a prefix of every name, so in that state any call reports
-        // acceptance and clears.
-        if (baseName.startsWith(pendingSku)) {
+        // An empty pendingSku means no offer is pending, so in that state nothing is reported.
+        if (pendingSku.length() != 0 && baseName.startsWith(pendingSku)) {
             Analytics.sendSpecialOffer("accepted", baseName);
             pendingSku = "";
             pendingSkuExpiry = 0;
@@ -502,8 +501,8 @@ class GameState4 implements Choices, Scorer, Configurable {
     }
 
     /**
-     * Returns null for null. Input entry i is merged into output word i / 32: positive values are
-     * OR'ed in, others are applied as old & ~value. Entries 0 to 31 go to word 0, and 32 to 63 to
+     * Returns null for null. Input entry i is merged into output word i / 32: positive values set
+     * bit i % 32, others are applied as old & ~value. Entries 0 to 31 go to word 0, and 32 to 63 to
      * word 1.
      */
     public static JsonArray2 copyBitSet(JsonArray2 source) {
@@ -515,7 +514,7 @@ class GameState4 implements Choices, Scorer, Configurable {
             int idx = i / 32;
             int old = result.getInt(idx, 0);
             if (value > 0) {
-                result.setInt(idx, old | value);
+                result.setInt(idx, old | (1 << (i % 32)));
             } else {
                 result.setInt(idx, old & ~value);
             }
