@@ -248,7 +248,7 @@ class Graphics {
    public static int drawTexturedMeshAt(float[] points, AnimatedImage texture, float x, float y, int frame) {
       IntPair2 frameXY = texture.frames[frame];
       state.flush();
-      renderer.drawTexturedMesh(points, texture.image, (int)x, (int)y);
+      renderer.drawTexturedMesh(points, texture.image, frameXY.x + (int)x, frameXY.y + (int)y);
       return 0;
    }
 
