@@ -45,6 +45,8 @@ class HttpDownload extends BackgroundTask
 	@Override
 	void doWork()
 	{
+		if (this.connection == null)
+			return;
 		try
 		{
 			// The fixed-length streaming mode uses the exact UTF-8 byte count, so the body must be
@@ -161,6 +163,7 @@ class HttpDownload extends BackgroundTask
 		}
 		catch (Exception e)
 		{
+			this.connection = null;
 		}
 		this.data = null;
 		this.responseCode = -1;
@@ -223,9 +226,15 @@ class HttpDownload extends BackgroundTask
 			try
 			{
 				FileOutputStream out = new FileOutputStream(temp, false);
-				out.write(data);
-				out.flush();
-				out.close();
+				try
+				{
+					out.write(data);
+					out.flush();
+				}
+				finally
+				{
+					out.close();
+				}
 				if (temp.renameTo(f))
 				{
 					return true;
