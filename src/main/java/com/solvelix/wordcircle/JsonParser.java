@@ -18,6 +18,7 @@ class JsonParser {
         if (s.length() != 0) {
             failed = false;
             json = s;
+            pos = 0;
             nextToken();
         }
         return this;
@@ -40,6 +41,10 @@ class JsonParser {
         if (chr == 34) {
             while (true) {
                 int next = nextChar();
+                if (next == 0 && pos == json.length()) {
+                    tokenKind = 0;
+                    return token = "";
+                }
                 if (next == 34) {
                     tokenKind = 1;
                     break;
@@ -52,6 +57,10 @@ class JsonParser {
             if (chr == 39) {
                 while (true) {
                     int next = nextChar();
+                    if (next == 0 && pos == json.length()) {
+                        tokenKind = 0;
+                        return token = "";
+                    }
                     if (next == 39) {
                         tokenKind = 1;
                         return token = ArrayUtil.substringRange(json, start, pos);
@@ -272,6 +281,8 @@ class JsonParser {
                     append = String.valueOf('\r');
                 } else if (chr == 110) {
                     append = String.valueOf('\n');
+                } else if (chr == 116) {
+                    append = String.valueOf('\t');
                 } else if (chr == 117) {
                     if (i + 6 > tok.length()) {
                         fail("ParseString i+6, i=" + String.valueOf(i) + ", len=" + String.valueOf(tok.length()));
@@ -300,7 +311,7 @@ class JsonParser {
                     // escape.
                     i += 4;
                 } else {
-                    // Any other escape, including \t, is kept as the backslash plus its character.
+                    // Any other escape is kept as the backslash plus its character.
                     append = "\\" + String.valueOf(chr);
                 }
 

@@ -3,6 +3,7 @@ package com.solvelix.wordcircle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -140,5 +141,19 @@ public class LibraryTest {
     assertArrayEquals(new String[] {"", "a", ""}, StringUtil.split(",a,", ","));
     assertArrayEquals(new String[] {"a", "b", ""}, StringUtil.split("a::b::", "::"));
     assertArrayEquals(new String[] {"a", "b", "c"}, StringUtil.split("abc", ""));
+  }
+
+  @Test
+  public void jsonCutOffInsideAStringEndsTheParseAndTabEscapesDecode() throws InterruptedException {
+    boolean[] parsed = new boolean[1];
+    Thread parse = new Thread(() -> {
+      parsed[0] = !new JsonObject2().parseFrom("{\"name\":\"Jo").containsKey("name")
+          && !new JsonObject2().parseFrom("{'name':'Jo").containsKey("name");
+    });
+    parse.setDaemon(true);
+    parse.start();
+    parse.join(10000);
+    assertTrue("a string cut off by the end of the text ends the parse", parsed[0]);
+    assertEquals("a\tb", new JsonObject2().parseFrom("{\"k\":\"a\\tb\"}").getString("k", ""));
   }
 }
