@@ -225,8 +225,8 @@ class LabelSprite extends SceneNode3
 		dstMid = round(scale * imgH * topMidFrac);
 		dstB = round(imgH * scale * bottomFrac);
 		// Example: width 100, ends 20+20, middle 15: round(60/15)=4, giving cols 6.
-		cols = (int)(round((width - (dstL + dstR)) / dstM) + 2);
-		rows = (int)(round((height - (dstT + dstB)) / dstMid) + 2);
+		cols = dstM > 0 ? (int)(round((width - (dstL + dstR)) / dstM) + 2) : 2;
+		rows = dstMid > 0 ? (int)(round((height - (dstT + dstB)) / dstMid) + 2) : 2;
 		// With no room for middle tiles, the two ends are stretched to fill the whole width.
 		if (cols <= 2)
 		{

@@ -107,4 +107,25 @@ public class FrameworkTest {
     assertEquals(Arrays.asList("above", "below"), offers);
     assertTrue(this.player.showing().contains("GameScreen4"));
   }
+
+  @Test
+  public void nineSliceWithATooSmallMiddleSliceStretchesItsEnds() throws InterruptedException {
+    SceneNode3 root = this.startLevel().getHostNode();
+    LabelSprite sprite = LabelSprite.create(root, 9002, null, "", 0, 0.25F, 0.5F, 0.25F, 0.5F, 1.0F, 1.0F, 0xFFFFFF, false);
+    sprite.font = new Drawable();
+    sprite.font.setPixels(new int[100], 10, 10);
+    // A 10x10 image at scale 0.2: the ends are 1 pixel on screen, the middle slices round to 0.
+    sprite.scale = 0.2F;
+    sprite.leftFrac = sprite.rightFrac = sprite.topFrac = sprite.bottomFrac = 0.45F;
+    sprite.leftMidFrac = sprite.topMidFrac = 0.1F;
+    Thread resize = new Thread(() -> {
+      sprite.setWidth(300.0F);
+      sprite.setHeight(200.0F);
+    });
+    resize.setDaemon(true);
+    resize.start();
+    resize.join(10000);
+    assertFalse("the mesh is built in a moment", resize.isAlive());
+    assertEquals(4, sprite.mesh.size());
+  }
 }
