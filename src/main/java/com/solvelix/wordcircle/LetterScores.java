@@ -226,6 +226,8 @@ class LetterScores implements ResultCallback3
 		if( hiBit < loBit ) // the upper bound is at least the lower one.
 			hiBit = loBit;
 		final int root = rootNodes[wordLen];
+		if( wordLen>3 && root==0 )
+			return resultWord; // No words of this length have been stored.
 		// resultWord stays "" when no word in the weight range exists.
 		collectWords( "", root, loBit, hiBit );
 		return resultWord;
@@ -308,7 +310,7 @@ class LetterScores implements ResultCallback3
 		int cumulative = 0;
 		for( int i=0;i<nf;i++ )
 		{
-			cumulative+=LetterScores.hashBits( nodeTable[node+i], 31 );
+			cumulative+=LetterScores.hashBitCount( nodeTable[node+i] );
 		}
 		cumulative+=LetterScores.hashBits( nodeTable[nn], ofs );
 		return node+stride+cumulative;
@@ -417,7 +419,7 @@ class LetterScores implements ResultCallback3
 			// Pick one of the children not tried yet.
 			int rand = (int)RandomUtil.randomUpTo( bitCount );
 			int charIndex = 0;
-			int cty = 1;
+			int cty = stride;
 			for( ;; ++charIndex )
 			{
 				if( charIndex>=StringUtil.getLength(alphabet) )
