@@ -86,6 +86,15 @@ class Level
 				found.add(it.next().text.toUpperCase());
 			}
 			// Drop words that the dictionary no longer produces for these letters.
+			BooleanList keptFlags = new BooleanList();
+			keptFlags.asSelf();
+			for (int j = 0; j < words.size(); j++)
+			{
+				if (found.contains(words.get(j)))
+				{
+					keptFlags.add(bonusFlags.get(j));
+				}
+			}
 			i = words.size() - 1;
 			// Walking backwards means removeAt never shifts an entry that has not been checked
 			// yet.
@@ -98,11 +107,17 @@ class Level
 				}
 				i--;
 			}
+			this.bonusFlags = keptFlags;
+			if (changed)
+			{
+				this.cachedScore = -(1);
+			}
 		}else
 		if (!words.isEmpty())
 		{
 			// Without a dictionary, every word is dropped.
 			words.clear();
+			bonusFlags.clear();
 			changed = (true);
 		}
 		return changed;
@@ -115,6 +130,7 @@ class Level
 		this.trackingId = 0;
 		this.words.clear();
 		this.bonusFlags.clear();
+		this.cachedScore = -(1);
 		return (int)0;
 	}
 
