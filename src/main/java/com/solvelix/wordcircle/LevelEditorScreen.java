@@ -229,11 +229,11 @@ class LevelEditorScreen extends GameScreen2 {
         hardLevels.self();
         int len = StringUtil.getLength(levelArr);
         for (i2 = 0; i2 < len; i2++) {
-            // In array order, the first 6 feed the random pool, the next 2 the easy pool, and the
-            // rest the hard pool.
-            if (i2 < 6) {
+            // In array order, the first levels feed the random pool, the next ones the easy pool,
+            // and the rest the hard pool, sized to the slots the five-slot pattern needs.
+            if (i2 < len - (len + 2) / 5 - len / 5) {
                 randLevels.push(levelArr[i2]);
-            } else if (i2 < 8) {
+            } else if (i2 < len - len / 5) {
                 easyLevels.push(levelArr[i2]);
             } else {
                 hardLevels.push(levelArr[i2]);

@@ -164,6 +164,21 @@ public class EditorTest {
   }
 
   @Test
+  public void aSetOfFiveIsGeneratedExportedAndRenumbered() {
+    this.openEditor();
+    int col = this.openPath("levelGroups", "g1", "sets", "s1", "tools");
+    this.player.tapNode(this.scene.slotViews[col].findItemByType(this.row(col, "generate")).getTextButton(251, true));
+    LevelEditorScreen job = this.player.actor(LevelEditorScreen.class);
+    for (int i = 0; i < 400 && !job.isDone(); i++) {
+      this.player.run(1);
+    }
+    assertTrue(job.getRichTextLabel(300, true).getText2(), job.isDone());
+    LevelGroup set = LevelManager.getLevelByName("g1", "s1");
+    assertEquals(5, set.getLevelListSize()); // the count lc, as the map's 5
+    assertEquals(4, set.getLevelAt(4).index);
+  }
+
+  @Test
   public void devToolsPanelShowsItsButtonsAndCloses() {
     this.player = new GamePlayer().start();
     assertTrue(this.player.runUntilShowing("GameScreen4", 10));
