@@ -483,6 +483,7 @@ class LevelGroup
 			levelStore.put(levelId, level);
 		}
 		levels = levelStore.toArray(0);
+		this.levelListSize = levelStore.count(false);
 		indexLevels();
 		return 0;
 	}
@@ -543,6 +544,8 @@ class LevelGroup
 		}
 		Level[] list2 = levelStore.toArray(0);
 		levels = list2;
+		this.levelListSize = levelStore.count(false);
+		indexLevels();
 		if (StringUtil.getLength(levels) > 0)
 		{
 			this.status = 0;
