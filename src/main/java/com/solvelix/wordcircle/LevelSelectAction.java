@@ -435,17 +435,21 @@ class LevelSelectAction extends SimpleDialog {
             sets.add(setContainer);
 
             int setCount = setContainer.setCount();
+            int unlockedIndex = 0;
             for (int setIndex = 0; setIndex < setCount; ++setIndex) {
                 LevelGroup set = setContainer.setAt(setIndex);
 
                 //if this is the first view, see if we're looking at a set we can remain focused on
                 if (initialSetup) {
-                    // Stores the LevelManager group index, not the position within sets.
+                    // Stores the position within sets, which is the header row index.
                     if ((currentLevel != null) && (currentLevel.levelSet == set)) {
-                        selectedSetIndex = groupIter;
-                        selectedLevelIndex = setIndex;
+                        selectedSetIndex = sets.size() - 1;
+                        // The position among the group's unlocked sets, as in levelCollection.
+                        selectedLevelIndex = unlockedIndex;
                     }
                 }
+                if (!set.isLocked())
+                    ++unlockedIndex;
 
                 //see if this is the first unlocked level set within reach
                 if (set.isLocked() || (set.cursor > playerLevel))
@@ -453,9 +457,11 @@ class LevelSelectAction extends SimpleDialog {
 
                 //track the first open set we can auto-select the first time
                 if (initialSetup)
-                    firstOpenSetIndex = groupIter;
+                    firstOpenSetIndex = sets.size() - 1;
                 // The break leaves only this group's inner loop. Every later group with an open
-                // set overwrites these values, so the last such group wins.
+                // set overwrites these values, so the last such group wins: set cursors rise across
+                // groups, so that is the group holding the player's stage (earlier ones show
+                // complete in drawLayer).
                 unlockedCount = setContainer.pendingCount;
                 break;
             }
@@ -499,9 +505,8 @@ class LevelSelectAction extends SimpleDialog {
             } else {
                 //claim all sets up to the selected set
                 levelSlider.insertSlots(210, selectedSetIndex + 1, -1);
-                // The count comes from setCount(), which includes locked sets that levelCollection
-                // leaves out.
-                levelSlider.insertSlots(310, sets.get(selectedSetIndex).setCount(), -1);
+                // The count comes from levelCollection, which leaves out locked sets.
+                levelSlider.insertSlots(310, levelCollection.getSize(), -1);
             }
             levelSlider.insertSlots(210, sets.size() - (selectedSetIndex + 1), -1);
         } else

@@ -121,6 +121,17 @@ public class MenuJobsTest {
   }
 
   @Test
+  public void levelSelectShowsAPassedGroupCompleteOnceTheNextIsReached() {
+    this.startNew();
+    this.player.solveLevels(16); // the first group's 15 levels and one of the second's
+    new MainMenuScreen().initScene(false, false);
+    this.player.run(2);
+    this.openMenuItem(150);
+    LevelSelectAction select = this.player.actor(LevelSelectAction.class);
+    assertEquals("Complete!", select.levelSlider.findItemByType(0).getRichTextLabel(270, true).getText2());
+  }
+
+  @Test
   public void passportReviewPagesBetweenTheGroupsByItsArrows() {
     this.startNew();
     this.player.solveLevels(31);
