@@ -610,6 +610,10 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         if (slotCount == 0)
         {
             giftHost = findByCode(600, true);
+            while (this.slotPool.getSize() > 0)
+            {
+                this.slotPool.pop().release();
+            }
             if (this.currentGiftRow != null)
             {
                 this.currentGiftRow.release();
