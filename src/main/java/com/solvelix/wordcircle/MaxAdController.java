@@ -166,7 +166,7 @@ class MaxAdController {
       // -1 is MATCH_PARENT. This full-width layout with no gravity is kept only for top
       // placements.
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, height);
-      if(placement == "tablet_banner_left_placeholder") {
+      if("tablet_banner_left_placeholder".equals(placement)) {
          // Side banner: rotated to run along the left edge of the screen.
          Rect frame = new Rect();
          content.getWindowVisibleDisplayFrame(frame);
@@ -695,6 +695,7 @@ class MaxAdController {
       @Override
       public void onAdDisplayFailed(MaxAd ad, MaxError error) {
          // A failed display requests a fresh ad.
+         MaxAdController.rewardedShowing = false;
          MaxAdController.loadRewarded();
       }
 
@@ -726,7 +727,7 @@ class MaxAdController {
          (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-               MaxAdController.rewardedAd.loadAd();
+               MaxAdController.loadRewarded();
             }
          }, 2000L);
       }
