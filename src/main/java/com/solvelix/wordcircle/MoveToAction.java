@@ -75,7 +75,7 @@ class MoveToAction extends SceneNode2
 			
 			if (this.hasFlag(131072))
 			{
-				destY = height + myHeight * this.getState().getAnchorX();
+				destY = height + myHeight * this.getState().getAnchorY();
 			}
 			
 			if (this.hasFlag(262144))
@@ -180,7 +180,7 @@ class MoveToAction extends SceneNode2
 			
 			if (this.hasFlag(131072))
 			{
-				destY = height + myHeight * this.getState().getAnchorX();
+				destY = height + myHeight * this.getState().getAnchorY();
 			}
 			
 			if (this.hasFlag(262144))
