@@ -41,7 +41,7 @@ class NativeCallStubs {
    }
 
    public static int forwardInt(int code) {
-      GameState.onCode(0);
+      GameState.onCode(code);
       return 0;
    }
 
