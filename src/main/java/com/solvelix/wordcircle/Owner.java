@@ -282,7 +282,7 @@ class Owner implements StateListener {
         boolean first = false;
         int mask = 1;
         int idx = 1;
-        while (mask <= this.intValue) {
+        while (mask > 0 && mask <= this.intValue) {
             if ((this.intValue & mask) != 0) {
                 if (first) {
                     s = s + ",";
@@ -331,6 +331,7 @@ class Owner implements StateListener {
                     // stringValue moves this node to a new path.
                     String oldPath = this.path;
                     computePath();
+                    updateChildPaths();
                     JsonObject2 data = writeTo(null);
                     if (oldPath.compareTo("") != 0 && this.path.compareTo(oldPath) != 0) {
                         Services.getInstance().setValue(oldPath, null);
@@ -355,6 +356,19 @@ class Owner implements StateListener {
 
     public final boolean isLocked() {
         return definition.locked;
+    }
+
+    // Recomputes the paths of the whole subtree from this node's path.
+    private void updateChildPaths() {
+        ItemList5 c = this.children;
+        if (c != null) {
+            ItemIterator3 it = c.iterator();
+            while (it.hasNext()) {
+                Owner x = it.next();
+                x.computePath();
+                x.updateChildPaths();
+            }
+        }
     }
 
     /**
