@@ -725,7 +725,7 @@ class ParticleEmitter {
          if(this.life <= 0.0F) {
             particle.life = 1.0F;
          } else {
-            particle.life = this.life - (this.lifeRandom * 0.5F + RandomUtil.nextFloat() * this.lifeRandom);
+            particle.life = this.life + (this.lifeRandom * 0.5F - RandomUtil.nextFloat() * this.lifeRandom);
             if(particle.life < 0.0F) {
                particle.life = 0.01F;
             }
