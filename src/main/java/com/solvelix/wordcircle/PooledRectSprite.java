@@ -17,7 +17,9 @@ class PooledRectSprite extends SceneNode3 {
 
    @Override
    public final boolean hitTestRect(float x, float y, float left, float top, float right, float bottom) {
-      return this.hitTestEllipse(x, y, left, top, right, bottom);
+      // The arguments are margins around the node's box (right and bottom <= -999 repeat left
+      // and top), not bounds; the base test applies them to the drawn rectangle.
+      return super.hitTestRect(x, y, left, top, right, bottom);
    }
 
    public final PooledRectSprite initType(int type) {
