@@ -103,11 +103,11 @@ class PuzzleBuilder
             topCount = ((int)(lowTarget + 0.5F));
             bottomCount = ((int)(highTarget + 0.5F));
             maxRareCount = ((int)(perLetter * (5 - maxLetterCount) + 0.5F));
-            if (neededTop < 1) {
-               neededTop = 1;
+            if (topCount < 1) {
+               topCount = 1;
             }
-            if (neededBottom < 1) {
-               neededBottom = 1;
+            if (bottomCount < 1) {
+               bottomCount = 1;
             }
             if (maxRareCount < 1) {
                maxRareCount = 1;
