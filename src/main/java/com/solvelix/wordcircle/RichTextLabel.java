@@ -205,6 +205,14 @@ class RichTextLabel extends SceneNode3
 			this.lineWidths = pool;
 		}
 
+		if (this.lineStarts == null)
+		{
+			IntStack starts = new IntStack();
+			starts.init();
+			this.lineStarts = starts;
+		}
+		this.lineStarts.push(0);
+
 		if (StringUtil.getLength(piecesOfName) == 3)
 		{
 			piecesOfName[1] = StringUtil.substringRange(piecesOfName[1], 0, 1) + ".";
@@ -927,7 +935,7 @@ class RichTextLabel extends SceneNode3
 							result = result + "\t" + StringUtil.substringFrom(items[p], 1);
 						} else
 						{
-							result = result + RichTextLabel.markupPrefix + StringUtil.substringFrom(items[p], 1);
+							result = result + RichTextLabel.markupPrefix + items[p];
 						}
 					} else if (items[p].length() == 1)
 					{
@@ -945,7 +953,7 @@ class RichTextLabel extends SceneNode3
 							result = result + "\t";
 						} else
 						{
-							result = result + RichTextLabel.markupPrefix;
+							result = result + RichTextLabel.markupPrefix + items[p];
 						}
 					} else
 					{
@@ -1212,6 +1220,7 @@ class RichTextLabel extends SceneNode3
 		{
 			this.fontSpec = null;
 			this.setScaleFactorX(1.0f);
+			this.setScaleFactorY(1.0f);
 		}
 
 		return this.fontSpec != existingFont || this.getScaleFactorX() != oldScale;
@@ -1258,7 +1267,7 @@ class RichTextLabel extends SceneNode3
 								break;
 
 							segEnd++;
-							segStart = curLine.indexOf("{", segEnd + 1);
+							segStart = curLine.indexOf("{", segEnd);
 							if (segStart == -1)
 							{
 								flattenedText = flattenedText + StringUtil.substringFrom(curLine, segEnd);
@@ -1314,6 +1323,11 @@ class RichTextLabel extends SceneNode3
 		if (this.markupSegments != null)
 		{
 			this.markupSegments.clear();
+		}
+
+		if (this.links != null)
+		{
+			this.links.clear();
 		}
 
 		this.plainText = "";
