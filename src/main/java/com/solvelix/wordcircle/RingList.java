@@ -45,7 +45,7 @@ class RingList {
 		// Unlinked items are skipped, so removing the same item twice lowers the size only once.
 		if(!t.isUnlinked()){
 			t.unlink();
-			this.size += -1;
+			if(t.countable)this.size += -1;
 		}
 		return 0;
 	}
