@@ -87,7 +87,7 @@ class RotatingSprite extends SceneNode2
 			}
 			if (hasFlag(131072))
 			{
-				y = parentY + height * getState().getAnchorX();
+				y = parentY + height * getState().getAnchorY();
 			}
 			if (hasFlag(262144))
 			{
@@ -182,7 +182,7 @@ class RotatingSprite extends SceneNode2
 			}
 			if (hasFlag(131072))
 			{
-				y = b2 + height * getState().getAnchorX();
+				y = b2 + height * getState().getAnchorY();
 			}
 			if (hasFlag(262144))
 			{
