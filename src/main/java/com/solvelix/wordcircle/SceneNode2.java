@@ -590,7 +590,6 @@ class SceneNode2 extends PoolableObject implements Scorer
         if(listener != null)
         {
             listener.onChanged();
-            throw null;
         }
         return RESULT_OK;
     }
