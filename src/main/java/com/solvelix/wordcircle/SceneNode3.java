@@ -2917,7 +2917,7 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
    }
 
    public final int setGroupForwarding(boolean forwarding) {
-      this.isGroupForwarding = true;
+      this.isGroupForwarding = forwarding;
       return 0;
    }
 
@@ -3242,8 +3242,7 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
    }
 
    public final SpinEffect delayBy(float duration) {
-      SpinEffect.create(this, duration, -1);
-      return null;
+      return SpinEffect.create(this, duration, -1);
    }
 
    public final float getScaledHeight() {
