@@ -69,7 +69,7 @@ class SceneNode4 extends PoolableObject {
         _useClip = false;
         _clipInherited = false;
         _sizeDirty = true;
-        _sizeRect = new float[] { 0.0F, 0.0F, GameBridge.getLastHeight(), GameBridge.getLastWidth()};
+        _sizeRect = new float[] { 0.0F, 0.0F, GameBridge.getLastWidth(), GameBridge.getLastHeight()};
         _renderNode = null;
         _prevRenderNode = null;
         _needsAttach = true;
@@ -577,7 +577,7 @@ class SceneNode4 extends PoolableObject {
         _childQueue.removeAllChildren();
         releaseRenderer();
         _stageWidget = null;
-        _pendingChildUpdate = false;
+        _pendingChildUpdate = true;
         _needsFullUpdate = true;
         _modelChanged = true;
         _geometryChanged = false;
