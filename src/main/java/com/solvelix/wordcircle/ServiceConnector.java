@@ -26,8 +26,8 @@ class ServiceConnector implements StateListener
         Services.loaded = false;
         Services.getInstance().refresh();
 
-		//never returns normally
-		throw null;
+		//return us
+		return this;
 	}
 	
 	/**

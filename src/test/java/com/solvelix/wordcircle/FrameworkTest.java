@@ -49,6 +49,13 @@ public class FrameworkTest {
   }
 
   @Test
+  public void aServiceConnectorConnectsAndIsReturned() {
+    this.startLevel();
+    ServiceConnector connector = new ServiceConnector();
+    assertTrue(connector.connect("obj", "method", false) == connector);
+  }
+
+  @Test
   public void nodesAreFoundByIdAndKind() {
     GameScreen4 screen = this.startLevel();
     assertTrue(screen.getTextButton(500, false) == screen.hintButton);
