@@ -63,7 +63,7 @@ class SineWobble extends SceneNode2 {
     @Override
     public final int onAttached() {
         SceneNode3 state = getState();
-        float alpha = hasFlag(262144) ? state.getOpacity() : state.getAlpha();
+        float alpha = hasFlag(262144) ? state.getAlpha() : state.getOpacity();
         // The current value becomes the top of the swing. amplitude is half its distance from
         // baseX, and the centre moves to the midpoint. For example, baseX 0 and a current value of
         // 1 give amplitude 0.5, centre 0.5 and a range of 0 to 1.
