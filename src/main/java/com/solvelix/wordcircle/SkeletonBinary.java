@@ -468,8 +468,9 @@ class SkeletonBinary {
       skeletonData.ensureSkinCapacity(skinCount + 1);
       for (ii = 0; ii < skinCount; ++ii) {
         name = input.getLabel();
+        final AttachmentHolder namedSkin = readSkin(input, name, isNonessential);
         if (name.compareTo("") != 0) {
-          skeletonData.addSkin(readSkin(input, name, isNonessential));
+          skeletonData.addSkin(namedSkin);
         }
       }
       eventCount = input.getCountFor(true);
