@@ -68,7 +68,7 @@ class SkeletonData {
    }
 
    public final void applyAnimations(KvList _result, PlaceholderView ctx) {
-      for(int foo = 0; foo < ArrayUtil.getLength(this.animations); ++foo) {
+      for(int foo = 0; foo < this.animationCount; ++foo) {
          if(ctx != null) {
             ctx.add(this.animations[foo].name);
             throw null;
