@@ -441,8 +441,8 @@ class SkeletonJson
                 boneData.rotation = boneMap.getFloat("rotation", 0.0f);
                 boneData.scaleX = boneMap.getFloat("scaleX", 1.0f);
                 boneData.scaleY = boneMap.getFloat("scaleY", 1.0f);
-                boneData.inheritScale = boneMap.getBool("inheritRotation", true);
-                boneData.inheritRotation = boneMap.getBool("inheritScale", true);
+                boneData.inheritScale = boneMap.getBool("inheritScale", true);
+                boneData.inheritRotation = boneMap.getBool("inheritRotation", true);
                 skeletonData.addBone(boneData);
             }
         }
