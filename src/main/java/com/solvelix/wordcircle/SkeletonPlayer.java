@@ -195,6 +195,9 @@ class SkeletonPlayer {
       this.queueCount--;
       this.switchTo(next, nextLoop, nextMix);
     }
+    if (this.currentLoop && this.current.duration > 0.0f && this.time >= this.current.duration) {
+      this.time %= this.current.duration;
+    }
     float alpha = 1.0f;
     if (this.previous != null) {
       this.previousTime += delta;
