@@ -144,7 +144,7 @@ class SlideAnimation extends SceneNode2
 			timeLeft += duration;
 			ease = (timeLeft/duration);
 			ease = applyEasing(ease);
-			int easeAlt = (int)easeSine(ease);
+			float easeAlt = easeSine(ease);
 			getState().setPositionXY(startX+deltaX*ease+offsetX*easeAlt, startY+deltaY*ease+offsetY*easeAlt);
 			return 0;
 		}
