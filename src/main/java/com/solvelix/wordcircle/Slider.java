@@ -99,6 +99,8 @@ class Slider extends SceneNode3
         // Returns a detached node to defaults so a pooled slider reused by create starts clean.
         inverted = false;
         dragOffset = 0.0F;
+        knobWidth = 0;
+        knobHeight = 0;
 
         knob = null;
         label = null;
@@ -258,6 +260,8 @@ class Slider extends SceneNode3
         float delta = position - lastDragPos;
 
         lastDragPos = position;
+        if (locked)
+            return 0;
         // for subsequent drags, compute relative to previous drag point
         if (posInTrack >= 0.0F)
             setKnobPosition(value + delta);
