@@ -9,7 +9,7 @@ class SocialLoginManager implements GameHost {
     static boolean enabled;
     static int minVersion;
     static boolean pending;
-    static String userId;
+    static String userId = "";
     static String userName;
     static String userEmail;
     static String firstName;
