@@ -26,7 +26,8 @@ class SoundHandleTracker {
                 remaining.add(id);
             }
         }
-        SoundHandleTracker.loadedSounds = remaining;
+        loadedSounds.subList(0, num1).clear();
+        loadedSounds.addAll(remaining);
     }
     int releaseId() {
         int id = this.soundId;
