@@ -68,12 +68,11 @@ class SoundManager implements MediaPlayer.OnPreparedListener {
 
 	/**
 	 * While preparing, reports the intended state instead of 3. That is paused if a pause is
-	 * queued and playing otherwise. It reports 0 only when a stop was queued together with a next
-	 * track.
+	 * queued and playing otherwise. It reports 0 when a stop was queued without a next track.
 	 */
 	int getState() {
 		if (this.musicState == 3) {
-			if (this.stopRequested && !this.pendingPath.isEmpty()) {
+			if (this.stopRequested && this.pendingPath.isEmpty()) {
 				return 0;
 			}
 			if (this.pauseRequested) {
@@ -138,7 +137,7 @@ class SoundManager implements MediaPlayer.OnPreparedListener {
 			}
 		} catch (IOException ignored) {
 			if (this.musicPlayer != null) {
-				this.musicPlayer.reset();
+				this.musicPlayer.release();
 				this.musicPlayer = null;
 			}
 
@@ -162,6 +161,17 @@ class SoundManager implements MediaPlayer.OnPreparedListener {
 		this.musicState = 3;
 
 		this.musicPlayer.setOnPreparedListener(this);
+		this.musicPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(final MediaPlayer mp, final int what, final int extra) {
+				// A failed preparation is handled like a stop requested during preparation.
+				if (mp == SoundManager.this.musicPlayer && SoundManager.this.musicState == 3) {
+					SoundManager.this.stopRequested = true;
+					SoundManager.this.onPrepared(mp);
+				}
+				return true;
+			}
+		});
 		this.musicPlayer.prepareAsync();
 		return 0;
 	}
