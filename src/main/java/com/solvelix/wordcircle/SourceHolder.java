@@ -10,6 +10,7 @@ class SourceHolder {
     }
 
     public final SourceHolder withSource(LinkNode node) {
+        this.source = node;
         return this;
     }
 
