@@ -135,7 +135,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 			if (!connecting) {
 				WordCircleGame2.addTenCoins();
 				WordCircleGame2.setBoardEnabled(false);
-				new StoreDialog().show(coinsNeeded, false);
+				new StoreDialog().show(coinsNeeded + GameState4.getInt(0), false);
 				closed = true;
 				removeSelf();
 				return 0;
@@ -436,6 +436,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 			// closed is set so update(), onNodeEvent and the store callbacks do nothing before the
 			// queued removal takes effect.
 			closed = true;
+			openCount++;
 			ClockSource.queueRemoval(this);
 			NativeBridge2.sendInt(10006, 0);
 			return this;

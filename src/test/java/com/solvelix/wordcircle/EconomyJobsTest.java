@@ -71,6 +71,19 @@ public class EconomyJobsTest {
   }
 
   @Test
+  public void aStoreRefusedOfflineLeavesTheNextStoreCountedAsOpen() {
+    GameScreen4 game = this.startGame();
+    AdThrottle.cachedResult = false;
+    AdThrottle.lastCheckTime = Integer.MAX_VALUE; // no re-query: stays offline
+    new StoreDialog().show(100, true);
+    this.player.run(1);
+    assertFalse(this.player.showing().contains("StoreDialog"));
+    AdThrottle.lastCheckTime = 0; // online again at the next check
+    this.openStoreFromHint(game);
+    assertTrue(StoreDialog.isOpen());
+  }
+
+  @Test
   public void storeListsTheProductsAtTheBillingPricesAndAnUnpaidPurchaseChangesNothing() {
     StoreDialog store = this.openStoreFromHint(this.startGame());
     assertEquals(5, store.productList.size()); // a new game's list: the five coin packs
