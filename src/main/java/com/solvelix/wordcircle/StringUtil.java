@@ -244,8 +244,8 @@ class StringUtil {
             return "";
         }
         String message = lastMessage + "\n";
-        // Newest lines first. The loop stops above 0, so element 0 is never included.
-        for (int i = logLines.size() - 1; i > 0; i--) {
+        // Newest lines first, down to and including element 0.
+        for (int i = logLines.size() - 1; i >= 0; i--) {
             message = message + ((String) logLines.elementAt(i)) + "\n";
         }
         return message;
