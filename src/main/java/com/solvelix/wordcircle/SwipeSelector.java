@@ -146,10 +146,10 @@ class SwipeSelector extends SceneNode3
 			if (state == 2) {
 				cooldown -= delta;
 				// If the cooldown runs out while still in state 2, gesture 1 is sent and the state
-				// returns to 1.
+				// returns to 0.
 				if (cooldown <= 0.0f) {
 					sendGesture(1);
-					setState(1);
+					setState(0);
 				}
 			} else {
 				// Any state other than 2 cancels a leftover cooldown.
