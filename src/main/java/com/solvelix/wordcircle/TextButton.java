@@ -480,6 +480,7 @@ class TextButton extends SceneNode3 {
 		offsetY=0.0f;
 		marginBottom=0.0f;
 		useRectHit=false;
+		useHighlightText=false;
 		pressed=false;
 		selected=false;
 		centered=false;
