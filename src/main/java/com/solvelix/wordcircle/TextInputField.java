@@ -120,7 +120,7 @@ class TextInputField extends RichTextLabel {
             if (key == 8) {
                // Removes the character before the caret. Example: "cat" with the caret at 2
                // becomes "ct" with the caret at 1.
-               if (this.cursorPos > 0 && length > 0) {
+               if (this.cursorPos > 0 && length > 0 && !this.readOnly) {
                   if (this.cursorPos >= length) {
                      this.text4 = StringUtil.substringRange(this.text4, 0, length - 1);
                      this.setCursorPos(length - 1);
@@ -138,7 +138,7 @@ class TextInputField extends RichTextLabel {
             // 127: delete
             } else if (key == 127) {
                // Removes the character after the caret, and the caret stays where it is.
-               if (this.cursorPos < length) {
+               if (this.cursorPos < length && !this.readOnly) {
                   if (this.cursorPos == 0) {
                      this.text4 = StringUtil.substringRange(this.text4, 1, length);
                   } else {
@@ -609,7 +609,7 @@ class TextInputField extends RichTextLabel {
          // The caret rectangle is caretWidth wide and lineHeight minus 4 tall, tinted with the
          // shown style's colour. The previous colour is restored afterwards.
          float[] previousColor = Graphics.getColor();
-         float[] caretColor = ColorUtil.multiply(this.getTintRgb(), ColorUtil.toFloats(this.getBorderColor()));
+         float[] caretColor = ColorUtil.multiply(this.getTintRgb(), ColorUtil.toFloats(super.getBorderColor()));
          Graphics.setColor(caretColor[0], caretColor[1], caretColor[2]);
          Graphics.setScissor(
                this.textOffsetX2 + this.getTextOffsetX() + this.getExtraOffsetX(),
