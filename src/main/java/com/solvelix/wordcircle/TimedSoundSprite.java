@@ -218,6 +218,8 @@ class TimedSoundSprite extends SceneNode3
             }
          }
 
+         this.firstUpdate = false;
+
          // Clamped to 0..1, so a scale above 1 never boosts volume.
          if(volume > 1.0F)
          {
