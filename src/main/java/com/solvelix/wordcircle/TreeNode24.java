@@ -17,6 +17,7 @@ class TreeNode24
     public final TreeNode24 init(int key, Placeholder2 value, int color, TreeNode24 parent_node)
     {
         this.key = key;
+        this.value = value;
 
         this.color = color;
         this.parent = parent_node;
