@@ -68,6 +68,7 @@ class TutorialDialog2 extends GameScreen2 {
      */
     public final boolean finish() {
         if(this.finished) return false;
+        if(this.highlight == null) show();
 
         this.highlight.fadeToWith(0.25f, false, false, 0);
         this.scrim.fadeToWith(0.25f, false, false, 0);

@@ -147,4 +147,20 @@ public class GameRulesTest {
       assertTrue(GameState4.getPuzzleData().savedFoundWords().contains(word));
     }
   }
+
+  @Test
+  public void backDuringTheShakeTutorialsDelayClosesIt() {
+    GamePlayer player = new GamePlayer().startNew();
+    assertTrue(player.runUntilShowing("GameScreen4", 20));
+    player.run(2).solveLevels(1);
+    new MainMenuScreen().initScene(false, false);
+    player.run(2).tapNode(player.actor(MainMenuScreen.class).getTextButton(20, true));
+    // level 2 has a bean word; its first-bean tutorial closes by its OK
+    assertTrue(player.runUntilShowing("TutorialScreen", 5));
+    player.run(1).tapNode(player.actor(TutorialScreen.class).getTextButton(40, true));
+    player.run(1);
+    TutorialDialog2 shake = new TutorialDialog2().start(player.actor(GameScreen4.class));
+    player.run(0.5f).back().run(2);
+    assertTrue(shake.isFinished());
+  }
 }
