@@ -133,9 +133,9 @@ class TutorialDialog3 extends GameScreen2 {
             WordTileList tiles = this.highlightedRow.getLetters();
 
             for(int tileIndex = 0; tileIndex < tiles.size(); ++tileIndex) {
-               SceneNode3 tile = tiles.get(tileIndex);
+               WordTile2 tile = tiles.get(tileIndex);
                tile.setDrawableIndex(0);
-               tile.setOpacity(1.0F);
+               tile.getTile().setOpacity(1.0F);
             }
 
             if (this.rowHighlight != null) {
