@@ -18,6 +18,7 @@ class VariantValue2 extends ScriptValue
 		super.self();
 		this.type = 3;
 		this.floatValue = f;
+		this.needsParse = false;
 		return this;
 	}
 	
