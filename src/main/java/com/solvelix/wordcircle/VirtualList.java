@@ -417,8 +417,7 @@ class VirtualList extends NodeVisitor {
         for (int i1 = firstVisible; i1 <= lastVisible; i1++) {
             if (i1 < maxRow) {
                 RenderLayer pl = adapter;
-                // Same ordering rule as recomputeVisibleRange: cell i - firstVisible belongs to
-                // item i.
+                // Cell i - firstVisible is drawn for item i; each cell uses its own slots.
                 SlotSprite cell = visibleItems.get(i1 - firstVisible);
                 int dataSlot = cell.getSecondarySlot();
                 int rowSlot = cell.getSlotIndex();
@@ -693,10 +692,10 @@ class VirtualList extends NodeVisitor {
                         snapIndex = lastVisible - 1;
                     }
                     snapTarget = itemOffsets.get(snapIndex) +
-                        itemSizes.get(snapIndex) - getWidth();
+                        itemSizes.get(snapIndex) - getViewportLength();
                     break;
                 default:
-                    scrollCursor = getWidth() / 2f + getScrollPos();
+                    scrollCursor = getViewportLength() / 2f + getScrollPos();
                     for (int i = firstVisible; i <= lastVisible; i++) {
                         int rawStart = (int) itemOffsets.get(i);
                         int rawEnd = (int)(rawStart + itemSizes.get(i));
@@ -718,7 +717,7 @@ class VirtualList extends NodeVisitor {
                         }
                     }
                     snapTarget = itemOffsets.get(snapIndex) +
-                        itemSizes.get(snapIndex) / 2f - getWidth() / 2f;
+                        itemSizes.get(snapIndex) / 2f - getViewportLength() / 2f;
                     break;
             }
         } else {
@@ -815,9 +814,10 @@ class VirtualList extends NodeVisitor {
                     int count = slotList.size();
                     for (int i = firstVisible; i <= lastVisible; i++) {
                         if (i >= oldFirst && i <= oldLast && i < count) {
-                            // Indexing by i - firstVisible needs visibleItems to hold one cell per
-                            // index, in order from firstVisible.
-                            SlotSprite cell = visibleItems.get(i - firstVisible);
+                            // New cells are appended to visibleItems, so each item's cell is
+                            // found by its primary slot.
+                            SlotSprite cell = findItemByType(i);
+                            if (cell == null) continue;
                             int dataSlot = cell.getSecondarySlot();
                             int rowSlot = cell.getSlotIndex();
                             adapter.drawLayer(cell, dataSlot, rowSlot, true);
@@ -945,9 +945,9 @@ class VirtualList extends NodeVisitor {
             s2.second = patchNum;
             patchNum++;
             if (insertMode) {
-                // Every entry goes in at the same index, so each one lands before the entry added
-                // just before it.
-                slotList.insert(insertPos, s2);
+                // Each entry goes in right after the entry added just before it, so numbers stay
+                // ascending.
+                slotList.insert(insertPos + i10, s2);
             } else {
                 slotList.add(s2);
             }
