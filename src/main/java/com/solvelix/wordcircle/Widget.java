@@ -723,7 +723,7 @@ class Widget
         if (baseWidth != scaledWidth || this.baseHeight != this.scaledHeight)
         {
             float scaledHeight = this.scaledHeight;
-            child.layout(scaledWidth, scaledHeight, scaledWidth / baseWidth, scaledHeight / this.baseHeight, this.offsetX, this.offsetY, false);
+            child.layout(scaledWidth, scaledHeight, scaledWidth / baseWidth, scaledHeight / this.baseHeight, this.posX, this.posY, false);
         }
         this.registry.put(code, child);
         return child;
