@@ -216,7 +216,7 @@ class Widget2 implements Scorer {
      * Ancestors are activated only when active is true.
      */
     public final int setActive(boolean active) {
-        this.active = true;
+        this.active = active;
         this.refreshEnabled();
         if (this.parent != null && active) {
             this.parent.setActive(active);
@@ -251,7 +251,7 @@ class Widget2 implements Scorer {
 
     /**
      * Priority order: not visible, then a hold, then the top of the layout stack, then active.
-     * Reading the layout stack removes its top, so each refresh consumes one queued state.
+     * Reading the layout stack keeps its top in place; resetGroup removes queued states.
      */
     public final int refreshEnabled() {
         if (this.isVisible()) {
@@ -260,6 +260,7 @@ class Widget2 implements Scorer {
                 return 0;
             }
             if (this.layout.isNotEmpty()) {
+                // BooleanList.removeLast only reads the top; resetGroup pops it.
                 boolean top = this.layout.removeLast();
                 this.setSelected(top);
                 return 0;
@@ -279,6 +280,7 @@ class Widget2 implements Scorer {
             // visited yet.
             for (int i = this.timers.size() - 1; i >= 0; --i) {
                 ScoreBadge timer = this.timers.get(i);
+                // ScoreBadge.isActive is true once the badge has finished (false while it runs).
                 boolean remove = timer.isActive();
                 // With immediate set, timers that are still running are also removed, after their
                 // badge sprite's hit is cleared.

@@ -135,4 +135,17 @@ public class FrameworkTest {
     assertFalse("the mesh is built in a moment", resize.isAlive());
     assertEquals(4, sprite.mesh.size());
   }
+
+  @Test
+  public void anIconHiddenForAnOverlayShowsAgainWhenTheOverlayCloses() {
+    // CompletionScreen hides the icon bar by showScene(0, true) and brings it back by
+    // setSceneState(0, true)
+    Widget2 icon = new Widget2();
+    icon.tag = 1;
+    icon.setActive(true);
+    icon.updateVisibility(0, true);
+    assertFalse(icon.getSelected());
+    icon.resetGroup(0);
+    assertTrue(icon.getSelected());
+  }
 }
