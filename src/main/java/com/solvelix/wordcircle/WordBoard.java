@@ -122,6 +122,7 @@ class WordBoard extends SceneNode3 {
             // onAlphaChange keeps polling while needsReload is set and applies the data once it is
             // loaded.
             resetLevel();
+            pendingDelta = 0.0f;
             needsReload = true;
         }
         return 0;
@@ -406,7 +407,7 @@ class WordBoard extends SceneNode3 {
 
             float psx = parent.getScaleFactorX();
             float psy = parent.getScaleFactorY();
-            if (psx != 0.0f || psy != 0.0f) {
+            if (psx != 0.0f && psy != 0.0f) {
                 Graphics.scale(1.0f / psx, 1.0f / psy);
             }
 
