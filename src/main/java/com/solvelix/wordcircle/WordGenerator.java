@@ -90,6 +90,7 @@ class WordGenerator {
 		WordGenerator.letters = letters;
 		// Entering state 1 builds a new dictionary and resets the walk, so letters must already be
 		// set here.
+		WordGenerator.setState(0);
 		WordGenerator.setState(1);
 		if(WordGenerator.timed==false)WordGenerator.runSearch();
 		return 0;
