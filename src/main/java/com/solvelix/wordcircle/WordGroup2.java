@@ -17,7 +17,7 @@ class WordGroup2 {
 	public final WordGroup2 load(JsonObject2 z) {
 	spacing = z.optInt("sp", 0);
 	JsonArray2 arr = z.getArray("de");
-	{
+	if (arr != null) {
 		int count = arr.size();
 		int i = 0;
 		while (i < count) {
