@@ -92,13 +92,15 @@ class WordSlot {
         if (this.minRank > 5) return false;
 
         // Indexed by length, so candidate lengths must stay below 8. Keeps the lowest index per
-        // length, and a stored 0 counts as unset.
+        // length, and a length with no candidate stays 0.
         int[] ranks = new int[8];
+        boolean[] seen = new boolean[8];
         for (WordTokenIterator citer = matches.iterator(); citer.hasNext(); ) {
             WordToken cand = citer.next();
             int candLen = cand.length;
-            if (ranks[candLen] != 0 && ranks[candLen] <= cand.index) continue;
+            if (seen[candLen] && ranks[candLen] <= cand.index) continue;
             ranks[candLen] = cand.index;
+            seen[candLen] = true;
         }
 
         // Raises minRank to the best index among candidates one letter shorter than the word.
