@@ -623,6 +623,7 @@ class WordWheelLayer extends SceneNode3 {
 
 		this.letterTiles.clear();
 		this.letterAngles.clear();
+		this.letterBadges.clear();
 		if (this.level == null) {
 			return 0;
 		} else {
