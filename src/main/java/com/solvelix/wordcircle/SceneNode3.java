@@ -2503,7 +2503,7 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
       SceneNode3 parent = this.parent;
       if (parent != null) {
          float parentScaleX = parent.scaleFactorX;
-         if (parentScaleX != 1.0F || parent.scaleFactorY != 1.0F) {
+         if ((parentScaleX != 1.0F || parent.scaleFactorY != 1.0F) && parentScaleX != 0.0F && parent.scaleFactorY != 0.0F) {
             Graphics.scale(1.0F / parentScaleX, 1.0F / parent.scaleFactorY);
          }
 
