@@ -36,7 +36,7 @@ float dismissTimer = 0.0F;
 
 /**
  * With no offer for the pending SKU, or when AdThrottle refuses, the dialog is marked closed and
- * queued for removal with no layout built and the count not raised.
+ * queued for removal with no layout built; the count is raised for onRemoved to lower.
  */
 public final SpecialOfferDialog show()
 {
@@ -48,6 +48,8 @@ offer = StoreManager.findItemById(region);
 if (offer == null || !AdThrottle.isAllowed())
 {
 closed = true;
+// onRemoved lowers the count, so it is raised here too.
+openDialogCount++;
 ClockSource.queueRemoval(this);
 return this;
 }

@@ -187,4 +187,15 @@ public class EconomyJobsTest {
     this.player.run(2);
     assertEquals(View.VISIBLE, banner(window).getVisibility());
   }
+
+  @Test
+  public void anOfferRefusedOfflineLeavesTheOfferCountUnchanged() {
+    this.startGame();
+    AdThrottle.cachedResult = false;
+    AdThrottle.lastCheckTime = Integer.MAX_VALUE; // no re-query: stays offline
+    int count = SpecialOfferDialog.openDialogCount;
+    new SpecialOfferDialog().show();
+    this.player.run(1);
+    assertEquals(count, SpecialOfferDialog.openDialogCount);
+  }
 }
