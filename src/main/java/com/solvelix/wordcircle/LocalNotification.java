@@ -1,5 +1,6 @@
 package com.solvelix.wordcircle;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -42,6 +44,10 @@ public class LocalNotification extends BroadcastReceiver {
         }
 
         NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification is shown only on a channel that exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mgr.createNotificationChannel(new NotificationChannel("solvelix", "Word Circle", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         Intent notificationIntent = new Intent(context, MonkeyGame.class);
         notificationIntent.putExtra("userInfo", userInfo);
