@@ -130,7 +130,9 @@ class HttpRequest extends BackgroundTask
 	
 	void setHeader( String name, String value )
 	{
-		connection.setRequestProperty( name, value );
+		// A failed open leaves connection null; doWork then sends nothing.
+		if( connection!=null )
+			connection.setRequestProperty( name, value );
 	}
 
 	int getResponseCode()
