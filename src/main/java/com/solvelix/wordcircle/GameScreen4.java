@@ -585,7 +585,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
       int longEnough = word.length() < this.currentLevel.getLongestWord().length() && source != 2 ? 0 : 1;
       // special is 1 when the level has the word, when source is 3, or when the hint button
       // already holds the word.
-      int special = !this.currentLevel.hasWord(word) && source != 3 && !this.getFrontPanel(200, true).isWordFound(word) ? 0 : 1;
+      int special = !this.currentLevel.isBonusWord(word) && source != 3 && !this.getFrontPanel(200, true).isWordFound(word) ? 0 : 1;
       // Praise always shows for a nonzero source, for a won round or for a special word. Otherwise
       // a word longer than 3 letters needs longEnough or a 25% roll.
       if (!this.isTutorialActive() && (source != 0 || this.round.isWon() || special != 0 || word.length() > 3 && (longEnough != 0 || RandomUtil.nextFloat() < 0.25F))) {

@@ -333,7 +333,7 @@ class Level
 		return estimate;
 	}
 
-	public final boolean hasWord(String word)
+	public final boolean isBonusWord(String word)
 	{
 		int i;
 		int count;
