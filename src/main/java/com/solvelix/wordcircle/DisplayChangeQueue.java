@@ -127,7 +127,7 @@ class DisplayChangeQueue
 		return 0;
 	}
 
-	public final boolean hasChildren()
+	public final boolean isEmpty()
 	{
 		return displayList.isEmpty();
 	}

@@ -37,7 +37,7 @@ class RenderManager
         return 0;
     }
 
-    public static int removeObject(SceneNode3 object)
+    public static int addPickable(SceneNode3 object)
     {
         layers.add(object);
         return 0;
@@ -118,9 +118,9 @@ class RenderManager
         else
         { 
             batch = batchMap.get(batch_key);
-            // An empty batch stays in batchMap; only a batch with children is removed and
+            // A batch with children stays in batchMap; only an empty batch is removed and
             // recycled.
-            if(batch != null && batch.hasChildren())
+            if(batch != null && batch.isEmpty())
             { 
                 batchMap.remove(batch_key);
                 recycleBatch(batch);
@@ -159,7 +159,7 @@ class RenderManager
                     // only queues a removal, which takes effect after the pass.
                     IntTreeNode nextEntry = entry.successor();
 
-                    if (batch.hasChildren())
+                    if (batch.isEmpty())
                     {
                         clearBatch(entry.getKey());
                     }

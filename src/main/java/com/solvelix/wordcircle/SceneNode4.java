@@ -445,7 +445,7 @@ class SceneNode4 extends PoolableObject {
     public final int swapRenderer() {
         ObjectNode current;
         if (_useClip) {
-            RenderManager.removeObject(_stageWidget);
+            RenderManager.addPickable(_stageWidget);
         }
         current = RenderManager.rootNode;
         if (current != _prevRenderNode) {
