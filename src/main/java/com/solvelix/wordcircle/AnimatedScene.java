@@ -148,10 +148,10 @@ class AnimatedScene extends SceneNode3 implements NetworkCallback
 		pendingMusicLoop = true;
 		loader = ObjectCache.get(skeletonLevelName, true);
 
-		// loader.isReady() is treated as failure here, in onAlphaChange and in startScene. Only a
-		// finished loader that is not ready builds the player.
+		// loader.hasFailed() is checked here, in onAlphaChange and in startScene. Only a
+		// finished loader that has not failed builds the player.
 		loadFailed = false;
-		if (loader.isReady())
+		if (loader.hasFailed())
 		{
 			loadFailed = true;
 		}
@@ -176,7 +176,7 @@ class AnimatedScene extends SceneNode3 implements NetworkCallback
 		{
 			if (!loadFailed)
 			{
-				if (loader.isReady())
+				if (loader.hasFailed())
 				{
 					loadFailed = true;
 				}
@@ -858,7 +858,7 @@ class AnimatedScene extends SceneNode3 implements NetworkCallback
 	public final int startScene()
 	{
 		// These are the same conditions as the polling in load and onAlphaChange.
-		if (loader == null || !loader.isFinished() || loader.isReady())
+		if (loader == null || !loader.isFinished() || loader.hasFailed())
 		{
 			return 0;
 		}

@@ -41,7 +41,7 @@ class BooleanList {
    /**
     * Reads the last value without changing size. pop is the call that removes it.
     */
-   public final boolean removeLast() {
+   public final boolean peekLast() {
       boolean value;
       if(this.size > 0) {
          value = this.items[this.size - 1];

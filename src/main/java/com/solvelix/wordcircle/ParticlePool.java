@@ -7,7 +7,7 @@ class ParticlePool
 	int size = 0;
 
 	// Returns true while the pool still holds items.
-	public final boolean isEmpty()
+	public final boolean hasItems()
 	{
 		return size > 0;
 	}

@@ -157,7 +157,7 @@ class RenderBatch {
         }
       }
     }
-    while (pool.isEmpty()) {
+    while (pool.hasItems()) {
       Particle particle = pool.pop();
       release(particle);
     }

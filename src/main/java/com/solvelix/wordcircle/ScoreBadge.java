@@ -15,7 +15,7 @@ class ScoreBadge
 	 * Returns false while the sprite still reports hasTouchAt(512, true). Otherwise it drops the
 	 * sprite and returns true, also when there is none.
 	 */
-	public final boolean isActive()
+	public final boolean isFinished()
 	{
 		if( badgeSprite!=null )
 		{

@@ -69,7 +69,7 @@ class SkeletonLoader implements ResultCallback3 {
     return this.skeletonData;
   }
 
-  public final boolean isReady() {
+  public final boolean hasFailed() {
     return (this.state == 1);
   }
 

@@ -261,7 +261,7 @@ class Widget2 implements Scorer {
             }
             if (this.layout.isNotEmpty()) {
                 // BooleanList.removeLast only reads the top; resetGroup pops it.
-                boolean top = this.layout.removeLast();
+                boolean top = this.layout.peekLast();
                 this.setSelected(top);
                 return 0;
             }
@@ -280,8 +280,8 @@ class Widget2 implements Scorer {
             // visited yet.
             for (int i = this.timers.size() - 1; i >= 0; --i) {
                 ScoreBadge timer = this.timers.get(i);
-                // ScoreBadge.isActive is true once the badge has finished (false while it runs).
-                boolean remove = timer.isActive();
+                // ScoreBadge.isFinished is false while the badge runs.
+                boolean remove = timer.isFinished();
                 // With immediate set, timers that are still running are also removed, after their
                 // badge sprite's hit is cleared.
                 if (immediate && !remove) {
