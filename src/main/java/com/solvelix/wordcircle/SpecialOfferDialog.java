@@ -79,7 +79,7 @@ openDialogCount++;
 
 fadeOut(getTextButton(200, true), 0.0F);
 
-WordCircleGame2.addCoins(getHostDrawableIndex());
+WordCircleGame2.raiseCoinCounter(getHostDrawableIndex());
 
 // Message 10022 reaches onEvent, which treats it as a back press.
 getSession().increment(10022);
@@ -279,7 +279,7 @@ if (closed)
 {
 if (!dialogPanel.hasTouchAt(0, true))
 {
-WordCircleGame2.addTenCoins();
+WordCircleGame2.lowerCoinCounter();
 
 removeSelf();
 }

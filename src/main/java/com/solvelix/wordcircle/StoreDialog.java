@@ -89,9 +89,9 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 		if (closed) {
 			// After close(), removal waits until panel.hasTouchAt(0, true) turns false.
 			if (!panel.hasTouchAt(0, true)) {
-				// purchaseStarted is set when close() opens a VideoOfferDialog, so addTenCoins is
+				// purchaseStarted is set when close() opens a VideoOfferDialog, so lowerCoinCounter is
 				// skipped in that case.
-				if (!purchaseStarted) WordCircleGame2.addTenCoins();
+				if (!purchaseStarted) WordCircleGame2.lowerCoinCounter();
 				WordCircleGame2.setBoardEnabled(false);
 				removeSelf();
 			}
@@ -133,7 +133,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 			}
 			// Reopen the dialog once the store has connected
 			if (!connecting) {
-				WordCircleGame2.addTenCoins();
+				WordCircleGame2.lowerCoinCounter();
 				WordCircleGame2.setBoardEnabled(false);
 				new StoreDialog().show(coinsNeeded + GameState4.getInt(0), false);
 				closed = true;
@@ -478,7 +478,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 		clampScroll();
 		ClockSource.addOverlayActor(this);
 		openCount++;
-		WordCircleGame2.addCoins(getHostDrawableIndex());
+		WordCircleGame2.raiseCoinCounter(getHostDrawableIndex());
 		WordCircleGame2.setBoardEnabled(true);
 		getSession().increment(10022);
 		return this;
@@ -522,7 +522,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 		if (arg0) {
 			if (canGiftFriends) {
 				if (AdScheduler.isBannerShowing() || AdScheduler.isInterstitialLoaded()) {
-					// This stops update() from granting addTenCoins when the dialog is removed.
+					// This stops update() from calling lowerCoinCounter when the dialog is removed.
 					purchaseStarted = true;
 					new VideoOfferDialog().show();
 				} else if (showTip) {

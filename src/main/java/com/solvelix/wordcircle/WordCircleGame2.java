@@ -122,7 +122,7 @@ class WordCircleGame2 extends IconScreen {
       return 0;
    }
 
-   public static int addTenCoins() {
+   public static int lowerCoinCounter() {
       if (instance != null) {
          boardLayer.getView().setDrawableIndex(10);
       }
@@ -139,9 +139,9 @@ class WordCircleGame2 extends IconScreen {
       return 0;
    }
 
-   public static int addCoins(int baseX) {
+   public static int raiseCoinCounter(int drawableIndex) {
       if (instance != null) {
-         boardLayer.getView().setDrawableIndex(baseX);
+         boardLayer.getView().setDrawableIndex(drawableIndex);
       }
 
       return 0;
