@@ -1,9 +1,9 @@
 package com.solvelix.wordcircle;
 
 class DictionaryPanel extends GameScreen2 {
-	boolean expandAll;
+	boolean collapseAll;
 	TextSource dictionary;
-	StringComparator6 expandedKeys;
+	StringComparator6 toggledKeys;
 	StringPairList listView;
 	float panelWidth;
 	float closeX;
@@ -16,11 +16,11 @@ class DictionaryPanel extends GameScreen2 {
 	boolean closing;
 	
 	public DictionaryPanel() {
-		expandAll = false;
+		collapseAll = false;
 		dictionary = null;
 		StringComparator6 expanded = new StringComparator6();
 		expanded.init();
-		expandedKeys = expanded;
+		toggledKeys = expanded;
 		StringPairList list = new StringPairList();
 		list.getSelf();
 		listView = list;
@@ -53,19 +53,19 @@ class DictionaryPanel extends GameScreen2 {
 			close();
 		} else if (command == 60) {
 			String key = extra.getString();
-			if (expandedKeys.contains(key)) {
-				expandedKeys.remove(key);
+			if (toggledKeys.contains(key)) {
+				toggledKeys.remove(key);
 			} else {
-				expandedKeys.put(key, true);
+				toggledKeys.put(key, true);
 			}
 			rebuildTree();
 		}
 		return 0;
 	}
 	
-	public final DictionaryPanel show(TextSource root, boolean expandEverything) {
+	public final DictionaryPanel show(TextSource root, boolean collapseEverything) {
 		super.init("dictionary");
-		expandAll = expandEverything;
+		collapseAll = collapseEverything;
 		dictionary = root;
 		// rebuildTree below clears listView and builds it again, and it also fills the list slots.
 		buildTree(root, null);
@@ -102,7 +102,7 @@ class DictionaryPanel extends GameScreen2 {
 		return 0;
 	}
 	
-	// Flattens the tree into indented rows; a node is expanded when its presence in expandedKeys differs from expandAll.
+	// Flattens the tree into indented rows; a node is folded when its presence in toggledKeys differs from collapseAll.
 	public final int buildTree(TextSource source, StringList3 path) {
 		if (source == null) {
 			return 0;
@@ -122,7 +122,7 @@ class DictionaryPanel extends GameScreen2 {
 			caption = "root";
 		}
 		if (source.getObject() != null) {
-			if (expandedKeys.contains(currentPath) != expandAll) {
+			if (toggledKeys.contains(currentPath) != collapseAll) {
 				String item = prefix + "- " + caption + ": {...}";
 				StringPair pair = new StringPair();
 				pair.set(item, currentPath, true);
@@ -143,7 +143,7 @@ class DictionaryPanel extends GameScreen2 {
 				}
 			}
 		} else if (source.getNone() != null) {
-			if (expandedKeys.contains(currentPath) != expandAll) {
+			if (toggledKeys.contains(currentPath) != collapseAll) {
 				String item = prefix + "- " + caption + ": [...]";
 				StringPair pair = new StringPair();
 				pair.set(item, currentPath, true);
