@@ -46,7 +46,7 @@ class LevelEditScene extends SimpleDialog {
     public final boolean onBackPressed() {
         if (this.isUnsuspended()) {
             this.setInputEnabled(false);
-            new GameScreen4().startGame(GameState4.getPuzzleData().getCurrentLevel(), false, false);
+            new PlayScreen().startGame(GameState4.getPuzzleData().getCurrentLevel(), false, false);
             return true;
         }
         return false;
@@ -189,7 +189,7 @@ class LevelEditScene extends SimpleDialog {
             final Level actionByName = LevelManager.getActionByName(value.getParent().getParent().getParent().getParent().getParent().getStringValue(), stringValue2, stringValue);
             // Nothing happens when no level matches the names.
             if (actionByName != null) {
-                new GameScreen4().startGame(actionByName, true, false);
+                new PlayScreen().startGame(actionByName, true, false);
             }
         }
         if (value.getName().compareTo("editTool") == 0) {

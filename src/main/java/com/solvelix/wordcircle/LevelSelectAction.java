@@ -156,7 +156,7 @@ class LevelSelectAction extends SimpleDialog {
             if (group != null) {
                 Level level = group.getLevelAt(cupIndex);
                 if ((level != null) && level.isUnlocked()) {
-                    GameScreen4 gameScreen = new GameScreen4();
+                    PlayScreen gameScreen = new PlayScreen();
                     gameScreen.startGame(level, false, false);
                     launched = true;
                 }
@@ -209,7 +209,7 @@ class LevelSelectAction extends SimpleDialog {
         // instead.
         if (!launched) {
             if (currentLevel != null && currentLevel.isUnlocked()) {
-                GameScreen4 gameScreen = new GameScreen4();
+                PlayScreen gameScreen = new PlayScreen();
                 gameScreen.startGame(currentLevel, false, false);
             } else {
                 //otherwise return to the menu

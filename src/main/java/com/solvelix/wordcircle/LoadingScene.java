@@ -470,7 +470,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 
 						if (level != null)
 						{
-							GameScreen4 gameScreen = new GameScreen4();
+							PlayScreen gameScreen = new PlayScreen();
 							gameScreen.startGame(level, false, true);
 							this.nextScreen = gameScreen;
 						}

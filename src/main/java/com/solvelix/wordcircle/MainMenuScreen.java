@@ -185,12 +185,12 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         }
         else
         {
-            GameScreen4 eGame;
+            PlayScreen eGame;
             Level LevelData;
             LevelData = GameState4.getPuzzleData().getCurrentLevel();
             if (LevelData != null)
             {
-                eGame = new GameScreen4();
+                eGame = new PlayScreen();
                 eGame.startGame(LevelData, false, false);
             }
             else
@@ -198,7 +198,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
                 LevelData = GameState4.getPuzzleData().getNextLevel();
                 if (LevelData != null)
                 {
-                    eGame = new GameScreen4();
+                    eGame = new PlayScreen();
                     eGame.startGame(LevelData, false, false);
                 }
                 else

@@ -12,7 +12,7 @@ class RemoveAdsTutorial extends GameScreen2 {
     TextFitLabel hand;
     int savedLevel;
     TextButton barista;
-    GameScreen4 shopPanel;
+    PlayScreen shopPanel;
 
 public RemoveAdsTutorial() {
     this.closed = false;
@@ -24,7 +24,7 @@ public RemoveAdsTutorial() {
     this.shopPanel = null;
 }
 
-public final RemoveAdsTutorial build(GameScreen4 shop) {
+public final RemoveAdsTutorial build(PlayScreen shop) {
     super.init("tutorial remove ads");
     this.shopPanel = shop;
     this.layoutTutorial();

@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 /**
- * Tutorial popup shown over a GameScreen4. It temporarily takes over the game sprite and disables
+ * Tutorial popup shown over a PlayScreen. It temporarily takes over the game sprite and disables
  * three of the screen's nodes.
  */
 class TutorialDialog extends GameScreen2
@@ -12,7 +12,7 @@ class TutorialDialog extends GameScreen2
     TextFitLabel backdrop = null;
     int savedValue = 0;
     TextButton hud = null;
-    GameScreen4 bonus = null;
+    PlayScreen bonus = null;
 
 
     @Override
@@ -79,7 +79,7 @@ class TutorialDialog extends GameScreen2
         return 0;
     }
 
-    public final TutorialDialog configure(GameScreen4 screen)
+    public final TutorialDialog configure(PlayScreen screen)
     {
         this.init("tutorial bonus word collected");
         this.bonus = screen;

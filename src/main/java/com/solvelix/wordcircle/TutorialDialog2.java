@@ -94,7 +94,7 @@ class TutorialDialog2 extends GameScreen2 {
         return this.finished;
     }
 
-    public final TutorialDialog2 start(GameScreen4 screen) {
+    public final TutorialDialog2 start(PlayScreen screen) {
         super.init("tutorial special");
         this.screen = screen;
         // Delay before show builds and reveals the panel.
@@ -205,7 +205,7 @@ class TutorialDialog2 extends GameScreen2 {
     SceneNode3 highlight;
     SceneNode3 scrim;
     BoardView barista;
-    GameScreen4 screen;
+    PlayScreen screen;
     float timer;
     boolean finished;
 

@@ -8,7 +8,7 @@ class TutorialDialog3 extends GameScreen2 {
    boolean dismissed;
    SceneNode3 panelDimmer;
    SceneNode3 overlay13;
-   GameScreen4 host;
+   PlayScreen host;
    WordWheelLayer hostButton;
    WordRow highlightedRow;
    WordCircleBoard rowHighlight;
@@ -55,7 +55,7 @@ class TutorialDialog3 extends GameScreen2 {
       }
    }
 
-   public final TutorialDialog3 show(GameScreen4 host) {
+   public final TutorialDialog3 show(PlayScreen host) {
       this.init("tutorial special word");
       this.host = host;
       this.hostButton = host.getPanel(300, true);

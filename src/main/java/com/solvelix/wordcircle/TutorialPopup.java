@@ -6,7 +6,7 @@ class TutorialPopup extends GameScreen2 {
     SceneNode3 dimmer = null;
     int savedValue = 0;
     TextButton hud = null;
-    GameScreen4 scene = null;
+    PlayScreen scene = null;
 
     @Override
     public final boolean onBackPressed() {
@@ -35,7 +35,7 @@ class TutorialPopup extends GameScreen2 {
         return 0;
     }
 
-    public final TutorialPopup show(GameScreen4 scene) {
+    public final TutorialPopup show(PlayScreen scene) {
         super.init("tutorial points filled");
         this.scene = scene;
 

@@ -9,7 +9,7 @@ class TutorialScene extends GameScreen2 {
     boolean finished = false;
     int state = 0;
     WordWheelLayer level = null;
-    GameScreen4 stage5 = null;
+    PlayScreen stage5 = null;
     WordRow words = null;
     SceneNode3 tutorialPanel = null;
     SceneNode3 handGroup = null;
@@ -71,7 +71,7 @@ class TutorialScene extends GameScreen2 {
         return 0;
     }
 
-    public final TutorialScene setup(GameScreen4 stage, String word, int step) {
+    public final TutorialScene setup(PlayScreen stage, String word, int step) {
         super.init("tutorial word");
         this.stage5 = stage;
         this.targetWord = word;

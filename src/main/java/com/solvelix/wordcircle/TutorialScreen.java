@@ -9,7 +9,7 @@ class TutorialScreen extends GameScreen2
     boolean dismissed;
     SceneNode3 panel;
     SceneNode3 overlay10;
-    GameScreen4 stage2;
+    PlayScreen stage2;
     WordRow tutorialSlots;
     BoardView boardView;
 
@@ -72,7 +72,7 @@ class TutorialScreen extends GameScreen2
      * If the board has no cell for key, the screen closes and returns at once. In that case panel
      * and overlay10 stay null.
      */
-    public final TutorialScreen showTutorial(GameScreen4 stage, String key)
+    public final TutorialScreen showTutorial(PlayScreen stage, String key)
     {
         super.init("tutorial bonus");
         this.stage2 = stage;

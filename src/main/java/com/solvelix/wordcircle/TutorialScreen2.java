@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 /**
- * Modal tutorial popup over a GameScreen4 host. While open, it swaps the bubble's drawable and
+ * Modal tutorial popup over a PlayScreen host. While open, it swaps the bubble's drawable and
  * disables host controls 300, 400 and 500; dismiss undoes both.
  */
 class TutorialScreen2 extends GameScreen2 {
@@ -11,7 +11,7 @@ class TutorialScreen2 extends GameScreen2 {
     TextFitLabel highlight = null;
     int savedMode = 0;
     TextButton bubble = null;
-    GameScreen4 dialogHost = null;
+    PlayScreen dialogHost = null;
 
     @Override // GameScreen2
     public final boolean onBackPressed() {
@@ -55,7 +55,7 @@ class TutorialScreen2 extends GameScreen2 {
         return 0;
     }
 
-    public final TutorialScreen2 showTutorial(GameScreen4 host) {
+    public final TutorialScreen2 showTutorial(PlayScreen host) {
         super.init("tutorial extra");
         this.dialogHost = host;
         buildLayout();

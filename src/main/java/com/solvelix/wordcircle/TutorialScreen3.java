@@ -6,7 +6,7 @@ class TutorialScreen3 extends GameScreen2 {
     SceneNode3 overlay14 = null;
     TextFitLabel leftArrow = null;
     TextFitLabel rightArrow = null;
-    GameScreen4 parentScene = null;
+    PlayScreen parentScene = null;
     TextButton shuffleButton = null;
     TextButton hintButton = null;
 
@@ -49,7 +49,7 @@ class TutorialScreen3 extends GameScreen2 {
         return this.dismissed;
     }
 
-    public final TutorialScreen3 init(GameScreen4 parent) {
+    public final TutorialScreen3 init(PlayScreen parent) {
 
         // buildUi must run before the find calls, because it creates the tags 10, 20, 40 and 50
         // they look up.

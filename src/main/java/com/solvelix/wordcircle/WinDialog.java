@@ -304,7 +304,7 @@ class WinDialog extends GameScreen2
         showNextOnClose = false;
         if(nextLevel != null)
         {
-            (new GameScreen4()).startGame(nextLevel, false, false);
+            (new PlayScreen()).startGame(nextLevel, false, false);
         } else
         {
             (new CompletionScreen()).init();

@@ -62,7 +62,7 @@ public class AccountJobsTest {
 
   /** Starts the game and runs until the loading scene has handed off to the first level. */
   static GamePlayer inFirstLevel() throws InterruptedException {
-    GamePlayer player = startUntil("GameScreen4", false);
+    GamePlayer player = startUntil("PlayScreen", false);
     for (int i = 0; i < 50 && player.showing().contains("LoadingScene"); i++) {
       player.run(0.1f);
     }
@@ -145,9 +145,9 @@ public class AccountJobsTest {
     AdvertisingIdClient.answerWith("38400000-8cf0-11bd-b23e-10b96e40000d", false);
     try {
       GamePlayer player = startUntil("GdprPromptScreen", true);
-      assertFalse(player.showing().contains("GameScreen4"));
+      assertFalse(player.showing().contains("PlayScreen"));
       choice.accept(player);
-      assertTrue(player.runUntilShowing("GameScreen4", 10));
+      assertTrue(player.runUntilShowing("PlayScreen", 10));
       player.run(1);
       assertFalse(player.showing().contains("GdprPromptScreen"));
       assertFalse(player.showing().contains("GdprConsentDialog"));
@@ -197,8 +197,8 @@ public class AccountJobsTest {
 
     // PLAY, then the level's coffee bin: its CONNECT runs the same login
     player.tapNode(player.actor(MainMenuScreen.class).getTextButton(20, true));
-    assertTrue(player.runUntilShowing("GameScreen4", 5));
-    CoffeeBinDialog bin = new CoffeeBinDialog().show(player.actor(GameScreen4.class).getRound());
+    assertTrue(player.runUntilShowing("PlayScreen", 5));
+    CoffeeBinDialog bin = new CoffeeBinDialog().show(player.actor(PlayScreen.class).getRound());
     player.run(1).tapNode(bin.getTextButton(500, true));
     assertTrue(player.showing().contains("FacebookConnectScene"));
     player.run(3);

@@ -22,11 +22,11 @@ public class EconomyJobsTest {
   GamePlayer player;
 
   /** A new game on its first level, run past the first network check (AdThrottle, 4 s). */
-  GameScreen4 startGame() {
+  PlayScreen startGame() {
     this.player = new GamePlayer().start();
-    assertTrue(this.player.runUntilShowing("GameScreen4", 10));
+    assertTrue(this.player.runUntilShowing("PlayScreen", 10));
     this.player.run(4);
-    return this.player.actor(GameScreen4.class);
+    return this.player.actor(PlayScreen.class);
   }
 
   String coinLabel() {
@@ -42,7 +42,7 @@ public class EconomyJobsTest {
   }
 
   /** The store as a hint without coins opens it (the tutorial covers the hint button). */
-  StoreDialog openStoreFromHint(GameScreen4 game) {
+  StoreDialog openStoreFromHint(PlayScreen game) {
     GameState4.setIntField(0, 0);
     game.onNodeEvent(500, null, null);
     assertTrue(this.player.runUntilShowing("StoreDialog", 2));
@@ -72,7 +72,7 @@ public class EconomyJobsTest {
 
   @Test
   public void aStoreRefusedOfflineLeavesTheNextStoreCountedAsOpen() {
-    GameScreen4 game = this.startGame();
+    PlayScreen game = this.startGame();
     AdThrottle.cachedResult = false;
     AdThrottle.lastCheckTime = Integer.MAX_VALUE; // no re-query: stays offline
     new StoreDialog().show(100, true);

@@ -33,7 +33,7 @@ public class EditorTest {
   /** Starts a new game and opens the editor as DevToolsDialog's button 130 does. */
   void openEditor() {
     this.player = new GamePlayer().start();
-    assertTrue(this.player.runUntilShowing("GameScreen4", 10));
+    assertTrue(this.player.runUntilShowing("PlayScreen", 10));
     this.player.run(2);
     this.scene = new LevelEditScene().setUpScene();
     this.player.run(1);
@@ -118,7 +118,7 @@ public class EditorTest {
     this.scene.onNodeEvent(241, PooledValue.ofString("TEA"), PooledValue.ofInt((col << 16) + this.row(col, "letters")));
     this.player.run(1.5f);
     this.player.tapNode(this.scene.slotViews[col].findItemByType(this.row(col, "test")).getTextButton(251, true)).run(2);
-    GameScreen4 game = this.player.actor(GameScreen4.class);
+    PlayScreen game = this.player.actor(PlayScreen.class);
     assertEquals("TEA", game.currentLevel.letters);
     for (String word : new String[] {"TEA", "EAT", "ATE"}) {
       game.round.submitWord(word);
@@ -181,7 +181,7 @@ public class EditorTest {
   @Test
   public void devToolsPanelShowsItsButtonsAndCloses() {
     this.player = new GamePlayer().start();
-    assertTrue(this.player.runUntilShowing("GameScreen4", 10));
+    assertTrue(this.player.runUntilShowing("PlayScreen", 10));
     this.player.run(2);
     DevToolsDialog tools = new DevToolsDialog().build();
     this.player.run(1);
@@ -195,7 +195,7 @@ public class EditorTest {
   @Test
   public void theConfigViewerListsItsDataAndFoldsARowOnATap() {
     this.player = new GamePlayer().start();
-    assertTrue(this.player.runUntilShowing("GameScreen4", 10));
+    assertTrue(this.player.runUntilShowing("PlayScreen", 10));
     this.player.run(2);
     DictionaryPanel viewer = new DictionaryPanel().show(new JsonObject2().parseFrom("{\"ads\":{\"adsLevels\":1},\"news\":[\"x\"]}"), true);
     this.player.run(1);

@@ -19,10 +19,10 @@ public class FrameworkTest {
   GamePlayer player;
 
   /** Starts a new player's game and returns its level screen once it shows. */
-  GameScreen4 startLevel() {
+  PlayScreen startLevel() {
     this.player = new GamePlayer().startNew();
-    assertTrue(this.player.runUntilShowing("GameScreen4", 10));
-    return this.player.actor(GameScreen4.class);
+    assertTrue(this.player.runUntilShowing("PlayScreen", 10));
+    return this.player.actor(PlayScreen.class);
   }
 
   String lines(RichTextLabel label) {
@@ -57,7 +57,7 @@ public class FrameworkTest {
 
   @Test
   public void nodesAreFoundByIdAndKind() {
-    GameScreen4 screen = this.startLevel();
+    PlayScreen screen = this.startLevel();
     assertTrue(screen.getTextButton(500, false) == screen.hintButton);
     assertNull(screen.getRichTextLabel(500, false));
     SceneNode3 holder = screen.findNode(720, false);
@@ -68,7 +68,7 @@ public class FrameworkTest {
 
   @Test
   public void tweensReachTheirEndValues() {
-    GameScreen4 screen = this.startLevel();
+    PlayScreen screen = this.startLevel();
     TextButton hint = screen.getTextButton(500, true);
     hint.fadeToWith(0.4f, false, false, 0);
     this.player.run(1);
@@ -112,7 +112,7 @@ public class FrameworkTest {
     new BackTaker(offers, false, "above", 60);
     this.player.back();
     assertEquals(Arrays.asList("above", "below"), offers);
-    assertTrue(this.player.showing().contains("GameScreen4"));
+    assertTrue(this.player.showing().contains("PlayScreen"));
   }
 
   @Test

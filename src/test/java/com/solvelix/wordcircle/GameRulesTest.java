@@ -14,7 +14,7 @@ public class GameRulesTest {
   static GamePlayer startInLevel() {
     GamePlayer player = new GamePlayer().start().run(0.2f);
     assertTrue(player.showing().contains("LoadingScene"));
-    assertTrue(player.runUntilShowing("GameScreen4", 20));
+    assertTrue(player.runUntilShowing("PlayScreen", 20));
     for (int i = 0; i < 50 && player.showing().contains("LoadingScene"); i++) {
       player.run(0.1f);
     }
@@ -78,7 +78,7 @@ public class GameRulesTest {
   @Test
   public void coinsPayForHintsAndComeFromRewards() {
     GamePlayer player = startInLevel();
-    GameScreen4 screen = player.actor(GameScreen4.class);
+    PlayScreen screen = player.actor(PlayScreen.class);
     GameState4.setIntField(25, 50);
     GameState4.setIntField(0, 55);
     screen.onNodeEvent(500, null, null);
@@ -126,7 +126,7 @@ public class GameRulesTest {
   @Test
   public void theSaveWrittenAfterAChangeLoadsBackTheSameProgress() {
     GamePlayer player = startInLevel();
-    RoundState round = player.actor(GameScreen4.class).getRound();
+    RoundState round = player.actor(PlayScreen.class).getRound();
     Level level = round.getLevel();
     String word = level.words.get(0);
     assertEquals(1, round.submitWord(word));
@@ -151,7 +151,7 @@ public class GameRulesTest {
   @Test
   public void backDuringTheShakeTutorialsDelayClosesIt() {
     GamePlayer player = new GamePlayer().startNew();
-    assertTrue(player.runUntilShowing("GameScreen4", 20));
+    assertTrue(player.runUntilShowing("PlayScreen", 20));
     player.run(2).solveLevels(1);
     new MainMenuScreen().initScene(false, false);
     player.run(2).tapNode(player.actor(MainMenuScreen.class).getTextButton(20, true));
@@ -159,7 +159,7 @@ public class GameRulesTest {
     assertTrue(player.runUntilShowing("TutorialScreen", 5));
     player.run(1).tapNode(player.actor(TutorialScreen.class).getTextButton(40, true));
     player.run(1);
-    TutorialDialog2 shake = new TutorialDialog2().start(player.actor(GameScreen4.class));
+    TutorialDialog2 shake = new TutorialDialog2().start(player.actor(PlayScreen.class));
     player.run(0.5f).back().run(2);
     assertTrue(shake.isFinished());
   }

@@ -44,8 +44,8 @@ public class MenuJobsTest {
 
   /** Waits until a level screen has started its round. */
   void waitPlaying() {
-    assertTrue(this.player.runUntilShowing("GameScreen4", 3));
-    for (int i = 0; i < 50 && !this.player.actor(GameScreen4.class).started; i++) {
+    assertTrue(this.player.runUntilShowing("PlayScreen", 3));
+    for (int i = 0; i < 50 && !this.player.actor(PlayScreen.class).started; i++) {
       this.player.run(0.1f);
     }
   }
@@ -85,8 +85,8 @@ public class MenuJobsTest {
     assertTrue(this.player.runUntilShowing("MainMenuScreen", 3));
     this.player.run(1);
     this.player.tapNode(this.player.actor(MainMenuScreen.class).getTextButton(25, true));
-    assertTrue(this.player.runUntilShowing("GameScreen4", 3));
-    assertSame(current, this.player.actor(GameScreen4.class).currentLevel);
+    assertTrue(this.player.runUntilShowing("PlayScreen", 3));
+    assertSame(current, this.player.actor(PlayScreen.class).currentLevel);
     this.openMenuItem(170);
     assertTrue(this.player.runUntilShowing("MainMenuScreen", 3));
   }
@@ -105,13 +105,13 @@ public class MenuJobsTest {
     this.startReturning();
     this.player.tapNode(this.openFirstSet().getTextButton(431, true)).run(1);
     assertTrue(this.player.showing().contains("LevelSelectAction"));
-    assertNull(this.player.actor(GameScreen4.class));
+    assertNull(this.player.actor(PlayScreen.class));
     this.player.back();
     assertTrue(this.player.runUntilShowing("MainMenuScreen", 3));
     this.player.run(1);
     this.player.tapNode(this.openFirstSet().getTextButton(430, true));
     this.waitPlaying();
-    assertSame(LevelManager.findFirstAction(), this.player.actor(GameScreen4.class).currentLevel);
+    assertSame(LevelManager.findFirstAction(), this.player.actor(PlayScreen.class).currentLevel);
     this.player.tapNode(WordCircleGame2.popupLayer.getView().getTextButton(190, true)).run(1);
     PassportReviewDialog passport = this.player.actor(PassportReviewDialog.class);
     assertEquals(1, passport.passports.size());
@@ -151,14 +151,14 @@ public class MenuJobsTest {
   @Test
   public void aRestartKeepsProgressCoinsAndFoundWords() {
     this.startNew();
-    GameScreen4 game = this.player.actor(GameScreen4.class);
+    PlayScreen game = this.player.actor(PlayScreen.class);
     game.round.submitWord("CAT");
     game.round.submitWord("ACT");
     assertTrue(this.player.runUntilShowing("WinDialog", 10));
     this.player.run(6);
     this.player.tapNode(this.player.actor(WinDialog.class).getTextButton(400, true));
     this.player.run(3);
-    game = this.player.actor(GameScreen4.class);
+    game = this.player.actor(PlayScreen.class);
     Level second = game.currentLevel;
     game.round.submitWord("TEA");
     int coins = GameState4.getInt(0);
@@ -169,7 +169,7 @@ public class MenuJobsTest {
     assertEquals(coins, GameState4.getInt(0));
     assertEquals(second.trackingId, GameState4.getPuzzleData().getCurrentLevel().trackingId);
     this.player.tapNode(this.player.actor(MainMenuScreen.class).getTextButton(25, true));
-    assertTrue(this.player.runUntilShowing("GameScreen4", 3));
-    assertTrue(this.player.actor(GameScreen4.class).round.wordSet.findNode("TEA").getValue());
+    assertTrue(this.player.runUntilShowing("PlayScreen", 3));
+    assertTrue(this.player.actor(PlayScreen.class).round.wordSet.findNode("TEA").getValue());
   }
 }

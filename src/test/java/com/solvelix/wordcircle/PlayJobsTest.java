@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 public class PlayJobsTest {
   GamePlayer player = new GamePlayer();
 
-  GameScreen4 screen() {
-    return this.player.actor(GameScreen4.class);
+  PlayScreen screen() {
+    return this.player.actor(PlayScreen.class);
   }
 
   float gameX(float worldX) {
@@ -99,7 +99,7 @@ public class PlayJobsTest {
     Level level = this.screen().currentLevel;
     for (int w = 0; w < level.words.size(); w++) {
       String word = level.words.get(w);
-      this.player.runUntilShowing("GameScreen4", 5);
+      this.player.runUntilShowing("PlayScreen", 5);
       for (int i = 0; i < 30 && (!this.screen().started || this.screen().isTutorialActive() && this.player.actor(TutorialScene.class) == null); i++) {
         this.player.run(0.5f);
       }
@@ -119,7 +119,7 @@ public class PlayJobsTest {
     }
     this.player.run(2);
     this.player.tapNode(this.player.actor(MainMenuScreen.class).getTextButton(20, true));
-    assertTrue(this.player.runUntilShowing("GameScreen4", 5));
+    assertTrue(this.player.runUntilShowing("PlayScreen", 5));
     assertEquals(last, this.screen().currentLevel);
     return last;
   }
@@ -206,7 +206,7 @@ public class PlayJobsTest {
     this.swipe("ATE");
     assertTrue(this.player.runUntilShowing("WinDialog", 10));
     this.player.run(6);
-    assertEquals(Arrays.asList("WordCircleGame2", "GameScreen4", "WinDialog"), this.player.showing());
+    assertEquals(Arrays.asList("WordCircleGame2", "PlayScreen", "WinDialog"), this.player.showing());
     assertEquals(1, GameState4.flagMissing(1024));
     assertEquals(bin + 4, GameState4.getInt(61));
     this.player.tapNode(WordCircleGame2.dictionaryB.getView());
@@ -219,7 +219,7 @@ public class PlayJobsTest {
     this.player.tapNode(this.player.actor(TutorialScreen3.class).getTextButton(60, true));
     this.player.run(1);
     assertFalse(this.screen().isTutorialActive());
-    GameScreen4 game = this.screen();
+    PlayScreen game = this.screen();
     WordWheelLayer wheel = game.getPanel(300, true);
     List<Object> before = new ArrayList<Object>();
     for (int t = 0; t < wheel.getLetterTiles().size(); t++) {
@@ -286,7 +286,7 @@ public class PlayJobsTest {
     assertTrue(this.player.runUntilShowing("MainMenuScreen", 5));
     this.tapIcon(WordCircleGame2.menuLayer, "MenuScreen");
     this.player.tapNode(this.player.actor(MainMenuScreen.class).getTextButton(20, true));
-    assertTrue(this.player.runUntilShowing("GameScreen4", 5));
+    assertTrue(this.player.runUntilShowing("PlayScreen", 5));
     this.player.run(3);
     game = this.screen();
     GameState4.setIntField(0, price - 1);

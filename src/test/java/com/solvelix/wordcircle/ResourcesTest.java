@@ -76,7 +76,7 @@ public class ResourcesTest {
   @Test
   public void theMainMenuScreensFindEveryFileTheyAskFor() {
     GamePlayer first = new GamePlayer().start();
-    assertTrue(first.runUntilShowing("GameScreen4", 10));
+    assertTrue(first.runUntilShowing("PlayScreen", 10));
     GameState4.setIntField(50, 1);
     GameState4.requestSave(true);
     first.run(1);
@@ -95,7 +95,7 @@ public class ResourcesTest {
       }
     }
     player.actor(MainMenuScreen.class).onNodeEvent(25, null, null);
-    opened(player, "GameScreen4");
+    opened(player, "PlayScreen");
     // The skeleton loader asks for the binary form first and falls back to the JSON form.
     missing.removeIf(path -> path.endsWith(".skel") && found.contains(path.replace(".skel", ".json")));
     assertEquals(new TreeSet<String>(), missing);

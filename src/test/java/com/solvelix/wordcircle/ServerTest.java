@@ -37,7 +37,7 @@ public class ServerTest {
   static GamePlayer startInLevel() {
     GamePlayer player = new GamePlayer().start().run(0.2f);
     assertTrue(player.showing().contains("LoadingScene"));
-    assertTrue(player.runUntilShowing("GameScreen4", 20));
+    assertTrue(player.runUntilShowing("PlayScreen", 20));
     // the loading scene has handed off, and the first upload's answer has named the player
     assertTrue(runUntil(player, () -> !player.showing().contains("LoadingScene")
         && GameManager.isFirstResponse() && !GameManager.isTransitioning()));
@@ -55,7 +55,7 @@ public class ServerTest {
   @Test
   public void theDefinitionsDialogOfALevelShowsEachWordsDefinitionByItsArrowsAndByDragging() {
     GamePlayer player = startInLevel();
-    RoundState round = player.actor(GameScreen4.class).getRound();
+    RoundState round = player.actor(PlayScreen.class).getRound();
     StringList3 words = round.getLevel().words;
     for (int i = 0; i < words.size(); i++) {
       round.submitWord(words.get(i));
@@ -84,7 +84,7 @@ public class ServerTest {
   public void anUploadedSaveIsLoadedBackOnAFreshStartWithTheSameUser() {
     GamePlayer player = startInLevel();
     String user = GameManager.getUserName();
-    player.actor(GameScreen4.class).getRound().submitWord("CAT");
+    player.actor(PlayScreen.class).getRound().submitWord("CAT");
     GameState4.addToField(0, 25);
     int coins = GameState4.getInt(0);
     GameManager.uploadSave();

@@ -17,10 +17,10 @@ public class SkeletonTest {
   @Test
   public void shippedSkeletonsLoadFromTheDataFolderAndFollowTheirTimelines() {
     GamePlayer player = new GamePlayer().startNew();
-    assertTrue(player.runUntilShowing("GameScreen4", 10));
+    assertTrue(player.runUntilShowing("PlayScreen", 10));
     player.run(3);
     // The level's coffee cup plays its fill once: the fill bone ends on its last key, scale y 1.
-    AnimatedScene cup = player.actor(GameScreen4.class).getAnimatedScene(307, true);
+    AnimatedScene cup = player.actor(PlayScreen.class).getAnimatedScene(307, true);
     assertEquals(1f, cup.player.findBone("fill").scaleY, 0);
 
     SkeletonLoader loader = ObjectCache.get("win_ribbon", false);

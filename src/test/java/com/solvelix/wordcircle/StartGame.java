@@ -32,7 +32,7 @@ public class StartGame {
 
   /** The running level's found words, or nothing when no level runs. */
   static String found(GamePlayer player) {
-    GameScreen4 level = player.actor(GameScreen4.class);
+    PlayScreen level = player.actor(PlayScreen.class);
     if (level == null) {
       return "";
     }

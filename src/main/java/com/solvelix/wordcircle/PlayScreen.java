@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * The play screen for one level. Each pending field holds at most one open tutorial, and
  * isTutorialActive stays true while any of them is set.
  */
-class GameScreen4 extends SimpleDialog implements ScreenListener {
+class PlayScreen extends SimpleDialog implements ScreenListener {
    Level currentLevel = null;
    RoundState round = null;
    boolean replayMode = false;
@@ -43,7 +43,7 @@ class GameScreen4 extends SimpleDialog implements ScreenListener {
     * Resolves the level before the round is built from it. With startHidden the root stays
     * invisible until onEnter, otherwise onBack activates the screen now.
     */
-   public final GameScreen4 startGame(Level level, boolean replay, boolean startHidden) {
+   public final PlayScreen startGame(Level level, boolean replay, boolean startHidden) {
       super.setTitle("game");
       // Ads unlock once the solved count passes getInt(77). Nothing here locks them again.
       if (!AdScheduler.isBannerVisible() && GameState4.getPuzzleData().getProgress() > GameState4.getInt(77)) {
