@@ -30,14 +30,14 @@ class AdCallback implements Committable, RewardCallback
 	}
 
 	/**
-	 * Adds GameState4 field 22 to field 0, then reports a and that same amount.
+	 * Adds PlayerProfile field 22 to field 0, then reports a and that same amount.
 	 */
 	@Override
 	public final int onAdReward(int a)
 	{
-		GameState4.addToField(0, GameState4.getInt(22));
+		PlayerProfile.addToField(0, PlayerProfile.getInt(22));
 		NativeBridge2.sendInt(10010, a);
-		NativeBridge2.sendObjects(10013, PooledValue.ofString(""), PooledValue.ofString("video"), PooledValue.ofInt(GameState4.getInt(22)));
+		NativeBridge2.sendObjects(10013, PooledValue.ofString(""), PooledValue.ofString("video"), PooledValue.ofInt(PlayerProfile.getInt(22)));
 		return 0;
 	}
 

@@ -66,7 +66,7 @@ class AdLoadingScreen extends Actor
 			SceneNode3 s = findNode(4, true);
 			if (s != null)
 			{
-				WordCircleGame2.spawnCoins(GameState4.getInt(22), s.getWorldX(), s.getWorldY(), s.getScaledWidth(), s.getScaledHeight());
+				WordCircleGame2.spawnCoins(PlayerProfile.getInt(22), s.getWorldX(), s.getWorldY(), s.getScaledWidth(), s.getScaledHeight());
 			}
 			this.cooldown = 0.0f;
 		}
@@ -249,11 +249,11 @@ class AdLoadingScreen extends Actor
 		if (isInterstitial && !AdScheduler.canShowInterstitial())
 		{
 			AdScheduler.refreshInterstitial();
-			this.startDelay = GameState4.getInt(46);
+			this.startDelay = PlayerProfile.getInt(46);
 		}
 		else if (isCvv && !AdScheduler.isBannerShowing())
 		{
-			this.startDelay = GameState4.getInt(48);
+			this.startDelay = PlayerProfile.getInt(48);
 			if (!AdScheduler.isInterstitialLoaded())
 			{
 				AdScheduler.refreshBanner();

@@ -35,10 +35,10 @@ class AdScheduler implements Scorer {
 		if (AdScheduler.adsForced) {
 			return true;
 		}
-		if (!GameState4.hasRemoveAds()) {
-			if (b || GameState4.getInt(27) >= GameState4.getInt(16)) {
-				if (ignoreCounters || MiscUtils.getSeed() - GameState4.getInt(28) >= GameState4.getInt(17)) {
-					if (b || GameState4.getPuzzleData().getProgress() >= GameState4.getInt(15)) {
+		if (!PlayerProfile.hasRemoveAds()) {
+			if (b || PlayerProfile.getInt(27) >= PlayerProfile.getInt(16)) {
+				if (ignoreCounters || MiscUtils.getSeed() - PlayerProfile.getInt(28) >= PlayerProfile.getInt(17)) {
+					if (b || PlayerProfile.getPuzzleData().getProgress() >= PlayerProfile.getInt(15)) {
 						return true;
 					}
 				}
@@ -82,10 +82,10 @@ class AdScheduler implements Scorer {
 		String bannerTop = "banner_top_placeholder";
 		String bannerBottom = "banner_bottom_placeholder";
 		// Mode 1 uses the top banner placement and every other mode the bottom one.
-		MaxAds.initialize("YOUR_AD_UNIT_ID_1", "YOUR_AD_UNIT_ID_2", "YOUR_AD_UNIT_ID_3", GameState4.getMode() == 1 ? bannerTop : bannerBottom, AdScheduler.rewardAd);
+		MaxAds.initialize("YOUR_AD_UNIT_ID_1", "YOUR_AD_UNIT_ID_2", "YOUR_AD_UNIT_ID_3", PlayerProfile.getMode() == 1 ? bannerTop : bannerBottom, AdScheduler.rewardAd);
 		// With remove-ads, interstitial and banner fetches are skipped, but the rewarded fetch
 		// below still runs.
-		if (!GameState4.hasRemoveAds()) {
+		if (!PlayerProfile.hasRemoveAds()) {
 			MaxAds.fetchInterstitialAd();
 			MaxAds.fetchBannerAd();
 		}
@@ -109,14 +109,14 @@ class AdScheduler implements Scorer {
 			return 0;
 		}
 
-		if (!GameState4.hasRemoveAds()) {
+		if (!PlayerProfile.hasRemoveAds()) {
 			refreshInterstitial();
 		}
 		refreshBanner();
 		// An automatic interstitial needs several things. The initial delay must be over and the
 		// caller must allow it. At least 120 getSeed units must have passed since lastShownTime,
 		// and getInt(31) must equal 1.
-		if (AdScheduler.interstitialReady && canShowAd2 && MiscUtils.getSeed() - AdScheduler.lastShownTime >= 120 && GameState4.getInt(31) == 1) {
+		if (AdScheduler.interstitialReady && canShowAd2 && MiscUtils.getSeed() - AdScheduler.lastShownTime >= 120 && PlayerProfile.getInt(31) == 1) {
 			if (!hasInterstitial(false) && !hasRewardedAd(false)) {
 				// No ad is started over the store dialog or the Facebook connect scene.
 				if (!StoreDialog.isOpen() && !FacebookConnectScene.isConnecting()) {
@@ -147,15 +147,15 @@ class AdScheduler implements Scorer {
 	}
 
 	public static int setBannerPosition() {
-		MaxAds.setMuted(GameState4.isFlagSet(2));
+		MaxAds.setMuted(PlayerProfile.isFlagSet(2));
 		return 0;
 	}
 
 	public static boolean tryPlayVideo() {
-		if (GameState4.canOfferAd() && isNativeLoaded() && !isBannerLoaded()) {
+		if (PlayerProfile.canOfferAd() && isNativeLoaded() && !isBannerLoaded()) {
 			if (MaxAds.showBannerAd()) {
 				// payoutTimer is counted down in updateAdState. At zero it cancels and refetches.
-				AdScheduler.payoutTimer = (float) GameState4.getInt(76);
+				AdScheduler.payoutTimer = (float) PlayerProfile.getInt(76);
 				return true;
 			}
 		}
@@ -179,7 +179,7 @@ class AdScheduler implements Scorer {
 			AdScheduler.pendingReward = false;
 			resetSession();
 			// Zeroes counter 27, so the count gate in canShowAd starts over.
-			GameState4.setIntField(27, 0);
+			PlayerProfile.setIntField(27, 0);
 			NativeBridge2.sendObjects(10001, null, null, null);
 			return true;
 		}
@@ -257,8 +257,8 @@ class AdScheduler implements Scorer {
 			}
 		}
 
-		if (GameState4.canOfferAd() != AdScheduler.wasOnline) {
-			AdScheduler.wasOnline = GameState4.canOfferAd();
+		if (PlayerProfile.canOfferAd() != AdScheduler.wasOnline) {
+			AdScheduler.wasOnline = PlayerProfile.canOfferAd();
 			if (AdScheduler.wasOnline && !isVideoLoaded()) {
 				// A tiny nonzero value sends the next pass to the countdown branch, which retries
 				// almost at once instead of starting a backoff wait.
@@ -374,7 +374,7 @@ class AdScheduler implements Scorer {
 	public static int initialize() {
 		if (!AdScheduler.initialized) {
 			AdScheduler.instance = new AdScheduler().self();
-			GameState4.isFlagSet(2);
+			PlayerProfile.isFlagSet(2);
 			AdScheduler.bannerAd = new SoundController().self();
 			AdScheduler.videoAd = new EmptyListener2().getSelf();
 			AdScheduler.rewardAd = new AdCallback().self();
@@ -441,7 +441,7 @@ class AdScheduler implements Scorer {
 	}
 
 	public static boolean isNativeLoaded() {
-		return GameState4.canOfferAd() && MaxAds.isInterstitialShowing();
+		return PlayerProfile.canOfferAd() && MaxAds.isInterstitialShowing();
 	}
 
 	public static boolean isBannerLoaded() {
@@ -496,7 +496,7 @@ class AdScheduler implements Scorer {
 
 	public static boolean canShowRating() {
 		// A getInt(82) value of 0 or less disables the rating prompt.
-		return canShowAd(false, false) && GameState4.getInt(82) > 0 && GameState4.getCheckInCount() > GameState4.getInt(82);
+		return canShowAd(false, false) && PlayerProfile.getInt(82) > 0 && PlayerProfile.getCheckInCount() > PlayerProfile.getInt(82);
 	}
 
 	/**
@@ -507,10 +507,10 @@ class AdScheduler implements Scorer {
 		if (AdScheduler.adsForced) {
 			return true;
 		}
-		if (!GameState4.hasRemoveAds()) {
-			if (GameState4.getInt(27) + countOffset >= GameState4.getInt(16)) {
-				if (MiscUtils.getSeed() + timeOffset - GameState4.getInt(28) >= GameState4.getInt(17)) {
-					if (GameState4.getPuzzleData().getProgress() >= GameState4.getInt(15)) {
+		if (!PlayerProfile.hasRemoveAds()) {
+			if (PlayerProfile.getInt(27) + countOffset >= PlayerProfile.getInt(16)) {
+				if (MiscUtils.getSeed() + timeOffset - PlayerProfile.getInt(28) >= PlayerProfile.getInt(17)) {
+					if (PlayerProfile.getPuzzleData().getProgress() >= PlayerProfile.getInt(15)) {
 						return true;
 					}
 				}

@@ -33,7 +33,7 @@ class Analytics implements Scorer, ResourceCallback {
      * value.
      */
     public static int sendStartupLog() {
-        ServiceLocator.setUrl(MiscUtils.convertString(GameState4.getDeviceId() + String.valueOf(MiscUtils.getSeed())));
+        ServiceLocator.setUrl(MiscUtils.convertString(PlayerProfile.getDeviceId() + String.valueOf(MiscUtils.getSeed())));
         return 0;
     }
 
@@ -46,25 +46,25 @@ class Analytics implements Scorer, ResourceCallback {
         ParamsBuilder deviceRequest;
         ParamsBuilder request;
         request = ServiceLocator.createRequest("gameStarted");
-        request.putBoolean("firstRun", GameState4.isNewGame());
+        request.putBoolean("firstRun", PlayerProfile.isNewGame());
         // A device ID that is not the all-zero one counts as delivered here, so update() will not
         // send it again in an updateUser request.
         if(AdvertisingId.getAdvertisingId().compareTo("00000000-0000-0000-0000-000000000000") != 0) {
             Analytics.advertisingIdPending  = false;
         }
         request.putString("advertisingID", AdvertisingId.getAdvertisingId());
-        int userLevel = GameState4.getInt(50);
+        int userLevel = PlayerProfile.getInt(50);
         request.putInt("userLevel", userLevel);
         if(GameManager.getCountryCode().length() != 0) {
             request.putString("userCountry", GameManager.getCountryCode());
         }
-        if(GameState4.getInt(4) != 0) {
+        if(PlayerProfile.getInt(4) != 0) {
             request.putInt("push", 1);
         }
         else {
             request.putInt("push", 0);
         }
-        request.putString("androidRegistrationID", GameState4.getRegion());
+        request.putString("androidRegistrationID", PlayerProfile.getRegion());
         // A non-empty user name is sent here and clears gameUserIdPending. An empty one leaves the
         // flag set for update() to retry.
         if(GameManager.getUserName().length() != 0) {
@@ -74,7 +74,7 @@ class Analytics implements Scorer, ResourceCallback {
         request.dispatch();
         deviceRequest = ServiceLocator.createRequest("clientDevice");
         deviceRequest.putString("deviceName", MiscUtils.getLocale());
-        int deviceUserLevel = GameState4.getInt(50);
+        int deviceUserLevel = PlayerProfile.getInt(50);
         deviceRequest.putInt("userLevel", deviceUserLevel);
         deviceRequest.putString("safeDKUserID", EmptyText.empty());
         deviceRequest.putString("operatingSystemVersion", MiscUtils.getVersion());
@@ -105,17 +105,17 @@ class Analytics implements Scorer, ResourceCallback {
     public static int checkCoinsAchievement() {
         // Fires once, the first time both thresholds hold within 259200 seconds (3 days) of the
         // start. Flag 6 blocks any repeat.
-        if(GameState4.getInt(52) >= 1) {
-            int coinsUsed = GameState4.getInt(87);
+        if(PlayerProfile.getInt(52) >= 1) {
+            int coinsUsed = PlayerProfile.getInt(87);
             if(coinsUsed >= 1000) {
-                int elapsed = GameState4.getSecondsSinceStart();
+                int elapsed = PlayerProfile.getSecondsSinceStart();
                 if(elapsed <= 259200) {
-                    if(GameState4.isFlagSet(6)) {
+                    if(PlayerProfile.isFlagSet(6)) {
                         return 0;
                     }
                     PrefsBuilder event = Factory.create("1kCoinsUsedIn3Days");
                     event.commit();
-                    GameState4.setFlag(6, true);
+                    PlayerProfile.setFlag(6, true);
                     return 0;
                 }
                 return 0;
@@ -127,8 +127,8 @@ class Analytics implements Scorer, ResourceCallback {
 
     public static int checkPurchasesAchievement() {
         // Fires only when the count is exactly 3, within 3 days (259200 seconds).
-        if(GameState4.getInt(52) == 3) {
-            int elapsed = GameState4.getSecondsSinceStart();
+        if(PlayerProfile.getInt(52) == 3) {
+            int elapsed = PlayerProfile.getSecondsSinceStart();
             if(elapsed <= 259200) {
                 PrefsBuilder event = Factory.create("3PurchasesIn3Days");
                 event.commit();
@@ -139,16 +139,16 @@ class Analytics implements Scorer, ResourceCallback {
 
     public static int sendGdprFlow() {
         ParamsBuilder request = ServiceLocator.createRequest("gdprFlow");
-        request.putBoolean("consent", GameState4.isFlagSet(2));
-        request.putString("version", GameState4.getConsentVersion());
-        request.putBoolean("firstRun", GameState4.isNewGame());
-        request.putInt("numCancels", GameState4.getInt(86));
+        request.putBoolean("consent", PlayerProfile.isFlagSet(2));
+        request.putString("version", PlayerProfile.getConsentVersion());
+        request.putBoolean("firstRun", PlayerProfile.isNewGame());
+        request.putInt("numCancels", PlayerProfile.getInt(86));
         if(GameManager.getCountryCode().length() != 0) {
             request.putString("userCountry", GameManager.getCountryCode());
         }
         request.dispatch();
         // start() checks flag 5 and skips this flow on later launches once it has been sent.
-        GameState4.setFlag(5, true);
+        PlayerProfile.setFlag(5, true);
         return 0;
     }
 
@@ -156,21 +156,21 @@ class Analytics implements Scorer, ResourceCallback {
         PrefsBuilder event;
         // Each window is one day wide: day 1 is 86400 to 172799 seconds, and day 7 is 604800 to
         // 691199 seconds. If no call falls inside a window, that event is never sent.
-        int elapsed = GameState4.getSecondsSinceStart();
+        int elapsed = PlayerProfile.getSecondsSinceStart();
         if(86400 <= elapsed && elapsed < 172800) {
-            if(GameState4.isFlagSet(0)) {
+            if(PlayerProfile.isFlagSet(0)) {
                 return 0;
             }
-            GameState4.setFlag(0, true);
+            PlayerProfile.setFlag(0, true);
             event = Factory.create("d1_retention");
             event.commit();
             return 0;
         }
         if(604800 <= elapsed && elapsed < 691200) {
-            if(GameState4.isFlagSet(1)) {
+            if(PlayerProfile.isFlagSet(1)) {
                 return 0;
             }
-            GameState4.setFlag(1, true);
+            PlayerProfile.setFlag(1, true);
             event = Factory.create("d7_retention");
             event.commit();
             return 0;
@@ -327,19 +327,19 @@ class Analytics implements Scorer, ResourceCallback {
     public static int sendSocialConnect() {
         ParamsBuilder request = ServiceLocator.createRequest("socialConnect");
         request.putString("socialPlatform", "FACEBOOK");
-        int userLevel = GameState4.getInt(50);
+        int userLevel = PlayerProfile.getInt(50);
         request.putInt("userLevel", userLevel);
         request.dispatch();
         // Both GameState calls run after every dispatched socialConnect.
-        GameState4.unlockByPuzzleCount();
-        GameState4.updateLevelScore();
+        PlayerProfile.unlockByPuzzleCount();
+        PlayerProfile.updateLevelScore();
         return 0;
     }
 
     public static int sendLevelUp(RoundState listener) {
         PrefsBuilder event;
         PrefsBuilder levelUp = Factory.create("level_up");
-        levelUp.putInt("level", GameState4.getInt(50));
+        levelUp.putInt("level", PlayerProfile.getInt(50));
         levelUp.putString("character", "player");
         levelUp.commit();
         ParamsBuilder request = ServiceLocator.createRequest("missionCompleted");
@@ -376,7 +376,7 @@ class Analytics implements Scorer, ResourceCallback {
         request.putInt("invalid3s", value);
         value = listener.getLevelCount();
         request.putInt("unrankedWords", value);
-        value = GameState4.getInt(50);
+        value = PlayerProfile.getInt(50);
         request.putInt("userLevel", value);
         request.putInt("puzzleCount", 1);
         int category = listener.getLevel().levelSet.parent.revision;
@@ -386,8 +386,8 @@ class Analytics implements Scorer, ResourceCallback {
         }
 
         // 1 with hints on an enabled level, -1 without hints on a hidden level, else 0
-        if(listener.getStartTime() == 0 || !GameState4.isEnabledLevel(listener.getLevel().trackingId)) {
-            playerIq = listener.getStartTime() == 0 && GameState4.isHiddenLevel(listener.getLevel().trackingId) ? -1 : 0;
+        if(listener.getStartTime() == 0 || !PlayerProfile.isEnabledLevel(listener.getLevel().trackingId)) {
+            playerIq = listener.getStartTime() == 0 && PlayerProfile.isHiddenLevel(listener.getLevel().trackingId) ? -1 : 0;
         }
         request.putInt("playerIQ", playerIq);
         request.dispatch();
@@ -420,7 +420,7 @@ class Analytics implements Scorer, ResourceCallback {
         request.putString("levelID", parts[4]);
         request.putString("dataVersion", GameManager.getBaseLevel() + "");
         request.putBoolean("isTutorial", parts[0].compareTo("1") == 0 ? true : false);
-        int userLevel = GameState4.getInt(50);
+        int userLevel = PlayerProfile.getInt(50);
         request.putInt("userLevel", userLevel);
         request.dispatch();
         PrefsBuilder event = Factory.create("level_start");
@@ -536,7 +536,7 @@ class Analytics implements Scorer, ResourceCallback {
 
         ParamsBuilder request = ServiceLocator.createRequest("notificationServices");
         request.putString("androidRegistrationID", registrationId);
-        int userLevel = GameState4.getInt(50);
+        int userLevel = PlayerProfile.getInt(50);
         request.putInt("userLevel", userLevel);
         request.dispatch();
         return 0;
@@ -648,8 +648,8 @@ class Analytics implements Scorer, ResourceCallback {
                 Analytics.sendStartupLog();
                 // A new session may report each special offer as displayed again.
                 Analytics.offerState = 0;
-                GameState4.setNewGame(false);
-                GameState4.setIntField(28, 0);
+                PlayerProfile.setNewGame(false);
+                PlayerProfile.setIntField(28, 0);
                 GameManager.markForceUpload();
                 Analytics.requestAllConfigs();
                 timedOut = true;
@@ -689,10 +689,10 @@ class Analytics implements Scorer, ResourceCallback {
         // A missing key leaves the setting unchanged. The setting is written only when the value
         // differs, and the current value serves as the fallback.
         if(attributes.containsKey(key)) {
-            current = GameState4.getInt(setting);
+            current = PlayerProfile.getInt(setting);
             int value = attributes.getInt(key, current);
             if(value != current) {
-                GameState4.setIntField(setting, value);
+                PlayerProfile.setIntField(setting, value);
             }
         }
 
@@ -704,7 +704,7 @@ class Analytics implements Scorer, ResourceCallback {
             String value = attributes.optString(key, "");
             // An empty value never overwrites a stored offer.
             if(value.length() != 0) {
-                GameState4.putOffer(key, value);
+                PlayerProfile.putOffer(key, value);
             }
         }
 
@@ -736,11 +736,11 @@ class Analytics implements Scorer, ResourceCallback {
                                 collectionMask = 1 << firstLetter - 65 + 1;
                                 // A change also resets field 24 and refreshes the puzzle data. The
                                 // same collection arriving again has no effect.
-                                if(collectionMask != GameState4.getInt(23)) {
-                                    GameState4.setIntField(23, collectionMask);
-                                    GameState4.setIntField(24, 0);
+                                if(collectionMask != PlayerProfile.getInt(23)) {
+                                    PlayerProfile.setIntField(23, collectionMask);
+                                    PlayerProfile.setIntField(24, 0);
                                     LevelManager.setLimit(collectionMask);
-                                    GameState4.getPuzzleData().refresh();
+                                    PlayerProfile.getPuzzleData().refresh();
                                 }
                             }
                         }
@@ -751,19 +751,19 @@ class Analytics implements Scorer, ResourceCallback {
                     String collectionName = params.getString("collectionName", "");
                     if(collectionName.length() != 0) {
                         // The name is only queued when it differs from the category last viewed.
-                        if(collectionName.compareTo(GameState4.getLastViewedCategory()) != 0) {
-                            GameState4.setPendingCategory(collectionName);
+                        if(collectionName.compareTo(PlayerProfile.getLastViewedCategory()) != 0) {
+                            PlayerProfile.setPendingCategory(collectionName);
                         }
                     }
 
                 }
 
                 if(params.containsKey("easyPuzzles")) {
-                    GameState4.setEnabledLevelList(params.getString("easyPuzzles", ""));
+                    PlayerProfile.setEnabledLevelList(params.getString("easyPuzzles", ""));
                 }
 
                 if(params.containsKey("hardPuzzles")) {
-                    GameState4.setHiddenLevelList(params.getString("hardPuzzles", ""));
+                    PlayerProfile.setHiddenLevelList(params.getString("hardPuzzles", ""));
                 }
 
                 this.applyInt(params, "setCoins", 18);
@@ -780,7 +780,7 @@ class Analytics implements Scorer, ResourceCallback {
                 this.applyInt(params, "removeAdsOnBuyCoins", 69);
                 if(params.containsKey("returnThreshold")) {
                     // hours to seconds
-                    GameState4.setIntField(34, params.getInt("returnThreshold", 0) * 60 * 60);
+                    PlayerProfile.setIntField(34, params.getInt("returnThreshold", 0) * 60 * 60);
                 }
 
                 if(params.containsKey("dailyRewards")) {
@@ -791,7 +791,7 @@ class Analytics implements Scorer, ResourceCallback {
                     if(ArrayUtil.getLength(rewards) == 7) {
                         int day;
                         for(day = 0; day < 7; ++day) {
-                            GameState4.setIntField(day + 36, MiscUtils.parseCount(rewards[day]));
+                            PlayerProfile.setIntField(day + 36, MiscUtils.parseCount(rewards[day]));
                         }
                     }
                 }
@@ -816,27 +816,27 @@ class Analytics implements Scorer, ResourceCallback {
                 this.applyString(params, "offer1");
                 this.applyString(params, "offer2");
                 if(params.containsKey("storeProducts")) {
-                    GameState4.setStoreProductId(params.optString("storeProducts", ""));
+                    PlayerProfile.setStoreProductId(params.optString("storeProducts", ""));
                 }
 
                 if(params.containsKey("storeSkus")) {
-                    GameState4.setStoreTierSku(params.optString("storeSkus", ""));
+                    PlayerProfile.setStoreTierSku(params.optString("storeSkus", ""));
                 }
 
                 if(params.containsKey("bestValueSku")) {
-                    GameState4.setBonusVariantSku(params.optString("bestValueSku", ""));
+                    PlayerProfile.setBonusVariantSku(params.optString("bestValueSku", ""));
                 }
 
                 if(params.containsKey("mostPopularSku")) {
-                    GameState4.setMonthlyPackSku(params.optString("mostPopularSku", ""));
+                    PlayerProfile.setMonthlyPackSku(params.optString("mostPopularSku", ""));
                 }
 
                 if(params.containsKey("newsNumber")) {
-                    GameState4.setNewWaveInfo(params.optInt("newsNumber", 0), params.optString("newsData", ""));
+                    PlayerProfile.setNewWaveInfo(params.optInt("newsNumber", 0), params.optString("newsData", ""));
                 }
 
                 if(params.containsKey("bannerAdPlacement")) {
-                    GameState4.setSortMode(params.optString("bannerAdPlacement", ""));
+                    PlayerProfile.setSortMode(params.optString("bannerAdPlacement", ""));
                 }
             }
         }
@@ -863,7 +863,7 @@ class Analytics implements Scorer, ResourceCallback {
         // Set first, because later calls in this method pass Analytics.instance as a callback.
         Analytics.instance = this;
         MiscUtils.getSeed();
-        Analytics.consentGiven = GameState4.isFlagSet(2);
+        Analytics.consentGiven = PlayerProfile.isFlagSet(2);
         // Kept for the 10064 check in score(), which reports a user ID that differs from this one.
         Analytics.gameUserId = GameManager.getAniIdOrEmpty(true);
         if(Analytics.gameUserId.length() != 0) {
@@ -874,7 +874,7 @@ class Analytics implements Scorer, ResourceCallback {
         EventTracker tracker = new EventTracker();
         tracker.configure("YOUR_DELTADNA_ENVIRONMENT_KEY", "https://collectAPP_ID.deltadna.net/collect/api", "https://engageAPP_ID.deltadna.net", "ANDROID", userId, "204", false, Analytics.instance, null);
         ServiceLocator.init(tracker);
-        String deviceId = GameState4.getDeviceId();
+        String deviceId = PlayerProfile.getDeviceId();
         boolean consentGiven = Analytics.consentGiven;
         // Consent is read from flag 2 before the event factory is set up.
         if(!consentGiven) {
@@ -889,17 +889,17 @@ class Analytics implements Scorer, ResourceCallback {
         Analytics.sendStartupLog();
         // A new player gets newPlayer now, and gameStarted is sent later by update(). A returning
         // player gets gameStarted immediately.
-        if(GameState4.isNewGame()) {
+        if(PlayerProfile.isNewGame()) {
             Analytics.setupStartTime = GameBridge.getCount();
             Analytics.setupPending = true;
             boolean isWordChums = MiscUtils.isSupported("com.solvelix.wordchums");
             ParamsBuilder request = ServiceLocator.createRequest("newPlayer");
-            int value = GameState4.getInt(50);
+            int value = PlayerProfile.getInt(50);
             request.putInt("userLevel", value);
             request.putInt("wordChumsPlayer", isWordChums ? 1 : 0);
-            value = GameState4.getInt(0);
+            value = PlayerProfile.getInt(0);
             request.putInt("virtualCurrencyAmount", value);
-            value = GameState4.getInt(0);
+            value = PlayerProfile.getInt(0);
             request.putInt("coinBalance", value);
             if(GameManager.getCountryCode().length() != 0) {
                 request.putString("userCountry", GameManager.getCountryCode());
@@ -913,7 +913,7 @@ class Analytics implements Scorer, ResourceCallback {
 
         // Sent at most once across launches, guarded by flag 5.
         if(GameManager.gdprAllowed()) {
-            boolean gdprSent = GameState4.isFlagSet(5);
+            boolean gdprSent = PlayerProfile.isFlagSet(5);
             if(!gdprSent) {
                 Analytics.sendGdprFlow();
             }
@@ -996,7 +996,7 @@ class Analytics implements Scorer, ResourceCallback {
                     if(action != null) {
                         request.putString("action", action);
                     }
-                    request.putInt("userLevel", GameState4.getInt(50));
+                    request.putInt("userLevel", PlayerProfile.getInt(50));
                     request.dispatch();
                 }
             }
@@ -1019,7 +1019,7 @@ class Analytics implements Scorer, ResourceCallback {
             request.putInt("virtualCurrencyAmount", value);
             value = third.getInt();
             request.putInt("coinBalance", value);
-            value = GameState4.getInt(50);
+            value = PlayerProfile.getInt(50);
             request.putInt("userLevel", value);
             request.dispatch();
             event = Factory.create("earn_virtual_currency");
@@ -1037,26 +1037,26 @@ class Analytics implements Scorer, ResourceCallback {
             request.putString("puzzleID", parts[3]);
             request.putString("levelID", parts[4]);
             request.putString("dataVersion", GameManager.getBaseLevel() + "");
-            int value = GameState4.getInt(25);
+            int value = PlayerProfile.getInt(25);
             // Negative values record the hint cost as coins spent.
             request.putInt("virtualCurrencyAmount", -value);
-            value = GameState4.getInt(25);
+            value = PlayerProfile.getInt(25);
             request.putInt("coinBalance", -value);
-            value = GameState4.getInt(50);
+            value = PlayerProfile.getInt(50);
             request.putInt("userLevel", value);
             if(second != null && second.getBoolean()) {
                 request.putString("hintSale", "Half Price");
             }
 
             request.dispatch();
-            value = GameState4.getInt(25);
+            value = PlayerProfile.getInt(25);
             // Adds the hint cost to the total that checkCoinsAchievement() compares against 1000.
-            GameState4.addToField(87, value);
+            PlayerProfile.addToField(87, value);
             Analytics.checkCoinsAchievement();
             event = Factory.create("spend_virtual_currency");
             event.putString("virtual_currency_name", "coins");
             event.putString("item_name", "hint");
-            value = GameState4.getInt(25);
+            value = PlayerProfile.getInt(25);
             event.putInt("value", value);
             event.commit();
         }
@@ -1064,7 +1064,7 @@ class Analytics implements Scorer, ResourceCallback {
             request = ServiceLocator.createRequest("videoOffer");
             summary = first.getString();
             request.putString("action", summary);
-            int userLevel = GameState4.getInt(50);
+            int userLevel = PlayerProfile.getInt(50);
             request.putInt("userLevel", userLevel);
             request.dispatch();
         }

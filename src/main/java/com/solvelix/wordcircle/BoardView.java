@@ -350,7 +350,7 @@ class BoardView extends SceneNode3
             }
         }
 
-        if(this.game.getLevel() == GameState4.getPuzzleData().getCurrentLevel()) {
+        if(this.game.getLevel() == PlayerProfile.getPuzzleData().getCurrentLevel()) {
             WordCircleBoard.create(this, this);
         }
 

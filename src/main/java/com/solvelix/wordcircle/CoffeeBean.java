@@ -133,13 +133,13 @@ class CoffeeBean extends SceneNode3 {
                 this.level = null;
                 this.release();
                 if (this.goldFlag == 0) {
-                    GameState4.getPuzzleData().record("", 0);
+                    PlayerProfile.getPuzzleData().record("", 0);
                 }
             } else {
                 this.level.setListener(this);
                 this.resize(false);
                 if (this.goldFlag == 0) {
-                    GameState4.getPuzzleData().record(this.level.getLevel().getWord(), this.level.getIndex());
+                    PlayerProfile.getPuzzleData().record(this.level.getLevel().getWord(), this.level.getIndex());
                 }
             }
         }

@@ -89,7 +89,7 @@ class CoffeeBinDialog extends GameScreen2 {
         panel.enterFromBottom(0.25F, 1048578);
         backdrop.fadeTo(0.25F, false);
         SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
-        int menu = GameState4.getBoostStepValue();
+        int menu = PlayerProfile.getBoostStepValue();
         getRichTextLabel(180, true).setText3(String.valueOf(menu));
         // Zero-length fades hide collect and connect at once; refreshState then enables whichever
         // ones the current mode allows.
@@ -135,7 +135,7 @@ class CoffeeBinDialog extends GameScreen2 {
         // Coins spawn over the bounds of node 190, which is the same target the portrait coins fly
         // to.
         SceneNode3 banner = findNode(190, true);
-        int reward = GameState4.claimReward();
+        int reward = PlayerProfile.claimReward();
         WordCircleGame2.raiseCoinCounter(getHostDrawableIndex());
         WordCircleGame2.spawnCoins(reward, banner.getWorldX(), banner.getWorldY(), banner.getScaledWidth(), banner.getScaledHeight());
         getRichTextLabel(180, true).fadeToWith(0.25F, false, false, 0);
@@ -162,7 +162,7 @@ class CoffeeBinDialog extends GameScreen2 {
             }
 
             float start = 3.0F;
-            GameState4.getBoostCost();
+            PlayerProfile.getBoostCost();
             getTextButton(400, true).setSelected(true);
             getTextButton(400, true).fadeToWith(0.25F, false, false, 0);
             getTextFitLabel(170, true).fadeToWith(0.25F, false, false, 0);
@@ -229,8 +229,8 @@ class CoffeeBinDialog extends GameScreen2 {
     }
 
     public final int updateProgress() {
-        int current = GameState4.getInt(61);
-        int required = GameState4.getBoostCost();
+        int current = PlayerProfile.getInt(61);
+        int required = PlayerProfile.getBoostCost();
         // The fraction is capped at 1 so an overfull bin shows a full bar, while the label still
         // shows the raw counts, e.g. "7/6".
         float percent = (float)current / (float)required;
@@ -501,8 +501,8 @@ class CoffeeBinDialog extends GameScreen2 {
         // These snapshots let update notice when login or connection changes and rebuild the view.
         lastLoggedIn = GameState.hasLevel();
         lastConnected = GameState.isActive();
-        int current = GameState4.getInt(61);
-        int cost = GameState4.getBoostCost();
+        int current = PlayerProfile.getInt(61);
+        int cost = PlayerProfile.getBoostCost();
         short mode;
         // A full bin takes priority over login state.
         if (current >= cost) {

@@ -2,7 +2,7 @@ package com.solvelix.wordcircle;
 
 /**
  * Coin counter with a pop-in sale banner. coins holds an amount withheld from the shown total, so
- * the label reads GameState4.getInt(0) minus coins.
+ * the label reads PlayerProfile.getInt(0) minus coins.
  */
 class CoinWidget extends Widget2 {
     boolean active2 = false;
@@ -76,13 +76,13 @@ class CoinWidget extends Widget2 {
             } else {
                 // Recording the offer and the time here keeps the banner from returning for this
                 // offer until the 14400 cooldown passes.
-                lastSnapshot = GameState4.getPendingOfferSku();
+                lastSnapshot = PlayerProfile.getPendingOfferSku();
                 int now = MiscUtils.getSeed();
                 lastTime = now;
                 if (showing) {
                     // "opened" is reported only when the banner was on screen.
                     Analytics.sendSpecialOffer("opened", lastSnapshot);
-                    GameState4.setSessionStartTime();
+                    PlayerProfile.setSessionStartTime();
                     hide();
                 }
                 new StoreDialog().show(0, true);
@@ -108,7 +108,7 @@ class CoinWidget extends Widget2 {
             }
             // A nextCheckTime of 0 turns the offer check off, which is how animateOut disables it.
             if (active2 && nextCheckTime != 0 && GameBridge.getCount() >= nextCheckTime) {
-                String sku = GameState4.getPendingOfferSku();
+                String sku = PlayerProfile.getPendingOfferSku();
                 if (sku.length() != 0 && GameScreen2.isScreenActive()) {
                     // Show again for a new offer, or for the same one after 14400 time units
                     if (!showing && (sku.compareTo(lastSnapshot) != 0 || MiscUtils.getSeed() - lastTime >= 14400)) {
@@ -170,13 +170,13 @@ class CoinWidget extends Widget2 {
     }
 
     public final int show() {
-        lastSnapshot = GameState4.getPendingOfferSku();
+        lastSnapshot = PlayerProfile.getPendingOfferSku();
         int now = MiscUtils.getSeed();
         lastTime = now;
         // While the requested flag is 0, the full offer dialog opens once and sets the flag; later
         // offers only slide the banner in. Both branches restart the cooldown and log "displayed".
-        if (GameState4.getSkuRequestedFlag() == 0) {
-            GameState4.setSkuRequested(true);
+        if (PlayerProfile.getSkuRequestedFlag() == 0) {
+            PlayerProfile.setSkuRequested(true);
             new SpecialOfferDialog().show();
         } else {
             getView().getTextButton(32, true).resetHitState();
@@ -185,7 +185,7 @@ class CoinWidget extends Widget2 {
             showTimer = 2000;
             GameBridge.getCount();
         }
-        Analytics.sendSpecialOffer("displayed", GameState4.getPendingOfferSku());
+        Analytics.sendSpecialOffer("displayed", PlayerProfile.getPendingOfferSku());
         return 0;
     }
 
@@ -201,7 +201,7 @@ class CoinWidget extends Widget2 {
         if (coins < 0) {
             coins = 0;
         }
-        displayCoins = GameState4.getInt(0) - coins;
+        displayCoins = PlayerProfile.getInt(0) - coins;
         RichTextLabel pulseLabel = host.getRichTextLabel(30, true);
         pulseLabel.setText3(String.valueOf(displayCoins));
         TextBlock showLabel = host.getTextBlock(30, true);

@@ -115,7 +115,7 @@ class Condition {
 		boolean holds = false;
 		// A condition that was never parsed (type -1) or has an unknown operator is always false.
 		if (type != -1) {
-			int current = GameState4.getInt(type);
+			int current = PlayerProfile.getInt(type);
 			// For these types, the stored number is subtracted from MiscUtils.getSeed(), and the
 			// difference is compared, not the raw value.
 			if (type == 55 || type == 56 || type == 57) {

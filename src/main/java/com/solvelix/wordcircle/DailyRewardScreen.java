@@ -234,14 +234,14 @@ class DailyRewardScreen extends GameScreen2
 		
 		// Must come before any gift is revealed: revealGift and animateGift read its type and
 		// amount.
-		this.rewardData = RewardState.create(GameState4.getDailyRewardId());
+		this.rewardData = RewardState.create(PlayerProfile.getDailyRewardId());
 		this.setupGifts();
 
 		ClockSource.addOverlayActor(this);
 
 		WordCircleGame2.raiseCoinCounter(getHostDrawableIndex());
 		// The day advances as soon as the dialog opens, not when the reward is collected.
-		GameState4.advanceDay();
+		PlayerProfile.advanceDay();
 		
 		return this;
 	}
@@ -428,8 +428,8 @@ class DailyRewardScreen extends GameScreen2
 				this.getRichTextLabel(150, true).setText3(prefix);
 				// Discounted price uses integer halving, e.g. 25 gives 12, shown beside the full
 				// price.
-				this.selectedGift.getRichTextLabel(155, true).setText3(String.valueOf(GameState4.getInt(25) / 2) + "∞");
-				this.selectedGift.getRichTextLabel(157, true).setText3(String.valueOf(GameState4.getInt(25)) + "∞");
+				this.selectedGift.getRichTextLabel(155, true).setText3(String.valueOf(PlayerProfile.getInt(25) / 2) + "∞");
+				this.selectedGift.getRichTextLabel(157, true).setText3(String.valueOf(PlayerProfile.getInt(25)) + "∞");
 			}
 			
 			TimedMove.createFromView(this.selectedGift.getTextFitLabel(145, true), 30.0F, 1.0F, 0x10000);

@@ -31,12 +31,12 @@ class DevToolsDialog extends GameScreen2 {
         } else if (buttonId != 30 && buttonId != 1) {
             if (buttonId == 135) {
                 // Toggles between the "hard" and "base" modes
-                if (GameState4.getLastViewedCategory().compareTo("hard") == 0) {
-                    GameState4.setPendingCategory("base");
+                if (PlayerProfile.getLastViewedCategory().compareTo("hard") == 0) {
+                    PlayerProfile.setPendingCategory("base");
                 } else {
-                    GameState4.setPendingCategory("hard");
+                    PlayerProfile.setPendingCategory("hard");
                 }
-                GameState4.resolveLevel(null);
+                PlayerProfile.resolveLevel(null);
                 this.refreshLayout();
                 return 0;
             }

@@ -74,7 +74,7 @@ class DictionaryPanel2 extends Widget2
 		{
 			// This enables the panel only when a current level exists and its extra value exceeds
 			// 1. It never disables the panel.
-			if (GameState4.getPuzzleData().getCurrentLevel() != null && GameState4.getPuzzleData().getCurrentLevel().extra > 1)
+			if (PlayerProfile.getPuzzleData().getCurrentLevel() != null && PlayerProfile.getPuzzleData().getCurrentLevel().extra > 1)
 			{				
 				setEnabled(true);												
 			}

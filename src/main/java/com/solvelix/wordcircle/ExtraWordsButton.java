@@ -146,7 +146,7 @@ class ExtraWordsButton extends Widget2 {
     this.setMode(2);
     this.setLayer(50);
     // The button stays disabled while field 62 is 0; spawnBurst sets it to 1.
-    if (GameState4.getInt(62) == 0) {
+    if (PlayerProfile.getInt(62) == 0) {
       this.setEnabled(false);
     }
     this.playAnimation(10005);
@@ -202,9 +202,9 @@ class ExtraWordsButton extends Widget2 {
     SceneNode3 node = this.getView();
     // Field 62 is always set; field 61 grows only for the current level, yet coins spawn whenever
     // a view exists.
-    GameState4.setIntField(62, 1);
+    PlayerProfile.setIntField(62, 1);
     if (RoundState.isCurrentLevel) {
-      GameState4.addToField(61, bonusCount);
+      PlayerProfile.addToField(61, bonusCount);
     }
     if (node != null) {
       SceneNode3 iconGroup = this.getView().findNode(31, true);
@@ -254,7 +254,7 @@ class ExtraWordsButton extends Widget2 {
     if (button != null) {
       // Field 61 minus held-back progress, over the boost cost, capped at 1: field 61 at 45,
       // progress 5 and cost 80 give 0.5.
-      float fillRatio = (float) (GameState4.getInt(61) - this.progress) / GameState4.getBoostCost();
+      float fillRatio = (float) (PlayerProfile.getInt(61) - this.progress) / PlayerProfile.getBoostCost();
       if (fillRatio > 1.0f) {
         fillRatio = 1.0f;
       }

@@ -32,7 +32,7 @@ class GameBootstrap {
     @Override
     public int updateExtras(float delta) {
       GameState2.pump();
-      GameState4.syncClock();
+      PlayerProfile.syncClock();
       Analytics.update();
       AdScheduler.updateTimers();
       return 0;
@@ -237,15 +237,15 @@ class GameBootstrap {
     GameState2.yArray = new HandleList2().asSelf();
     GameState2.handles = new HandleList2().asSelf();
     GameState2.basePath = "";
-    GameState4.intStore = new IntList().clearAll();
-    GameState4.flags = new IntList().clearAll();
-    GameState4.offerList = new BrPool().self();
-    GameState4.enabledLevels = new IntComparator4().prepare();
-    GameState4.hiddenLevels = new IntComparator4().prepare();
+    PlayerProfile.intStore = new IntList().clearAll();
+    PlayerProfile.flags = new IntList().clearAll();
+    PlayerProfile.offerList = new BrPool().self();
+    PlayerProfile.enabledLevels = new IntComparator4().prepare();
+    PlayerProfile.hiddenLevels = new IntComparator4().prepare();
     // a new game's defaults come from loadProfile's migrations, which run below these versions
-    GameState4.saveVersion = 0;
-    GameState4.newGame = false;
-    GameState4.puzzleData = null;
+    PlayerProfile.saveVersion = 0;
+    PlayerProfile.newGame = false;
+    PlayerProfile.puzzleData = null;
     GameManager.gifts = new ItemRecordList();
     GameManager.itemDefs = new ItemList().self();
     GameManager.dataProviders = new ProviderList().asList();
@@ -329,9 +329,9 @@ class GameBootstrap {
    * The saved game (its flags and fields), its first sync, and the level and game data.
    */
   public static int ensureFlags() {
-    GameState4.bootstrap();
+    PlayerProfile.bootstrap();
     // The first upload brings the player's server state, which the loading scene waits for.
-    GameState4.flushPending();
+    PlayerProfile.flushPending();
     LevelManager.ensureInstance(false);
     GameData.ensureInstance(false);
     return 0;
@@ -400,11 +400,11 @@ class GameBootstrap {
    */
   public static int updateLayout() {
     int bannerHeight = 0;
-    if (AdScheduler.isBannerVisible() && !GameState4.hasRemoveAds()) {
+    if (AdScheduler.isBannerVisible() && !PlayerProfile.hasRemoveAds()) {
       bannerHeight = (int) MaxAds.getAdHeight(ClockSource.isLargeScreen(), 0);
     }
     ClockSource.setTopOffset(bannerHeight);
-    ClockSource.setOffsetY(GameState4.getMode() == 1 ? bannerHeight : 0);
+    ClockSource.setOffsetY(PlayerProfile.getMode() == 1 ? bannerHeight : 0);
     return 0;
   }
 

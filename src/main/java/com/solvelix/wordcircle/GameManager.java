@@ -313,7 +313,7 @@ class GameManager implements ResultCallback2 {
 
 		// Flag 4 is cleared when consent is sent and set again only by a successful "gdpr" reply;
 		// until then consent is resent every 90.
-		if (!GameState4.isFlagSet(4) &&
+		if (!PlayerProfile.isFlagSet(4) &&
 				gdprTimer > 0.0f) {
 			gdprTimer -= deltaTime;
 			if (gdprTimer <= 0.0f) {
@@ -374,9 +374,9 @@ class GameManager implements ResultCallback2 {
 	}
 
 	public static int sendGdpr() {
-		String query = "&track=" + String.valueOf(GameState4.isFlagSet(2) ? 1 : 0) + "&gdpr=" + GameState4.getConsentVersion();
+		String query = "&track=" + String.valueOf(PlayerProfile.isFlagSet(2) ? 1 : 0) + "&gdpr=" + PlayerProfile.getConsentVersion();
 		gdprRequest = request("gdpr", query, "", instance, true, true);
-		GameState4.setFlag(4, false);
+		PlayerProfile.setFlag(4, false);
 		return 0;
 	}
 
@@ -515,7 +515,7 @@ class GameManager implements ResultCallback2 {
 		String string;
 
 		if (listener ||
-				GameState4.isFlagSet(2)) {
+				PlayerProfile.isFlagSet(2)) {
 			string = aniId;
 		} else {
 			string = "";
@@ -1094,7 +1094,7 @@ class GameManager implements ResultCallback2 {
 					request.getResponseText().compareTo("error") == 0);
 
 			if (!error) {
-				GameState4.setFlag(4, true);
+				PlayerProfile.setFlag(4, true);
 			}
 		}
 	}
@@ -1199,7 +1199,7 @@ class GameManager implements ResultCallback2 {
 
 	public static boolean gdprAllowed() {
 		// A restricted setting reports no consent, whatever the stored value.
-		if (GameState4.isRestricted()) {
+		if (PlayerProfile.isRestricted()) {
 			return false;
 		}
 		return gdprConsent;

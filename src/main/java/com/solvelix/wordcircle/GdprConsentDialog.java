@@ -38,7 +38,7 @@ class GdprConsentDialog extends GameScreen2 {
          // leaves the dialog open.
          if(buttonId == 21) {
             this.getTextButton(21, true).addRectShape(0.25F, 1.25F, 0);
-            GameState4.setFlag(2, true);
+            PlayerProfile.setFlag(2, true);
             GameManager.sendGdpr();
          } else if(buttonId == 40) {
             if(first.hasString() && first.getString().compareTo("details") == 0) {
@@ -51,9 +51,9 @@ class GdprConsentDialog extends GameScreen2 {
                return 0;
             }
 
-            GameState4.setFlag(2, false);
+            PlayerProfile.setFlag(2, false);
             GameManager.sendGdpr();
-            GameState4.addToField(86, 1);
+            PlayerProfile.addToField(86, 1);
          }
 
          this.markShown();
@@ -94,7 +94,7 @@ class GdprConsentDialog extends GameScreen2 {
     */
    public final int markShown() {
       if(this.state == 0) {
-         GameState4.setFlag(3, true);
+         PlayerProfile.setFlag(3, true);
          this.acceptButton.fadeToWith(0.25F, false, false, 0);
          this.declineButton.fadeToWith(0.25F, false, false, 0);
          NativeBridge2.sendObjects(10027, null, null, null);

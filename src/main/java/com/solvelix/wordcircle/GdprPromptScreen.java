@@ -39,7 +39,7 @@ class GdprPromptScreen extends GameScreen2
         if(buttonId == 21)
         { 
             getTextButton(21, true).addRectShape(0.25F, 1.25F, 0);
-            GameState4.setFlag(2, true);
+            PlayerProfile.setFlag(2, true);
             GameManager.sendGdpr();
             dismiss(true);
         }
@@ -53,7 +53,7 @@ class GdprPromptScreen extends GameScreen2
         else if(buttonId == 50)
         {
             // Counts a close; show resets this field to 0.
-            GameState4.addToField(86, 1);
+            PlayerProfile.addToField(86, 1);
             dismiss(false);
         }
         return 0;
@@ -79,7 +79,7 @@ class GdprPromptScreen extends GameScreen2
             mainPanel.fadeTo(0.25F, false);
             buttonPanel.fadeTo(0.25F, false);
             resetCamera(buttonPanel);
-            GameState4.setIntField(86, 0);
+            PlayerProfile.setIntField(86, 0);
             ClockSource.addOverlayActor(this);
         }
         return this;
@@ -107,7 +107,7 @@ class GdprPromptScreen extends GameScreen2
             acceptedByUser = accepted;
             if(accepted)
             { 
-                GameState4.setFlag(3, true);
+                PlayerProfile.setFlag(3, true);
                 NativeBridge2.sendObjects(10027, null, null, null);
             }
         }

@@ -358,7 +358,7 @@ class Level
 	 */
 	public final boolean isCompleted()
 	{
-		if (GameState4.getPuzzleData().getProgress(levelSet.cursor) > this.index)
+		if (PlayerProfile.getPuzzleData().getProgress(levelSet.cursor) > this.index)
 			return true;
 		else
 			return false;
@@ -366,7 +366,7 @@ class Level
 
 	public final boolean isUnlocked()
 	{
-		if (GameState4.getPuzzleData().getProgress(levelSet.cursor) >= this.index)
+		if (PlayerProfile.getPuzzleData().getProgress(levelSet.cursor) >= this.index)
 			return true;
 		else
 			return false;

@@ -46,7 +46,7 @@ class LevelEditScene extends SimpleDialog {
     public final boolean onBackPressed() {
         if (this.isUnsuspended()) {
             this.setInputEnabled(false);
-            new PlayScreen().startGame(GameState4.getPuzzleData().getCurrentLevel(), false, false);
+            new PlayScreen().startGame(PlayerProfile.getPuzzleData().getCurrentLevel(), false, false);
             return true;
         }
         return false;

@@ -321,7 +321,7 @@ class LevelGroup
 		}
 		// Builds a path like data/levels/<category>_level_group_<pendingCount>_<index>.json, so
 		// the parent's pendingCount and this group's index must be set first.
-		String caption = "data/levels/" + GameState4.getLastViewedCategory();
+		String caption = "data/levels/" + PlayerProfile.getLastViewedCategory();
 		String path = caption + "_level_group_" + parent.pendingCount + "_" + index + ".json";
 		JsonObject2 json = new JsonObject2();
 		path = GameBridge.lookupString(path);

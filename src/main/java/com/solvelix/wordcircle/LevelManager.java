@@ -509,7 +509,7 @@ class LevelManager implements Configurable {
     * release-ready groups from 0, for example base_level_group_0_1.json.
     */
    public static int saveLevelGroups() {
-      String prefix = GameState4.getLastViewedCategory() + "_level_group_";
+      String prefix = PlayerProfile.getLastViewedCategory() + "_level_group_";
       LevelConfig[] groups = instance.groups;
       int groupNumber = 0;
       int groupIndex = 0;
@@ -538,7 +538,7 @@ class LevelManager implements Configurable {
 
    public static int saveLevelMap() {
       // compareTo returning 0 means the category equals "base"; no other category writes the map.
-      if(GameState4.getLastViewedCategory().compareTo("base") == 0) {
+      if(PlayerProfile.getLastViewedCategory().compareTo("base") == 0) {
          String text = instance.buildSaveData().readText();
          normalizeName(text);
          MiscUtils.saveFile("level_map.json", text, "json");

@@ -273,7 +273,7 @@ class LevelSelectAction extends SimpleDialog {
             item.getRichTextLabel(250, true).setText3(String.valueOf(startIndex) + " - " + String.valueOf(endIndex));
 
             //set progress bar
-            Level si = GameState4.getPuzzleData().getCurrentLevel();
+            Level si = PlayerProfile.getPuzzleData().getCurrentLevel();
             // unlockedCount is the pendingCount of the group holding the open set. A higher
             // pendingCount marks a locked group with no progress shown. An equal one is the
             // current group, which shows progress. A lower one, or no current level, shows the
@@ -379,7 +379,7 @@ class LevelSelectAction extends SimpleDialog {
                         // The current-level marker follows currentLevel if set, otherwise the
                         // saved puzzle's current level.
                         if (((currentLevel != null) && (currentLevel == level)) ||
-                                ((currentLevel == null && level == GameState4.getPuzzleData().getCurrentLevel())))
+                                ((currentLevel == null && level == PlayerProfile.getPuzzleData().getCurrentLevel())))
                             levelButton.getTextFitLabel(415, true).setEnabled(true);
                     } else {
                         levelButton.setSelected(true);
@@ -419,7 +419,7 @@ class LevelSelectAction extends SimpleDialog {
     public final int refreshSets(boolean initialSetup) {
         // This stays at the group count plus one when no group has an open set.
         unlockedCount = LevelManager.getGroupCount() + 1;
-        playerLevel = GameState4.getPuzzleData().getStage();
+        playerLevel = PlayerProfile.getPuzzleData().getStage();
 
         //iterate through the groups, skipping the ones that are complete
         sets.clear();

@@ -258,7 +258,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 			{
 				this.displayProgress = 1.0f;
 
-				if (GameState4.isFlagSet(3) != false)
+				if (PlayerProfile.isFlagSet(3) != false)
 				{
 					this.loadFinished2 = true;
 				}
@@ -266,7 +266,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 				{
 					// With GDPR applicable and ads not allowed, the prompt is shown and
 					// loadFinished2 is left unset.
-					boolean adsAllowed = GameState4.isAdsAllowed();
+					boolean adsAllowed = PlayerProfile.isAdsAllowed();
 
 					if (GameManager.gdprAllowed() != false && !adsAllowed)
 					{
@@ -351,7 +351,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 		{
 			// Data readiness waits until GDPR does not apply, flag 3 is set, or loading has
 			// finished. The game starts only when the remote version is at most 204.
-			if (!GameManager.gdprAllowed() || (GameState4.isFlagSet(3) || loadFinished2))
+			if (!GameManager.gdprAllowed() || (PlayerProfile.isFlagSet(3) || loadFinished2))
 			{
 				if (GameManager.getUserName().length() != 0 || (GameManager.isFirstResponse() || !AdThrottle.isAllowed()))
 					this.dataReady = true;
@@ -391,7 +391,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 			if (this.dataReady && Analytics.isLoaded() != false)
 			{
 				this.gameLoaded = true;
-				GameState4.noop();
+				PlayerProfile.noop();
 			}
 		}
 
@@ -400,7 +400,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 			if (LevelManager.isComplete() != false)
 			{
 				this.settingsLoaded = true;
-				GameState4.unlockIfEnough();
+				PlayerProfile.unlockIfEnough();
 			}
 		}
 
@@ -451,16 +451,16 @@ class LoadingScene extends GameScreen2 implements Scorer
 			{
 				if (this.levelReady != false)
 				{
-					WordCircleProgress pool = GameState4.getPuzzleData();
+					WordCircleProgress pool = PlayerProfile.getPuzzleData();
 
 					int poolSize = pool.getProgress();
-					int threshold = GameState4.getInt(77);
+					int threshold = PlayerProfile.getInt(77);
 
 					// The banner is shown only when the puzzle count exceeds setting 77.
 					if (poolSize > threshold)
 						AdScheduler.setBannerVisible(true);
 
-					int transitionDone = GameState4.getInt(50);
+					int transitionDone = PlayerProfile.getInt(50);
 
 					// When setting 50 is 0, the first action level is started directly. The main
 					// menu is the fallback when there is no such level.

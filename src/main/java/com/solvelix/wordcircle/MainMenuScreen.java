@@ -187,7 +187,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         {
             PlayScreen eGame;
             Level LevelData;
-            LevelData = GameState4.getPuzzleData().getCurrentLevel();
+            LevelData = PlayerProfile.getPuzzleData().getCurrentLevel();
             if (LevelData != null)
             {
                 eGame = new PlayScreen();
@@ -195,7 +195,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
             }
             else
             {
-                LevelData = GameState4.getPuzzleData().getNextLevel();
+                LevelData = PlayerProfile.getPuzzleData().getNextLevel();
                 if (LevelData != null)
                 {
                     eGame = new PlayScreen();
@@ -282,7 +282,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
 
         if (slot != null && player != null)
         {
-            int coinsAwarded = GameState4.addCoinsFromCode(player.userId);
+            int coinsAwarded = PlayerProfile.addCoinsFromCode(player.userId);
             // When no coins are awarded, the button is left untouched so it can be tried again.
             if (coinsAwarded != 0)
             {
@@ -326,12 +326,12 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
     public final int showGiftDialog(boolean param)
     {
         // purpose: show the gift tutorial dialog if conditions are met
-        if (GameState4.flagMissing(0x2000) != 0 && !this.guestSession)
+        if (PlayerProfile.flagMissing(0x2000) != 0 && !this.guestSession)
         {
             SceneNode3 gift = this.findFirstGiftSlot();
             if (gift != null && (param || this.isActive()))
             {
-                GameState4.addFlag(0x2000);
+                PlayerProfile.addFlag(0x2000);
                 TutorialGiftScreen giftTutorial = new TutorialGiftScreen();
                 giftTutorial.open(this);
             }
@@ -346,7 +346,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         {
             // The daily reward takes precedence. The gift tutorial is only considered when no
             // reward is ready.
-            if (GameState4.isCooldownOver())
+            if (PlayerProfile.isCooldownOver())
             {
                 DailyRewardScreen gift = new DailyRewardScreen();
                 gift.open(this);
@@ -434,7 +434,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         LevelGroup set;
 
         scrolled = false;
-        LevelData = GameState4.getPuzzleData().getCurrentLevel();
+        LevelData = PlayerProfile.getPuzzleData().getCurrentLevel();
         // With no active level, the last action's level only supplies the badge image, and the
         // progress slider is shown full.
         if (LevelData == null)
@@ -1076,7 +1076,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
             {
                 this.giftDelay = 0.0f;
                 this.checkDailyGift();
-                GameState4.clearPendingCheck();
+                PlayerProfile.clearPendingCheck();
             }
         }
         return 0;

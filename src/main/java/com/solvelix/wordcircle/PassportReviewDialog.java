@@ -119,11 +119,11 @@ class PassportReviewDialog extends GameScreen2 {
 
             // Cells of the current passport from the current level on show their coin reward.
             if(this.currentStamp != null && this.currentStamp.levelSet.parent == config && i >= firstOpen) {
-               // The last cell adds GameState4.getInt(26) to the per-cell coins. (char)162 is the
+               // The last cell adds PlayerProfile.getInt(26) to the per-cell coins. (char)162 is the
                // cent sign.
-               int coins = GameState4.getInt(18);
+               int coins = PlayerProfile.getInt(18);
                if(i == cellCount - 1) {
-                  coins += GameState4.getInt(26);
+                  coins += PlayerProfile.getInt(26);
                }
 
                cell.getRichTextLabel(230, true).setText3(String.valueOf(coins) + (char)162);
@@ -144,7 +144,7 @@ class PassportReviewDialog extends GameScreen2 {
     * walks every group.
     */
    public final int buildPassportList() {
-      this.currentStamp = GameState4.getPuzzleData().getCurrentLevel();
+      this.currentStamp = PlayerProfile.getPuzzleData().getCurrentLevel();
       int groupCount = LevelManager.getGroupCount();
 
       for(int i = 0; i < groupCount; ++i) {

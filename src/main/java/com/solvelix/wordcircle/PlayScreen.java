@@ -46,7 +46,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
    public final PlayScreen startGame(Level level, boolean replay, boolean startHidden) {
       super.setTitle("game");
       // Ads unlock once the solved count passes getInt(77). Nothing here locks them again.
-      if (!AdScheduler.isBannerVisible() && GameState4.getPuzzleData().getProgress() > GameState4.getInt(77)) {
+      if (!AdScheduler.isBannerVisible() && PlayerProfile.getPuzzleData().getProgress() > PlayerProfile.getInt(77)) {
          AdScheduler.setBannerVisible(true);
       }
 
@@ -57,8 +57,8 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
       LevelSelectAction.setCurrentLevel(level);
       // A replay uses the level as given. Otherwise any level other than the active one goes
       // through resolveLevel.
-      if (!replay && level != GameState4.getPuzzleData().getCurrentLevel()) {
-         level = GameState4.resolveLevel(level);
+      if (!replay && level != PlayerProfile.getPuzzleData().getCurrentLevel()) {
+         level = PlayerProfile.resolveLevel(level);
       }
 
       this.currentLevel = level;
@@ -79,11 +79,11 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
       this.getSession().increment(10016);
       // Handlers for 10024 and 10025 are registered only while their tutorial flags are still
       // missing.
-      if (GameState4.flagMissing(1024) != 0) {
+      if (PlayerProfile.flagMissing(1024) != 0) {
          this.getSession().increment(10024);
       }
 
-      if (GameState4.flagMissing(512) != 0) {
+      if (PlayerProfile.flagMissing(512) != 0) {
          this.getSession().increment(10025);
       }
 
@@ -101,7 +101,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
       // The hint button starts fully faded, and onEnter slides it in.
       fadeOut(this.getTextButton(500, true), 0.0F);
       // The same starting cooldown that resetHintIdle restores.
-      this.hintCooldown = (float)GameState4.getInt(44);
+      this.hintCooldown = (float)PlayerProfile.getInt(44);
       level.levelSet.parent.displayName.toUpperCase();
       if (startHidden) {
          this.getHostNode().setEnabled(false);
@@ -307,15 +307,15 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
       if (id == 10024) {
          // Each of these tutorials runs at most once. Its flag is set before it opens, and it
          // opens only when the screen is focused, started and has no other tutorial up.
-         if (this.isUnsuspended() && this.started && GameState4.flagMissing(1024) != 0 && !this.isTutorialActive()) {
-            GameState4.addFlag(1024);
+         if (this.isUnsuspended() && this.started && PlayerProfile.flagMissing(1024) != 0 && !this.isTutorialActive()) {
+            PlayerProfile.addFlag(1024);
             TutorialDialog tutorial = new TutorialDialog();
             tutorial.configure(this);
             this.pendingBurstAnim = tutorial;
          }
       } else if (id == 10025) {
-         if (this.isUnsuspended() && this.started && !this.finished && !this.isTutorialActive() && GameState4.flagMissing(512) != 0) {
-            GameState4.addFlag(512);
+         if (this.isUnsuspended() && this.started && !this.finished && !this.isTutorialActive() && PlayerProfile.flagMissing(512) != 0) {
+            PlayerProfile.addFlag(512);
             TutorialPopup tutorial = new TutorialPopup();
             tutorial.show(this);
             this.pendingStirAnim = tutorial;
@@ -329,7 +329,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                // Setting ending stops the round-clock bookkeeping and the rating tutorial in
                // update.
                this.ending = true;
-               boolean solved = GameState4.getPuzzleData().isSolved(this.currentLevel);
+               boolean solved = PlayerProfile.getPuzzleData().isSolved(this.currentLevel);
                if (!this.noSave && solved) {
                   Analytics.sendLevelUp(this.round);
                }
@@ -339,13 +339,13 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                if (solved) {
                   int extra = this.currentLevel.extra;
                   if (extra == 1) {
-                     GameState4.setStarCount(2);
+                     PlayerProfile.setStarCount(2);
                   } else if (extra == 2) {
-                     GameState4.setStarCount(4);
+                     PlayerProfile.setStarCount(4);
                   } else if (extra == 3) {
-                     GameState4.setStarCount(9);
+                     PlayerProfile.setStarCount(9);
                   } else if (extra == 4) {
-                     GameState4.setStarCount(10);
+                     PlayerProfile.setStarCount(10);
                   }
                }
 
@@ -407,8 +407,8 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                      TweenAnimation.obtainFrom(capsule, 15844367, 0.1F, 65536);
                      this.setPendingWord(word, true, 0.3F, false);
                      SoundManager2.playSound("word_extra", 0, 1.0F, 0, false, false);
-                     if (GameState4.flagMissing(4) != 0) {
-                        GameState4.addFlag(4);
+                     if (PlayerProfile.flagMissing(4) != 0) {
+                        PlayerProfile.addFlag(4);
                         TutorialScreen2 tutorial = new TutorialScreen2();
                         tutorial.showTutorial(this);
                         this.pendingExtraAnim = tutorial;
@@ -550,11 +550,11 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
          this.resetHintIdle();
          // A hint costs getInt(25) from the balance in field 0. When the balance is short, the
          // store opens for that amount.
-         if (GameState4.getInt(0) >= GameState4.getInt(25)) {
+         if (PlayerProfile.getInt(0) >= PlayerProfile.getInt(25)) {
             this.useHint();
          } else {
             SoundManager2.playSound("click", 0, 1.0F, 0, false, false);
-            new StoreDialog().show(GameState4.getInt(25), true);
+            new StoreDialog().show(PlayerProfile.getInt(25), true);
          }
       } else if (id != 900) {
          // Each popup bar holds a full-size button with the bar's own id, so tapping any bar
@@ -672,7 +672,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
          // only plays a click.
          if (!this.replayMode) {
             this.round.spendHint();
-            GameState4.addToField(0, -GameState4.getInt(25));
+            PlayerProfile.addToField(0, -PlayerProfile.getInt(25));
             NativeBridge2.sendObjects(10008, PooledValue.ofString(this.round.getSummary()), PooledValue.ofBoolean(false), null);
          }
       } else {
@@ -771,29 +771,29 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
             this.round.resume();
             // The started-mission event is sent once per trackingId, and only for a fresh round on
             // the current level.
-            if (!this.round.isRestored() && GameState4.getPuzzleData().getCurrentLevel() == this.currentLevel) {
-               int lastStreak = GameState4.getLastLevelStreak();
+            if (!this.round.isRestored() && PlayerProfile.getPuzzleData().getCurrentLevel() == this.currentLevel) {
+               int lastStreak = PlayerProfile.getLastLevelStreak();
                int trackingId = this.currentLevel.trackingId;
                if (lastStreak != trackingId) {
-                  GameState4.setLastLevelStreak(trackingId);
+                  PlayerProfile.setLastLevelStreak(trackingId);
                   Analytics.sendStartedMission(this.round);
                }
             }
 
             // At most one first-run tutorial opens per start, checked in this order, and each one
             // sets its flag so it never repeats.
-            if (GameState4.flagMissing(1) != 0 && this.currentLevel.extra == 1 && !this.currentLevel.isCompleted()) {
-               GameState4.setStarCount(1);
-               GameState4.addFlag(1);
+            if (PlayerProfile.flagMissing(1) != 0 && this.currentLevel.extra == 1 && !this.currentLevel.isCompleted()) {
+               PlayerProfile.setStarCount(1);
+               PlayerProfile.addFlag(1);
                TutorialScene tutorial = new TutorialScene();
                tutorial.setup(this, this.currentLevel.words.get(0), 1);
                this.pendingLetterAnim = tutorial;
-            } else if (GameState4.flagMissing(2) != 0 && this.currentLevel.extra == 3 && !this.currentLevel.isCompleted()) {
-               GameState4.addFlag(2);
+            } else if (PlayerProfile.flagMissing(2) != 0 && this.currentLevel.extra == 3 && !this.currentLevel.isCompleted()) {
+               PlayerProfile.addFlag(2);
                TutorialScreen3 tutorial = new TutorialScreen3();
                tutorial.init(this);
                this.pendingSplash = tutorial;
-            } else if (GameState4.flagMissing(8) != 0) {
+            } else if (PlayerProfile.flagMissing(8) != 0) {
                if (this.getFrontPanel(200, true).getSelection() != null) {
                   int wordCount = this.currentLevel.words.size();
 
@@ -801,7 +801,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                      String word = this.currentLevel.words.get(index);
                      boolean bonus = this.currentLevel.bonusFlags.get(index);
                      if (!this.round.isKnownWord(word) && bonus) {
-                        GameState4.addFlag(8);
+                        PlayerProfile.addFlag(8);
                         TutorialScreen tutorial = new TutorialScreen();
                         tutorial.showTutorial(this, word);
                         this.pendingFlyAnim = tutorial;
@@ -809,8 +809,8 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                      }
                   }
                }
-            } else if (GameState4.flagMissing(4096) != 0 && this.currentLevel.special && this.getFrontPanel(200, true).getSelection() != null) {
-               GameState4.addFlag(4096);
+            } else if (PlayerProfile.flagMissing(4096) != 0 && this.currentLevel.special && this.getFrontPanel(200, true).getSelection() != null) {
+               PlayerProfile.addFlag(4096);
                TutorialDialog3 tutorial = new TutorialDialog3();
                tutorial.show(this);
                this.pendingCoinAnim = tutorial;
@@ -818,8 +818,8 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
          }
 
          this.setHintText(this.getPanel(300, true).getCurrentWord());
-         if (this.started && !this.ending && GameState4.isEligibleForRating() && GameState4.flagMissing(256) != 0 && !this.isTutorialActive() && !this.isWordShowing()) {
-            GameState4.addFlag(256);
+         if (this.started && !this.ending && PlayerProfile.isEligibleForRating() && PlayerProfile.flagMissing(256) != 0 && !this.isTutorialActive() && !this.isWordShowing()) {
+            PlayerProfile.addFlag(256);
             RemoveAdsTutorial tutorial = new RemoveAdsTutorial();
             tutorial.build(this);
             this.pendingSteamAnim = tutorial;
@@ -874,8 +874,8 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                                  this.pendingCoinAnim = null;
                                  // Closing the coin tutorial opens the shake tutorial, once only,
                                  // under flag 2048.
-                                 if (GameState4.flagMissing(2048) != 0) {
-                                    GameState4.addFlag(2048);
+                                 if (PlayerProfile.flagMissing(2048) != 0) {
+                                    PlayerProfile.addFlag(2048);
                                     TutorialDialog2 nextTutorial = new TutorialDialog2();
                                     nextTutorial.start(this);
                                     this.pendingShakeAnim = nextTutorial;
@@ -917,7 +917,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
    public final int resetHintIdle() {
       this.hintIdleTime = 0.0F;
       this.idleCount = 0;
-      this.hintCooldown = (float)GameState4.getInt(44);
+      this.hintCooldown = (float)PlayerProfile.getInt(44);
       return 0;
    }
 
@@ -952,7 +952,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
    @Override
    public final int onPrimaryHook() {
       this.setActive(true);
-      if (GameState4.canPlayNow()) {
+      if (PlayerProfile.canPlayNow()) {
          new RatingDialog().show();
       }
 
@@ -1068,7 +1068,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
       Widget.createSpriteButton(root, 5.0F, 455.0F, 120.0F, 120.0F, 874, 400, "button_shuffle", "", false, 0.0F, false).setTouchable(false);
       Widget hintWidget = Widget.createSpriteButton(root, 5.0F, 455.0F, 120.0F, 120.0F, 1394, 500, "button_hint", "", false, 0.0F, false);
       hintWidget.setTouchable(false);
-      Widget.createLabelWithImage(hintWidget, 4.0F, 28.0F, 60.0F, 22.0F, 28, 500, String.valueOf(GameState4.getInt(25)) + "\u221e", "hdr", 20.0F, 16777215, 0, 0, false, false);
+      Widget.createLabelWithImage(hintWidget, 4.0F, 28.0F, 60.0F, 22.0F, 28, 500, String.valueOf(PlayerProfile.getInt(25)) + "\u221e", "hdr", 20.0F, 16777215, 0, 0, false, false);
       Widget banner = root.createChild(0.0F, 515.0F, 640.0F, 384.0F, 348, 1010, null);
       banner.setStretch(0.5F, 0.5F);
       Widget.createScaledImage(banner, 0.0F, 0.0F, 384.0F, 384.0F, 126, 1010, "", -1, 0.0F, 0.0F, 1.0F, 1.0F).setStretch(0.5F, 0.5F);

@@ -186,7 +186,7 @@ class PuzzleBuilder
       for (; i >= 0; i--) {
          token = wordPool.get(i);
          // Four-letter words are checked with isValidWord only when minTokenLength is 3 or less.
-         if (token.length == 4 && minTokenLength <= 3 && !GameState4.isValidWord(token.text, false)) {
+         if (token.length == 4 && minTokenLength <= 3 && !PlayerProfile.isValidWord(token.text, false)) {
             wordPool.remove(token);
          } else if ((token.index < minPuzzleLength) || (token.index > maxLetterCount) || (token.length < minTokenLength)) {
             wordPool.remove(token);

@@ -94,7 +94,7 @@ class RatingDialog extends GameScreen2
 		this._rateButton.setSelected(true);
 		this._rateButton.setTintColor(9474192);
 		this.fadeOut(this._rateButton, 0.0f);
-		GameState4.grantDailyBonus();
+		PlayerProfile.grantDailyBonus();
 		ClockSource.addOverlayActor(this);
 		return (RatingDialog)this;
 	}
@@ -184,7 +184,7 @@ class RatingDialog extends GameScreen2
 				// Only a rate click with all 5 stars sends this event; fewer stars go to
 				// trackError with the user name.
 				if (this._starCount == 5) {
-					GameState4.setLanguageId();
+					PlayerProfile.setLanguageId();
 					MiscUtils.sendEvent("com.solvelix.wordcircle", 1207472160, false, true);
 				} else {
 					AnalyticsBridge.trackError(GameManager.getUserName());

@@ -44,14 +44,14 @@ class RewardState {
      */
     public final int grant(SceneNode3 source) {
         if (this.type == 0) {
-            GameState4.addToField(0, this.amount);
+            PlayerProfile.addToField(0, this.amount);
             if (source != null) {
                 WordCircleGame2.spawnCoins(this.amount, source.getWorldX(), source.getWorldY(), source.getScaledWidth(), source.getScaledHeight());
             }
         } else {
-            GameState4.setNextTime(this.amount);
+            PlayerProfile.setNextTime(this.amount);
         }
-        GameState4.requestSave(true);
+        PlayerProfile.requestSave(true);
         return 0;
     }
 }

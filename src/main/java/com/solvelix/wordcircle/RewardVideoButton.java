@@ -40,7 +40,7 @@ class RewardVideoButton extends Widget2 {
 
       return 0;
     } else {
-      boolean expected = GameState4.isWatchAdOffered();
+      boolean expected = PlayerProfile.isWatchAdOffered();
       boolean hasSave = AdScheduler.hasRewardedAd(false);
       boolean deferred = expected && !hasSave;
       boolean showing = AdScheduler.isBannerShowing();

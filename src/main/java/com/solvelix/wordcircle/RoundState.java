@@ -70,7 +70,7 @@ class RoundState {
         }
         this.lastTick = GameBridge.getCount();
         if (!isReplay()) {
-            GameState4.getPuzzleData().saveTimeUsed(this.timeUsed, this.level);
+            PlayerProfile.getPuzzleData().saveTimeUsed(this.timeUsed, this.level);
         }
         return 0;
     }
@@ -98,16 +98,16 @@ class RoundState {
         lvl.shuffleLetters();
         this.wordSet = new WordTree().fillFrom(lvl.words);
         this.replay = isReplay;
-        isCurrentLevel = (lvl == GameState4.getPuzzleData().getCurrentLevel());
-        this.wordLength = GameState4.getInt(47);
+        isCurrentLevel = (lvl == PlayerProfile.getPuzzleData().getCurrentLevel());
+        this.wordLength = PlayerProfile.getInt(47);
         refresh();
         // Saved progress is restored only outside replays, and only for levels that belong to a
         // set.
         if (!isReplay && lvl.levelSet != null) {
             StringListIterator it;
             String word;
-            if (lvl == GameState4.getPuzzleData().savedLevel()) {
-                it = GameState4.getPuzzleData().savedFoundWords().obtainPooled();
+            if (lvl == PlayerProfile.getPuzzleData().savedLevel()) {
+                it = PlayerProfile.getPuzzleData().savedFoundWords().obtainPooled();
                 while (it.hasMore()) {
                     word = it.nextString();
                     // Saved words that are level words are marked found and counted once. Any
@@ -121,7 +121,7 @@ class RoundState {
                         this.foundWords.put(word, true);
                     }
                 }
-                it = GameState4.getPuzzleData().savedHints().obtainPooled();
+                it = PlayerProfile.getPuzzleData().savedHints().obtainPooled();
                 while (it.hasMore()) {
                     word = it.nextString();
                     String[] parts = StringUtil.split(word, ",");
@@ -133,17 +133,17 @@ class RoundState {
                         this.hintSource.add(Integer.parseInt(parts[1].trim()));
                     }
                 }
-                this.timeUsed = GameState4.getPuzzleData().savedTimeUsed();
-                this.hintCount = GameState4.getPuzzleData().savedHintCount();
-                this.startTime = GameState4.getPuzzleData().savedStartTime();
-                this.bonusCount = GameState4.getPuzzleData().savedBonusCount();
+                this.timeUsed = PlayerProfile.getPuzzleData().savedTimeUsed();
+                this.hintCount = PlayerProfile.getPuzzleData().savedHintCount();
+                this.startTime = PlayerProfile.getPuzzleData().savedStartTime();
+                this.bonusCount = PlayerProfile.getPuzzleData().savedBonusCount();
                 this.restored = true;
             } else {
                 // Saved state belongs to a different level, so it is discarded.
-                GameState4.getPuzzleData().clearSavedLevel();
+                PlayerProfile.getPuzzleData().clearSavedLevel();
             }
             if (lvl.special) {
-                this.currentHint = GameState4.getPuzzleData().savedCurrentHint();
+                this.currentHint = PlayerProfile.getPuzzleData().savedCurrentHint();
                 if (this.currentHint.length() == 0) {
                     // Fallback hint index: extra 23 with 5 words gives index 3. An empty word list
                     // would divide by zero here.
@@ -319,7 +319,7 @@ class RoundState {
             updateTimer();
             this.startTime = this.timeUsed;
             if (!isReplay()) {
-                GameState4.getPuzzleData().saveStartTime(this.startTime, this.level);
+                PlayerProfile.getPuzzleData().saveStartTime(this.startTime, this.level);
             }
         }
         return 0;
@@ -383,7 +383,7 @@ class RoundState {
                 node.setValue(true);
                 this.foundCount++;
                 if (!isReplay()) {
-                    GameState4.getPuzzleData().saveWord(rawWord, this.level);
+                    PlayerProfile.getPuzzleData().saveWord(rawWord, this.level);
                 }
                 NativeBridge2.sendObjects(10009, PooledValue.ofInt(1), PooledValue.ofString(rawWord), null);
                 // Finding the last word pauses the round, which banks the time and sends 10004.
@@ -394,7 +394,7 @@ class RoundState {
             NativeBridge2.sendObjects(10009, PooledValue.ofInt(2), PooledValue.ofString(rawWord), null);
             return 2;
         }
-        int val = GameState4.getLetterValue(rawWord);
+        int val = PlayerProfile.getLetterValue(rawWord);
         // Only values 1..97 are accepted. A value of 97 also counts toward bonusCount.
         if (val <= 0 || val >= 98) {
             NativeBridge2.sendObjects(10009, PooledValue.ofInt(6), PooledValue.ofString(rawWord), null);
@@ -410,12 +410,12 @@ class RoundState {
         if (!getFoundWords().contains(rawWord)) {
             this.foundWords.put(rawWord, true);
             if (!isReplay()) {
-                GameState4.getPuzzleData().saveWord(rawWord, this.level);
+                PlayerProfile.getPuzzleData().saveWord(rawWord, this.level);
             }
             if (val == 97) {
                 this.bonusCount++;
                 if (!isReplay()) {
-                    GameState4.getPuzzleData().saveBonusCount(this.bonusCount, this.level);
+                    PlayerProfile.getPuzzleData().saveBonusCount(this.bonusCount, this.level);
                 }
             }
             NativeBridge2.sendObjects(10009, PooledValue.ofInt(3), PooledValue.ofString(rawWord), null);

@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 /**
  * Settings screen. Buttons are found by integer tags: 100 sound, 130 music, 160 notifications, 200
  * Facebook, 201 Apple, 220 level slider, 230 support. The sound, music and notification switches
- * are GameState4 int fields 7, 8 and 4, where 1 means on.
+ * are PlayerProfile int fields 7, 8 and 4, where 1 means on.
  */
 class SettingsDialog extends GameScreen2
 {
@@ -76,25 +76,25 @@ class SettingsDialog extends GameScreen2
         else if (tag == 100)
         {
             // Toggle sound
-            int newState = ConditionalValues.selectInt(GameState4.getInt(7) == 1, 0, 1);
+            int newState = ConditionalValues.selectInt(PlayerProfile.getInt(7) == 1, 0, 1);
             // The refresh must come after the write, because updateSoundToggle reads field 7 back
             // to choose the icon. The same holds for music and notifications below.
-            GameState4.setIntField(7, newState);
+            PlayerProfile.setIntField(7, newState);
             updateSoundToggle();
         }
         else if (tag == 130)
         {
             // Toggle music
-            int newState = ConditionalValues.selectInt(GameState4.getInt(8) == 1, 0, 1);
-            GameState4.setIntField(8, newState);
+            int newState = ConditionalValues.selectInt(PlayerProfile.getInt(8) == 1, 0, 1);
+            PlayerProfile.setIntField(8, newState);
             updateMusicToggle();
             GameBootstrap.playMusic();
         }
         else if (tag == 160)
         {
             // Toggle notifications
-            int newState = ConditionalValues.selectInt(GameState4.getInt(4) == 1, 0, 1);
-            GameState4.setIntField(4, newState);
+            int newState = ConditionalValues.selectInt(PlayerProfile.getInt(4) == 1, 0, 1);
+            PlayerProfile.setIntField(4, newState);
             updateNotificationsToggle();
         }
         else if (tag == 230)
@@ -149,7 +149,7 @@ class SettingsDialog extends GameScreen2
         else if (tag == 220)
         {
             // Level slider moved
-            GameState4.startLevel((int) source.getFloat(), 0);
+            PlayerProfile.startLevel((int) source.getFloat(), 0);
             // startLevel received the slider value truncated (3.7 becomes 3). The label is rebuilt
             // from the puzzle data's current level, not from the slider.
             updateLevelLabel();
@@ -410,7 +410,7 @@ class SettingsDialog extends GameScreen2
     {
         // Only the value 1 counts as on. Any other stored value shows the off icon and the OFF
         // label.
-        if (GameState4.getInt(8) == 1)
+        if (PlayerProfile.getInt(8) == 1)
         {
             getTextButton(130, true).setText6("icon_on");
             getRichTextLabel(140, true).setEnabled(true);
@@ -427,7 +427,7 @@ class SettingsDialog extends GameScreen2
 
     public final int updateNotificationsToggle()
     {
-        if (GameState4.getInt(4) == 1)
+        if (PlayerProfile.getInt(4) == 1)
         {
             getTextButton(160, true).setText6("icon_on");
             getRichTextLabel(170, true).setEnabled(true);
@@ -444,7 +444,7 @@ class SettingsDialog extends GameScreen2
 
     public final int updateSoundToggle()
     {
-        if (GameState4.getInt(7) == 1)
+        if (PlayerProfile.getInt(7) == 1)
         {
             getTextButton(100, true).setText6("icon_on");
             getRichTextLabel(110, true).setEnabled(true);
@@ -465,7 +465,7 @@ class SettingsDialog extends GameScreen2
         if (slider != null)
         {
             // get the current puzzle set / level
-            int level = GameState4.getPuzzleData().getStage();
+            int level = PlayerProfile.getPuzzleData().getStage();
 
             // The slider's value is overwritten only while isDisplayed is false. Otherwise the
             // knob stays where it is.

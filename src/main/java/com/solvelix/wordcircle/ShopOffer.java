@@ -105,7 +105,7 @@ this.label=label_prefix;
 this.tag=tag_label;
 // No Ads is added only when setting 1 is zero, setting 69 is nonzero, and the price is at least
 // setting 69.
-if(((GameState4.getInt(1) == 0) && (GameState4.getInt(69) != 0)) && (this.priceCents>=GameState4.getInt(69))){
+if(((PlayerProfile.getInt(1) == 0) && (PlayerProfile.getInt(69) != 0)) && (this.priceCents>=PlayerProfile.getInt(69))){
 this.badge="" + "";
 this.badge=this.badge + "+ No Ads";
 }
@@ -128,7 +128,7 @@ this.badge=this.badge + String.valueOf(percent) + "% Free";
 }
 }
 }
-if(((GameState4.getInt(1) == 0) && (GameState4.getInt(69) != 0)) && (this.priceCents>=GameState4.getInt(69))){
+if(((PlayerProfile.getInt(1) == 0) && (PlayerProfile.getInt(69) != 0)) && (this.priceCents>=PlayerProfile.getInt(69))){
 if(this.badge.length() != 0){
 this.badge=this.badge + " ";
 }

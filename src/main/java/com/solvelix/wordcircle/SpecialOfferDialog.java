@@ -42,7 +42,7 @@ public final SpecialOfferDialog show()
 {
 super.init("offer dialog");
 
-region = GameState4.getPendingOfferSku();
+region = PlayerProfile.getPendingOfferSku();
 offer = StoreManager.findItemById(region);
 
 if (offer == null || !AdThrottle.isAllowed())

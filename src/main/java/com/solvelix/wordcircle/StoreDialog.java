@@ -135,7 +135,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 			if (!connecting) {
 				WordCircleGame2.lowerCoinCounter();
 				WordCircleGame2.setBoardEnabled(false);
-				new StoreDialog().show(coinsNeeded + GameState4.getInt(0), false);
+				new StoreDialog().show(coinsNeeded + PlayerProfile.getInt(0), false);
 				closed = true;
 				removeSelf();
 				return 0;
@@ -225,11 +225,11 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 					}
 					arg0.getTextFitLabel(250, true).setText2(listItem.productId);
 				}
-				if (listItem.sku.compareTo(GameState4.getMonthlyPackSku()) == 0) {
+				if (listItem.sku.compareTo(PlayerProfile.getMonthlyPackSku()) == 0) {
 					arg0.getTextFitLabel(265, true).setEnabled(true);
 					arg0.getRichTextLabel(265, true).setText3("Most");
 					arg0.getRichTextLabel(270, true).setText3("Popular");
-				} else if (listItem.sku.compareTo(GameState4.getBonusVariantSku()) == 0) {
+				} else if (listItem.sku.compareTo(PlayerProfile.getBonusVariantSku()) == 0) {
 					arg0.getTextFitLabel(265, true).setEnabled(true);
 					arg0.getRichTextLabel(265, true).setText3("Best");
 					arg0.getRichTextLabel(270, true).setText3("Value");
@@ -263,7 +263,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 					// sceneNode2 is assigned in each of the three branches above, so it is never
 					// null here.
 					sceneNode2.delay(shimmerPhase);
-					if (listItem.sku.compareTo(GameState4.getMonthlyPackSku()) == 0) {
+					if (listItem.sku.compareTo(PlayerProfile.getMonthlyPackSku()) == 0) {
 						arg0.getTextFitLabel(265, true).setEnabled(false);
 						arg0.getRichTextLabel(265, true).setEnabled(false);
 						arg0.getRichTextLabel(270, true).setEnabled(false);
@@ -271,7 +271,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 						arg0.getRichTextLabel(265, true).addEffect(0.4f, 256).delay(shimmerPhase);
 						sceneNode2 = arg0.getRichTextLabel(270, true).addEffect(0.4f, 256);
 						sceneNode2.delay(shimmerPhase);
-					} else if (listItem.sku.compareTo(GameState4.getBonusVariantSku()) == 0) {
+					} else if (listItem.sku.compareTo(PlayerProfile.getBonusVariantSku()) == 0) {
 						arg0.getTextFitLabel(265, true).setEnabled(false);
 						arg0.getRichTextLabel(265, true).setEnabled(false);
 						arg0.getRichTextLabel(270, true).setEnabled(false);
@@ -396,7 +396,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 			SoundManager2.playSound("purchase_complete", 0, 1.0f, 0, false, false);
 			NativeBridge2.sendInt(10006, pendingProduct.coins);
 			WordCircleGame2.spawnCoins(pendingProduct.coins, 0.0f, 0.0f, 0.0f, 0.0f);
-			GameState4.setIntField(83, 1);
+			PlayerProfile.setIntField(83, 1);
 			// Passing false makes close() offer no video dialog after a purchase.
 			close(false);
 		}
@@ -414,18 +414,18 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 
 	public final StoreDialog show(int arg0, boolean arg1) {
 		super.init("store dialog");
-		// This is the shortfall against the balance in GameState4 field 0. For example, 500 needed
+		// This is the shortfall against the balance in PlayerProfile field 0. For example, 500 needed
 		// with 320 held gives 180. A surplus clamps to 0, which shows the tip text instead of the
 		// shortfall message.
-		coinsNeeded = arg0 - GameState4.getInt(0);
+		coinsNeeded = arg0 - PlayerProfile.getInt(0);
 		if (coinsNeeded < 0) coinsNeeded = 0;
-		showBonus = GameState4.getInt(29) == 1;
+		showBonus = PlayerProfile.getInt(29) == 1;
 		if (showBonus) {
 			needsRefresh = true;
-		} else if (!GameState4.isWatchAdOffered() && (GameState4.getInt(30) != 0)) {
+		} else if (!PlayerProfile.isWatchAdOffered() && (PlayerProfile.getInt(30) != 0)) {
 			canGiftFriends = true;
 			// Field 83 is set to 1 after a successful purchase in onPurchaseResult.
-			if (GameState4.getInt(83) != 0) {
+			if (PlayerProfile.getInt(83) != 0) {
 				showTip = true;
 			} else {
 				needsRefresh = true;
@@ -518,7 +518,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 		backdrop.fadeToWith(0.25f, false, false, 0);
 		SoundManager2.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
 		closed = true;
-		GameState4.setAdsEnabled(true);
+		PlayerProfile.setAdsEnabled(true);
 		if (arg0) {
 			if (canGiftFriends) {
 				if (AdScheduler.isBannerShowing() || AdScheduler.isInterstitialLoaded()) {
@@ -679,7 +679,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 	public final int loadProducts() {
 		// Remove-ads offers and featured offers are kept out of the main pass. Only the first
 		// eligible remove-ads offer is added back afterwards.
-		offerId = GameState4.getPendingOfferSku();
+		offerId = PlayerProfile.getPendingOfferSku();
 		bannerProduct = StoreManager.findItemById(offerId);
 		productList.clear();
 		int v7 = StoreManager.getItemCount(0);
@@ -692,14 +692,14 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 			if (v0.sku.startsWith("removeads")) continue;
 			// When field 58 is nonzero, each offer is inserted at the front, so the list ends up
 			// in reverse store order.
-			if (GameState4.getInt(58) != 0) {
+			if (PlayerProfile.getInt(58) != 0) {
 				productList.insert(0, v0);
 				continue;
 			}
 			productList.add(v0);
 		}
 		// Remove-ads is offered only to players without it who are not short of coins.
-		if (GameState4.hasRemoveAds() || (coinsNeeded != 0)) {
+		if (PlayerProfile.hasRemoveAds() || (coinsNeeded != 0)) {
 			return 0;
 		}
 		// Put the first available remove-ads offer at the top of the list

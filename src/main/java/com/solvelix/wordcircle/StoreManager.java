@@ -47,11 +47,11 @@ class StoreManager implements StoreListener, Refreshable, StringPredicate, Score
 			return 0;
 		}
 		
-		if(GameState4.getStoreProductId().length() != 0)
+		if(PlayerProfile.getStoreProductId().length() != 0)
 		{
 			// The stored string is a flat list of sku,coins,price triples; e.g. "coins001,240,99"
 			// gives coins001 240 coins and a price of 99.
-			String[] values = StringUtil.split(GameState4.getStoreProductId(), ",");
+			String[] values = StringUtil.split(PlayerProfile.getStoreProductId(), ",");
 			
 			int count = StringUtil.getLength(values);				
 			for(int i = 0; i < count; i += 3)
@@ -80,9 +80,9 @@ class StoreManager implements StoreListener, Refreshable, StringPredicate, Score
 			return 0;
 		}
 		
-		if (GameState4.getStoreTierSku().length() != 0) {
+		if (PlayerProfile.getStoreTierSku().length() != 0) {
 			
-			String[] items = StringUtil.split(GameState4.getStoreTierSku(), ",");
+			String[] items = StringUtil.split(PlayerProfile.getStoreTierSku(), ",");
 			
 			int itemCount = StringUtil.getLength(items);				
 			// Every flag is cleared before the listed skus are set, so an offer missing from the
@@ -340,7 +340,7 @@ class StoreManager implements StoreListener, Refreshable, StringPredicate, Score
 			ShopOffer item = (ShopOffer)ownedItems.get(i);
 			// An offer is listed only if it is bonus-eligible, has id 0, is not a remove-ads offer
 			// for a user without ads, and the native store reports it available.
-			if (item.bonusEligible && item.id == 0 && !(item.hasRemoveAds && GameState4.hasRemoveAds())) {
+			if (item.bonusEligible && item.id == 0 && !(item.hasRemoveAds && PlayerProfile.hasRemoveAds())) {
 				TextLabel2 storeItem = NativeStore2.findProduct(item.sku);	
 				if(storeItem != null && storeItem.purchased == true)
 				{
@@ -408,7 +408,7 @@ class StoreManager implements StoreListener, Refreshable, StringPredicate, Score
 			return true;
 		}
 			
-		if (GameState4.hasRemoveAds()) {
+		if (PlayerProfile.hasRemoveAds()) {
 			return false;
 		}
 		
@@ -431,7 +431,7 @@ class StoreManager implements StoreListener, Refreshable, StringPredicate, Score
 		purchaseTracker.put(inReceipt, sku);
 		
 		// Do not perform remove ads action again if it has already been processed.
-		if (sku.indexOf("removeads") != -1 && GameState4.getInt(1) != 0) {
+		if (sku.indexOf("removeads") != -1 && PlayerProfile.getInt(1) != 0) {
 			return 0;
 		}
 		
@@ -446,36 +446,36 @@ class StoreManager implements StoreListener, Refreshable, StringPredicate, Score
             Analytics.sendPurchase(sku, item.coins, item.priceCents, inReceipt, inSignature);
             	
 			// Now that purchased stop offering it.
-			if (sku.indexOf("removeads") != -1 || (item.featured == false && (GameState4.getInt(69) != 0 && item.priceCents >= GameState4.getInt(69)))) {
-				GameState4.setIntField(1, 1);
+			if (sku.indexOf("removeads") != -1 || (item.featured == false && (PlayerProfile.getInt(69) != 0 && item.priceCents >= PlayerProfile.getInt(69)))) {
+				PlayerProfile.setIntField(1, 1);
 			}				
 			
 			if (sku.indexOf("bank") != -1) {
-				GameState4.setIntField(14, 1);
+				PlayerProfile.setIntField(14, 1);
 			}
 			
     		// Coins go into the field numbered by item.id, and every offer in initialize uses id
     		// 0.
-    		GameState4.addToField(item.id, item.coins);		
+    		PlayerProfile.addToField(item.id, item.coins);		
     		
     		if(item.rank > 0) {
     	  		
-    			GameState4.applyLevelChoice(item.rank);
+    			PlayerProfile.applyLevelChoice(item.rank);
     		}
     			
        		// Fields 52, 53 and 54 hold a purchase count, total cents and the highest single
        		// price; e.g. purchases of 99 and 499 give 2, 598 and 499.
-       		GameState4.addToField(52, 1);
+       		PlayerProfile.addToField(52, 1);
        		
-       		GameState4.addToField(53, item.priceCents);
+       		PlayerProfile.addToField(53, item.priceCents);
        		
        		// Keep the highest price paid so far.
-       		if (item.priceCents > GameState4.getInt(54)) {
+       		if (item.priceCents > PlayerProfile.getInt(54)) {
        			
-       			GameState4.setIntField(54, item.priceCents);
+       			PlayerProfile.setIntField(54, item.priceCents);
        		}
        		
-			GameState4.setIntField(55, MiscUtils.getSeed());
+			PlayerProfile.setIntField(55, MiscUtils.getSeed());
 
 		    // Apply the items that came with the transaction.
 			if (itemKeys != null) {
@@ -486,12 +486,12 @@ class StoreManager implements StoreListener, Refreshable, StringPredicate, Score
 				}		
 			}
 			
-			GameState4.acceptPendingSku(sku);
+			PlayerProfile.acceptPendingSku(sku);
 			
 			Analytics.sendPurchase(sku, item.coins, item.priceCents, inReceipt, inSignature);
 			
 			// The save is requested last so it covers every field change above.
-			GameState4.requestSave(true);
+			PlayerProfile.requestSave(true);
 	    }
 	    
 		return 0;

@@ -16,7 +16,7 @@ class TutorialScreen3 extends GameScreen2 {
      */
     public final boolean finish(int starCount) {
         if (!this.dismissed) {
-            GameState4.setStarCount(starCount);
+            PlayerProfile.setStarCount(starCount);
 
             this.panel.fadeToWith(0.25f, false, false, 0);
             this.overlay14.fadeToWith(0.25f, false, false, 0);

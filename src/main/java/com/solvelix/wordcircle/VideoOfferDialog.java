@@ -83,9 +83,9 @@ class VideoOfferDialog extends GameScreen2 {
       // than once.
       if(!this.dismissed) {
          if(this.accepted) {
-            GameState4.setIntField(83, 0);
+            PlayerProfile.setIntField(83, 0);
          } else {
-            GameState4.setIntField(83, 1);
+            PlayerProfile.setIntField(83, 1);
             PooledValue eventArg = PooledValue.ofString("NO");
             NativeBridge2.sendObjects(10020, eventArg, null, null);
          }
@@ -116,9 +116,9 @@ class VideoOfferDialog extends GameScreen2 {
       botFlourish.setHidden(true);
       Widget.createSpriteButton(panel, 0.0F, 0.0F, 400.0F, 230.0F, 30, 20, "", "", false, 0.0F, false);
       Widget.createSpriteButton(panel, 5.0F, 5.0F, 60.0F, 60.0F, 1170, 30, "whitex", "click", false, 0.5F, false);
-      // The amount is read from GameState4 once, at build time. A later change is not shown until
+      // The amount is read from PlayerProfile once, at build time. A later change is not shown until
       // the dialog is rebuilt.
-      Widget.createLabelWithImage(panel, 0.0F, 40.0F, 400.0F, 72.0F, 26, 40, "Get " + String.valueOf(GameState4.getInt(22)) + "\u00a2 free for\nwatching a video!", "txt", 32.0F, 16777215, 0, 0, true, false);
+      Widget.createLabelWithImage(panel, 0.0F, 40.0F, 400.0F, 72.0F, 26, 40, "Get " + String.valueOf(PlayerProfile.getInt(22)) + "\u00a2 free for\nwatching a video!", "txt", 32.0F, 16777215, 0, 0, true, false);
       Widget btnWrap = Widget.createSpriteButton(panel, 0.0F, 18.0F, 266.0F, 80.0F, 28, 50, "button_green", "click", false, 0.0F, true);
       Widget.createLabelWithImage(btnWrap, 0.0F, 0.0F, 266.0F, 80.0F, 30, 50, "WATCH", "hdr", 30.0F, 16777215, 0, 0, false, false);
       Widget.createSpriteButton(root, 4.0F, 9.0F, 172.0F, 72.0F, 1396, 30, "", "", false, 0.0F, false);

@@ -87,8 +87,8 @@ class WinDialog extends GameScreen2
         level = roundState.getLevel();
         isFirstLevel = flag;
         // close() later passes -2 to the same counter.
-        GameState4.addCheckInCount(1);
-        GameState4.addToField(27, 1);
+        PlayerProfile.addCheckInCount(1);
+        PlayerProfile.addToField(27, 1);
         if(AdScheduler.canShowAdWithOffset(5, 0))
             AdScheduler.refreshInterstitial();
         // The layout must be built and initialized before the getNode/getLabel lookups below can
@@ -236,17 +236,17 @@ class WinDialog extends GameScreen2
         // onInput and onUpdateComplete can both reach this, so only the first call acts.
         if(isClosed)
             return 0;
-        GameState4.addCheckInCount(-2);
+        PlayerProfile.addCheckInCount(-2);
         // The star count changes only on a first level, and only when extra is 1 (3 stars) or 2 (5
         // stars). Any other value leaves it alone.
         if(isFirstLevel)
         {
             int i = level.extra;
             if(i == 1)
-                GameState4.setStarCount(3);
+                PlayerProfile.setStarCount(3);
             else
             if(i == 2)
-                GameState4.setStarCount(5);
+                PlayerProfile.setStarCount(5);
         }
         WordCircleGame2.boardLayer.setVisible(false);
         WordCircleGame2.menuLayer.setVisible(false);
@@ -267,7 +267,7 @@ class WinDialog extends GameScreen2
         background.fadeToWith(0.25f, false, false, 0);
         closeButtonSprite.addGs(0.25f, 0x100000);
         getTextButton(400, true).addGs(0.25f, 0);
-        boolean flag = GameState4.canPlayNow();
+        boolean flag = PlayerProfile.canPlayNow();
         // nextLevel is still null if the dialog closed before state 1 ran, or if no level follows.
         // It is resolved here.
         if(nextLevel == null)
@@ -279,7 +279,7 @@ class WinDialog extends GameScreen2
                     nextLevel = nextGroup.getFirstLevel();
             } else
             {
-                nextLevel = GameState4.getPuzzleData().getNextLevel();
+                nextLevel = PlayerProfile.getPuzzleData().getNextLevel();
             }
             // Never restart the level just won. A null result leads to the CompletionScreen.
             if(nextLevel == level)
@@ -327,7 +327,7 @@ class WinDialog extends GameScreen2
                 .toString());
         if(!isFirstLevel)
         {
-            Level level2 = GameState4.getPuzzleData().getNextLevel();
+            Level level2 = PlayerProfile.getPuzzleData().getNextLevel();
             // Fill 315 runs up to level2's position when it lies in this set. Otherwise it uses
             // the full 1.0 delay, and stamp 350 is tinted.
             if(level2 != null && level2.levelSet == level.levelSet)
@@ -487,7 +487,7 @@ class WinDialog extends GameScreen2
             j = i;
         } else
         {
-            Level level2 = GameState4.getPuzzleData().getNextLevel();
+            Level level2 = PlayerProfile.getPuzzleData().getNextLevel();
             if(level2 != null)
             {
                 LevelGroup group2 = level2.levelSet;
@@ -556,11 +556,11 @@ class WinDialog extends GameScreen2
             {
                 if(i1 >= j)
                 {
-                    int j1 = GameState4.getInt(18);
+                    int j1 = PlayerProfile.getInt(18);
                     // The last slot adds GameState int 26 to int 18, the same sum state 1 pays as
                     // bonusCoins.
                     if(i1 == -1 + stampCount)
-                        j1 += GameState4.getInt(26);
+                        j1 += PlayerProfile.getInt(26);
                     stamp.getRichTextLabel(230, true).setText3((new StringBuilder()).append(String.valueOf(j1)).append("\242").toString());
                 } else
                 {
@@ -608,10 +608,10 @@ class WinDialog extends GameScreen2
             // because state 1 cannot be re-entered.
             if(isFirstLevel && level2 == null)
             {
-                bonusCoins = GameState4.getInt(18);
+                bonusCoins = PlayerProfile.getInt(18);
                 if(level.levelSet.parent.lastSetState() == level)
-                    bonusCoins += GameState4.getInt(26);
-                GameState4.addToField(0, bonusCoins);
+                    bonusCoins += PlayerProfile.getInt(26);
+                PlayerProfile.addToField(0, bonusCoins);
                 WordCircleGame2.setBoardLevel(bonusCoins);
                 NativeBridge2.sendObjects(10013, PooledValue.ofString(owner.getSummary()), PooledValue.ofString("set"), PooledValue.ofInt(bonusCoins));
             }

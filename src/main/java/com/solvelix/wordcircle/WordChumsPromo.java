@@ -27,7 +27,7 @@ class WordChumsPromo extends Widget2
          // The widget is hidden and the watch-ad coin offer turned back on before the dialog
          // opens. selectedPromo is the variant chosen in onEnabledChanged.
          this.setEnabled(false);
-         GameState4.setWatchAdCoinsAvailable(true);
+         PlayerProfile.setWatchAdCoinsAvailable(true);
          Analytics.sendCrossPromo("tap", this.selectedPromo, "", "");
          new WordChumsPromoDialog().showPromo(this.selectedPromo);
       }
@@ -40,14 +40,14 @@ class WordChumsPromo extends Widget2
    {
       // While ads are on, only an installed promoted package ends the promo, and it also marks
       // no-ads as purchased. Otherwise promoShown is left untouched.
-      if(!GameState4.isNoAdsPurchased())
+      if(!PlayerProfile.isNoAdsPurchased())
       {
          if(!this.isWordChumsInstalled())
          {
             return 0;
          }
 
-         GameState4.setNoAdsPurchased(true);
+         PlayerProfile.setNoAdsPurchased(true);
       }
 
       this.promoShown = true;
@@ -89,12 +89,12 @@ class WordChumsPromo extends Widget2
    @Override
    public final boolean isVisible()
    {
-      boolean showAds = GameState4.shouldShowWatchAds();
+      boolean showAds = PlayerProfile.shouldShowWatchAds();
       // Shown only while not yet dismissed, ads are on and level value 1 is non-zero. While it is
       // shown, the watch-ad coin offer is switched off.
       if(!this.promoShown && showAds && GameManager.getItemValue(1) != 0)
       {
-         GameState4.setWatchAdCoinsAvailable(false);
+         PlayerProfile.setWatchAdCoinsAvailable(false);
          this.setEnabled(true);
          return true;
       }

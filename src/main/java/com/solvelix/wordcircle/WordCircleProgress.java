@@ -138,10 +138,10 @@ class WordCircleProgress {
         refresh();
         this.solvedCount++;
         clearSavedLevel();
-        GameState4.addToField(13, level.estimateLength());
-        GameState4.unlockByPuzzleCount();
-        GameState4.updateLevelScore();
-        GameState4.requestSave(true);
+        PlayerProfile.addToField(13, level.estimateLength());
+        PlayerProfile.unlockByPuzzleCount();
+        PlayerProfile.updateLevelScore();
+        PlayerProfile.requestSave(true);
         return true;
     }
 
@@ -190,7 +190,7 @@ class WordCircleProgress {
     public final int saveWord(String word, Level level) {
         keepLevel(level);
         this.foundWords.add(word);
-        GameState4.requestSave(false);
+        PlayerProfile.requestSave(false);
         return 0;
     }
 
@@ -203,14 +203,14 @@ class WordCircleProgress {
     public final int saveStartTime(int seconds, Level level) {
         keepLevel(level);
         this.startTime = seconds;
-        GameState4.requestSave(false);
+        PlayerProfile.requestSave(false);
         return 0;
     }
 
     public final int saveBonusCount(int count, Level level) {
         keepLevel(level);
         this.bonusCount = count;
-        GameState4.requestSave(false);
+        PlayerProfile.requestSave(false);
         return 0;
     }
 
@@ -221,7 +221,7 @@ class WordCircleProgress {
         keepLevel(level);
         this.hints.add(word + "," + slot);
         this.hintCount++;
-        GameState4.requestSave(false);
+        PlayerProfile.requestSave(false);
         return 0;
     }
 
@@ -231,7 +231,7 @@ class WordCircleProgress {
     public final int record(String word, int index) {
         this.beanWord = word;
         this.beanIndex = index;
-        GameState4.requestSave(false);
+        PlayerProfile.requestSave(false);
         return 0;
     }
 

@@ -60,7 +60,7 @@ class WordGenerator2
                 // codes backtrack without adding anything.
                 if (childNode >= -5) {
                     final String intsToString = StringUtil.intsToString(this.buffer.toArray(0));
-                    if (GameState4.isValidWord(intsToString, false)) {
+                    if (PlayerProfile.isValidWord(intsToString, false)) {
                         new WordSlot().register(this, intsToString);
                     }
                 }

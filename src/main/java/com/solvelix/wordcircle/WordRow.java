@@ -198,7 +198,7 @@ class WordRow extends SceneNode3 {
         if (slotIndex >= 0) {
             this.letters.get(slotIndex).showHint(true);
 
-            GameState4.getPuzzleData().recordHint(this.word, slotIndex, this.board.model);
+            PlayerProfile.getPuzzleData().recordHint(this.word, slotIndex, this.board.model);
 
             // Revealing the last letter completes the word, so the row is solved and the word is
             // submitted.

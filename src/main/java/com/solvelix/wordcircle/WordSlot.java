@@ -47,7 +47,7 @@ class WordSlot {
             int len = t.length;
             // A token counts only with index below 6, and only if it is shorter than 5 and shorter
             // than the word, or passes isValidWord. Every other token adds to unmatched.
-            if (t.index < 6 && (len < 5 && len < fillLen || GameState4.isValidWord(t.text, len < fillLen))) {
+            if (t.index < 6 && (len < 5 && len < fillLen || PlayerProfile.isValidWord(t.text, len < fillLen))) {
                 matches.add(t);
             } else {
                 this.unmatched++;
@@ -64,7 +64,7 @@ class WordSlot {
                 WordToken t = it.next();
                 int len = t.length;
                 if (len <= 3) continue;
-                if (t.index < 6 && (len < 5 && len < fillLen || GameState4.isValidWord(t.text, len < fillLen))) {
+                if (t.index < 6 && (len < 5 && len < fillLen || PlayerProfile.isValidWord(t.text, len < fillLen))) {
                     matches.add(t);
                 } else {
                     this.unmatched++;

@@ -35,11 +35,11 @@ public class AccountJobsTest {
    * which says whether GDPR applies); runs until the screen shows.
    */
   static GamePlayer startUntil(String screen, boolean gdprApplies) throws InterruptedException {
-    GameState4 before = GameState4.instance;
+    PlayerProfile before = PlayerProfile.instance;
     GamePlayer player = new GamePlayer().start();
     GamePlayer.server.setGdprApplies(gdprApplies);
-    // the loading scene loads the save (a new GameState4) before it asks the server
-    for (int i = 0; i < 50 && GameState4.instance == before; i++) {
+    // the loading scene loads the save (a new PlayerProfile) before it asks the server
+    for (int i = 0; i < 50 && PlayerProfile.instance == before; i++) {
       player.run(0.1f);
     }
     upload();
@@ -112,14 +112,14 @@ public class AccountJobsTest {
     GamePlayer player = inFirstLevel();
     SettingsDialog settings = new SettingsDialog().show();
     player.run(1);
-    int sound = GameState4.getInt(7);
-    int music = GameState4.getInt(8);
-    int notifications = GameState4.getInt(4);
+    int sound = PlayerProfile.getInt(7);
+    int music = PlayerProfile.getInt(8);
+    int notifications = PlayerProfile.getInt(4);
     player.tapNode(settings.getTextButton(100, true)).tapNode(settings.getTextButton(130, true))
         .tapNode(settings.getTextButton(160, true));
-    assertEquals(1 - sound, GameState4.getInt(7));
-    assertEquals(1 - music, GameState4.getInt(8));
-    assertEquals(1 - notifications, GameState4.getInt(4));
+    assertEquals(1 - sound, PlayerProfile.getInt(7));
+    assertEquals(1 - music, PlayerProfile.getInt(8));
+    assertEquals(1 - notifications, PlayerProfile.getInt(4));
     assertEquals(sound == 1, SoundManager2.soundsDisabled);
     assertEquals(music == 1, SoundManager2.muted);
     player.tapNode(settings.getTextButton(100, true)).tapNode(settings.getTextButton(130, true));
@@ -151,7 +151,7 @@ public class AccountJobsTest {
       player.run(1);
       assertFalse(player.showing().contains("GdprPromptScreen"));
       assertFalse(player.showing().contains("GdprConsentDialog"));
-      assertTrue(GameState4.isFlagSet(3));
+      assertTrue(PlayerProfile.isFlagSet(3));
     } finally {
       AdvertisingIdClient.answerWith("00000000-0000-0000-0000-000000000000", true);
       GameManager.gdprConsent = false;
@@ -170,7 +170,7 @@ public class AccountJobsTest {
       assertEquals("http://www.game-studio.example/privacy", shadowOf(player.activity).getNextStartedActivity().getDataString());
       player.tapNode(prompt.getTextButton(21, true));
     });
-    assertTrue(GameState4.isFlagSet(2));
+    assertTrue(PlayerProfile.isFlagSet(2));
     assertEquals("1", GamePlayer.server.getGdpr(GameManager.getUserName()));
   }
 
@@ -181,7 +181,7 @@ public class AccountJobsTest {
       assertTrue(player.runUntilShowing("GdprConsentDialog", 5));
       player.tapNode(player.actor(GdprConsentDialog.class).getRichTextLabel(22, true)).run(1);
     });
-    assertFalse(GameState4.isFlagSet(2));
+    assertFalse(PlayerProfile.isFlagSet(2));
     assertEquals("0", GamePlayer.server.getGdpr(GameManager.getUserName()));
   }
 
@@ -236,9 +236,9 @@ public class AccountJobsTest {
     MainMenuScreen menu = player.actor(MainMenuScreen.class);
     assertEquals("ann", menu.friendList.get(0).userId);
     assertEquals("Ann", menu.friendList.get(0).getAvatarName()); // the name from Facebook's friend list
-    int coins = GameState4.getInt(0);
+    int coins = PlayerProfile.getInt(0);
     menu.sendGiftAt(0);
-    assertEquals(coins + 3 * GameState4.getInt(60), GameState4.getInt(0));
+    assertEquals(coins + 3 * PlayerProfile.getInt(60), PlayerProfile.getInt(0));
     // the collected gift is deleted on the server
     for (int i = 0; i < 100 && GamePlayer.server.getGiftCount(user) != 0; i++) {
       player.run(0.1f);

@@ -43,7 +43,7 @@ public class EconomyJobsTest {
 
   /** The store as a hint without coins opens it (the tutorial covers the hint button). */
   StoreDialog openStoreFromHint(PlayScreen game) {
-    GameState4.setIntField(0, 0);
+    PlayerProfile.setIntField(0, 0);
     game.onNodeEvent(500, null, null);
     assertTrue(this.player.runUntilShowing("StoreDialog", 2));
     return this.player.run(1).actor(StoreDialog.class);
@@ -52,22 +52,22 @@ public class EconomyJobsTest {
   @Test
   public void dailyRewardGivesThePickedGiftAndRestartsTheCooldown() {
     this.startGame();
-    GameState4.setIntField(12, 0); // field 12: when the reward's cooldown ends
+    PlayerProfile.setIntField(12, 0); // field 12: when the reward's cooldown ends
     new MainMenuScreen().initScene(false, false);
     assertTrue(this.player.runUntilShowing("DailyRewardScreen", 3));
-    assertTrue(GameState4.getInt(12) > GameManager.getServerTime() + 21 * 3600);
+    assertTrue(PlayerProfile.getInt(12) > GameManager.getServerTime() + 21 * 3600);
     DailyRewardScreen daily = this.player.run(1).actor(DailyRewardScreen.class);
-    int coins = GameState4.getInt(0);
+    int coins = PlayerProfile.getInt(0);
     this.player.tapNode(daily.findNode(112, true).getTextButton(120, true)).run(3);
     this.player.tapNode(daily.getTextButton(200, true)).run(3);
     assertFalse(this.player.showing().contains("DailyRewardScreen"));
     if (daily.rewardData.type == 0) {
-      assertEquals(coins + daily.rewardData.amount, GameState4.getInt(0));
+      assertEquals(coins + daily.rewardData.amount, PlayerProfile.getInt(0));
     } else {
-      assertEquals(coins, GameState4.getInt(0));
-      assertTrue(GameState4.getInt(70) >= GameManager.getServerTime() + daily.rewardData.amount * 60 - 10);
+      assertEquals(coins, PlayerProfile.getInt(0));
+      assertTrue(PlayerProfile.getInt(70) >= GameManager.getServerTime() + daily.rewardData.amount * 60 - 10);
     }
-    assertEquals(String.valueOf(GameState4.getInt(0)), this.coinLabel());
+    assertEquals(String.valueOf(PlayerProfile.getInt(0)), this.coinLabel());
   }
 
   @Test
@@ -94,11 +94,11 @@ public class EconomyJobsTest {
     }
     TextButton buy = store.getTextButton(275, true);
     assertEquals("$0.99", buy.getRichTextLabel(275, true).text3);
-    int coins = GameState4.getInt(0);
+    int coins = PlayerProfile.getInt(0);
     int cancelled = this.billingLogs("onPurchasesUpdated response = 1");
     this.player.tapNode(buy).run(1);
     assertEquals(cancelled + 1, this.billingLogs("onPurchasesUpdated response = 1"));
-    assertEquals(coins, GameState4.getInt(0));
+    assertEquals(coins, PlayerProfile.getInt(0));
     assertTrue(this.player.showing().contains("StoreDialog"));
   }
 
@@ -112,7 +112,7 @@ public class EconomyJobsTest {
     assertTrue(this.player.runUntilShowing("AdLoadingScreen", 1));
     this.player.run(5);
     assertFalse(this.player.showing().contains("AdLoadingScreen"));
-    assertEquals(GameState4.getInt(22), GameState4.getInt(0)); // field 22: the video coins
+    assertEquals(PlayerProfile.getInt(22), PlayerProfile.getInt(0)); // field 22: the video coins
   }
 
   @Test
@@ -120,8 +120,8 @@ public class EconomyJobsTest {
     this.startGame();
     new MainMenuScreen().initScene(false, false);
     this.player.run(2);
-    GameState4.setIntField(0, 0);
-    GameState4.putOffer("offer2", "coins<99");
+    PlayerProfile.setIntField(0, 0);
+    PlayerProfile.putOffer("offer2", "coins<99");
     assertTrue(this.player.runUntilShowing("SpecialOfferDialog", 10));
     this.player.back().run(1);
     assertFalse(this.player.showing().contains("SpecialOfferDialog"));
@@ -136,8 +136,8 @@ public class EconomyJobsTest {
   public void moreThanThirtyLevelsSolvedShowTheOfferTheRulesSelectAndItsBuyIsUnpaid() {
     this.startGame();
     this.player.solveLevels(31);
-    assertEquals(31, GameState4.getInt(50)); // the offers' "puzzles"
-    GameState4.setIntField(0, 0); // short of coins: offer2 (coins<99,puzzles>30) before remove ads
+    assertEquals(31, PlayerProfile.getInt(50)); // the offers' "puzzles"
+    PlayerProfile.setIntField(0, 0); // short of coins: offer2 (coins<99,puzzles>30) before remove ads
     // Four days pass: every offer waits "showed>260000" (seconds since one last showed).
     SystemClock.setCurrentTimeMillis(SystemClock.elapsedRealtime() + 4 * 24 * 3600 * 1000L);
     new MainMenuScreen().initScene(false, false);
@@ -147,22 +147,22 @@ public class EconomyJobsTest {
     int cancelled = this.billingLogs("onPurchasesUpdated response = 1");
     this.player.tapNode(offer.getTextButton(200, true)).run(1);
     assertEquals(cancelled + 1, this.billingLogs("onPurchasesUpdated response = 1"));
-    assertEquals(0, GameState4.getInt(0));
+    assertEquals(0, PlayerProfile.getInt(0));
     assertTrue(this.player.showing().contains("SpecialOfferDialog"));
   }
 
   @Test
   public void anInterstitialShowsOnlyOnTheAdsSchedule() {
     this.startGame();
-    GameState4.setIntField(27, 3); // levels since the last ad; the remote 'adsLevels' (16) is 1
+    PlayerProfile.setIntField(27, 3); // levels since the last ad; the remote 'adsLevels' (16) is 1
     assertFalse(AdScheduler.tryShowInterstitial(false, false));
-    GameState4.setIntField(15, 0); // 'adsStartLevel' (11): no ad before that many levels solved
-    GameState4.setIntField(17, 0); // 'adsTime' (120 s) since the last ad
+    PlayerProfile.setIntField(15, 0); // 'adsStartLevel' (11): no ad before that many levels solved
+    PlayerProfile.setIntField(17, 0); // 'adsTime' (120 s) since the last ad
     assertTrue(AdScheduler.tryShowInterstitial(false, false));
     assertTrue(this.player.runUntilShowing("AdLoadingScreen", 1));
     this.player.run(5);
     assertFalse(this.player.showing().contains("AdLoadingScreen"));
-    assertEquals(0, GameState4.getInt(27));
+    assertEquals(0, PlayerProfile.getInt(27));
   }
 
   /** The ads SDK's banner view in the activity's window. */
@@ -181,7 +181,7 @@ public class EconomyJobsTest {
     this.startGame();
     View window = this.player.activity.getWindow().getDecorView();
     assertEquals(View.GONE, banner(window).getVisibility());
-    GameState4.setIntField(77, -1); // 'bannerLevel' (12): banner once more levels are solved
+    PlayerProfile.setIntField(77, -1); // 'bannerLevel' (12): banner once more levels are solved
     new MainMenuScreen().initScene(false, false);
     this.player.run(2).tapNode(this.player.actor(MainMenuScreen.class).getTextButton(20, true));
     this.player.run(2);

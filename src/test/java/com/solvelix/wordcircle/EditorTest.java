@@ -113,7 +113,7 @@ public class EditorTest {
   @Test
   public void testPlaysTheEditedLevelWithoutSavingProgress() {
     this.openEditor();
-    Level current = GameState4.getPuzzleData().getCurrentLevel();
+    Level current = PlayerProfile.getPuzzleData().getCurrentLevel();
     int col = this.openPath("levelGroups", "g1", "sets", "s1", "levels", "level_002");
     this.scene.onNodeEvent(241, PooledValue.ofString("TEA"), PooledValue.ofInt((col << 16) + this.row(col, "letters")));
     this.player.run(1.5f);
@@ -125,8 +125,8 @@ public class EditorTest {
     }
     this.player.run(3);
     assertTrue(game.round.isWon());
-    assertTrue(GameState4.getPuzzleData().getCurrentLevel() == current);
-    assertTrue(GameState4.getPuzzleData().savedLevel() != game.currentLevel);
+    assertTrue(PlayerProfile.getPuzzleData().getCurrentLevel() == current);
+    assertTrue(PlayerProfile.getPuzzleData().savedLevel() != game.currentLevel);
     this.player.back();
     assertTrue(this.player.runUntilShowing("LevelEditScene", 3));
     this.scene = this.player.actor(LevelEditScene.class); // the editor opened again

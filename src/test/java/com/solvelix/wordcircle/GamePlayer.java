@@ -54,7 +54,7 @@ class GamePlayer {
   /** Moves the progress on by this many levels with the game's own call for a win. */
   GamePlayer solveLevels(int count) {
     for (int i = 0; i < count; i++) {
-      GameState4.getPuzzleData().isSolved(GameState4.getPuzzleData().getNextLevel());
+      PlayerProfile.getPuzzleData().isSolved(PlayerProfile.getPuzzleData().getNextLevel());
     }
     return this;
   }

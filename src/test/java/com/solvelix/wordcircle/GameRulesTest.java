@@ -57,46 +57,46 @@ public class GameRulesTest {
     // a rare word (rank 5) is refused; a bonus word (rank 6) counts as a bonus extra word
     Level level = LevelManager.getActionByName("g1", "s1", "level_003");
     RoundState round = new RoundState().start(level, true);
-    LetterScores.validateWord("sat", GameState4.toInternalCode(5));
+    LetterScores.validateWord("sat", PlayerProfile.toInternalCode(5));
     assertEquals(6, round.submitWord("SAT"));
-    LetterScores.validateWord("sat", GameState4.toInternalCode(6));
-    GameState4.setIntField(71, 0);
-    assertEquals(99, GameState4.getLetterValue("sat"));
+    LetterScores.validateWord("sat", PlayerProfile.toInternalCode(6));
+    PlayerProfile.setIntField(71, 0);
+    assertEquals(99, PlayerProfile.getLetterValue("sat"));
     assertEquals(6, round.submitWord("SAT"));
-    GameState4.setIntField(71, 1);
-    assertEquals(97, GameState4.getLetterValue("sat"));
+    PlayerProfile.setIntField(71, 1);
+    assertEquals(97, PlayerProfile.getLetterValue("sat"));
     assertEquals(3, round.submitWord("SAT"));
     assertEquals(1, round.getLevelCount());
     LetterScores.validateWord("sat", 1);
-    assertEquals(0, GameState4.toInternalCode(7));
+    assertEquals(0, PlayerProfile.toInternalCode(7));
     // variants of a shorter word are not offered as words of their own
-    assertFalse(GameState4.isValidWord("rats", false));
-    assertFalse(GameState4.isValidWord("loading", false));
-    assertTrue(GameState4.isValidWord("star", false));
+    assertFalse(PlayerProfile.isValidWord("rats", false));
+    assertFalse(PlayerProfile.isValidWord("loading", false));
+    assertTrue(PlayerProfile.isValidWord("star", false));
   }
 
   @Test
   public void coinsPayForHintsAndComeFromRewards() {
     GamePlayer player = startInLevel();
     PlayScreen screen = player.actor(PlayScreen.class);
-    GameState4.setIntField(25, 50);
-    GameState4.setIntField(0, 55);
+    PlayerProfile.setIntField(25, 50);
+    PlayerProfile.setIntField(0, 55);
     screen.onNodeEvent(500, null, null);
-    assertEquals(5, GameState4.getInt(0));
+    assertEquals(5, PlayerProfile.getInt(0));
     assertEquals(1, screen.getRound().getHintCount());
     // too few coins: nothing is spent, the store opens
     screen.onNodeEvent(500, null, null);
-    assertEquals(5, GameState4.getInt(0));
+    assertEquals(5, PlayerProfile.getInt(0));
     assertTrue(player.runUntilShowing("StoreDialog", 2));
     // the coffee bin pays out only once its beans cover the cost, then costs more
-    GameState4.setIntField(61, 4);
-    assertEquals(0, GameState4.claimReward());
-    GameState4.setIntField(61, 5);
-    assertEquals(10, GameState4.claimReward());
-    assertEquals(15, GameState4.getInt(0));
-    assertEquals(10, GameState4.getBoostCost());
-    GameState4.addToField(0, -100);
-    assertEquals(0, GameState4.getInt(0));
+    PlayerProfile.setIntField(61, 4);
+    assertEquals(0, PlayerProfile.claimReward());
+    PlayerProfile.setIntField(61, 5);
+    assertEquals(10, PlayerProfile.claimReward());
+    assertEquals(15, PlayerProfile.getInt(0));
+    assertEquals(10, PlayerProfile.getBoostCost());
+    PlayerProfile.addToField(0, -100);
+    assertEquals(0, PlayerProfile.getInt(0));
   }
 
   @Test
@@ -105,13 +105,13 @@ public class GameRulesTest {
     RewardState coins = RewardState.create("XX,5-CP,50,1");
     assertEquals(0, coins.type);
     assertEquals(50, coins.amount);
-    int before = GameState4.getInt(0);
+    int before = PlayerProfile.getInt(0);
     coins.grant(null);
-    assertEquals(before + 50, GameState4.getInt(0));
+    assertEquals(before + 50, PlayerProfile.getInt(0));
     RewardState hints = RewardState.create("CM,15,2");
     assertEquals(1, hints.type);
     hints.grant(null);
-    assertEquals(GameManager.getServerTime() + 15 * 60, GameState4.getInt(70));
+    assertEquals(GameManager.getServerTime() + 15 * 60, PlayerProfile.getInt(70));
     assertEquals(0, RewardState.create("CP,50,0").amount);
     // draws by weight: every draw is an entry of the table, and both kinds come up
     int[] kinds = new int[2];
@@ -130,21 +130,21 @@ public class GameRulesTest {
     Level level = round.getLevel();
     String word = level.words.get(0);
     assertEquals(1, round.submitWord(word));
-    GameState4.addToField(0, 40);
-    int coins = GameState4.getInt(0);
+    PlayerProfile.addToField(0, 40);
+    int coins = PlayerProfile.getInt(0);
     player.run(1);
     // the saved text in the device's storage, and both of its forms
     String stored = GameBridge.getProfileText();
-    String plain = GameState4.instance.label(false);
+    String plain = PlayerProfile.instance.label(false);
     assertFalse(stored.startsWith("{"));
     assertTrue(plain.startsWith("{"));
     for (String save : new String[] {stored, plain}) {
-      GameState4.addToField(0, -100);
-      GameState4.getPuzzleData().clearSavedLevel();
-      GameState4.instance.loadProfile(save);
-      assertEquals(coins, GameState4.getInt(0));
-      assertTrue(level == GameState4.getPuzzleData().savedLevel());
-      assertTrue(GameState4.getPuzzleData().savedFoundWords().contains(word));
+      PlayerProfile.addToField(0, -100);
+      PlayerProfile.getPuzzleData().clearSavedLevel();
+      PlayerProfile.instance.loadProfile(save);
+      assertEquals(coins, PlayerProfile.getInt(0));
+      assertTrue(level == PlayerProfile.getPuzzleData().savedLevel());
+      assertTrue(PlayerProfile.getPuzzleData().savedFoundWords().contains(word));
     }
   }
 

@@ -24,7 +24,7 @@ public class MenuJobsTest {
 
   /** Ends this activity (its save made) and starts the game again as a returning player would. */
   void restart() {
-    GameState4.requestSave(true);
+    PlayerProfile.requestSave(true);
     this.player.run(1);
     this.player.controller.pause().stop().destroy();
     this.player = new GamePlayer().start();
@@ -53,7 +53,7 @@ public class MenuJobsTest {
   /** A new game opens level 1; once field 50 is set (the game's setter), a start opens the menu. */
   void startReturning() {
     this.startNew();
-    GameState4.setIntField(50, 1);
+    PlayerProfile.setIntField(50, 1);
     this.restart();
   }
 
@@ -68,7 +68,7 @@ public class MenuJobsTest {
   @Test
   public void mainMenuPlaysTheCurrentLevelAndItsMenuOpensEachItem() {
     this.startReturning();
-    Level current = GameState4.getPuzzleData().getCurrentLevel();
+    Level current = PlayerProfile.getPuzzleData().getCurrentLevel();
     this.openMenuItem(100);
     assertTrue(this.player.showing().contains("StoreDialog"));
     this.player.back().run(1);
@@ -161,13 +161,13 @@ public class MenuJobsTest {
     game = this.player.actor(PlayScreen.class);
     Level second = game.currentLevel;
     game.round.submitWord("TEA");
-    int coins = GameState4.getInt(0);
+    int coins = PlayerProfile.getInt(0);
     this.player.tapNode(game.getTextButton(500, true)).run(1);
-    assertTrue(GameState4.getInt(0) < coins);
-    coins = GameState4.getInt(0);
+    assertTrue(PlayerProfile.getInt(0) < coins);
+    coins = PlayerProfile.getInt(0);
     this.restart();
-    assertEquals(coins, GameState4.getInt(0));
-    assertEquals(second.trackingId, GameState4.getPuzzleData().getCurrentLevel().trackingId);
+    assertEquals(coins, PlayerProfile.getInt(0));
+    assertEquals(second.trackingId, PlayerProfile.getPuzzleData().getCurrentLevel().trackingId);
     this.player.tapNode(this.player.actor(MainMenuScreen.class).getTextButton(25, true));
     assertTrue(this.player.runUntilShowing("PlayScreen", 3));
     assertTrue(this.player.actor(PlayScreen.class).round.wordSet.findNode("TEA").getValue());

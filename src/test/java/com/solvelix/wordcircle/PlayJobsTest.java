@@ -114,8 +114,8 @@ public class PlayJobsTest {
   /** Moves the progress on to the set's last level as wins move it, then PLAY from the menu. */
   Level playLastLevelOf(LevelGroup set) {
     Level last = set.getLevelAt(set.getLevelListSize() - 1);
-    while (GameState4.getPuzzleData().getNextLevel() != last) {
-      GameState4.getPuzzleData().isSolved(GameState4.getPuzzleData().getNextLevel());
+    while (PlayerProfile.getPuzzleData().getNextLevel() != last) {
+      PlayerProfile.getPuzzleData().isSolved(PlayerProfile.getPuzzleData().getNextLevel());
     }
     this.player.run(2);
     this.player.tapNode(this.player.actor(MainMenuScreen.class).getTextButton(20, true));
@@ -158,7 +158,7 @@ public class PlayJobsTest {
     this.player.run(2);
     // level 2 has a coffee-bean word (ATE): the first-bean tutorial shows once at its start
     assertTrue(this.player.runUntilShowing("TutorialScreen", 5));
-    assertEquals(0, GameState4.flagMissing(8));
+    assertEquals(0, PlayerProfile.flagMissing(8));
     this.player.tapNode(this.player.actor(TutorialScreen.class).getTextButton(40, true));
     this.player.run(1);
     assertFalse(this.player.showing().contains("TutorialScreen"));
@@ -175,12 +175,12 @@ public class PlayJobsTest {
     assertEquals(1, this.screen().getRound().getFoundCount());
     assertNotEquals(already, soundFrame("word_already"));
     // a common word off the level: an extra word for the coffee bin, with its tutorial once
-    int bin = GameState4.getInt(61);
+    int bin = PlayerProfile.getInt(61);
     this.swipe("ETA");
     this.player.run(1);
-    assertEquals(bin + 1, GameState4.getInt(61));
+    assertEquals(bin + 1, PlayerProfile.getInt(61));
     assertTrue(this.player.showing().contains("TutorialScreen2"));
-    assertEquals(0, GameState4.flagMissing(4));
+    assertEquals(0, PlayerProfile.flagMissing(4));
     this.player.tapNode(this.player.actor(TutorialScreen2.class).getTextButton(60, true));
     this.player.run(1);
     assertFalse(this.player.showing().contains("TutorialScreen2"));
@@ -190,7 +190,7 @@ public class PlayJobsTest {
     this.player.run(1);
     assertNotEquals(invalid, soundFrame("word_invalid"));
     assertEquals(1, this.screen().getRound().getFoundCount());
-    assertEquals(bin + 1, GameState4.getInt(61));
+    assertEquals(bin + 1, PlayerProfile.getInt(61));
     SceneNode3 help = this.screen().findNode(730, true);
     this.swipe("A");
     this.swipe("T");
@@ -207,15 +207,15 @@ public class PlayJobsTest {
     assertTrue(this.player.runUntilShowing("WinDialog", 10));
     this.player.run(6);
     assertEquals(Arrays.asList("WordCircleGame2", "PlayScreen", "WinDialog"), this.player.showing());
-    assertEquals(1, GameState4.flagMissing(1024));
-    assertEquals(bin + 4, GameState4.getInt(61));
+    assertEquals(1, PlayerProfile.flagMissing(1024));
+    assertEquals(bin + 4, PlayerProfile.getInt(61));
     this.player.tapNode(WordCircleGame2.dictionaryB.getView());
     assertTrue(this.player.runUntilShowing("DefinitionDialog", 5));
     this.player.back().run(1);
     // NEXT: level 3 opens with its shuffle/hint tutorial
     this.next();
     assertTrue(this.player.runUntilShowing("TutorialScreen3", 5));
-    assertEquals(0, GameState4.flagMissing(2));
+    assertEquals(0, PlayerProfile.flagMissing(2));
     this.player.tapNode(this.player.actor(TutorialScreen3.class).getTextButton(60, true));
     this.player.run(1);
     assertFalse(this.screen().isTutorialActive());
@@ -232,11 +232,11 @@ public class PlayJobsTest {
     }
     assertNotEquals(before, after);
     assertTrue(after.containsAll(before));
-    int coins = GameState4.getInt(0);
-    int price = GameState4.getInt(25);
+    int coins = PlayerProfile.getInt(0);
+    int price = PlayerProfile.getInt(25);
     assertTrue(coins >= price);
     this.player.tapNode(game.getTextButton(500, true));
-    assertEquals(coins - price, GameState4.getInt(0));
+    assertEquals(coins - price, PlayerProfile.getInt(0));
     int hinted = 0;
     for (int c = 0; c < game.getFrontPanel(200, true).getCellCount(); c++) {
       WordTileList tiles = game.getFrontPanel(200, true).getCell(c).getLetters();
@@ -248,34 +248,34 @@ public class PlayJobsTest {
     // level 3's first extra word fills the bin: its tutorial once, then the bin's COLLECT pays
     this.swipe("ARTS");
     assertTrue(this.player.runUntilShowing("TutorialPopup", 5));
-    assertEquals(bin + 5, GameState4.getInt(61));
-    assertEquals(0, GameState4.flagMissing(512));
+    assertEquals(bin + 5, PlayerProfile.getInt(61));
+    assertEquals(0, PlayerProfile.flagMissing(512));
     this.player.run(2);
     this.player.tapNode(WordCircleGame2.gameLayer.getView());
     assertTrue(this.player.runUntilShowing("CoffeeBinDialog", 3));
     assertFalse(this.player.showing().contains("TutorialPopup"));
     this.player.run(2);
-    int wallet = GameState4.getInt(0);
+    int wallet = PlayerProfile.getInt(0);
     this.player.tapNode(this.player.actor(CoffeeBinDialog.class).getTextButton(400, true));
     this.player.run(3);
-    assertEquals(wallet + 10, GameState4.getInt(0));
-    assertEquals(bin, GameState4.getInt(61));
+    assertEquals(wallet + 10, PlayerProfile.getInt(0));
+    assertEquals(bin, PlayerProfile.getInt(61));
     // a second fill (the bin now holds more): a tap on the full bin opens it, COLLECT pays again
-    GameState4.setIntField(61, GameState4.getBoostCost() - 1);
+    PlayerProfile.setIntField(61, PlayerProfile.getBoostCost() - 1);
     this.swipe("RATS");
     this.player.run(2);
-    wallet = GameState4.getInt(0) + GameState4.getBoostStepValue();
+    wallet = PlayerProfile.getInt(0) + PlayerProfile.getBoostStepValue();
     this.player.tapNode(WordCircleGame2.gameLayer.getView());
     assertTrue(this.player.runUntilShowing("CoffeeBinDialog", 3));
     this.player.run(2);
     this.player.tapNode(this.player.actor(CoffeeBinDialog.class).getTextButton(400, true));
     this.player.run(3);
-    assertEquals(wallet, GameState4.getInt(0));
+    assertEquals(wallet, PlayerProfile.getInt(0));
     // the next bean collected (level 4's bean word NOTE) opens the bean tutorial once; OK closes it
     this.playLevel();
     this.swipe("NOTE");
     assertTrue(this.player.runUntilShowing("TutorialDialog", 5));
-    assertEquals(0, GameState4.flagMissing(1024));
+    assertEquals(0, PlayerProfile.flagMissing(1024));
     this.player.run(1);
     this.player.tapNode(this.player.actor(TutorialDialog.class).getTextButton(60, true));
     this.player.run(2);
@@ -289,21 +289,21 @@ public class PlayJobsTest {
     assertTrue(this.player.runUntilShowing("PlayScreen", 5));
     this.player.run(3);
     game = this.screen();
-    GameState4.setIntField(0, price - 1);
+    PlayerProfile.setIntField(0, price - 1);
     this.player.tapNode(game.getTextButton(500, true));
     assertTrue(this.player.runUntilShowing("StoreDialog", 3));
-    assertEquals(price - 1, GameState4.getInt(0));
+    assertEquals(price - 1, PlayerProfile.getInt(0));
     // the tutorials seen are kept in the save: a restart shows none of them again
     this.player.controller.pause().stop().destroy();
     this.player = new GamePlayer().start();
     assertTrue(this.player.runUntilShowing("MainMenuScreen", 15));
-    assertEquals(0, GameState4.flagMissing(1) + GameState4.flagMissing(2) + GameState4.flagMissing(4));
-    assertEquals(0, GameState4.flagMissing(512) + GameState4.flagMissing(8) + GameState4.flagMissing(1024));
+    assertEquals(0, PlayerProfile.flagMissing(1) + PlayerProfile.flagMissing(2) + PlayerProfile.flagMissing(4));
+    assertEquals(0, PlayerProfile.flagMissing(512) + PlayerProfile.flagMissing(8) + PlayerProfile.flagMissing(1024));
     // the third set's last level (past the third set the game marks it seen): the remove-ads
     // tutorial shows once
     this.playLastLevelOf(LevelManager.getLevel(2));
     assertTrue(this.player.runUntilShowing("RemoveAdsTutorial", 5));
-    assertEquals(0, GameState4.flagMissing(256));
+    assertEquals(0, PlayerProfile.flagMissing(256));
     this.player.run(2);
     this.player.tapNode(this.player.actor(RemoveAdsTutorial.class).getTextButton(60, true));
     this.player.run(1);
@@ -312,11 +312,11 @@ public class PlayJobsTest {
     this.player.back();
     assertTrue(this.player.runUntilShowing("MainMenuScreen", 3));
     Level last = this.playLastLevelOf(LevelManager.getLevel(LevelManager.getLevelCount() - 1));
-    int purse = GameState4.getInt(0);
-    int pay = GameState4.getInt(18) + (last.levelSet.parent.lastSetState() == last ? GameState4.getInt(26) : 0);
+    int purse = PlayerProfile.getInt(0);
+    int pay = PlayerProfile.getInt(18) + (last.levelSet.parent.lastSetState() == last ? PlayerProfile.getInt(26) : 0);
     assertTrue(pay > 0);
     this.playLevelUntilWin();
-    assertEquals(purse + pay, GameState4.getInt(0));
+    assertEquals(purse + pay, PlayerProfile.getInt(0));
     this.player.tapNode(this.player.actor(WinDialog.class).getTextButton(400, true));
     assertTrue(this.player.runUntilShowing("CompletionScreen", 10));
   }

@@ -77,8 +77,8 @@ public class ResourcesTest {
   public void theMainMenuScreensFindEveryFileTheyAskFor() {
     GamePlayer first = new GamePlayer().start();
     assertTrue(first.runUntilShowing("PlayScreen", 10));
-    GameState4.setIntField(50, 1);
-    GameState4.requestSave(true);
+    PlayerProfile.setIntField(50, 1);
+    PlayerProfile.requestSave(true);
     first.run(1);
     first.controller.pause().stop().destroy();
     GamePlayer player = new GamePlayer().start();

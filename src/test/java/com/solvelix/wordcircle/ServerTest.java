@@ -85,20 +85,20 @@ public class ServerTest {
     GamePlayer player = startInLevel();
     String user = GameManager.getUserName();
     player.actor(PlayScreen.class).getRound().submitWord("CAT");
-    GameState4.addToField(0, 25);
-    int coins = GameState4.getInt(0);
+    PlayerProfile.addToField(0, 25);
+    int coins = PlayerProfile.getInt(0);
     GameManager.uploadSave();
     assertTrue(runUntil(player, () -> GamePlayer.server.getSave(user) != null));
     // a fresh install: nothing kept on the device
     player.controller.pause().stop().destroy();
     player.activity.getSharedPreferences("gamestate", Context.MODE_PRIVATE).edit().clear().commit();
     GamePlayer second = startInLevel();
-    assertEquals(coins - 25, GameState4.getInt(0));
-    assertEquals(0, GameState4.getPuzzleData().savedFoundWords().size());
+    assertEquals(coins - 25, PlayerProfile.getInt(0));
+    assertEquals(0, PlayerProfile.getPuzzleData().savedFoundWords().size());
     // signing in as the same user loads the account's save
     GameManager.setUserName(user);
     GameBootstrap.refreshGame();
-    assertTrue(runUntil(second, () -> GameState4.getInt(0) == coins));
-    assertTrue(GameState4.getPuzzleData().savedFoundWords().contains("CAT"));
+    assertTrue(runUntil(second, () -> PlayerProfile.getInt(0) == coins));
+    assertTrue(PlayerProfile.getPuzzleData().savedFoundWords().contains("CAT"));
   }
 }

@@ -19,14 +19,14 @@ public class StartGame {
   public void play() {
     ShadowLog.stream = System.out;
     GamePlayer player = new GamePlayer().start().run(5);
-    System.out.println("== started, showing " + player.showing() + found(player) + ", coins " + GameState4.getInt(0));
+    System.out.println("== started, showing " + player.showing() + found(player) + ", coins " + PlayerProfile.getInt(0));
     String steps = System.getProperty("steps", "");
     for (String step : steps.split(";")) {
       if (step.trim().isEmpty()) {
         continue;
       }
       player.step(step);
-      System.out.println("== " + step.trim() + ", showing " + player.showing() + found(player) + ", coins " + GameState4.getInt(0));
+      System.out.println("== " + step.trim() + ", showing " + player.showing() + found(player) + ", coins " + PlayerProfile.getInt(0));
     }
   }
 

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class GameState4 implements Choices, Scorer, Configurable {
+class PlayerProfile implements Choices, Scorer, Configurable {
     static int pendingSkuExpiry;
     static boolean newGame;
     static int saveVersion;
@@ -36,9 +36,9 @@ class GameState4 implements Choices, Scorer, Configurable {
     static boolean regionPending;
     static int mode;
     static boolean initialized;
-    static GameState4 instance;
+    static PlayerProfile instance;
 
-    public final GameState4 asGameState() {
+    public final PlayerProfile asGameState() {
         return this;
     }
 
@@ -123,7 +123,7 @@ class GameState4 implements Choices, Scorer, Configurable {
     @Override
     public final String label(boolean obfuscate) {
         String saveString = buildSaveData().readText();
-        if (obfuscate) saveString = GameState4.decodeSaveString(saveString);
+        if (obfuscate) saveString = PlayerProfile.decodeSaveString(saveString);
         return saveString;
     }
 
@@ -160,9 +160,9 @@ class GameState4 implements Choices, Scorer, Configurable {
 
             loadState(profile);
             resumed = true;
-            if (!GameState4.isFlagSet(7)) {
+            if (!PlayerProfile.isFlagSet(7)) {
                 MiscUtils.doNothingAlt();
-                GameState4.setFlag(7, true);
+                PlayerProfile.setFlag(7, true);
             }
         } else {
             newGame = true;
@@ -268,10 +268,10 @@ class GameState4 implements Choices, Scorer, Configurable {
         // The level limit and sound settings are pushed out from the store only after every
         // migration has run.
         LevelManager.setLimit(getInt(23));
-        SoundManager2.setSoundsDisabled(GameState4.getInt(7) == 0);
-        SoundManager2.setMuted(GameState4.getInt(8) == 0);
+        SoundManager2.setSoundsDisabled(PlayerProfile.getInt(7) == 0);
+        SoundManager2.setMuted(PlayerProfile.getInt(8) == 0);
         initialized = true;
-        if (GameState4.getPuzzleData().getProgress() > getInt(77)) {
+        if (PlayerProfile.getPuzzleData().getProgress() > getInt(77)) {
             AdScheduler.setBannerVisible(true);
         }
         if (getInt(28) > 0) {
@@ -614,8 +614,8 @@ class GameState4 implements Choices, Scorer, Configurable {
         flags.clear();
         JsonArray2 flArr = profile.getArray("fl");
         // Flag arrays from saves older than version 17 go through copyBitSet before loading.
-        if (GameState4.saveVersion < 17 && flArr != null) {
-            flArr = GameState4.copyBitSet(flArr);
+        if (PlayerProfile.saveVersion < 17 && flArr != null) {
+            flArr = PlayerProfile.copyBitSet(flArr);
         }
         flags.addAll(flArr);
         // Field 32 is stamped with the current time in buildSaveData. Field 33 keeps the largest
@@ -675,7 +675,7 @@ class GameState4 implements Choices, Scorer, Configurable {
         }
         // Only saves older than version 11 carry "aui". If it is empty, the user name is used when
         // one is set.
-        if (GameState4.saveVersion < 11) {
+        if (PlayerProfile.saveVersion < 11) {
             String aui = profile.optString("aui", "");
             if (aui.length() != 0) {
                 GameManager.setAniId(aui);
@@ -977,7 +977,7 @@ class GameState4 implements Choices, Scorer, Configurable {
     }
 
     public static int bootstrap() {
-        GameState4 state = new GameState4();
+        PlayerProfile state = new PlayerProfile();
         state.asGameState();
         // instance must be set before loading: setRegion and the profile callbacks depend on it.
         instance = state;
@@ -1185,7 +1185,7 @@ class GameState4 implements Choices, Scorer, Configurable {
         if (!initialized) return false;
         if (AdScheduler.isAdsForced()) return true;
         if (hasRemoveAds()) return false;
-        if (GameState4.getInt(78) == 0) return false;
+        if (PlayerProfile.getInt(78) == 0) return false;
         if (!AdScheduler.isBannerVisible()) return false;
         return true;
     }
