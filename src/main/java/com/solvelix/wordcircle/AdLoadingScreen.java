@@ -66,7 +66,7 @@ class AdLoadingScreen extends Actor
 			SceneNode3 s = findNode(4, true);
 			if (s != null)
 			{
-				WordCircleGame2.spawnCoins(PlayerProfile.getInt(22), s.getWorldX(), s.getWorldY(), s.getScaledWidth(), s.getScaledHeight());
+				IconBar.spawnCoins(PlayerProfile.getInt(22), s.getWorldX(), s.getWorldY(), s.getScaledWidth(), s.getScaledHeight());
 			}
 			this.cooldown = 0.0f;
 		}

@@ -92,7 +92,7 @@ class CoffeeBean extends SceneNode3 {
                 NativeBridge2.sendObjects(10024, null, null, null);
                 // Needs beanSprite, which attach creates. The layer update uses the sprite's world
                 // position, size and rotation.
-                WordCircleGame2.updateGameLayer(this.beanType, this.beanSprite.getWorldX(),this.beanSprite.getWorldY(), this.beanSprite.getScaledWidth(), this.beanSprite.getRotation(), 0.2f);
+                IconBar.updateGameLayer(this.beanType, this.beanSprite.getWorldX(),this.beanSprite.getWorldY(), this.beanSprite.getScaledWidth(), this.beanSprite.getRotation(), 0.2f);
                 this.setEnabled(false);
                 this.setState(4);
             }

@@ -121,7 +121,7 @@ class CoffeeBinDialog extends GameScreen2 {
         // sound happen once per dialog. The actual removal happens later, in update.
         if (!closing) {
             closing = true;
-            WordCircleGame2.lowerCoinCounter();
+            IconBar.lowerCoinCounter();
             panel.resetHitState();
             panel.exitToBottom(0.25F, 1048578);
             panel.fadeToWith(0.25F, false, false, 0);
@@ -136,8 +136,8 @@ class CoffeeBinDialog extends GameScreen2 {
         // to.
         SceneNode3 banner = findNode(190, true);
         int reward = PlayerProfile.claimReward();
-        WordCircleGame2.raiseCoinCounter(getHostDrawableIndex());
-        WordCircleGame2.spawnCoins(reward, banner.getWorldX(), banner.getWorldY(), banner.getScaledWidth(), banner.getScaledHeight());
+        IconBar.raiseCoinCounter(getHostDrawableIndex());
+        IconBar.spawnCoins(reward, banner.getWorldX(), banner.getWorldY(), banner.getScaledWidth(), banner.getScaledHeight());
         getRichTextLabel(180, true).fadeToWith(0.25F, false, false, 0);
         playCollectAnimation();
         return 0;

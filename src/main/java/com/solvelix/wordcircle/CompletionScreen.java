@@ -64,7 +64,7 @@ class CompletionScreen extends GameScreen2
 		overlay9.fadeTo(0.25f, false);
 		SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
 		ClockSource.addOverlayActor(this);
-		WordCircleGame2.showScene(0, true);
+		IconBar.showScene(0, true);
 		resetCamera(overlay9);
 		return this;
 	}
@@ -94,7 +94,7 @@ class CompletionScreen extends GameScreen2
 			panel.addGs(0.25f, 0);
 			overlay9.fadeToWith(0.25f, false, false, 0);
 			SoundManager2.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
-			WordCircleGame2.setSceneState(0, true);
+			IconBar.setSceneState(0, true);
 			new MainMenuScreen().initScene(false, false);
 		}
 		return 0;

@@ -239,7 +239,7 @@ class DailyRewardScreen extends GameScreen2
 
 		ClockSource.addOverlayActor(this);
 
-		WordCircleGame2.raiseCoinCounter(getHostDrawableIndex());
+		IconBar.raiseCoinCounter(getHostDrawableIndex());
 		// The day advances as soon as the dialog opens, not when the reward is collected.
 		PlayerProfile.advanceDay();
 		
@@ -323,7 +323,7 @@ class DailyRewardScreen extends GameScreen2
 			// remove the screen once the closing animation has finished
 			if (!this.rootGroup.hasTouchAt(0, true))
 			{
-				WordCircleGame2.lowerCoinCounter();
+				IconBar.lowerCoinCounter();
 				ClockSource.removeActorAndRaise(this, true);
 				MainMenuScreen mainMenu = this.callback;
 

@@ -55,7 +55,7 @@ class GameBootstrap {
     GameBridge.resources = null;
     ClockSource.instance = null;
     LoadingScene.isStartedFlag = false;
-    WordCircleGame2.instance = null;
+    IconBar.instance = null;
     LevelManager.instance = null;
     LevelManager.ready = false;
     GameData.instance = null;

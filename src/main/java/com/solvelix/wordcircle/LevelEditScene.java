@@ -141,7 +141,7 @@ class LevelEditScene extends SimpleDialog {
         // This flag is picked up in update once ActionRecorder is active.
         this.pendingInit = true;
         ActionRecorder.setFlagged(false);
-        WordCircleGame2.refreshScene();
+        IconBar.refreshScene();
         for (int i = 0; i < 8; ++i) {
             final ItemList5 list = new ItemList5();
             list.asSelf();

@@ -182,10 +182,10 @@ class LevelSelectAction extends SimpleDialog {
     @java.lang.Override
     public final int onStartStage() {
         getHostNode().fadeTo(0.25f, false);
-        WordCircleGame2.refreshScene();
-        WordCircleGame2.showScene(4, false);
+        IconBar.refreshScene();
+        IconBar.showScene(4, false);
 
-        WordCircleGame2.menuLayer.setGiftAvailable(false);
+        IconBar.menuLayer.setGiftAvailable(false);
         GameBootstrap.setMusic("music_menu");
         GameBootstrap.initMusicOnce();
 

@@ -432,7 +432,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 			updateProgress(deltaTime);
 
 			if (this.loadingAssets == false)
-				WordCircleGame2.ensureInstance();
+				IconBar.ensureInstance();
 
 			return 0;
 		}
@@ -494,7 +494,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 				SceneNode3 actor = getTextFitLabel(15, true);
 
 				if (actor.isEnabled() != false)
-					WordCircleGame2.markOverlayVisible();
+					IconBar.markOverlayVisible();
 				else
 				{
 					actor = getTextFitLabel(15, true);
@@ -504,7 +504,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 				GameBootstrap.markStartupDone();
 				this.nextScreen.onPrimaryHook();
 
-				WordCircleGame2.setMusicOn(true);
+				IconBar.setMusicOn(true);
 
 				actor = getTextFitLabel(16, true);
 				actor.fadeToWith(0.25f, false, false, 0);

@@ -39,8 +39,8 @@ class LoadingScreen extends GameScreen2 {
 		fitCamera(getTextFitLabel(10, true));
 		ClockSource.addActor(this);
 		setDrawable(9);
-		WordCircleGame2.setSoundOn(false);
-		WordCircleGame2.refreshScene();
+		IconBar.setSoundOn(false);
+		IconBar.refreshScene();
 		return this;
 	}
 	@Override
@@ -181,7 +181,7 @@ class LoadingScreen extends GameScreen2 {
 				// From now on update() only waits for the touch check to clear, then queues this
 				// screen for removal.
 				exiting = true;
-				WordCircleGame2.setSoundOn(true);
+				IconBar.setSoundOn(true);
 				GameBootstrap.markStartupDone();
 				adPrompt.onPrimaryHook();
 				getTextFitLabel(15, true).fadeToWith(0.25f, false, false, 0);

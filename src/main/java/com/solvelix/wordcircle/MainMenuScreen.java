@@ -51,10 +51,10 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
     public final int onStartStage()
     {
         // purpose: create and show the main menu scene
-        WordCircleGame2.refreshScene();
-        WordCircleGame2.showScene(202, false);
-        WordCircleGame2.setOverlay(true, 0.0f);
-        WordCircleGame2.menuLayer.setGiftAvailable(true);
+        IconBar.refreshScene();
+        IconBar.showScene(202, false);
+        IconBar.setOverlay(true, 0.0f);
+        IconBar.menuLayer.setGiftAvailable(true);
         GameBootstrap.setMusic("music_menu");
         GameBootstrap.initMusicOnce();
         getHostNode().fadeTo(0.25f, false);
@@ -295,7 +295,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
                     float height = giftBtn.getScaledHeight();
 
                     // Spawn coin animation from the gift button
-                    WordCircleGame2.spawnCoins(coinsAwarded, worldX, worldY, width, height);
+                    IconBar.spawnCoins(coinsAwarded, worldX, worldY, width, height);
 
                     // Spawn gift pop animation
                     float scaleX = giftBtn.getTemplateRef().getScaleXFactor();

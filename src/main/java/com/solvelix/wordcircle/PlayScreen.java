@@ -66,8 +66,8 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
       newRound.start(level, replay);
       this.round = newRound;
       this.replayMode = replay;
-      WordCircleGame2.popupLayer.setWinner(level);
-      WordCircleGame2.menuLayer.setGiftAvailable(false);
+      IconBar.popupLayer.setWinner(level);
+      IconBar.menuLayer.setGiftAvailable(false);
       this.initBoard();
       this.render();
       this.refreshBoard();
@@ -125,10 +125,10 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
    @Override
    public final int onStartStage() {
       this.getHostNode().setEnabled(true);
-      WordCircleGame2.refreshScene();
-      WordCircleGame2.addListener(this.round);
-      WordCircleGame2.registerListener(this.round);
-      WordCircleGame2.showScene(this.replayMode ? 44 : 3626, false);
+      IconBar.refreshScene();
+      IconBar.addListener(this.round);
+      IconBar.registerListener(this.round);
+      IconBar.showScene(this.replayMode ? 44 : 3626, false);
       SoundManager2.playSound("pouring_coffee", 0, 1.0F, 0, false, false);
       GameBootstrap.setMusic(GameBootstrap.getCurrentScene());
       GameBootstrap.initMusicOnce();
@@ -189,7 +189,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
          this.finished = true;
          this.findNode(110, true).exitToTop(0.25F, 0).delay(delay);
       } else {
-         WordCircleGame2.addListener(null);
+         IconBar.addListener(null);
       }
 
       return 0;
@@ -471,7 +471,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                      capsule.fadeToWith(0.15F, false, false, 0).delay(0.3F);
                      TweenAnimation.obtainFrom(capsule, 15844367, 0.1F, 65536);
                      SoundManager2.playSound("word_already", 0, 1.0F, 0, false, false);
-                     WordCircleGame2.setGameSpeed(0.2F);
+                     IconBar.setGameSpeed(0.2F);
                      this.decayHintTimer();
                      this.findNode(710, true).clearActions();
                      this.findNode(710, true).enterFromTop(0.2F, 1048578);
@@ -970,14 +970,14 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
          if (this.pendingWordExtra) {
             if (!this.pendingWordHidden) {
                SceneNode3 capsule = this.findNode(610, true);
-               WordCircleGame2.updateGameLayer(1, capsule.getWorldX(), capsule.getWorldY(), capsule.getScaledWidth(), capsule.getScaledHeight(), -0.2F);
+               IconBar.updateGameLayer(1, capsule.getWorldX(), capsule.getWorldY(), capsule.getScaledWidth(), capsule.getScaledHeight(), -0.2F);
             }
          } else {
             this.getFrontPanel(200, true).updateProgress(this.pendingWord);
             this.showPraise(this.pendingWord, 0);
          }
 
-         WordCircleGame2.setDictionaryName(this.pendingWord);
+         IconBar.setDictionaryName(this.pendingWord);
          this.pendingWord = "";
          this.pendingWordTimer = 0.0F;
          return 0;

@@ -48,9 +48,9 @@ public final RemoveAdsTutorial build(PlayScreen shop) {
     this.hand.fadeTo(0.25f, false).delay(0.4f);
 
     // setPauseState(true) in close undoes this call.
-    WordCircleGame2.setPauseState(false);
+    IconBar.setPauseState(false);
 
-    this.barista = WordCircleGame2.getBoardSprite();
+    this.barista = IconBar.getBoardSprite();
     // The level is saved so close can put it back.
     this.savedLevel = this.barista.getDrawableIndexAlt();
     this.barista.setDrawableIndex(12);
@@ -130,7 +130,7 @@ public final boolean close() {
             this.shopPanel.getTextButton(500, true).setInteractive(true);
         }
 
-        WordCircleGame2.setPauseState(true);
+        IconBar.setPauseState(true);
         this.closed = true;
     }
     return false;

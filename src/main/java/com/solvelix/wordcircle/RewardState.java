@@ -46,7 +46,7 @@ class RewardState {
         if (this.type == 0) {
             PlayerProfile.addToField(0, this.amount);
             if (source != null) {
-                WordCircleGame2.spawnCoins(this.amount, source.getWorldX(), source.getWorldY(), source.getScaledWidth(), source.getScaledHeight());
+                IconBar.spawnCoins(this.amount, source.getWorldX(), source.getWorldY(), source.getScaledWidth(), source.getScaledHeight());
             }
         } else {
             PlayerProfile.setNextTime(this.amount);

@@ -79,7 +79,7 @@ openDialogCount++;
 
 fadeOut(getTextButton(200, true), 0.0F);
 
-WordCircleGame2.raiseCoinCounter(getHostDrawableIndex());
+IconBar.raiseCoinCounter(getHostDrawableIndex());
 
 // Message 10022 reaches onEvent, which treats it as a back press.
 getSession().increment(10022);
@@ -279,7 +279,7 @@ if (closed)
 {
 if (!dialogPanel.hasTouchAt(0, true))
 {
-WordCircleGame2.lowerCoinCounter();
+IconBar.lowerCoinCounter();
 
 removeSelf();
 }
@@ -433,7 +433,7 @@ SoundManager2.playSound("purchase_complete", 0, 1.0F, 0, false, false);
 
 NativeBridge2.sendInt(10006, offer.coins);
 
-WordCircleGame2.spawnCoins(offer.coins, 0.0F, 0.0F, 0.0F, 0.0F);
+IconBar.spawnCoins(offer.coins, 0.0F, 0.0F, 0.0F, 0.0F);
 
 hide();
 }

@@ -91,8 +91,8 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 			if (!panel.hasTouchAt(0, true)) {
 				// purchaseStarted is set when close() opens a VideoOfferDialog, so lowerCoinCounter is
 				// skipped in that case.
-				if (!purchaseStarted) WordCircleGame2.lowerCoinCounter();
-				WordCircleGame2.setBoardEnabled(false);
+				if (!purchaseStarted) IconBar.lowerCoinCounter();
+				IconBar.setBoardEnabled(false);
 				removeSelf();
 			}
 			return 0;
@@ -133,8 +133,8 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 			}
 			// Reopen the dialog once the store has connected
 			if (!connecting) {
-				WordCircleGame2.lowerCoinCounter();
-				WordCircleGame2.setBoardEnabled(false);
+				IconBar.lowerCoinCounter();
+				IconBar.setBoardEnabled(false);
 				new StoreDialog().show(coinsNeeded + PlayerProfile.getInt(0), false);
 				closed = true;
 				removeSelf();
@@ -395,7 +395,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 		if (arg0 == 0) {
 			SoundManager2.playSound("purchase_complete", 0, 1.0f, 0, false, false);
 			NativeBridge2.sendInt(10006, pendingProduct.coins);
-			WordCircleGame2.spawnCoins(pendingProduct.coins, 0.0f, 0.0f, 0.0f, 0.0f);
+			IconBar.spawnCoins(pendingProduct.coins, 0.0f, 0.0f, 0.0f, 0.0f);
 			PlayerProfile.setIntField(83, 1);
 			// Passing false makes close() offer no video dialog after a purchase.
 			close(false);
@@ -478,8 +478,8 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 		clampScroll();
 		ClockSource.addOverlayActor(this);
 		openCount++;
-		WordCircleGame2.raiseCoinCounter(getHostDrawableIndex());
-		WordCircleGame2.setBoardEnabled(true);
+		IconBar.raiseCoinCounter(getHostDrawableIndex());
+		IconBar.setBoardEnabled(true);
 		getSession().increment(10022);
 		return this;
 	}

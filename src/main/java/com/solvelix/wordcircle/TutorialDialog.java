@@ -103,8 +103,8 @@ class TutorialDialog extends GameScreen2
         SoundManager2.scheduleSound("ui_popup",0.4f, 0,0,false,0,null,null);
         this.backdrop.fadeTo(0.25f, false).delay(0.4f);
         // Paired with setPauseState(true) in dismiss.
-        WordCircleGame2.setPauseState(false);
-        this.hud = WordCircleGame2.getGameSprite();
+        IconBar.setPauseState(false);
+        this.hud = IconBar.getGameSprite();
         // The hud's value is saved here and restored in dismiss; it shows 12 while the tutorial is
         // open.
         this.savedValue = this.hud.getDrawableIndexAlt();
@@ -142,7 +142,7 @@ class TutorialDialog extends GameScreen2
                 this.bonus.getTextButton(500, true).setInteractive(true);
             }
 
-            WordCircleGame2.setPauseState(true);
+            IconBar.setPauseState(true);
             this.dismissed = true;
         }
 

@@ -85,7 +85,7 @@ class TutorialDialog2 extends GameScreen2 {
             this.screen.getPanel(300, true).setInteractive(true);
         }
 
-        WordCircleGame2.setPauseState(true);
+        IconBar.setPauseState(true);
         this.finished = true;
         return false;
     }
@@ -142,7 +142,7 @@ class TutorialDialog2 extends GameScreen2 {
         this.screen.getPanel(300, true).setInteractive(false);
 
         // Paired with setPauseState(true) in finish.
-        WordCircleGame2.setPauseState(false);
+        IconBar.setPauseState(false);
         layoutPanel();
 
         TextButton button = getTextButton(40, true);

@@ -71,7 +71,7 @@ class TutorialDialog3 extends GameScreen2 {
       host.getTextButton(500, true).setSelected(true);
       host.getTextButton(400, true).setSelected(true);
       // Paired with setPauseState(true) in dismiss.
-      WordCircleGame2.setPauseState(false);
+      IconBar.setPauseState(false);
       this.hostButton.setDrawableIndex(12);
       this.hostButton.setListening(true);
       host.getTextBlock(600, true).setDrawableIndex(12);
@@ -147,7 +147,7 @@ class TutorialDialog3 extends GameScreen2 {
             this.hostButton.setInteractive(true);
          }
 
-         WordCircleGame2.setPauseState(true);
+         IconBar.setPauseState(true);
          this.dismissed = true;
       }
 

@@ -64,7 +64,7 @@ class TutorialGiftScreen extends GameScreen2
 		SoundManager2.scheduleSound("ui_popup", 0.4F, 0, 0, false, 0, null, null);
 		
 		// Pause state is set to false while the tutorial shows. dismiss sets it back to true.
-		WordCircleGame2.setPauseState(false);
+		IconBar.setPauseState(false);
 		
 		// lift the menu's target above the overlay until the tutorial is dismissed
 		SceneNode3 barista = callback.findFirstGiftSlot();
@@ -125,7 +125,7 @@ class TutorialGiftScreen extends GameScreen2
 			// The target is restored to the menu's own layer so it drops back below later
 			// overlays.
 			this.barista.setDrawableIndex(this.callback.getHostDrawableIndex());
-			WordCircleGame2.setPauseState(true);
+			IconBar.setPauseState(true);
 			this.dismissed = true;
 		}
 		

@@ -63,9 +63,9 @@ class TutorialPopup extends GameScreen2 {
 
         SoundManager2.scheduleSound("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
-        WordCircleGame2.setPauseState(false);
+        IconBar.setPauseState(false);
 
-        hud = WordCircleGame2.getGameSprite();
+        hud = IconBar.getGameSprite();
 
         savedValue = hud.getDrawableIndexAlt();
 
@@ -107,7 +107,7 @@ class TutorialPopup extends GameScreen2 {
                 scene.getTextButton(500, true).setInteractive(true);
             }
 
-            WordCircleGame2.setPauseState(true);
+            IconBar.setPauseState(true);
 
             dismissed = true;
         }

@@ -250,7 +250,7 @@ class TutorialScene extends GameScreen2 {
         this.state = newState;
 
         if (newState == 0) {
-            WordCircleGame2.setPauseState(false);
+            IconBar.setPauseState(false);
             this.level.setDrawableIndex(12);
             this.level.setListening(true);
             this.stage5.getTextBlock(600, true).setDrawableIndex(12);
@@ -406,7 +406,7 @@ class TutorialScene extends GameScreen2 {
             }
 
             // Paired with setPauseState(false) in step 0.
-            WordCircleGame2.setPauseState(true);
+            IconBar.setPauseState(true);
             this.timer = 0.8f;
         } else if (newState == 7) {
             this.finished = true;

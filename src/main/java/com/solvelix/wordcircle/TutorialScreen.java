@@ -114,7 +114,7 @@ class TutorialScreen extends GameScreen2
         // Panel 300 stays inactive while the tutorial shows. dismiss makes it active again only if
         // the stage still has a panel reference.
         stage.getPanel(300, true).setInteractive(false);
-        WordCircleGame2.setPauseState(false);
+        IconBar.setPauseState(false);
         this.layoutPanel();
         this.fadeOut(this.getTextButton(40, true), 0.0f);
         this.getSession().increment(306);
@@ -153,7 +153,7 @@ class TutorialScreen extends GameScreen2
                 this.stage2.getPanel(300, true).setInteractive(true);
             }
 
-            WordCircleGame2.setPauseState(true);
+            IconBar.setPauseState(true);
             this.dismissed = true;
         }
 

@@ -76,8 +76,8 @@ class TutorialScreen2 extends GameScreen2 {
         SoundManager2.scheduleSound("ui_popup", 0.4f, 0, 0, false, 0, null, null);
         this.highlight.fadeTo(0.25f, false).delay(0.4f);
         // Paused state is cleared here and set back to true in dismiss.
-        WordCircleGame2.setPauseState(false);
-        this.bubble = WordCircleGame2.getGameSprite();
+        IconBar.setPauseState(false);
+        this.bubble = IconBar.getGameSprite();
         // Saved so that dismiss can restore the bubble's drawable after the switch to 12.
         this.savedMode = this.bubble.getDrawableIndexAlt();
         this.bubble.setDrawableIndex(12);
@@ -116,7 +116,7 @@ class TutorialScreen2 extends GameScreen2 {
                 this.dialogHost.getTextButton(400, true).setInteractive(true);
                 this.dialogHost.getTextButton(500, true).setInteractive(true);
             }
-            WordCircleGame2.setPauseState(true);
+            IconBar.setPauseState(true);
             this.closed = true;
         }
         return false;

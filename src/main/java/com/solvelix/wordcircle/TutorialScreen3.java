@@ -37,7 +37,7 @@ class TutorialScreen3 extends GameScreen2 {
 
             }
 
-            WordCircleGame2.setPauseState(true);
+            IconBar.setPauseState(true);
 
             this.dismissed = true;
         }
@@ -107,7 +107,7 @@ class TutorialScreen3 extends GameScreen2 {
         // Hotspot 300 is disabled until finish runs.
         parent.getPanel(300, true).setInteractive(false);
 
-        WordCircleGame2.setPauseState(false);
+        IconBar.setPauseState(false);
 
         PulseEffect.create(this.leftArrow, 1, 1.1f, 1f, 16777215,
                 393216);

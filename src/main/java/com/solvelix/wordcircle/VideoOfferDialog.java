@@ -68,7 +68,7 @@ class VideoOfferDialog extends GameScreen2 {
       byte videoNodeId = 50;
       this.fadeOut(this.getTextButton(videoNodeId, true), 0.0F);
       ClockSource.addOverlayActor(this);
-      WordCircleGame2.raiseCoinCounter(this.getHostDrawableIndex());
+      IconBar.raiseCoinCounter(this.getHostDrawableIndex());
       return this;
    }
 
@@ -137,7 +137,7 @@ class VideoOfferDialog extends GameScreen2 {
             AdScheduler.requestInterstitial();
          }
 
-         WordCircleGame2.lowerCoinCounter();
+         IconBar.lowerCoinCounter();
          this.removeSelf();
       }
 

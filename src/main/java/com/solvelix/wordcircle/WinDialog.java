@@ -99,12 +99,12 @@ class WinDialog extends GameScreen2
         fitCamera(background = getTextFitLabel(1, true));
         setPhotoAndStamp();
         ClockSource.addOverlayActor(this);
-        WordCircleGame2.refreshScene();
-        WordCircleGame2.dictionaryB.setVisible(false);
-        WordCircleGame2.dictionaryB.setActive(true);
-        WordCircleGame2.setVolume(3.5f);
-        WordCircleGame2.setLevel(1 + getHostDrawableIndex());
-        WordCircleGame2.setPauseState(true);
+        IconBar.refreshScene();
+        IconBar.dictionaryB.setVisible(false);
+        IconBar.dictionaryB.setActive(true);
+        IconBar.setVolume(3.5f);
+        IconBar.setLevel(1 + getHostDrawableIndex());
+        IconBar.setPauseState(true);
         SoundManager2.scheduleSound("game_win", 0.7f, 0, 0, false, 0, null, null);
         // State 1 starts 0.2 s after the caller's delay, together with word board 2. For example,
         // f = 0.5 gives 0.7 s.
@@ -248,13 +248,13 @@ class WinDialog extends GameScreen2
             if(i == 2)
                 PlayerProfile.setStarCount(5);
         }
-        WordCircleGame2.boardLayer.setVisible(false);
-        WordCircleGame2.menuLayer.setVisible(false);
-        WordCircleGame2.gameLayer.setVisible(false);
-        WordCircleGame2.popupLayer.setVisible(false);
-        WordCircleGame2.levelLayer.setVisible(false);
-        WordCircleGame2.dictionaryA.setVisible(false);
-        WordCircleGame2.dictionaryB.setActive(false);
+        IconBar.boardLayer.setVisible(false);
+        IconBar.menuLayer.setVisible(false);
+        IconBar.gameLayer.setVisible(false);
+        IconBar.popupLayer.setVisible(false);
+        IconBar.levelLayer.setVisible(false);
+        IconBar.dictionaryA.setVisible(false);
+        IconBar.dictionaryB.setActive(false);
         // Set before showNextScreen so that any further close returns early and tick switches to
         // its closing branch.
         isClosed = true;
@@ -442,7 +442,7 @@ class WinDialog extends GameScreen2
             // tick only returns.
             if(!closeButtonSprite.hasTouchAt(0, true))
             {
-                WordCircleGame2.refreshLayout();
+                IconBar.refreshLayout();
                 ClockSource.removeActorAndRaise(this, true);
                 if(showNextOnClose)
                     goToNext();
@@ -463,8 +463,8 @@ class WinDialog extends GameScreen2
             {
                 // Passes the negative of the amount given to setBoardLevel in state 1, at the
                 // moment the coins spawn.
-                WordCircleGame2.setBoardLevel(-bonusCoins);
-                WordCircleGame2.spawnCoins(bonusCoins, bonusTarget.getWorldX(), bonusTarget.getWorldY(), bonusTarget.getScaledWidth(), bonusTarget.getScaledHeight());
+                IconBar.setBoardLevel(-bonusCoins);
+                IconBar.spawnCoins(bonusCoins, bonusTarget.getWorldX(), bonusTarget.getWorldY(), bonusTarget.getScaledWidth(), bonusTarget.getScaledHeight());
             }
         }
         if(state == 1) { }
@@ -612,7 +612,7 @@ class WinDialog extends GameScreen2
                 if(level.levelSet.parent.lastSetState() == level)
                     bonusCoins += PlayerProfile.getInt(26);
                 PlayerProfile.addToField(0, bonusCoins);
-                WordCircleGame2.setBoardLevel(bonusCoins);
+                IconBar.setBoardLevel(bonusCoins);
                 NativeBridge2.sendObjects(10013, PooledValue.ofString(owner.getSummary()), PooledValue.ofString("set"), PooledValue.ofInt(bonusCoins));
             }
             scheduleState(2, 1.0f);

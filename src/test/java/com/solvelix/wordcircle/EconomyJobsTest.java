@@ -30,7 +30,7 @@ public class EconomyJobsTest {
   }
 
   String coinLabel() {
-    return WordCircleGame2.boardLayer.getView().getRichTextLabel(30, true).text3;
+    return IconBar.boardLayer.getView().getRichTextLabel(30, true).text3;
   }
 
   int billingLogs(String text) {
@@ -125,9 +125,9 @@ public class EconomyJobsTest {
     assertTrue(this.player.runUntilShowing("SpecialOfferDialog", 10));
     this.player.back().run(1);
     assertFalse(this.player.showing().contains("SpecialOfferDialog"));
-    WordCircleGame2.boardLayer.show();
+    IconBar.boardLayer.show();
     this.player.run(1);
-    this.player.tapNode(WordCircleGame2.boardLayer.getView().getTextButton(32, true));
+    this.player.tapNode(IconBar.boardLayer.getView().getTextButton(32, true));
     assertTrue(this.player.runUntilShowing("StoreDialog", 2));
     assertTrue(this.player.actor(StoreDialog.class).bannerProduct.sku.startsWith("offer2"));
   }

@@ -59,7 +59,7 @@ public class MenuJobsTest {
 
   /** Opens the overlay menu with the icon-bar settings button and taps one of its rows. */
   void openMenuItem(int button) {
-    this.player.tapNode(WordCircleGame2.menuLayer.getView());
+    this.player.tapNode(IconBar.menuLayer.getView());
     MenuScreen menu = this.player.actor(MenuScreen.class);
     assertTrue(menu != null);
     this.player.tapNode(menu.getTextButton(button, true)).run(1);
@@ -81,7 +81,7 @@ public class MenuJobsTest {
     this.openMenuItem(150);
     assertTrue(this.player.showing().contains("LevelSelectAction"));
     assertFalse(this.player.showing().contains("MainMenuScreen"));
-    this.player.tapNode(WordCircleGame2.instance.getTextButton(20, true));
+    this.player.tapNode(IconBar.instance.getTextButton(20, true));
     assertTrue(this.player.runUntilShowing("MainMenuScreen", 3));
     this.player.run(1);
     this.player.tapNode(this.player.actor(MainMenuScreen.class).getTextButton(25, true));
@@ -112,7 +112,7 @@ public class MenuJobsTest {
     this.player.tapNode(this.openFirstSet().getTextButton(430, true));
     this.waitPlaying();
     assertSame(LevelManager.findFirstAction(), this.player.actor(PlayScreen.class).currentLevel);
-    this.player.tapNode(WordCircleGame2.popupLayer.getView().getTextButton(190, true)).run(1);
+    this.player.tapNode(IconBar.popupLayer.getView().getTextButton(190, true)).run(1);
     PassportReviewDialog passport = this.player.actor(PassportReviewDialog.class);
     assertEquals(1, passport.passports.size());
     assertEquals("MORNING BREW", passport.getRichTextLabel(80, true).getText2());
@@ -138,7 +138,7 @@ public class MenuJobsTest {
     new MainMenuScreen().initScene(false, false);
     this.player.run(2).tapNode(this.player.actor(MainMenuScreen.class).getTextButton(25, true));
     this.waitPlaying();
-    this.player.tapNode(WordCircleGame2.popupLayer.getView().getTextButton(190, true)).run(1);
+    this.player.tapNode(IconBar.popupLayer.getView().getTextButton(190, true)).run(1);
     PassportReviewDialog passport = this.player.actor(PassportReviewDialog.class);
     assertEquals(2, passport.passports.size());
     assertEquals("AFTERNOON TEA", passport.getRichTextLabel(80, true).getText2());

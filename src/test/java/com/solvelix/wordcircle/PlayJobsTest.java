@@ -166,10 +166,10 @@ public class PlayJobsTest {
     this.player.run(1);
     assertTrue(this.rowFilled("EAT"));
     // after a win the icon bar still takes taps: dictionary, menu, and the coins twice (store closed)
-    this.tapIcon(WordCircleGame2.dictionaryA, "DefinitionDialog");
-    this.tapIcon(WordCircleGame2.menuLayer, "MenuScreen");
-    this.tapIcon(WordCircleGame2.boardLayer, "StoreDialog");
-    this.tapIcon(WordCircleGame2.boardLayer, "StoreDialog");
+    this.tapIcon(IconBar.dictionaryA, "DefinitionDialog");
+    this.tapIcon(IconBar.menuLayer, "MenuScreen");
+    this.tapIcon(IconBar.boardLayer, "StoreDialog");
+    this.tapIcon(IconBar.boardLayer, "StoreDialog");
     int already = soundFrame("word_already");
     this.swipe("EAT");
     assertEquals(1, this.screen().getRound().getFoundCount());
@@ -206,10 +206,10 @@ public class PlayJobsTest {
     this.swipe("ATE");
     assertTrue(this.player.runUntilShowing("WinDialog", 10));
     this.player.run(6);
-    assertEquals(Arrays.asList("WordCircleGame2", "PlayScreen", "WinDialog"), this.player.showing());
+    assertEquals(Arrays.asList("IconBar", "PlayScreen", "WinDialog"), this.player.showing());
     assertEquals(1, PlayerProfile.flagMissing(1024));
     assertEquals(bin + 4, PlayerProfile.getInt(61));
-    this.player.tapNode(WordCircleGame2.dictionaryB.getView());
+    this.player.tapNode(IconBar.dictionaryB.getView());
     assertTrue(this.player.runUntilShowing("DefinitionDialog", 5));
     this.player.back().run(1);
     // NEXT: level 3 opens with its shuffle/hint tutorial
@@ -251,7 +251,7 @@ public class PlayJobsTest {
     assertEquals(bin + 5, PlayerProfile.getInt(61));
     assertEquals(0, PlayerProfile.flagMissing(512));
     this.player.run(2);
-    this.player.tapNode(WordCircleGame2.gameLayer.getView());
+    this.player.tapNode(IconBar.gameLayer.getView());
     assertTrue(this.player.runUntilShowing("CoffeeBinDialog", 3));
     assertFalse(this.player.showing().contains("TutorialPopup"));
     this.player.run(2);
@@ -265,7 +265,7 @@ public class PlayJobsTest {
     this.swipe("RATS");
     this.player.run(2);
     wallet = PlayerProfile.getInt(0) + PlayerProfile.getBoostStepValue();
-    this.player.tapNode(WordCircleGame2.gameLayer.getView());
+    this.player.tapNode(IconBar.gameLayer.getView());
     assertTrue(this.player.runUntilShowing("CoffeeBinDialog", 3));
     this.player.run(2);
     this.player.tapNode(this.player.actor(CoffeeBinDialog.class).getTextButton(400, true));
@@ -281,10 +281,10 @@ public class PlayJobsTest {
     this.player.run(2);
     assertFalse(this.player.showing().contains("TutorialDialog"));
     // Home from the menu: the main menu's menu button opens the menu, PLAY goes back to the level
-    this.player.tapNode(WordCircleGame2.menuLayer.getView());
+    this.player.tapNode(IconBar.menuLayer.getView());
     this.player.tapNode(this.player.actor(MenuScreen.class).getTextButton(170, true));
     assertTrue(this.player.runUntilShowing("MainMenuScreen", 5));
-    this.tapIcon(WordCircleGame2.menuLayer, "MenuScreen");
+    this.tapIcon(IconBar.menuLayer, "MenuScreen");
     this.player.tapNode(this.player.actor(MainMenuScreen.class).getTextButton(20, true));
     assertTrue(this.player.runUntilShowing("PlayScreen", 5));
     this.player.run(3);
@@ -307,7 +307,7 @@ public class PlayJobsTest {
     this.player.run(2);
     this.player.tapNode(this.player.actor(RemoveAdsTutorial.class).getTextButton(60, true));
     this.player.run(1);
-    this.tapIcon(WordCircleGame2.boardLayer, "StoreDialog");
+    this.tapIcon(IconBar.boardLayer, "StoreDialog");
     // the last level: its win pays the set's coins and NEXT shows the completion screen
     this.player.back();
     assertTrue(this.player.runUntilShowing("MainMenuScreen", 3));

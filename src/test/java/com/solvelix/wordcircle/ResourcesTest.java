@@ -86,7 +86,7 @@ public class ResourcesTest {
     opened(player, "MainMenuScreen");
     String[][] choices = {{"140", "SettingsDialog"}, {"100", "StoreDialog"}, {"150", "LevelSelectAction"}};
     for (String[] choice : choices) {
-      player.tapNode(WordCircleGame2.menuLayer.getView());
+      player.tapNode(IconBar.menuLayer.getView());
       opened(player, "MenuScreen");
       player.actor(MenuScreen.class).onNodeEvent(Integer.parseInt(choice[0]), null, null);
       opened(player, choice[1]);

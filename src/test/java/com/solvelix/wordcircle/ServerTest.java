@@ -63,7 +63,7 @@ public class ServerTest {
     }
     assertTrue(player.runUntilShowing("WinDialog", 10));
     player.run(4);
-    player.tapNode(WordCircleGame2.dictionaryB.getView()); // the win dialog's dictionary button
+    player.tapNode(IconBar.dictionaryB.getView()); // the win dialog's dictionary button
     assertTrue(player.runUntilShowing("DefinitionDialog", 5));
     DefinitionDialog dialog = player.actor(DefinitionDialog.class);
     assertTrue(runUntil(player, () -> dialog.state == 1));

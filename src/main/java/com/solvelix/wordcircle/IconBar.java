@@ -4,9 +4,9 @@ package com.solvelix.wordcircle;
  * Holds the icon-bar screen as a static singleton. Its layers are static fields set only by
  * initScenes.
  */
-class WordCircleGame2 extends IconScreen {
+class IconBar extends IconScreen {
    boolean paused = false;
-   static WordCircleGame2 instance = null;
+   static IconBar instance = null;
    static SettingsButton menuLayer = null;
    static CoinWidget boardLayer = null;
    static LevelsScreen levelLayer = null;
@@ -65,7 +65,7 @@ class WordCircleGame2 extends IconScreen {
     */
    public static int ensureInstance() {
       if (instance == null) {
-         WordCircleGame2 game = new WordCircleGame2();
+         IconBar game = new IconBar();
          game.initScenes();
          instance = game;
       }
@@ -194,7 +194,7 @@ class WordCircleGame2 extends IconScreen {
     */
    public static int showScene(int id, boolean state) {
       if (instance == null) {
-         WordCircleGame2 game = new WordCircleGame2();
+         IconBar game = new IconBar();
          game.initScenes();
          instance = game;
       }
@@ -236,7 +236,7 @@ class WordCircleGame2 extends IconScreen {
     * not this.
     */
    public final int onStart2() {
-      WordCircleGame2 game = new WordCircleGame2();
+      IconBar game = new IconBar();
       game.initScenes();
       instance = game;
       return 0;
@@ -246,7 +246,7 @@ class WordCircleGame2 extends IconScreen {
     * initIcon runs first because every layer below is set up against this screen. Each layer is
     * stored in its static field right after setup.
     */
-   public final WordCircleGame2 initScenes() {
+   public final IconBar initScenes() {
       super.initIcon("iconbar", true, 1000);
       SettingsButton settingsButton = new SettingsButton();
       settingsButton.init(this);
