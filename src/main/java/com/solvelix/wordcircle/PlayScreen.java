@@ -16,7 +16,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
    TutorialScreen2 pendingExtraAnim = null;
    TutorialPopup pendingStirAnim = null;
    TutorialScreen pendingFlyAnim = null;
-   TutorialDialog2 pendingShakeAnim = null;
+   GoldBeanTutorial pendingShakeAnim = null;
    TutorialDialog pendingBurstAnim = null;
    StubScreen bonusTask;
    RemoveAdsTutorial pendingSteamAnim = null;
@@ -269,7 +269,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
          this.pendingFlyAnim = null;
       }
 
-      TutorialDialog2 shakeTutorial = this.pendingShakeAnim;
+      GoldBeanTutorial shakeTutorial = this.pendingShakeAnim;
       if (shakeTutorial != null) {
          shakeTutorial.finish();
          this.pendingShakeAnim = null;
@@ -684,7 +684,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
 
    public final boolean isTutorialActive() {
       if (this.pendingLetterAnim == null && this.pendingSplash == null && this.pendingExtraAnim == null && this.pendingFlyAnim == null) {
-         TutorialDialog2 shakeTutorial = this.pendingShakeAnim;
+         GoldBeanTutorial shakeTutorial = this.pendingShakeAnim;
          if (shakeTutorial == null
             && this.bonusTask == null
             && this.pendingSteamAnim == null
@@ -855,7 +855,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                      if (flyTutorial != null && flyTutorial.isDismissed()) {
                         this.pendingFlyAnim = null;
                      } else {
-                        TutorialDialog2 shakeTutorial = this.pendingShakeAnim;
+                        GoldBeanTutorial shakeTutorial = this.pendingShakeAnim;
                         if (shakeTutorial != null && shakeTutorial.isFinished()) {
                            this.pendingShakeAnim = null;
                         } else {
@@ -876,7 +876,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                                  // under flag 2048.
                                  if (PlayerProfile.flagMissing(2048) != 0) {
                                     PlayerProfile.addFlag(2048);
-                                    TutorialDialog2 nextTutorial = new TutorialDialog2();
+                                    GoldBeanTutorial nextTutorial = new GoldBeanTutorial();
                                     nextTutorial.start(this);
                                     this.pendingShakeAnim = nextTutorial;
                                  }

@@ -159,7 +159,7 @@ public class GameRulesTest {
     assertTrue(player.runUntilShowing("TutorialScreen", 5));
     player.run(1).tapNode(player.actor(TutorialScreen.class).getTextButton(40, true));
     player.run(1);
-    TutorialDialog2 shake = new TutorialDialog2().start(player.actor(PlayScreen.class));
+    GoldBeanTutorial shake = new GoldBeanTutorial().start(player.actor(PlayScreen.class));
     player.run(0.5f).back().run(2);
     assertTrue(shake.isFinished());
   }

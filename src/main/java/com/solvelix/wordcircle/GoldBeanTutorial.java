@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class TutorialDialog2 extends GameScreen2 {
+class GoldBeanTutorial extends GameScreen2 {
     @Override
     public final boolean onBackPressed() {
         // Back finishes the tutorial once. After that it is not consumed.
@@ -94,7 +94,7 @@ class TutorialDialog2 extends GameScreen2 {
         return this.finished;
     }
 
-    public final TutorialDialog2 start(PlayScreen screen) {
+    public final GoldBeanTutorial start(PlayScreen screen) {
         super.init("tutorial special");
         this.screen = screen;
         // Delay before show builds and reveals the panel.
@@ -209,7 +209,7 @@ class TutorialDialog2 extends GameScreen2 {
     float timer;
     boolean finished;
 
-    TutorialDialog2() {
+    GoldBeanTutorial() {
         super();
         this.finished = false;
         this.highlight = null;
