@@ -20,7 +20,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
    TutorialDialog pendingBurstAnim = null;
    StubScreen bonusTask;
    RemoveAdsTutorial pendingSteamAnim = null;
-   TutorialDialog3 pendingCoinAnim = null;
+   SpecialWordTutorial pendingCoinAnim = null;
    float meterLevel = 0.0F;
    boolean started = false;
    boolean ending = false;
@@ -293,7 +293,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
          this.pendingSteamAnim = null;
       }
 
-      TutorialDialog3 coinTutorial = this.pendingCoinAnim;
+      SpecialWordTutorial coinTutorial = this.pendingCoinAnim;
       if (coinTutorial != null) {
          coinTutorial.dismiss();
          this.pendingCoinAnim = null;
@@ -811,7 +811,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                }
             } else if (PlayerProfile.flagMissing(4096) != 0 && this.currentLevel.special && this.getFrontPanel(200, true).getSelection() != null) {
                PlayerProfile.addFlag(4096);
-               TutorialDialog3 tutorial = new TutorialDialog3();
+               SpecialWordTutorial tutorial = new SpecialWordTutorial();
                tutorial.show(this);
                this.pendingCoinAnim = tutorial;
             }
@@ -869,7 +869,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                            if (steamTutorial != null && steamTutorial.isClosed()) {
                               this.pendingSteamAnim = null;
                            } else {
-                              TutorialDialog3 coinTutorial = this.pendingCoinAnim;
+                              SpecialWordTutorial coinTutorial = this.pendingCoinAnim;
                               if (coinTutorial != null && coinTutorial.isDismissed()) {
                                  this.pendingCoinAnim = null;
                                  // Closing the coin tutorial opens the shake tutorial, once only,

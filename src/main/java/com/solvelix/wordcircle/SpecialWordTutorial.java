@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Tutorial overlay asking the player to play the special row's word. While it is open, the wheel,
  * frame 600 and that row's tiles are raised to layer 12, and buttons 500 and 400 are disabled.
  */
-class TutorialDialog3 extends GameScreen2 {
+class SpecialWordTutorial extends GameScreen2 {
    boolean dismissed;
    SceneNode3 panelDimmer;
    SceneNode3 overlay13;
@@ -15,7 +15,7 @@ class TutorialDialog3 extends GameScreen2 {
    String specialWord;
    int stage4;
 
-   TutorialDialog3() {
+   SpecialWordTutorial() {
       this.dismissed = false;
       this.panelDimmer = null;
       this.overlay13 = null;
@@ -55,7 +55,7 @@ class TutorialDialog3 extends GameScreen2 {
       }
    }
 
-   public final TutorialDialog3 show(PlayScreen host) {
+   public final SpecialWordTutorial show(PlayScreen host) {
       this.init("tutorial special word");
       this.host = host;
       this.hostButton = host.getPanel(300, true);
