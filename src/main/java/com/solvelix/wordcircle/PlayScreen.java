@@ -13,7 +13,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
    boolean noSave = false;
    TutorialScene pendingLetterAnim = null;
    TutorialScreen3 pendingSplash = null;
-   TutorialScreen2 pendingExtraAnim = null;
+   ExtraWordTutorial pendingExtraAnim = null;
    TutorialPopup pendingStirAnim = null;
    TutorialScreen pendingFlyAnim = null;
    GoldBeanTutorial pendingShakeAnim = null;
@@ -251,7 +251,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
          this.pendingSplash = null;
       }
 
-      TutorialScreen2 extraTutorial = this.pendingExtraAnim;
+      ExtraWordTutorial extraTutorial = this.pendingExtraAnim;
       if (extraTutorial != null) {
          extraTutorial.dismiss();
          this.pendingExtraAnim = null;
@@ -409,7 +409,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                      SoundManager2.playSound("word_extra", 0, 1.0F, 0, false, false);
                      if (PlayerProfile.flagMissing(4) != 0) {
                         PlayerProfile.addFlag(4);
-                        TutorialScreen2 tutorial = new TutorialScreen2();
+                        ExtraWordTutorial tutorial = new ExtraWordTutorial();
                         tutorial.showTutorial(this);
                         this.pendingExtraAnim = tutorial;
                      }
@@ -843,7 +843,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
             if (splash != null && splash.isDismissed()) {
                this.pendingSplash = null;
             } else {
-               TutorialScreen2 extraTutorial = this.pendingExtraAnim;
+               ExtraWordTutorial extraTutorial = this.pendingExtraAnim;
                if (extraTutorial != null && extraTutorial.isDismissed()) {
                   this.pendingExtraAnim = null;
                } else {

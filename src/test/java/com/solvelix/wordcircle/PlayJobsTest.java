@@ -179,11 +179,11 @@ public class PlayJobsTest {
     this.swipe("ETA");
     this.player.run(1);
     assertEquals(bin + 1, PlayerProfile.getInt(61));
-    assertTrue(this.player.showing().contains("TutorialScreen2"));
+    assertTrue(this.player.showing().contains("ExtraWordTutorial"));
     assertEquals(0, PlayerProfile.flagMissing(4));
-    this.player.tapNode(this.player.actor(TutorialScreen2.class).getTextButton(60, true));
+    this.player.tapNode(this.player.actor(ExtraWordTutorial.class).getTextButton(60, true));
     this.player.run(1);
-    assertFalse(this.player.showing().contains("TutorialScreen2"));
+    assertFalse(this.player.showing().contains("ExtraWordTutorial"));
     // an unknown word and a one-letter swipe are refused
     int invalid = soundFrame("word_invalid");
     this.swipe("TAE");

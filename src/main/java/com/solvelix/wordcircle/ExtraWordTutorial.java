@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Modal tutorial popup over a PlayScreen host. While open, it swaps the bubble's drawable and
  * disables host controls 300, 400 and 500; dismiss undoes both.
  */
-class TutorialScreen2 extends GameScreen2 {
+class ExtraWordTutorial extends GameScreen2 {
     boolean closed = false;
     SceneNode3 mainPanel = null;
     SceneNode3 dimmer = null;
@@ -55,7 +55,7 @@ class TutorialScreen2 extends GameScreen2 {
         return 0;
     }
 
-    public final TutorialScreen2 showTutorial(PlayScreen host) {
+    public final ExtraWordTutorial showTutorial(PlayScreen host) {
         super.init("tutorial extra");
         this.dialogHost = host;
         buildLayout();
