@@ -12,7 +12,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
    float hintCooldown = 0.0F;
    boolean noSave = false;
    TutorialScene pendingLetterAnim = null;
-   TutorialScreen3 pendingSplash = null;
+   StuckTutorial pendingSplash = null;
    ExtraWordTutorial pendingExtraAnim = null;
    TutorialPopup pendingStirAnim = null;
    TutorialScreen pendingFlyAnim = null;
@@ -245,7 +245,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
          this.pendingLetterAnim = null;
       }
 
-      TutorialScreen3 splash = this.pendingSplash;
+      StuckTutorial splash = this.pendingSplash;
       if (splash != null) {
          splash.finish(8);
          this.pendingSplash = null;
@@ -790,7 +790,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                this.pendingLetterAnim = tutorial;
             } else if (PlayerProfile.flagMissing(2) != 0 && this.currentLevel.extra == 3 && !this.currentLevel.isCompleted()) {
                PlayerProfile.addFlag(2);
-               TutorialScreen3 tutorial = new TutorialScreen3();
+               StuckTutorial tutorial = new StuckTutorial();
                tutorial.init(this);
                this.pendingSplash = tutorial;
             } else if (PlayerProfile.flagMissing(8) != 0) {
@@ -839,7 +839,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                this.pendingLetterAnim = null;
             }
          } else {
-            TutorialScreen3 splash = this.pendingSplash;
+            StuckTutorial splash = this.pendingSplash;
             if (splash != null && splash.isDismissed()) {
                this.pendingSplash = null;
             } else {

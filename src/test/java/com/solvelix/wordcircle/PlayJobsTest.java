@@ -214,9 +214,9 @@ public class PlayJobsTest {
     this.player.back().run(1);
     // NEXT: level 3 opens with its shuffle/hint tutorial
     this.next();
-    assertTrue(this.player.runUntilShowing("TutorialScreen3", 5));
+    assertTrue(this.player.runUntilShowing("StuckTutorial", 5));
     assertEquals(0, PlayerProfile.flagMissing(2));
-    this.player.tapNode(this.player.actor(TutorialScreen3.class).getTextButton(60, true));
+    this.player.tapNode(this.player.actor(StuckTutorial.class).getTextButton(60, true));
     this.player.run(1);
     assertFalse(this.screen().isTutorialActive());
     PlayScreen game = this.screen();

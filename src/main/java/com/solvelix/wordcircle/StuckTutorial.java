@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class TutorialScreen3 extends GameScreen2 {
+class StuckTutorial extends GameScreen2 {
     boolean dismissed = false;
     SceneNode3 panel = null;
     SceneNode3 overlay14 = null;
@@ -49,7 +49,7 @@ class TutorialScreen3 extends GameScreen2 {
         return this.dismissed;
     }
 
-    public final TutorialScreen3 init(PlayScreen parent) {
+    public final StuckTutorial init(PlayScreen parent) {
 
         // buildUi must run before the find calls, because it creates the tags 10, 20, 40 and 50
         // they look up.
