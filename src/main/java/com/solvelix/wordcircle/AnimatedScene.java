@@ -443,7 +443,7 @@ class AnimatedScene extends SceneNode3 implements NetworkCallback
 				PoolItem s = activeSounds.get(i);
 				if (s != null)
 				{
-					SoundManager2.stopVoice(s);
+					SoundPlayer.stopVoice(s);
 					s.recycle();
 				}
 			}
@@ -564,7 +564,7 @@ class AnimatedScene extends SceneNode3 implements NetworkCallback
 		// the sound name, and loopCount is passed through.
 		if (ArrayUtil.substringRange(eventName, 0, 5).compareTo("sound") == 0)
 		{
-			PoolItem s = SoundManager2.playSound(eventData, loopCount, 1.0f, 1, retainBeforeStop, false);
+			PoolItem s = SoundPlayer.playSound(eventData, loopCount, 1.0f, 1, retainBeforeStop, false);
 			if (s != null)
 			{
 				addSound(s);
@@ -574,7 +574,7 @@ class AnimatedScene extends SceneNode3 implements NetworkCallback
 		{
 			// The prefix is joined directly: prefix "a_" and data "hit" give "a_hit". The prefix
 			// starts empty and onDetach resets it.
-			PoolItem s = SoundManager2.playSound(charSoundPrefix + eventData, loopCount, 1.0f, 1, retainBeforeStop, false);
+			PoolItem s = SoundPlayer.playSound(charSoundPrefix + eventData, loopCount, 1.0f, 1, retainBeforeStop, false);
 			if (s != null)
 			{
 				addSound(s);

@@ -48,7 +48,7 @@ class AssetLoader implements Callback2 {
                 lock();
             }
 
-            SoundManager2.startTask(task);
+            SoundPlayer.startTask(task);
         }
 
         return 0;
@@ -78,7 +78,7 @@ class AssetLoader implements Callback2 {
 
     @Override
     public final void onLoaded(ResourceLoader asset, String url) {
-        SoundManager2.releaseReserved();
+        SoundPlayer.releaseReserved();
         // Results arriving after the loader has left the loading state are dropped.
         if (state == 1) {
             if (asset != null) {
@@ -97,7 +97,7 @@ class AssetLoader implements Callback2 {
     public final int finish() {
         // Once released, or while enabled is false, finish does nothing.
         if (state != 4 && enabled) {
-            if (resource != null) SoundManager2.unloadSound(this); else release();
+            if (resource != null) SoundPlayer.unloadSound(this); else release();
         }
 
         return 0;
@@ -136,13 +136,13 @@ class AssetLoader implements Callback2 {
             MuEffect ev = pending.pop();
             PoolItem item;
             if (ev.owner != null) {
-                item = SoundManager2.playLoaded(this, ev.speed, ev.index, true, ev.active, 0, false);
+                item = SoundPlayer.playLoaded(this, ev.speed, ev.index, true, ev.active, 0, false);
                 if (item != null) {
                     ev.owner.copyFrom(item);
                     item.recycle();
                 }
             } else {
-                SoundManager2.playLoaded(this, ev.speed, ev.index, false, ev.active, 0, false);
+                SoundPlayer.playLoaded(this, ev.speed, ev.index, false, ev.active, 0, false);
             }
 
             ev.recycle();
@@ -163,10 +163,10 @@ class AssetLoader implements Callback2 {
             return 0;
         } else {
             state = 1;
-            if (SoundManager2.resetState() != 0) {
+            if (SoundPlayer.resetState() != 0) {
                 loadFromCache();
             } else {
-                SoundManager2.releaseSound(this);
+                SoundPlayer.releaseSound(this);
             }
 
             return 0;
@@ -210,7 +210,7 @@ class AssetLoader implements Callback2 {
     public final int unlock() {
         if (lockCount > 0) {
             --lockCount;
-            if (lockCount == 0 && state != 3 && SoundManager2.initialized) {
+            if (lockCount == 0 && state != 3 && SoundPlayer.initialized) {
                 finish();
             }
         }
@@ -233,7 +233,7 @@ class AssetLoader implements Callback2 {
 
     public final int cancel() {
         if (task != null && !task.isUnlinked()) {
-            SoundManager2.addListener(task);
+            SoundPlayer.addListener(task);
             // Clamping to 1 lets the following unlock reach zero and trigger finish.
             if (lockCount > 1) {
                 lockCount = 1;

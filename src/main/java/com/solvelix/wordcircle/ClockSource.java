@@ -472,7 +472,7 @@ class ClockSource extends GameApp {
 		baseHeight = height;
 		TextureManager.initialize();
 		FontCache.init();
-		SoundManager2.init();
+		SoundPlayer.init();
 		Assets.initCaches();
 		ResourceCache.create();
 		NativeWidget.resetNative();
@@ -500,7 +500,7 @@ class ClockSource extends GameApp {
 		if (lowMemory) {
 			PoolableObject.clearAll();
 			TextureManager.releaseAll();
-			SoundManager2.stopAllEffects();
+			SoundPlayer.stopAllEffects();
 		}
 		return 0;
 	}
@@ -572,7 +572,7 @@ class ClockSource extends GameApp {
 		for (ActorListIterator overlayIter = overlayActors.copy(); overlayIter.hasNext(); ) {
 			overlayIter.next().onResume();
 		}
-		SoundManager2.flush();
+		SoundPlayer.flush();
 		TextureManager.updateAll();
 		DisplayMetricsHelper.refreshSafeArea();
 		super.getPriority();
@@ -588,7 +588,7 @@ class ClockSource extends GameApp {
 		for (ActorListIterator overlayIter = overlayActors.copy(); overlayIter.hasNext(); ) {
 			overlayIter.next().onPause();
 		}
-		SoundManager2.clearTrack();
+		SoundPlayer.clearTrack();
 		DisplayMetricsHelper.onActivityResume();
 		super.getCount();
 		return 0;
@@ -700,7 +700,7 @@ class ClockSource extends GameApp {
 			elapsedTime += frameDelta;
 		}
 		lastUpdateTime = now;
-		SoundManager2.update(frameDelta);
+		SoundPlayer.update(frameDelta);
 		// Input is handled before actor updates so actors react in the same frame.
 		processTouch();
 		updateEffects();

@@ -46,7 +46,7 @@ class CoffeeBeanSpawner extends ScoreBadge {
     MoveAction.obtainFromNode(this.badgeSprite, finalScale, finalScale, duration * 0.5F, 8).delay(delay + duration * 0.5F);
     SlideAnimation.create(this.badgeSprite, sourceHalfSize / 2.0F, sourceSize / 2.0F, scaleUp, duration, 2).delay(delay);
     FadeAction.createForSprite(this.badgeSprite, 0.0F, 0.1F, 655362).delay(delay + duration - 0.1F);
-    SoundManager2.scheduleSound("ui_coin", delay + duration, 0, 0, false, 0, null, null);
+    SoundPlayer.scheduleSound("ui_coin", delay + duration, 0, 0, false, 0, null, null);
 
     return this;
   }

@@ -88,7 +88,7 @@ class CoffeeBinDialog extends GameScreen2 {
         backdrop = getRectangle(1, true);
         panel.enterFromBottom(0.25F, 1048578);
         backdrop.fadeTo(0.25F, false);
-        SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
+        SoundPlayer.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
         int menu = PlayerProfile.getBoostStepValue();
         getRichTextLabel(180, true).setText3(String.valueOf(menu));
         // Zero-length fades hide collect and connect at once; refreshState then enables whichever
@@ -126,7 +126,7 @@ class CoffeeBinDialog extends GameScreen2 {
             panel.exitToBottom(0.25F, 1048578);
             panel.fadeToWith(0.25F, false, false, 0);
             backdrop.fadeToWith(0.25F, false, false, 0);
-            SoundManager2.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
+            SoundPlayer.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
         }
         return 0;
     }
@@ -208,9 +208,9 @@ class CoffeeBinDialog extends GameScreen2 {
                 row.getTextFitLabel(310, true).fadeToWith(0.25F, false, false, 0).delay(when + 0.5F);
                 badget.addEffect(0.4F, 256).delay(when + 0.5F);
                 row.findNode(300, true).addGs(0.25F, 0).delay(when + 0.5F + 0.25F);
-                SoundManager2.scheduleSound("swoosh", when, 0, 0, false, 0, null, null);
+                SoundPlayer.scheduleSound("swoosh", when, 0, 0, false, 0, null, null);
                 // The coin sound starts 0.2s before the 0.5s slide ends.
-                SoundManager2.scheduleSound("collect_coin", when + 0.5F - 0.2F, 0, 0, false, 0, null, null);
+                SoundPlayer.scheduleSound("collect_coin", when + 0.5F - 0.2F, 0, 0, false, 0, null, null);
                 WordBoard texts = row.getWordBoard(320, true);
                 texts.stopAllItems();
                 texts.setEnabled(true);

@@ -79,7 +79,7 @@ class CoinEffect extends ScoreBadge {
         SlideAnimation.create( badgeSprite, pWidth / 2.0f, pHeight / 2.0f, badgeRotation, badgeDuration, 2 ).delay(delay);
         SceneNode2 w = FadeAction.createForSprite( badgeSprite, 0.0f, pinDuration, 655362 );
         w.delay(delay + badgeDuration -pinDuration);
-        SoundManager2.scheduleSound( "ui_coin", delay + badgeDuration, 0, 0, false, 0, null, null );
+        SoundPlayer.scheduleSound( "ui_coin", delay + badgeDuration, 0, 0, false, 0, null, null );
         
         return this;
 	}

@@ -88,7 +88,7 @@ class CoinWidget extends Widget2 {
                 new StoreDialog().show(0, true);
             }
             getView().addRectShape(0.25f, 1.25f, 0);
-            SoundManager2.playSound("click", 0, 1.0f, 0, false, false);
+            SoundPlayer.playSound("click", 0, 1.0f, 0, false, false);
         }
         return 0;
     }
@@ -150,7 +150,7 @@ class CoinWidget extends Widget2 {
 
     public final int playPop() {
         view.getTextButton(30, true).addRectShape(0.25f, 1.25f, 0);
-        SoundManager2.playSound("click", 0, 1.0f, 0, false, false);
+        SoundPlayer.playSound("click", 0, 1.0f, 0, false, false);
         updateLabel();
         view.getWordBoard(30, true).resetLevel();
         return 0;
@@ -233,7 +233,7 @@ class CoinWidget extends Widget2 {
         if (host == null) return 0;
         SceneNode3 parent = host.findNode(31, true);
         if (parent == null) return 0;
-        SoundManager2.playSound("collect_coin", 0, 1.0f, 0, false, false);
+        SoundPlayer.playSound("collect_coin", 0, 1.0f, 0, false, false);
         // Large amounts fly as fewer coins, each worth several
         int step = 1;
         if (count >= 200) {

@@ -62,7 +62,7 @@ class CompletionScreen extends GameScreen2
 		overlay9 = getRectangle(1, true);
 		FadingSprite.obtain(panel, 0.4f, 0x200);
 		overlay9.fadeTo(0.25f, false);
-		SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundPlayer.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
 		ClockSource.addOverlayActor(this);
 		IconBar.showScene(0, true);
 		resetCamera(overlay9);
@@ -93,7 +93,7 @@ class CompletionScreen extends GameScreen2
 			panel.fadeToWith(0.25f, false, false, 0);
 			panel.addGs(0.25f, 0);
 			overlay9.fadeToWith(0.25f, false, false, 0);
-			SoundManager2.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
+			SoundPlayer.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
 			IconBar.setSceneState(0, true);
 			new MainMenuScreen().initScene(false, false);
 		}

@@ -222,7 +222,7 @@ class DailyRewardScreen extends GameScreen2
 		this.dialogLayer = this.getRectangle(1, true);
 		this.resetCamera(this.dialogLayer);
 		
-		SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
+		SoundPlayer.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
 		this.rootGroup.addEffect(0.4F, 256);
 		this.rootGroup.getTextFitLabel(20, true).addEffect(0.4F, 256).delay(0.1F);
 		this.rootGroup.getRichTextLabel(50, true).addEffect(0.4F, 256).delay(0.15F);
@@ -448,7 +448,7 @@ class DailyRewardScreen extends GameScreen2
 			
 			float lidDropDelay = revealDelay + 0.3F;
 			TimedMove.createFromView(this.selectedGift.getTextFitLabel(124, true), 100.0F, 0.4F, 2).delay(lidDropDelay);
-			SoundManager2.scheduleSound("daily_reward_show", lidDropDelay, 0, 0, false, 0, null, null);
+			SoundPlayer.scheduleSound("daily_reward_show", lidDropDelay, 0, 0, false, 0, null, null);
 			
 			WordBoard openEffect = this.selectedGift.getWordBoard(126, true);
 			openEffect.resetLevel();

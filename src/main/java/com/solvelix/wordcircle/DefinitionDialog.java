@@ -149,7 +149,7 @@ class DefinitionDialog extends GameScreen2 {
       this.updateButtons();
       FadingSprite.obtain(this.dimmer, 0.4F, 512);
       this.panel.fadeTo(0.25F, false);
-      SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
+      SoundPlayer.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
       SpinEffect.create(this.getTextFitLabel(7000, true), 1.0F, -1);
       ClockSource.addOverlayActor(this);
       this.resetCamera(this.panel);
@@ -172,7 +172,7 @@ class DefinitionDialog extends GameScreen2 {
          this.dimmer.fadeToWith(0.25F, false, false, 0);
          this.dimmer.addGs(0.25F, 0);
          this.panel.fadeToWith(0.25F, false, false, 0);
-         SoundManager2.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
+         SoundPlayer.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
          WordSubmitter.setIndex(this.pageIndex);
       }
 

@@ -114,7 +114,7 @@ class DevToolsDialog extends GameScreen2 {
         FadingSprite.obtain(this.background, 0.4f, 512);
         this.overlay12.fadeTo(0.25f, false);
         this.resetCamera(this.overlay12);
-        SoundManager2.playSound("ui_slide_in", 0, 1, 0, false, false);
+        SoundPlayer.playSound("ui_slide_in", 0, 1, 0, false, false);
         this.refreshLayout();
         this.refreshInfo();
         this.fadeOut(this.getTextButton(100, true), 0);
@@ -138,7 +138,7 @@ class DevToolsDialog extends GameScreen2 {
             this.background.fadeToWith(0.25f, false, false, 0);
             this.background.addGs(0.25f, 0);
             this.overlay12.fadeToWith(0.25f, false, false, 0);
-            SoundManager2.playSound("ui_slide_out", 0, 1, 0, false, false);
+            SoundPlayer.playSound("ui_slide_out", 0, 1, 0, false, false);
         }
         return 0;
     }

@@ -77,7 +77,7 @@ class DictionaryPanel extends GameScreen2 {
 		overlay6 = getRectangle(1, true);
 		FadingSprite.obtain(mainPanel, 0.4f, 512);
 		overlay6.fadeTo(0.25f, false);
-		SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundPlayer.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
 		ClockSource.addOverlayActor(this);
 		rebuildTree();
 		resetCamera(overlay6);
@@ -97,7 +97,7 @@ class DictionaryPanel extends GameScreen2 {
 			mainPanel.fadeToWith(0.25f, false, false, 0);
 			mainPanel.exitToTop(0.25f, 0);
 			overlay6.fadeToWith(0.25f, false, false, 0);
-			SoundManager2.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
+			SoundPlayer.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
 		}
 		return 0;
 	}

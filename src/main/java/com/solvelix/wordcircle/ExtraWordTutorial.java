@@ -73,7 +73,7 @@ class ExtraWordTutorial extends GameScreen2 {
         this.mainPanel.setEnabled(true);
         this.mainPanel.setScaleXY(0.0f, 0.0f);
         MoveAction.obtainFromNode(this.mainPanel, 1.0f, 1.0f, 0.3f, 2).delay(0.4f);
-        SoundManager2.scheduleSound("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+        SoundPlayer.scheduleSound("ui_popup", 0.4f, 0, 0, false, 0, null, null);
         this.highlight.fadeTo(0.25f, false).delay(0.4f);
         // Paused state is cleared here and set back to true in dismiss.
         IconBar.setPauseState(false);

@@ -56,7 +56,7 @@ class ExtraWordsButton extends Widget2 {
     }
     this.updateFill();
     this.getView().addRectShape(0.25f, 1.25f, 0);
-    SoundManager2.playSound("click", 0, 1.0f, 0, false, false);
+    SoundPlayer.playSound("click", 0, 1.0f, 0, false, false);
     return 0;
   }
 
@@ -188,7 +188,7 @@ class ExtraWordsButton extends Widget2 {
       // each pulse.
       this.nextBonusTime = GameBridge.getCount() + 3000;
       this.bonusInterval = 4000;
-      SoundManager2.playSound("level_unlock", 0, 1.0f, 0, false, false);
+      SoundPlayer.playSound("level_unlock", 0, 1.0f, 0, false, false);
     } else {
       this.getView().findNode(60, false).resetHitState();
       this.getView().findNode(60, false).fadeToWith(0.25f, false, false, 0);
@@ -298,7 +298,7 @@ class ExtraWordsButton extends Widget2 {
           button.getTextFitLabel(50, true).setBorderColor(15100160);
           button.setText6("button_extrawords_gold");
           button.getTextFitLabel(56, true).fadeTo(0.25f, false);
-          SoundManager2.playSound("jar_full", 0, 1.0f, 0, false, false);
+          SoundPlayer.playSound("jar_full", 0, 1.0f, 0, false, false);
         } else {
           this.setReady(false);
           button.getWordBoard(54, true).setUpdateEnabled(false);

@@ -213,11 +213,11 @@ class GameBootstrap {
     TextureManager.syncLimit = 1;
     TextureManager.asyncLimit = 1;
     TextureManager.drainDisposal = true;
-    SoundManager2.cooldownDurations = new StringComparator8().init();
-    SoundManager2.lastPlayTimes = new StringComparator8().init();
-    SoundManager2.loadQueue = new RingList().self();
-    SoundManager2.masterVolume = 1.0F;
-    SoundManager2.sfxVolume = 1.0F;
+    SoundPlayer.cooldownDurations = new StringComparator8().init();
+    SoundPlayer.lastPlayTimes = new StringComparator8().init();
+    SoundPlayer.loadQueue = new RingList().self();
+    SoundPlayer.masterVolume = 1.0F;
+    SoundPlayer.sfxVolume = 1.0F;
 
     // Game state, account, store and remote files.
     Analytics.config = new JsonObject2().reset();
@@ -341,20 +341,20 @@ class GameBootstrap {
    * The sound folders and the sounds the game plays, loaded ahead.
    */
   public static int registerSounds() {
-    SoundManager2.setBasePath("sounds/");
-    SoundManager2.setSoundFolder("music/");
+    SoundPlayer.setBasePath("sounds/");
+    SoundPlayer.setSoundFolder("music/");
     String[] names = new String[]{"ui_slide_in", "ui_slide_out", "ui_popup", "click", "collect_coin", "ui_coin", "swoosh",
         "word_valid", "word_invalid", "word_already", "word_extra", "place_letter", "shuffle_letters", "hint", "hint_jiggle",
         "attaboy", "pouring_coffee", "jar_full", "level_unlock", "set_unlocked", "well_played", "win", "game_win",
         "daily_reward_show", "purchase_complete"};
     for (int i = 0; i < names.length; i++) {
-      SoundManager2.preloadSound(names[i], 0, true);
+      SoundPlayer.preloadSound(names[i], 0, true);
     }
     // One variant per selected tile count, letter_select_01 to _09.
-    SoundManager2.preloadSound("letter_select", 9, true);
-    SoundManager2.preloadSound("letter_deselect", 9, true);
+    SoundPlayer.preloadSound("letter_select", 9, true);
+    SoundPlayer.preloadSound("letter_deselect", 9, true);
     // Coin fly-ins can land together; they sound once per 50 ms.
-    SoundManager2.setCooldown("ui_coin", 50);
+    SoundPlayer.setCooldown("ui_coin", 50);
     return 0;
   }
 
@@ -463,7 +463,7 @@ class GameBootstrap {
    */
   public static int playMusic() {
     if (GameBootstrap.musicStarted && GameBootstrap.musicTrack.length() != 0) {
-      SoundManager2.queueSound(GameBootstrap.musicTrack, true);
+      SoundPlayer.queueSound(GameBootstrap.musicTrack, true);
     }
     return 0;
   }

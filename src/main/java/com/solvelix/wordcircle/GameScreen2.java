@@ -350,7 +350,7 @@ class GameScreen2 extends Actor {
 
   public boolean isReady() {
     // Stage 3 waits on this: the template must be visible and no sound active.
-    return (this.getHostNode().isReady() && SoundManager2.getActiveCount() == 0);
+    return (this.getHostNode().isReady() && SoundPlayer.getActiveCount() == 0);
   }
 
   @Override

@@ -127,7 +127,7 @@ class GoldBeanTutorial extends GameScreen2 {
         this.highlight.setEnabled(true);
         this.highlight.setScaleXY(0, 0);
         MoveAction.obtainFromNode(this.highlight, 1, 1, 0.3f, 2).delay(0.2f);
-        SoundManager2.scheduleSound("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+        SoundPlayer.scheduleSound("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
         WordTileList tiles = this.stage3.getLetters();
         for(int i = 0; i < tiles.size(); i++) {

@@ -137,7 +137,7 @@ class LevelEditScene extends SimpleDialog {
         super.setTitle("game edit scene");
         this.syncState();
         this.render();
-        SoundManager2.pause();
+        SoundPlayer.pause();
         // This flag is picked up in update once ActionRecorder is active.
         this.pendingInit = true;
         ActionRecorder.setFlagged(false);

@@ -189,7 +189,7 @@ class LevelSelectAction extends SimpleDialog {
         GameBootstrap.setMusic("music_menu");
         GameBootstrap.initMusicOnce();
 
-        SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundPlayer.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
         FadingSprite.obtain(navButton, 0.4f, 512);
 
         // The list and slider are grown on every start and resume.

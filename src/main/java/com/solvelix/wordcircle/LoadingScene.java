@@ -203,7 +203,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 				// This is the count of work still remaining. If it grows past the baseline,
 				// advanceProgress re-baselines.
 				int queue = GameBootstrap.getRemainingFontSteps() + TextureManager.pendingCount() + GameState2.pendingCount() + GameState2.queueSize();
-				queue += SoundManager2.getActiveCount();
+				queue += SoundPlayer.getActiveCount();
 				this.doneWork = queue;
 
 				if (this.doneWork > this.totalWork)
@@ -314,7 +314,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 
 		if (this.wordsChecked == false)
 		{
-			int active = SoundManager2.getActiveCount();
+			int active = SoundPlayer.getActiveCount();
 
 			if (active == 0)
 				this.wordsChecked = true;
@@ -577,7 +577,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 		pending += TextureManager.pendingCount();
 		pending += GameState2.pendingCount();
 		pending += GameState2.queueSize();
-		pending += SoundManager2.getActiveCount();
+		pending += SoundPlayer.getActiveCount();
 
 		int queued = pending;
 

@@ -59,7 +59,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         GameBootstrap.initMusicOnce();
         getHostNode().fadeTo(0.25f, false);
         findNode(10, true).addEffect(0.4f, 0x100).delay(0.2f);
-        SoundManager2.scheduleSound("ui_slide_in", 0.2f, 0, 0, false, 0, null, null);
+        SoundPlayer.scheduleSound("ui_slide_in", 0.2f, 0, 0, false, 0, null, null);
         findNode(20, true).addEffect(0.4f, 0x100).delay(0.5f);
         this.giftDelay = 0.5f;
         // This runs only while avatar images are still pending.
@@ -178,7 +178,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
             }
             else if (token == 360)
             {
-                SoundManager2.playSound("click", 0, 1.0f, 0, false, false);
+                SoundPlayer.playSound("click", 0, 1.0f, 0, false, false);
                 // param3 carries the friend index for the gift button that was clicked.
                 this.sendGiftAt(param3.getInt());
             }

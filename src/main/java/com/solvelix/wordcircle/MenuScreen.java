@@ -54,7 +54,7 @@ class MenuScreen extends GameScreen2
 		if (inGame && GameManager.getItemTotal() > 0)
 			(getTextButton(170, true)).setText6("icon_gift");
 
-		SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundPlayer.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
 
 		// Being an overlay actor makes update run. Update removes this screen again after closing.
 		ClockSource.addOverlayActor(this);
@@ -86,7 +86,7 @@ class MenuScreen extends GameScreen2
 			(getTextButton(30, true)).fadeToWith(0.25f, false, false, 0);
 			menu.fadeToWith(0.25f, false, false, 0);
 
-			SoundManager2.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
+			SoundPlayer.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
 		}
 		return 0;
 	}

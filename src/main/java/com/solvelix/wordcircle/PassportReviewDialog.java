@@ -249,7 +249,7 @@ class PassportReviewDialog extends GameScreen2 {
       }
 
       ClockSource.addOverlayActor(this);
-      SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
+      SoundPlayer.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
       this.actionGroup.enterFromTop(0.3F, 1048578);
       this.slideTween.fadeTo(0.25F, false);
       return this;
@@ -275,7 +275,7 @@ class PassportReviewDialog extends GameScreen2 {
          if(title.compareTo(this.getRichTextLabel(80, true).getText2()) != 0) {
             this.getRichTextLabel(80, true).setText3(title);
             this.getRichTextLabel(80, true).addRectShape(0.25F, 1.25F, 0);
-            SoundManager2.playSound("click", 0, 1.0F, 0, false, false);
+            SoundPlayer.playSound("click", 0, 1.0F, 0, false, false);
          }
 
          if(page != this.currentIndex) {

@@ -129,7 +129,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
       IconBar.addListener(this.round);
       IconBar.registerListener(this.round);
       IconBar.showScene(this.replayMode ? 44 : 3626, false);
-      SoundManager2.playSound("pouring_coffee", 0, 1.0F, 0, false, false);
+      SoundPlayer.playSound("pouring_coffee", 0, 1.0F, 0, false, false);
       GameBootstrap.setMusic(GameBootstrap.getCurrentScene());
       GameBootstrap.initMusicOnce();
       this.getTextFitLabel(1, true).fadeTo(0.25F, false);
@@ -378,7 +378,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                this.cancelPending();
                capsule.fadeToWith(0.15F, false, false, 0).delay(0.3F);
                capsule.addRectShape(0.25F, 1.25F, 0);
-               SoundManager2.playSound("word_valid", 0, 1.0F, 0, false, false);
+               SoundPlayer.playSound("word_valid", 0, 1.0F, 0, false, false);
                TweenAnimation.obtainFrom(capsule, 2600544, 0.1F, 65536);
                // The word is shown now but revealed on the board 0.3 seconds later, when update
                // calls flushPendingWord.
@@ -395,7 +395,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                   capsule.wobble(0.2F, 5.0F, 131072);
                   capsule.fadeToWith(0.15F, false, false, 0).delay(0.3F);
                   TweenAnimation.obtainFrom(capsule, 2600544, 0.1F, 65536);
-                  SoundManager2.playSound("word_already", 0, 1.0F, 0, false, false);
+                  SoundPlayer.playSound("word_already", 0, 1.0F, 0, false, false);
                   this.getFrontPanel(200, true).markWordFound(word);
                } else {
                   this.getRound();
@@ -406,7 +406,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                      capsule.addRectShape(0.25F, 1.25F, 0);
                      TweenAnimation.obtainFrom(capsule, 15844367, 0.1F, 65536);
                      this.setPendingWord(word, true, 0.3F, false);
-                     SoundManager2.playSound("word_extra", 0, 1.0F, 0, false, false);
+                     SoundPlayer.playSound("word_extra", 0, 1.0F, 0, false, false);
                      if (PlayerProfile.flagMissing(4) != 0) {
                         PlayerProfile.addFlag(4);
                         ExtraWordTutorial tutorial = new ExtraWordTutorial();
@@ -438,7 +438,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                         if (wordLabel.getText2().length() == 1) {
                            capsule.fadeToWith(0.15F, false, false, 0);
                            sound = "letter_deselect_01";
-                           SoundManager2.playSound(sound, 0, 1.0F, 0, false, false);
+                           SoundPlayer.playSound(sound, 0, 1.0F, 0, false, false);
                         } else if (wordLabel.getText2().length() == 0) {
                            capsule.fadeToWith(0.25F, false, false, 0);
                         } else {
@@ -447,7 +447,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                            capsule.wobble(0.2F, 5.0F, 131072);
                            TweenAnimation.obtainFrom(capsule, 12597547, 0.1F, 65536);
                            sound = "word_invalid";
-                           SoundManager2.playSound(sound, 0, 1.0F, 0, false, false);
+                           SoundPlayer.playSound(sound, 0, 1.0F, 0, false, false);
                         }
 
                         this.decayHintTimer();
@@ -470,7 +470,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                      capsule.wobble(0.2F, 5.0F, 131072);
                      capsule.fadeToWith(0.15F, false, false, 0).delay(0.3F);
                      TweenAnimation.obtainFrom(capsule, 15844367, 0.1F, 65536);
-                     SoundManager2.playSound("word_already", 0, 1.0F, 0, false, false);
+                     SoundPlayer.playSound("word_already", 0, 1.0F, 0, false, false);
                      IconBar.setGameSpeed(0.2F);
                      this.decayHintTimer();
                      this.findNode(710, true).clearActions();
@@ -496,7 +496,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
 
                   if (wordLabel.getText2().length() == 1) {
                      capsule.fadeToWith(0.15F, false, false, 0);
-                     SoundManager2.playSound("letter_deselect_01", 0, 1.0F, 0, false, false);
+                     SoundPlayer.playSound("letter_deselect_01", 0, 1.0F, 0, false, false);
                      return 0;
                   }
 
@@ -511,7 +511,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                   capsule.fadeToWith(0.15F, false, false, 0).delay(0.3F);
                   capsule.wobble(0.2F, 5.0F, 131072);
                   TweenAnimation.obtainFrom(capsule, 12597547, 0.1F, 65536);
-                  SoundManager2.playSound("word_invalid", 0, 1.0F, 0, false, false);
+                  SoundPlayer.playSound("word_invalid", 0, 1.0F, 0, false, false);
                }
 
                // Only results 2 and 6 reach this point. Result 6 gets here only after counting an
@@ -553,7 +553,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
          if (PlayerProfile.getInt(0) >= PlayerProfile.getInt(25)) {
             this.useHint();
          } else {
-            SoundManager2.playSound("click", 0, 1.0F, 0, false, false);
+            SoundPlayer.playSound("click", 0, 1.0F, 0, false, false);
             new StoreDialog().show(PlayerProfile.getInt(25), true);
          }
       } else if (id != 900) {
@@ -609,7 +609,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
                MoveAction.obtainFromNode(node, 1.2F, 1.2F, 0.2F, 8).delay(start);
                MoveAction.obtainFromNode(node, 1.8F, 1.8F, 0.2F, 8).delay(end);
                FadeAction.createForSprite(node, 0.0F, 0.2F, 131081).delay(end);
-               SoundManager2.scheduleSound("attaboy", start, 0, 4, false, 0, null, null);
+               SoundPlayer.scheduleSound("attaboy", start, 0, 4, false, 0, null, null);
             }
          }
       }
@@ -667,7 +667,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
 
    public final int useHint() {
       if (this.getFrontPanel(200, true).hasAnyActive()) {
-         SoundManager2.playSound("hint", 0, 1.0F, 0, false, false);
+         SoundPlayer.playSound("hint", 0, 1.0F, 0, false, false);
          // In replay the hint is shown but nothing is charged, spent or logged. A failed reveal
          // only plays a click.
          if (!this.replayMode) {
@@ -676,7 +676,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
             NativeBridge2.sendObjects(10008, PooledValue.ofString(this.round.getSummary()), PooledValue.ofBoolean(false), null);
          }
       } else {
-         SoundManager2.playSound("click", 0, 1.0F, 0, false, false);
+         SoundPlayer.playSound("click", 0, 1.0F, 0, false, false);
       }
 
       return 0;
@@ -906,7 +906,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
          // a jiggle the timer and cooldown start over.
          if (!this.hintButton.hasTouchAt(0, true) && this.currentLevel.extra > 3 && !this.isWordShowing() && !this.isTutorialActive() && (this.hintIdleTime += delta) >= this.hintCooldown) {
             this.hintButton.wobble(0.1F, 0.05F, 0);
-            SoundManager2.playSound("hint_jiggle", 0, 1.0F, 0, false, false);
+            SoundPlayer.playSound("hint_jiggle", 0, 1.0F, 0, false, false);
             this.resetHintIdle();
          }
 
@@ -1113,7 +1113,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
          this.hintIdleTime = cooldown / 2.0F;
       }
 
-      SoundManager2.playSound("shuffle_letters", 0, 1.0F, 0, false, false);
+      SoundPlayer.playSound("shuffle_letters", 0, 1.0F, 0, false, false);
       SceneNode3 shuffleNode = this.findNode(400, true);
       WordBoard stir = WordBoard.createPositioned(shuffleNode, 0, shuffleNode.getWidth() / 2.0F, shuffleNode.getHeight() / 2.0F, "wm_stir", shuffleNode.getWidth(), shuffleNode.getHeight());
       stir.fadeToWith(0.5F, false, false, 0).delay(0.35F);

@@ -268,8 +268,8 @@ class PlayerProfile implements Choices, Scorer, Configurable {
         // The level limit and sound settings are pushed out from the store only after every
         // migration has run.
         LevelManager.setLimit(getInt(23));
-        SoundManager2.setSoundsDisabled(PlayerProfile.getInt(7) == 0);
-        SoundManager2.setMuted(PlayerProfile.getInt(8) == 0);
+        SoundPlayer.setSoundsDisabled(PlayerProfile.getInt(7) == 0);
+        SoundPlayer.setMuted(PlayerProfile.getInt(8) == 0);
         initialized = true;
         if (PlayerProfile.getPuzzleData().getProgress() > getInt(77)) {
             AdScheduler.setBannerVisible(true);
@@ -1224,9 +1224,9 @@ class PlayerProfile implements Choices, Scorer, Configurable {
             if (index == 13) {
                 GameManager.setItemValue(2, value, true, false);
             } else if (index == 7) {
-                SoundManager2.setSoundsDisabled(value == 0);
+                SoundPlayer.setSoundsDisabled(value == 0);
             } else if (index == 8) {
-                SoundManager2.setMuted(value == 0);
+                SoundPlayer.setMuted(value == 0);
             } else if (index == 69) {
                 StoreManager.updateItemStates();
             }

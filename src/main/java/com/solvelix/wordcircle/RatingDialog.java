@@ -74,7 +74,7 @@ class RatingDialog extends GameScreen2
 		// These child ids (10, 17, 21-25, 30, 40) are the ones created in buildDialogLayout, which
 		// must run first.
 		this._dialogGroup = this.getTextBlock(10, true);
-		SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundPlayer.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
 		this._overlay7 = this.getRectangle(1, true);
 		this._dialogGroup.addEffect(0.4f, 256);
 		// Staggered entry: the title after 0.1 s, the stars after 0.15 s, the buttons after 0.25
@@ -117,7 +117,7 @@ class RatingDialog extends GameScreen2
 			this._dialogGroup.addGs(0.25f, 0);
 			this._dialogGroup.fadeToWith(0.25f, false, false, 0);
 			this._overlay7.fadeToWith(0.25f, false, false, 0);
-			SoundManager2.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
+			SoundPlayer.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
 		}
 		return 0;
 	}

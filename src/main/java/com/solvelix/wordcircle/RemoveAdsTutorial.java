@@ -44,7 +44,7 @@ public final RemoveAdsTutorial build(PlayScreen shop) {
     this.panel.setEnabled(true);
     this.panel.setScaleXY(0.0f, 0.0f);
     MoveAction.obtainFromNode(this.panel, 1.0f, 1.0f, 0.3f, 2).delay(0.4f);
-    SoundManager2.scheduleSound("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+    SoundPlayer.scheduleSound("ui_popup", 0.4f, 0, 0, false, 0, null, null);
     this.hand.fadeTo(0.25f, false).delay(0.4f);
 
     // setPauseState(true) in close undoes this call.

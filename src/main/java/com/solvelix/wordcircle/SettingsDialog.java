@@ -182,7 +182,7 @@ class SettingsDialog extends GameScreen2
 
         resetCamera(overlay8);
 
-        SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
+        SoundPlayer.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
 
         updateSoundToggle();
         updateMusicToggle();
@@ -240,7 +240,7 @@ class SettingsDialog extends GameScreen2
             overlay8.fadeToWith(0.25F, false, false, 0);
 
             // play the slide out sound
-            SoundManager2.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
+            SoundPlayer.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
         }
         return 0;
     }

@@ -129,9 +129,9 @@ class SkeletonLoader implements ResultCallback3 {
         while (iterator.hasNext()) {
           ButtonConfig entry = iterator.next();
           if (entry.handler.name.startsWith("sound")) {
-            SoundManager2.preloadSound(entry.label, entry.count, looping);
+            SoundPlayer.preloadSound(entry.label, entry.count, looping);
           } else if (entry.handler.name.startsWith("charSound")) {
-            SoundManager2.preloadSound(text + entry.label, entry.count, looping);
+            SoundPlayer.preloadSound(text + entry.label, entry.count, looping);
           }
         }
       }

@@ -70,7 +70,7 @@ resetCamera(backdropPanel);
 
 FadingSprite.obtain(dialogPanel, 0.4F, 512);
 
-SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
+SoundPlayer.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
 
 ClockSource.addOverlayActor(this);
 
@@ -335,7 +335,7 @@ dialogPanel.fadeToWith(0.25F, false, false, 0);
 
 backdropPanel.fadeToWith(0.25F, false, false, 0);
 
-SoundManager2.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
+SoundPlayer.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
 
 closed = true;
 }
@@ -429,7 +429,7 @@ setInputEnabled(true);
 
 if (result == 0)
 {
-SoundManager2.playSound("purchase_complete", 0, 1.0F, 0, false, false);
+SoundPlayer.playSound("purchase_complete", 0, 1.0F, 0, false, false);
 
 NativeBridge2.sendInt(10006, offer.coins);
 

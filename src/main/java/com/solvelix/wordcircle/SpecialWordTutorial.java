@@ -79,7 +79,7 @@ class SpecialWordTutorial extends GameScreen2 {
       this.panelDimmer.setEnabled(true);
       this.panelDimmer.setScaleXY(0.0F, 0.0F);
       MoveAction.obtainFromNode(this.panelDimmer, 1.0F, 1.0F, 0.3F, 2).delay(0.8F);
-      SoundManager2.scheduleSound("ui_popup", 0.8F, 0, 0, false, 0, null, null);
+      SoundPlayer.scheduleSound("ui_popup", 0.8F, 0, 0, false, 0, null, null);
       BoardView board = host.getFrontPanel(200, true);
       int rowCount = board.getCellCount();
 

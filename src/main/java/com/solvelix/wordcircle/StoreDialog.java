@@ -393,7 +393,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 		// 0 means success. The credited coins come from pendingProduct, which was chosen when the
 		// buy button was pressed.
 		if (arg0 == 0) {
-			SoundManager2.playSound("purchase_complete", 0, 1.0f, 0, false, false);
+			SoundPlayer.playSound("purchase_complete", 0, 1.0f, 0, false, false);
 			NativeBridge2.sendInt(10006, pendingProduct.coins);
 			IconBar.spawnCoins(pendingProduct.coins, 0.0f, 0.0f, 0.0f, 0.0f);
 			PlayerProfile.setIntField(83, 1);
@@ -452,7 +452,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 		}
 		buildLayout();
 		render();
-		SoundManager2.preloadSound("collect_coin", 0, false);
+		SoundPlayer.preloadSound("collect_coin", 0, false);
 		backdrop = getRectangle(1, true);
 		panel = findNode(20, true);
 		getTextFitLabel(510, true).setAlpha(1);
@@ -461,7 +461,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 		if (arg1) {
 			backdrop.fadeTo(0.25f, false);
 			panel.enterFromTop(0.25f, 1048578);
-			SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+			SoundPlayer.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
 		} else {
 			backdrop.setEnabled(true);
 			panel.getTextButton(70, true).setEnabled(true);
@@ -516,7 +516,7 @@ class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
 		panel.exitToTop(0.25f, 1048578);
 		panel.fadeToWith(0.25f, false, false, 0);
 		backdrop.fadeToWith(0.25f, false, false, 0);
-		SoundManager2.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
+		SoundPlayer.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
 		closed = true;
 		PlayerProfile.setAdsEnabled(true);
 		if (arg0) {

@@ -84,7 +84,7 @@ class StuckTutorial extends GameScreen2 {
         MoveAction.obtainFromNode(this.panel, 1f, 1f,
                 0.3f, 2).delay(0.2f);
 
-        SoundManager2.scheduleSound(("ui_popup"),
+        SoundPlayer.scheduleSound(("ui_popup"),
                 0.2f, 0, 0, false, 0, null,
                 (null));
 

@@ -501,7 +501,7 @@ class TextButton extends SceneNode3 {
 
 	public final int onClick(boolean pressedFlag, float x, float y) {
 		if(hintText.length()!=0) {
-			SoundManager2.playSound(hintText, 0, 1.0f, 2, false, false); 
+			SoundPlayer.playSound(hintText, 0, 1.0f, 2, false, false); 
 		}
 		if(animated) {
 			flash(); 

@@ -47,7 +47,7 @@ class TimedSoundSprite extends SceneNode3
    {
       // With sounds disabled, a playing voice is dropped and the timer zeroed, so playback starts
       // on the first update after sounds return.
-      if(SoundManager2.isSoundsDisabled())
+      if(SoundPlayer.isSoundsDisabled())
       {
          if(this.activeSound != null)
          {
@@ -77,7 +77,7 @@ class TimedSoundSprite extends SceneNode3
                {
                   this.cancelSound();
                }
-               else if(!SoundManager2.updateVoiceVolume(this.activeSound, volume))
+               else if(!SoundPlayer.updateVoiceVolume(this.activeSound, volume))
                {
                   this.stopSound();
                }
@@ -254,7 +254,7 @@ class TimedSoundSprite extends SceneNode3
       }
       else
       {
-         this.activeSound = SoundManager2.playSound(this.text8, this.fontId2, volume, 0, true, false);
+         this.activeSound = SoundPlayer.playSound(this.text8, this.fontId2, volume, 0, true, false);
          return 0;
       }
    }
@@ -300,7 +300,7 @@ class TimedSoundSprite extends SceneNode3
       PoolItem sound = this.activeSound;
       if(sound != null)
       {
-         SoundManager2.stopVoice(sound);
+         SoundPlayer.stopVoice(sound);
          this.stopSound();
          this.timeUntilNext = 0.0F;
       }

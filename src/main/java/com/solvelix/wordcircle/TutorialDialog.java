@@ -100,7 +100,7 @@ class TutorialDialog extends GameScreen2
         // scheduled at the same 0.4 s.
         this.popupGroup.setScaleXY(0.0f, 0.0f);
         MoveAction.obtainFromNode(this.popupGroup, 1.0f, 1.0f, 0.3f,2).delay(0.4f);
-        SoundManager2.scheduleSound("ui_popup",0.4f, 0,0,false,0,null,null);
+        SoundPlayer.scheduleSound("ui_popup",0.4f, 0,0,false,0,null,null);
         this.backdrop.fadeTo(0.25f, false).delay(0.4f);
         // Paired with setPauseState(true) in dismiss.
         IconBar.setPauseState(false);

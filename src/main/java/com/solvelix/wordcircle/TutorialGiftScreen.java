@@ -61,7 +61,7 @@ class TutorialGiftScreen extends GameScreen2
 		this.giftIcon.setEnabled(true);
 		this.giftIcon.setScaleXY(0.0F, 0.0F);
 		MoveAction.obtainFromNode(this.giftIcon, 1.0F, 1.0F, 0.3F, 2).delay(0.4F);
-		SoundManager2.scheduleSound("ui_popup", 0.4F, 0, 0, false, 0, null, null);
+		SoundPlayer.scheduleSound("ui_popup", 0.4F, 0, 0, false, 0, null, null);
 		
 		// Pause state is set to false while the tutorial shows. dismiss sets it back to true.
 		IconBar.setPauseState(false);

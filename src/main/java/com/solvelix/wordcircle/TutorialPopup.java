@@ -61,7 +61,7 @@ class TutorialPopup extends GameScreen2 {
 
         MoveAction.obtainFromNode(popup, 1.0f, 1.0f, 0.3f, 2).delay(0.4f);
 
-        SoundManager2.scheduleSound("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+        SoundPlayer.scheduleSound("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
         IconBar.setPauseState(false);
 

@@ -270,7 +270,7 @@ class TutorialScene extends GameScreen2 {
 
             MoveAction.obtainFromNode(this.handGroup, 1.0f, 1.0f, 0.3f, 2).delay(0.0f);
 
-            SoundManager2.scheduleSound("ui_popup", 0.0f, 0, 0, false, 0, null, null);
+            SoundPlayer.scheduleSound("ui_popup", 0.0f, 0, 0, false, 0, null, null);
             // update waits out this 0.3 s in state 0 before moving to step 1.
             this.timer = 0.0f + 0.3f;
         } else if (newState == 1) {

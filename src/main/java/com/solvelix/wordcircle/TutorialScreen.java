@@ -99,7 +99,7 @@ class TutorialScreen extends GameScreen2
         this.panel.setEnabled(true);
         this.panel.setScaleXY(0.0f, 0.0f);
         MoveAction.obtainFromNode(this.panel, 1.0f, 1.0f, 0.3f, 2).delay(0.2f);
-        SoundManager2.scheduleSound("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+        SoundPlayer.scheduleSound("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         WordTileList letters = this.tutorialSlots.getLetters();
 
         // Raise the highlighted word's tiles above the dimming overlay

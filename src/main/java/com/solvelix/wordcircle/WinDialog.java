@@ -105,7 +105,7 @@ class WinDialog extends GameScreen2
         IconBar.setVolume(3.5f);
         IconBar.setLevel(1 + getHostDrawableIndex());
         IconBar.setPauseState(true);
-        SoundManager2.scheduleSound("game_win", 0.7f, 0, 0, false, 0, null, null);
+        SoundPlayer.scheduleSound("game_win", 0.7f, 0, 0, false, 0, null, null);
         // State 1 starts 0.2 s after the caller's delay, together with word board 2. For example,
         // f = 0.5 gives 0.7 s.
         float f2 = f + 0.2f;
@@ -138,7 +138,7 @@ class WinDialog extends GameScreen2
         MoveAction.obtainFromNode(label, 1.0f, 1.0f, 0.3f, 8);
         closeButtonSprite.wobble(0.07f, 0.007f, 0)
                 .delay(0.3f);
-        SoundManager2.scheduleSound("win", 0.2f, 0, 0, false, 0, null, null);
+        SoundPlayer.scheduleSound("win", 0.2f, 0, 0, false, 0, null, null);
         // The sunburst (380) animates only for a first level; otherwise it is hidden.
         if(isFirstLevel)
         {
@@ -179,7 +179,7 @@ class WinDialog extends GameScreen2
             .getRichTextLabel(230, true)
             .fadeToWith(0.0f, false, false, 0)
             .delay(0.66f);
-        SoundManager2.scheduleSound("win", 0.56f, 0, 0, false, 0, null, null);
+        SoundPlayer.scheduleSound("win", 0.56f, 0, 0, false, 0, null, null);
         closeButtonSprite.wobble(0.07f, 0.007f, 0)
                 .delay(0.66f);
         AnimatedScene stamper = stampRow.getAnimatedScene(270, true);
@@ -227,7 +227,7 @@ class WinDialog extends GameScreen2
                 .addRectShape(0.25f, 1.25f, 0)
                 .delay(f);
         // The sound starts 0.2 s before the board. With f = 0.3 from state 2, that is at 0.1 s.
-        SoundManager2.scheduleSound("level_unlock", f - 0.2f, 0, 0, false, 0, null, null);
+        SoundPlayer.scheduleSound("level_unlock", f - 0.2f, 0, 0, false, 0, null, null);
         return 0;
     }
 
@@ -594,8 +594,8 @@ class WinDialog extends GameScreen2
         stateDelay = 0.0f;
         if(i == 1)
         {
-            SoundManager2.playSound("well_played", 0, 1.0f, 0, false, false);
-            SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+            SoundPlayer.playSound("well_played", 0, 1.0f, 0, false, false);
+            SoundPlayer.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
             closeButtonSprite.addEffect(0.4f, 0x200);
             background.fadeTo(0.25f, false);
             getAnimatedScene(100, true).fadeTo(0.25f, false);
@@ -621,7 +621,7 @@ class WinDialog extends GameScreen2
         {
             getPieTimer(320, true).addRectShape(0.1f, 0.3f, 8);
             TimedMove.createFromView(findNode(390, true), -36f, 0.3f, 8);
-            SoundManager2.playSound("set_unlocked", 0, 1.0f, 0, false, false);
+            SoundPlayer.playSound("set_unlocked", 0, 1.0f, 0, false, false);
             WordBoard wordboard = getWordBoard(390, true);
             wordboard.setUpdateEnabled(true);
             wordboard.stopAllItems();
@@ -652,7 +652,7 @@ class WinDialog extends GameScreen2
                 {
                     if(i == 7)
                     {
-                        SoundManager2.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+                        SoundPlayer.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
                         getTextButton(400, true).addEffect(0.4f, 0x100);
                         if(AdScheduler.canShowRating())
                             hasPendingAd = AdScheduler.tryShowInterstitial(false, false);

@@ -80,7 +80,7 @@ class WordChumsPromo extends Widget2
       {
          view.setHitMode(512);
          view.exitToBottom(0.3F, 0);
-         SoundManager2.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
+         SoundPlayer.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
       }
 
       return 0;

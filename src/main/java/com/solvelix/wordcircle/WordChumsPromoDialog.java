@@ -60,7 +60,7 @@ class WordChumsPromoDialog extends GameScreen2 {
         shade.fadeTo(0.25f, false);
 
         resetCamera(shade);
-        SoundManager2.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
+        SoundPlayer.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
         ClockSource.addOverlayActor(this);
         // Hides the button tagged 60 at zero duration.
         fadeOut(getTextButton(60, true), 0.0F);
@@ -82,7 +82,7 @@ class WordChumsPromoDialog extends GameScreen2 {
         panel.fadeToWith(0.25F, false, false, 0);
         panel.addGs(0.25F, 0);
         shade.fadeToWith(0.25F, false, false, 0);
-        SoundManager2.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
+        SoundPlayer.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
         boolean byUser = this.closedByUser;
         return 0;
     }

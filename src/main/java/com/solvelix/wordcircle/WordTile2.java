@@ -104,7 +104,7 @@ class WordTile2 extends SceneNode3
                 this.header.fadeTo(0.2f, false).delay(n);
                 this.tile.setSizeXY(0.5f, 0.75f);
                 SlideEffect.createFromScreen(this.tile, 0.5f, 0.5f, 0.2f, 128).delay(n + 0.1f);
-                SoundManager2.scheduleSound("place_letter", n + 0.1f, 0, 3, false, 0, null, null);
+                SoundPlayer.scheduleSound("place_letter", n + 0.1f, 0, 3, false, 0, null, null);
                 this.blank.fadeToWith(0.0f, false, false, 0).delay(n + 0.3f);
             }
         }

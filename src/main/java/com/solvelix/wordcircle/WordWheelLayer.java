@@ -585,12 +585,12 @@ class WordWheelLayer extends SceneNode3 {
 					this.selectedTiles.push(tile);
 					// The sound name carries the new selection size, e.g. the third tile plays
 					// "letter_select_03".
-					SoundManager2.playSound("letter_select_0" + String.valueOf(this.selectedTiles.size()), 0, 1.0F, 0, false, false);
+					SoundPlayer.playSound("letter_select_0" + String.valueOf(this.selectedTiles.size()), 0, 1.0F, 0, false, false);
 				} else {
 					int count = this.selectedTiles.size();
 					// Moving back onto the previous tile undoes the last selection.
 					if (count > 1 && tile == this.selectedTiles.get(count - 2)) {
-						SoundManager2.playSound("letter_deselect_0" + String.valueOf(this.selectedTiles.size()), 0, 1.0F, 0, false, false);
+						SoundPlayer.playSound("letter_deselect_0" + String.valueOf(this.selectedTiles.size()), 0, 1.0F, 0, false, false);
 						this.selectedTiles.pop();
 					}
 				}

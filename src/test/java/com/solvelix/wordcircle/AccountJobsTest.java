@@ -120,11 +120,11 @@ public class AccountJobsTest {
     assertEquals(1 - sound, PlayerProfile.getInt(7));
     assertEquals(1 - music, PlayerProfile.getInt(8));
     assertEquals(1 - notifications, PlayerProfile.getInt(4));
-    assertEquals(sound == 1, SoundManager2.soundsDisabled);
-    assertEquals(music == 1, SoundManager2.muted);
+    assertEquals(sound == 1, SoundPlayer.soundsDisabled);
+    assertEquals(music == 1, SoundPlayer.muted);
     player.tapNode(settings.getTextButton(100, true)).tapNode(settings.getTextButton(130, true));
-    assertEquals(sound == 0, SoundManager2.soundsDisabled);
-    assertEquals(music == 0, SoundManager2.muted);
+    assertEquals(sound == 0, SoundPlayer.soundsDisabled);
+    assertEquals(music == 0, SoundPlayer.muted);
 
     player.tapNode(settings.getTextButton(240, true));
     Intent privacy = shadowOf(player.activity).getNextStartedActivity();

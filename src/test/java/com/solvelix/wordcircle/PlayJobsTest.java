@@ -51,7 +51,7 @@ public class PlayJobsTest {
 
   /** The frame a sound was last requested to play on (-2 when never asked for). */
   static int soundFrame(String name) {
-    AssetLoader loader = SoundManager2.soundLibrary.get(name);
+    AssetLoader loader = SoundPlayer.soundLibrary.get(name);
     return loader == null ? -2 : loader.slot;
   }
 

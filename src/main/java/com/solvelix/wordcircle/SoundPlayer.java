@@ -5,7 +5,7 @@ package com.solvelix.wordcircle;
  * ScriptBindings channels. Delayed plays sit in a pooled BoardCell list, and loaders are cached by
  * name plus variant suffix.
  */
-class SoundManager2
+class SoundPlayer
 {
     static int maxActiveSounds;
     static StringComparator8 cooldownDurations;
@@ -47,11 +47,11 @@ class SoundManager2
     static
     {
         // Loops below hard-code 16 channels and index 15, so this size must match them.
-        SoundManager2.channels = new TimedTarget[16];
-        SoundManager2.pendingSoundName = "";
-        SoundManager2.queuedSoundName = "";
-        SoundManager2.soundFolder = "";
-        SoundManager2.basePath = "";
+        SoundPlayer.channels = new TimedTarget[16];
+        SoundPlayer.pendingSoundName = "";
+        SoundPlayer.queuedSoundName = "";
+        SoundPlayer.soundFolder = "";
+        SoundPlayer.basePath = "";
     }
 
     /**
@@ -64,7 +64,7 @@ class SoundManager2
         {
             for (int i = 1; i <= n; ++i)
             {
-                final AssetLoader loader = loadSound(s, i, true, SoundManager2.preloadedOnly, null);
+                final AssetLoader loader = loadSound(s, i, true, SoundPlayer.preloadedOnly, null);
                 if (loader != null && b)
                 {
                     loader.setEnabled(true);
@@ -73,7 +73,7 @@ class SoundManager2
         }
         else
         {
-            final AssetLoader loader2 = loadSound(s, 0, false, SoundManager2.preloadedOnly, null);
+            final AssetLoader loader2 = loadSound(s, 0, false, SoundPlayer.preloadedOnly, null);
             if (loader2 != null && b)
             {
                 loader2.setEnabled(true);
@@ -87,7 +87,7 @@ class SoundManager2
      */
     public static int addListener(final ResettableBase2 listener)
     {
-        SoundManager2.loadQueue.remove(listener);
+        SoundPlayer.loadQueue.remove(listener);
         return 0;
     }
 
@@ -96,20 +96,20 @@ class SoundManager2
      */
     public static int endPause()
     {
-        int pauseDepth = SoundManager2.pauseDepth;
+        int pauseDepth = SoundPlayer.pauseDepth;
         if (pauseDepth > 0)
         {
-            pauseDepth = (SoundManager2.pauseDepth = pauseDepth - 1);
+            pauseDepth = (SoundPlayer.pauseDepth = pauseDepth - 1);
             if (pauseDepth == 0)
             {
                 // Music requested during the pause starts fresh here instead of resuming the old
                 // track.
-                if (SoundManager2.queuedSoundName.length() != 0)
+                if (SoundPlayer.queuedSoundName.length() != 0)
                 {
-                    GameBridge2.playMusic(SoundManager2.soundFolder + SoundManager2.queuedSoundName + SoundManager2.fileExtension, SoundManager2.queuedSoundLoop ? 1 : 0);
-                    GameBridge2.setMusicVolume(SoundManager2.masterVolume);
-                    SoundManager2.queuedSoundName = "";
-                    SoundManager2.queuedSoundLoop = false;
+                    GameBridge2.playMusic(SoundPlayer.soundFolder + SoundPlayer.queuedSoundName + SoundPlayer.fileExtension, SoundPlayer.queuedSoundLoop ? 1 : 0);
+                    GameBridge2.setMusicVolume(SoundPlayer.masterVolume);
+                    SoundPlayer.queuedSoundName = "";
+                    SoundPlayer.queuedSoundLoop = false;
                 }
                 else
                 {
@@ -129,15 +129,15 @@ class SoundManager2
     public static int setMasterVolume(final float masterVolume)
     {
         // Setting the volume cancels any running fade.
-        SoundManager2.fadeTimer = 0.0f;
-        SoundManager2.masterVolume = masterVolume;
+        SoundPlayer.fadeTimer = 0.0f;
+        SoundPlayer.masterVolume = masterVolume;
         GameBridge2.setMusicVolume(masterVolume);
         return 0;
     }
 
     public static int setSfxVolume(final float sfxVolume)
     {
-        SoundManager2.sfxVolume = sfxVolume;
+        SoundPlayer.sfxVolume = sfxVolume;
         return 0;
     }
 
@@ -154,11 +154,11 @@ class SoundManager2
         final int type = poolItem.type;
         if (type >= 0 && type < 16)
         {
-            if (SoundManager2.channels[type].matches(poolItem.target, poolItem.amount))
+            if (SoundPlayer.channels[type].matches(poolItem.target, poolItem.amount))
             {
                 // Scaled by sfxVolume and capped at 1 with no lower clamp, for example 0.8 * 1.5 =
                 // 1.2 becomes 1.0.
-                volume *= SoundManager2.sfxVolume;
+                volume *= SoundPlayer.sfxVolume;
                 if (volume > 1.0f)
                 {
                     volume = 1.0f;
@@ -172,15 +172,15 @@ class SoundManager2
 
     public static int setBasePath(final String basePath)
     {
-        SoundManager2.basePath = basePath;
+        SoundPlayer.basePath = basePath;
         return 0;
     }
 
     public static int stopAll()
     {
         GameBridge2.stopMusic();
-        SoundManager2.pendingSoundName = "";
-        SoundManager2.pendingSoundLoop = false;
+        SoundPlayer.pendingSoundName = "";
+        SoundPlayer.pendingSoundLoop = false;
         return 0;
     }
 
@@ -195,7 +195,7 @@ class SoundManager2
         // from copying a channel into it.
         if (link != null)
         {
-            SoundManager2.playingSounds.removeAll(link);
+            SoundPlayer.playingSounds.removeAll(link);
             poolItem.link.clear();
             return true;
         }
@@ -204,7 +204,7 @@ class SoundManager2
         {
             return false;
         }
-        if (SoundManager2.channels[type].matches(poolItem.target, poolItem.amount))
+        if (SoundPlayer.channels[type].matches(poolItem.target, poolItem.amount))
         {
             ScriptBindings.clearValue(poolItem.type);
             return true;
@@ -214,7 +214,7 @@ class SoundManager2
 
     public static int setMuted(final boolean muted)
     {
-        SoundManager2.muted = muted;
+        SoundPlayer.muted = muted;
         // Muting stops music and the deferred request but leaves effect channels playing.
         if (muted)
         {
@@ -225,7 +225,7 @@ class SoundManager2
 
     public static int setSoundsDisabled(final boolean soundsDisabled)
     {
-        SoundManager2.soundsDisabled = soundsDisabled;
+        SoundPlayer.soundsDisabled = soundsDisabled;
         if (soundsDisabled)
         {
             for (int i = 0; i < 16; ++i)
@@ -241,41 +241,41 @@ class SoundManager2
      */
     public static int update(final float n)
     {
-        if (SoundManager2.soundLibrary == null)
+        if (SoundPlayer.soundLibrary == null)
         {
             return 0;
         }
         // A deferred music request starts only once the music state is no longer 1.
-        if (SoundManager2.pendingSoundName.length() != 0 && !isBusy())
+        if (SoundPlayer.pendingSoundName.length() != 0 && !isBusy())
         {
-            queueSound(SoundManager2.pendingSoundName, SoundManager2.pendingSoundLoop);
+            queueSound(SoundPlayer.pendingSoundName, SoundPlayer.pendingSoundLoop);
         }
         // Handle one queued sound every few frames
-        if (!SoundManager2.channelQueue.isEmpty())
+        if (!SoundPlayer.channelQueue.isEmpty())
         {
-            if (SoundManager2.channelCooldown <= 0)
+            if (SoundPlayer.channelCooldown <= 0)
             {
                 // Setting 3 and then decrementing in the same frame handles one item every third
                 // frame.
-                SoundManager2.channelCooldown = 3;
-                final AssetLoader assetLoader = SoundManager2.channelQueue.removeFirst();
+                SoundPlayer.channelCooldown = 3;
+                final AssetLoader assetLoader = SoundPlayer.channelQueue.removeFirst();
                 if (assetLoader != null)
                 {
                     assetLoader.loadFromCache();
                 }
                 // soundCounter is the insert position playLoaded uses in channelQueue. It never
                 // goes below 0.
-                if (SoundManager2.soundCounter > 0)
+                if (SoundPlayer.soundCounter > 0)
                 {
-                    --SoundManager2.soundCounter;
+                    --SoundPlayer.soundCounter;
                 }
             }
-            --SoundManager2.channelCooldown;
+            --SoundPlayer.channelCooldown;
         }
         // Play delayed sounds whose wait has run out
-        for (int i = SoundManager2.playingSounds.getSize() - 1; i >= 0; --i)
+        for (int i = SoundPlayer.playingSounds.getSize() - 1; i >= 0; --i)
         {
-            final BoardCell boardCell = SoundManager2.playingSounds.getAt(i);
+            final BoardCell boardCell = SoundPlayer.playingSounds.getAt(i);
             boardCell.scale -= n;
             if (boardCell.scale <= 0.0f)
             {
@@ -313,40 +313,40 @@ class SoundManager2
                     }
                 }
                 // The cell goes back to the pool that scheduleSound draws from.
-                SoundManager2.pendingSounds.push(boardCell);
-                SoundManager2.playingSounds.removeAt(i);
+                SoundPlayer.pendingSounds.push(boardCell);
+                SoundPlayer.playingSounds.removeAt(i);
                 boardCell.clear();
             }
         }
-        if (!SoundManager2.soundQueue.isEmpty())
+        if (!SoundPlayer.soundQueue.isEmpty())
         {
             // Released from a copy, then the queue is cleared in one step.
-            final ListItemIterator iterator = SoundManager2.soundQueue.copy();
+            final ListItemIterator iterator = SoundPlayer.soundQueue.copy();
             while (iterator.hasNext())
             {
                 iterator.next().release();
             }
-            SoundManager2.soundQueue.clear();
+            SoundPlayer.soundQueue.clear();
         }
-        if (SoundManager2.maxActiveSounds > 0)
+        if (SoundPlayer.maxActiveSounds > 0)
         {
-            while (SoundManager2.loadQueue.getSize() > SoundManager2.maxActiveSounds)
+            while (SoundPlayer.loadQueue.getSize() > SoundPlayer.maxActiveSounds)
             {
                 // cancel must remove the head from loadQueue, or this loop never ends.
-                SoundManager2.loadQueue.getHead().cancel();
+                SoundPlayer.loadQueue.getHead().cancel();
             }
         }
-        if (SoundManager2.fadeTimer > 0.0f)
+        if (SoundPlayer.fadeTimer > 0.0f)
         {
-            SoundManager2.fadeTimer -= n;
+            SoundPlayer.fadeTimer -= n;
             // Moves by fadeRate * n, clamped to [0, 1]. For example, rate -0.5 over 0.1 lowers it
             // by 0.05. When the timer runs out, setMasterVolume snaps it to baseVolume and zeroes
             // the timer.
-            SoundManager2.masterVolume = MathUtils.maxFloat(0.0f, MathUtils.minFloat(1.0f, getMasterVolume() + SoundManager2.fadeRate * n));
-            GameBridge2.setMusicVolume(SoundManager2.masterVolume);
-            if (SoundManager2.fadeTimer <= 0.0f)
+            SoundPlayer.masterVolume = MathUtils.maxFloat(0.0f, MathUtils.minFloat(1.0f, getMasterVolume() + SoundPlayer.fadeRate * n));
+            GameBridge2.setMusicVolume(SoundPlayer.masterVolume);
+            if (SoundPlayer.fadeTimer <= 0.0f)
             {
-                setMasterVolume(SoundManager2.baseVolume);
+                setMasterVolume(SoundPlayer.baseVolume);
             }
         }
         return 0;
@@ -390,19 +390,19 @@ class SoundManager2
 
     public static int startTask(final ResettableBase2 listener)
     {
-        SoundManager2.loadQueue.insert(listener);
+        SoundPlayer.loadQueue.insert(listener);
         return 0;
     }
 
     public static int enablePreload()
     {
-        SoundManager2.preloadEnabled = true;
+        SoundPlayer.preloadEnabled = true;
         return 0;
     }
 
     public static int enablePreloadedOnly()
     {
-        SoundManager2.preloadedOnly = true;
+        SoundPlayer.preloadedOnly = true;
         return 0;
     }
 
@@ -410,7 +410,7 @@ class SoundManager2
     {
         if (assetLoader != null)
         {
-            SoundManager2.channelQueue.addLast(assetLoader);
+            SoundPlayer.channelQueue.addLast(assetLoader);
         }
         return 0;
     }
@@ -422,13 +422,13 @@ class SoundManager2
 
     public static int releaseReserved()
     {
-        --SoundManager2.extraVoices;
+        --SoundPlayer.extraVoices;
         return 0;
     }
 
     public static boolean isPaused()
     {
-        return SoundManager2.pauseDepth > 0;
+        return SoundPlayer.pauseDepth > 0;
     }
 
     /**
@@ -442,10 +442,10 @@ class SoundManager2
         {
             return true;
         }
-        if (SoundManager2.channels[n].slot <= priority && (SoundManager2.bestChannel < 0 || SoundManager2.channels[n].startedAt < SoundManager2.bestChannelTime))
+        if (SoundPlayer.channels[n].slot <= priority && (SoundPlayer.bestChannel < 0 || SoundPlayer.channels[n].startedAt < SoundPlayer.bestChannelTime))
         {
-            SoundManager2.bestChannel = n;
-            SoundManager2.bestChannelTime = SoundManager2.channels[n].startedAt;
+            SoundPlayer.bestChannel = n;
+            SoundPlayer.bestChannelTime = SoundPlayer.channels[n].startedAt;
         }
         return false;
     }
@@ -455,17 +455,17 @@ class SoundManager2
      */
     public static int init()
     {
-        SoundManager2.fileSuffix = MiscUtils.getSoundSuffix();
-        SoundManager2.fileExtension = MiscUtils.readString();
+        SoundPlayer.fileSuffix = MiscUtils.getSoundSuffix();
+        SoundPlayer.fileExtension = MiscUtils.readString();
         new ResettableBase().reset();
-        (SoundManager2.soundLibrary = new StringComparator10()).init();
-        SoundManager2.playingSounds = new ObjectStack4().getSelf();
-        SoundManager2.pendingSounds = new ObjectStack4().getSelf();
-        SoundManager2.channelQueue = new RingDeque().asSelf();
-        SoundManager2.soundQueue = new ObjectList3().asView();
+        (SoundPlayer.soundLibrary = new StringComparator10()).init();
+        SoundPlayer.playingSounds = new ObjectStack4().getSelf();
+        SoundPlayer.pendingSounds = new ObjectStack4().getSelf();
+        SoundPlayer.channelQueue = new RingDeque().asSelf();
+        SoundPlayer.soundQueue = new ObjectList3().asView();
         for (int i = 0; i < 16; ++i)
         {
-            SoundManager2.channels[i] = new TimedTarget().asSelf();
+            SoundPlayer.channels[i] = new TimedTarget().asSelf();
         }
         return 0;
     }
@@ -489,25 +489,25 @@ class SoundManager2
             handle = null;
         }
         BoardCell boardCell;
-        if (SoundManager2.pendingSounds.isEmpty())
+        if (SoundPlayer.pendingSounds.isEmpty())
         {
             boardCell = new BoardCell();
             boardCell.set(label, scale, xPos, yPos, handle, level, style);
         }
         else
         {
-            boardCell = SoundManager2.pendingSounds.pop();
+            boardCell = SoundPlayer.pendingSounds.pop();
             boardCell.assign(label, scale, xPos, yPos, handle, level, style);
         }
-        SoundManager2.playingSounds.push(boardCell);
+        SoundPlayer.playingSounds.push(boardCell);
         return handle;
     }
 
     public static int stopAllEffects()
     {
-        if (SoundManager2.soundLibrary != null)
+        if (SoundPlayer.soundLibrary != null)
         {
-            LinkedNodeIterator iterator = SoundManager2.soundLibrary.snapshot();
+            LinkedNodeIterator iterator = SoundPlayer.soundLibrary.snapshot();
             while (iterator.hasNext())
             {
                 iterator.next().getValue().release();
@@ -520,42 +520,42 @@ class SoundManager2
     {
         if (assetLoader != null)
         {
-            SoundManager2.soundQueue.add(assetLoader);
+            SoundPlayer.soundQueue.add(assetLoader);
         }
         return 0;
     }
 
     public static int getActiveCount()
     {
-        return SoundManager2.channelQueue.size() + SoundManager2.extraVoices;
+        return SoundPlayer.channelQueue.size() + SoundPlayer.extraVoices;
     }
 
     // Looks for an idle channel after the last one used, wrapping around; otherwise takes the busy channel picked by tryChannel
     public static int findFreeChannel(final int n)
     {
         // When lastChannel is 15, the first loop is skipped and the second scans 0 to 15.
-        final int start = SoundManager2.lastChannel + 1;
-        SoundManager2.bestChannel = -1;
-        SoundManager2.bestChannelTime = 0;
+        final int start = SoundPlayer.lastChannel + 1;
+        SoundPlayer.bestChannel = -1;
+        SoundPlayer.bestChannelTime = 0;
         for (int i = start; i <= 15; ++i)
         {
             if (tryChannel(i, n))
             {
-                SoundManager2.lastChannel = i;
+                SoundPlayer.lastChannel = i;
                 return i;
             }
         }
-        for (int j = 0; j <= SoundManager2.lastChannel; ++j)
+        for (int j = 0; j <= SoundPlayer.lastChannel; ++j)
         {
             if (tryChannel(j, n))
             {
-                SoundManager2.lastChannel = j;
+                SoundPlayer.lastChannel = j;
                 return j;
             }
         }
-        if (SoundManager2.bestChannel != -1)
+        if (SoundPlayer.bestChannel != -1)
         {
-            return SoundManager2.lastChannel = SoundManager2.bestChannel;
+            return SoundPlayer.lastChannel = SoundPlayer.bestChannel;
         }
         // -1 means every channel is busy and none has a slot at or below n.
         return -1;
@@ -563,41 +563,41 @@ class SoundManager2
 
     public static float getMasterVolume()
     {
-        return SoundManager2.masterVolume;
+        return SoundPlayer.masterVolume;
     }
 
     public static AssetLoader loadSound(String s, final int n, final boolean exactIndex, final boolean preload, final EmptyListener emptyListener)
     {
         if (s.compareTo("") == 0)
         {
-            AssetLoader assetLoader = SoundManager2.soundLibrary.get(s);
+            AssetLoader assetLoader = SoundPlayer.soundLibrary.get(s);
             if (assetLoader == null)
             {
                 assetLoader = new AssetLoader();
                 assetLoader.setSource(null, "", "");
-                SoundManager2.soundLibrary.put(s, assetLoader);
+                SoundPlayer.soundLibrary.put(s, assetLoader);
             }
             return assetLoader;
         }
         s = withIndexSuffix(s, n, exactIndex);
-        final AssetLoader cached = SoundManager2.soundLibrary.get(s);
+        final AssetLoader cached = SoundPlayer.soundLibrary.get(s);
         AssetLoader loader;
         // On a cache miss: preload starts loading now; warnNonPreloaded registers a loader without
         // data and logs; otherwise data is read immediately through GameState2.loadData.
         if (cached == null)
         {
-            final String path = SoundManager2.basePath + s + SoundManager2.fileSuffix;
+            final String path = SoundPlayer.basePath + s + SoundPlayer.fileSuffix;
             if (preload)
             {
                 loader = new AssetLoader();
                 loader.load(s, path);
-                SoundManager2.soundLibrary.put(s, loader);
+                SoundPlayer.soundLibrary.put(s, loader);
             }
-            else if (SoundManager2.warnNonPreloaded)
+            else if (SoundPlayer.warnNonPreloaded)
             {
                 loader = new AssetLoader();
                 loader.setSource(null, s, path);
-                SoundManager2.soundLibrary.put(s, loader);
+                SoundPlayer.soundLibrary.put(s, loader);
                 StringUtil.logError("******** NON PRELOADED SOUND DETECTED: " + path);
             }
             else
@@ -605,14 +605,14 @@ class SoundManager2
                 final ResourceLoader data = GameState2.loadData(path);
                 loader = new AssetLoader();
                 loader.setSource(data, s, path);
-                SoundManager2.soundLibrary.put(s, loader);
+                SoundPlayer.soundLibrary.put(s, loader);
             }
         }
         else if (cached.isReleased())
         {
             // A released loader is relocked unless warnNonPreloaded is set. In that case it is
             // returned still released and only logged.
-            if (SoundManager2.warnNonPreloaded)
+            if (SoundPlayer.warnNonPreloaded)
             {
                 StringUtil.logError("******** DISCARDED and NOT PRELOADED SOUND DETECTED: " + s);
             }
@@ -636,7 +636,7 @@ class SoundManager2
 
     public static boolean isSoundsDisabled()
     {
-        return SoundManager2.soundsDisabled;
+        return SoundPlayer.soundsDisabled;
     }
 
     public static int setCooldown(final String s, final int n)
@@ -645,20 +645,20 @@ class SoundManager2
         // removes the cooldown.
         if (n > 0)
         {
-            SoundManager2.cooldownDurations.put(s, n);
-            SoundManager2.lastPlayTimes.put(s, 0);
+            SoundPlayer.cooldownDurations.put(s, n);
+            SoundPlayer.lastPlayTimes.put(s, 0);
         }
-        else if (SoundManager2.cooldownDurations.containsKey(s))
+        else if (SoundPlayer.cooldownDurations.containsKey(s))
         {
-            SoundManager2.cooldownDurations.remove(s);
-            SoundManager2.lastPlayTimes.remove(s);
+            SoundPlayer.cooldownDurations.remove(s);
+            SoundPlayer.lastPlayTimes.remove(s);
         }
         return 0;
     }
 
     public static int setSoundFolder(final String soundFolder)
     {
-        SoundManager2.soundFolder = soundFolder;
+        SoundPlayer.soundFolder = soundFolder;
         return 0;
     }
 
@@ -676,10 +676,10 @@ class SoundManager2
     {
         // Only the first nested pause acts. It drops any queued music, so endPause resumes unless
         // a new request arrives during the pause.
-        if (++SoundManager2.pauseDepth == 1)
+        if (++SoundPlayer.pauseDepth == 1)
         {
-            SoundManager2.queuedSoundName = "";
-            SoundManager2.queuedSoundLoop = false;
+            SoundPlayer.queuedSoundName = "";
+            SoundPlayer.queuedSoundLoop = false;
             GameBridge2.pauseMusic();
             for (int i = 0; i < 31; ++i)
             {
@@ -693,22 +693,22 @@ class SoundManager2
     {
         // Any earlier deferred or queued request is dropped first. While muted the request is
         // lost. While paused it is kept for endPause.
-        SoundManager2.pendingSoundName = "";
-        SoundManager2.pendingSoundLoop = false;
-        SoundManager2.queuedSoundName = "";
-        SoundManager2.queuedSoundLoop = false;
-        if (SoundManager2.muted)
+        SoundPlayer.pendingSoundName = "";
+        SoundPlayer.pendingSoundLoop = false;
+        SoundPlayer.queuedSoundName = "";
+        SoundPlayer.queuedSoundLoop = false;
+        if (SoundPlayer.muted)
         {
             return 0;
         }
-        if (SoundManager2.pauseDepth != 0)
+        if (SoundPlayer.pauseDepth != 0)
         {
-            SoundManager2.queuedSoundName = s;
-            SoundManager2.queuedSoundLoop = b;
+            SoundPlayer.queuedSoundName = s;
+            SoundPlayer.queuedSoundLoop = b;
             return 0;
         }
-        GameBridge2.playMusic(SoundManager2.soundFolder + s + SoundManager2.fileExtension, b ? 1 : 0);
-        GameBridge2.setMusicVolume(SoundManager2.masterVolume);
+        GameBridge2.playMusic(SoundPlayer.soundFolder + s + SoundPlayer.fileExtension, b ? 1 : 0);
+        GameBridge2.setMusicVolume(SoundPlayer.masterVolume);
         return 0;
     }
 
@@ -718,12 +718,12 @@ class SoundManager2
      */
     public static PoolItem playLoaded(final AssetLoader assetLoader, float sfxVolume, final int n, final boolean wantHandle, final boolean loop, final int i, final boolean stripSuffix)
     {
-        if (SoundManager2.soundsDisabled || SoundManager2.pauseDepth != 0)
+        if (SoundPlayer.soundsDisabled || SoundPlayer.pauseDepth != 0)
         {
             return null;
         }
         final int frameCount = ClockSource.getFrameCount();
-        sfxVolume *= SoundManager2.sfxVolume;
+        sfxVolume *= SoundPlayer.sfxVolume;
         if (sfxVolume > 1.0f)
         {
             sfxVolume = 1.0f;
@@ -735,7 +735,7 @@ class SoundManager2
         }
         assetLoader.slot = frameCount;
         // tick runs only when a loader limit is set.
-        if (SoundManager2.maxActiveSounds > 0)
+        if (SoundPlayer.maxActiveSounds > 0)
         {
             assetLoader.tick();
         }
@@ -746,10 +746,10 @@ class SoundManager2
             {
                 strippedKey = stripIndexSuffix(strippedKey);
             }
-            if (SoundManager2.cooldownDurations.containsKey(strippedKey))
+            if (SoundPlayer.cooldownDurations.containsKey(strippedKey))
             {
-                final int cooldown = SoundManager2.cooldownDurations.getValue(strippedKey);
-                final int lastPlayed = SoundManager2.lastPlayTimes.getValue(strippedKey);
+                final int cooldown = SoundPlayer.cooldownDurations.getValue(strippedKey);
+                final int lastPlayed = SoundPlayer.lastPlayTimes.getValue(strippedKey);
                 // A lastPlayed of 0 means no play since setCooldown. Example: cooldown 30, last
                 // 100, now 120 gives 20 < 30, so it is blocked.
                 if (lastPlayed > 0 && GameBridge.getCount() - lastPlayed < cooldown)
@@ -758,7 +758,7 @@ class SoundManager2
                 }
                 // The timestamp is stored before a channel is found, so a play that gets no
                 // channel still starts the cooldown.
-                SoundManager2.lastPlayTimes.put(strippedKey, GameBridge.getCount());
+                SoundPlayer.lastPlayTimes.put(strippedKey, GameBridge.getCount());
             }
             final int freeChannel = findFreeChannel(n);
             if (freeChannel < 0)
@@ -773,7 +773,7 @@ class SoundManager2
             {
                 // begin records loader and priority, so later handle checks can tell whether the
                 // channel still holds this sound.
-                SoundManager2.channels[freeChannel].begin(assetLoader, n);
+                SoundPlayer.channels[freeChannel].begin(assetLoader, n);
                 if (wantHandle)
                 {
                     return PoolItem.obtain(freeChannel, assetLoader, frameCount);
@@ -817,11 +817,11 @@ class SoundManager2
                 // The request waits inside the loader. The loader is moved to position
                 // soundCounter in channelQueue, so later requests line up behind earlier ones.
                 assetLoader.enqueue(handle2, n, sfxVolume, loop);
-                if (SoundManager2.channelQueue != null)
+                if (SoundPlayer.channelQueue != null)
                 {
-                    SoundManager2.channelQueue.moveTo(assetLoader, SoundManager2.soundCounter);
+                    SoundPlayer.channelQueue.moveTo(assetLoader, SoundPlayer.soundCounter);
                 }
-                ++SoundManager2.soundCounter;
+                ++SoundPlayer.soundCounter;
                 return handle2;
             }
             if (assetLoader.state == 4)
@@ -839,11 +839,11 @@ class SoundManager2
      */
     public static PoolItem playSound(final String s, final int n, final float volume, final int priority, final boolean wantHandle, final boolean loop)
     {
-        if (SoundManager2.soundsDisabled || SoundManager2.pauseDepth != 0)
+        if (SoundPlayer.soundsDisabled || SoundPlayer.pauseDepth != 0)
         {
             return null;
         }
-        final AssetLoader sound = loadSound(s, n, false, SoundManager2.preloadEnabled, null);
+        final AssetLoader sound = loadSound(s, n, false, SoundPlayer.preloadEnabled, null);
         if (sound == null)
         {
             return null;
