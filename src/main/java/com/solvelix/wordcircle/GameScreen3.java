@@ -81,7 +81,7 @@ class GameScreen3 extends ViewHooks {
     Graphics.setFont(null, 32);
     SoundManager mgr = new SoundManager();
     this.overlay = mgr;
-    GameBridge2.setCore(mgr);
+    AudioBridge.setCore(mgr);
     InputBuffer buffer = new InputBuffer();
     buffer.initSlots();
     this.scene = buffer;

@@ -45,7 +45,7 @@ class LoadTask extends WordCheckTask implements Refreshable {
 		
 		super.recycle();
 		
-		this.checker = GameBridge2.getCore();
+		this.checker = AudioBridge.getCore();
 		
 		this.path = path;
 		

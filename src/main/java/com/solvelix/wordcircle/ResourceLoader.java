@@ -15,7 +15,7 @@ class ResourceLoader implements ResultCallback5 {
 	}
 
 	public final ResourceLoader setSource(String path) {
-		result=GameBridge2.loadTexture(path);
+		result=AudioBridge.loadTexture(path);
 		return this;
 	}
 
@@ -28,7 +28,7 @@ class ResourceLoader implements ResultCallback5 {
 	public final int measure(int a, int b) {
 		// Returns 0 until a result has been loaded.
 		if(result==null)return 0;
-		return GameBridge2.playSound(result,a,b);
+		return AudioBridge.playSound(result,a,b);
 	}
 
 	public final int getSlot() {

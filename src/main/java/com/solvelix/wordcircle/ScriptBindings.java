@@ -7,7 +7,7 @@ class ScriptBindings
 	 */
 	public static int clearValue(int session_key)
 	{
-		GameBridge2.stopChannel(session_key);
+		AudioBridge.stopChannel(session_key);
 
 		return 0;
 	}
@@ -16,13 +16,13 @@ class ScriptBindings
 	 */
 	public static int setFloatDoubled(int name, float val)
 	{
-		GameBridge2.setChannelVolume(name, val * 2.0f);
+		AudioBridge.setChannelVolume(name, val * 2.0f);
 
 		return 0;
 	}
 	public static int setFloat(int session_key, float status)
 	{
-		GameBridge2.setChannelPan(session_key, status);
+		AudioBridge.setChannelPan(session_key, status);
 
 		return 0;
 	}
@@ -42,7 +42,7 @@ class ScriptBindings
 
 	public static int getStatus(int keyId)
 	{
-		return GameBridge2.getCount(keyId);
+		return AudioBridge.getCount(keyId);
 	}
 
 	public static int runWithCallback(String name, Callback2 heightid)

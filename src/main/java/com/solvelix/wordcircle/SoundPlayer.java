@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 /**
- * Static sound state. Music goes through GameBridge2 with a nested pause count. Effects use 16
+ * Static sound state. Music goes through AudioBridge with a nested pause count. Effects use 16
  * ScriptBindings channels. Delayed plays sit in a pooled BoardCell list, and loaders are cached by
  * name plus variant suffix.
  */
@@ -106,20 +106,20 @@ class SoundPlayer
                 // track.
                 if (SoundPlayer.queuedSoundName.length() != 0)
                 {
-                    GameBridge2.playMusic(SoundPlayer.soundFolder + SoundPlayer.queuedSoundName + SoundPlayer.fileExtension, SoundPlayer.queuedSoundLoop ? 1 : 0);
-                    GameBridge2.setMusicVolume(SoundPlayer.masterVolume);
+                    AudioBridge.playMusic(SoundPlayer.soundFolder + SoundPlayer.queuedSoundName + SoundPlayer.fileExtension, SoundPlayer.queuedSoundLoop ? 1 : 0);
+                    AudioBridge.setMusicVolume(SoundPlayer.masterVolume);
                     SoundPlayer.queuedSoundName = "";
                     SoundPlayer.queuedSoundLoop = false;
                 }
                 else
                 {
-                    GameBridge2.resumeMusic();
+                    AudioBridge.resumeMusic();
                 }
                 // Channels 0 to 30 are resumed, matching pause, which is more than the 16 tracked
                 // in channels.
                 for (int i = 0; i < 31; ++i)
                 {
-                    GameBridge2.resumeChannel(i);
+                    AudioBridge.resumeChannel(i);
                 }
             }
         }
@@ -131,7 +131,7 @@ class SoundPlayer
         // Setting the volume cancels any running fade.
         SoundPlayer.fadeTimer = 0.0f;
         SoundPlayer.masterVolume = masterVolume;
-        GameBridge2.setMusicVolume(masterVolume);
+        AudioBridge.setMusicVolume(masterVolume);
         return 0;
     }
 
@@ -178,7 +178,7 @@ class SoundPlayer
 
     public static int stopAll()
     {
-        GameBridge2.stopMusic();
+        AudioBridge.stopMusic();
         SoundPlayer.pendingSoundName = "";
         SoundPlayer.pendingSoundLoop = false;
         return 0;
@@ -343,7 +343,7 @@ class SoundPlayer
             // by 0.05. When the timer runs out, setMasterVolume snaps it to baseVolume and zeroes
             // the timer.
             SoundPlayer.masterVolume = MathUtils.maxFloat(0.0f, MathUtils.minFloat(1.0f, getMasterVolume() + SoundPlayer.fadeRate * n));
-            GameBridge2.setMusicVolume(SoundPlayer.masterVolume);
+            AudioBridge.setMusicVolume(SoundPlayer.masterVolume);
             if (SoundPlayer.fadeTimer <= 0.0f)
             {
                 setMasterVolume(SoundPlayer.baseVolume);
@@ -631,7 +631,7 @@ class SoundPlayer
 
     public static boolean isBusy()
     {
-        return GameBridge2.getState() == 1;
+        return AudioBridge.getState() == 1;
     }
 
     public static boolean isSoundsDisabled()
@@ -680,10 +680,10 @@ class SoundPlayer
         {
             SoundPlayer.queuedSoundName = "";
             SoundPlayer.queuedSoundLoop = false;
-            GameBridge2.pauseMusic();
+            AudioBridge.pauseMusic();
             for (int i = 0; i < 31; ++i)
             {
-                GameBridge2.pauseChannel(i);
+                AudioBridge.pauseChannel(i);
             }
         }
         return 0;
@@ -707,8 +707,8 @@ class SoundPlayer
             SoundPlayer.queuedSoundLoop = b;
             return 0;
         }
-        GameBridge2.playMusic(SoundPlayer.soundFolder + s + SoundPlayer.fileExtension, b ? 1 : 0);
-        GameBridge2.setMusicVolume(SoundPlayer.masterVolume);
+        AudioBridge.playMusic(SoundPlayer.soundFolder + s + SoundPlayer.fileExtension, b ? 1 : 0);
+        AudioBridge.setMusicVolume(SoundPlayer.masterVolume);
         return 0;
     }
 

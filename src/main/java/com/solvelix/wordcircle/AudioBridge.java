@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Static front for one SoundManager. Every method except setCore and getCore dereferences core, so
  * setCore must run first.
  */
-class GameBridge2 {
+class AudioBridge {
     static SoundManager core;
 
     public static int getCount(int i) {
