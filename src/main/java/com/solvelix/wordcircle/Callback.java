@@ -5,5 +5,5 @@ package com.solvelix.wordcircle;
  */
 interface Callback
 {
-	void onEvent(Event2 event);
+	void onEvent(DownloadRequest event);
 }

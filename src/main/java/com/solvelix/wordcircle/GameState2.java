@@ -97,7 +97,7 @@ class GameState2 {
 		// External storage is used only when requested and MiscUtils reports it available;
 		// externalFlag keeps the requested value.
 		useExternal = externalFlagParam && MiscUtils.isAvailable();
-		Event2.configure(externalFlagParam, cacheEnabledParam);
+		DownloadRequest.configure(externalFlagParam, cacheEnabledParam);
 		return 0;
 	}
 
@@ -143,7 +143,7 @@ class GameState2 {
 	}
 
 	public static int flushCache() {
-		Event2.flush();
+		DownloadRequest.flush();
 		return 0;
 	}
 

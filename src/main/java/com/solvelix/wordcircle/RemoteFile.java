@@ -23,10 +23,10 @@ class RemoteFile implements Callback, PairCallback, ResultCallback4, Callback2, 
    boolean failed = false;
    boolean needsReload = false;
    boolean needsRemove = false;
-   Event2 request = null;
+   DownloadRequest request = null;
 
    @Override
-   public final void onEvent(Event2 e) {
+   public final void onEvent(DownloadRequest e) {
       // The request is cleared and inFlight reset before branching, so a later startRequest can
       // retry after a failure.
       this.request = null;
@@ -141,7 +141,7 @@ class RemoteFile implements Callback, PairCallback, ResultCallback4, Callback2, 
          // Set before send so a re-entrant call cannot start a second request.
          this.inFlight = true;
          String requestUrl = GameState2.basePath + this.path;
-         Event2 requestEvent = new Event2();
+         DownloadRequest requestEvent = new DownloadRequest();
          requestEvent.open("GET", requestUrl, this.path, GameState2.useExternal, this);
          this.request = requestEvent;
          requestEvent.send();

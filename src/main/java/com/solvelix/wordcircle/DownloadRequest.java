@@ -6,8 +6,8 @@ import java.util.ArrayList;
  * One file download around HttpDownload, polled through EventSourceManager like HttpRequestClient
  * polls HttpRequest: when the download thread ends, the callback gets this request once.
  */
-class Event2 implements Refreshable {
-  static ArrayList<Event2> active = new ArrayList<Event2>();
+class DownloadRequest implements Refreshable {
+  static ArrayList<DownloadRequest> active = new ArrayList<DownloadRequest>();
 
   HttpDownload download = null;
   Callback callback = null;
@@ -26,7 +26,7 @@ class Event2 implements Refreshable {
    */
   public static int flush() {
     while (!active.isEmpty()) {
-      Event2 request = active.remove(active.size() - 1);
+      DownloadRequest request = active.remove(active.size() - 1);
       EventSourceManager.removeSource(request);
     }
     return 0;
@@ -35,7 +35,7 @@ class Event2 implements Refreshable {
   /**
    * file is the name the body is saved under (internal, or external storage when external).
    */
-  public final Event2 open(String method, String url, String file, boolean external, Callback callback) {
+  public final DownloadRequest open(String method, String url, String file, boolean external, Callback callback) {
     HttpDownload download = new HttpDownload();
     download.open(method, url, file, external);
     this.download = download;
