@@ -4,7 +4,7 @@ class BoneSlot
 {
 	BoneInstance data = null;
 	BoardLayout skeleton = null;
-	Bone2 bone = null;
+	PosedBone bone = null;
 
 	float x = 0.0f;
 	float y = 0.0f;
@@ -18,7 +18,7 @@ class BoneSlot
 	 * All three arguments are required. The checks run before any field is assigned, so a throw
 	 * leaves the slot unchanged.
 	 */
-	public final BoneSlot setup(BoneInstance d, BoardLayout sk, Bone2 b)
+	public final BoneSlot setup(BoneInstance d, BoardLayout sk, PosedBone b)
 	{
 		if (d == null)
 		{

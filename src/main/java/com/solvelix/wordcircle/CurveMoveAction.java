@@ -26,7 +26,7 @@ class CurveMoveAction extends SplineCurve
 		// Before the first frame time nothing is applied.
 		if (maxTime < this.points[0])
 			return;
-		Bone2 bone = skeleton._bones[this.boneIndex];
+		PosedBone bone = skeleton._bones[this.boneIndex];
 		float x2;
 		float y2;
 		// At or after the last frame time, the last offsets are added unchanged.

@@ -9,7 +9,7 @@ class ScaleTrack extends CurveMoveAction {
    public final void drawAt(BoardLayout target, float progress, float rate, float weight, KvList state, boolean discrete) {
       // points holds (time, x, y) triples, and nothing is applied before the first key's time.
       if(!(rate < this.points[0])) {
-         Bone2 word = target._bones[this.boneIndex];
+         PosedBone word = target._bones[this.boneIndex];
          // points[len-3] is the last key's time. From there on, its x and y hold.
          if(rate >= this.points[StringUtil.getLength(this.points) - 3]) {
             // Scale is added as an offset from 1, times weight. With weight 0.5 and key x 2,

@@ -75,7 +75,7 @@ class SkeletonPlayer {
     return this.current == null ? "" : this.current.name;
   }
 
-  public final Bone2 findBone(String name) {
+  public final PosedBone findBone(String name) {
     return this.skeleton.findWord(name);
   }
 

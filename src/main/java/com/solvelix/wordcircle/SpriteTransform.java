@@ -137,7 +137,7 @@ class SpriteTransform extends ConfigBuilder {
    public final void transformVertices(BoneSlot slot) {
       float[] world = this.worldVertices;
       float[] local = this.localVertices;
-      Bone2 bone = slot.bone;
+      PosedBone bone = slot.bone;
       float m00 = bone.m00;
       float m01 = bone.m01;
       float worldX = bone.worldX;
@@ -156,7 +156,7 @@ class SpriteTransform extends ConfigBuilder {
    }
 
    public final void computeBounds(BoneSlot slot) {
-      Bone2 bone = slot.bone;
+      PosedBone bone = slot.bone;
       float worldX = bone.worldX;
       float localX = this.offsetX;
       float m00 = bone.m00;

@@ -4,10 +4,10 @@ package com.solvelix.wordcircle;
  * A posed bone: local transform copied from its Bone data, world transform composed with the
  * parent's matrix and world values.
  */
-class Bone2 {
+class PosedBone {
   Bone data;
   int index;
-  Bone2 parent;
+  PosedBone parent;
   float x;
   float y;
   float rotation;
@@ -23,7 +23,7 @@ class Bone2 {
   float worldScaleX;
   float worldScaleY;
   
-  Bone2() {
+  PosedBone() {
     data = null;
     parent = null;
     x = 0.0f;
@@ -46,7 +46,7 @@ class Bone2 {
    * Data must be non-null; a null parent makes this a root. The parent's world values must already
    * be current, because updateWorld reads them straight away.
    */
-  public final Bone2 init(Bone data0, Bone2 parent0) {
+  public final PosedBone init(Bone data0, PosedBone parent0) {
     if (data0 == null) {
       TextBuilder _e = new TextBuilder();
       _e.setMessage("data cannot be null.");
