@@ -107,7 +107,7 @@ class CoffeeBean extends SceneNode3 {
             this.collect(0);
         } else {
             int nextIdx = this.level.getIndex() + 1;
-            WordTile2 nextTile = this.level.getLevel().getLetters().get(nextIdx);
+            LetterTile nextTile = this.level.getLevel().getLetters().get(nextIdx);
             // Past the last tile the bean stays where it is.
             if (nextTile != null) {
                 this.setLevel(nextTile);
@@ -117,7 +117,7 @@ class CoffeeBean extends SceneNode3 {
     }
 
     // Set the current level tile that this bean follows.
-    public final int setLevel(WordTile2 newLevel) {
+    public final int setLevel(LetterTile newLevel) {
         // Returning early keeps the bean from releasing and reclaiming the same tile.
         if (this.level == newLevel)
             return 0;
@@ -249,7 +249,7 @@ class CoffeeBean extends SceneNode3 {
         return 0;
     }
 
-    WordTile2 level;
+    LetterTile level;
     TextFitLabel beanSprite;
     float lastX;
     float lastY;

@@ -36,7 +36,7 @@ class EmptyIterator extends PooledWordTileIterator
 	}
 
 	@Override
-	public final WordTile2 next() {
+	public final LetterTile next() {
 		return source.items[--index];
 	}
 }

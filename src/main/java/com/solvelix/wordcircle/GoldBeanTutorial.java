@@ -76,7 +76,7 @@ class GoldBeanTutorial extends GameScreen2 {
         if(this.screen.getHostNode() != null) {
             WordTileList tiles = this.stage3.getLetters();
             for(int i = 0; i < tiles.size(); i++) {
-                WordTile2 tile = tiles.get(i);
+                LetterTile tile = tiles.get(i);
                 tile.setDrawableIndex(0);
                 tile.getTile().setOpacity(0.5f);
             }
@@ -131,7 +131,7 @@ class GoldBeanTutorial extends GameScreen2 {
 
         WordTileList tiles = this.stage3.getLetters();
         for(int i = 0; i < tiles.size(); i++) {
-            WordTile2 tile = tiles.get(i);
+            LetterTile tile = tiles.get(i);
             tile.setDrawableIndex(12);
             tile.getTile().setOpacity(0.7f);
         }

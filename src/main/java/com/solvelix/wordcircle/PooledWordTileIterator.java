@@ -51,7 +51,7 @@ class PooledWordTileIterator extends Task2
 		return index < source.size();
 	}
 
-	public WordTile2 next() {
+	public LetterTile next() {
 		// Returns the item at the current index, then advances. A fresh cursor yields items[0]
 		// first.
 		return source.items[++index - 1];

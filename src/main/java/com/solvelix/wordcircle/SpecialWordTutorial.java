@@ -92,7 +92,7 @@ class SpecialWordTutorial extends GameScreen2 {
             WordTileList tiles = row.getLetters();
 
             for(int tileIndex = 0; tileIndex < tiles.size(); ++tileIndex) {
-               WordTile2 tile = tiles.get(tileIndex);
+               LetterTile tile = tiles.get(tileIndex);
                tile.setDrawableIndex(12);
                if (!tile.isPlaced()) {
                   tile.getTile().setOpacity(0.7F);
@@ -133,7 +133,7 @@ class SpecialWordTutorial extends GameScreen2 {
             WordTileList tiles = this.highlightedRow.getLetters();
 
             for(int tileIndex = 0; tileIndex < tiles.size(); ++tileIndex) {
-               WordTile2 tile = tiles.get(tileIndex);
+               LetterTile tile = tiles.get(tileIndex);
                tile.setDrawableIndex(0);
                tile.getTile().setOpacity(1.0F);
             }

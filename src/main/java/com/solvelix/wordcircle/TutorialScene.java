@@ -257,7 +257,7 @@ class TutorialScene extends GameScreen2 {
             WordTileList letters = this.words.getLetters();
 
             for (int i = 0; i < letters.size(); i++) {
-                WordTile2 tile = letters.get(i);
+                LetterTile tile = letters.get(i);
                 tile.setDrawableIndex(12);
                 tile.getTile().setOpacity(0.7f);
             }
@@ -397,7 +397,7 @@ class TutorialScene extends GameScreen2 {
 
                 WordTileList letters = this.words.getLetters();
                 for (int i = 0; i < letters.size(); i++) {
-                    WordTile2 tile = letters.get(i);
+                    LetterTile tile = letters.get(i);
                     tile.setDrawableIndex(0);
                 }
 

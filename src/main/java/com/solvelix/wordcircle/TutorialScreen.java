@@ -105,7 +105,7 @@ class TutorialScreen extends GameScreen2
         // Raise the highlighted word's tiles above the dimming overlay
         for (int i = 0; i < letters.size(); ++i)
         {
-            WordTile2 letter = letters.get(i);
+            LetterTile letter = letters.get(i);
             letter.setDrawableIndex(12);
             letter.getTile().setOpacity(0.7f);
         }
@@ -144,7 +144,7 @@ class TutorialScreen extends GameScreen2
 
                 for (int i = 0; i < letters.size(); ++i)
                 {
-                    WordTile2 letter = letters.get(i);
+                    LetterTile letter = letters.get(i);
                     letter.setDrawableIndex(0);
                     letter.getTile().setOpacity(0.5f);
                 }

@@ -104,7 +104,7 @@ public final int onSelectionChanged(RoundState sel) {
                             if (unreveal >= 0) {
                                 PooledWordTileIterator tileIt4 = cl.getLetters().iterator();
                                 while (tileIt4.hasNext()) {
-                                    WordTile2 tl = tileIt4.next();
+                                    LetterTile tl = tileIt4.next();
                                     if (tl.isAvailable()) {
                                         CoffeeBean sp = CoffeeBean.obtain(this);
                                         sp.setGold(true);
@@ -121,7 +121,7 @@ public final int onSelectionChanged(RoundState sel) {
                 if (cl != null) {
                     PooledWordTileIterator tileIt5 = cl.getLetters().iterator();
                     while (tileIt5.hasNext()) {
-                        WordTile2 tl = tileIt5.next();
+                        LetterTile tl = tileIt5.next();
                         if (tl.isAvailable()) {
                             this.tracing = true;
                             CoffeeBean sp = CoffeeBean.obtain(this);
@@ -164,7 +164,7 @@ public final int onAlphaChange(float a) {
                         if (cl != null) {
                             PooledWordTileIterator tileIt6 = cl.getLetters().iterator();
                             while (tileIt6.hasNext()) {
-                                WordTile2 tl = tileIt6.next();
+                                LetterTile tl = tileIt6.next();
                                 if (tl.isAvailable()) {
                                     CoffeeBean sp = CoffeeBean.obtain(this);
                                     sp.setGold(false);

@@ -134,7 +134,7 @@ class WordRow extends SceneNode3 {
 
         int total = this.letters.size();
         for (int index1 = 0; index1 < total; ++index1) {
-            WordTile2 letter = this.letters.get(index1);
+            LetterTile letter = this.letters.get(index1);
             if (letter.isAvailable()) {
                 return index1;
 
@@ -167,7 +167,7 @@ class WordRow extends SceneNode3 {
                 for (int index0 = 0; index0 < total; ++index0) {
                     if (((knownWords).hintWords.get(index0)).compareTo((this.word)) == 0) {
                         int letterIndex = (knownWords).hintSource.get(index0);
-                        WordTile2 letter = this.letters.get(letterIndex);
+                        LetterTile letter = this.letters.get(letterIndex);
                         // Null tiles are skipped.
                         if (letter != null) {
                             letter.showHint(false);
@@ -252,7 +252,7 @@ class WordRow extends SceneNode3 {
 
         // One tile per character, each given a one-character substring.
         for (int index = 0; index < length; ++index) {
-            this.letters.add(WordTile2.create(this, index,
+            this.letters.add(LetterTile.create(this, index,
                     StringUtil.substringRange(word, index, index + 1)));
         }
 
@@ -281,7 +281,7 @@ class WordRow extends SceneNode3 {
 
         PooledWordTileIterator outcome = this.letters.iterator();
         while (outcome.hasNext()) {
-            WordTile2 tile = outcome.next();
+            LetterTile tile = outcome.next();
             tile.placeLetter(step, bFadeOut);
 
             step += 0.1f;

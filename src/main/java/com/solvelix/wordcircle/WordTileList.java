@@ -1,9 +1,9 @@
 package com.solvelix.wordcircle;
 
 class WordTileList {
-    static WordTile2 blankItem;
+    static LetterTile blankItem;
     static int generation;
-    WordTile2[] items = new WordTile2[0];
+    LetterTile[] items = new LetterTile[0];
     int size = 0;
 
     public final WordTileList self() {
@@ -24,7 +24,7 @@ class WordTileList {
     /**
      * An out-of-range index returns null rather than throwing.
      */
-    public final WordTile2 get(int i) {
+    public final LetterTile get(int i) {
         if (i < 0 || i >= this.size) {
             return null;
         }
@@ -50,9 +50,9 @@ class WordTileList {
         return iterator;
     }
 
-    public final void add(WordTile2 tile) {
+    public final void add(LetterTile tile) {
         if (this.size == StringUtil.getLength(this.items)) {
-            this.items = (WordTile2[]) StringUtil.resizeArray(this.items, (this.size * 2) + 10, WordTile2.class);
+            this.items = (LetterTile[]) StringUtil.resizeArray(this.items, (this.size * 2) + 10, LetterTile.class);
         }
         this.items[this.size] = tile;
         this.size++;

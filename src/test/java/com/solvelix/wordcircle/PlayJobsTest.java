@@ -58,7 +58,7 @@ public class PlayJobsTest {
   boolean rowFilled(String word) {
     WordRow row = this.screen().getFrontPanel(200, true).findCellByWord(word);
     for (int i = 0; i < word.length(); i++) {
-      WordTile2 tile = row.getLetters().get(i);
+      LetterTile tile = row.getLetters().get(i);
       if (!tile.isPlaced() || !tile.header.isEnabled() || !tile.header.text3.equals(word.substring(i, i + 1))) {
         return false;
       }

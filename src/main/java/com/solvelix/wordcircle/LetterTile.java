@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class WordTile2 extends SceneNode3
+class LetterTile extends SceneNode3
 {
     WordRow level;
     RichTextLabel header;
@@ -34,8 +34,8 @@ class WordTile2 extends SceneNode3
         if (pool.getSize() > 0) {
             return pool.pop();
         }
-        final WordTile2 wordTile2;
-        (wordTile2 = new WordTile2()).setLayer(202);
+        final LetterTile wordTile2;
+        (wordTile2 = new LetterTile()).setLayer(202);
         return wordTile2;
     }
     
@@ -153,9 +153,9 @@ class WordTile2 extends SceneNode3
         return 0;
     }
     
-    public static WordTile2 create(final WordRow wordRow, final int n, final String s) {
-        final WordTile2 wordTile2;
-        (wordTile2 = StringUtil.cast(WordTile2.class, acquirePooledNode())).init(wordRow, n, s);
+    public static LetterTile create(final WordRow wordRow, final int n, final String s) {
+        final LetterTile wordTile2;
+        (wordTile2 = StringUtil.cast(LetterTile.class, acquirePooledNode())).init(wordRow, n, s);
         return wordTile2;
     }
     
@@ -182,7 +182,7 @@ class WordTile2 extends SceneNode3
         throw null;
     }
     
-    public final WordTile2 setLayer(final int n) {
+    public final LetterTile setLayer(final int n) {
         super.initWithId(n);
         return this;
     }
