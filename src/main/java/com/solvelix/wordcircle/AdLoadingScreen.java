@@ -187,7 +187,7 @@ class AdLoadingScreen extends Actor
 				if (this.holdTimer > 0.0f) { this.holdTimer -= delta; }
 				// An expired hold triggers the timeout only while flag 0 is set. Otherwise the
 				// fade keeps counting down.
-				if (this.holdTimer <= 0.0f && GameBridge3.getFlagValue(0) != 0)
+				if (this.holdTimer <= 0.0f && InputBridge.getFlagValue(0) != 0)
 				{
 					onTimeout();
 					return 0;

@@ -612,7 +612,7 @@ class ClockSource extends GameApp {
 		// Tilt is rounded to hundredths away from zero, divided by tiltLimit, and clamped to [-1,
 		// 1]. Tilt 0.234 with limit 0.5 gives 0.23 / 0.5 = 0.46; -0.234 gives -0.46.
 		if (tiltEnabled) {
-			float tilt = GameBridge3.getProgress();
+			float tilt = InputBridge.getProgress();
 			float value;
 			if (tilt < 0f) {
 				float step = (float) ((int) (tilt * 100f - 0.5f)) * 0.01f;
@@ -646,7 +646,7 @@ class ClockSource extends GameApp {
 			tiltAverage /= (float) count;
 			// Vertical reading is taken relative to referenceY and normalised the same way with
 			// maxStepY. Zero passes through unchanged.
-			float yValue = GameBridge3.getSpeed() - referenceY;
+			float yValue = InputBridge.getSpeed() - referenceY;
 			if (yValue < 0f) {
 				float step = (float) ((int) (yValue * 100f - 0.5f)) * 0.01f;
 				if (step < -maxStepY) {
@@ -756,7 +756,7 @@ class ClockSource extends GameApp {
 		// Keys are not dispatched while an active node has type 4. The loop drains keys until the
 		// bridge returns zero or less.
 		if (SceneNode3.getActiveNode() == null || SceneNode3.getActiveNode().getPoolIndex() != 4) {
-			int keysym = GameBridge3.getSize();
+			int keysym = InputBridge.getSize();
 			while (keysym > 0) {
 				String keyString;
 				// Escape triggers back handling and maps to an empty string, so it is not offered
@@ -801,7 +801,7 @@ class ClockSource extends GameApp {
 						}
 					}
 				}
-				keysym = GameBridge3.getSize();
+				keysym = InputBridge.getSize();
 			}
 		}
 		return 0;
@@ -815,8 +815,8 @@ class ClockSource extends GameApp {
 		float scroll = ZeroValues.zeroFloat();
 		// The scroll amount becomes a factor around 1: 30 gives 2, and -15 gives 0.5.
 		if (scroll != 0f) {
-			float mouseX = GameBridge3.getOffsetX();
-			float mouseY = GameBridge3.getOffsetY();
+			float mouseX = InputBridge.getOffsetX();
+			float mouseY = InputBridge.getOffsetY();
 			SceneNode3 widget = RenderManager.pickObject(mouseX, mouseY);
 			if (widget != null) {
 				widget.onScroll(mouseX, mouseY, (scroll / 30f) + 1f);
@@ -829,7 +829,7 @@ class ClockSource extends GameApp {
 		int touchScale = 0;
 		// Either flag counts as pressed when starting a touch. Release below checks only
 		// hasFlag(0).
-		if (GameBridge3.hasFlag(0) != 0 || GameBridge3.getFlagValue(0) != 0) {
+		if (InputBridge.hasFlag(0) != 0 || InputBridge.getFlagValue(0) != 0) {
 			touchScale = 1;
 		}
 		lastTouch.copyFrom(touchPosition);
@@ -857,7 +857,7 @@ class ClockSource extends GameApp {
 				widget.handleDrag(touch.x, touch.y);
 			}
 		}
-		if (isTouching && GameBridge3.hasFlag(0) == 0) {
+		if (isTouching && InputBridge.hasFlag(0) == 0) {
 			isTouching = false;
 			if (touchedWidget != null) {
 				Vec2 touch = touchPosition;
@@ -869,11 +869,11 @@ class ClockSource extends GameApp {
 	}
 
 	public static int toLocalX(int index) {
-		return (int) (GameBridge3.getFloatAt(index) - (float) offsetX);
+		return (int) (InputBridge.getFloatAt(index) - (float) offsetX);
 	}
 
 	public static int toLocalY(int index) {
-		return (int) (GameBridge3.getFloatOffset(index) - (float) offsetY);
+		return (int) (InputBridge.getFloatOffset(index) - (float) offsetY);
 	}
 
 	public final int noopHook() {

@@ -85,7 +85,7 @@ class GameScreen3 extends ViewHooks {
     InputBuffer buffer = new InputBuffer();
     buffer.initSlots();
     this.scene = buffer;
-    GameBridge3.setTarget(buffer);
+    InputBridge.setTarget(buffer);
     GameBridge.updateLayoutIfChanged(false);
     GameBridge.reportHighlights();
     GameBridge.viewHandler.destroyGame();

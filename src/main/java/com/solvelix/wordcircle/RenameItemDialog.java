@@ -69,8 +69,8 @@ class RenameItemDialog extends Actor {
 
     @Override
     public final int update(float dt) {
-        // Any nonzero value from GameBridge3 slot 0xd clears the error.
-        if (invalid && GameBridge3.getValueAt(0xd) != 0) {
+        // Any nonzero value from InputBridge slot 0xd clears the error.
+        if (invalid && InputBridge.getValueAt(0xd) != 0) {
             setInvalid(false);
         }
         return 0;

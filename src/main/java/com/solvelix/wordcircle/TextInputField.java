@@ -114,7 +114,7 @@ class TextInputField extends RichTextLabel {
       // pending.
       if (this.isActive()) {
          int key;
-         if ((key = GameBridge3.getSize()) != 0) {
+         if ((key = InputBridge.getSize()) != 0) {
             int length = this.text4.length();
             // 8: backspace
             if (key == 8) {
@@ -559,7 +559,7 @@ class TextInputField extends RichTextLabel {
 
    @Override
    public final int onDeactivate(boolean active) {
-      GameBridge3.getCount();
+      InputBridge.getCount();
       this.setExtraOffsetX(0.0F);
       if (!active && this.getListener() != null) {
          if (this.cancelled) {
@@ -625,7 +625,7 @@ class TextInputField extends RichTextLabel {
 
    @Override
    public final int onActivate() {
-      GameBridge3.getCountAll();
+      InputBridge.getCountAll();
       return 0;
    }
 }

@@ -107,11 +107,11 @@ public class EngineTest {
   public void touchAndBackReachInputAndApp() {
     long now = SystemClock.uptimeMillis();
     this.activity._view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40f, 60f, 0));
-    assertEquals(1, GameBridge3.hasFlag(0));
-    assertEquals(40f, GameBridge3.getFloatAt(0), 0f);
-    assertEquals(60f, GameBridge3.getFloatOffset(0), 0f);
+    assertEquals(1, InputBridge.hasFlag(0));
+    assertEquals(40f, InputBridge.getFloatAt(0), 0f);
+    assertEquals(60f, InputBridge.getFloatOffset(0), 0f);
     this.activity._view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 40f, 60f, 0));
-    assertEquals(0, GameBridge3.hasFlag(0));
+    assertEquals(0, InputBridge.hasFlag(0));
 
     this.activity.onBackPressed();
     assertEquals(1, this.app.backs);

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class GameBridge3 {
+class InputBridge {
    /**
     * Shared by every static accessor below. setTarget must run first, or each call throws
     * NullPointerException.
