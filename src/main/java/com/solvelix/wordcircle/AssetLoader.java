@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * State values: 0 new, 1 loading, 2 loaded, 3 failed, 4 released. lockCount counts users; when it
  * drops to zero, finish runs.
  */
-class AssetLoader implements Callback2 {
+class AssetLoader implements ResourceLoadCallback {
     EmptyListener host;
     int state = 0;
     int lockCount = 0;

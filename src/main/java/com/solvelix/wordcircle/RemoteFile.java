@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * A file addressed by path. It resolves from the local cache, from internal storage, or by a GET
  * against GameState2.baseUrl, then fans the result out to registered listeners.
  */
-class RemoteFile implements Callback, PairCallback, ResultCallback4, Callback2, ResultCallback {
+class RemoteFile implements Callback, PairCallback, ResultCallback4, ResourceLoadCallback, ResultCallback {
    UnsupportedStub loadHandler;
    boolean loaded = false;
    boolean useRawPath = false;

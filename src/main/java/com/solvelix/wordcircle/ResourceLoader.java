@@ -2,14 +2,14 @@ package com.solvelix.wordcircle;
 
 class ResourceLoader implements ResultCallback5 {
 	SettingsHolder result=null;
-	Callback2 callback=null;
+	ResourceLoadCallback callback=null;
 
 	@Override
 	public final void onResult(SettingsHolder result, String url, Refreshable st) {
 		this.result=result;
 		// Cleared before the call so the callback can start another load() without it being wiped
 		// out afterwards.
-		Callback2 cb=callback;
+		ResourceLoadCallback cb=callback;
 		callback=null;
 		cb.onLoaded(this,url);
 	}
@@ -19,7 +19,7 @@ class ResourceLoader implements ResultCallback5 {
 		return this;
 	}
 
-	public final ResourceLoader load(String url, Callback2 callback) {
+	public final ResourceLoader load(String url, ResourceLoadCallback callback) {
 		this.callback=callback;
 		TaskLauncher.runWithCallback(url,this);
 		return this;

@@ -45,7 +45,7 @@ class ScriptBindings
 		return AudioBridge.getCount(keyId);
 	}
 
-	public static int runWithCallback(String name, Callback2 heightid)
+	public static int runWithCallback(String name, ResourceLoadCallback heightid)
 	{
 		ResourceLoader ss = new ResourceLoader();
 

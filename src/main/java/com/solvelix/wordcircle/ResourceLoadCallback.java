@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 /**
  * Single-method interface, so a lambda can implement it.
  */
-interface Callback2
+interface ResourceLoadCallback
 {
     void onLoaded(ResourceLoader r, String src);
 }
