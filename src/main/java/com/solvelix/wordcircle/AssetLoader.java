@@ -61,7 +61,7 @@ class AssetLoader implements ResourceLoadCallback {
         } else if (host != null) {
             return 0;
         } else {
-            resource = GameState2.loadData(path);
+            resource = RemoteFileManager.loadData(path);
             if (resource != null) {
                 state = 2;
                 lock();

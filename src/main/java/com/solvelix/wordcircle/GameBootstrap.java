@@ -31,7 +31,7 @@ class GameBootstrap {
 
     @Override
     public int updateExtras(float delta) {
-      GameState2.pump();
+      RemoteFileManager.pump();
       PlayerProfile.syncClock();
       Analytics.update();
       AdScheduler.updateTimers();
@@ -227,16 +227,16 @@ class GameBootstrap {
     GameState.pendingList = new UserProfileList().self();
     GameState.pendingMap = new StringOrderSet().init();
     GameState.prefs = new StringComparator18().reset();
-    GameState2.resources = new StringComparator12().reset();
-    GameState2.iterators = new ItemList3().asSelf();
-    GameState2.dArray = new HandleList2().asSelf();
-    GameState2.elementArray = new ElementArray().self();
-    GameState2.pathCache = new StringComparator().reset();
-    GameState2.queue = new ItemList2().self();
-    GameState2.active = new ItemList2().self();
-    GameState2.yArray = new HandleList2().asSelf();
-    GameState2.handles = new HandleList2().asSelf();
-    GameState2.basePath = "";
+    RemoteFileManager.resources = new StringComparator12().reset();
+    RemoteFileManager.iterators = new ItemList3().asSelf();
+    RemoteFileManager.dArray = new HandleList2().asSelf();
+    RemoteFileManager.elementArray = new ElementArray().self();
+    RemoteFileManager.pathCache = new StringComparator().reset();
+    RemoteFileManager.queue = new ItemList2().self();
+    RemoteFileManager.active = new ItemList2().self();
+    RemoteFileManager.yArray = new HandleList2().asSelf();
+    RemoteFileManager.handles = new HandleList2().asSelf();
+    RemoteFileManager.basePath = "";
     PlayerProfile.intStore = new IntList().clearAll();
     PlayerProfile.flags = new IntList().clearAll();
     PlayerProfile.offerList = new BrPool().self();
@@ -362,8 +362,8 @@ class GameBootstrap {
    * Registers the "level" content group the loading scene waits on and starts its downloads.
    */
   public static int loadSpriteSheets() {
-    GameState2.getOrAddEntry("level");
-    GameState2.releaseTexture("level");
+    RemoteFileManager.getOrAddEntry("level");
+    RemoteFileManager.releaseTexture("level");
     return 0;
   }
 

@@ -14,7 +14,7 @@ class ItemBatch {
    }
 
    /**
-    * Runs only once per batch. Each element not yet loaded is passed to GameState2.enqueue. Always
+    * Runs only once per batch. Each element not yet loaded is passed to RemoteFileManager.enqueue. Always
     * returns 0.
     */
    public final int processItems() {
@@ -40,7 +40,7 @@ class ItemBatch {
             }
 
             if(!isLoaded) {
-               GameState2.enqueue(element);
+               RemoteFileManager.enqueue(element);
             }
 
             ++index;

@@ -202,7 +202,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 			{
 				// This is the count of work still remaining. If it grows past the baseline,
 				// advanceProgress re-baselines.
-				int queue = GameBootstrap.getRemainingFontSteps() + TextureManager.pendingCount() + GameState2.pendingCount() + GameState2.queueSize();
+				int queue = GameBootstrap.getRemainingFontSteps() + TextureManager.pendingCount() + RemoteFileManager.pendingCount() + RemoteFileManager.queueSize();
 				queue += SoundPlayer.getActiveCount();
 				this.doneWork = queue;
 
@@ -406,7 +406,7 @@ class LoadingScene extends GameScreen2 implements Scorer
 
 		if (this.levelReady == false)
 		{
-			if (GameState2.lookup("level").canFinish(true) != false)
+			if (RemoteFileManager.lookup("level").canFinish(true) != false)
 				this.levelReady = true;
 		}
 
@@ -575,8 +575,8 @@ class LoadingScene extends GameScreen2 implements Scorer
 
 		int pending = GameBootstrap.getRemainingFontSteps();
 		pending += TextureManager.pendingCount();
-		pending += GameState2.pendingCount();
-		pending += GameState2.queueSize();
+		pending += RemoteFileManager.pendingCount();
+		pending += RemoteFileManager.queueSize();
 		pending += SoundPlayer.getActiveCount();
 
 		int queued = pending;

@@ -2,7 +2,7 @@ package com.solvelix.wordcircle;
 
 /**
  * A file addressed by path. It resolves from the local cache, from internal storage, or by a GET
- * against GameState2.baseUrl, then fans the result out to registered listeners.
+ * against RemoteFileManager.baseUrl, then fans the result out to registered listeners.
  */
 class RemoteFile implements Callback, PairCallback, ResultCallback4, ResourceLoadCallback, ResultCallback {
    UnsupportedStub loadHandler;
@@ -36,10 +36,10 @@ class RemoteFile implements Callback, PairCallback, ResultCallback4, ResourceLoa
          // The event's getBody result decides whether getResolvedPath uses the cache path or the
          // internal path.
          this.fromCache = e.getBody();
-         GameState2.removeFromQueue(this);
+         RemoteFileManager.removeFromQueue(this);
          this.onLoaded();
       } else {
-         GameState2.incrementPending(this);
+         RemoteFileManager.incrementPending(this);
          this.failed = true;
       }
    }
@@ -115,20 +115,20 @@ class RemoteFile implements Callback, PairCallback, ResultCallback4, ResourceLoa
          // Lookup order depends on state. With external storage ready, the cache is checked before
          // internal storage. Otherwise internal storage comes first, and a cache hit marks
          // external storage ready.
-         if (GameState2.externalFlag && GameState2.useExternal) {
-            if (MiscUtils.hasKey(GameState2.cachePath(this.path))) {
+         if (RemoteFileManager.externalFlag && RemoteFileManager.useExternal) {
+            if (MiscUtils.hasKey(RemoteFileManager.cachePath(this.path))) {
                this.fromCache = true;
                this.onLoaded();
                return false;
             }
 
-            if (MiscUtils.hasKey(GameState2.internalPath(this.path))) {
+            if (MiscUtils.hasKey(RemoteFileManager.internalPath(this.path))) {
                this.onLoaded();
                return false;
             }
-         } else if (!MiscUtils.hasKey(GameState2.internalPath(this.path))) {
-            if (GameState2.externalFlag && MiscUtils.hasKey(GameState2.cachePath(this.path))) {
-               GameState2.useExternal = true;
+         } else if (!MiscUtils.hasKey(RemoteFileManager.internalPath(this.path))) {
+            if (RemoteFileManager.externalFlag && MiscUtils.hasKey(RemoteFileManager.cachePath(this.path))) {
+               RemoteFileManager.useExternal = true;
                this.fromCache = true;
                this.onLoaded();
                return false;
@@ -140,9 +140,9 @@ class RemoteFile implements Callback, PairCallback, ResultCallback4, ResourceLoa
 
          // Set before send so a re-entrant call cannot start a second request.
          this.inFlight = true;
-         String requestUrl = GameState2.basePath + this.path;
+         String requestUrl = RemoteFileManager.basePath + this.path;
          DownloadRequest requestEvent = new DownloadRequest();
-         requestEvent.open("GET", requestUrl, this.path, GameState2.useExternal, this);
+         requestEvent.open("GET", requestUrl, this.path, RemoteFileManager.useExternal, this);
          this.request = requestEvent;
          requestEvent.send();
          return true;
@@ -157,10 +157,10 @@ class RemoteFile implements Callback, PairCallback, ResultCallback4, ResourceLoa
    }
 
    public final int loadImage(int _xsegs, int _ysegs, ResultCallback4 _rawRef) {
-      // With nothing loaded, pending or in flight, the load is handed to GameState2.queueLoad and
+      // With nothing loaded, pending or in flight, the load is handed to RemoteFileManager.queueLoad and
       // _rawRef is not queued here.
       if (!this.loaded && !this.pending && !this.inFlight) {
-         GameState2.queueLoad(this, null, _rawRef);
+         RemoteFileManager.queueLoad(this, null, _rawRef);
          return 0;
       } else {
          if (this.queue == null) {
@@ -189,7 +189,7 @@ class RemoteFile implements Callback, PairCallback, ResultCallback4, ResourceLoa
       if (this.useRawPath) {
          return this.path;
       } else {
-         return this.fromCache ? GameState2.cachePath(this.path) : GameState2.internalPath(this.path);
+         return this.fromCache ? RemoteFileManager.cachePath(this.path) : RemoteFileManager.internalPath(this.path);
       }
    }
 

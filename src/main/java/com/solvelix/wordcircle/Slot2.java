@@ -1,8 +1,8 @@
 package com.solvelix.wordcircle;
 
 /**
- * An image load queued by GameState2.queueLoad for a file that is not yet loaded nor requested;
- * execute runs on the next GameState2.pump.
+ * An image load queued by RemoteFileManager.queueLoad for a file that is not yet loaded nor requested;
+ * execute runs on the next RemoteFileManager.pump.
  */
 class Slot2 {
   RemoteFile resource = null;
@@ -19,7 +19,7 @@ class Slot2 {
   /**
    * An image already at hand goes straight to the callback. Otherwise the file is queued for
    * download and the callback waits on it: RemoteFile builds the image (one frame) once the file
-   * is there and reports it (failed downloads are retried by GameState2.pump).
+   * is there and reports it (failed downloads are retried by RemoteFileManager.pump).
    */
   public final int execute() {
     if (this.target != null) {
@@ -27,7 +27,7 @@ class Slot2 {
       return 0;
     }
     if (!this.resource.loaded && !this.resource.pending && !this.resource.inFlight) {
-      GameState2.enqueue(this.resource);
+      RemoteFileManager.enqueue(this.resource);
     }
     this.resource.loadImage(1, 0, this.callback);
     return 0;

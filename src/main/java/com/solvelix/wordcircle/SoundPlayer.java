@@ -583,7 +583,7 @@ class SoundPlayer
         final AssetLoader cached = SoundPlayer.soundLibrary.get(s);
         AssetLoader loader;
         // On a cache miss: preload starts loading now; warnNonPreloaded registers a loader without
-        // data and logs; otherwise data is read immediately through GameState2.loadData.
+        // data and logs; otherwise data is read immediately through RemoteFileManager.loadData.
         if (cached == null)
         {
             final String path = SoundPlayer.basePath + s + SoundPlayer.fileSuffix;
@@ -602,7 +602,7 @@ class SoundPlayer
             }
             else
             {
-                final ResourceLoader data = GameState2.loadData(path);
+                final ResourceLoader data = RemoteFileManager.loadData(path);
                 loader = new AssetLoader();
                 loader.setSource(data, s, path);
                 SoundPlayer.soundLibrary.put(s, loader);

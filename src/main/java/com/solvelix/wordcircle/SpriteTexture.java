@@ -87,7 +87,7 @@ class SpriteTexture implements FrameRegion {
         // Uses the cached "<asset>.png" when present; otherwise the name comes from resolveImage.
         this.sprite = TextureManager.loadImage(
                 TextureManager.isCached((asset) + (".png")) ? ((asset) + (".png"))
-                        : GameState2.resolveImage(asset),
+                        : RemoteFileManager.resolveImage(asset),
                 true, true);
 
         return this;

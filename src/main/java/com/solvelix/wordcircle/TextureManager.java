@@ -157,7 +157,7 @@ class TextureManager {
    * without null checks.
    */
   public static int initialize() {
-    GameState2.flushCache();
+    RemoteFileManager.flushCache();
     StringDrawableMap images = new StringDrawableMap();
     images.init();
     cache = images;

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class GameState2 {
+class RemoteFileManager {
 	static StringComparator12 resources;
 	static boolean cacheEnabled;
 	static ItemList3 iterators;
