@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Modal opt-out screen. close starts the fades, and update removes the screen once the dialog
  * stops reporting hasTouchAt(0, true).
  */
-class AdChoicesDialog extends GameScreen2 {
+class AdChoicesDialog extends BaseScreen {
 
     SceneNode3 backdrop;
     SceneNode3 dialog;

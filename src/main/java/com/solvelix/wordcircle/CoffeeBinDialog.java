@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Coffee bin dialog with fill progress, a collect button, a connect button and up to 20 friend
  * portraits. The closing and collecting flags gate input and decide what update does each frame.
  */
-class CoffeeBinDialog extends GameScreen2 {
+class CoffeeBinDialog extends BaseScreen {
     RoundState data = null;
     SceneNode3 panel = null;
     RectangleSprite backdrop = null;

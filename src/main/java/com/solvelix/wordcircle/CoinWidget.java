@@ -109,7 +109,7 @@ class CoinWidget extends Widget2 {
             // A nextCheckTime of 0 turns the offer check off, which is how animateOut disables it.
             if (active2 && nextCheckTime != 0 && GameBridge.getCount() >= nextCheckTime) {
                 String sku = PlayerProfile.getPendingOfferSku();
-                if (sku.length() != 0 && GameScreen2.isScreenActive()) {
+                if (sku.length() != 0 && BaseScreen.isScreenActive()) {
                     // Show again for a new offer, or for the same one after 14400 time units
                     if (!showing && (sku.compareTo(lastSnapshot) != 0 || MiscUtils.getSeed() - lastTime >= 14400)) {
                         show();

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class CompletionScreen extends GameScreen2
+class CompletionScreen extends BaseScreen
 {
 	IntList itemList;
 	SceneNode3 panel;

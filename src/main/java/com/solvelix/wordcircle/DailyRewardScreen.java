@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Daily reward popup: the player picks one of three gifts, sees the reward, then Collect, Back or
  * Enter grants it and closes the dialog.
  */
-class DailyRewardScreen extends GameScreen2
+class DailyRewardScreen extends BaseScreen
 {
 	/**
 	 * Set in open and cleared in onRemoved. While it is set, another open closes its new instance at

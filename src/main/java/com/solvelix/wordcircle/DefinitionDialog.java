@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Dialog showing word definitions, one pager page per word. state is 0 before show, 2 while a
  * request runs, 1 once data is present, and -1 after a failed or empty result.
  */
-class DefinitionDialog extends GameScreen2 {
+class DefinitionDialog extends BaseScreen {
    LocalizedText words;
    JsonArray2 lookupData;
    boolean hasTwoButtons;

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class DevToolsDialog extends GameScreen2 {
+class DevToolsDialog extends BaseScreen {
     @Override
     public final boolean onBackPressed() {
         // Back always closes and reports the key as handled.

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class DictionaryPanel extends GameScreen2 {
+class DictionaryPanel extends BaseScreen {
 	boolean collapseAll;
 	TextSource dictionary;
 	StringComparator6 toggledKeys;

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Modal tutorial popup over a PlayScreen host. While open, it swaps the bubble's drawable and
  * disables host controls 300, 400 and 500; dismiss undoes both.
  */
-class ExtraWordTutorial extends GameScreen2 {
+class ExtraWordTutorial extends BaseScreen {
     boolean closed = false;
     SceneNode3 mainPanel = null;
     SceneNode3 dimmer = null;
@@ -13,7 +13,7 @@ class ExtraWordTutorial extends GameScreen2 {
     TextButton bubble = null;
     PlayScreen dialogHost = null;
 
-    @Override // GameScreen2
+    @Override // BaseScreen
     public final boolean onBackPressed() {
         if (this.closed) {
             return false;
@@ -22,7 +22,7 @@ class ExtraWordTutorial extends GameScreen2 {
         return true;
     }
 
-    // GameScreen2
+    // BaseScreen
     @Override
     public final int onEvent(int action, PooledValue a2, PooledValue a3, PooledValue a4) {
         // Message 306 coming from the bubble's own node closes the popup; showTutorial subscribes
@@ -33,7 +33,7 @@ class ExtraWordTutorial extends GameScreen2 {
         return 0;
     }
 
-    // GameScreen2
+    // BaseScreen
     @Override
     public final boolean onKey(String keyName) {
         // Enter acts as the GOT IT button (id 60). Returning false leaves the key unconsumed.
@@ -43,7 +43,7 @@ class ExtraWordTutorial extends GameScreen2 {
         return false;
     }
 
-    // GameScreen2
+    // BaseScreen
     @Override
     public final int onNodeEvent(int action, PooledValue a2, PooledValue a3) {
         if (this.closed) {
@@ -92,7 +92,7 @@ class ExtraWordTutorial extends GameScreen2 {
         return this;
     }
 
-    // GameScreen2
+    // BaseScreen
     @Override
     public final int onAfterRefresh() {
         resetCamera(this.dimmer);
@@ -156,7 +156,7 @@ class ExtraWordTutorial extends GameScreen2 {
         return 0;
     }
 
-    // GameScreen2
+    // BaseScreen
     @Override
     public final int update(float dt) {
         // The final close waits until the fading panel no longer holds a touch.

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class FacebookConnectScene extends GameScreen2 {
+class FacebookConnectScene extends BaseScreen {
     /**
      * Raised in startConnect and lowered in onRemoved; isConnecting reads it.
      */

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class GdprConsentDialog extends GameScreen2 {
+class GdprConsentDialog extends BaseScreen {
    /**
     * Static, so the full layout is built only on the first setup; later setups just restore the
     * overlay.

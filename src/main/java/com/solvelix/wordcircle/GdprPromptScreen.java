@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * state 0 means open and 1 means closing. The static shown flag outlives instances until dismiss
  * clears it.
  */
-class GdprPromptScreen extends GameScreen2
+class GdprPromptScreen extends BaseScreen
 {
 
     static boolean shown;

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class GoldBeanTutorial extends GameScreen2 {
+class GoldBeanTutorial extends BaseScreen {
     @Override
     public final boolean onBackPressed() {
         // Back finishes the tutorial once. After that it is not consumed.

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Dialog shown while PuzzleBuilder generates the level at levelIndex, printing its log into the
  * text label.
  */
-class LevelDialog extends GameScreen2
+class LevelDialog extends BaseScreen
 {
     LevelGroup level = null;
     Owner target = null;

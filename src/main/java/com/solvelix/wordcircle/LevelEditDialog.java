@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Overlay editor for a level's letters and selected words. Changes are saved and launched on close
  * only when dirty.
  */
-class LevelEditDialog extends GameScreen2
+class LevelEditDialog extends BaseScreen
 {
     RectangleSprite backdrop = null;
     TextBlock contentBox = null;

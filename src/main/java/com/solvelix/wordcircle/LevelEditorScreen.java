@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Dialog that builds maxLevels puzzles, one at a time per tick, through PuzzleBuilder. It logs
  * into rich text 300, then reorders and flags the finished set.
  */
-class LevelEditorScreen extends GameScreen2 {
+class LevelEditorScreen extends BaseScreen {
     LevelGroup dialogData = null;
     Owner listener = null;
     boolean finished = false;
@@ -40,7 +40,7 @@ class LevelEditorScreen extends GameScreen2 {
         totalWords = 0;
     }
 
-    @Override // GameScreen2
+    @Override // BaseScreen
     public final boolean onBackPressed() {
         if (finished) {
             return false;
@@ -50,7 +50,7 @@ class LevelEditorScreen extends GameScreen2 {
         }
     }
 
-    // GameScreen2
+    // BaseScreen
     @Override
     public final int onNodeEvent(int action, PooledValue a2, PooledValue a3) {
         // Input is ignored once submitted or finished. Action 10 matches the id of the full-screen
@@ -310,7 +310,7 @@ class LevelEditorScreen extends GameScreen2 {
         return 0;
     }
 
-    @Override // GameScreen2
+    @Override // BaseScreen
     public final int update(float f) {
         String text;
         if (submitted) {

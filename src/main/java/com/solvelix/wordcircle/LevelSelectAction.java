@@ -598,7 +598,7 @@ class LevelSelectAction extends SimpleDialog {
         //cups 1-10, the others copy the first one
         Widget cup = Widget.createSpriteButton(supb, 10.0f, 80.0f, 120.0f, 150.0f, 0, 430, "", "click", false, 0.0f, true);
         Widget imagePointer = Widget.createScaledImage(cup, 0.0f, -20.0f, 154.0f, 154.0f, 126, 440, "level_cup_full", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        GameScreen2.addFrontSprite(cup, 0.0f, 8.0f, 94.0f, 94.0f, 26, 440);
+        BaseScreen.addFrontSprite(cup, 0.0f, 8.0f, 94.0f, 94.0f, 26, 440);
         Widget amountPointer = Widget.createLabelWithImage(cup, 0.0f, 115.0f, 110.0f, 30.0f, 26, 440, "X", "txt", 26, 0xffffff, 0, 0, false, false);
         amountPointer.setAlignment(1);
 

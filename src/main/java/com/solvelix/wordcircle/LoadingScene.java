@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Splash and loading screen. update advances one gated stage per frame and hands off to the first
  * level or the main menu. The progress bar is eased toward the measured load progress.
  */
-class LoadingScene extends GameScreen2 implements Scorer
+class LoadingScene extends BaseScreen implements Scorer
 {
 	static boolean isStartedFlag;
 	static MessageHub sceneHelper;

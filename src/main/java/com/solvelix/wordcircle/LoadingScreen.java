@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Shows the loading bar, then either moves on to the main menu or, when the remote version is
  * above 204, stops on an update prompt.
  */
-class LoadingScreen extends GameScreen2 {
+class LoadingScreen extends BaseScreen {
 	boolean exiting = false;
 	float elapsedTime = 0;
 	int countdown = 2;
@@ -33,7 +33,7 @@ class LoadingScreen extends GameScreen2 {
 	 */
 	public final LoadingScreen resume2() {
 		super.init("resume");
-		GameScreen2.resume();
+		BaseScreen.resume();
 		buildUi();
 		render();
 		fitCamera(getTextFitLabel(10, true));
@@ -186,7 +186,7 @@ class LoadingScreen extends GameScreen2 {
 				adPrompt.onPrimaryHook();
 				getTextFitLabel(15, true).fadeToWith(0.25f, false, false, 0);
 				getTextBlock(20, true).fadeToWith(0.25f, false, false, 0);
-				GameScreen2.pause();
+				BaseScreen.pause();
 				return 0;
 			}
 			if (adPrompt != null && !adShown) {

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class LoginScene extends GameScreen2 {
+class LoginScene extends BaseScreen {
     static int instanceCount;
     static DifferenceOperator layer;
 

@@ -342,7 +342,7 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
     public final int checkDailyGift()
     {
         // purpose: check if daily gift is ready and show
-        if (GameScreen2.isScreenActive())
+        if (BaseScreen.isScreenActive())
         {
             // The daily reward takes precedence. The gift tutorial is only considered when no
             // reward is ready.
@@ -570,8 +570,8 @@ class MainMenuScreen extends SimpleDialog implements GameScreenCallback
         }
         else if (Actor.getActive() == this)
         {
-            // firstFrame forces one login-state update even when GameScreen2 is not active.
-            if (this.firstFrame || GameScreen2.isScreenActive())
+            // firstFrame forces one login-state update even when BaseScreen is not active.
+            if (this.firstFrame || BaseScreen.isScreenActive())
             {
                 this.firstFrame = false;
                 this.updateLoginState();

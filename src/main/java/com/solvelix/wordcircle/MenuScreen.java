@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Overlay menu. A tap only records the choice and starts the fade out. The chosen dialog or screen
  * opens later in update, once closing has finished.
  */
-class MenuScreen extends GameScreen2
+class MenuScreen extends BaseScreen
 {
 	boolean closing = false;
 	SceneNode3 scene = null;

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Pages through level groups that are not fully complete, one page per group, with pagination dots
  * 501 and up.
  */
-class PassportReviewDialog extends GameScreen2 {
+class PassportReviewDialog extends BaseScreen {
 
    SceneNode3 actionGroup = null;
    RectangleSprite slideTween = null;

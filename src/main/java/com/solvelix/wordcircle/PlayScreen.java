@@ -1018,7 +1018,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
       background.setTouchable(false);
       background.setStretch(0.5F, 0.5F);
       Widget content = Widget.createSpacer(root, 0.0F, 0.0F, 640.0F, 960.0F, 58, 100);
-      GameScreen2.addBackSprite(root, 0.0F, 80.0F, 600.0F, 310.0F, 410, 200);
+      BaseScreen.addBackSprite(root, 0.0F, 80.0F, 600.0F, 310.0F, 410, 200);
       // Widget ids created here are the ones the other methods look up: 600 is the word capsule,
       // 610 the fly-from anchor, 307 the fill animation, 320 to 324 the froth layers, 10 to 14 the
       // letter tiles, and 710, 720 and 730 the popup bars.
@@ -1030,7 +1030,7 @@ class PlayScreen extends SimpleDialog implements ScreenListener {
       Widget wheel = Widget.createSpacer(content, 0.0F, 0.0F, 600.0F, 600.0F, 380, 110);
       wheel.setTouchable(false);
       Widget cup = Widget.createSpacer(wheel, 0.0F, 66.0F, 600.0F, 400.0F, 380, 300);
-      GameScreen2.addFrontSprite(cup, 0.0F, 0.0F, 600.0F, 400.0F, 30, 300).setTouchable(false);
+      BaseScreen.addFrontSprite(cup, 0.0F, 0.0F, 600.0F, 400.0F, 30, 300).setTouchable(false);
       Widget.createSpacer(cup, 0.0F, 0.0F, 1.0F, 1.0F, 30, 400);
       Widget coffee = Widget.createScaledImage(cup, 0.0F, 0.0F, 480.0F, 480.0F, 30, 305, "coffee_a", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       coffee.setStretch(0.5F, 0.5F);

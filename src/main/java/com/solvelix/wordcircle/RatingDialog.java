@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Rating prompt. Buttons 21-25 are stars, 30 is rate and 40 is close. It is removed from the
  * screen only after dismiss() has run.
  */
-class RatingDialog extends GameScreen2
+class RatingDialog extends BaseScreen
 {
 	SceneNode3 _dialogGroup;
 	RectangleSprite _overlay7;

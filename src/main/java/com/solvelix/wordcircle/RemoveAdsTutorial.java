@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Overlay over the shop. It raises the board sprite to level 12 and disables shop parts 300, 400
  * and 500, and close restores all of them.
  */
-class RemoveAdsTutorial extends GameScreen2 {
+class RemoveAdsTutorial extends BaseScreen {
 
     boolean closed;
     SceneNode3 panel;

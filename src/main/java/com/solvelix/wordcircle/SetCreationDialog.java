@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Editor overlay that asks whether to regenerate marked sets and levels. If confirmed, it walks
  * groups, sets and levels inside tick, spending a small budget per frame.
  */
-class SetCreationDialog extends GameScreen2 {
+class SetCreationDialog extends BaseScreen {
     Owner levelsConfig;
     RectangleSprite topBar;
     TextBlock listView;

@@ -5,7 +5,7 @@ package com.solvelix.wordcircle;
  * Facebook, 201 Apple, 220 level slider, 230 support. The sound, music and notification switches
  * are PlayerProfile int fields 7, 8 and 4, where 1 means on.
  */
-class SettingsDialog extends GameScreen2
+class SettingsDialog extends BaseScreen
 {
     SceneNode3 panel = null;
     RectangleSprite overlay8 = null;

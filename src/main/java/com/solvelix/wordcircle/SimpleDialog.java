@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class SimpleDialog extends GameScreen2
+class SimpleDialog extends BaseScreen
 {
     @Override
     public int onReturn()

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Modal offer for the pending offer SKU. Tapping buy starts a short delay, then the native store
  * call, and a successful result closes the dialog.
  */
-class SpecialOfferDialog extends GameScreen2 implements Handler2
+class SpecialOfferDialog extends BaseScreen implements Handler2
 {
 /**
  * Count of offer dialogs shown and not yet closed. show raises it only after the layout is built,

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Tutorial overlay asking the player to play the special row's word. While it is open, the wheel,
  * frame 600 and that row's tiles are raised to layer 12, and buttons 500 and 400 are disabled.
  */
-class SpecialWordTutorial extends GameScreen2 {
+class SpecialWordTutorial extends BaseScreen {
    boolean dismissed;
    SceneNode3 panelDimmer;
    SceneNode3 overlay13;

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * The store dialog. It keeps its own purchase flow: a fade overlay (node 500) and spinner (sprite
  * 510) cover the panel, and input is blocked while a store call is pending.
  */
-class StoreDialog extends GameScreen2 implements Handler2, RestoreCallback {
+class StoreDialog extends BaseScreen implements Handler2, RestoreCallback {
 	/**
 	 * This is raised in show() and lowered in onRemoved(), so isOpen() stays true while any
 	 * instance is on screen.

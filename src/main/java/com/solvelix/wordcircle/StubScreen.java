@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class StubScreen extends GameScreen2
+class StubScreen extends BaseScreen
 {
     /**
      * Both methods always throw NullPointerException, since throw null does so.

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class StuckTutorial extends GameScreen2 {
+class StuckTutorial extends BaseScreen {
     boolean dismissed = false;
     SceneNode3 panel = null;
     SceneNode3 overlay14 = null;

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Tutorial popup shown over a PlayScreen. It temporarily takes over the game sprite and disables
  * three of the screen's nodes.
  */
-class TutorialDialog extends GameScreen2
+class TutorialDialog extends BaseScreen
 {
     boolean dismissed = false;
     SceneNode3 popupGroup = null;

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Tutorial overlay that raises the menu's tutorial target above a dimmed backdrop until message
  * 306 arrives.
  */
-class TutorialGiftScreen extends GameScreen2
+class TutorialGiftScreen extends BaseScreen
 {
 	MainMenuScreen callback = null;
 	SceneNode3 root = null;

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class TutorialPopup extends GameScreen2 {
+class TutorialPopup extends BaseScreen {
     boolean dismissed = false;
     SceneNode3 popup = null;
     SceneNode3 dimmer = null;

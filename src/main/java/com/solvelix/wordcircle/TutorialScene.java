@@ -5,7 +5,7 @@ package com.solvelix.wordcircle;
  * hand along the tiles, 4 fade the guide, 5 guides hidden while the player or the hint acts, 6
  * word found, 7 finished.
  */
-class TutorialScene extends GameScreen2 {
+class TutorialScene extends BaseScreen {
     boolean finished = false;
     int state = 0;
     WordWheelLayer level = null;

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Popup that dims the board, lifts the tiles of one word above the dim layer and shows a panel
  * with a single button. After dismissal it stays alive until update closes it.
  */
-class TutorialScreen extends GameScreen2
+class TutorialScreen extends BaseScreen
 {
     boolean dismissed;
     SceneNode3 panel;

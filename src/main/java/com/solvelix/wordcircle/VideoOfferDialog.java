@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Coin-for-video overlay. Choices 10 and 30 close it, 50 accepts it, and every close path goes
  * through dismiss().
  */
-class VideoOfferDialog extends GameScreen2 {
+class VideoOfferDialog extends BaseScreen {
    SceneNode3 backdrop = null;
    SceneNode3 dialogRoot = null;
    boolean dismissed = false;

@@ -5,7 +5,7 @@ package com.solvelix.wordcircle;
  * advances the progress marker. States 3 and 4 run only when no next level exists: 3 stamps the
  * set, and 4 plays the win effects. State 7 reveals the next button and is final.
  */
-class WinDialog extends GameScreen2
+class WinDialog extends BaseScreen
 {
     SceneNode3 closeButtonSprite;
     TextFitLabel background;

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class WordChumsPromoDialog extends GameScreen2 {
+class WordChumsPromoDialog extends BaseScreen {
     static DifferenceOperator dialogStyle;
     int _promoId;
     SceneNode3 panel;

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Modal overlay that shows either one button (23) or two (21 and 22). Pressing a button sends its
  * id through EventLogger when that id is above -1, then the dialog closes.
  */
-class YesNoDialog extends GameScreen2 {
+class YesNoDialog extends BaseScreen {
    static DifferenceOperator sharedDefinition;
    int firstButtonId = -1;
    int secondButtonId = -1;

@@ -4,16 +4,16 @@ package com.solvelix.wordcircle;
  * Staged lifecycle: 0 idle, 1 activated, 2 interstitial, 3 waiting with spinner, 4 starting, 5
  * shown. Stages 6 to 8 run on a parent as its child leaves, and 8 queues removal.
  */
-class GameScreen2 extends Actor {
+class BaseScreen extends Actor {
   static boolean isReturning;
   int stage;
-  GameScreen2 parent;
-  GameScreen2 child;
+  BaseScreen parent;
+  BaseScreen child;
   SpinnerOverlay overlay;
   boolean inputBlocked;
   boolean loadFinished;
 
-  GameScreen2() {
+  BaseScreen() {
     this.stage = 0;
     this.parent = null;
     this.child = null;
@@ -80,13 +80,13 @@ class GameScreen2 extends Actor {
   }
 
   /**
-   * No current dialog counts as active. A GameScreen2 answers through isCurrent, which subclasses
+   * No current dialog counts as active. A BaseScreen answers through isCurrent, which subclasses
    * can override.
    */
   public static boolean isScreenActive() {
     Actor current = Actor.getActive();
     if (current != null) {
-      GameScreen2 screen = ArrayUtil.cast(GameScreen2.class, current);
+      BaseScreen screen = ArrayUtil.cast(BaseScreen.class, current);
       if (screen != null) {
         return screen.isCurrent();
       }
@@ -100,7 +100,7 @@ class GameScreen2 extends Actor {
     return (this.stage != 0 && this.stage != 5);
   }
 
-  public final int linkTo(GameScreen2 node) {
+  public final int linkTo(BaseScreen node) {
     if (this.parent == node) {
       return 0;
     }
@@ -145,7 +145,7 @@ class GameScreen2 extends Actor {
     } else {
       // Linking happens before super.setActive(true), so the parent is the dialog that was current
       // until now.
-      linkTo(ArrayUtil.cast(GameScreen2.class, Actor.getActive()));
+      linkTo(ArrayUtil.cast(BaseScreen.class, Actor.getActive()));
       super.setActive(true);
       setStage(1);
     }
@@ -427,7 +427,7 @@ class GameScreen2 extends Actor {
     return 0;
   }
 
-  public final GameScreen2 init(String name) {
+  public final BaseScreen init(String name) {
     super.setup(name);
     this.getSession().increment(10002);
     this.getSession().increment(10001);
