@@ -2,13 +2,13 @@ package com.solvelix.wordcircle;
 
 class ActionList
 {
-	static SceneNode2 filler;
-	SceneNode2[] elements;
+	static NodeAction filler;
+	NodeAction[] elements;
 	int size;
 	
 	ActionList()
 	{
-		this.elements = new SceneNode2[0];
+		this.elements = new NodeAction[0];
 		this.size = 0;
 	}
 	
@@ -23,7 +23,7 @@ class ActionList
 		this.size = 0;
 	}
 	
-	public final SceneNode2 get(int index)
+	public final NodeAction get(int index)
 	{
 		return this.elements[index];
 	}
@@ -45,12 +45,12 @@ class ActionList
 		return cursor;
 	}
 	
-	public final void add(SceneNode2 item)
+	public final void add(NodeAction item)
 	{
 		if (this.size == StringUtil.getLength(this.elements)) {
 			// When full, grows to size*2 + 10.
 			int newLen = this.size * 2 + 10;
-			this.elements = (SceneNode2[])StringUtil.resizeArray(this.elements, newLen, SceneNode2.class);
+			this.elements = (NodeAction[])StringUtil.resizeArray(this.elements, newLen, NodeAction.class);
 		}
 		this.elements[this.size] = item;
 		this.size = this.size + 1;

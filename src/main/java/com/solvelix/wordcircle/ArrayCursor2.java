@@ -13,7 +13,7 @@ class ArrayCursor2 {
         return i < this.array.size();
 	}
 
-	public final SceneNode2 next() {
+	public final NodeAction next() {
         // The index is bumped first, so the item returned is the one at the old position.
         i += 1;
         return this.array.elements[i - 1];

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class BounceAction extends SceneNode2
+class BounceAction extends NodeAction
 {
 	BounceAction(){
 	}
@@ -127,7 +127,7 @@ class BounceAction extends SceneNode2
 		return this;
 	}
 
-	public final int init( SceneNode2 wrapped, int cycles, float speed, float distance, int initX )
+	public final int init( NodeAction wrapped, int cycles, float speed, float distance, int initX )
 	{
 		attachTo(wrapped, 64, initX, 0);
 

@@ -77,7 +77,7 @@ class CoinEffect extends ScoreBadge {
         MoveAction.obtainFromNode(badgeSprite, 1.3f, 1.3f, scaleInTime, 16).delay(delay);
         MoveAction.obtainFromNode(badgeSprite, targetScale, targetScale, scaleInTime, 8).delay(delay + scaleInTime);
         SlideAnimation.create( badgeSprite, pWidth / 2.0f, pHeight / 2.0f, badgeRotation, badgeDuration, 2 ).delay(delay);
-        SceneNode2 w = FadeAction.createForSprite( badgeSprite, 0.0f, pinDuration, 655362 );
+        NodeAction w = FadeAction.createForSprite( badgeSprite, 0.0f, pinDuration, 655362 );
         w.delay(delay + badgeDuration -pinDuration);
         SoundPlayer.scheduleSound( "ui_coin", delay + badgeDuration, 0, 0, false, 0, null, null );
         

@@ -4,14 +4,14 @@ package com.solvelix.wordcircle;
  * Tweens alpha, or opacity when flag 262144 is set, from the current value to startValue over
  * duration. Instances are pooled under kind 105.
  */
-class FadeAction extends SceneNode2
+class FadeAction extends NodeAction
 {
     float duration = 0.0f;
     float startValue = 0.0f;
     float timeLeft = 0.0f;
     float valueRange = 0.0f;
 
-    public static FadeAction createFor(SceneNode2 target, float startValue, float duration, int kind)
+    public static FadeAction createFor(NodeAction target, float startValue, float duration, int kind)
     {
         if (target == null)
         {
@@ -164,7 +164,7 @@ class FadeAction extends SceneNode2
         return this;
     }
 
-    public final int setup(SceneNode2 node, float param, float duration, int target)
+    public final int setup(NodeAction node, float param, float duration, int target)
     {
         this.attachTo(node, 16, target, 0);
         // An action removed during attach keeps its reset fields.

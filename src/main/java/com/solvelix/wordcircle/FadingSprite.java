@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class FadingSprite extends SceneNode2 {
+class FadingSprite extends NodeAction {
     float alpha;
 
     /**
@@ -61,7 +61,7 @@ class FadingSprite extends SceneNode2 {
         return this;
     }
 
-    public final int setTarget(SceneNode2 target, float fade, int slot) {
+    public final int setTarget(NodeAction target, float fade, int slot) {
         // alpha is stored only if attaching did not mark this node removed.
         attachTo(target, 8, slot, 1);
         if (isRemoved()) {

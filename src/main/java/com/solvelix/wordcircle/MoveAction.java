@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Animates the scale of getState() from its value at attach time to (_targetX, _targetY) over
  * _duration seconds. Instances come from pool 104.
  */
-class MoveAction extends SceneNode2
+class MoveAction extends NodeAction
 {
 	float _duration;
 	float _targetX;
@@ -25,7 +25,7 @@ class MoveAction extends SceneNode2
 	
 	// Static factories
 	
-	public static MoveAction obtainFromActor(SceneNode2 actor, float targetX, float targetY, float duration, int flags)
+	public static MoveAction obtainFromActor(NodeAction actor, float targetX, float targetY, float duration, int flags)
 	{
 		if (actor == null)
 			return (MoveAction)null;
@@ -54,7 +54,7 @@ class MoveAction extends SceneNode2
 		return newObj;
 	}
 	
-	// SceneNode2 overrides
+	// NodeAction overrides
 	
 	@Override
 	public final int onReset()
@@ -111,7 +111,7 @@ class MoveAction extends SceneNode2
 		return (MoveAction)this;
 	}
 	
-	public final int initMove(SceneNode2 node, float targetX, float targetY, float duration, int flags)
+	public final int initMove(NodeAction node, float targetX, float targetY, float duration, int flags)
 	{
 		this.attachTo(node, 8, flags, 0);
 		// If attaching marked this action removed, the targets are left unset.

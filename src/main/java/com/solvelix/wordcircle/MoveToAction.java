@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class MoveToAction extends SceneNode2
+class MoveToAction extends NodeAction
 {
 	float speed;
 	
@@ -224,7 +224,7 @@ class MoveToAction extends SceneNode2
 		return this;
 	}
 	
-	public final int configure(SceneNode2 avatar, float speed, int attachMode)
+	public final int configure(NodeAction avatar, float speed, int attachMode)
 	{
 		// attachTo may mark this action removed, and then speed is left unset.
 		this.attachTo(avatar, 512, attachMode, 1);

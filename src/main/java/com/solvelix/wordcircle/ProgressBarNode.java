@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 /**
  * Pooled node that keeps a Slider in step with a scrolling source, in both directions.
  */
-class ProgressBarNode extends SceneNode2
+class ProgressBarNode extends NodeAction
 {
 	ProgressBarNode()
 	{
@@ -14,7 +14,7 @@ class ProgressBarNode extends SceneNode2
 	Slider progressBar;
 	NodeVisitor progressSource;
 	float lastProgress;
-	public final int initProgress(SceneNode2 parent, Slider progBar, NodeVisitor source, int zOrder)
+	public final int initProgress(NodeAction parent, Slider progBar, NodeVisitor source, int zOrder)
 	{
 		attachTo(parent, 2, zOrder, 1);
 		// Attaching can leave the node removed; nothing is stored in that case.

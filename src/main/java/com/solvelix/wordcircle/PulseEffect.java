@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Pulses between the target scale (startX, startY) and the scale captured in onAttached. Each
  * phase flips expandPhase.
  */
-class PulseEffect extends SceneNode2 {
+class PulseEffect extends NodeAction {
 
     boolean expandPhase;
     int maxFrames;
@@ -74,7 +74,7 @@ public final int onReset() {
  * maxFrames counts cycles. A value of 0 removes the effect at once. Flag 262144 forces -1, which
  * never ends the pulse, because only positive limits are counted.
  */
-public final int init(SceneNode2 par, int duration, float x, float y, float endSize, int clr, int vrt) {
+public final int init(NodeAction par, int duration, float x, float y, float endSize, int clr, int vrt) {
     this.attachTo(par, 8, vrt, 0);
     if (!this.isRemoved()) {
         this.expandPhase = true;

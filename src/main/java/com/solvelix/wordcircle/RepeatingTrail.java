@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Pooled trail node that alternates outward slides to base + (offsetX, offsetY) with return slides
  * to base - offset, one slide per advance.
  */
-class RepeatingTrail extends SceneNode2 {
+class RepeatingTrail extends NodeAction {
   /**
    * Reuses a pooled kind-115 instance when the pool has one; otherwise builds a new one tagged
    * with that kind.
@@ -97,7 +97,7 @@ class RepeatingTrail extends SceneNode2 {
     return 0;
   }
 
-  public final int start(SceneNode2 target, int offset, float offsetX, float offsetY, float offsetZ, int layer) {
+  public final int start(NodeAction target, int offset, float offsetX, float offsetY, float offsetZ, int layer) {
     // Attaching can leave the node removed; in that case no field is set.
     this.attachTo(target, 128, layer, 0);
 

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class RotatingSprite extends SceneNode2
+class RotatingSprite extends NodeAction
 {
 
 	float angle = 0.0f;
@@ -222,7 +222,7 @@ class RotatingSprite extends SceneNode2
 	/**
 	 * attachTo may mark the node removed. The angle is stored only if the node is still attached.
 	 */
-	public final int setup(SceneNode2 node, float costTime, int noID)
+	public final int setup(NodeAction node, float costTime, int noID)
 	{
 		super.attachTo(node, 512, noID, 1);
 		if (isRemoved())

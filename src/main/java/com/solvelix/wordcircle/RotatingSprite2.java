@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class RotatingSprite2 extends SceneNode2 {
+class RotatingSprite2 extends NodeAction {
     /**
      * Returns null for a null node or one without a renderer. Otherwise the instance comes from
      * pool 119.
@@ -78,7 +78,7 @@ class RotatingSprite2 extends SceneNode2 {
         return this.easing.angle;
     }
 
-    public final int setOrbit(SceneNode2 renderer, float radius, float slots, float slotIndex) {
+    public final int setOrbit(NodeAction renderer, float radius, float slots, float slotIndex) {
         attachTo(renderer, 65544, 0, 0);
         // If setEffectRoot leaves this removed, the orbit fields keep their reset values.
         if (isRemoved()) {

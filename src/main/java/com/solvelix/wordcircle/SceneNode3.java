@@ -20,10 +20,10 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
    static float[] clipRectBuffer;
    static boolean isSorting;
    static SegmentHolderList commandQueue = new SegmentHolderList();
-   SceneNode2 updater;
+   NodeAction updater;
    Widget template = null;
    SceneNode4 drawable = null;
-   SceneNode2 input = null;
+   NodeAction input = null;
    boolean useAltEffect = false;
    M3List children = null;
    boolean isGroupForwarding = false;
@@ -353,7 +353,7 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
       // inputHit records whether the input object claimed the point; beginTouch reads it to decide
       // on input capture.
       this.inputHit = false;
-      SceneNode2 input = this.input;
+      NodeAction input = this.input;
       if (input != null && input.hitTest(x, y)) {
          this.inputHit = true;
          return true;
@@ -364,11 +364,11 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
       return this.hitTestRect(x, y, 0.0F, 0.0F, -99999.0F, -99999.0F);
    }
 
-   public final SceneNode2 getInput() {
+   public final NodeAction getInput() {
       // The input object is created on first use; every other input method does nothing while it
       // is null.
       if (this.input == null) {
-         this.input = SceneNode2.obtain(this);
+         this.input = NodeAction.obtain(this);
       }
 
       return this.input;
@@ -414,7 +414,7 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
    }
 
    public final int refreshInput(boolean recursive) {
-      SceneNode2 input = this.input;
+      NodeAction input = this.input;
       if (input != null) {
          input.advanceTree(0.0F);
       }
@@ -782,7 +782,7 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
    }
 
    public final boolean hasTouchAt(int state, boolean value) {
-      SceneNode2 input = this.input;
+      NodeAction input = this.input;
       if (input != null) {
          return input.hasChildOfCategory(state, value);
       }
@@ -862,7 +862,7 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
 
    public int update(float delta) {
       this.onAlphaChange(delta);
-      SceneNode2 input = this.input;
+      NodeAction input = this.input;
       if (input != null) {
          input.advanceTree(delta);
       }
@@ -931,7 +931,7 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
    }
 
    public final int resetHitState() {
-      SceneNode2 input = this.input;
+      NodeAction input = this.input;
       if (input == null) {
          return 0;
       }
@@ -1127,7 +1127,7 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
    }
 
    public final int setHitMode(int state) {
-      SceneNode2 input = this.input;
+      NodeAction input = this.input;
       if (input == null) {
          return 0;
       }
@@ -2563,7 +2563,7 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
          this.parent.removeChild(this);
       }
 
-      SceneNode2 input = this.input;
+      NodeAction input = this.input;
       if (input != null) {
          input.release();
          this.input = null;
@@ -2780,7 +2780,7 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
    public final int stopUpdater() {
       // A released node's updater is left alone.
       if (this.drawable != null) {
-         SceneNode2 updater = this.updater;
+         NodeAction updater = this.updater;
          if (updater != null) {
             updater.end();
          }
@@ -2833,7 +2833,7 @@ class SceneNode3 extends PoolableObject implements Scorer, IntTransform {
    }
 
    public final int clearActions() {
-      SceneNode2 input = this.input;
+      NodeAction input = this.input;
       if (input == null) {
          return 0;
       }

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Animates the width and height of getState() toward (_targetX, _targetY) over _duration seconds.
  * Instances come from pool 103.
  */
-class SimpleMoveAction extends SceneNode2
+class SimpleMoveAction extends NodeAction
 {
 	float _duration;
 	float _targetX;
@@ -44,7 +44,7 @@ class SimpleMoveAction extends SceneNode2
 		return newObj;
 	}
 	
-	// SceneNode2 overrides
+	// NodeAction overrides
 	
 	@Override
 	public final int onReset()
@@ -103,7 +103,7 @@ class SimpleMoveAction extends SceneNode2
 		return (SimpleMoveAction)this;
 	}
 	
-	public final int initMove(SceneNode2 node, float targetX, float targetY, float duration, int flags)
+	public final int initMove(NodeAction node, float targetX, float targetY, float duration, int flags)
 	{
 		this.attachTo(node, 4, flags, 0);
 		if (this.isRemoved())

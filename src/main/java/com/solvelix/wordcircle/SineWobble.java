@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Pooled effect that swings a node's alpha or opacity along a sine wave around the centre value
  * baseX.
  */
-class SineWobble extends SceneNode2 {
+class SineWobble extends NodeAction {
     float step;
     float phaseOffset;
     float baseX;
@@ -119,7 +119,7 @@ class SineWobble extends SceneNode2 {
         return easing.angle;
     }
 
-    public final int setup(SceneNode2 parent, float baseX, float period, float phase, int timingType) {
+    public final int setup(NodeAction parent, float baseX, float period, float phase, int timingType) {
         attachTo(parent, 16, timingType, 0);
 
         if (isRemoved()) {

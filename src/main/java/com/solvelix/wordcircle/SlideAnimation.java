@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Slides the attached node from its current position to startX/startY over duration. The offsets
  * bend the path sideways.
  */
-class SlideAnimation extends SceneNode2
+class SlideAnimation extends NodeAction
 {
 	float duration;
 	float timeLeft;
@@ -29,7 +29,7 @@ class SlideAnimation extends SceneNode2
 		offsetY=0;
 	}
 
-	public final int init(SceneNode2 other,float targetX, float targetY, float slideRate, float slideDuration, int attachType)
+	public final int init(NodeAction other,float targetX, float targetY, float slideRate, float slideDuration, int attachType)
 	{
 		attachTo( other, 0x200, attachType, 0 );
 		if (isRemoved())

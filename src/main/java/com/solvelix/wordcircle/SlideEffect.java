@@ -4,9 +4,9 @@ package com.solvelix.wordcircle;
  * Moves a node's state from its current anchor to a target over a duration, using applyEasing.
  * startX and startY hold the target, which is passed in as endX and endY.
  */
-class SlideEffect extends SceneNode2 {
+class SlideEffect extends NodeAction {
    public static SlideEffect createFrom(
-         SceneNode2 focusContext, float endX,
+         NodeAction focusContext, float endX,
          float endY, float duration,
          int sceneId
    ) {
@@ -119,7 +119,7 @@ class SlideEffect extends SceneNode2 {
       return this;
    }
 
-   public final int setup(SceneNode2 focusContext, float endX, float endY, float duration, int sceneId) {
+   public final int setup(NodeAction focusContext, float endX, float endY, float duration, int sceneId) {
       this.attachTo(focusContext, 128, sceneId, 0);
       // If attaching removed the effect, its fields keep their reset values.
       if (this.isRemoved()) {

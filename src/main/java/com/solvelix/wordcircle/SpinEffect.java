@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class SpinEffect extends SceneNode2 {
+class SpinEffect extends NodeAction {
 	float scale = 1.0f;
 	int spin = -1;
 	/**
@@ -38,7 +38,7 @@ class SpinEffect extends SceneNode2 {
 		super.setSize(layer);
 		return this;
 	}
-	public final int init(SceneNode2 target, float speed, int direction) {
+	public final int init(NodeAction target, float speed, int direction) {
 		attachTo(target, 64, 0, 0);
 		if (isRemoved()) return 0;
 		scale = speed;

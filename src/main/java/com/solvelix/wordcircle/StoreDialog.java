@@ -203,7 +203,7 @@ class StoreDialog extends BaseScreen implements Handler2, RestoreCallback {
 	@Override
 	public final int drawLayer(SlotSprite arg0, int arg1, int arg2, boolean arg3) {
 		if (!arg3) {
-			SceneNode2 sceneNode2 = null;
+			NodeAction sceneNode2 = null;
 			if (arg2 == 110) {
 				ShopOffer listItem = productList.get(arg1);
 				SceneNode3 templateRef = arg0.getTextButton(275, true);

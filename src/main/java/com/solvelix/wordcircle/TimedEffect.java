@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Pooled effect that snaps the node to a stored center and chains actions until its alpha is back
  * where it started.
  */
-class TimedEffect extends SceneNode2 {
+class TimedEffect extends NodeAction {
 
 	float m_halfSize = 0.0f;
 	float m_centerX = 0.0f;
@@ -98,7 +98,7 @@ class TimedEffect extends SceneNode2 {
 		return this;
 	}
 
-	public final int setup(SceneNode2 parentNode, float posX, float posY, float sizeFactor, int flags) {
+	public final int setup(NodeAction parentNode, float posX, float posY, float sizeFactor, int flags) {
 		attachTo(parentNode, 528, flags, 0);
 
 		if (isRemoved()) {

@@ -3,13 +3,13 @@ package com.solvelix.wordcircle;
 /**
  * Pooled animation from pool 107 that turns the target (its rotation) toward startPos.
  */
-class TimedMove extends SceneNode2 {
+class TimedMove extends NodeAction {
    float startPos;
    float duration;
    float remaining;
    float delta;
 
-   public static TimedMove create(SceneNode2 node, float target, float duration, int framesSinceStart) {
+   public static TimedMove create(NodeAction node, float target, float duration, int framesSinceStart) {
       if (node == null) {
          return null;
       } else {
@@ -111,8 +111,8 @@ class TimedMove extends SceneNode2 {
       return 0;
    }
 
-   public final int start(SceneNode2 animRoot, float target, float duration, int framesSinceStart) {
-      this.attachTo((SceneNode2)animRoot, 64, framesSinceStart, 0);
+   public final int start(NodeAction animRoot, float target, float duration, int framesSinceStart) {
+      this.attachTo((NodeAction)animRoot, 64, framesSinceStart, 0);
       // Target and duration are stored only if attaching did not remove the op.
       if (this.isRemoved()) {
          return 0;

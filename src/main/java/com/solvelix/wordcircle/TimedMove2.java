@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class TimedMove2 extends SceneNode2
+class TimedMove2 extends NodeAction
 {
 	PieTimer target = null;
 	float startPos = 0.0f;

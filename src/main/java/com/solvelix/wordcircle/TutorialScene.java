@@ -262,7 +262,7 @@ class TutorialScene extends BaseScreen {
                 tile.getTile().setOpacity(0.7f);
             }
 
-            SceneNode2 panelAction = this.tutorialPanel.fadeTo(0.25f, false);
+            NodeAction panelAction = this.tutorialPanel.fadeTo(0.25f, false);
             panelAction.delay(0.0f);
 
             this.handGroup.setEnabled(true);

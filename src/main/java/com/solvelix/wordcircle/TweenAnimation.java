@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class TweenAnimation extends SceneNode2 {
+class TweenAnimation extends NodeAction {
 	int frameIndex = 0;
 	float duration = 0.0F;
 	float timeLeft = 0.0F;
@@ -15,7 +15,7 @@ class TweenAnimation extends SceneNode2 {
 	 * Returns null for a null node; otherwise returns a pooled or new instance set up through
 	 * init.
 	 */
-	public static TweenAnimation obtain(SceneNode2 sceneNode, int colorValue, float timeValue, int typeId) {
+	public static TweenAnimation obtain(NodeAction sceneNode, int colorValue, float timeValue, int typeId) {
 		if (sceneNode == null)
 			return null;
 		TweenAnimation obj = StringUtil.cast(TweenAnimation.class, createPooled());
@@ -128,7 +128,7 @@ class TweenAnimation extends SceneNode2 {
 		return this;
 	}
 
-	public final int init(SceneNode2 target, int endColor, float transitionTime, int typeId) {
+	public final int init(NodeAction target, int endColor, float transitionTime, int typeId) {
 		// attachTo may mark this removed, and then colour and duration keep their reset values.
 		attachTo(target, 32, typeId, 0);
 		if (isRemoved()) {

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Moves a node from its current position toward (startX, startY) over duration, eased by
  * applyEasing on the fraction of time remaining.
  */
-class TweenSprite extends SceneNode2 {
+class TweenSprite extends NodeAction {
     float duration = 0.0f;
     float startX = 0.0f;
     float startY = 0.0f;
@@ -12,7 +12,7 @@ class TweenSprite extends SceneNode2 {
     float deltaX = 0.0f;
     float deltaY = 0.0f;
 
-    public static TweenSprite createFrom(SceneNode2 sceneNode2, float startX, float startY, float duration, int callbackType) {
+    public static TweenSprite createFrom(NodeAction sceneNode2, float startX, float startY, float duration, int callbackType) {
         if (sceneNode2 == null) {
             return null;
         }
@@ -116,7 +116,7 @@ class TweenSprite extends SceneNode2 {
         return this;
     }
 
-    public final int setup(SceneNode2 targetNode, float startX, float startY, float duration, int relation) {
+    public final int setup(NodeAction targetNode, float startX, float startY, float duration, int relation) {
         attachTo(targetNode, 512, relation, 0);
         if (isRemoved()) {
             return 0;

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class SceneNode2 extends PoolableObject implements Scorer
+class NodeAction extends PoolableObject implements Scorer
 {
 	@Override
 	public int score(int value, PooledValue first, PooledValue second, PooledValue third)
@@ -8,7 +8,7 @@ class SceneNode2 extends PoolableObject implements Scorer
 		return 0;
 	}
 	
-    public final SceneNode2 setPriority(int priority)
+    public final NodeAction setPriority(int priority)
     {
         this.priority = priority;
         return this;
@@ -31,7 +31,7 @@ class SceneNode2 extends PoolableObject implements Scorer
     /**
      * A delay of zero or less is ignored and no timer is set.
      */
-    public final SceneNode2 delay(float delay)
+    public final NodeAction delay(float delay)
     {
         if(delay <= 0)
         {
@@ -60,7 +60,7 @@ class SceneNode2 extends PoolableObject implements Scorer
      * A FLAG_AFTER_DELAY node gets a timer even without delay, so advance can hold it back while a
      * sibling of the same category is attached.
      */
-    public final int attachTo(SceneNode2 container, int category, int flags, int priority)
+    public final int attachTo(NodeAction container, int category, int flags, int priority)
     {
         parent = container;
         state = container.getState();
@@ -149,7 +149,7 @@ class SceneNode2 extends PoolableObject implements Scorer
     /**
      * Children keep insertion order. priority is not used for ordering here.
      */
-    public final int addChild(SceneNode2 child, int priority)
+    public final int addChild(NodeAction child, int priority)
     {
         if(children == null)
         {
@@ -160,7 +160,7 @@ class SceneNode2 extends PoolableObject implements Scorer
         children.add(child);
         return RESULT_OK;
     }
-    public final int detachChild(SceneNode2 child)
+    public final int detachChild(NodeAction child)
     {
         if(child != null)
         {
@@ -229,7 +229,7 @@ class SceneNode2 extends PoolableObject implements Scorer
         return RESULT_OK;
     }
 
-    public final SceneNode2 setSize(int size)
+    public final NodeAction setSize(int size)
     {
         super.setPoolIndex(size);
         return this;
@@ -244,20 +244,20 @@ class SceneNode2 extends PoolableObject implements Scorer
         {
             return pool.pop();
         }
-        SceneNode2 newNode = new SceneNode2();
+        NodeAction newNode = new NodeAction();
         newNode.setSize(100);
         return newNode;
     }
-    public static SceneNode2 obtain(SceneNode3 state)
+    public static NodeAction obtain(SceneNode3 state)
     {
-        SceneNode2 node = StringUtil.cast(SceneNode2.class, createPooled());
+        NodeAction node = StringUtil.cast(NodeAction.class, createPooled());
         node.setState(state);
         return node;
     }
 
     NodeListener listener;
     SceneNode3 state = null;
-    SceneNode2 parent = null;
+    NodeAction parent = null;
     boolean attached = false;
     int category = 0;
     int flags = 0;
@@ -266,11 +266,11 @@ class SceneNode2 extends PoolableObject implements Scorer
     MessageHub effects = null;
     ActionList children = null;
     boolean removed = false;
-    SceneNode2 container = null;
+    NodeAction container = null;
     float timer = 0f;
     boolean hitTestEnabled = false;
     boolean ticking = true;
-    SceneNode2 activeChild = null;
+    NodeAction activeChild = null;
 
     public static final int FLAG_ACTIVE             = 1;
     public static final int FLAG_BACK_OUT           = 2;
@@ -389,7 +389,7 @@ class SceneNode2 extends PoolableObject implements Scorer
             int n = children.size();
             for(int i = 0; i < n; i++)
             {
-            	SceneNode2 child = children.get(i);
+            	NodeAction child = children.get(i);
                 if((child.getCategory() & category) != 0)
                 {
                     if(active || child.attached)
@@ -412,7 +412,7 @@ class SceneNode2 extends PoolableObject implements Scorer
             int n = children.size();
             for(int i = 0; i < n; i++)
             {
-                SceneNode2 child = children.get(i);
+                NodeAction child = children.get(i);
                 if((child.getCategory() & category) != 0 && !child.isRemoved() && (now || child.attached))
                 {
                     if(child.priority > priority)
@@ -492,7 +492,7 @@ class SceneNode2 extends PoolableObject implements Scorer
             int n = children.size();
             for(int i = 0; i < n; i++)
             {
-                SceneNode2 child = children.get(i);
+                NodeAction child = children.get(i);
                 if(child.hitTestChildren(x, y) != 0)
                 {
                     activeChild = child;
@@ -526,7 +526,7 @@ class SceneNode2 extends PoolableObject implements Scorer
                         children.get(i).advance(dt);
                     }
                     for (int i = 0; i < childCount; i += 1) {
-                        SceneNode2 child = children.get(i);
+                        NodeAction child = children.get(i);
                         if (!child.isRemoved()) {
                             child.advanceTree(dt);
                         } else {
@@ -563,7 +563,7 @@ class SceneNode2 extends PoolableObject implements Scorer
             int n = children.size();
             for(int i = 0; i < n; i++)
             {
-                SceneNode2 child = children.get(i);
+                NodeAction child = children.get(i);
                 if(child.isRemoved())
                 {
                     if(child == activeChild)
@@ -600,7 +600,7 @@ class SceneNode2 extends PoolableObject implements Scorer
             int n = children.size();
             for(int i = 0; i < n; i++)
             {
-                SceneNode2 child = children.get(i);
+                NodeAction child = children.get(i);
                 if(!child.isRemoved())
                 {
                     notifyChanged(false);
@@ -627,7 +627,7 @@ class SceneNode2 extends PoolableObject implements Scorer
             int n = children.size();
             for(int i = 0; i < n; i++)
             {
-                SceneNode2 child = children.get(i);
+                NodeAction child = children.get(i);
                 if((child.getCategory() & category) == category && !child.isRemoved())
                 {
                     child.notifyChanged(false);
