@@ -67,5 +67,5 @@ class ActionList
 		this.elements[this.size] = ActionList.filler;
 	}
 	
-	public final ActionList asList() { return (ActionList)this; }
+	public final ActionList asList() { return this; }
 }

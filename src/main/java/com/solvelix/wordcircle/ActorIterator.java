@@ -44,7 +44,7 @@ class ActorIterator extends BaseIterator
 	{
 		this.list = null;
 		ActorIterator.pool.push(this);
-		return (int)0;
+		return 0;
 	}
 
 	// Iterates from the last element down to the first.

@@ -503,7 +503,7 @@ class AndroidUtils {
 		while( bigNum>=1 ){
 			int clampedBigNum = (int)( bigNum % 62 );						
 			str = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".substring( clampedBigNum, clampedBigNum + 1 ) + str;
-			bigNum = (long)( bigNum / 62 );
+			bigNum = bigNum / 62;
 		}
 		
 		return str;

@@ -334,7 +334,7 @@ class AnimatedScene extends SceneNode3 implements NetworkCallback
 
 	public final int init(SceneNode3 parent, int level, Widget template, String levelData, String skeletonPath, String backgroundMusic, String overlaySlot, int resourceScope)
 	{
-		super.initWithTemplate(parent, level, template, 0, 0, 1, 1, 0, 0, 1, (int) 0xffffff);
+		super.initWithTemplate(parent, level, template, 0, 0, 1, 1, 0, 0, 1, 0xffffff);
 
 		// Only positive sizes are copied into the scale.
 		if (getWidth() > 0)

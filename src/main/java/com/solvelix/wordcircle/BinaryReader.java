@@ -178,7 +178,7 @@ class BinaryReader implements PuzzleInfo
 		return this._pos >= this._limit;
 	}
 	
-	public final BinaryReader asReader() { return (BinaryReader)this; }
+	public final BinaryReader asReader() { return this; }
 	
 	public final boolean open(ByteBufferReader data)
 	{

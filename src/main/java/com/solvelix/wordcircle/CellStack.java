@@ -34,8 +34,8 @@ class CellStack
 		if (size > 0)
 		{
 			size--;
-			item = this.items[(int)size];
-			items[(int)size] = blank;
+			item = this.items[size];
+			items[size] = blank;
 			return item;
 		}else
 		return null;
@@ -47,9 +47,9 @@ class CellStack
 		if (this.size == StringUtil.getLength(this.items))
 		{
 			// Capacity grows as twice the size plus ten: 0, 10, 30, 70.
-			this.items = (Cell[])StringUtil.resizeArray(this.items,(int)((int)(2 * this.size)) + 10,Cell.class);
+			this.items = (Cell[])StringUtil.resizeArray(this.items,2 * this.size + 10,Cell.class);
 		}
-		items[(int)this.size] = item;
+		items[this.size] = item;
 		this.size++;
 		return;
 	}

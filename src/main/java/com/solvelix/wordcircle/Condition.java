@@ -38,19 +38,19 @@ class Condition {
 				appending = false;
 				if (phase == 0) {
 					if ((ch >= 'a' && ch <= 'z') || (ch >= 'A' && ch <= 'Z')) {
-						keyword = keyword + String.valueOf((char)ch);
+						keyword = keyword + String.valueOf(ch);
 					} else {
 						appending = true;
 					}
 				} else if (phase == 1) {
 					if (ch == '>' || ch == '<' || ch == '=') {
-						operatorText = operatorText + String.valueOf((char)ch);
+						operatorText = operatorText + String.valueOf(ch);
 					} else {
 						appending = true;
 					}
 				} else if (phase == 2) {
 					if (ch >= '0' && ch <= '9') {
-						valueText = valueText + String.valueOf((char)ch);
+						valueText = valueText + String.valueOf(ch);
 					} else {
 						appending = true;
 					}

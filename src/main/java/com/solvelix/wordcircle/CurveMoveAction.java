@@ -33,7 +33,7 @@ class CurveMoveAction extends SplineCurve
 		if (maxTime >= this.points[StringUtil.getLength(this.points) - 3]) {
 			x2 = bone.x;
 			x2 += this.points[StringUtil.getLength(this.points) - 2] * weight;
-			bone.x = (float)x2;
+			bone.x = x2;
 			y2 = bone.y;
 			y2 += this.points[StringUtil.getLength(this.points) - 1] * weight;
 			bone.y = y2;
@@ -72,7 +72,7 @@ class CurveMoveAction extends SplineCurve
 		super.setSegmentCount(count);
 		// Space for count frames of three floats each.
 		this.points = new float[count * 3];
-		return (CurveMoveAction)this;
+		return this;
 	}
 	
 	public final void setPoint(int index, float x, float y, float dx)

@@ -157,7 +157,7 @@ class DictionaryPanel extends BaseScreen {
 				int c = array.size();
 				int i = 0;
 				while (i < c) {
-					path.add(String.valueOf((int)i));
+					path.add(String.valueOf(i));
 					buildTree(array.getObject(i), path);
 					path.popLast();
 					i++;

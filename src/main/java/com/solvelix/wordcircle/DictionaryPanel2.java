@@ -32,8 +32,8 @@ class DictionaryPanel2 extends Widget2
 	/** Sets the margins of the attached button view. */
 	public final int onViewAttached(SceneNode3 view)
 	{
-		((TextButton)StringUtil.cast(TextButton.class, view)).setLeftMargin(0.2f);
-		((TextButton)StringUtil.cast(TextButton.class, view)).setTopMargin(0.2f);
+		(StringUtil.cast(TextButton.class, view)).setLeftMargin(0.2f);
+		(StringUtil.cast(TextButton.class, view)).setTopMargin(0.2f);
 		
 		return 0;
 	}

@@ -319,7 +319,7 @@ requestDialog.registerCallback(FacebookSession.callbackManager,new FacebookCallb
 if(result != null){
 List<String> recipients=result.getRequestRecipients();
 // A null recipient list becomes an empty array, and a null request id becomes an empty string.
-String[] recipients_ar=( recipients!=null? (String[]) recipients.toArray(new String[0]) : null);
+String[] recipients_ar=( recipients!=null? recipients.toArray(new String[0]) : null);
 if(recipients_ar == null){
 recipients_ar=new String[0];
 }

@@ -51,13 +51,13 @@ class JSONToken {
 	public final String valueText() {
 
 		if (type == 11) {
-			return "" + ((FloatHolder) ArrayUtil.cast(FloatHolder.class,value)).floatValue();
+			return "" + (ArrayUtil.cast(FloatHolder.class,value)).floatValue();
 		} else if (type == 13) {
-			return "" + ((IntHolder) ArrayUtil.cast(IntHolder.class,value)).value;
+			return "" + (ArrayUtil.cast(IntHolder.class,value)).value;
 		} else if (type == 9) {
 			return "NULL";
 		} else if (value != null) {
-			return ((TextHolder) ArrayUtil.cast(TextHolder.class,value)).getText();
+			return (ArrayUtil.cast(TextHolder.class,value)).getText();
 		} else {
 			return "Null value";
 		}

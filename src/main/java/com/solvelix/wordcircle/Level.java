@@ -58,7 +58,7 @@ class Level
 			words.add(word);
 		}
 		this.cachedScore = -(1);
-		return (int)0;
+		return 0;
 	}
 
 	public final boolean pruneWords()
@@ -131,7 +131,7 @@ class Level
 		this.words.clear();
 		this.bonusFlags.clear();
 		this.cachedScore = -(1);
-		return (int)0;
+		return 0;
 	}
 
 	/**
@@ -220,7 +220,7 @@ class Level
 	public final int clear()
 	{
 		this.reset();
-		return (int)0;
+		return 0;
 	}
 
 	/**
@@ -316,7 +316,7 @@ class Level
 
 	public final Level nextLevel()
 	{
-		return levelSet.getLevelAt((int)(this.index + 1));
+		return levelSet.getLevelAt((this.index + 1));
 	}
 
 	public final int estimateLength()
@@ -399,7 +399,7 @@ class Level
 		this.onUnload();
 		this.letters = newLetters;
 		this.onLoad();
-		return (int)0;
+		return 0;
 	}
 
 	public final String getLevelId()
@@ -496,14 +496,14 @@ class Level
 			}
 		}
 		loaded = true;
-		return (int)0;
+		return 0;
 	}
 
 	public final int removeWord(String word)
 	{
 		words.removeAllMatching(word);
 		cachedScore = -(1);
-		return (int)0;
+		return 0;
 	}
 
 	public final int launch()
@@ -512,7 +512,7 @@ class Level
 		{
 			Services.getInstance().setValue("app/levelGroups/" + levelSet.parent.name + "/sets/" + levelSet.setName + "/levels/" + levelId + "/", toSaveData());
 		}
-		return (int)0;
+		return 0;
 	}
 
 	/**
@@ -524,16 +524,16 @@ class Level
 		bag.fillFrom(words);
 		words.clear();
 		words.addAll(bag.toArray(false));
-		return (int)0;
+		return 0;
 	}
 
 	public final int onLoad()
 	{
-		return (int)0;
+		return 0;
 	}
 
 	public final int onUnload()
 	{
-		return (int)0;
+		return 0;
 	}
 }

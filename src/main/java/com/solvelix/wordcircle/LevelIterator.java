@@ -48,7 +48,7 @@ class LevelIterator extends Task2
 	{
 		this.batch = null;
 		LevelIterator.pool.push(this);
-		return (int)0;
+		return 0;
 	}
 
 	public final LevelIterator init()

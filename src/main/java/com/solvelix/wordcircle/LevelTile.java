@@ -17,7 +17,7 @@ class LevelTile extends NativeWidget
 	public static LevelTile create(SceneNode3 scene, int zIndex, Widget parent, String name, String subtitle, float ratio, int starCount, int maxStars, boolean locked, boolean completed, boolean highlighted, MessageHub listener)
 	{
 		LevelTile tile;
-		tile = (LevelTile) StringUtil.cast(LevelTile.class, acquirePooledNode());
+		tile = StringUtil.cast(LevelTile.class, acquirePooledNode());
 		tile.setup(scene, zIndex, parent, name, subtitle, ratio, starCount, maxStars, locked, completed, highlighted, listener);
 		return tile;
 	}

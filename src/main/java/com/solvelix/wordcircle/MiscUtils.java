@@ -326,7 +326,7 @@ class MiscUtils {
          ++index;
          // A non-zero entry in safeChars copies the character unchanged.
          if(character < safeCount && safeChars[character] != 0) {
-            result = result + String.valueOf((char)character);
+            result = result + String.valueOf(character);
          } else if(spaceAsPlus && character == ' ') {
             result = result + "+";
          } else {

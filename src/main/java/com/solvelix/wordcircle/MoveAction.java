@@ -32,7 +32,7 @@ class MoveAction extends NodeAction
 		// The pooled object may be reused, so initMove must set every field that onAttached reads.
 		MoveAction result = StringUtil.<MoveAction>cast(MoveAction.class, MoveAction.createPooled());
 		result.initMove(actor, targetX, targetY, duration, flags);
-		return (MoveAction)result;
+		return result;
 	}
 	
 	public static MoveAction obtainFromNode(SceneNode3 node, float targetX, float targetY, float duration, int flags)
@@ -41,7 +41,7 @@ class MoveAction extends NodeAction
 			return (MoveAction)null;
 		MoveAction result = StringUtil.<MoveAction>cast(MoveAction.class, MoveAction.createPooled());
 		result.initMove(node.getInput(), targetX, targetY, duration, flags);
-		return (MoveAction)result;
+		return result;
 	}
 	
 	public static Object createPooled()
@@ -108,7 +108,7 @@ class MoveAction extends NodeAction
 	public final MoveAction setTypeId(int typeId)
 	{
 		super.setSize(typeId);
-		return (MoveAction)this;
+		return this;
 	}
 	
 	public final int initMove(NodeAction node, float targetX, float targetY, float duration, int flags)

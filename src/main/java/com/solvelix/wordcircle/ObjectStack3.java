@@ -12,7 +12,7 @@ class ObjectStack3
 		this.size = 0;
 	}
 	
-	public final ObjectStack3 asStack() { return (ObjectStack3)this; }
+	public final ObjectStack3 asStack() { return this; }
 	
 	public final int size()
 	{

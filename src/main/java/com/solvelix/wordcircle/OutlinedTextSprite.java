@@ -31,7 +31,7 @@ class OutlinedTextSprite extends SceneNode3 {
 			boolean wrapText) {
 		OutlinedTextSprite sprite = null;
 
-		sprite = (OutlinedTextSprite) ArrayUtil.cast(OutlinedTextSprite.class,OutlinedTextSprite.acquirePooledNode());
+		sprite = ArrayUtil.cast(OutlinedTextSprite.class,OutlinedTextSprite.acquirePooledNode());
 		sprite.setup(parentNode, addFlags, parent, text, borderColor, alpha, posX, posY, width, height, wrapText);
 
 		return sprite;
@@ -356,7 +356,7 @@ class OutlinedTextSprite extends SceneNode3 {
 		// every rebuild.
 		if (ArrayUtil.getLength(vertices) == vertexCount) {
 
-			for (int i = 0; i < (int) vertexCount; ++i) {
+			for (int i = 0; i < vertexCount; ++i) {
 				vertices[i] = meshBuilder.getAt(i);
 			}
 

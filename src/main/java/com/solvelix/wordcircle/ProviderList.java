@@ -22,7 +22,7 @@ class ProviderList
 		return this.count;
 	}
 	
-	public final ProviderList asList() { return (ProviderList)this; }
+	public final ProviderList asList() { return this; }
 	
 	// ProviderList methods
 	

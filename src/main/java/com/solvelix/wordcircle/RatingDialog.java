@@ -96,7 +96,7 @@ class RatingDialog extends BaseScreen
 		this.fadeOut(this._rateButton, 0.0f);
 		PlayerProfile.grantDailyBonus();
 		ClockSource.addOverlayActor(this);
-		return (RatingDialog)this;
+		return this;
 	}
 	
 	@Override

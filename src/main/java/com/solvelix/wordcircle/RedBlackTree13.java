@@ -287,7 +287,7 @@ abstract class RedBlackTree13
 					// (red) and the parent.
 					if((nodePool != null) && (nodePool.size() > 0))
 					{
-						pooledNode = (IntervalNode)nodePool.pop();
+						pooledNode = nodePool.pop();
 						pooledNode.reset(key, value, -1, node);
 					}
 					else
@@ -317,7 +317,7 @@ abstract class RedBlackTree13
 					IntervalNode pooledNode;
 					if((nodePool != null) && (nodePool.size() > 0))
 					{
-						pooledNode = (IntervalNode)nodePool.pop();
+						pooledNode = nodePool.pop();
 						pooledNode.reset(key, value, -1, node);
 					}
 					else
@@ -350,7 +350,7 @@ abstract class RedBlackTree13
 		IntervalNode pooledNode;
 		if((nodePool != null) && (nodePool.size() > 0))
 		{
-			pooledNode = (IntervalNode)nodePool.pop();
+			pooledNode = nodePool.pop();
 			pooledNode.reset(key, value, -1, null);
 		}
 		else

@@ -785,7 +785,7 @@ class RichTextLabel extends SceneNode3
 			vi.color = clrVal;
 		} else if (firstChar == 'U' || firstChar == 'u')
 		{
-			if (len != 1 && (len != 2 || String.valueOf((char) tagText.charAt(1)).compareTo("0") != 0))
+			if (len != 1 && (len != 2 || String.valueOf(tagText.charAt(1)).compareTo("0") != 0))
 			{
 				pUnderline = true;
 			}
@@ -1357,7 +1357,7 @@ class RichTextLabel extends SceneNode3
 						inTag = true;
 					} else
 					{
-						token = token + String.valueOf((char) ch);
+						token = token + String.valueOf(ch);
 					}
 				} else
 				{
@@ -1391,7 +1391,7 @@ class RichTextLabel extends SceneNode3
 						inTag = false;
 					} else
 					{
-						token = token + String.valueOf((char) ch);
+						token = token + String.valueOf(ch);
 					}
 				}
 			}

@@ -9,7 +9,7 @@ class ScreenCaptureEffect extends SceneNode3 {
    IntArrayBuffer snapshot = null;
 
    public static ScreenCaptureEffect obtain(SceneNode3 parent, int index, Widget widget) {
-      ScreenCaptureEffect effect = (ScreenCaptureEffect)ArrayUtil.cast(ScreenCaptureEffect.class, acquirePooledNode());
+      ScreenCaptureEffect effect = ArrayUtil.cast(ScreenCaptureEffect.class, acquirePooledNode());
       effect.initSnapshot(parent, index, widget);
       return effect;
    }

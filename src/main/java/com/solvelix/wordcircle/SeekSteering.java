@@ -23,8 +23,8 @@ class SeekSteering extends Interpolator
         // has distance 5, so maxSpeed 10 gives a factor of 2.
         deltaX = this.maxSpeed / distance;
         deltaY = this.maxSpeed / distance;
-        this.targetZ += (float)(-vOldX) * deltaX * width * delta;
-        this.currentX += (float)(-vOldY) * deltaY * height * delta;
+        this.targetZ += (-vOldX) * deltaX * width * delta;
+        this.currentX += (-vOldY) * deltaY * height * delta;
     }
 
     public final SeekSteering load(JsonObject2 data)

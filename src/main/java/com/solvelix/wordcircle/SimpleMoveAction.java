@@ -31,7 +31,7 @@ class SimpleMoveAction extends NodeAction
 			return (SimpleMoveAction)null;
 		SimpleMoveAction result = StringUtil.<SimpleMoveAction>cast(SimpleMoveAction.class, SimpleMoveAction.createPooled());
 		result.initMove(node.getInput(), targetX, targetY, duration, flags);
-		return (SimpleMoveAction)result;
+		return result;
 	}
 	
 	public static Object createPooled()
@@ -100,7 +100,7 @@ class SimpleMoveAction extends NodeAction
 	public final SimpleMoveAction setTypeId(int typeId)
 	{
 		super.setSize(typeId);
-		return (SimpleMoveAction)this;
+		return this;
 	}
 	
 	public final int initMove(NodeAction node, float targetX, float targetY, float duration, int flags)

@@ -32,7 +32,7 @@ class SineWobble extends NodeAction {
         if (node == null || node.hasNoRenderer()) {
             return null;
         }
-        SineWobble result = (SineWobble) StringUtil.cast(SineWobble.class, createPooled());
+        SineWobble result = StringUtil.cast(SineWobble.class, createPooled());
         result.setup(node.getInput(), baseX, period, phase, timingType);
         return result;
     }

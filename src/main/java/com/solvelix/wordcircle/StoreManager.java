@@ -92,7 +92,7 @@ class StoreManager implements StoreListener, Refreshable, StringPredicate, Score
 				int listSize = ownedItems.size();
 				for(int i = 0; i < listSize; i++)
 				{
-					ShopOffer item = (ShopOffer)ownedItems.get(i);
+					ShopOffer item = ownedItems.get(i);
 					item.bonusEligible = false;
 				}
 				
@@ -242,7 +242,7 @@ class StoreManager implements StoreListener, Refreshable, StringPredicate, Score
 		
 		if(list == 0 &&  index >= 0 && index < items.size())
 		{
-			return (ShopOffer)items.get(index);
+			return items.get(index);
 		}
 		
 		return null;
@@ -261,7 +261,7 @@ class StoreManager implements StoreListener, Refreshable, StringPredicate, Score
 			return null;
 		}
 						
-		ShopOffer item = (ShopOffer)productRegistry.get(id); 
+		ShopOffer item = productRegistry.get(id); 
 		
 		return item;
 	}
@@ -272,7 +272,7 @@ class StoreManager implements StoreListener, Refreshable, StringPredicate, Score
 		int count = items.size();
 		for(int i = 0; i < count; i++)
 		{
-			ShopOffer item = (ShopOffer)items.get(i);
+			ShopOffer item = items.get(i);
 			// This is a prefix match over featured offers only, and initialize creates those in
 			// the unsuffixed pass.
 			if (item.featured && item.sku.startsWith(name)) {
@@ -337,7 +337,7 @@ class StoreManager implements StoreListener, Refreshable, StringPredicate, Score
 		
 		for(int i = 0; i < count; i++)
 		{
-			ShopOffer item = (ShopOffer)ownedItems.get(i);
+			ShopOffer item = ownedItems.get(i);
 			// An offer is listed only if it is bonus-eligible, has id 0, is not a remove-ads offer
 			// for a user without ads, and the native store reports it available.
 			if (item.bonusEligible && item.id == 0 && !(item.hasRemoveAds && PlayerProfile.hasRemoveAds())) {
@@ -362,7 +362,7 @@ class StoreManager implements StoreListener, Refreshable, StringPredicate, Score
 		int itemCount = items.size();
 		for(int i = 0; i < itemCount; i++)
 		{
-			ShopOffer item = (ShopOffer)items.get(i);		
+			ShopOffer item = items.get(i);		
 			// Zero-coin offers are excluded. On equal coins the earlier item wins, because the
 			// comparison is strict.
 			if (item.coins != 0 && item.featured == false) {
@@ -377,7 +377,7 @@ class StoreManager implements StoreListener, Refreshable, StringPredicate, Score
 		{
 			// Badges are recomputed for every registered offer, including offers that are not
 			// listed.
-			ShopOffer item = (ShopOffer)ownedItems.get(i);
+			ShopOffer item = ownedItems.get(i);
 			item.computeBadges();
 		}
 		

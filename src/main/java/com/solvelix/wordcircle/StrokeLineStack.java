@@ -9,7 +9,7 @@ class StrokeLineStack
 	 * Shared by every instance, so only the first obtain call on any stack goes through
 	 * OePool2.
 	 */
-	static int initialized = (int)(0);
+	static int initialized = 0;
 
 	StrokeLineStack()
 	{

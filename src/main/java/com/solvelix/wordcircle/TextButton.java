@@ -63,7 +63,7 @@ class TextButton extends SceneNode3 {
 			setPressed(true);
 			// Starts the countdown that onAlphaChange runs down. If pressTimer is 0, the countdown
 			// never starts.
-			flashTimer=(float)pressTimer; 
+			flashTimer=pressTimer; 
 			updateLabel(); 
 		}
 		return 0;

@@ -18,7 +18,7 @@ class TextLabel extends NativeWidget {
 			float scale, int style, int maxLines, int align, boolean bold, String tag) {
 		TextLabel label = null;
 
-		label = (TextLabel) ArrayUtil.cast(TextLabel.class,TextLabel.acquirePooledNode());
+		label = ArrayUtil.cast(TextLabel.class,TextLabel.acquirePooledNode());
 		label.setup(parentNode, addFlags, parent, text, subtitle, scale, style, maxLines, align, bold, tag);
 
 		return label;

@@ -21,7 +21,7 @@ class TimedEffect extends NodeAction {
 			return null;
 		}
 
-		TimedEffect effect = (TimedEffect) ArrayUtil.cast(TimedEffect.class,TimedEffect.createPooled());
+		TimedEffect effect = ArrayUtil.cast(TimedEffect.class,TimedEffect.createPooled());
 		effect.setup(parentNode.getInput(), posX, posY, sizeFactor, flags);
 		return effect;
 	}

@@ -13,7 +13,7 @@ class TimedMove extends NodeAction {
       if (node == null) {
          return null;
       } else {
-         TimedMove op=(TimedMove) StringUtil.cast(TimedMove.class, TimedMove.createPooled());
+         TimedMove op=StringUtil.cast(TimedMove.class, TimedMove.createPooled());
          op.start(node, target, duration, framesSinceStart);
          return op;
       }
@@ -22,7 +22,7 @@ class TimedMove extends NodeAction {
    public static TimedMove createFromView(SceneNode3 view, float target, float duration, int framesSinceStart) {
       TimedMove op;
       if (view != null && !view.hasNoRenderer()) {
-         op = (TimedMove)StringUtil.cast(TimedMove.class, TimedMove.createPooled());
+         op = StringUtil.cast(TimedMove.class, TimedMove.createPooled());
          op.start(view.getInput(), target, duration, framesSinceStart);
          return op;
       } else {
@@ -112,7 +112,7 @@ class TimedMove extends NodeAction {
    }
 
    public final int start(NodeAction animRoot, float target, float duration, int framesSinceStart) {
-      this.attachTo((NodeAction)animRoot, 64, framesSinceStart, 0);
+      this.attachTo(animRoot, 64, framesSinceStart, 0);
       // Target and duration are stored only if attaching did not remove the op.
       if (this.isRemoved()) {
          return 0;

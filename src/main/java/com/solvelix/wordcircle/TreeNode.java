@@ -55,7 +55,7 @@ class TreeNode
 		{
 			pool1.push(this);
 		}
-		return (int)0;
+		return 0;
 	}
 
 	public final int reset(int key1, SceneNode3 value, int depth, TreeNode parent)
@@ -66,7 +66,7 @@ class TreeNode
 		this.parent = parent;
 		this.child = null;
 		this.next = null;
-		return (int)0;
+		return 0;
 	}
 
 	public final SceneNode3 getValue()

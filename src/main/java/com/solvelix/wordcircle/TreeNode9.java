@@ -9,7 +9,7 @@ class TreeNode9 {
    int depth;
 
    TreeNode9() {
-      this.child = (TreeNode9)(this.sibling = null);
+      this.child = (this.sibling = null);
       this.data = null;
       this.parent = null;
       this.depth = 0;
@@ -31,7 +31,7 @@ class TreeNode9 {
       this.data = data;
       this.depth = depth;
       this.parent = parent;
-      this.child = (TreeNode9)(this.sibling = null);
+      this.child = (this.sibling = null);
       return 0;
    }
 
@@ -96,7 +96,7 @@ class TreeNode9 {
       }
 
       this.parent = null;
-      this.child = (TreeNode9)(this.sibling = null);
+      this.child = (this.sibling = null);
       if(pool != null) {
          pool.push(this);
       }
