@@ -13,7 +13,7 @@ class AngleTrack extends SplineCurve
 	{
 	}
 	@Override
-	public final void drawAt(BoardLayout target, float width, float time, float transition, KvList flags, boolean local)
+	public final void drawAt(Skeleton target, float width, float time, float transition, KvList flags, boolean local)
 	{
 		// Before the first key time the track adds nothing to the rotation.
 		if (time < angles[0])
@@ -93,7 +93,7 @@ class AngleTrack extends SplineCurve
 		letter.rotation += anglePos*transition;
 	}
 	@Override
-	public final void drawCell(BoardLayout target, float width, KvList flags)
+	public final void drawCell(Skeleton target, float width, KvList flags)
 	{
 	}
 	public final AngleTrack allocate(int count)

@@ -47,7 +47,7 @@ class Animation
         return target;
     }
 
-    public final void applyAnimation(BoardLayout skeleton, float from, float to, boolean loop, KvList events)
+    public final void applyAnimation(Skeleton skeleton, float from, float to, boolean loop, KvList events)
     {
         if (skeleton == null)
         {
@@ -70,7 +70,7 @@ class Animation
         }
     }
 
-    public final void applyToPose(BoardLayout skeleton, float time, KvList events)
+    public final void applyToPose(Skeleton skeleton, float time, KvList events)
     {
         if (skeleton == null)
         {
@@ -85,7 +85,7 @@ class Animation
         }
     }
 
-    public final void applyWithAlpha(BoardLayout skeleton, float from, float to, boolean loop, KvList events, float alpha, boolean setupPoses)
+    public final void applyWithAlpha(Skeleton skeleton, float from, float to, boolean loop, KvList events, float alpha, boolean setupPoses)
     {
         if (skeleton == null)
         {

@@ -44,7 +44,7 @@ class AttachmentHolder {
    }
 
    // Where a slot shows an attachment of the source, puts this holder's attachment of the same name in its place.
-   public final void copyAttachments(BoardLayout layout, AttachmentHolder source) {
+   public final void copyAttachments(Skeleton layout, AttachmentHolder source) {
       RedBlackTree9 sourceAttachments = source.attachments;
       if(sourceAttachments == null) {
          return;

@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 class BoneSlot
 {
 	BoneInstance data = null;
-	BoardLayout skeleton = null;
+	Skeleton skeleton = null;
 	PosedBone bone = null;
 
 	float x = 0.0f;
@@ -18,7 +18,7 @@ class BoneSlot
 	 * All three arguments are required. The checks run before any field is assigned, so a throw
 	 * leaves the slot unchanged.
 	 */
-	public final BoneSlot setup(BoneInstance d, BoardLayout sk, PosedBone b)
+	public final BoneSlot setup(BoneInstance d, Skeleton sk, PosedBone b)
 	{
 		if (d == null)
 		{

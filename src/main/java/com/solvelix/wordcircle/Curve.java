@@ -6,7 +6,7 @@ package com.solvelix.wordcircle;
 interface Curve {
   void onStart(KvList ctx);
 
-  void drawAt(BoardLayout layout, float slotX, float slotY, float slotW, KvList ctx, boolean isNew);
+  void drawAt(Skeleton layout, float slotX, float slotY, float slotW, KvList ctx, boolean isNew);
 
-  void drawCell(BoardLayout layout, float timestamp, KvList ctx);
+  void drawCell(Skeleton layout, float timestamp, KvList ctx);
 }

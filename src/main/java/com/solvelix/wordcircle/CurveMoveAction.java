@@ -21,7 +21,7 @@ class CurveMoveAction extends SplineCurve
 	}
 	
 	@Override
-	public void drawAt(BoardLayout skeleton, float time, float maxTime, float weight, KvList keyValues, boolean secondaryVisible)
+	public void drawAt(Skeleton skeleton, float time, float maxTime, float weight, KvList keyValues, boolean secondaryVisible)
 	{
 		// Before the first frame time nothing is applied.
 		if (maxTime < this.points[0])
@@ -61,7 +61,7 @@ class CurveMoveAction extends SplineCurve
 	}
 	
 	@Override
-	public void drawCell(BoardLayout skeleton, float time, KvList keyValues)
+	public void drawCell(Skeleton skeleton, float time, KvList keyValues)
 	{
 	}
 	

@@ -9,7 +9,7 @@ class FloatPointsPath extends SplineCurve
 	int index;
 
 	@Override
-	public final void drawAt(BoardLayout layout, float deltaTime, float fraction, float scale, KvList config, boolean useSmooth)
+	public final void drawAt(Skeleton layout, float deltaTime, float fraction, float scale, KvList config, boolean useSmooth)
 	{
 		// Before the first key time nothing is written.
 		if (fraction >= this.points[0])
@@ -107,7 +107,7 @@ class FloatPointsPath extends SplineCurve
 	}
 
 	@Override
-	public final void drawCell(BoardLayout layout, float time, KvList offset)
+	public final void drawCell(Skeleton layout, float time, KvList offset)
 	{
 	}
 

@@ -14,7 +14,7 @@ class KeyedTextTrack implements Curve {
    }
 
    @Override
-   public final void drawAt(BoardLayout target, float progress, float rate, float weight, KvList state, boolean discrete) {
+   public final void drawAt(Skeleton target, float progress, float rate, float weight, KvList state, boolean discrete) {
       // Nothing changes before the first key or in discrete mode. times[0] is read unguarded, so
       // allocate at least one frame first.
       if(!(rate < this.times[0]) && !discrete) {
@@ -42,7 +42,7 @@ class KeyedTextTrack implements Curve {
    }
 
    @Override
-   public final void drawCell(BoardLayout target, float progress, KvList state) {
+   public final void drawCell(Skeleton target, float progress, KvList state) {
    }
 
    public final KeyedTextTrack allocate(int frameCount) {

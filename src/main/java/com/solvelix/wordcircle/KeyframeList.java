@@ -12,7 +12,7 @@ class KeyframeList implements Curve {
     }
 
     @Override
-    public final void drawAt(BoardLayout board, float start, float end, float offset, KvList result, boolean includeStart) {
+    public final void drawAt(Skeleton board, float start, float end, float offset, KvList result, boolean includeStart) {
         if (result == null || ArrayUtil.getLength(keys) == 0 || end == 0.0f) {
             return;
         }
@@ -37,7 +37,7 @@ class KeyframeList implements Curve {
     }
 
     @Override
-    public final void drawCell(BoardLayout board, float time, KvList result) {
+    public final void drawCell(Skeleton board, float time, KvList result) {
         if (result == null || ArrayUtil.getLength(keys) == 0) {
             return;
         }

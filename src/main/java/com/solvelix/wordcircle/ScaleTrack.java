@@ -6,7 +6,7 @@ class ScaleTrack extends CurveMoveAction {
    }
 
    @Override
-   public final void drawAt(BoardLayout target, float progress, float rate, float weight, KvList state, boolean discrete) {
+   public final void drawAt(Skeleton target, float progress, float rate, float weight, KvList state, boolean discrete) {
       // points holds (time, x, y) triples, and nothing is applied before the first key's time.
       if(!(rate < this.points[0])) {
          PosedBone word = target._bones[this.boneIndex];
@@ -35,7 +35,7 @@ class ScaleTrack extends CurveMoveAction {
    }
 
    @Override
-   public final void drawCell(BoardLayout target, float progress, KvList state) {
+   public final void drawCell(Skeleton target, float progress, KvList state) {
    }
 
    public final ScaleTrack allocate(int totalPoints) {

@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 /**
- * Plays the animations of one skeleton (a BoardLayout built from SkeletonData) and draws its
+ * Plays the animations of one skeleton (a Skeleton built from SkeletonData) and draws its
  * region attachments from the atlas. One animation is current; a replaced one keeps playing
  * underneath while the mix runs, and added animations wait in a queue until the current one
  * has reached its end. Animation starts and key events go to the listener.
@@ -9,7 +9,7 @@ package com.solvelix.wordcircle;
 class SkeletonPlayer {
   ScreenHost atlas = null;
   SkeletonData data = null;
-  BoardLayout skeleton = null;
+  Skeleton skeleton = null;
   NetworkCallback listener = null;
   KvList events = null;
   Animation current = null;
@@ -34,7 +34,7 @@ class SkeletonPlayer {
   public final SkeletonPlayer init(ScreenHost atlas, SkeletonData data) {
     this.atlas = atlas;
     this.data = data;
-    this.skeleton = new BoardLayout().init(data);
+    this.skeleton = new Skeleton().init(data);
     this.skeleton.update();
     this.skeleton.refreshWords();
     this.events = new KvList().self();

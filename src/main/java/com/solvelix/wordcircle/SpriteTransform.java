@@ -84,7 +84,7 @@ class SpriteTransform extends ConfigBuilder {
       // A channel that was set explicitly keeps its value. Otherwise each channel is the product
       // of a skeleton field and a slot field, recomputed on every update.
       if(!this.colorSet) {
-         BoardLayout skeleton = slot.skeleton;
+         Skeleton skeleton = slot.skeleton;
          this.red = skeleton._scaleX * slot.x;
          this.green = skeleton._scaleY * slot.y;
          this.blue = skeleton._alpha * slot.width;

@@ -11,7 +11,7 @@ class ThresholdIndexTable implements Curve {
 	public final void onStart(KvList params) {
 	}
 	@Override
-	public final void drawAt(BoardLayout ctx, float cellX, float value, float weight, KvList params, boolean flag) {
+	public final void drawAt(Skeleton ctx, float cellX, float value, float weight, KvList params, boolean flag) {
 		// Nothing is written when value is below the first threshold or flag is set. thresholds
 		// must not be empty.
 		if (value < thresholds[0] || flag) return;
@@ -26,7 +26,7 @@ class ThresholdIndexTable implements Curve {
 		}
 	}
 	@Override
-	public final void drawCell(BoardLayout ctx, float value, KvList params) {
+	public final void drawCell(Skeleton ctx, float value, KvList params) {
 	}
 	public final ThresholdIndexTable allocate(int count) {
 		thresholds = new float[count];

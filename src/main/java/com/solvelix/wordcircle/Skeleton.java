@@ -4,10 +4,10 @@ package com.solvelix.wordcircle;
  * Runtime instance of a SkeletonData, holding one PosedBone per data bone and one BoneSlot per slot,
  * in data order.
  */
-class BoardLayout
+class Skeleton
 {
 
-	BoardLayout()
+	Skeleton()
 	{
 		_bones = new PosedBone[0];
 		_allCells = new BoneSlot[0];
@@ -21,7 +21,7 @@ class BoardLayout
 		_lastTime = 0.0f;
 	}
 
-	public final BoardLayout init(SkeletonData skeletondata)
+	public final Skeleton init(SkeletonData skeletondata)
 	{
 		// Null data throws before any field is changed.
 		if(skeletondata == null)
