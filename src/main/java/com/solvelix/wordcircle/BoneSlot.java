@@ -2,7 +2,7 @@ package com.solvelix.wordcircle;
 
 class BoneSlot
 {
-	BoneInstance data = null;
+	SlotData data = null;
 	Skeleton skeleton = null;
 	PosedBone bone = null;
 
@@ -18,7 +18,7 @@ class BoneSlot
 	 * All three arguments are required. The checks run before any field is assigned, so a throw
 	 * leaves the slot unchanged.
 	 */
-	public final BoneSlot setup(BoneInstance d, Skeleton sk, PosedBone b)
+	public final BoneSlot setup(SlotData d, Skeleton sk, PosedBone b)
 	{
 		if (d == null)
 		{

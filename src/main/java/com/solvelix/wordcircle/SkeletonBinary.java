@@ -449,7 +449,7 @@ class SkeletonBinary {
         String slotName = input.getLabel();
         // The slot's bone index refers to bones already read above.
         Bone slotBone = skeletonData.bones[input.getCountFor(true)];
-        final BoneInstance slot = new BoneInstance();
+        final SlotData slot = new SlotData();
         slot.init(slotName, slotBone);
         input.getLevelCount();
         slot.label = input.getLabel();

@@ -7,7 +7,7 @@ package com.solvelix.wordcircle;
 class SkeletonData {
    Animation[] animations = new Animation[0];
    Bone[] bones = new Bone[0];
-   BoneInstance[] slots = new BoneInstance[0];
+   SlotData[] slots = new SlotData[0];
    int slotCount = 0;
    AttachmentHolder defaultSkin = null;
    int boneCount = 0;
@@ -91,14 +91,14 @@ class SkeletonData {
       }
    }
 
-   public final void addSlot(BoneInstance _slot) {
+   public final void addSlot(SlotData _slot) {
       if(_slot == null) {
          TextBuilder error = new TextBuilder();
          error.setMessage("slot cannot be null.");
          throw error;
       } else {
          if(this.slotCount >= ArrayUtil.getLength(this.slots)) {
-            this.slots = (BoneInstance[])ArrayUtil.resizeArray(this.slots, ArrayUtil.getLength(this.slots) * 2 + 10, BoneInstance.class);
+            this.slots = (SlotData[])ArrayUtil.resizeArray(this.slots, ArrayUtil.getLength(this.slots) * 2 + 10, SlotData.class);
          }
 
          this.slots[this.slotCount] = _slot;
@@ -227,7 +227,7 @@ class SkeletonData {
 
    public final void ensureSlotCapacity(int _slotCount) {
       if(_slotCount >= ArrayUtil.getLength(this.slots)) {
-         this.slots = (BoneInstance[])ArrayUtil.resizeArray(this.slots, _slotCount, BoneInstance.class);
+         this.slots = (SlotData[])ArrayUtil.resizeArray(this.slots, _slotCount, SlotData.class);
       }
 
    }
@@ -241,7 +241,7 @@ class SkeletonData {
       }
 
       if(this.slotCount < ArrayUtil.getLength(this.slots)) {
-         this.slots = (BoneInstance[])ArrayUtil.resizeArray(this.slots, this.slotCount, BoneInstance.class);
+         this.slots = (SlotData[])ArrayUtil.resizeArray(this.slots, this.slotCount, SlotData.class);
       }
 
       if(this.eventCount < ArrayUtil.getLength(this.events)) {

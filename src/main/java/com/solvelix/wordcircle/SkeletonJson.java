@@ -463,7 +463,7 @@ class SkeletonJson
                     error.setMessage("SpineSlot not:bone found: " + boneName);
                     throw error;
                 }
-                final BoneInstance slotData = new BoneInstance();
+                final SlotData slotData = new SlotData();
                 slotData.init(slotName, boneData);
                 final ScriptValue colorValue = slotMap.get("color");
                 if (colorValue != null) {

@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 @SuppressWarnings("unused")
-class BoneInstance
+class SlotData
 {
 Bone boneData = null;
 
@@ -23,7 +23,7 @@ String name = "";
 /**
  * Throws GameException on an empty name or a null template. Scales and shears start at 1, not 0.
  */
-public final BoneInstance init(String boneName, Bone boneTemplate)
+public final SlotData init(String boneName, Bone boneTemplate)
 {
 if (boneName.length() == 0)
 {
