@@ -370,7 +370,7 @@ class AnimatedScene extends SceneNode3 implements NetworkCallback
 			return 0;
 		}
 		// An unknown overlay name is ignored.
-		AttachmentHolder overlay = player.findOverlay(overlayName);
+		Skin overlay = player.findOverlay(overlayName);
 		if (overlay != null)
 		{
 			player.applyOverlay(overlay);

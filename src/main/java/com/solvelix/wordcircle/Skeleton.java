@@ -144,7 +144,7 @@ class Skeleton
 
 	}
 
-	public final void setParent(AttachmentHolder attachmentholder)
+	public final void setParent(Skin attachmentholder)
 	{
 		// When an existing parent is replaced by a non-null one, copyAttachments(this, oldParent)
 		// runs before the swap.
@@ -186,7 +186,7 @@ class Skeleton
 	BoneSlot _allCells[];
 	BoneSlot _activeCells[];
 	float _timeElapsed;
-	AttachmentHolder _parent;
+	Skin _parent;
 	float _scaleX;
 	float _scaleY;
 	float _alpha;

@@ -168,7 +168,7 @@ class SkeletonBinary {
     }
     int skinCount = input.getCountFor(true);
     for (int ii_4 = 0; ii_4 < skinCount; ++ii_4) {
-      AttachmentHolder skin = skeletonData.skins[input.getCountFor(true) + 1];
+      Skin skin = skeletonData.skins[input.getCountFor(true) + 1];
       int skinSlotCount = input.getCountFor(true);
       for (int ii = 0; ii < skinSlotCount; ++ii) {
         input.getCountFor(true);
@@ -282,7 +282,7 @@ class SkeletonBinary {
    * An empty attachment name falls back to slotName. Only type 0 is supported; any other type
    * throws a Label, which readSkeletonData catches before returning null.
    */
-  public final ConfigBuilder readAttachment(PuzzleInfo input, AttachmentHolder skin, String slotName, boolean nonessential) {
+  public final ConfigBuilder readAttachment(PuzzleInfo input, Skin skin, String slotName, boolean nonessential) {
     float scale = this.scale;
     String name = input.getLabel();
     if (name.compareTo("") != 0) {
@@ -459,7 +459,7 @@ class SkeletonBinary {
       // Room for the default skin is reserved before the named-skin count is known. It is then
       // raised to the count plus one.
       skeletonData.ensureSkinCapacity(1);
-      final AttachmentHolder defaultSkin = readSkin(input, "default", isNonessential);
+      final Skin defaultSkin = readSkin(input, "default", isNonessential);
       if (defaultSkin != null) {
         skeletonData.defaultSkin = defaultSkin;
         skeletonData.addSkin(defaultSkin);
@@ -468,7 +468,7 @@ class SkeletonBinary {
       skeletonData.ensureSkinCapacity(skinCount + 1);
       for (ii = 0; ii < skinCount; ++ii) {
         name = input.getLabel();
-        final AttachmentHolder namedSkin = readSkin(input, name, isNonessential);
+        final Skin namedSkin = readSkin(input, name, isNonessential);
         if (name.compareTo("") != 0) {
           skeletonData.addSkin(namedSkin);
         }
@@ -507,12 +507,12 @@ class SkeletonBinary {
   /**
    * A skin with zero slots returns null and reads nothing more.
    */
-  public final AttachmentHolder readSkin(PuzzleInfo input, String name, boolean nonessential) {
+  public final Skin readSkin(PuzzleInfo input, String name, boolean nonessential) {
     int slotCount = input.getCountFor(true);
     if (slotCount == 0) {
       return null;
     }
-    final AttachmentHolder skin = new AttachmentHolder();
+    final Skin skin = new Skin();
     skin.setName(name);
     for (int ii = 0; ii < slotCount; ++ii) {
       int slotIndex = input.getCountFor(true);

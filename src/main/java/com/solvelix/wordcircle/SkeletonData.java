@@ -9,9 +9,9 @@ class SkeletonData {
    Bone[] bones = new Bone[0];
    SlotData[] slots = new SlotData[0];
    int slotCount = 0;
-   AttachmentHolder defaultSkin = null;
+   Skin defaultSkin = null;
    int boneCount = 0;
-   AttachmentHolder[] skins = new AttachmentHolder[0];
+   Skin[] skins = new Skin[0];
    int skinCount = 0;
    ItemLabel[] events = new ItemLabel[0];
    int eventCount = 0;
@@ -79,11 +79,11 @@ class SkeletonData {
 
    }
 
-   public final void addSkin(AttachmentHolder _skin) {
+   public final void addSkin(Skin _skin) {
       // Unlike the other add methods, a null skin is ignored instead of throwing.
       if(_skin != null) {
          if(this.skinCount >= ArrayUtil.getLength(this.skins)) {
-            this.skins = (AttachmentHolder[])ArrayUtil.resizeArray(this.skins, ArrayUtil.getLength(this.skins) * 2 + 10, AttachmentHolder.class);
+            this.skins = (Skin[])ArrayUtil.resizeArray(this.skins, ArrayUtil.getLength(this.skins) * 2 + 10, Skin.class);
          }
 
          this.skins[this.skinCount] = _skin;
@@ -167,7 +167,7 @@ class SkeletonData {
       }
    }
 
-   public final AttachmentHolder findSkin(String _skinName) {
+   public final Skin findSkin(String _skinName) {
       if(_skinName.length() == 0) {
          return null;
       } else {
@@ -220,7 +220,7 @@ class SkeletonData {
 
    public final void ensureSkinCapacity(int _skinCount) {
       if(_skinCount >= ArrayUtil.getLength(this.skins)) {
-         this.skins = (AttachmentHolder[])ArrayUtil.resizeArray(this.skins, _skinCount, AttachmentHolder.class);
+         this.skins = (Skin[])ArrayUtil.resizeArray(this.skins, _skinCount, Skin.class);
       }
 
    }
@@ -249,7 +249,7 @@ class SkeletonData {
       }
 
       if(this.skinCount < ArrayUtil.getLength(this.skins)) {
-         this.skins = (AttachmentHolder[])ArrayUtil.resizeArray(this.skins, this.skinCount, AttachmentHolder.class);
+         this.skins = (Skin[])ArrayUtil.resizeArray(this.skins, this.skinCount, Skin.class);
       }
 
       if(this.animationCount < ArrayUtil.getLength(this.animations)) {

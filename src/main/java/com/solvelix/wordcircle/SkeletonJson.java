@@ -336,7 +336,7 @@ class SkeletonJson
      * Creates an attachment through the attachment loader. A JSON "name" overrides the skin key,
      * and a missing "type" gives type 0. Only region attachments have their transform read here.
      */
-    public final ConfigBuilder readAttachment(final AttachmentHolder attachmentHolder, final String name, final JsonObject map) {
+    public final ConfigBuilder readAttachment(final Skin attachmentHolder, final String name, final JsonObject map) {
         final ScriptValue nameValue = map.get("name");
         String attachmentName;
         if (nameValue != null) {
@@ -487,7 +487,7 @@ class SkeletonJson
             while (skinNames.hasNext()) {
                 final String skinName = skinNames.next();
                 final JsonObject skinMap = StringUtil.cast(JsonObject.class, skins.get(skinName));
-                final AttachmentHolder attachmentHolder = new AttachmentHolder();
+                final Skin attachmentHolder = new Skin();
                 attachmentHolder.setName(skinName);
                 final KeyIterator slotNames = skinMap.keys().iterator();
                 while (slotNames.hasNext()) {

@@ -79,11 +79,11 @@ class SkeletonPlayer {
     return this.skeleton.findWord(name);
   }
 
-  public final AttachmentHolder findOverlay(String name) {
+  public final Skin findOverlay(String name) {
     return this.data.findSkin(name);
   }
 
-  public final void applyOverlay(AttachmentHolder skin) {
+  public final void applyOverlay(Skin skin) {
     this.skeleton.setParent(skin);
   }
 

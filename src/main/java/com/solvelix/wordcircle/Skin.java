@@ -4,11 +4,11 @@ package com.solvelix.wordcircle;
  * Attachments keyed by slot index, then by name. The outer map is created on the first
  * putAttachment.
  */
-class AttachmentHolder {
+class Skin {
    IntDiffComparator2 attachments = null;
    String name = "";
 
-   public final AttachmentHolder setName(String name) {
+   public final Skin setName(String name) {
       // Rejects an empty name. A null name throws NullPointerException from length().
       if(name.length() == 0) {
          TextBuilder exception = new TextBuilder();
@@ -44,7 +44,7 @@ class AttachmentHolder {
    }
 
    // Where a slot shows an attachment of the source, puts this holder's attachment of the same name in its place.
-   public final void copyAttachments(Skeleton layout, AttachmentHolder source) {
+   public final void copyAttachments(Skeleton layout, Skin source) {
       RedBlackTree9 sourceAttachments = source.attachments;
       if(sourceAttachments == null) {
          return;
