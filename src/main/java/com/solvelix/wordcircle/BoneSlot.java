@@ -12,7 +12,7 @@ class BoneSlot
 	float height = 0.0f;
 	boolean flipped = false;
 
-	ConfigBuilder attachment = null;
+	Attachment attachment = null;
 
 	/**
 	 * All three arguments are required. The checks run before any field is assigned, so a throw
@@ -48,12 +48,12 @@ class BoneSlot
 		return this;
 	}
 
-	public final ConfigBuilder getAttachment()
+	public final Attachment getAttachment()
 	{
 		return this.attachment;
 	}
 
-	public final void setAttachment(ConfigBuilder data)
+	public final void setAttachment(Attachment data)
 	{
 		this.attachment = data;
         float aIcon = this.skeleton._timeElapsed;
@@ -91,7 +91,7 @@ class BoneSlot
 		this.flipped = this.data.flipped;
 
 		String found = this.data.label;
-		ConfigBuilder data = ((found.length() == 0) ? null : this.skeleton.findItem(index, this.data.label));
+		Attachment data = ((found.length() == 0) ? null : this.skeleton.findItem(index, this.data.label));
 
 		setAttachment(data);
 	}

@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 /**
- * Red-black map from String names to attachments (ConfigBuilder), on TreeNode20 nodes: firstChild
+ * Red-black map from String names to attachments (Attachment), on TreeNode20 nodes: firstChild
  * is the left link, nextSibling the right one and index the colour (-1 red, 1 black). A key that
  * compares greater than a node goes to its left, so the rightmost node holds the smallest key.
  * Subclasses give the order.
@@ -22,7 +22,7 @@ abstract class ComparatorBase {
   /**
    * Returns the attachment stored under name, or null.
    */
-  public final ConfigBuilder get(String name) {
+  public final Attachment get(String name) {
     TreeNode20 node = findNode(name);
     if (node != null) {
       return node.data;
@@ -74,7 +74,7 @@ abstract class ComparatorBase {
    * An existing key gets the new value and false is returned; otherwise a new red node is linked
    * in, the tree is rebalanced and true is returned.
    */
-  public final boolean put(String key, ConfigBuilder value) {
+  public final boolean put(String key, Attachment value) {
     TreeNode20 parent = null;
     TreeNode20 node = this.root;
     int c = 0;

@@ -35,7 +35,7 @@ class KeyedTextTrack implements Curve {
          } else {
             BoneSlot cell = target._allCells[this.index];
             int slotIndex = this.index;
-            ConfigBuilder item = target.findItem(slotIndex, text);
+            Attachment item = target.findItem(slotIndex, text);
             cell.setAttachment(item);
          }
       }

@@ -22,7 +22,7 @@ public final RegionAttachmentLoader setAtlas(ScreenHost atlas) {
 }
 
 @Override
-public final ConfigBuilder create(Skin slt, int typ, String pth) {
+public final Attachment create(Skin slt, int typ, String pth) {
     if (typ == 0) {
         String cropPath = pth;
         FrameRegion region = this.atlas.findButton(cropPath);

@@ -105,14 +105,14 @@ class Skeleton
 		return null;
 	}
 
-	public final ConfigBuilder findItem(int i, String s)
+	public final Attachment findItem(int i, String s)
 	{
 		if(s.length() == 0)
 			return null;
 		// The parent's attachments take priority over the default skin.
 		if(_parent != null)
 		{
-			ConfigBuilder attachment = _parent.getAttachment(i, s);
+			Attachment attachment = _parent.getAttachment(i, s);
 			if(attachment != null)
 				return attachment;
 		}

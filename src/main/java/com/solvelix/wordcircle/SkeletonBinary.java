@@ -282,7 +282,7 @@ class SkeletonBinary {
    * An empty attachment name falls back to slotName. Only type 0 is supported; any other type
    * throws a Label, which readSkeletonData catches before returning null.
    */
-  public final ConfigBuilder readAttachment(PuzzleInfo input, Skin skin, String slotName, boolean nonessential) {
+  public final Attachment readAttachment(PuzzleInfo input, Skin skin, String slotName, boolean nonessential) {
     float scale = this.scale;
     String name = input.getLabel();
     if (name.compareTo("") != 0) {

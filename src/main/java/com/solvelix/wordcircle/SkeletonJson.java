@@ -336,7 +336,7 @@ class SkeletonJson
      * Creates an attachment through the attachment loader. A JSON "name" overrides the skin key,
      * and a missing "type" gives type 0. Only region attachments have their transform read here.
      */
-    public final ConfigBuilder readAttachment(final Skin attachmentHolder, final String name, final JsonObject map) {
+    public final Attachment readAttachment(final Skin attachmentHolder, final String name, final JsonObject map) {
         final ScriptValue nameValue = map.get("name");
         String attachmentName;
         if (nameValue != null) {
@@ -353,7 +353,7 @@ class SkeletonJson
         else {
             parseRegionType = 0;
         }
-        final ConfigBuilder attachment = this.attachmentLoader.create(attachmentHolder, parseRegionType, attachmentName);
+        final Attachment attachment = this.attachmentLoader.create(attachmentHolder, parseRegionType, attachmentName);
         final SpriteTransform region = StringUtil.cast(SpriteTransform.class, attachment);
         if (region != null) {
             // Position and size are scaled, but scale factors and rotation are not. A missing

@@ -20,7 +20,7 @@ class Skin {
       }
    }
 
-   public final void putAttachment(int slotIndex, String attachmentName, ConfigBuilder attachment) {
+   public final void putAttachment(int slotIndex, String attachmentName, Attachment attachment) {
       if(attachment == null) {
          TextBuilder exception = new TextBuilder();
          exception.setMessage("attachment cannot be null.");
@@ -62,11 +62,11 @@ class Skin {
 
             while(nameIterator.hasItems()) {
                String attachmentName = nameIterator.pop();
-               ConfigBuilder attachment = slotAttachments.get(attachmentName);
+               Attachment attachment = slotAttachments.get(attachmentName);
                // Compares by identity, so only a slot that currently shows that exact source
                // object is changed.
                if(slot.getAttachment() == attachment) {
-                  ConfigBuilder replacement = this.getAttachment(slotIndex, attachmentName);
+                  Attachment replacement = this.getAttachment(slotIndex, attachmentName);
                   // If this holder has no attachment of the same name, the slot keeps the source's
                   // attachment.
                   if(replacement != null) {
@@ -78,7 +78,7 @@ class Skin {
       }
    }
 
-   public final ConfigBuilder getAttachment(int slotIndex, String attachmentName) {
+   public final Attachment getAttachment(int slotIndex, String attachmentName) {
       RedBlackTree9 attachments = this.attachments;
       // Returns null when nothing was ever put, or nothing was put for this slot.
       if(attachments == null) {

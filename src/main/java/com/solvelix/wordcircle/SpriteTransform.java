@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Quad attached to a bone. Offset, scale, rotation and size are in bone-local space; update() maps
  * them through the bone's world matrix.
  */
-class SpriteTransform extends ConfigBuilder {
+class SpriteTransform extends Attachment {
    float offsetX;
    float offsetY;
    float scaleX;

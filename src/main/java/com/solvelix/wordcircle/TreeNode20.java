@@ -5,7 +5,7 @@ class TreeNode20 {
     String name = "";
     TreeNode20 firstChild;
     TreeNode20 nextSibling;
-    ConfigBuilder data;
+    Attachment data;
     int index;
     TreeNode20 parent;
 
@@ -13,7 +13,7 @@ class TreeNode20 {
  * Only the upward link is set here; firstChild and nextSibling are left untouched, so a reused
  * node keeps whatever child links it had.
  */
-public final TreeNode20 init(String name, ConfigBuilder data, int index, TreeNode20 prnt) {
+public final TreeNode20 init(String name, Attachment data, int index, TreeNode20 prnt) {
     this.name = name;
     this.data = data;
     this.index = index;

@@ -4,5 +4,5 @@ package com.solvelix.wordcircle;
  * Creates an attachment for holder from a type code and a name.
  */
 interface ViewFactory {
-    ConfigBuilder create(Skin holder, int attachmentType, String name);
+    Attachment create(Skin holder, int attachmentType, String name);
 }

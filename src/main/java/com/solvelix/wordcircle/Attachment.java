@@ -1,12 +1,12 @@
 package com.solvelix.wordcircle;
 
-abstract class ConfigBuilder {
+abstract class Attachment {
     int priority = 0;
 
     /**
      * Rejects an empty name with GameException. The name itself is never stored.
      */
-    public final ConfigBuilder configure(String name, int priority) {
+    public final Attachment configure(String name, int priority) {
         if(name.length() == 0) {
             TextBuilder e = new TextBuilder();
             e.setMessage("name cannot be empty.");
