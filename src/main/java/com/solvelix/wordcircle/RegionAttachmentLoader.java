@@ -31,7 +31,7 @@ public final Attachment create(Skin slt, int typ, String pth) {
             builder.withName("Region not found in atlas: " + cropPath + " (" + String.valueOf(typ) + ")");
             throw builder;
         }
-        SpriteTransform cue = new SpriteTransform();
+        RegionAttachment cue = new RegionAttachment();
         cue.setup(pth, 0);
         cue.frame = region;
         return cue;

@@ -293,7 +293,7 @@ class SkeletonBinary {
     case 0: {
       // One label is read here and not used.
       input.getLabel().compareTo("");
-      SpriteTransform region = ArrayUtil.<SpriteTransform>cast(SpriteTransform.class, attachmentLoader.create(skin, 0, slotName));
+      RegionAttachment region = ArrayUtil.<RegionAttachment>cast(RegionAttachment.class, attachmentLoader.create(skin, 0, slotName));
       if (region == null) {
         return null;
       }

@@ -354,7 +354,7 @@ class SkeletonJson
             parseRegionType = 0;
         }
         final Attachment attachment = this.attachmentLoader.create(attachmentHolder, parseRegionType, attachmentName);
-        final SpriteTransform region = StringUtil.cast(SpriteTransform.class, attachment);
+        final RegionAttachment region = StringUtil.cast(RegionAttachment.class, attachment);
         if (region != null) {
             // Position and size are scaled, but scale factors and rotation are not. A missing
             // width or height defaults to 32 before scaling.

@@ -164,7 +164,7 @@ class SkeletonPlayer {
    */
   public final boolean isLoaded() {
     for (int i = 0; i < StringUtil.getLength(this.skeleton._allCells); i++) {
-      SpriteTransform region = StringUtil.cast(SpriteTransform.class, this.skeleton._allCells[i].getAttachment());
+      RegionAttachment region = StringUtil.cast(RegionAttachment.class, this.skeleton._allCells[i].getAttachment());
       if (region != null && region.frame != null && !region.frame.isLoaded()) {
         return false;
       }
@@ -261,7 +261,7 @@ class SkeletonPlayer {
   public final void updateRegions() {
     for (int i = 0; i < StringUtil.getLength(this.skeleton._activeCells); i++) {
       BoneSlot slot = this.skeleton._activeCells[i];
-      SpriteTransform region = StringUtil.cast(SpriteTransform.class, slot.getAttachment());
+      RegionAttachment region = StringUtil.cast(RegionAttachment.class, slot.getAttachment());
       if (region != null) {
         region.update(slot);
       }
@@ -274,7 +274,7 @@ class SkeletonPlayer {
    */
   public final boolean hitTest(float x, float y, int margin) {
     for (int i = StringUtil.getLength(this.skeleton._activeCells) - 1; i >= 0; i--) {
-      SpriteTransform region = StringUtil.cast(SpriteTransform.class, this.skeleton._activeCells[i].getAttachment());
+      RegionAttachment region = StringUtil.cast(RegionAttachment.class, this.skeleton._activeCells[i].getAttachment());
       if (region == null) {
         continue;
       }
@@ -306,7 +306,7 @@ class SkeletonPlayer {
   public final void render() {
     this.updateRegions();
     for (int i = 0; i < StringUtil.getLength(this.skeleton._activeCells); i++) {
-      SpriteTransform region = StringUtil.cast(SpriteTransform.class, this.skeleton._activeCells[i].getAttachment());
+      RegionAttachment region = StringUtil.cast(RegionAttachment.class, this.skeleton._activeCells[i].getAttachment());
       if (region == null || region.frame == null) {
         continue;
       }

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Quad attached to a bone. Offset, scale, rotation and size are in bone-local space; update() maps
  * them through the bone's world matrix.
  */
-class SpriteTransform extends Attachment {
+class RegionAttachment extends Attachment {
    float offsetX;
    float offsetY;
    float scaleX;
@@ -28,7 +28,7 @@ class SpriteTransform extends Attachment {
    float alpha;
    float[] texCoords;
 
-   public SpriteTransform() {
+   public RegionAttachment() {
       this.offsetX = 0.0F;
       this.offsetY = 0.0F;
       this.scaleX = 0.0F;
@@ -57,7 +57,7 @@ class SpriteTransform extends Attachment {
     * The constructor leaves both scales at 0, which collapses the quad to a point. setup() sets
     * them to 1 so an unscaled quad keeps its size.
     */
-   public final SpriteTransform setup(String name, int type) {
+   public final RegionAttachment setup(String name, int type) {
       super.configure(name, type);
       this.priority = 0;
       this.scaleX = 1.0F;
