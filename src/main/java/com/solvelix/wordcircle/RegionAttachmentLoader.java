@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class RegionAttachmentLoader implements ViewFactory {
+class RegionAttachmentLoader implements AttachmentLoader {
 
     ScreenHost atlas;
 

@@ -5,7 +5,7 @@ package com.solvelix.wordcircle;
  * decides which optional sections are present, and scale multiplies positions and lengths.
  */
 class SkeletonBinary {
-  ViewFactory attachmentLoader;
+  AttachmentLoader attachmentLoader;
   ObjectFactory fileLoader;
   float scale;
   int version;
@@ -525,7 +525,7 @@ class SkeletonBinary {
     return skin;
   }
   
-  public final void setLoaders(ViewFactory attachmentLoader, ObjectFactory fileLoader) {
+  public final void setLoaders(AttachmentLoader attachmentLoader, ObjectFactory fileLoader) {
     if (attachmentLoader == null) {
       final TextBuilder _e = new TextBuilder();
       _e.setMessage("attachment loader cannot be null.");

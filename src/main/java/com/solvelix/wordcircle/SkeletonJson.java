@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
 class SkeletonJson
 {
     ObjectFactory fileLoader;
-    ViewFactory attachmentLoader;
+    AttachmentLoader attachmentLoader;
     float scale;
 
     public SkeletonJson(){
@@ -549,7 +549,7 @@ class SkeletonJson
      * Both loaders are required, and nothing is assigned if either is null. This also resets scale
      * to 1, so any scale must be set after this call.
      */
-    public final void setLoaders(final ViewFactory attachmentLoader, final ObjectFactory fileLoader) {
+    public final void setLoaders(final AttachmentLoader attachmentLoader, final ObjectFactory fileLoader) {
         if (attachmentLoader == null) {
             final TextBuilder error = new TextBuilder();
             error.setMessage("attachment loader cannot be null.");

@@ -3,6 +3,6 @@ package com.solvelix.wordcircle;
 /**
  * Creates an attachment for holder from a type code and a name.
  */
-interface ViewFactory {
+interface AttachmentLoader {
     Attachment create(Skin holder, int attachmentType, String name);
 }
