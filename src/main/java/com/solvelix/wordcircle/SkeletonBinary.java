@@ -549,7 +549,7 @@ class SkeletonBinary {
       throw _e;
     }
     // The atlas is checked first; the file loader is checked inside setLoaders.
-    final RegionAttachmentLoader attachmentLoader = new RegionAttachmentLoader();
+    final AtlasAttachmentLoader attachmentLoader = new AtlasAttachmentLoader();
     attachmentLoader.setAtlas(atlas);
     setLoaders(attachmentLoader, fileLoader);
   }

@@ -575,7 +575,7 @@ class SkeletonJson
             error.setMessage("atlas cannot be null.");
             throw error;
         }
-        final RegionAttachmentLoader atlasAttachmentLoader = new RegionAttachmentLoader();
+        final AtlasAttachmentLoader atlasAttachmentLoader = new AtlasAttachmentLoader();
         atlasAttachmentLoader.setAtlas(atlas);
         this.setLoaders(atlasAttachmentLoader, fileLoader);
     }

@@ -1,17 +1,17 @@
 package com.solvelix.wordcircle;
 
-class RegionAttachmentLoader implements AttachmentLoader {
+class AtlasAttachmentLoader implements AttachmentLoader {
 
     ScreenHost atlas;
 
-public RegionAttachmentLoader() {
+public AtlasAttachmentLoader() {
     this.atlas = null;
 }
 
 /**
  * Null is rejected here because create uses atlas without a check.
  */
-public final RegionAttachmentLoader setAtlas(ScreenHost atlas) {
+public final AtlasAttachmentLoader setAtlas(ScreenHost atlas) {
     if (atlas == null) {
         TextBuilder builder = new TextBuilder();
         builder.withName2("atlas cannot be null.");
