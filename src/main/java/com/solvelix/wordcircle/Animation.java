@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 class Animation
 {
     String name = "";
-    Curve[] timelines = new Curve[0];
+    Timeline[] timelines = new Timeline[0];
     float duration = 0;
 
 
@@ -11,7 +11,7 @@ class Animation
      * Throws GameException for an empty name or a zero-length timelines array; duration is not
      * checked.
      */
-    public final Animation configure(String name, Curve[] timelines, float duration)
+    public final Animation configure(String name, Timeline[] timelines, float duration)
     {
         if (name.length() == 0)
         {

@@ -1,12 +1,12 @@
 package com.solvelix.wordcircle;
 
 class EntryList {
-	Curve[] entries = new Curve[0];
+	Timeline[] entries = new Timeline[0];
 	int count = 0;
 	public final EntryList self() { return this; }
-	public final void add(Curve entry) {
+	public final void add(Timeline entry) {
 	if (count == StringUtil.getLength(entries))
-		entries = (Curve[])StringUtil.resizeArray(entries, count * 2 + 10, Curve.class);
+		entries = (Timeline[])StringUtil.resizeArray(entries, count * 2 + 10, Timeline.class);
 	entries[count++] = entry;
 }
 	
@@ -14,8 +14,8 @@ class EntryList {
 	/**
 	 * Returns a new array of exactly count entries; later adds do not change it.
 	 */
-	public final Curve[] toArray() {
-	Curve[] arr = new Curve[count];
+	public final Timeline[] toArray() {
+	Timeline[] arr = new Timeline[count];
 	int i = 0;
 	while (i < count) {
 		arr[i] = entries[i];

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Switches the attachment of cell `index` to the item named by the key in effect. times must
  * ascend and stay parallel to texts.
  */
-class KeyedTextTrack implements Curve {
+class KeyedTextTrack implements Timeline {
    float[] times = StringUtil.emptyFloats;
    String[] texts = StringUtil.emptyStrings;
    int index = 0;

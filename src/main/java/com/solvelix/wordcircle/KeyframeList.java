@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class KeyframeList implements Curve {
+class KeyframeList implements Timeline {
     float[] keys = ArrayUtil.emptyFloats;
     ButtonConfig[] values = new ButtonConfig[0];
 

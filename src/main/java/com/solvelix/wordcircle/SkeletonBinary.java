@@ -269,7 +269,7 @@ class SkeletonBinary {
       timelines.add(timeline7);
       duration2_float = MathUtils.maxFloat(duration2_float, timeline7.keys[eventCount - 1]);
     }
-    Curve[] timelines_array = timelines.toArray();
+    Timeline[] timelines_array = timelines.toArray();
     if (ArrayUtil.getLength(timelines_array) > 0) {
       Animation animation = new Animation();
       animation.configure(name, timelines_array, duration2_float);

@@ -53,7 +53,7 @@ class SkeletonJson
     public final void readAnimation(final String name, final JsonObject map, final SkeletonData skeletonData) {
         // Grows like a list: when full, capacity becomes n*2+10, so 0, then 10, 30, 70. It is
         // trimmed to timelineCount at the end.
-        Curve[] timelines = new Curve[0];
+        Timeline[] timelines = new Timeline[0];
         final JsonObject bones = StringUtil.cast(JsonObject.class, map.get("bones"));
         int timelineCount = 0;
         float duration = 0.0f;
@@ -96,7 +96,7 @@ class SkeletonJson
                             ++frameIndex;
                         }
                         if (timelineCount >= StringUtil.getLength(timelines)) {
-                            timelines = (Curve[]) StringUtil.resizeArray(timelines, StringUtil.getLength(timelines) * 2 + 10, Curve.class);
+                            timelines = (Timeline[]) StringUtil.resizeArray(timelines, StringUtil.getLength(timelines) * 2 + 10, Timeline.class);
                         }
                         timelines[timelineCount] = rotateTimeline;
                         ++timelineCount;
@@ -134,7 +134,7 @@ class SkeletonJson
                             ++frameIndex;
                         }
                         if (timelineCount >= StringUtil.getLength(timelines)) {
-                            timelines = (Curve[]) StringUtil.resizeArray(timelines, StringUtil.getLength(timelines) * 2 + 10, Curve.class);
+                            timelines = (Timeline[]) StringUtil.resizeArray(timelines, StringUtil.getLength(timelines) * 2 + 10, Timeline.class);
                         }
                         timelines[timelineCount] = translateTimeline;
                         ++timelineCount;
@@ -175,7 +175,7 @@ class SkeletonJson
                             ++frameIndex;
                         }
                         if (timelineCount >= StringUtil.getLength(timelines)) {
-                            timelines = (Curve[]) StringUtil.resizeArray(timelines, StringUtil.getLength(timelines) * 2 + 10, Curve.class);
+                            timelines = (Timeline[]) StringUtil.resizeArray(timelines, StringUtil.getLength(timelines) * 2 + 10, Timeline.class);
                         }
                         timelines[timelineCount] = colorTimeline;
                         ++timelineCount;
@@ -201,7 +201,7 @@ class SkeletonJson
                             ++frameIndex;
                         }
                         if (timelineCount >= StringUtil.getLength(timelines)) {
-                            timelines = (Curve[]) StringUtil.resizeArray(timelines, StringUtil.getLength(timelines) * 2 + 10, Curve.class);
+                            timelines = (Timeline[]) StringUtil.resizeArray(timelines, StringUtil.getLength(timelines) * 2 + 10, Timeline.class);
                         }
                         timelines[timelineCount] = attachmentTimeline;
                         ++timelineCount;
@@ -240,7 +240,7 @@ class SkeletonJson
                 ++frameIndex;
             }
             if (timelineCount >= StringUtil.getLength(timelines)) {
-                timelines = (Curve[]) StringUtil.resizeArray(timelines, StringUtil.getLength(timelines) * 2 + 10, Curve.class);
+                timelines = (Timeline[]) StringUtil.resizeArray(timelines, StringUtil.getLength(timelines) * 2 + 10, Timeline.class);
             }
             timelines[timelineCount] = eventTimeline;
             ++timelineCount;
@@ -316,7 +316,7 @@ class SkeletonJson
                 ++frameIndex;
             }
             if (timelineCount >= StringUtil.getLength(timelines)) {
-                timelines = (Curve[]) StringUtil.resizeArray(timelines, StringUtil.getLength(timelines) * 2 + 10, Curve.class);
+                timelines = (Timeline[]) StringUtil.resizeArray(timelines, StringUtil.getLength(timelines) * 2 + 10, Timeline.class);
             }
             timelines[timelineCount] = drawOrderTimeline;
             ++timelineCount;
@@ -325,7 +325,7 @@ class SkeletonJson
         // Shrinks the array so the Animation holds exactly timelineCount timelines, with no empty
         // tail.
         if (timelineCount < StringUtil.getLength(timelines)) {
-            timelines = (Curve[]) StringUtil.resizeArray(timelines, timelineCount, Curve.class);
+            timelines = (Timeline[]) StringUtil.resizeArray(timelines, timelineCount, Timeline.class);
         }
         final Animation animation = new Animation();
         animation.configure(name, timelines, duration);

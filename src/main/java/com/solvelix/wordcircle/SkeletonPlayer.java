@@ -234,7 +234,7 @@ class SkeletonPlayer {
     this.events.clear();
     float before = this.timeIn(this.current, this.lastTime, this.currentLoop);
     for (int i = 0; i < StringUtil.getLength(this.current.timelines); i++) {
-      Curve timeline = this.current.timelines[i];
+      Timeline timeline = this.current.timelines[i];
       if (!(timeline instanceof KeyframeList)) {
         continue;
       }

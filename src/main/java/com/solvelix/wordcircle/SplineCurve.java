@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-abstract class SplineCurve implements Curve {
+abstract class SplineCurve implements Timeline {
    float[] segments = new float[0];
 
    SplineCurve() {

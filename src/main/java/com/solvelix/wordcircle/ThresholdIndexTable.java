@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Picks one index list by threshold and copies the matching cells into ctx.activeCells. allocate
  * and setEntry must fill every slot with ascending thresholds.
  */
-class ThresholdIndexTable implements Curve {
+class ThresholdIndexTable implements Timeline {
 	float[] thresholds = StringUtil.emptyFloats;
 	int[][] indexTable = new int[0][];
 	@Override
