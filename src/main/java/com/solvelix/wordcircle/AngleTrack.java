@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Keyframes are stored flat as time/angle pairs: [t0, a0, t1, a1, ...]. Times must ascend. Angles
  * are in degrees.
  */
-class AngleTrack extends SplineCurve
+class AngleTrack extends CurveTimeline
 {
 	float[] angles = StringUtil.emptyFloats;
 	int index = 0;

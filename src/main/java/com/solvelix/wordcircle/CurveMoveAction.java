@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * points holds triples per frame. drawAt uses the first value as a time and the next two as x and
  * y offsets, which it adds, scaled by weight, to bone boneIndex.
  */
-class CurveMoveAction extends SplineCurve
+class CurveMoveAction extends CurveTimeline
 {
 	float[] points;
 	int boneIndex;

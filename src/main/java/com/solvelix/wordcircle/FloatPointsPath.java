@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 /**
  * points stores five floats per segment: time, x, y, width and height.
  */
-class FloatPointsPath extends SplineCurve
+class FloatPointsPath extends CurveTimeline
 {
 	float[] points;
 	int index;

@@ -325,7 +325,7 @@ class SkeletonBinary {
    * null timeline those floats are still read so the stream stays aligned. Other type values read
    * nothing more.
    */
-  public final int readCurve(PuzzleInfo input, int frameIndex, SplineCurve timeline) {
+  public final int readCurve(PuzzleInfo input, int frameIndex, CurveTimeline timeline) {
     int curve = input.getWordCount();
     switch (curve) {
     case 1: {

@@ -375,7 +375,7 @@ class SkeletonJson
      * "curve" is either an array of four control values or the string "stepped". Any other string,
      * or no curve at all, leaves the frame's curve unchanged.
      */
-    public final void readCurve(final SplineCurve splineCurve, final int frameIndex, final JsonObject map) {
+    public final void readCurve(final CurveTimeline splineCurve, final int frameIndex, final JsonObject map) {
         final ScriptValue curveValue = map.get("curve");
         if (curveValue == null) {
             return;

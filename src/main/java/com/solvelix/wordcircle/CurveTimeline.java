@@ -1,12 +1,12 @@
 package com.solvelix.wordcircle;
 
-abstract class SplineCurve implements Timeline {
+abstract class CurveTimeline implements Timeline {
    float[] segments = new float[0];
 
-   SplineCurve() {
+   CurveTimeline() {
    }
 
-   public final SplineCurve setSegmentCount(int count) {
+   public final CurveTimeline setSegmentCount(int count) {
       // Six floats per segment for count - 1 segments. A count of 1 leaves the array empty; a
       // count below 1 gives a negative array length.
       this.segments = new float[(count - 1) * 6];
