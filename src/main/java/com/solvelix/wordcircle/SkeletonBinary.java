@@ -106,7 +106,7 @@ class SkeletonBinary {
           break;
         }
         case 1: {
-          AngleTrack timeline4 = new AngleTrack();
+          RotateTimeline timeline4 = new RotateTimeline();
           timeline4.allocate(frameCount_1);
           timeline4.index = boneIndex;
           for (int frameIndex = 0; frameIndex < frameCount_1; ++frameIndex) {

@@ -80,7 +80,7 @@ class SkeletonJson
                         continue;
                     }
                     if (timelineName.compareTo("rotate") == 0) {
-                        final AngleTrack rotateTimeline = new AngleTrack();
+                        final RotateTimeline rotateTimeline = new RotateTimeline();
                         // Frame storage is sized from the key count before the loop, so frameIndex
                         // stays within it.
                         rotateTimeline.allocate(timelineMap.items.size());

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Keyframes are stored flat as time/angle pairs: [t0, a0, t1, a1, ...]. Times must ascend. Angles
  * are in degrees.
  */
-class AngleTrack extends CurveTimeline
+class RotateTimeline extends CurveTimeline
 {
 	float[] angles = StringUtil.emptyFloats;
 	int index = 0;
@@ -96,7 +96,7 @@ class AngleTrack extends CurveTimeline
 	public final void drawCell(Skeleton target, float width, KvList flags)
 	{
 	}
-	public final AngleTrack allocate(int count)
+	public final RotateTimeline allocate(int count)
 	{
 		super.setSegmentCount(count);
 		angles = new float[2*count];
