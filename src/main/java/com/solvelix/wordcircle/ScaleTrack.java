@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class ScaleTrack extends CurveMoveAction {
+class ScaleTrack extends TranslateTimeline {
    @Override
    public final void onStart(KvList state) {
    }

@@ -91,7 +91,7 @@ class SkeletonBinary {
         final int frameCount_1 = input.getCountFor(true);
         switch (timelineType) {
         case 2: {
-          CurveMoveAction timeline3 = new CurveMoveAction();
+          TranslateTimeline timeline3 = new TranslateTimeline();
           timeline3.setPointCount(frameCount_1);
           timeline3.boneIndex = boneIndex;
           for (int frameIndex = 0; frameIndex < frameCount_1; ++frameIndex) {

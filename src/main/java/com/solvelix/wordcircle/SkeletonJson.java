@@ -112,7 +112,7 @@ class SkeletonJson
                             throw error;
                         }
                         float valueScale = 1.0f;
-                        CurveMoveAction translateTimeline;
+                        TranslateTimeline translateTimeline;
                         // Scale keys are unitless factors, so only translate values are multiplied
                         // by this.scale.
                         if (timelineName.compareTo("scale") == 0) {
@@ -120,7 +120,7 @@ class SkeletonJson
                             ((ScaleTrack)translateTimeline).allocate(timelineMap.items.size());
                         }
                         else {
-                            translateTimeline = new CurveMoveAction();
+                            translateTimeline = new TranslateTimeline();
                             translateTimeline.setPointCount(timelineMap.items.size());
                             valueScale = this.scale;
                         }

@@ -4,12 +4,12 @@ package com.solvelix.wordcircle;
  * points holds triples per frame. drawAt uses the first value as a time and the next two as x and
  * y offsets, which it adds, scaled by weight, to bone boneIndex.
  */
-class CurveMoveAction extends CurveTimeline
+class TranslateTimeline extends CurveTimeline
 {
 	float[] points;
 	int boneIndex;
 	
-	CurveMoveAction()
+	TranslateTimeline()
 	{
 		this.points = StringUtil.emptyFloats;
 		this.boneIndex = 0;
@@ -65,9 +65,9 @@ class CurveMoveAction extends CurveTimeline
 	{
 	}
 	
-	// CurveMoveAction methods
+	// TranslateTimeline methods
 	
-	public final CurveMoveAction setPointCount(int count)
+	public final TranslateTimeline setPointCount(int count)
 	{
 		super.setSegmentCount(count);
 		// Space for count frames of three floats each.
