@@ -121,7 +121,7 @@ class SkeletonBinary {
           break;
         }
         case 0: {
-          ScaleTrack timeline5 = new ScaleTrack();
+          ScaleTimeline timeline5 = new ScaleTimeline();
           timeline5.allocate(frameCount_1);
           timeline5.boneIndex = boneIndex;
           for (int frameIndex = 0; frameIndex < frameCount_1; ++frameIndex) {

@@ -116,8 +116,8 @@ class SkeletonJson
                         // Scale keys are unitless factors, so only translate values are multiplied
                         // by this.scale.
                         if (timelineName.compareTo("scale") == 0) {
-                            translateTimeline = new ScaleTrack();
-                            ((ScaleTrack)translateTimeline).allocate(timelineMap.items.size());
+                            translateTimeline = new ScaleTimeline();
+                            ((ScaleTimeline)translateTimeline).allocate(timelineMap.items.size());
                         }
                         else {
                             translateTimeline = new TranslateTimeline();

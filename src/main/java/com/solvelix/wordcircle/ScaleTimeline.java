@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class ScaleTrack extends TranslateTimeline {
+class ScaleTimeline extends TranslateTimeline {
    @Override
    public final void onStart(KvList state) {
    }
@@ -38,7 +38,7 @@ class ScaleTrack extends TranslateTimeline {
    public final void drawCell(Skeleton target, float progress, KvList state) {
    }
 
-   public final ScaleTrack allocate(int totalPoints) {
+   public final ScaleTimeline allocate(int totalPoints) {
       super.setPointCount(totalPoints);
       // There are three floats per key, matching the triple layout read in drawAt.
       this.points = new float[totalPoints * 3];
