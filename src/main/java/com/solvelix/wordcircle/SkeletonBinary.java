@@ -51,7 +51,7 @@ class SkeletonBinary {
         final int frameCount_1 = input.getCountFor(true);
         switch (timelineType) {
         case 4: {
-          FloatPointsPath timeline = new FloatPointsPath();
+          ColorTimeline timeline = new ColorTimeline();
           timeline.setCapacity(frameCount_1);
           timeline.index = slotIndex;
           for (int frameIndex = 0; frameIndex < frameCount_1; ++frameIndex) {

@@ -160,7 +160,7 @@ class SkeletonJson
                     final String timelineName = timelineNames.next();
                     final JsonArray timelineMap = StringUtil.cast(JsonArray.class, slotMap.get(timelineName));
                     if (timelineName.compareTo("color") == 0) {
-                        final FloatPointsPath colorTimeline = new FloatPointsPath();
+                        final ColorTimeline colorTimeline = new ColorTimeline();
                         colorTimeline.setCapacity(timelineMap.items.size());
                         colorTimeline.index = slotIndex;
                         LinkIterator valueMaps = timelineMap.createIterator();

@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 /**
  * points stores five floats per segment: time, x, y, width and height.
  */
-class FloatPointsPath extends CurveTimeline
+class ColorTimeline extends CurveTimeline
 {
 	float[] points;
 	int index;
@@ -116,7 +116,7 @@ class FloatPointsPath extends CurveTimeline
 	{
 	}
 
-	public final FloatPointsPath setCapacity(int capacity)
+	public final ColorTimeline setCapacity(int capacity)
 	{
 		super.setSegmentCount(capacity);
 		// Five floats per segment, so a capacity of 4 needs 20.
@@ -144,7 +144,7 @@ class FloatPointsPath extends CurveTimeline
 		this.points[offset] = height;
 	}
 
-	public FloatPointsPath()
+	public ColorTimeline()
 	{
 		this.points = StringUtil.emptyFloats;
 		this.index = 0;
