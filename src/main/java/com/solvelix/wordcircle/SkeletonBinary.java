@@ -69,7 +69,7 @@ class SkeletonBinary {
           break;
         }
         case 3: {
-          KeyedTextTrack timeline2 = new KeyedTextTrack();
+          AttachmentTimeline timeline2 = new AttachmentTimeline();
           timeline2.allocate(frameCount_1);
           timeline2.index = slotIndex;
           for (int frameIndex = 0; frameIndex < frameCount_1; ++frameIndex) {

@@ -189,7 +189,7 @@ class SkeletonJson
                             error.setMessage("Invalid type:timeline for a slot: " + timelineName + " (" + slotName + ")");
                             throw error;
                         }
-                        final KeyedTextTrack attachmentTimeline = new KeyedTextTrack();
+                        final AttachmentTimeline attachmentTimeline = new AttachmentTimeline();
                         attachmentTimeline.allocate(timelineMap.items.size());
                         attachmentTimeline.index = slotIndex;
                         LinkIterator valueMaps = timelineMap.createIterator();

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Switches the attachment of cell `index` to the item named by the key in effect. times must
  * ascend and stay parallel to texts.
  */
-class KeyedTextTrack implements Timeline {
+class AttachmentTimeline implements Timeline {
    float[] times = StringUtil.emptyFloats;
    String[] texts = StringUtil.emptyStrings;
    int index = 0;
@@ -45,7 +45,7 @@ class KeyedTextTrack implements Timeline {
    public final void drawCell(Skeleton target, float progress, KvList state) {
    }
 
-   public final KeyedTextTrack allocate(int frameCount) {
+   public final AttachmentTimeline allocate(int frameCount) {
       this.times = new float[frameCount];
       // Texts start empty, so a frame never set clears the attachment.
       this.texts = StringUtil.newEmptyStrings(frameCount);
