@@ -209,7 +209,7 @@ class SkeletonBinary {
     // fill the positions that are left.
     int drawOrderCount = input.getCountFor(true);
     if (drawOrderCount > 0) {
-      final ThresholdIndexTable timeline6 = new ThresholdIndexTable();
+      final DrawOrderTimeline timeline6 = new DrawOrderTimeline();
       timeline6.allocate(drawOrderCount);
       int slotTotal = ArrayUtil.getLength(skeletonData.slots);
       for (int duration2 = 0; duration2 < drawOrderCount; ++duration2) {

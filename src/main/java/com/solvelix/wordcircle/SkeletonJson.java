@@ -250,7 +250,7 @@ class SkeletonJson
         final JsonArray drawOrderValues = StringUtil.cast(JsonArray.class, map.get("draworder"));
         if (drawOrderValues != null) {
             final int slotCount = skeletonData.slotCount;
-            final ThresholdIndexTable drawOrderTimeline = new ThresholdIndexTable();
+            final DrawOrderTimeline drawOrderTimeline = new DrawOrderTimeline();
             drawOrderTimeline.allocate(drawOrderValues.items.size());
             LinkIterator drawOrderMaps = drawOrderValues.createIterator();
             int frameIndex = 0;

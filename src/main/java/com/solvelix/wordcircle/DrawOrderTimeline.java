@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Picks one index list by threshold and copies the matching cells into ctx.activeCells. allocate
  * and setEntry must fill every slot with ascending thresholds.
  */
-class ThresholdIndexTable implements Timeline {
+class DrawOrderTimeline implements Timeline {
 	float[] thresholds = StringUtil.emptyFloats;
 	int[][] indexTable = new int[0][];
 	@Override
@@ -28,7 +28,7 @@ class ThresholdIndexTable implements Timeline {
 	@Override
 	public final void drawCell(Skeleton ctx, float value, KvList params) {
 	}
-	public final ThresholdIndexTable allocate(int count) {
+	public final DrawOrderTimeline allocate(int count) {
 		thresholds = new float[count];
 		indexTable = new int[count][];
 		return this;
