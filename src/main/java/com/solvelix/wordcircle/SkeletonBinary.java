@@ -251,7 +251,7 @@ class SkeletonBinary {
     }
     int eventCount = input.getCountFor(true);
     if (eventCount > 0) {
-      final KeyframeList timeline7 = new KeyframeList();
+      final EventTimeline timeline7 = new EventTimeline();
       timeline7.allocate(eventCount);
       // Each event frame is a time, an event index, an int, a float and a flag. When the flag is
       // set, a label follows and replaces the event's default label.

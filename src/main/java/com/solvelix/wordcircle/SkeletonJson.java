@@ -215,7 +215,7 @@ class SkeletonJson
         if (eventsMap != null) {
             // All events share a single timeline, unlike bones and slots, which get one timeline
             // per property.
-            final KeyframeList eventTimeline = new KeyframeList();
+            final EventTimeline eventTimeline = new EventTimeline();
             eventTimeline.allocate(eventsMap.items.size());
             LinkIterator eventMaps = eventsMap.createIterator();
             int frameIndex = 0;

@@ -235,7 +235,7 @@ class SkeletonPlayer {
     float before = this.timeIn(this.current, this.lastTime, this.currentLoop);
     for (int i = 0; i < StringUtil.getLength(this.current.timelines); i++) {
       Timeline timeline = this.current.timelines[i];
-      if (!(timeline instanceof KeyframeList)) {
+      if (!(timeline instanceof EventTimeline)) {
         continue;
       }
       if (now < before) {

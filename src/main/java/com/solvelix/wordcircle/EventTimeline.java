@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class KeyframeList implements Timeline {
+class EventTimeline implements Timeline {
     float[] keys = ArrayUtil.emptyFloats;
     ButtonConfig[] values = new ButtonConfig[0];
 
@@ -49,7 +49,7 @@ class KeyframeList implements Timeline {
         }
     }
 
-    public final KeyframeList allocate(int count) {
+    public final EventTimeline allocate(int count) {
         keys = new float[count];
         values = new ButtonConfig[count];
         return this;
