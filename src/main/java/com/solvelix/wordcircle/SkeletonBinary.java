@@ -257,7 +257,7 @@ class SkeletonBinary {
       // set, a label follows and replaces the event's default label.
       for (int keyframe2 = 0; keyframe2 < eventCount; ++keyframe2) {
         final float time = input.getProgress();
-        final ItemLabel event = skeletonData.events[input.getCountFor(true)];
+        final EventData event = skeletonData.events[input.getCountFor(true)];
         final ButtonConfig _e = new ButtonConfig();
         _e.setHandler(event);
         _e.count = input.getCountFor(false);
@@ -476,7 +476,7 @@ class SkeletonBinary {
       eventCount = input.getCountFor(true);
       skeletonData.ensureEventCapacity(eventCount);
       for (ii = 0; ii < eventCount; ++ii) {
-        final ItemLabel labeledItem = new ItemLabel();
+        final EventData labeledItem = new EventData();
         labeledItem.setName(input.getLabel());
         labeledItem.count = input.getCountFor(false);
         labeledItem.scale = input.getProgress();

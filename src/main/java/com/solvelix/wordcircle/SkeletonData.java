@@ -13,7 +13,7 @@ class SkeletonData {
    int boneCount = 0;
    Skin[] skins = new Skin[0];
    int skinCount = 0;
-   ItemLabel[] events = new ItemLabel[0];
+   EventData[] events = new EventData[0];
    int eventCount = 0;
    int animationCount = 0;
 
@@ -52,14 +52,14 @@ class SkeletonData {
       }
    }
 
-   public final void addEvent(ItemLabel _event) {
+   public final void addEvent(EventData _event) {
       if(_event == null) {
          TextBuilder error = new TextBuilder();
          error.setMessage("event cannot be null.");
          throw error;
       } else {
          if(this.eventCount >= ArrayUtil.getLength(this.events)) {
-            this.events = (ItemLabel[])ArrayUtil.resizeArray(this.events, ArrayUtil.getLength(this.events) * 2 + 10, ItemLabel.class);
+            this.events = (EventData[])ArrayUtil.resizeArray(this.events, ArrayUtil.getLength(this.events) * 2 + 10, EventData.class);
          }
 
          this.events[this.eventCount] = _event;
@@ -213,7 +213,7 @@ class SkeletonData {
 
    public final void ensureEventCapacity(int _eventCount) {
       if(_eventCount >= ArrayUtil.getLength(this.events)) {
-         this.events = (ItemLabel[])ArrayUtil.resizeArray(this.events, _eventCount, ItemLabel.class);
+         this.events = (EventData[])ArrayUtil.resizeArray(this.events, _eventCount, EventData.class);
       }
 
    }
@@ -245,7 +245,7 @@ class SkeletonData {
       }
 
       if(this.eventCount < ArrayUtil.getLength(this.events)) {
-         this.events = (ItemLabel[])ArrayUtil.resizeArray(this.events, this.eventCount, ItemLabel.class);
+         this.events = (EventData[])ArrayUtil.resizeArray(this.events, this.eventCount, EventData.class);
       }
 
       if(this.skinCount < ArrayUtil.getLength(this.skins)) {

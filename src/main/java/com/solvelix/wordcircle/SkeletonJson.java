@@ -228,7 +228,7 @@ class SkeletonJson
                     error.setMessage("Event not found: " + eventName);
                     throw error;
                 }
-                final ItemLabel eventData = skeletonData.events[eventIndex];
+                final EventData eventData = skeletonData.events[eventIndex];
                 final ButtonConfig event = new ButtonConfig();
                 event.setHandler(eventData);
                 // Values given on a key override the defaults declared in the skeleton's "events"
@@ -516,7 +516,7 @@ class SkeletonJson
             while (eventNames.hasNext()) {
                 final String eventName = eventNames.next();
                 final JsonObject eventMap = StringUtil.cast(JsonObject.class, events.get(eventName));
-                final ItemLabel eventData = new ItemLabel();
+                final EventData eventData = new EventData();
                 eventData.setName(eventName);
                 eventData.count = eventMap.getInt("int", 0);
                 eventData.scale = eventMap.getFloat("float", 0.0f);

@@ -3,13 +3,13 @@ package com.solvelix.wordcircle;
 /**
  * Only name has a setter; count, scale and label keep their defaults unless assigned directly.
  */
-class ItemLabel {
+class EventData {
     String name = "";
     int count = 0;
     float scale = 0.0F;
     String label = "";
 
-    public final ItemLabel setName(String newName) {
+    public final EventData setName(String newName) {
         name = newName;
         return this;
     }
