@@ -2,7 +2,7 @@ package com.solvelix.wordcircle;
 
 class AtlasAttachmentLoader implements AttachmentLoader {
 
-    ScreenHost atlas;
+    Atlas atlas;
 
 public AtlasAttachmentLoader() {
     this.atlas = null;
@@ -11,7 +11,7 @@ public AtlasAttachmentLoader() {
 /**
  * Null is rejected here because create uses atlas without a check.
  */
-public final AtlasAttachmentLoader setAtlas(ScreenHost atlas) {
+public final AtlasAttachmentLoader setAtlas(Atlas atlas) {
     if (atlas == null) {
         TextBuilder builder = new TextBuilder();
         builder.withName2("atlas cannot be null.");

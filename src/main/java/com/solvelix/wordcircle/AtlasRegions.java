@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Region set with a reference count. The first show resumes all regions, and the release that
  * reaches zero pauses them.
  */
-class AtlasRegions implements ScreenHost {
+class AtlasRegions implements Atlas {
   String name;
   int refCount;
   SpriteTexture[] regions;

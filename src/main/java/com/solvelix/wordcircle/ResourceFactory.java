@@ -10,7 +10,7 @@ class ResourceFactory {
    /**
     * Each call returns a new, reset AtlasRegions carrying the given name.
     */
-   public final ScreenHost create(String name, ObjectFactory factory) {
+   public final Atlas create(String name, ObjectFactory factory) {
       AtlasRegions regions = new AtlasRegions();
       regions.reset();
       regions.name = name;

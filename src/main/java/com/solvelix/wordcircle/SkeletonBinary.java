@@ -542,7 +542,7 @@ class SkeletonBinary {
     this.scale = 1.0f;
   }
   
-  public final void loadAtlas(ScreenHost atlas, ObjectFactory fileLoader) {
+  public final void loadAtlas(Atlas atlas, ObjectFactory fileLoader) {
     if (atlas == null) {
       final TextBuilder _e = new TextBuilder();
       _e.setMessage("atlas cannot be null.");

@@ -569,7 +569,7 @@ class SkeletonJson
      * Wraps the atlas in an AtlasAttachmentLoader. The null check on fileLoader happens inside
      * setLoaders, after the loader is built.
      */
-    public final void setAtlas(final ScreenHost atlas, final ObjectFactory fileLoader) {
+    public final void setAtlas(final Atlas atlas, final ObjectFactory fileLoader) {
         if (atlas == null) {
             final TextBuilder error = new TextBuilder();
             error.setMessage("atlas cannot be null.");

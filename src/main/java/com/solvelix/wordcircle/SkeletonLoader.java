@@ -9,7 +9,7 @@ class SkeletonLoader implements ResultCallback3 {
   static String levelName;
   SkeletonData skeletonData;
   String name;
-  ScreenHost atlas;
+  Atlas atlas;
   TextOptionQueue eventQueue;
   int state;
   static SkeletonJson jsonLoader;
@@ -61,7 +61,7 @@ class SkeletonLoader implements ResultCallback3 {
     return (this);
   }
 
-  public final ScreenHost getAtlas() {
+  public final Atlas getAtlas() {
     return this.atlas;
   }
 

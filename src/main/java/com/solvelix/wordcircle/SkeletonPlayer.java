@@ -7,7 +7,7 @@ package com.solvelix.wordcircle;
  * has reached its end. Animation starts and key events go to the listener.
  */
 class SkeletonPlayer {
-  ScreenHost atlas = null;
+  Atlas atlas = null;
   SkeletonData data = null;
   Skeleton skeleton = null;
   NetworkCallback listener = null;
@@ -31,7 +31,7 @@ class SkeletonPlayer {
    * Builds the skeleton in its setup pose and takes a reference on the atlas regions, which
    * dispose gives back.
    */
-  public final SkeletonPlayer init(ScreenHost atlas, SkeletonData data) {
+  public final SkeletonPlayer init(Atlas atlas, SkeletonData data) {
     this.atlas = atlas;
     this.data = data;
     this.skeleton = new Skeleton().init(data);

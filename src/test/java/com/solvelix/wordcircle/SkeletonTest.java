@@ -104,7 +104,7 @@ public class SkeletonTest {
     for (int i = 0; i < data.length; i++) {
       buffer.putByte(i, data[i]);
     }
-    ScreenHost atlas = ResourceFactory.instance.create("skeletons/built/", SelfProvider.instance);
+    Atlas atlas = ResourceFactory.instance.create("skeletons/built/", SelfProvider.instance);
     atlas.reset();
     SkeletonLoader.spineRenderer.loadAtlas(atlas, SelfProvider.instance);
     SkeletonData skeleton = SkeletonLoader.spineRenderer.readSkeletonDataFromFile(buffer, "built");

@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 /**
  * Lets a host look up buttons by name and show, hide, enable or reset itself.
  */
-interface ScreenHost
+interface Atlas
 {
 	FrameRegion findButton(String name);
 
