@@ -1,11 +1,11 @@
 package com.solvelix.wordcircle;
 
 /**
- * A posed bone: local transform copied from its Bone data, world transform composed with the
+ * A posed bone: local transform copied from its BoneData data, world transform composed with the
  * parent's matrix and world values.
  */
 class PosedBone {
-  Bone data;
+  BoneData data;
   int index;
   PosedBone parent;
   float x;
@@ -46,7 +46,7 @@ class PosedBone {
    * Data must be non-null; a null parent makes this a root. The parent's world values must already
    * be current, because updateWorld reads them straight away.
    */
-  public final PosedBone init(Bone data0, PosedBone parent0) {
+  public final PosedBone init(BoneData data0, PosedBone parent0) {
     if (data0 == null) {
       TextBuilder _e = new TextBuilder();
       _e.setMessage("data cannot be null.");

@@ -38,7 +38,7 @@ class Skeleton
 			int i = 0;
 			for(int j = 0; j < StringUtil.getLength(_data.bones); j++)
 			{
-				Bone bone = _data.bones[j];
+				BoneData bone = _data.bones[j];
 				PosedBone bone2 = null;
 				// The parent is found among the Bone2s built so far, so it must come before its
 				// children in _data.bones. A parent listed later yields null, and the bone is

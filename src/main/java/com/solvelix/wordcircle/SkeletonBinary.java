@@ -398,8 +398,8 @@ class SkeletonBinary {
         // Parent indices are stored plus one, so 0 means a root and 3 means bones[2]. A parent
         // must be listed before its children.
         int parentIndex = input.getCountFor(true) - 1;
-        Bone parent = (parentIndex != -1) ? skeletonData.bones[parentIndex] : null;
-        final Bone bone = new Bone();
+        BoneData parent = (parentIndex != -1) ? skeletonData.bones[parentIndex] : null;
+        final BoneData bone = new BoneData();
         bone.setup(boneName, parent);
         bone.x = input.getProgress() * this.scale;
         bone.y = input.getProgress() * this.scale;
@@ -448,7 +448,7 @@ class SkeletonBinary {
       for (int ii_2 = 0; ii_2 < slotCount; ++ii_2) {
         String slotName = input.getLabel();
         // The slot's bone index refers to bones already read above.
-        Bone slotBone = skeletonData.bones[input.getCountFor(true)];
+        BoneData slotBone = skeletonData.bones[input.getCountFor(true)];
         final SlotData slot = new SlotData();
         slot.init(slotName, slotBone);
         input.getLevelCount();

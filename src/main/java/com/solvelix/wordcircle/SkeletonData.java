@@ -6,7 +6,7 @@ package com.solvelix.wordcircle;
  */
 class SkeletonData {
    Animation[] animations = new Animation[0];
-   Bone[] bones = new Bone[0];
+   BoneData[] bones = new BoneData[0];
    SlotData[] slots = new SlotData[0];
    int slotCount = 0;
    Skin defaultSkin = null;
@@ -37,14 +37,14 @@ class SkeletonData {
       return this;
    }
 
-   public final void addBone(Bone _bone) {
+   public final void addBone(BoneData _bone) {
       if(_bone == null) {
          TextBuilder error = new TextBuilder();
          error.setMessage("bone cannot be null.");
          throw error;
       } else {
          if(this.boneCount >= ArrayUtil.getLength(this.bones)) {
-            this.bones = (Bone[])ArrayUtil.resizeArray(this.bones, ArrayUtil.getLength(this.bones) * 2 + 10, Bone.class);
+            this.bones = (BoneData[])ArrayUtil.resizeArray(this.bones, ArrayUtil.getLength(this.bones) * 2 + 10, BoneData.class);
          }
 
          this.bones[this.boneCount] = _bone;
@@ -122,7 +122,7 @@ class SkeletonData {
       }
    }
 
-   public final Bone findBone(String _boneName) {
+   public final BoneData findBone(String _boneName) {
       if(_boneName.length() == 0) {
          return null;
       } else {
@@ -206,7 +206,7 @@ class SkeletonData {
 
    public final void ensureBoneCapacity(int _boneCount) {
       if(_boneCount >= ArrayUtil.getLength(this.bones)) {
-         this.bones = (Bone[])ArrayUtil.resizeArray(this.bones, _boneCount, Bone.class);
+         this.bones = (BoneData[])ArrayUtil.resizeArray(this.bones, _boneCount, BoneData.class);
       }
 
    }
@@ -237,7 +237,7 @@ class SkeletonData {
     */
    public final void trimToSize() {
       if(this.boneCount < ArrayUtil.getLength(this.bones)) {
-         this.bones = (Bone[])ArrayUtil.resizeArray(this.bones, this.boneCount, Bone.class);
+         this.bones = (BoneData[])ArrayUtil.resizeArray(this.bones, this.boneCount, BoneData.class);
       }
 
       if(this.slotCount < ArrayUtil.getLength(this.slots)) {

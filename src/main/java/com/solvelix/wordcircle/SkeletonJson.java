@@ -62,7 +62,7 @@ class SkeletonJson
             while (boneNames.hasNext()) {
                 final String boneName = boneNames.next();
                 final JsonObject boneMap = StringUtil.cast(JsonObject.class, bones.get(boneName));
-                // Bone entries that are not objects are skipped without error.
+                // BoneData entries that are not objects are skipped without error.
                 if (boneMap == null) {
                     continue;
                 }
@@ -423,7 +423,7 @@ class SkeletonJson
                     continue;
                 }
                 final ScriptValue parentValue = boneMap.get("parent");
-                Bone parent = null;
+                BoneData parent = null;
                 if (parentValue != null) {
                     final String parentName = parentValue.describe();
                     parent = skeletonData.findBone(parentName);
@@ -433,7 +433,7 @@ class SkeletonJson
                         throw error;
                     }
                 }
-                final Bone boneData = new Bone();
+                final BoneData boneData = new BoneData();
                 boneData.setup(boneMap.getString("name", ""), parent);
                 boneData.length = boneMap.getFloat("length", 0.0f) * this.scale;
                 boneData.x = boneMap.getFloat("x", 0.0f) * this.scale;
@@ -457,7 +457,7 @@ class SkeletonJson
                 }
                 final String slotName = slotMap.getString("name", "");
                 final String boneName = slotMap.getString("bone", "");
-                final Bone boneData = skeletonData.findBone(boneName);
+                final BoneData boneData = skeletonData.findBone(boneName);
                 if (boneData == null) {
                     final TextBuilder error = new TextBuilder();
                     error.setMessage("SpineSlot not:bone found: " + boneName);

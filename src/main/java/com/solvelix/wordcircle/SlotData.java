@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 @SuppressWarnings("unused")
 class SlotData
 {
-Bone boneData = null;
+BoneData boneData = null;
 
 float scaleX = 0.0F;
 
@@ -23,7 +23,7 @@ String name = "";
 /**
  * Throws GameException on an empty name or a null template. Scales and shears start at 1, not 0.
  */
-public final SlotData init(String boneName, Bone boneTemplate)
+public final SlotData init(String boneName, BoneData boneTemplate)
 {
 if (boneName.length() == 0)
 {

@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
-class Bone {
-   Bone parent = null;
+class BoneData {
+   BoneData parent = null;
    float x = 0.0F;
    float y = 0.0F;
    float rotation = 0.0F;
@@ -15,7 +15,7 @@ class Bone {
    /**
     * An empty name throws GameException. Scale starts at 1, so a new bone is unscaled.
     */
-   public final Bone setup(String _name, Bone _parent) {
+   public final BoneData setup(String _name, BoneData _parent) {
       if(_name.length() == 0) {
          TextBuilder error = new TextBuilder();
          error.setMessage("name cannot be null.");
