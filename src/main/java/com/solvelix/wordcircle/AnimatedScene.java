@@ -765,7 +765,7 @@ class AnimatedScene extends SceneNode3 implements NetworkCallback
 		// The host is added before the bone lookup. If no bone matches, it is detached again
 		// below.
 		addChild(originHost);
-		PosedBone bone = player.findBone(boneName);
+		Bone bone = player.findBone(boneName);
 		if (bone != null)
 		{
 			if (fxManager == null)

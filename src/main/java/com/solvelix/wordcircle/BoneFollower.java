@@ -9,7 +9,7 @@ class BoneFollower {
     static BoneFollowerStack pool;
 
     SceneNode3 actor;
-    PosedBone bone;
+    Bone bone;
     String name;
     float baseRotation;
     float offsetY;
@@ -22,7 +22,7 @@ class BoneFollower {
 /**
  * Reuses a pooled follower when one is available. pool must be assigned before the first call.
  */
-public static BoneFollower obtain(String pathId, SceneNode3 target, String targetPath, PosedBone bone, float rotation, float offsetX, float offsetY, float scaleX, float scaleY) {
+public static BoneFollower obtain(String pathId, SceneNode3 target, String targetPath, Bone bone, float rotation, float offsetX, float offsetY, float scaleX, float scaleY) {
     BoneFollower xfm = pool.getSize() > 0 ? pool.pop() : null;
     BoneFollower sel;
     if (xfm != null) {
@@ -47,7 +47,7 @@ public BoneFollower() {
     this.pinned = false;
 }
 
-public final BoneFollower init(String pathId, SceneNode3 target, String targetPath, PosedBone b, float rotation, float offsetX, float offsetY, float scaleX, float scaleY) {
+public final BoneFollower init(String pathId, SceneNode3 target, String targetPath, Bone b, float rotation, float offsetX, float offsetY, float scaleX, float scaleY) {
     this.set(pathId, target, targetPath, b, rotation, offsetX, offsetY, scaleX, scaleY);
     return this;
 }
@@ -82,7 +82,7 @@ public final String getName() {
  * Offsets are added to the actor's current position, origin and scale. Calling set twice on the
  * same actor therefore compounds them.
  */
-public final BoneFollower set(String pathId, SceneNode3 target, String targetPath, PosedBone b, float rotation, float offsetX, float offsetY, float scaleX, float scaleY) {
+public final BoneFollower set(String pathId, SceneNode3 target, String targetPath, Bone b, float rotation, float offsetX, float offsetY, float scaleX, float scaleY) {
     this.name = pathId;
     this.actor = target;
     this.bone = b;
@@ -115,7 +115,7 @@ public final BoneFollower set(String pathId, SceneNode3 target, String targetPat
 public final boolean applyFlip(boolean flipX, boolean flipY) {
     if (!this.active) return false;
 
-    PosedBone b = this.bone;
+    Bone b = this.bone;
 
     float angle = -b.worldRotation;
 

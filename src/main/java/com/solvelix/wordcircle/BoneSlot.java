@@ -4,7 +4,7 @@ class BoneSlot
 {
 	SlotData data = null;
 	Skeleton skeleton = null;
-	PosedBone bone = null;
+	Bone bone = null;
 
 	float x = 0.0f;
 	float y = 0.0f;
@@ -18,7 +18,7 @@ class BoneSlot
 	 * All three arguments are required. The checks run before any field is assigned, so a throw
 	 * leaves the slot unchanged.
 	 */
-	public final BoneSlot setup(SlotData d, Skeleton sk, PosedBone b)
+	public final BoneSlot setup(SlotData d, Skeleton sk, Bone b)
 	{
 		if (d == null)
 		{

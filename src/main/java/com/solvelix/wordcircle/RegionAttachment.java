@@ -137,7 +137,7 @@ class RegionAttachment extends Attachment {
    public final void transformVertices(BoneSlot slot) {
       float[] world = this.worldVertices;
       float[] local = this.localVertices;
-      PosedBone bone = slot.bone;
+      Bone bone = slot.bone;
       float m00 = bone.m00;
       float m01 = bone.m01;
       float worldX = bone.worldX;
@@ -156,7 +156,7 @@ class RegionAttachment extends Attachment {
    }
 
    public final void computeBounds(BoneSlot slot) {
-      PosedBone bone = slot.bone;
+      Bone bone = slot.bone;
       float worldX = bone.worldX;
       float localX = this.offsetX;
       float m00 = bone.m00;

@@ -20,7 +20,7 @@ class RotateTimeline extends CurveTimeline
 		{
 			return;
 		}
-		PosedBone letter = target._bones[index];
+		Bone letter = target._bones[index];
 		// At or after the last key time, the last angle is held, wrapped into -180..180. For
 		// example, 270 becomes -90.
 		if (time >= angles[StringUtil.getLength(angles) - 2])

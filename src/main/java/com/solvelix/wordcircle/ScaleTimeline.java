@@ -9,7 +9,7 @@ class ScaleTimeline extends TranslateTimeline {
    public final void drawAt(Skeleton target, float progress, float rate, float weight, KvList state, boolean discrete) {
       // points holds (time, x, y) triples, and nothing is applied before the first key's time.
       if(!(rate < this.points[0])) {
-         PosedBone word = target._bones[this.boneIndex];
+         Bone word = target._bones[this.boneIndex];
          // points[len-3] is the last key's time. From there on, its x and y hold.
          if(rate >= this.points[StringUtil.getLength(this.points) - 3]) {
             // Scale is added as an offset from 1, times weight. With weight 0.5 and key x 2,

@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 /**
- * Runtime instance of a SkeletonData, holding one PosedBone per data bone and one BoneSlot per slot,
+ * Runtime instance of a SkeletonData, holding one Bone per data bone and one BoneSlot per slot,
  * in data order.
  */
 class Skeleton
@@ -9,7 +9,7 @@ class Skeleton
 
 	Skeleton()
 	{
-		_bones = new PosedBone[0];
+		_bones = new Bone[0];
 		_allCells = new BoneSlot[0];
 		_activeCells = new BoneSlot[0];
 		_timeElapsed = 0.0f;
@@ -32,14 +32,14 @@ class Skeleton
 		} else
 		{
 			_data = skeletondata;
-			_bones = new PosedBone[StringUtil.getLength(_data.bones)];
+			_bones = new Bone[StringUtil.getLength(_data.bones)];
 			_allCells = new BoneSlot[StringUtil.getLength(_data.slots)];
 			_activeCells = new BoneSlot[StringUtil.getLength(_data.slots)];
 			int i = 0;
 			for(int j = 0; j < StringUtil.getLength(_data.bones); j++)
 			{
 				BoneData bone = _data.bones[j];
-				PosedBone bone2 = null;
+				Bone bone2 = null;
 				// The parent is found among the Bone2s built so far, so it must come before its
 				// children in _data.bones. A parent listed later yields null, and the bone is
 				// created without one.
@@ -54,7 +54,7 @@ class Skeleton
 					}
 
 				}
-				PosedBone created = new PosedBone();
+				Bone created = new Bone();
 				created.init(bone, bone2);
 				_bones[i] = created;
 				_bones[i].index = i;
@@ -64,7 +64,7 @@ class Skeleton
 			int l = 0;
 			for(int i1 = 0; i1 < StringUtil.getLength(_data.slots); i1++)
 			{
-				PosedBone slotBone = null;
+				Bone slotBone = null;
 				// A slot whose bone is not in _data.bones gets a null bone.
 				for(int j1 = 0; j1 < StringUtil.getLength(_data.bones); j1++)
 				{
@@ -91,7 +91,7 @@ class Skeleton
 		}
 	}
 
-	public final PosedBone findWord(String s)
+	public final Bone findWord(String s)
 	{
 		// An empty name gives null. Otherwise the first bone with exactly this name is returned.
 		if(s.length() == 0)
@@ -129,7 +129,7 @@ class Skeleton
 
 	}
 
-	public final PosedBone firstWord()
+	public final Bone firstWord()
 	{
 		if(StringUtil.getLength(_bones) == 0)
 			return null;
@@ -182,7 +182,7 @@ class Skeleton
 	}
 
 	SkeletonData _data;
-	PosedBone _bones[];
+	Bone _bones[];
 	BoneSlot _allCells[];
 	BoneSlot _activeCells[];
 	float _timeElapsed;

@@ -75,7 +75,7 @@ class SkeletonPlayer {
     return this.current == null ? "" : this.current.name;
   }
 
-  public final PosedBone findBone(String name) {
+  public final Bone findBone(String name) {
     return this.skeleton.findWord(name);
   }
 

@@ -26,7 +26,7 @@ class TranslateTimeline extends CurveTimeline
 		// Before the first frame time nothing is applied.
 		if (maxTime < this.points[0])
 			return;
-		PosedBone bone = skeleton._bones[this.boneIndex];
+		Bone bone = skeleton._bones[this.boneIndex];
 		float x2;
 		float y2;
 		// At or after the last frame time, the last offsets are added unchanged.

@@ -4,10 +4,10 @@ package com.solvelix.wordcircle;
  * A posed bone: local transform copied from its BoneData data, world transform composed with the
  * parent's matrix and world values.
  */
-class PosedBone {
+class Bone {
   BoneData data;
   int index;
-  PosedBone parent;
+  Bone parent;
   float x;
   float y;
   float rotation;
@@ -23,7 +23,7 @@ class PosedBone {
   float worldScaleX;
   float worldScaleY;
   
-  PosedBone() {
+  Bone() {
     data = null;
     parent = null;
     x = 0.0f;
@@ -46,7 +46,7 @@ class PosedBone {
    * Data must be non-null; a null parent makes this a root. The parent's world values must already
    * be current, because updateWorld reads them straight away.
    */
-  public final PosedBone init(BoneData data0, PosedBone parent0) {
+  public final Bone init(BoneData data0, Bone parent0) {
     if (data0 == null) {
       TextBuilder _e = new TextBuilder();
       _e.setMessage("data cannot be null.");
