@@ -17,12 +17,12 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * The Android engine: the one BaseEngine of the program, made by the activity. It serves
+ * The Android engine: the one BBGame of the program, made by the activity. It serves
  * monkey://data/ from the APK's assets, maps monkey://internal/, external/ and cache/ to the
  * app's folders, keeps the saved state in SharedPreferences, and runs the game on the main
  * thread's frame callback, 60 times a second: StartGame once, then an update and a render each frame.
  */
-class BBAndroidGame extends BaseEngine implements Runnable {
+class BBAndroidGame extends BBGame implements Runnable {
   static BBAndroidGame game;
 
   Activity activity;

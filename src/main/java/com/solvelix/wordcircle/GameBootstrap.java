@@ -72,7 +72,7 @@ class GameBootstrap {
     TextureManager.syncPending = 0;
     TextureManager.asyncPending = 0;
 
-    GameBridge.gameState = BaseEngine.getInstance();
+    GameBridge.gameState = BBGame.getInstance();
     Graphics.state = new GraphicsState();
 
     ClockSource.actors = new ReferenceList().asView();

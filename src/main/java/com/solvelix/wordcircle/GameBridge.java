@@ -3,7 +3,7 @@ package com.solvelix.wordcircle;
 class GameBridge {
 	static GameApp viewHandler;
 	static GameScreen3 resources;
-	static BaseEngine gameState;
+	static BBGame gameState;
 	public static int getLastHeight() {
 	return lastHeight;
 }

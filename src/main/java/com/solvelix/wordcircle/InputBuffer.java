@@ -39,7 +39,7 @@ class InputBuffer
             return;
          }
          PadState slot = this.slots[i];
-         if (!BaseEngine.getInstance().hitTest(i, slot.axisX, slot.axisY, slot.axisZ, slot.buttons)) {
+         if (!BBGame.getInstance().hitTest(i, slot.axisX, slot.axisY, slot.axisZ, slot.buttons)) {
             break;
          }
          // the buttons of each slot occupy 32 keys starting at 256
@@ -161,7 +161,7 @@ class InputBuffer
    }
 
     public final int setEnabled(  boolean enabled) {
-      BaseEngine.getInstance().setVerbose(enabled);
+      BBGame.getInstance().setVerbose(enabled);
       return 1;
    }
 

@@ -68,7 +68,7 @@ class NativeBuffer
 		if (buffer != null)
 			return false;
 
-		byte[] aByte = BaseEngine.getInstance().readAll(name);
+		byte[] aByte = BBGame.getInstance().readAll(name);
 
 		if (aByte == null)
 			return false;

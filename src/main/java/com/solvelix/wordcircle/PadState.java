@@ -1,7 +1,7 @@
 package com.solvelix.wordcircle;
 
 /**
- * One game pad as BaseEngine.hitTest fills it: three axes and 32 buttons.
+ * One game pad as BBGame.hitTest fills it: three axes and 32 buttons.
  */
 class PadState {
   float[] axisX;

@@ -111,7 +111,7 @@ class Renderer {
 
   // Reads the image's size through the engine (monkey://data/ is served from the assets).
   public boolean load(Texture texture, String path) {
-    InputStream in = BaseEngine.getInstance().openStream(path);
+    InputStream in = BBGame.getInstance().openStream(path);
     if (in == null) {
       return false;
     }

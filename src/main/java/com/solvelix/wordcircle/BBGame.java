@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-abstract class BaseEngine {
+abstract class BBGame {
   /**
    * Picks the encoding from a byte-order mark. FE FF is UTF-16 big-endian and FF FE is UTF-16
    * little-endian. Anything else is read as UTF-8, skipping an optional EF BB BF mark.
@@ -104,8 +104,8 @@ abstract class BaseEngine {
 
   public abstract String getName();
 
-  public static BaseEngine getInstance() {
-    return BaseEngine.instance;
+  public static BBGame getInstance() {
+    return BBGame.instance;
   }
 
   public ViewHooks getListener() {
@@ -114,11 +114,11 @@ abstract class BaseEngine {
 
   public abstract void setTitle(String title);
 
-  public BaseEngine() {
+  public BBGame() {
     super();
 
     // The most recently constructed engine becomes the one getInstance returns.
-    BaseEngine.instance = this;
+    BBGame.instance = this;
     this.debug = false;
     this.startTime = System.currentTimeMillis();
   }
@@ -261,12 +261,12 @@ abstract class BaseEngine {
         URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
         // A timeout of 0 or less leaves the connection's default in place.
-        if (BaseEngine.connectTimeoutMs > 0) {
-          conn.setConnectTimeout(BaseEngine.connectTimeoutMs);
+        if (BBGame.connectTimeoutMs > 0) {
+          conn.setConnectTimeout(BBGame.connectTimeoutMs);
         }
 
-        if (BaseEngine.readTimeoutMs > 0) {
-          conn.setReadTimeout(BaseEngine.readTimeoutMs);
+        if (BBGame.readTimeoutMs > 0) {
+          conn.setReadTimeout(BBGame.readTimeoutMs);
         }
 
         return new BufferedInputStream(conn.getInputStream());
@@ -363,7 +363,7 @@ abstract class BaseEngine {
 
   public static int connectTimeoutMs;
   public static int readTimeoutMs;
-  protected static BaseEngine instance;
+  protected static BBGame instance;
   protected ViewHooks listener;
   protected boolean initialized;
   protected boolean paused;
