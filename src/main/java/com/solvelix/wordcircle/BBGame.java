@@ -108,7 +108,7 @@ abstract class BBGame {
     return BBGame.instance;
   }
 
-  public ViewHooks getListener() {
+  public BBGameDelegate getListener() {
     return this.listener;
   }
 
@@ -313,7 +313,7 @@ abstract class BBGame {
     }
   }
 
-  public void setListener(ViewHooks listener) {
+  public void setListener(BBGameDelegate listener) {
     this.listener = listener;
   }
 
@@ -364,7 +364,7 @@ abstract class BBGame {
   public static int connectTimeoutMs;
   public static int readTimeoutMs;
   protected static BBGame instance;
-  protected ViewHooks listener;
+  protected BBGameDelegate listener;
   protected boolean initialized;
   protected boolean paused;
   protected boolean verbose;

@@ -1,6 +1,6 @@
 package com.solvelix.wordcircle;
 
-class GameScreen3 extends ViewHooks {
+class GameScreen3 extends BBGameDelegate {
   Renderer mainLayer = null;
   SoundManager overlay = null;
   InputBuffer scene = null;

@@ -4,7 +4,7 @@ package com.solvelix.wordcircle;
  * Every hook throws NullPointerException (throw null), so a subclass must override each hook that
  * gets called.
  */
-class ViewHooks
+class BBGameDelegate
 {
 	void onInit()
 	{
