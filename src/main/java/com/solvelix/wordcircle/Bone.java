@@ -75,7 +75,7 @@ class Bone {
     if (parent != null) {
       worldX = x * parent.m00 + y * parent.m01 + parent.worldX;
       worldY = x * parent.m10 + y * parent.m11 + parent.worldY;
-      if (data.inheritRotation) {
+      if (data.inheritScale) {
         worldScaleX = parent.worldScaleX * scaleX;
         worldScaleY = parent.worldScaleY * scaleY;
       }
@@ -83,7 +83,7 @@ class Bone {
         worldScaleX = scaleX;
         worldScaleY = scaleY;
       }
-      if (data.inheritScale) {
+      if (data.inheritRotation) {
         worldRotation = parent.worldRotation + rotation;
       }
       else {

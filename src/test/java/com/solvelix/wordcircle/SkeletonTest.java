@@ -124,6 +124,14 @@ public class SkeletonTest {
     arm.update(0.5f);
     assertEquals(45f, arm.findBone("arm").rotation, 0.0001f);
     assertEquals(10f, arm.findBone("arm").x, 0);
+    // An arm that inherits its parent's scale but not its rotation.
+    data.findBone("arm").inheritRotation = false;
+    arm.findBone("root").rotation = 30;
+    arm.findBone("root").scaleX = 2;
+    arm.findBone("root").updateWorld();
+    arm.findBone("arm").updateWorld();
+    assertEquals(45f, arm.findBone("arm").worldRotation, 0.0001f);
+    assertEquals(2f, arm.findBone("arm").worldScaleX, 0.0001f);
 
     assertNull(this.readBuilt(1));
   }
