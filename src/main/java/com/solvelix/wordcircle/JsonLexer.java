@@ -80,6 +80,7 @@ class JsonLexer {
 			}
 			if(end==-1){
 				this.error("Unterminated string");
+				return JSONToken.of(-1, null);
 			}
 			// The text is copied raw; escape sequences stay in the token unchanged.
 			copy = StringUtil.substringRange(this.text, start, end);
@@ -128,10 +129,13 @@ class JsonLexer {
 					return JSONToken.of(-1, null);
 				}
 				String val = StringUtil.substringRange(this.text, s, (this.position) - 1);
-				// Without '.', 'e' or 'E' the value becomes an int token (13); otherwise the raw
-				// text stays a string token (12), e.g. "12.5".
+				// Without '.', 'e' or 'E' the value becomes an int token (13) if it fits an int;
+				// otherwise the raw text stays a string token (12), e.g. "12.5".
 				if(((val.indexOf(".", 0))==-1) && ((val.indexOf("e", 0))==-1) && ((val.indexOf("E", 0))==-1)){
-					return JSONToken.ofNumber(13, this.parseInt(val));
+					try {
+						return JSONToken.ofNumber(13, this.parseInt(val));
+					} catch (NumberFormatException pastIntRange) {
+					}
 				}
 				return JSONToken.ofString(12, val);
 			}

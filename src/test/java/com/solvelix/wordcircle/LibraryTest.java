@@ -109,6 +109,7 @@ public class LibraryTest {
     assertEquals("a\"bA", root.getString("hash", ""));
     assertEquals(-1, JsonParser2.parse("{\"a\": 1,}").type);
     assertEquals(-1, JsonParser2.parse("[1, 2,]").type);
+    assertEquals(1.765e12f, ((JsonObject) JsonParser2.parse("{\"time\": 1765000000000}")).getFloat("time", 0), 0);
   }
 
   @Test
@@ -148,7 +149,8 @@ public class LibraryTest {
     boolean[] parsed = new boolean[1];
     Thread parse = new Thread(() -> {
       parsed[0] = !new JsonObject2().parseFrom("{\"name\":\"Jo").containsKey("name")
-          && !new JsonObject2().parseFrom("{'name':'Jo").containsKey("name");
+          && !new JsonObject2().parseFrom("{'name':'Jo").containsKey("name")
+          && JsonParser2.parse("{\"name\":\"Jo").type == -1;
     });
     parse.setDaemon(true);
     parse.start();
