@@ -2,7 +2,7 @@ package com.solvelix.wordcircle;
 
 /**
  * Holds one value as int, float or text, converting on first read and caching the result until the
- * next setter.
+ * next setter; a float read from an int is converted on each read.
  */
 class VariantValue extends TextSource {
     float floatValue = 0.0F;
@@ -29,14 +29,14 @@ class VariantValue extends TextSource {
     public final float getFloat() {
         if ((this.dirty & 2) != 0) {
             // Bit 4 set means the int is the source (after setInt); otherwise the text is parsed,
-            // which throws on non-numeric text.
+            // which throws on non-numeric text. A float taken from the int keeps bit 2, so the
+            // text is still built from the int.
             if ((this.dirty & 4) != 0) {
                 this.floatValue = (float)this.intValue;
             } else {
                 this.floatValue = Float.parseFloat(this.text.trim());
+                this.dirty ^= 2;
             }
-
-            this.dirty ^= 2;
         }
 
         return this.floatValue;

@@ -92,6 +92,9 @@ public class LibraryTest {
     assertEquals("x", json.getArray("a").getString(1, ""));
     assertEquals("{\"a\":[1,\"x\"],\"e\":\"\",\"f\":2.5e1,\"n\":-12,\"name\":\"Latte\",\"t\":true}", json.readText());
     assertEquals(0, new JsonObject2().parseFrom("{\"a\": 1, \"b\": }").size());
+    json.putInt("coins", 5);
+    assertEquals(5f, json.getFloat("coins", 0), 0);
+    assertEquals("an int read as a float still writes as an int", "5", json.getString("coins", ""));
   }
 
   @Test
