@@ -291,11 +291,17 @@ class LevelEditScene extends SimpleDialog {
         } else if (n == 241) {
             final int type = cell.getType();
             if (type == 3) {
-                // Number text is trimmed before parsing. Text that does not parse throws
-                // NumberFormatException from the Java parse call, and the cell is left unchanged.
-                cell.setFloatValue(Float.parseFloat(pooledValue.getString().trim()));
+                // Number text is trimmed before parsing. Text that does not parse leaves the cell
+                // unchanged.
+                try {
+                    cell.setFloatValue(Float.parseFloat(pooledValue.getString().trim()));
+                } catch (final NumberFormatException notANumber) {
+                }
             } else if (type == 2) {
-                cell.setIntValue(Integer.parseInt(pooledValue.getString().trim()));
+                try {
+                    cell.setIntValue(Integer.parseInt(pooledValue.getString().trim()));
+                } catch (final NumberFormatException notANumber) {
+                }
             } else if (type == 0) {
                 cell.setStringValue(pooledValue.getString());
             } else if (type == 4) {

@@ -94,6 +94,8 @@ public class EditorTest {
     this.openPath("levelGroups", "g1", "sets", "s1", "levels", "level_001");
     this.type(col, "trackingId", "DEL", "7", "ENTER"); // a number typed into the cleared field
     assertEquals(7, LevelManager.getActionByName("g1", "s1", "level_001").trackingId);
+    this.type(col, "trackingId", "DEL", "X", "ENTER"); // text that is no number leaves the value
+    assertEquals(7, LevelManager.getActionByName("g1", "s1", "level_001").trackingId);
     this.type(col, "letters", "S", "ENTER"); // the tap at the end puts the caret there
     assertEquals("CATS", LevelManager.getActionByName("g1", "s1", "level_001").letters);
     this.player.tapNode(this.scene.getTextButton(52, true));
