@@ -30,10 +30,10 @@ class RenderQueue {
     }
 
     /**
-     * Does something only when slot i holds a host.
+     * Does something only when slot i holds a host: the host is dropped and i is freed.
      */
     public static int release(int i) {
-        if (instance.list.findNode(i) != null) {
+        if (instance.list.removeKey(i) != null) {
             instance.frontBuffer.removeValue(i);
             return 0;
         }

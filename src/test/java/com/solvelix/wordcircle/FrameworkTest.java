@@ -64,6 +64,9 @@ public class FrameworkTest {
     RichTextLabel message = screen.getRichTextLabel(720, true);
     assertNotSame(holder, message);
     assertTrue(holder.getClass() == Sprite2.class && message.getParent() == holder);
+    int id = message.nodeId;
+    message.release();
+    assertNull("a released node is dropped from the render queue", RenderQueue.instance.list.findNode(id));
   }
 
   @Test
