@@ -111,12 +111,12 @@ class NativeWidget extends SceneNode3 {
    }
 
    public final int hideNative() {
-      NativeUiBridge.showElement(this.handle);
+      NativeUiBridge.hideElement(this.handle);
       return 0;
    }
 
    public final int showNative() {
-      NativeUiBridge.hideElement(this.handle);
+      NativeUiBridge.showElement(this.handle);
       return 0;
    }
 
