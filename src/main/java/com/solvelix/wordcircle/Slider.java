@@ -469,7 +469,7 @@ class Slider extends SceneNode3
             knob.setSizeXY(knobScale * knobWidth, knobScale * knobHeight);
         }
 
-        knob.setSizeXY(0.5F, 0.5F);
+        knob.setAnchor(0.5F, 0.5F);
 
         setInteractive(true);
 
