@@ -589,7 +589,7 @@ class ClockSource extends GameApp {
 			overlayIter.next().onPause();
 		}
 		SoundPlayer.clearTrack();
-		DisplayMetricsHelper.onActivityResume();
+		DisplayMetricsHelper.onActivityPause();
 		super.getCount();
 		return 0;
 	}
