@@ -39,12 +39,14 @@ public class MonkeyGame extends AndroidGame {
         } catch (RuntimeException e) {
             _game.handleError(e);
             finish();
+            return;
         }
 
         // This also finishes when bootstrap ran without throwing but left the engine with no
         // state.
         if (_game.getListener() == null) {
             finish();
+            return;
         }
 
         registerComponentCallbacks(new ComponentCallbacks() {
