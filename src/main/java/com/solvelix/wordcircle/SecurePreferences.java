@@ -8,6 +8,7 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -48,12 +49,10 @@ class SecurePreferences {
       return digest.digest(text.getBytes("UTF-8"));
    }
 
-   // The IV is the first block-size bytes of a fixed string.
+   // The IV is one block of random bytes, new for each instance.
    protected IvParameterSpec createIv() {
       byte[] ivBytes = new byte[this.encryptor.getBlockSize()];
-      // The string must supply at least one block of bytes. AES takes 16, and a shorter string
-      // would make arraycopy throw.
-      System.arraycopy("fldsjfodasjifudslfjdsaofshaufihadsf".getBytes(), 0, ivBytes, 0, this.encryptor.getBlockSize());
+      new SecureRandom().nextBytes(ivBytes);
       return new IvParameterSpec(ivBytes);
    }
 
